@@ -1,0 +1,7 @@
+package com.ibm.csm.common.hw.base;
+
+/**
+ * Holds no members.
+ */
+class ServerConfig$1 {
+}

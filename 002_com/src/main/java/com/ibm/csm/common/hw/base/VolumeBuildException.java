@@ -1,0 +1,24 @@
+package com.ibm.csm.common.hw.base;
+
+/**
+ * Exception used in the build process of a Volume.
+ */
+public class VolumeBuildException extends StorageException {
+
+	/**
+	 * Creates an exception without a message.
+	 */
+	public VolumeBuildException() {
+	}
+
+	/**
+	 * Creates an exception with a message.
+	 * 
+	 * @param s
+	 */
+	public VolumeBuildException(final String s) {
+		// Message goes to the StorageException constructor.
+		super(s);
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.ibm.csm.common.options;
+
+/**
+ * Hyperswap is off by default. The only thing that can make it invalid is its flag.
+ */
+public class HyperswapOptions extends BinarySessionOption
+{
+  private static final long serialVersionUID = 17867587564540001L;
+  public static final String HYPER = "HYPERSWAP";
+
+  public HyperswapOptions()
+  {
+    super(HYPER, false);
+  }
+  
+  public HyperswapOptions(boolean b)
+  {
+    super(HYPER, b);
+  }
+
+  public OptionsValidity validateOptions()
+  {
+    OptionsValidity opval = new OptionsValidity();
+    return opval;
+  }
+}

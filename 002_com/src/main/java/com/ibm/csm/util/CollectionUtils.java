@@ -1,0 +1,44 @@
+package com.ibm.csm.util;
+
+import java.lang.reflect.Array;
+import java.util.Collection;
+
+public class CollectionUtils {
+	@SuppressWarnings("unchecked")
+	public static <V> V[] toArray(Collection<V> collection) {
+		if (collection == null || collection.isEmpty()) {
+			// An empty result is Object[], so assigning it to a concrete V[] throws
+			// ClassCastException.
+			return (V[]) new Object[]{};
+		} else {
+			// The array type comes from the first element's runtime class, so mixed subclasses can
+			// cause ArrayStoreException, and a null first element throws NullPointerException.
+			return collection.toArray((V[]) Array.newInstance(collection.iterator().next().getClass(), collection.size()));
+		}
+	}
+	
+	public static <E extends Enum<E>> E parseEnum(Class<E> clazz, String value) {
+		return parseEnum(clazz, value, null);
+	}
+	
+	public static <E extends Enum<E>> E parseEnum(Class<E> clazz, String value, E defaultValue) {
+		for (E candidate : clazz.getEnumConstants()) {
+			try {
+				// Matches a name ignoring case, or an ordinal given as a number; text that is not
+				// a number simply fails the ordinal test.
+				if (candidate.name().equalsIgnoreCase(value) || candidate.ordinal() == Integer.parseInt(value)) {
+					return candidate;
+				}
+			} catch(NumberFormatException e) {
+				// We can safely ignore this
+			}
+		}
+		
+		// Without a default, an unmatched value throws instead of returning null.
+		if (defaultValue != null) {
+			return defaultValue;
+		} else {
+			throw new IllegalArgumentException("Could not find enum for '" + value + "' in class " + clazz.getCanonicalName());
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.ibm.replication.hw.conn;
+
+import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
+
+/**
+ * <p>Extension of the class <code>DualClusterDirectConnection</code> 
+ * describing a direct connection to a DS8000 LSS</p>
+ *
+ */
+public class DS8000DirectConnection extends DualClusterDirectConnection {
+
+	/**
+	 * The default port on which the DS8000 servers listen for
+	 * connections.  In this case the default port is 2433.
+	 */
+	public static final int DEFAULT_PORT = 2433;
+	
+	/**
+	 * Constructs a <code>DS8000DirectConnection</code>
+	 * @param c0SocketAddress <code>InetSocketAddress</code> of Cluster 0
+	 * @param c0Authentication <code>PasswordAuthentication</code> for Cluster 0
+	 * @param c1SocketAddress <code>InetSocketAddress</code> of Cluster 1
+	 * @param c1Authentication <code>PasswordAuthentication</code> for Cluster 1
+	 * @throws IllegalArgumentException if one of the following occurs:
+	 * <ul><li>the c0SocketAddress InetSocketAddress specified as the first cluster is null.</li>
+	 * <li>the c1SocketAddress InetSocketAddress specified as the second cluster is null.</li>
+	 * <li>the c0Authentication PasswordAuthentication specified as the credentials of the 
+	 * first cluster is null.</li>
+	 * <li>the c1Authentication PasswordAuthentication specified as the credentials of the 
+	 * second cluster is null.</li></ul>
+	 */
+	public DS8000DirectConnection(InetSocketAddress c0SocketAddress,
+			PasswordAuthentication c0Authentication,
+			InetSocketAddress c1SocketAddress, 
+			PasswordAuthentication c1Authentication) throws IllegalArgumentException {
+		// Validation happens in the superclass setters; DEFAULT_PORT is not applied here, so the
+		// caller must put the port into each InetSocketAddress.
+		super(c0SocketAddress, c0Authentication, c1SocketAddress, c1Authentication);
+	}
+	
+	/**
+	 * Returns the type of connection this DS8000DirectConnection represents
+	 * @return <code>ConnectionType.DS8000</code> type of connection
+	 */
+	public ConnectionType getType() {
+		// This label begins the superclass toString output and therefore feeds into hashCode.
+		return ConnectionType.DS8000;
+	}
+	
+	/**
+	 * Hashcode of the object
+	 * @return int hashcode of this connection
+	 */
+	public int hashCode() {
+		// Hash taken from toString, which shows addresses and user names only, so two connections
+		// differing just in password hash alike.
+		return toString().hashCode();
+	}
+}

@@ -1,0 +1,12 @@
+package com.ibm.csm.common.command;
+
+import com.ibm.csm.common.policy.rules.SnapshotRules;
+
+public class RenameSnapGroupCommand extends SnapGroupCommand {
+	private static final long serialVersionUID = 1L;	
+
+	public RenameSnapGroupCommand() {
+		// The extra false flag sets this command apart from the single-argument ones.
+		super(SnapshotRules.SNAPGROUP_COMMAND_RENAME,false);
+	}
+}

@@ -1,0 +1,26 @@
+package com.ibm.csm.common.connections;
+
+import java.net.InetSocketAddress;
+
+public class XIVConnection extends ConnectionDescriptor {
+	private static final long serialVersionUID = 1L;
+	
+	public XIVConnection() {
+		super();
+	}
+	
+	/**
+	 * @param socketAddr
+	 * @param logonInfo
+	 */
+	public XIVConnection(final InetSocketAddress socketAddr,
+			final PasswordAuthentication logonInfo) {
+		super(socketAddr, logonInfo, null);
+	}
+	
+
+	@Override
+	public String getTypeName() {
+		return "XIVDirectConnection";
+	}
+}

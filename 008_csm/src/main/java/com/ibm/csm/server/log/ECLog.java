@@ -1,0 +1,11 @@
+package com.ibm.csm.server.log;
+
+import com.ibm.csm.log.ILog;
+
+public class ECLog
+{
+	/**
+	 * One shared log for this component, built when the class first loads.
+	 */
+	public static ILog log = new BaseLog("ECMgr", "ECMessage");
+}

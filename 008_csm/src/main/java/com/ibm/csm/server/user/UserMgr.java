@@ -1,0 +1,492 @@
+package com.ibm.csm.server.user;
+
+import com.ibm.csm.auth.CertificateVerifier;
+import com.ibm.csm.common.CSMException;
+import com.ibm.csm.common.CSMUserRole;
+import com.ibm.csm.common.communication.AccessControlListListener;
+import com.ibm.csm.common.communication.AuthenticationParcel;
+import com.ibm.csm.common.iface.UserMgrInterface;
+import com.ibm.csm.common.permission.AdministratorPermission;
+import com.ibm.csm.common.permission.LogonPermission;
+import com.ibm.csm.common.permission.RMPermission;
+import com.ibm.csm.common.results.AuthenticationResult;
+import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.security.AccessControlListResult;
+import com.ibm.csm.common.security.CSMGroupPrincipal;
+import com.ibm.csm.common.security.CSMPrincipal;
+import com.ibm.csm.common.security.CSMSecurityException;
+import com.ibm.csm.common.security.UserListResult;
+import com.ibm.csm.server.CSMConfiguration;
+import com.ibm.csm.server.log.RMLog;
+import com.ibm.csm.server.security.CSMAccessController;
+import com.ibm.csm.server.security.CSMSecurityWrapper;
+import com.ibm.websphere.security.CustomRegistryException;
+import com.ibm.websphere.security.PasswordCheckFailedException;
+import com.ibm.websphere.security.UserRegistry;
+import com.ibm.websphere.security.auth.CredentialDestroyedException;
+import com.ibm.websphere.security.cred.WSCredential;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.rmi.RemoteException;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivilegedAction;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.StringTokenizer;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.security.auth.Subject;
+import javax.security.auth.callback.Callback;
+import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.callback.NameCallback;
+import javax.security.auth.callback.PasswordCallback;
+import javax.security.auth.callback.UnsupportedCallbackException;
+import javax.security.auth.login.LoginContext;
+import javax.security.auth.login.LoginException;
+
+import sun.misc.BASE64Encoder;
+
+/**
+ * This implementation of the UserMgrInterface authenticates against the
+ * WebSphere user registry or with a client certificate.
+ * The authorization is performed by the CSMAccessController class.
+ */
+public class UserMgr implements UserMgrInterface {
+	private static UserMgr userMgr = null;
+	
+	public synchronized static UserMgr getUserMgr(){
+		if(userMgr == null){
+			userMgr = new UserMgr();
+		}
+		return userMgr;
+	}
+	
+	private UserMgr(){
+	
+	}
+	public AuthenticationResult authenticate(AuthenticationParcel parcel) {
+		boolean isAuthorized = false;
+		String user = null;
+		
+		if(parcel.hasCertificate()){
+			RMLog.log.trace(this,"authenticate","authenticating with certificate.");
+			String keyStore = CSMConfiguration.get("communications.authStore", "etc/csmTrustedClients.jks");
+			String storePassword = CSMConfiguration.get("communications.authStorePwd", "password");
+			CertificateVerifier verifier = new CertificateVerifier(keyStore,storePassword);
+			try {
+				user = verifier.validate(parcel.getCertificate());
+				isAuthorized = true;
+			} catch (GeneralSecurityException e) {
+				RMLog.log.exception(this,"authenticate",e);
+				isAuthorized = false;
+			}
+		} else {
+			isAuthorized = authenticateUsingPasswordUserRegistry(parcel);
+			user = parcel.getUsername();
+			RMLog.log.trace(this, "authenticate", "Is user cleared? " + Boolean.toString(isAuthorized));
+		}
+		if (isAuthorized) {
+			return new AuthenticationResult("IWNR4005I",new String[]{user},new CSMPrincipal(user));
+		}
+		return new AuthenticationResult("IWNR4006E",null);
+	}
+	
+	private boolean authenticateUsingPasswordUserRegistry(AuthenticationParcel parcel){
+		RMLog.log.trace(this,"authenticateUsingPasswordUserRegistry", "Authenticating with username and password.");
+		final String user = parcel.getUsername();
+		final String pass = parcel.getPassword();
+		
+		// lookup the user Registry via JNDI.
+		InitialContext ic = null;
+		UserRegistry r	  = null;
+		try {
+			ic 		= new InitialContext();
+			r 		= (UserRegistry) ic.lookup("UserRegistry");
+		} catch (NamingException e1) {
+			RMLog.log.trace(this,"authenticateUsingPasswordUserRegistry", "There was a NameingException. Assume WebSphere security is off and NOT performing user authentication.");
+			RMLog.log.exception(this, "authenticateUsingPasswordUserRegistry", e1);
+			return CSMConfiguration.get("accesscontroller.disabled", false);
+		}
+		
+		RMLog.log.trace(this, "authenticateUsingPasswordUserRegistry", "checking password for user: "+user);
+
+		String authenticatedUser = null;
+		try {
+			authenticatedUser = r.checkPassword(user, pass);
+		} catch (PasswordCheckFailedException e) {
+			RMLog.log.trace(this,"authenticateUsingPasswordUserRegistry","Authentication failed. Invalid username or password.");
+			RMLog.log.exception(this, "authenticateUsingPasswordUserRegistry", e);
+			return false;
+		} catch (CustomRegistryException e) {
+			RMLog.log.trace(this,"authenticateUsingPasswordUserRegistry","Authentication failed. Invalid username or password.");
+			RMLog.log.exception(this,"authenticateUsingPasswordUserRegistry", e);
+			return false;
+		} catch (RemoteException e) {
+			RMLog.log.exception(this, "authenticateUsingPasswordUserRegistry", e);
+			return false;
+		}
+		
+		RMLog.log.trace(this,"authenticateUsingPasswordUserRegistry","Authenticated user: " + authenticatedUser);
+
+		List groups = null;
+		try {
+			groups = r.getGroupsForUser(user);
+		} catch (Exception e) {
+			RMLog.log.exception(this,"authenticateUsingPasswordUserRegistry",e);
+			return false;
+		}
+		
+		ArrayList<CSMGroupPrincipal> list = new ArrayList<CSMGroupPrincipal>();
+
+		Iterator<String> group_itr = groups.iterator();
+		String name = null;
+		while(group_itr.hasNext()){
+			name = group_itr.next();
+			RMLog.log.trace(this, "authenticateUsingPasswordUserRegistry", "User is in group: " + name);
+			name = getGroupNameFromString(name);
+			list.add(new CSMGroupPrincipal(name));
+		}
+
+		final CSMPrincipal principal = new CSMPrincipal(user);
+
+		final CSMGroupPrincipal[] rmGroups = list.toArray(new CSMGroupPrincipal[list.size()]);
+		
+		try {
+			CSMSecurityWrapper wrapper = new CSMSecurityWrapper() {
+				public Object doWork() throws Exception {
+					CSMAccessController.mapGroupsToUser(new CSMPrincipal(user), rmGroups);
+					return null;
+				}
+			};
+			wrapper.run();
+		} catch (Exception e1) {
+			RMLog.log.exception(this, "authenticateUsingPasswordUserRegistry", e1);
+			return false;
+		} 
+		
+		Set principals = (Set) new HashSet();
+		Set publicCreds = (Set) new HashSet();
+		Set privateCreds = (Set) new HashSet();
+		principals.add(principal);
+		publicCreds.add(principal.getName());
+		Subject subject = new Subject(true,principals,publicCreds,privateCreds);
+		
+		CheckLogonPermissionAction checkAction = new  CheckLogonPermissionAction();
+		
+		return (Boolean)Subject.doAs(subject,checkAction);
+	}
+	
+	class CheckLogonPermissionAction implements PrivilegedAction {
+		public Object run() {
+			try {
+				CSMAccessController.checkPermission(LogonPermission.permission);
+			} catch (CSMSecurityException e) {
+				return Boolean.FALSE;
+			}
+			return Boolean.TRUE;
+		}
+	}
+
+	@SuppressWarnings("unused")
+	private boolean authenticateUsingPasswordJAAS(AuthenticationParcel parcel) {
+		RMLog.log.trace(this,"authenticate","Authenticating with username and password.");
+		final String user = parcel.getUsername();
+		final String pass = parcel.getPassword();
+
+		LoginContext loginContext	 = null;
+		DefaultCallbackHandler handler = new DefaultCallbackHandler(user,pass);
+		Subject subject				 = null;
+		
+		try {
+			loginContext = new LoginContext("ClientContainer", handler);
+			loginContext.login();
+			subject = loginContext.getSubject();
+			RMLog.log.trace(this,"authenticate","User "+user+" successfully authenticated.");
+			RMLog.log.trace(this,"authenticate",subject.toString());
+			RMLog.log.trace(this,"authenticate","User "+user+" successfully authenticated.");
+			RMLog.log.trace(this,"authenticate",subject.toString());
+			
+			RMLog.log.trace(this,"authenticate","TEST: printing out data....");
+			RMLog.log.trace(this,"authenticate","Subject.getPrincipals()");
+
+			Iterator principals = subject.getPrincipals().iterator();
+			while(principals.hasNext()){
+				RMLog.log.trace(this,"authenticate",principals.next().toString());
+			}
+			
+			RMLog.log.trace(this,"authenticate","Subject.getPublicCredentials()");
+			Iterator publicCredentials = subject.getPublicCredentials().iterator();
+			while(publicCredentials.hasNext()){
+				Object creds = publicCredentials.next();
+				RMLog.log.trace(this,"authenticate",creds.toString());
+				WSCredential wsCred = (WSCredential)creds;
+
+				try {
+					ArrayList<?> groups = wsCred.getGroupIds();
+					for(int i=0;i<groups.size();i++){
+						RMLog.log.trace(this,"authenticate",groups.get(i).toString());
+						RMLog.log.trace(this,"authenticate",groups.get(i).getClass().getName());
+					}
+				} catch (CredentialDestroyedException e) {
+					e.printStackTrace();
+				}
+				
+				try {
+					ArrayList<?> roles = wsCred.getRoles();
+
+					RMLog.log.trace(this,"authenticate","List of Roles: ( size = "+roles.size()+" )");
+					for(int i=0;i<roles.size();i++){
+						RMLog.log.trace(this,"authenticate",roles.get(i).toString());
+					}
+				} catch (CredentialDestroyedException e) {
+					e.printStackTrace();
+				}
+			}
+			RMLog.log.trace(this,"authenticate","Subject.getPrivateCredentials()");
+			Iterator privateCredentials = subject.getPrivateCredentials().iterator();
+			while(privateCredentials.hasNext()){
+				RMLog.log.trace(this,"authenticate",privateCredentials.next().toString());
+			}
+			
+			RMLog.log.trace(this,"authenticate","END TEST");
+
+		} catch (LoginException e) {
+			RMLog.log.trace(this,"authenticate","Unable to authenticate user "+user);
+			RMLog.log.exception(this,"authenticate", e);
+			return false;
+		}
+
+		return true;
+	}
+	
+	class DefaultCallbackHandler implements CallbackHandler {
+		final String user;
+		final String pass;
+	  
+		public DefaultCallbackHandler(String user, String pass) {
+		  this.user = user;
+		  this.pass = pass;
+		}
+	  
+		public void handle(Callback[] callbacks) 
+			throws IOException, UnsupportedCallbackException { 
+		  
+			for (int i = 0; i < callbacks.length; i++) {
+				if (callbacks[i] instanceof NameCallback) {
+					((NameCallback)callbacks[i]).setName(user);
+				} else if (callbacks[i] instanceof PasswordCallback) {
+					PasswordCallback pwd = (PasswordCallback)callbacks[i];
+					if(pass == null){
+						RMLog.log.trace(this,"handle","The password is null.");
+					}
+					pwd.setPassword(pass==null?new char[]{' '}:pass.toCharArray());
+				} else { 
+					// Ignore the other security callbacks
+				}
+			}
+		}
+	}
+
+	@SuppressWarnings("unused")
+	private String hashPassword(String password){
+		MessageDigest md = null;
+		try {
+			md = MessageDigest.getInstance("SHA");
+		} catch (NoSuchAlgorithmException e1) {
+			e1.printStackTrace();
+		}
+		try {
+			md.update(password.getBytes("UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		byte[] pass_hash = md.digest();
+		BASE64Encoder b64enc = new BASE64Encoder();
+		String final_hash = b64enc.encode(pass_hash);
+		return final_hash;
+	}
+
+	public AccessControlListResult getAccessControlList() throws CSMException {
+		RMLog.log.entry(this,"getAccessControlList");
+		try {
+			return CSMAccessController.getAccessControlList();
+		} catch (CSMSecurityException e) {
+			RMLog.log.error(this,"getAccessControlList","Current user does not have the authority to get acl");
+			return new AccessControlListResult("IWNR4000E",new String[]{});
+		} finally {
+			RMLog.log.exit(this,"getAccessControlList");
+		}
+	}
+
+	public void addAccessControlListListener(AccessControlListListener listener) throws CSMException {
+	}
+
+	public void removeAccessControlListListener(AccessControlListListener listener) throws CSMException {
+	}
+
+	public UserListResult getGroupNames(String criteria, int limit) throws CSMException {
+		RMLog.log.entry(this,"getGroupNames");
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+
+		InitialContext ic = null;
+		UserRegistry r	  = null;
+		try {
+			ic 		= new InitialContext();
+			r 		= (UserRegistry) ic.lookup("UserRegistry");
+		} catch (NamingException e) {
+			RMLog.log.exception(this,"getGroupNames",e);
+			return new UserListResult("IWNR4002E",new String[]{});
+		}
+		
+		try {
+			RMLog.log.trace(this, "getGroupNames","Now attempting to query with filter: "+criteria+", and max = "+limit);
+			List groups = r.getGroups(criteria,limit).getList(); 
+			List<String> processedList = new ArrayList<String>();
+			Iterator itr = groups.iterator();
+			String group = null;
+			String shortName = null;
+			while(itr.hasNext()){
+				group  = itr.next().toString();
+				shortName = getGroupNameFromString(group);
+				RMLog.log.trace(this,"getGroupNames","Found group "+group + "::" + shortName);
+				processedList.add(shortName);
+			}
+			return new UserListResult("IWNR4001I",new String[]{criteria},processedList);
+		} catch (CustomRegistryException e) {
+			RMLog.log.exception(this,"getGroupNames",e);
+			return new UserListResult("IWNR4003E",new String[]{});
+		} catch (RemoteException e) {
+			RMLog.log.exception(this,"getGroupNames",e);
+			return new UserListResult("IWNR4003E",new String[]{});
+		}
+	}
+	
+	private String getGroupNameFromString(String orig){
+		boolean isLDAP = orig.indexOf('=') > 0 ? true : false;
+		String processed = orig;
+		String groupIdField = null;
+		if(isLDAP){
+			groupIdField = CSMConfiguration.get("ldap.groupidfield", "cn");
+			RMLog.log.debug(this,"getGroupNameFromString",
+					"Looks like a ldap config - looking for field "+groupIdField);
+			Properties processedNameProperties = getPropertiesFromLdapString(orig);
+			processed = processedNameProperties.getProperty(groupIdField,orig);
+		} else {
+			RMLog.log.debug(this,"getGroupNameFromString",
+					"Looks like a local os config.");
+			int lastBackSlash = orig.lastIndexOf('\\');
+			if(lastBackSlash > 0){
+				processed = orig.substring(lastBackSlash+1);
+			}
+		}
+		return processed;
+	}
+	
+	private Properties getPropertiesFromLdapString(String orig){
+		Properties props = new Properties();
+		StringTokenizer st = new StringTokenizer(orig,",");
+		while(st.hasMoreTokens()){
+			String[] item = st.nextToken().split("=");
+			if(item.length >= 2){
+				props.setProperty(item[0],item[1]);
+			}
+		}
+		return props;
+	}
+	
+	private String getUserNameFromString(String orig){
+		boolean isLDAP = orig.indexOf('=') > 0 ? true : false;
+		String processed = orig;
+		String userIdField = null;
+		if(isLDAP){
+			userIdField = CSMConfiguration.get("ldap.useridfield", "uid");
+			RMLog.log.debug(this,"getUserNameFromString",
+					"Looks like a ldap config - looking for field "+userIdField);
+			Properties processedNameProperties = getPropertiesFromLdapString(orig);
+			processed = processedNameProperties.getProperty(userIdField,orig);
+		} else {
+			RMLog.log.debug(this,"getUserNameFromString",
+					"Looks like a local os config.");
+			int lastBackSlash = orig.lastIndexOf('\\');
+			if(lastBackSlash > 0){
+				processed = orig.substring(lastBackSlash+1);
+			}
+		}
+		return processed;
+	}
+
+	public UserListResult getUserIDs(String criteria, int limit) throws CSMException {
+		RMLog.log.entry(this,"getUserIDs");
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+
+		InitialContext ic = null;
+		UserRegistry r	  = null;
+		try {
+			ic 		= new InitialContext();
+			r 		= (UserRegistry) ic.lookup("UserRegistry");
+		} catch (NamingException e) {
+			RMLog.log.exception(this,"getUserIDs",e);
+			return new UserListResult("IWNR4002E",new String[]{});
+		}
+		
+		try {
+			RMLog.log.trace(this, "getUserIDs","Now attempting to query with filter: "+criteria+", and max = "+limit);
+			List users = r.getUsers(criteria,limit).getList(); 
+			List<String> processedList = new ArrayList<String>();
+			Iterator itr = users.iterator();
+			String user = null;
+			String shortName = null;
+			while(itr.hasNext()){
+				user  = itr.next().toString();
+				shortName = getUserNameFromString(user);
+				RMLog.log.trace(this,"getUserIDs","Found user "+user + "::" + shortName);
+				processedList.add(shortName);
+			}
+			return new UserListResult("IWNR4004I",new String[]{},processedList);
+		} catch (CustomRegistryException e) {
+			RMLog.log.exception(this,"getUserIDs",e);
+			return new UserListResult("IWNR4003E",new String[]{});
+		} catch (RemoteException e) {
+			RMLog.log.exception(this,"getUserIDs",e);
+			return new UserListResult("IWNR4003E",new String[]{});
+		}
+	}
+
+	public CmdResult grantPermission(CSMPrincipal principal, RMPermission permission) throws CSMException {
+		return CSMAccessController.grantPermission(principal, permission);
+	}
+	public CmdResult grantRole(CSMPrincipal principal, CSMUserRole role) throws CSMException {
+		return CSMAccessController.grantRole(principal, role);
+	}
+
+	public CmdResult revokePermission(CSMPrincipal principal, RMPermission permission) throws CSMException {
+		return CSMAccessController.revokePermission(principal, permission);
+	}
+
+	public CmdResult revokeRole(CSMPrincipal principal, CSMUserRole role) throws CSMException {
+		return CSMAccessController.revokeRole(principal, role);
+	}
+
+	public CmdResult setRole(CSMPrincipal principal, CSMUserRole role) throws CSMException {
+		return CSMAccessController.setRole(principal, role);
+	}
+
+	public CmdResult revokeAccess(CSMPrincipal principal) throws CSMException {
+		return CSMAccessController.revokeAccess(principal);
+	}
+	public AccessControlListResult getCurrentUsersPermissions() throws CSMException {
+		return CSMAccessController.getPermissionsForCurrentUser();
+	}
+
+	public CmdResult grantPermission(CSMPrincipal principal, RMPermission[] permissions) throws CSMException {
+		return CSMAccessController.grantPermissions(principal, permissions);
+	}
+}

@@ -1,0 +1,4 @@
+package com.ibm.storage.csm.gui.log;
+
+class LoggerTest$1 {
+}

@@ -1,0 +1,98 @@
+package com.ibm.storage.ess.ni.application.results;
+
+import com.ibm.storage.ess.ni.identifiers.NIExtentPoolID;
+import com.ibm.storage.ess.ni.identifiers.NIRankID;
+import com.ibm.storage.ess.ni.option.config.NIExtentType;
+
+/**
+ * Represents information about an ESS extent
+ * usage of a rank.
+ */
+public interface NIExtentUsageResult extends NIResult {
+
+
+    /********************************************************************************/
+    /**
+     * Returns true if the result indicates that the command was executed successfully,
+     * otherwise returns false.
+     *
+     * @return boolean
+     */
+    public boolean isSuccessful();
+
+    /********************************************************************************/
+    /**
+     * A code that identifies the result of the issued command.
+     *
+     * @return int
+     */
+    public int getCode();
+
+    /********************************************************************************/
+    /**
+     * The configuration state of the extents being queried.
+     * The underlying volume or rank must be configured in
+     * some fashion or it is invalid extents.
+     *
+     * @return int
+     */
+    public int getConfigurationSate();
+
+    /********************************************************************************/
+    /**
+     * The data state of the extents being queried.
+     * Data state describes whether or not a volume contains data.
+     *
+     * @return int
+     */
+    public int getDataState();
+
+    /********************************************************************************/
+    /**
+     * The number of extents being queried.
+     *
+     * @return int
+     */
+    public int getNumExtents();
+
+    /********************************************************************************/
+    /**
+     * The number of extents used.
+     *
+     * @return int
+     */
+    public int getNumExtentsUsed();
+
+    /********************************************************************************/
+    /**
+     * The pool being queried.
+     *
+     * @return int
+     */
+    public NIExtentPoolID getPool();
+
+    /********************************************************************************/
+    /**
+     * The rank being queried.
+     *
+     * @return int
+     */
+    public NIRankID getRank();
+
+    /********************************************************************************/
+    /**
+     * The extent type being queried.
+     *
+     * @return int
+     */
+     public NIExtentType getType();
+
+    /********************************************************************************/
+    /**
+     * The number of extents allocated.
+     *
+     * @return int
+     */
+     public int getNumExtentsAllocated();
+
+} /* end NIExtentUsageResult interface */

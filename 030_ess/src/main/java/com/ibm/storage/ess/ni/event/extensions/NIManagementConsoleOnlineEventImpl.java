@@ -1,0 +1,57 @@
+package com.ibm.storage.ess.ni.event.extensions;
+
+import com.ibm.storage.ess.ni.application.event.extensions.NIManagementConsoleOnlineEvent;
+
+import java.net.InetAddress;
+
+/**
+ * Signals that a management console came online. It adds no fields, so toString prints an empty
+ * bracket group.
+ */
+public class NIManagementConsoleOnlineEventImpl extends
+		NIConnectionEventImpl implements NIManagementConsoleOnlineEvent {
+	private static final long serialVersionUID = 1L;
+
+	public NIManagementConsoleOnlineEventImpl() {
+	}
+
+	public NIManagementConsoleOnlineEventImpl(InetAddress connectedSFC) {
+		super(connectedSFC);
+	}
+
+	private static Class[] listenerTypes = null;
+
+	static Class onlineEventListenerClass;
+
+	/**
+	 * Builds the listener list as the console-online listener type followed by the parent's types.
+	 * The cached array is never read within this class.
+	 */
+	private void buildListenerTypes() {
+		Class[] superListenerTypes = super.getListenerTypes();
+		listenerTypes = new Class[superListenerTypes.length + 1];
+		listenerTypes[0] = (onlineEventListenerClass == null) ? (onlineEventListenerClass = classForName("com.ibm.storage.ess.ni.application.event.extensions.NIManagementConsoleOnlineEventListener"))
+				: onlineEventListenerClass;
+		System.arraycopy(superListenerTypes, 0, listenerTypes, 1,
+				superListenerTypes.length);
+	}
+
+	/**
+	 * There are no fields of its own, so the output is the parent's string followed by an empty "[
+	 * ]".
+	 */
+	public String toString() {
+		StringBuffer buffer = new StringBuffer(super.toString() + " [ ");
+		buffer.append(" ]");
+		return buffer.toString();
+	}
+
+	static Class classForName(String name) throws NoClassDefFoundError {
+		try {
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError()
+					.initCause(e);
+		}
+	}
+}

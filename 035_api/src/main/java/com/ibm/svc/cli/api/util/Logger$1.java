@@ -1,0 +1,4 @@
+package com.ibm.svc.cli.api.util;
+
+ class Logger$1 {
+}
