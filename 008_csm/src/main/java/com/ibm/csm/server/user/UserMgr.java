@@ -52,7 +52,7 @@ import javax.security.auth.callback.UnsupportedCallbackException;
 import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This implementation of the UserMgrInterface authenticates against the
@@ -309,8 +309,7 @@ public class UserMgr implements UserMgrInterface {
 			e.printStackTrace();
 		}
 		byte[] pass_hash = md.digest();
-		BASE64Encoder b64enc = new BASE64Encoder();
-		String final_hash = b64enc.encode(pass_hash);
+		String final_hash = Base64.getEncoder().encodeToString(pass_hash);
 		return final_hash;
 	}
 

@@ -110,7 +110,7 @@ public class NICommandProcessor extends Thread {
   public void stopRunning() throws InterruptedException {
     stopping = true;
     interrupt();
-    yield();
+    Thread.yield();
     if (!isInterrupted()) {// wait until this command processor has shut down
       join();
     }
