@@ -1859,7 +1859,7 @@ implements ParameterConstants, ICCWCommand
 		}
 
 		// return bean with all of the returnCode
-		configResult = new ConfigQueryResult(essConfig, configError, c0Rc, c1Rc);
+		configResult = new ConfigQueryResult(essConfig, configError ? 1 : 0, c0Rc, c1Rc);
 
 		return configResult;
 	}

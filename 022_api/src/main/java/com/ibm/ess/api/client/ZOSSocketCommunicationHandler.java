@@ -765,6 +765,21 @@ public final class ZOSSocketCommunicationHandler extends SocketCommunicationHand
       return useZOS;
    }
 
+   public int SendzOSCommand(int zCommand, int l, byte[] zBuf)
+   {
+      return zosCCWPipeWrapper.sendzOSCommand(zCommand, l, zBuf);
+   }
+
+   public static void setUseZOSGlobally(final boolean useSKCCWP)
+   {
+      ZOSCCWPipeWrapper.setUseZOSGlobally(useSKCCWP);
+   }
+
+   public static boolean isUseZOSGlobally()
+   {
+      return ZOSCCWPipeWrapper.isUseZOSGlobally();
+   }
+
    public static void setPLXPresent(boolean newUse)
    {
       isPlxPresent = newUse;

@@ -3,7 +3,7 @@ package com.ibm.storage.csm.gui.comm;
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.communication.AuthenticationParcel;
-import com.ibm.storage.csm.gui.exception.PropertyException;
+import com.ibm.csm.util.PropertyException;
 import com.ibm.storage.csm.gui.log.Logger;
 import com.ibm.storage.csm.gui.log.LoggerFactory;
 import com.ibm.storage.csm.gui.util.ConfigurationManager;

@@ -1,6 +1,6 @@
 package com.ibm.storage.csm.gui.util;
 
-import com.ibm.storage.csm.gui.exception.PropertyException;
+import com.ibm.csm.util.PropertyException;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,35 @@
+/* Stand-in for the installer engine (com.installshield): a condition attached to a wizard bean. */
+package com.installshield.wizard;
+
+public abstract class WizardBeanCondition {
+    private WizardBean wizardBean = new WizardBean();
+
+    public void setWizardBean(WizardBean bean) {
+        this.wizardBean = bean;
+    }
+
+    public WizardBean getWizardBean() {
+        return wizardBean;
+    }
+
+    protected abstract boolean evaluateTrueCondition();
+
+    public boolean evaluate() {
+        return evaluateTrueCondition();
+    }
+
+    public String defaultName() {
+        return getClass().getName();
+    }
+
+    public String describe() {
+        return defaultName();
+    }
+
+    public void logEvent(Object source, String type, Object event) {
+        wizardBean.logEvent(source, type, event);
+    }
+
+    public void build(WizardBuilderSupport support) {
+    }
+}
