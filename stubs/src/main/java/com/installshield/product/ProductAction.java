@@ -2,10 +2,11 @@
  * replaced or uninstalled. Services, resolution and logging come from the wizard services set by the host. */
 package com.installshield.product;
 
+import com.installshield.util.Log;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
-public class ProductAction extends ProductBean {
+public class ProductAction extends ProductBean implements Log {
     private WizardServices services;
 
     public void setServices(WizardServices services) {

@@ -2,10 +2,11 @@
  * resolution and logging come from the wizard it belongs to. */
 package com.installshield.wizard;
 
+import com.installshield.util.Log;
 import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.WizardServices;
 
-public class WizardBean {
+public class WizardBean implements Log {
     private Wizard wizard;
 
     public void setWizard(Wizard wizard) {

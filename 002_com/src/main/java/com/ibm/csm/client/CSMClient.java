@@ -31,6 +31,9 @@ import com.ibm.csm.common.events.HaOverviewEvent;
 import com.ibm.csm.common.events.LogEvent;
 import com.ibm.csm.common.hw.events.DeviceBoxBulkEvent;
 import com.ibm.csm.common.iface.ECMgrInterface;
+import com.ibm.csm.common.iface.EmailManagerInterface;
+import com.ibm.csm.common.iface.SystemMgrInterface;
+import com.ibm.csm.common.iface.XIVMgrInterface;
 import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.iface.HAMgrInterface;
 import com.ibm.csm.common.iface.SVCMgrInterface;
@@ -43,6 +46,8 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.WrapperResult;
 import com.ibm.csm.common.version.CSMVersionFinder;
 import com.ibm.csm.common.version.ComponentVersion;
+import com.ibm.replication.IReplicationClient;
+import com.ibm.replication.csm.ReplicationClientImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,7 +58,10 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OptionalDataException;
 import java.io.Serializable;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -141,6 +149,14 @@ public class CSMClient extends Thread {
 
 	private ConnectionService connectionService;
 
+	private final XIVMgrInterface xivClient;
+
+	private final EmailManagerInterface emailClient;
+
+	private final SystemMgrInterface systemClient;
+
+	private IReplicationClient replicationClient;
+
 	/**
 	 * Request number of the client. Incremented with each command
 	 * issued/received.
@@ -190,6 +206,12 @@ public class CSMClient extends Thread {
 	 */
 	public static final int DEFAULT_PORT = 5110;
 
+	/** The client port of the server as text, the default of the command-line client. */
+	public static final String DEFAULT_PORT_STR = Integer.toString(DEFAULT_PORT);
+
+	/** The port of the server's web (REST) interface as text. */
+	public static final String DEFAULT_GUI_PORT_STR = "9559";
+
 	/**
 	 * Stores all commands that are currently waiting for a response
 	 */
@@ -236,6 +258,31 @@ public class CSMClient extends Thread {
 	 *            Password to authenticate with
 	 * @throws CSMClientException
 	 */
+	/**
+	 * Constructs a new CSMClient for the REST interface of the server. REST is not available in
+	 * this client, so asking for it fails; false connects through the client port as usual.
+	 */
+	public CSMClient(String host, int port, String userID, String password, boolean useREST)
+	throws CSMClientException {
+		this(host, port, restNotAvailable(useREST, userID, password));
+	}
+
+	private static AuthenticationParcel restNotAvailable(boolean useREST, String userID, String password)
+	throws CSMClientException {
+		if (useREST) {
+			throw new CSMClientException(CSMClientException.START_CONNECTION_ERROR);
+		}
+		return new AuthenticationParcel(userID, password);
+	}
+
+	/**
+	 * Constructs a new CSMClient that authenticates with a SAF token of the given user and facility.
+	 */
+	public CSMClient(String host, int port, String safToken, String userID, String facility)
+	throws CSMClientException {
+		this(host, port, new AuthenticationParcel(userID, safToken, facility));
+	}
+
 	public CSMClient(String host, String userID, String password)
 	throws CSMClientException {
 		this(host, DEFAULT_PORT, new AuthenticationParcel(userID, password));
@@ -286,6 +333,50 @@ public class CSMClient extends Thread {
 		haClient = new HAMgrClientImpl(this);
 		userClient = new UserMgrClientImpl(this);
 		connectionService = new ClientConnectionService(this);
+		xivClient = new XIVClientMgrImpl(this);
+		emailClient = remoteMgr(EmailManagerInterface.class);
+		systemClient = remoteMgr(SystemMgrInterface.class);
+	}
+
+	/**
+	 * A manager whose every call is sent to the server's component of the same interface.
+	 */
+	private <T> T remoteMgr(final Class<T> iface) {
+		return iface.cast(Proxy.newProxyInstance(iface.getClassLoader(), new Class<?>[] { iface }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				if (method.getDeclaringClass() == Object.class) {
+					return method.invoke(this, args);
+				}
+				Class<?>[] types = method.getParameterTypes();
+				CommandParameter[] params = new CommandParameter[types.length];
+				for (int i = 0; i < types.length; i++) {
+					params[i] = new CommandParameter(types[i], args[i]);
+				}
+				return syncCmd(new CommandParcel(iface, method.getName(), params));
+			}
+		}));
+	}
+
+	public XIVMgrInterface getXIVMgr() {
+		return xivClient;
+	}
+
+	public EmailManagerInterface getEmailMgr() {
+		return emailClient;
+	}
+
+	public SystemMgrInterface getSystemMgr() {
+		return systemClient;
+	}
+
+	/**
+	 * The storage-system API over this connection.
+	 */
+	public synchronized IReplicationClient getReplicationClient() {
+		if (replicationClient == null) {
+			replicationClient = new ReplicationClientImpl(this);
+		}
+		return replicationClient;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.ibm.csm.common.permission;
 
-import com.ibm.csm.client.CSMServerConfig;
+import com.ibm.csm.client.CSMClientConfig;
 import com.ibm.csm.common.CSMUserRole;
 import com.ibm.csm.common.policy.UserCommand;
 import com.ibm.csm.common.security.roles.SessionOperator;
@@ -248,7 +248,7 @@ public abstract class RMPermission extends Permission implements Serializable {
 			// request such as "view, createrc" maps to the undefined action.
 			if (RMPermission.Actions.get(permission.getActions()) == RMPermission.Actions.ACTION_ADD_COPYSETS) {
 				// adding copy sets is rejected for session operators when the new operator actions are enabled
-				if ( ( (userRole != null) && (userRole instanceof SessionOperator) ) && (CSMServerConfig.get("com.ibm.csm.new.operator.actions", true) == true) ) {
+				if ( ( (userRole != null) && (userRole instanceof SessionOperator) ) && (CSMClientConfig.get("com.ibm.csm.new.operator.actions", true) == true) ) {
 					return false;
 				} else {
 					return true; 

@@ -20,6 +20,14 @@ abstract public class BinarySessionOption extends Options {
 	}
 
 	/**
+	 * An option of the given name that applies to one sequence.
+	 */
+	public BinarySessionOption(String name, String sequenceName, boolean set) {
+		super(name, sequenceName);
+		this.set = set;
+	}
+
+	/**
 	 * @return true if option is turned on
 	 */
 	public boolean isSet() {

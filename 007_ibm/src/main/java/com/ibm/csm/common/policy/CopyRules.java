@@ -3,6 +3,7 @@ package com.ibm.csm.common.policy;
 import com.ibm.csm.client.CLog;
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.options.Options;
+import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.results.query.SessionXMLPicture;
 import com.ibm.csm.util.SystemConstants;
 
@@ -193,6 +194,12 @@ public abstract class CopyRules implements Serializable {
 	 * Does this target type support the freeze command at a copyset level?
 	 */
 	private boolean allowfreeze = false;
+
+	private RMPermission.ActionCategory actionCategory = null;
+
+	public boolean freezeOnHWLoss = false;
+
+	private List<String> propertyEnabledOptions = new ArrayList<String>();
     
 	public CopyRules(String name, String shortName, String type, int numVolumes, String[] cmds, String[] supportedHW,
 					SessionSiteRoleMap[] sites, String[] roles) {
@@ -226,8 +233,84 @@ public abstract class CopyRules implements Serializable {
 		// A null list leaves the defaults empty instead of clearing them.
 		this.setDefaultParticipatingSeqs(defaultParticipatingSeqs);
 		this.setSupportedHWMaps();
+		buildRules();
+	}
+
+	/**
+	 * Builds the rule set through the steps a subclass overrides; the sequences come before the
+	 * states and operations that name them. A subclass's own constructor can then modify them.
+	 */
+	private void buildRules() {
+		try {
+			buildLicense();
+			buildValidCommands();
+			buildOptions();
+			buildSequences();
+			buildStates();
+			buildOperations();
+		} catch (CopyRulesFormationException e) {
+			CLog.exception(this, "buildRules", e);
+		}
+	}
+
+	protected void buildLicense() {
+	}
+
+	protected void buildValidCommands() {
+	}
+
+	protected void buildOptions() {
+	}
+
+	protected void buildSequences() {
+	}
+
+	protected void buildStates() throws CopyRulesFormationException {
+	}
+
+	protected void buildOperations() throws CopyRulesFormationException {
 	}
 	
+	/**
+	 * As above, with the permission category of the actions the session type runs.
+	 */
+	public CopyRules(String name, String shortName, String type, int numVolumes, String[] cmds, String[] supportedHW,
+					SessionSiteRoleMap[] sites, String[] roles, String category, List<String> defaultParticipatingSeqs,
+					RMPermission.ActionCategory actionCategory) {
+		this(name, shortName, type, numVolumes, cmds, supportedHW, sites, roles, category, defaultParticipatingSeqs);
+		this.actionCategory = actionCategory;
+	}
+
+	public boolean isFreezeOnHWLoss() {
+		return freezeOnHWLoss;
+	}
+
+	protected void setFreezeOnHWLoss(boolean failoverAllowed) {
+		this.freezeOnHWLoss = failoverAllowed;
+	}
+
+	public RMPermission.ActionCategory getActionCategory() {
+		return actionCategory;
+	}
+
+	/**
+	 * Sets the feature license the session type requires.
+	 */
+	protected void setLicense(FeatureLicense license) {
+		this.requiredFeatureLicense = license;
+	}
+
+	/**
+	 * Sets the names of the options that are only offered when a server property enables them.
+	 */
+	protected void setListOfPropertyEnabledOptions(List<String> optionNames) {
+		this.propertyEnabledOptions = optionNames;
+	}
+
+	public List<String> getListOfPropertyEnabledOptions() {
+		return propertyEnabledOptions;
+	}
+
 	/** 
 	 * Utility method to build internal data structures used to determine hardware supported by a given role 
 	 */

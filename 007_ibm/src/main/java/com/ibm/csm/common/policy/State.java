@@ -219,6 +219,13 @@ public class State implements Serializable
 	 * @param modes mode to add this state to
 	 * @return this state
 	 */
+	public State addToModes(Hashtable<String, State>[] modes) {
+		for (Hashtable<String, State> mode : modes) {
+			mode.put(getName(), this);
+		}
+		return this;
+	}
+
 	public State addToMode(Hashtable<String, State> modes) {
 		modes.put(getName(), this);
 		return this;

@@ -155,6 +155,7 @@ public final class ClientRequest implements Work {
 
 		Object invokedObj = null;
 		CmdResult preLoadResult = null;
+		CmdResult response = null;
 
 		/*
 		 * First we must get the target object. This will be an object that we can later

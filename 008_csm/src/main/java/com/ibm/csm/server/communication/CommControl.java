@@ -101,7 +101,11 @@ public final class CommControl implements CSMComponent
 		try
 		{
 			//open the server socket
-			serv = sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", 5110));
+			// listen on communications.hostname when it is set, else on every address
+			String host = CSMConfiguration.get(CSMConfiguration.COMMUNICATIONS_HOSTNAME);
+			serv = (host == null || host.trim().length() == 0)
+				? sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", 5110))
+				: sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", 5110), 50, java.net.InetAddress.getByName(host.trim()));
 		}
 		catch (IOException io)
 		{

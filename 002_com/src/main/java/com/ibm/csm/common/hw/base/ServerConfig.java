@@ -158,6 +158,30 @@ public abstract class ServerConfig implements Serializable {
 	public static final String PENDING = "PENDING";
 
 	/**
+	 * Display text of each connection state, indexed by state + 1 (STATE_UNKNOWN through
+	 * STATE_CONTROLLER_DISCONNECTED).
+	 */
+	public static final String[] CONNECTION_STATUS_STRINGS =
+	{
+		"Unknown", "Connected", "Disconnected", "Connecting",
+		"Authentication Failure", "Connection Failure",
+		"Communication Failure", "SSL Setup Failure",
+		"Configuration Failure", "Cluster Mismatch", "Connection Timeout", "Ambiguous Localhost",
+		"Maximum Server Connections", "Unsupported Server Version", "Connection Not Used",
+		"Devices Not Connected", "Controller Disconnected"
+	};
+
+	/**
+	 * Severity of each connection state, indexed like CONNECTION_STATUS_STRINGS.
+	 */
+	public static final String[] CONNECTION_STATE_STRINGS =
+	{
+		WARNING, NORMAL, ERROR, WARNING, ERROR, ERROR, ERROR,
+		ERROR, ERROR, ERROR, ERROR, ERROR,
+		ERROR, ERROR, INACTIVE, WARNING, ERROR
+	};
+
+	/**
 	 * All server state definitions
 	 */
 	public static ServerConfigStates SERVER_CONFIG_STATES = new ServerConfigStates();

@@ -21,4 +21,11 @@ public class VolumeBuildException extends StorageException {
 		super(s);
 	}
 
+	/**
+	 * Creates an exception with a message and the element ID that could not be built.
+	 */
+	public VolumeBuildException(final String s, final String elementID) {
+		super(s + " " + elementID);
+	}
+
 }

@@ -74,6 +74,11 @@ public class MetaClassHandler
     }
 
 
+    protected MetaInstance createMetaInstance( MetaClass metaClass, String[] modifiedArguments ) throws MetaProcessException
+    {
+        return( createMetaInstance( null, metaClass, modifiedArguments ) );
+    }
+
     /**
      * The arguments are read as name/value pairs: even indexes are property names, odd indexes
      * their values.

@@ -93,13 +93,46 @@ public abstract class Filter {
      * They are filtered based on the role of the request along with the role information
      * already specified in the parameters (use @see #setParameters()) to further refine the list
      *
-     * @return A GUIXMLResult object containing the output for the overall device description or errors.
+     * @return The storage devices that pass the filter.
      */
-    public GUIXMLResult getStorageDevices() {
+    public StorageDevice[] getStorageDevices() {
         // Works on the table set through setParameters, so setParameters must be called first or
         // the default empty table is used.
         return getStorageDevices(information);
     }
+
+    /**
+     * The storage devices of {@link #getStorageDevices()} as XML.
+     *
+     * @return A GUIXMLResult object containing the output for the overall device description or errors.
+     */
+    public GUIXMLResult getStorageDevicesAsXML() {
+        Session session = (Session) information.get(SESSION_KEY);
+        GUIXMLResult response = new GUIXMLResult("IWNG3000I",
+                                                 new String[] { session.getSessionName() });
+        StorageDevice[] possibleDevices = getStorageDevices();
+
+        // now build up an xml representation of the devices
+        // for each device
+        StringBuffer buf = new StringBuffer();
+
+        for (int i = 0; i < possibleDevices.length; i++) {
+            log.debug("getStorageDevicesAsXML()",
+                      " devices[i] = " + possibleDevices[i].toString());
+
+            // get xml data for device and add it to the buffer
+
+            buf.append(possibleDevices[i].getOverviewAsXML())
+               .append("\n");
+        }
+
+        response.setXMLData(buf.toString());
+
+        log.exit("getStorageDevicesAsXML()");
+        
+        return response;
+    }
+
 
     /**
      * Get the StorageDevices available to the user for the target role.
@@ -107,19 +140,15 @@ public abstract class Filter {
      *
      * @param params
      *
-     * @return A GUIXMLResult object containing the output for the overall device description or errors.
+     * @return The storage devices that pass the filter.
      */
-    public GUIXMLResult getStorageDevices(Hashtable params) {
+    public StorageDevice[] getStorageDevices(Hashtable params) {
 
         log.entry("getStorageDevices(Hashtable)");
 
         // SESSION_KEY must hold a Session; it is dereferenced below with no null check.
         Session session = (Session) params.get(SESSION_KEY);
         String currentRole = (String) params.get(HOST1);
-
-        GUIXMLResult response = new GUIXMLResult("IWNG3000I",
-                                                 new String[] { session.getSessionName() });
-        String xmlToSend = null;
 
         // Get current location of session only for the target role/ last role.
         String sessionLocation = null;
@@ -198,26 +227,7 @@ public abstract class Filter {
         // mutually Comparable.
         possibleDevices = (StorageDevice[]) possibleDeviceList.toArray(new StorageDevice[possibleDeviceList.size()]);
         
-        // now build up an xml representation of the devices
-        // for each device
-        StringBuffer buf = new StringBuffer();
-
-        for (int i = 0; i < possibleDevices.length; i++) {
-            log.debug("getStorageDevices(Hashtable)",
-                      " devices[i] = " + possibleDevices[i].toString());
-
-            // get xml data for device and add it to the buffer
-
-            buf.append(possibleDevices[i].getOverviewAsXML())
-               .append("\n");
-        }
-
-        xmlToSend = buf.toString();
-        response.setXMLData(xmlToSend);
-
-        log.exit("getStorageDevices(Hashtable)");
-        
-        return response;
+        return possibleDevices;
     }
 
     /**

@@ -57,6 +57,26 @@ public class GUILogger implements ILog {
 		this.exit(caller, method, arg);
 	}
 
+	public void keyEntry(Object caller, String method, String key, String msg) {
+		this.entry(caller, method, msg);
+	}
+
+	public void keyExit(Object caller, String method, String key) {
+		this.exit(caller, method);
+	}
+
+	public void keyExit(Object caller, String method, Object arg, String key) {
+		this.exit(caller, method, arg);
+	}
+
+	public void keyEvent(Object caller, String method, String key, String desc) {
+		this.keyEvent(caller, method, desc);
+	}
+
+	public void keyEvent(Object caller, String method, String key, String[] args, String desc) {
+		this.trace(caller, method, desc, args);
+	}
+
 	public void exception(Object owner, String function, Throwable exception) {
 		traceLogger.exception(Level.ERROR, owner, function, exception);
 	}

@@ -158,6 +158,15 @@ public abstract class Logger
                     args);
     }
 
+    public void exit(String method, Object arg)
+    {
+        logger.text(EXIT,
+                    getOwner(),
+                    getFullyQualifiedMethodName(method),
+                    "Exit",
+                    arg);
+    }
+
     public void exit(String method, String message, Object[] args)
     {
         logger.text(EXIT,

@@ -9,6 +9,7 @@ import com.ibm.storage.ess.ni.client.services.NIEventExecutor;
 import com.ibm.storage.ess.ni.client.services.NIEventServiceImpl;
 import com.ibm.storage.ess.ni.communication.client.NICommunicationClient;
 import com.ibm.storage.ess.ni.communication.connection.NIConnectionFactory;
+import com.ibm.storage.ess.ni.communication.connection.NITimedConnectionFactory;
 import com.ibm.storage.ess.ni.communication.extensions.reliable.NIReliableCommunicationsClient;
 import com.ibm.storage.ess.ni.communication.extensions.reliable.NIReliableCommunicationsClientImpl;
 import com.ibm.storage.ess.ni.exception.NIAuthenticationFailureException;
@@ -681,7 +682,7 @@ public class NIServices
     {
         // This acts on the shared timed connection factory, so the setting applies beyond this
         // instance.
-        NIConnectionFactory connectionFactory = NIConnectionFactory.getTimedConnectionFactory();
+        NITimedConnectionFactory connectionFactory = NIConnectionFactory.getTimedConnectionFactory();
         return connectionFactory.getSocketConnectionTimeout();
     }
 
@@ -691,7 +692,7 @@ public class NIServices
      */
     public void setSocketConnectionTimeout(long socketTimeout)
     {
-        NIConnectionFactory connectionFactory = NIConnectionFactory.getTimedConnectionFactory();
+        NITimedConnectionFactory connectionFactory = NIConnectionFactory.getTimedConnectionFactory();
         connectionFactory.setSocketConnectionTimeout(socketTimeout);
     }
     

@@ -393,7 +393,7 @@ public class NIRoutingTableEntry implements Serializable
             else
             {
                 // Check and get an existing connection from the table
-                NIMessageRouterConnectionTable table = 
+                NIMessageRouterEstablishConnectionMonitor table = 
                     NIMessageRouterEstablishConnectionMonitor.getConnectionTable();
                 connection = table.get(this.getEssServerName());
                 InetAddress inet = null;

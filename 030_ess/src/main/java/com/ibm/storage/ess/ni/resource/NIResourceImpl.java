@@ -217,12 +217,12 @@ public class NIResourceImpl implements Cloneable, Serializable
 						if (volGroupType instanceof NIVolumeGroupTypeSCSI520Map256 ||
 						    volGroupType instanceof NIVolumeGroupTypeSCSIMap256)
 						{
-							Set set = ((NIVolumeGroupMap) (fields[i].get(this))).getMapContents();
+							List set = ((NIVolumeGroupMap) (fields[i].get(this))).getMapContents();
 							iDs = (NIVolumeID[])set.toArray(new NIVolumeID[0]);
 						}
 						else
 						{
-							Set set = ((NIVolumeGroupVolumeList) (fields[i].get(this))).getVolumesInVolumeGroup();
+							List set = ((NIVolumeGroupVolumeList) (fields[i].get(this))).getVolumesInVolumeGroup();
 							iDs = (NIVolumeID[])set.toArray(new NIVolumeID[0]);
 						}
 						NIVolumeGroupVolumeList list = null;

@@ -536,7 +536,7 @@ public class NIResourceFactory
 		// The true flag, together with origvol_name, marks this volume as copied from a model.
 		// Pool, data type and capacity are left null or 0 so they come from the model, and the
 		// count is UNKNOWN_DEFAULT rather than a caller value.
-		NIVolumeImpl volume = new NIVolumeImpl(id, name, origvol_name, null, null, null, true, volume_type, null, 0, 0, 0, 0, 0, 0, UNKNOWN_DEFAULT);
+		NIVolumeImpl volume = new NIVolumeImpl(id, name, origvol_name, null, null, null, true, volume_type, null, 0, 0L, 0, 0, 0, 0, UNKNOWN_DEFAULT);
 		return volume;
 	}
 
@@ -559,7 +559,7 @@ public class NIResourceFactory
 		NIVolumeID id = new NIVolumeID(lssId, number);
 		// This is the same as the model-volume overload without a group, except that groupId is
 		// also stored on the resource.
-		NIVolumeImpl volume = new NIVolumeImpl(id, name, origvol_name, null, groupId, null , true, volume_type, null, 0, 0, 0, 0, 0, 0, UNKNOWN_DEFAULT);
+		NIVolumeImpl volume = new NIVolumeImpl(id, name, origvol_name, null, groupId, null , true, volume_type, null, 0, 0L, 0, 0, 0, 0, UNKNOWN_DEFAULT);
 		return volume;
 	}
 

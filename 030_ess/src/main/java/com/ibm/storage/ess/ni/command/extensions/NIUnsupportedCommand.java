@@ -35,19 +35,16 @@ public class NIUnsupportedCommand extends NICommand {
                 "Unsupported command: null returned for command by Command Agent");
     }
 
-    @Override
     protected Object executeImpl(NIServicesInterface serviceInterface) throws Exception {
         // No service is ever invoked; the null result is meaningful only together with the
         // exception raised by checkException.
         return null;
     }
 
-    @Override
     protected String toStringImpl() {
         return "NIUnsupportedCommand - command given was not serialized correctly";
     }
 
-    @Override
     protected boolean equalsImpl(Object other) {
         // Can't really compare if there isn't anything to.
         return equals(other);

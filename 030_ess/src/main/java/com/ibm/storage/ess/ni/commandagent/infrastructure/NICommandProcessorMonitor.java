@@ -137,7 +137,7 @@ public class NICommandProcessorMonitor extends ThreadGroup implements Runnable {
 
             command
                 .callback(new NIUnavailableStorageServerException(6,
-                    "Command agent is shutting down. Command canceled."));
+                    "Command agent is shutting down. Command canceled.", null));
             command.clearResourceSetMethods();
             command = null;
   

@@ -9,7 +9,7 @@ import com.ibm.storage.ess.ni.communication.NIHandler;
 import com.ibm.storage.ess.ni.communication.NIHandlerMonitor;
 import com.ibm.storage.ess.ni.communication.NIInitiator;
 import com.ibm.storage.ess.ni.communication.common.NIClientConnectionToken;
-import com.ibm.storage.ess.ni.communication.common.NICommunicationConstants;
+import com.ibm.storage.ess.ni.communication.extensions.common.NICommunicationConstants;
 import com.ibm.storage.ess.ni.communication.common.NIConnectionCommunication;
 import com.ibm.storage.ess.ni.communication.common.NIReconnectionCommunication;
 import com.ibm.storage.ess.ni.communication.connection.NIConnectionFactory;

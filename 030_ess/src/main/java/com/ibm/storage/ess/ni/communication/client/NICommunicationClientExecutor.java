@@ -4,7 +4,7 @@ import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.communication.NICommunication;
 import com.ibm.storage.ess.ni.communication.NICommunicationExecutor;
 import com.ibm.storage.ess.ni.communication.common.NIClientConnectionToken;
-import com.ibm.storage.ess.ni.communication.common.NICommunicationConstants;
+import com.ibm.storage.ess.ni.communication.extensions.common.NICommunicationConstants;
 import com.ibm.storage.ess.ni.communication.common.NIGetClientTokenCommunication;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 

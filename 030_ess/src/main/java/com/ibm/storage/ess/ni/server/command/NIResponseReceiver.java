@@ -7,7 +7,7 @@ import com.ibm.storage.ess.ni.command.extensions.NICommand;
 import com.ibm.storage.ess.ni.command.extensions.NICommandTransporter;
 import com.ibm.storage.ess.ni.command.extensions.NIUnsupportedCommand;
 import com.ibm.storage.ess.ni.communication.extensions.common.NIClientConnectionToken;
-import com.ibm.storage.ess.ni.communication.extensions.server.NIClientUnavailableException;
+import com.ibm.storage.ess.ni.communication.common.NIClientUnavailableException;
 import com.ibm.storage.ess.ni.communication.extensions.server.NICommunicationServer;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;

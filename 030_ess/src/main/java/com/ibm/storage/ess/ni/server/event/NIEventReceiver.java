@@ -2,7 +2,7 @@ package com.ibm.storage.ess.ni.server.event;
 
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.communication.extensions.common.NIClientConnectionToken;
-import com.ibm.storage.ess.ni.communication.extensions.server.NIClientUnavailableException;
+import com.ibm.storage.ess.ni.communication.common.NIClientUnavailableException;
 import com.ibm.storage.ess.ni.communication.extensions.server.NICommunicationServer;
 import com.ibm.storage.ess.ni.event.NIEventImpl;
 import com.ibm.storage.ess.ni.eventManager.server.NIClientList;

@@ -1,5 +1,6 @@
 package com.ibm.storage.ess.ni.communication.extensions.server;
 
+import com.ibm.storage.ess.ni.communication.common.NIClientUnavailableException;
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.command.extensions.NICommand;
 import com.ibm.storage.ess.ni.command.extensions.NICommandID;

@@ -1,0 +1,7 @@
+package com.ibm.storage.ess.ni.application.event;
+
+/**
+ * Implemented by NIAsyncPPRCEventImpl.
+ */
+public interface NIAsyncPPRCEvent extends NIEvent {
+}

@@ -1,0 +1,9 @@
+package com.ibm.storage.ess.ni.application.event.extensions;
+
+import com.ibm.storage.ess.ni.application.event.NIEventListener;
+
+/**
+ * Listener for NIESSDomainElementAddedEvents.
+ */
+public interface NIESSDomainElementAddedEventListener extends NIEventListener {
+}

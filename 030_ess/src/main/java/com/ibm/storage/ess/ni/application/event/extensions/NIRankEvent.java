@@ -1,0 +1,9 @@
+package com.ibm.storage.ess.ni.application.event.extensions;
+
+import com.ibm.storage.ess.ni.application.event.NIEvent;
+
+/**
+ * Implemented by NIRankEventImpl.
+ */
+public interface NIRankEvent extends NIEvent {
+}

@@ -1,0 +1,7 @@
+package com.ibm.storage.ess.ni.application.results;
+
+/**
+ * Implemented by NIPPRCConsistencyGroupAttributeImpl.
+ */
+public interface NIPPRCConsistencyGroupAttribute extends NIConsistencyGroupAttribute {
+}

@@ -1,0 +1,7 @@
+package com.ibm.storage.ess.ni.application.results;
+
+/**
+ * Implemented by NISefcStorageConfigResultImpl.
+ */
+public interface NISefcStorageConfigResult extends NIConfigResult, NIResult {
+}

@@ -1,0 +1,9 @@
+package com.ibm.storage.ess.ni.application.results.security;
+
+import com.ibm.storage.ess.ni.application.results.NIResult;
+
+/**
+ * Implemented by NIDaysToExpireQueryResultImpl.
+ */
+public interface NIDaysToExpireQueryResult extends NIResult {
+}

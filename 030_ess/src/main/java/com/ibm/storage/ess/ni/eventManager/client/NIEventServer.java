@@ -1,0 +1,15 @@
+package com.ibm.storage.ess.ni.eventManager.client;
+
+import com.ibm.storage.ess.ni.communication.extensions.common.NIClientConnectionToken;
+import com.ibm.storage.ess.ni.event.NIEventImpl;
+
+/**
+ * The event server as clients and command agents reach it: a client's subscription to events is
+ * set (or, with no events, removed) by its connection token.
+ */
+public interface NIEventServer {
+
+    boolean setSubscriber(NIClientConnectionToken registerToken, NIEventImpl[] events);
+
+    void shutdown();
+}

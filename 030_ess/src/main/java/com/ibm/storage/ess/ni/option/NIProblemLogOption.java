@@ -1,0 +1,11 @@
+package com.ibm.storage.ess.ni.option;
+
+/**
+ * Problem log selection option; each kind is a subclass with one shared instance in its static Option field.
+ */
+public abstract class NIProblemLogOption extends NIOption {
+
+    private static final long serialVersionUID = 1L;
+
+    public abstract int getValue();
+}

@@ -1,0 +1,11 @@
+package com.ibm.storage.ess.ni.option.config;
+
+import com.ibm.storage.ess.ni.option.NIOption;
+
+/**
+ * Volume type; each kind is a subclass with one shared instance in its static Option field.
+ */
+public abstract class NIVolumeType extends NIOption {
+
+    private static final long serialVersionUID = 1L;
+}

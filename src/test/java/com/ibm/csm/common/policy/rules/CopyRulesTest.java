@@ -1,0 +1,66 @@
+package com.ibm.csm.common.policy.rules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.csm.common.license.FeatureLicense;
+import com.ibm.csm.common.permission.RMPermission;
+import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.policy.State;
+
+import org.junit.Test;
+
+/**
+ * The copy-type rules decide which user command a session offers in which state, and which state
+ * an operation leads to.
+ */
+public class CopyRulesTest {
+
+	private static boolean offers(CopyRules rules, String state, String cmd) {
+		State st = rules.getState(state, "H1");
+		assertNotNull("no state " + state, st);
+		return st.getUserCommand(cmd) != null;
+	}
+
+	@Test
+	public void flashCopyCommandsFollowTheState() {
+		CopyRules fc = new FCRules();
+		assertTrue(offers(fc, "Defined", "Start"));
+		assertTrue(offers(fc, "Defined", "Flash"));
+		assertFalse(offers(fc, "Defined", "Terminate"));
+		assertFalse(offers(fc, "Defined", "Initiate Background Copy"));
+		assertTrue(offers(fc, "Target Available", "Initiate Background Copy"));
+		assertTrue(offers(fc, "Preparing", "Terminate"));
+		assertFalse(offers(fc, "Preparing", "Flash"));
+		assertFalse(offers(fc, "Terminating", "Start"));
+		assertNull(fc.getState("No such state", "H1"));
+	}
+
+	@Test
+	public void flashCopyStartLeadsToPreparingOrSuspended() {
+		CopyRules fc = new FCRules();
+		String op = fc.getState("Defined", "H1").getUserCommand("Start").getOperationName();
+		assertEquals("Preparing", fc.getOperation(op).getStateTransition().get("success"));
+		assertEquals("Suspended", fc.getOperation(op).getStateTransition().get("error"));
+	}
+
+	/**
+	 * Rules written as build steps get their license, states and operations from the CopyRules
+	 * constructor.
+	 */
+	@Test
+	public void buildStepsRunFromTheConstructor() {
+		CopyRules gm = new GMBasicRules();
+		assertEquals(FeatureLicense.FEATURE_BASIC, gm.getRequiredFeatureLicense());
+		assertEquals(RMPermission.ActionCategory.CATEGORY_RC, gm.getActionCategory());
+		assertTrue(offers(gm, "Defined", "Start"));
+		assertFalse(offers(gm, "Defined", "Terminate"));
+		assertTrue(offers(gm, "Preparing", "Suspend"));
+		String op = gm.getState("Preparing", "H1").getUserCommand("Terminate").getOperationName();
+		assertNotNull(gm.getOperation(op));
+		assertTrue(gm.isCmdValid("Start"));
+	}
+}

@@ -1,0 +1,101 @@
+package com.ibm.storage.ess.pf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class PFTest {
+
+    private ServerSocket echo;
+    private PF pf;
+
+    @Before
+    public void startEcho() throws Exception {
+        echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    for (;;) {
+                        Socket s = echo.accept();
+                        int b;
+                        InputStream in = s.getInputStream();
+                        OutputStream out = s.getOutputStream();
+                        while ((b = in.read()) >= 0 && b != '\n') {
+                            out.write(Character.toUpperCase(b));
+                        }
+                        out.write('\n');
+                        out.flush();
+                        s.close();
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (pf != null) pf.terminate();
+        echo.close();
+    }
+
+    private static int freePort() throws Exception {
+        ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int p = s.getLocalPort();
+        s.close();
+        return p;
+    }
+
+    private static String talk(int port) throws Exception {
+        Socket s = new Socket(InetAddress.getLoopbackAddress(), port);
+        s.setSoTimeout(5000);
+        s.getOutputStream().write("relay\n".getBytes());
+        StringBuffer sb = new StringBuffer();
+        int b;
+        try {
+            while ((b = s.getInputStream().read()) >= 0 && b != '\n') sb.append((char) b);
+        } catch (java.net.SocketException closedByForwarder) {
+            // a refused connection is closed (or reset) without an answer
+        }
+        s.close();
+        return sb.toString();
+    }
+
+    @Test
+    public void relaysAConnectionToTheRemotePort() throws Exception {
+        int port = freePort();
+        pf = new PF(Integer.toString(port), "127.0.0.1", Integer.toString(echo.getLocalPort()), false, null);
+        pf.start();
+        assertEquals("RELAY", talk(port));
+    }
+
+    @Test
+    public void refusesHostsOutsideTheAllowList() throws Exception {
+        int port = freePort();
+        pf = new PF(Integer.toString(port), "127.0.0.1", Integer.toString(echo.getLocalPort()), false,
+                new String[] { "127.0.0.2" });
+        pf.start();
+        assertEquals("", talk(port));
+    }
+
+    @Test
+    public void rejectsABadPort() throws Exception {
+        try {
+            new PF("x", "127.0.0.1", "1", false, null);
+            fail("bad local port accepted");
+        } catch (PFException expected) {
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the resource-monitoring API (com.ibm.rsct): the output of an action on a resource class. */
+package com.ibm.rsct.rmcjni;
+
+import com.ibm.rsct.util.CtRsrcHandle;
+import com.ibm.rsct.util.CtStructuredData;
+import com.ibm.rsct.util.CuErrorData;
+
+public class McClassActionRsp extends McResponse {
+    private final CtStructuredData[] data;
+
+    public McClassActionRsp(CuErrorData error, CtStructuredData[] data) {
+        super(error);
+        this.data = data;
+    }
+
+    public CtStructuredData[] getData() {
+        return data;
+    }
+}
