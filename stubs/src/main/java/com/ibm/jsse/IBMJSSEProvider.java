@@ -1,11 +1,12 @@
-/* Stand-in for the vendor TLS provider (com.ibm.jsse): a provider with no services of its own, so that the JDK's
- * TLS provider does the work once it is registered. */
+/* Stand-in for the vendor TLS provider (com.ibm.jsse): offers the "IbmX509" key and trust manager factories (on
+ * the JDK's own); everything else of TLS comes from the JDK's providers. */
 package com.ibm.jsse;
 
 import java.security.Provider;
 
 public class IBMJSSEProvider extends Provider {
     public IBMJSSEProvider() {
-        super("IBMJSSEProvider", "1.0", "stand-in: TLS comes from the JDK's providers");
+        super("IBMJSSEProvider", "1.0", "IbmX509 key and trust manager factories on the JDK's");
+        X509Factories.register(this);
     }
 }

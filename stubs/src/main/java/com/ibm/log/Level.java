@@ -13,9 +13,8 @@ public final class Level implements Serializable {
     public static final Level WARN = new Level("WARN", 5000);
     public static final Level ERROR = new Level("ERROR", 6000);
     public static final Level FATAL = new Level("FATAL", 7000);
-    public static final Level NONE = new Level("NONE", Integer.MAX_VALUE);
 
-    private static final Level[] LEVELS = { ALL, DEBUG_MAX, DEBUG_MID, DEBUG_MIN, INFO, WARN, ERROR, FATAL, NONE };
+    private static final Level[] LEVELS = { ALL, DEBUG_MAX, DEBUG_MID, DEBUG_MIN, INFO, WARN, ERROR, FATAL };
 
     private final String name;
     private final int value;
@@ -47,7 +46,7 @@ public final class Level implements Serializable {
 
     /** True when an event of this level passes a threshold of the given level. */
     public boolean isLoggable(Level threshold) {
-        return value >= threshold.value && this != NONE;
+        return value >= threshold.value;
     }
 
     private Object readResolve() {

@@ -11,13 +11,13 @@ public class ISDatabase {
     /** The value of the variable, or "" when it was never set. */
     public String getVariableValue(String name) throws ServiceException {
         if (name == null) {
-            throw new ISDatabaseException("variable name is null");
+            throw new ServiceException("variable name is null");
         }
         String value = variables.get(name);
         return value == null ? "" : value;
     }
 
-    public void setVariableValue(String name, String value) throws ISDatabaseException {
+    public void setVariableValue(String name, String value) throws ServiceException, ISDatabaseException {
         if (name == null) {
             throw new ISDatabaseException("variable name is null");
         }

@@ -1,9 +1,7 @@
 /* Stand-in for the installer engine (com.installshield): the error raised by the wizard variable database. */
 package com.installshield.database;
 
-import com.installshield.wizard.service.ServiceException;
-
-public class ISDatabaseException extends ServiceException {
+public class ISDatabaseException extends Exception {
     public ISDatabaseException(String message) {
         super(message);
     }

@@ -1048,9 +1048,9 @@ public class CSMClient extends Thread {
 	 * @throws CSMClientException
 	 *             Any errors that need to be thrown back to the user.
 	 */
-	protected CmdResult syncCmd(CommandParcel parcel) throws CSMClientException {
+	protected <R extends CmdResult> R syncCmd(CommandParcel<R> parcel) throws CSMClientException {
 		try {
-			return syncCmd(CmdResult.class, parcel, null);
+			return (R) syncCmd(CmdResult.class, parcel, null);
 		} catch (InvocationTargetException e) {
 			// This should never occur because the expected class is
 			// CmdResult. However, just in case it does...
@@ -1112,10 +1112,10 @@ public class CSMClient extends Thread {
 	 *             Any major errors that need to be thrown back to the user as
 	 *             exceptions.
 	 */
-	protected CmdResult syncCmd(CommandParcel parcel,
+	protected <R extends CmdResult> R syncCmd(CommandParcel<R> parcel,
 			CommandStatusListener cmdStatusListener) throws CSMClientException {
 		try {
-			return syncCmd(CmdResult.class, parcel, cmdStatusListener);
+			return (R) syncCmd(CmdResult.class, parcel, cmdStatusListener);
 		} catch (InvocationTargetException e) {
 			// This should never occur because the expected class is
 			// CmdResult. However, just in case it does...

@@ -8,6 +8,9 @@ import com.ibm.csm.common.communication.AuthenticationParcel;
 import com.ibm.csm.common.communication.CommandParameter;
 import com.ibm.csm.common.communication.CommandParcel;
 import com.ibm.csm.common.iface.UserMgrInterface;
+import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.ldap.LDAPConfigurationResult;
+import com.ibm.csm.common.ldap.LDAPConfiguration;
 import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.results.AuthenticationResult;
 import com.ibm.csm.common.results.CmdResult;
@@ -196,4 +199,72 @@ public final class UserMgrClientImpl implements UserMgrInterface
 	}
 	
 	
+	public RMCmdResult addUser(String userName, String password, CSMUserRole role) throws CSMException
+	{
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<RMCmdResult>(UserMgrInterface.class,
+				"addUser",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, password),
+				new CommandParameter(CSMUserRole.class, role));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public RMCmdResult deleteUser(String userName) throws CSMException
+	{
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<RMCmdResult>(UserMgrInterface.class,
+				"deleteUser",
+				new CommandParameter(String.class, userName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult changePassword(String userName, String newPassword) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"changePassword",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, newPassword));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult setEmailAddress(String userName, String emailAddress) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"setEmailAddress",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, emailAddress));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public LDAPConfigurationResult getLDAPConfiguration() throws CSMException
+	{
+		CommandParcel<LDAPConfigurationResult> parcel = new CommandParcel<LDAPConfigurationResult>(UserMgrInterface.class,
+				"getLDAPConfiguration");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult testLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"testLDAPConfiguration",
+				new CommandParameter(LDAPConfiguration.class, configuration),
+				new CommandParameter(byte[].class, certificate));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult setLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate, boolean replace) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"setLDAPConfiguration",
+				new CommandParameter(LDAPConfiguration.class, configuration),
+				new CommandParameter(byte[].class, certificate),
+				new CommandParameter(boolean.class, replace));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult removeLDAPConfiguration() throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"removeLDAPConfiguration");
+		return rmconn.syncCmd(parcel);
+	}
 }

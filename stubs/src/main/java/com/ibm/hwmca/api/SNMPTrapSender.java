@@ -1,15 +1,20 @@
-/* Stand-in for the management-console platform's SNMP trap sender (com.ibm.hwmca.api, host
- * code): it sends no trap and writes a line per trap to standard output. */
+/* Stand-in for the management-console platform (com.ibm.hwmca.api): its SNMP trap sender. The console is a host
+ * that is not rebuilt: sending fails with an IOException, which the callers log as a trap not sent. */
 package com.ibm.hwmca.api;
 
+import java.io.IOException;
 import java.net.InetAddress;
 
-public class SNMPTrapSender {
-    public static void sendTrap(Object trap, InetAddress host, int port, InetAddress source, String community) {
-        System.out.println("SNMP trap to " + host + ":" + port + " (" + community + "): " + trap);
+public final class SNMPTrapSender {
+    private SNMPTrapSender() {
     }
 
-    public static void sendTrap(Object trap, String host) {
-        System.out.println("SNMP trap to " + host + ": " + trap);
+    public static void sendTrap(Object trap, InetAddress host, int port, InetAddress source, String community)
+            throws IOException {
+        throw new IOException("console trap sender not available: " + trap + " not sent to " + host + ":" + port);
+    }
+
+    public static void sendTrap(Object trap, String host) throws IOException {
+        throw new IOException("console trap sender not available: " + trap + " not sent to " + host);
     }
 }

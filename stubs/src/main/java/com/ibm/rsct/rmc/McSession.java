@@ -14,7 +14,7 @@ public class McSession {
         throw new CuException(RMC_NOT_AVAILABLE, "resource monitoring (RMC) is not available on this system");
     }
 
-    public long getHandle() {
+    public long getHandle() throws CuException {
         return handle;
     }
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the resource-monitoring API (com.ibm.rsct): the output of an action on a resource class. */
 package com.ibm.rsct.rmcjni;
 
-import com.ibm.rsct.util.CtRsrcHandle;
 import com.ibm.rsct.util.CtStructuredData;
 import com.ibm.rsct.util.CuErrorData;
 

@@ -2,7 +2,6 @@
 package com.ibm.rsct.rmcjni;
 
 import com.ibm.rsct.util.CtRsrcHandle;
-import com.ibm.rsct.util.CtStructuredData;
 import com.ibm.rsct.util.CuErrorData;
 
 public class McDefRsrcRsp extends McResponse {

@@ -1,8 +1,6 @@
 /* Stand-in for the resource-monitoring API (com.ibm.rsct): the result of setting attributes, with the attributes that failed. */
 package com.ibm.rsct.rmcjni;
 
-import com.ibm.rsct.util.CtRsrcHandle;
-import com.ibm.rsct.util.CtStructuredData;
 import com.ibm.rsct.util.CuErrorData;
 
 public class McSetRsp extends McResponse {

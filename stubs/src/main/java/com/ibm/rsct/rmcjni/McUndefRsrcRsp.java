@@ -1,8 +1,6 @@
 /* Stand-in for the resource-monitoring API (com.ibm.rsct): the result of undefining a resource. */
 package com.ibm.rsct.rmcjni;
 
-import com.ibm.rsct.util.CtRsrcHandle;
-import com.ibm.rsct.util.CtStructuredData;
 import com.ibm.rsct.util.CuErrorData;
 
 public class McUndefRsrcRsp extends McResponse {

@@ -5,11 +5,7 @@ import java.io.Serializable;
 
 public class CIMArgument implements Serializable {
     private final String name;
-    private CIMValue value;
-
-    public CIMArgument(String name) {
-        this(name, null);
-    }
+    private final CIMValue value;
 
     public CIMArgument(String name, CIMValue value) {
         this.name = name;
@@ -22,10 +18,6 @@ public class CIMArgument implements Serializable {
 
     public CIMValue getValue() {
         return value;
-    }
-
-    public void setValue(CIMValue value) {
-        this.value = value;
     }
 
     public String toString() {

@@ -1,8 +1,9 @@
 /* Stand-in for the CIM client library (org.sblim.wbem): a CIM error; its ID is a DMTF status name such as
- * CIM_ERR_NOT_FOUND, and the status codes follow the DMTF numbering. */
+ * CIM_ERR_NOT_FOUND, and the status codes follow the DMTF numbering. Unchecked: callers use the client without
+ * declaring it. */
 package org.sblim.wbem.cim;
 
-public class CIMException extends Exception {
+public class CIMException extends RuntimeException {
     private static final String[] STATUS = { null, "CIM_ERR_FAILED", "CIM_ERR_ACCESS_DENIED",
         "CIM_ERR_INVALID_NAMESPACE", "CIM_ERR_INVALID_PARAMETER", "CIM_ERR_INVALID_CLASS", "CIM_ERR_NOT_FOUND",
         "CIM_ERR_NOT_SUPPORTED", "CIM_ERR_CLASS_HAS_CHILDREN", "CIM_ERR_CLASS_HAS_INSTANCES",

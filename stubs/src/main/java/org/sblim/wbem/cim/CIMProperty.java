@@ -9,10 +9,6 @@ public class CIMProperty implements Serializable {
     private CIMValue value;
     private boolean key;
 
-    public CIMProperty(String name) {
-        this(name, null);
-    }
-
     public CIMProperty(String name, CIMValue value) {
         this.name = name;
         this.value = value;

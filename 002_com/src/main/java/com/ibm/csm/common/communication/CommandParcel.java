@@ -1,9 +1,10 @@
 package com.ibm.csm.common.communication;
 
 /**
- * A client side class that sends a command to a CSM component.
+ * A client side class that sends a command to a CSM component. T is the result type the command
+ * answers with.
  */
-public final class CommandParcel extends BaseParcel
+public final class CommandParcel<T> extends BaseParcel
 {
 	private final static long serialVersionUID = 1L;
 
@@ -17,7 +18,7 @@ public final class CommandParcel extends BaseParcel
      */
     public CommandParcel( Class componentInterface, 
     						String cmd, 
-    							CommandParameter[] parameters )
+    							CommandParameter... parameters )
     {
     	if ( componentInterface == null )
     		throw new IllegalArgumentException( "componentInterface cannot be null" );

@@ -13,6 +13,14 @@ import java.util.Collection;
  */
 public interface EmailManagerInterface {
 
+    /** The kinds of events a recipient can be alerted of. */
+    public enum ALERT_CATEGORY {
+        ALL_EVENTS, SESSION_STATE_CHANGE, SESSION_RPO_THRESHOLD_ALERTS, UNEXPECTED_SEVERE_STATUS,
+        COMMUNICATION_FAILURES, CONFIGURATION_CHANGES, ACTIVE_STANDBY_CONNECTED,
+        ACTIVE_STANDBY_DISCONNECTED, SCHEDULED_TASK_COMPLETED, SCHEDULED_TASK_FAILED, PATHING_ALERTS,
+        DUAL_CONTROL_ALERT
+    }
+
     public SMTPConfigResult setSMTPServer(String smtpHost, int port, String sender) throws CSMException;
 
     /**

@@ -1,6 +1,10 @@
 package com.ibm.csm.common.iface;
 
+import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.iface.hw.IHwMgr;
+import com.ibm.csm.common.results.CmdResult;
+
+import java.util.List;
 import com.ibm.csm.common.iface.hw.svc.IConsistencyGroup;
 import com.ibm.csm.common.iface.hw.svc.IFlashCopy;
 import com.ibm.csm.common.iface.hw.svc.IQuery;
@@ -14,4 +18,6 @@ public interface SVCMgrInterface extends		IHwMgr,
 											IFlashCopy,
 											IQuery,
 											ISyncCopy{
+
+	public CmdResult updateVolumeInformation(List<String> ids) throws CSMException;
 }

@@ -4,9 +4,12 @@ import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.CSMUserRole;
 import com.ibm.csm.common.communication.AccessControlListListener;
 import com.ibm.csm.common.communication.AuthenticationParcel;
+import com.ibm.csm.common.ldap.LDAPConfiguration;
+import com.ibm.csm.common.ldap.LDAPConfigurationResult;
 import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.results.AuthenticationResult;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.security.AccessControlListResult;
 import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.common.security.UserListResult;
@@ -167,4 +170,19 @@ public interface UserMgrInterface {
 	 */
 	void removeAccessControlListListener(AccessControlListListener theListener) throws com.ibm.csm.common.CSMException;
 	
+	RMCmdResult addUser(String userName, String password, CSMUserRole role) throws CSMException;
+
+	RMCmdResult deleteUser(String userName) throws CSMException;
+
+	CmdResult changePassword(String userName, String newPassword) throws CSMException;
+
+	CmdResult setEmailAddress(String userName, String emailAddress) throws CSMException;
+
+	LDAPConfigurationResult getLDAPConfiguration() throws CSMException;
+
+	CmdResult testLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate) throws CSMException;
+
+	CmdResult setLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate, boolean replace) throws CSMException;
+
+	CmdResult removeLDAPConfiguration() throws CSMException;
 }

@@ -12,7 +12,8 @@ public enum ConnectionStatus {
 	Disconnecting("WARNING"),
 	Uninitialized("WARNING"),
 	Degraded("WARNING"),
-	Pending("PENDING");
+	Pending("PENDING"),
+	Inactive("WARNING");
 
 	final String state;
 	ConnectionStatus(String s) {

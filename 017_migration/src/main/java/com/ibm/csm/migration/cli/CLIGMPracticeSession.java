@@ -63,16 +63,15 @@ public class CLIGMPracticeSession extends CLIGMSession {
 					continue;
 				}
 				
-				// The option names here are "cginterval", "coordinate" and "drain". setOption
-				// stores these as "-rpo", "-coordint" and "-maxdrain", so these branches only
-				// match keys placed in optionList by some other path.
-				if (option[0].equalsIgnoreCase("cginterval") == true) {
+				// setOption stores "cginterval", "coordinate" and "drain" as "-rpo", "-coordint"
+				// and "-maxdrain".
+				if (option[0].equalsIgnoreCase("-rpo") == true) {
 					s.setCginterval(option[1]);
 				} 
-				else if (option[0].equalsIgnoreCase("coordinate") == true) {
+				else if (option[0].equalsIgnoreCase("-coordint") == true) {
 					s.setMaxcoordinterval(option[1]);
 				}
-				else if (option[0].equalsIgnoreCase("drain") == true) {
+				else if (option[0].equalsIgnoreCase("-maxdrain") == true) {
 					s.setMaxdraintime(option[1]);
 				}
 				else if (option[0].equalsIgnoreCase("rmreserves") == true) {

@@ -186,7 +186,7 @@ public class CLIGMSession extends CLIBaseSession
         {
             for (int i = 0; i < opt.length; i++)
             {
-                // Options are split on single spaces, so "cginterval 5" gives the key "cginterval"
+                // Options are split on single spaces, so "-rpo 5" gives the key "-rpo"
                 // and the value "5". Entries without a value are skipped, and unknown keys are
                 // ignored.
                 String[] option = opt[i].split(" ");
@@ -194,15 +194,15 @@ public class CLIGMSession extends CLIBaseSession
                 {
                     continue;
                 }
-                if (option[0].equalsIgnoreCase("cginterval"))
+                if (option[0].equalsIgnoreCase("-rpo"))
                 {
                     gmSession.setCginterval(option[1]);
                 }
-                else if (option[0].equalsIgnoreCase("coordinate"))
+                else if (option[0].equalsIgnoreCase("-coordint"))
                 {
                     gmSession.setMaxcoordinterval(option[1]);
                 }
-                else if (option[0].equalsIgnoreCase("drain"))
+                else if (option[0].equalsIgnoreCase("-maxdrain"))
                 {
                     gmSession.setMaxdraintime(option[1]);
                 }

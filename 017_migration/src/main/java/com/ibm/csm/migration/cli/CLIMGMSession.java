@@ -77,15 +77,15 @@ public class CLIMGMSession extends CLIGMSession
                 {
                     continue;
                 }
-                if (option[0].equalsIgnoreCase("cginterval"))
+                if (option[0].equalsIgnoreCase("-rpo"))
                 {
                     mgmSession.setCginterval(option[1]);
                 }
-                else if (option[0].equalsIgnoreCase("coordinate"))
+                else if (option[0].equalsIgnoreCase("-coordint"))
                 {
                     mgmSession.setMaxcoordinterval(option[1]);
                 }
-                else if (option[0].equalsIgnoreCase("drain"))
+                else if (option[0].equalsIgnoreCase("-maxdrain"))
                 {
                     mgmSession.setMaxdraintime(option[1]);
                 }

@@ -188,6 +188,22 @@ public final class DeviceBoxEvent extends BaseEvent {
 	 * should be a combined string using the system separator. In this
 	 * case, the device name returned is for user interface display only.
 	 */
+	public DeviceBoxEvent(int status, String deviceType, String deviceName) {
+		this(status, deviceType, deviceName, REASON_CODE_NOT_USED, null, null, null);
+	}
+
+	public DeviceBoxEvent(int status, String deviceType, String deviceName, String internalName) {
+		this(status, deviceType, deviceName, REASON_CODE_NOT_USED, null, internalName, null);
+	}
+
+	public DeviceBoxEvent(int status, String deviceType, String deviceName, int reasonCode) {
+		this(status, deviceType, deviceName, reasonCode, null, null, null);
+	}
+
+	public DeviceBoxEvent(int status, String deviceType, String deviceName, int reasonCode, SiteLocation siteLocation) {
+		this(status, deviceType, deviceName, reasonCode, siteLocation, null, null);
+	}
+
 	public DeviceBoxEvent(int status, String deviceType, String deviceName, String internalName, String hardwareLocation) {
 		// Same as the fuller constructor with REASON_CODE_NOT_USED and no site location.
 		this(status, deviceType, deviceName, REASON_CODE_NOT_USED, internalName, hardwareLocation);

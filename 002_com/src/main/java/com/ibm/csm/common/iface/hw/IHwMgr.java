@@ -4,6 +4,7 @@ import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.hw.results.GenericPathStateResult;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.replication.hw.StorageSystem;
+import com.ibm.replication.hw.conn.Connection;
 
 /**
  * Contract for managing storage-system connections. The mapping methods report their outcome in a
@@ -114,4 +115,8 @@ public interface IHwMgr extends IHwEvents {
    * @throws CSMException
    */
   public ServerMappingResult updateSiteLocationForStorageSystem(String name, String siteLocation) throws CSMException;
+
+  public ServerMappingResult addHardwareMapping(Connection connection) throws CSMException;
+
+  public ServerMappingResult updateHardwareMapping(Connection connection) throws CSMException;
 }

@@ -1,5 +1,6 @@
 package com.ibm.tpcrm.install.beans.config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -42,7 +43,7 @@ public class ManifestReader {
 	 * @return the build version, or null if the manifest has no known section
 	 */
 	public static final String getBuildNumber( String jar ) throws IOException {
-		String jarUrlStr = "jar:file:/"+jar+"!/META-INF/MANIFEST.MF";
+		String jarUrlStr = "jar:"+new File(jar).toURI()+"!/META-INF/MANIFEST.MF";
 		URL jarUrl = new URL(jarUrlStr);
 		InputStream is = jarUrl.openStream();
 		Manifest manifest = new Manifest(is);

@@ -49,6 +49,9 @@ import com.ibm.csm.server.security.CSMAccessController;
 import com.ibm.ess.api.client.ClientCreationException;
 import com.ibm.ess.api.client.ClusterMismatchException;
 import com.ibm.ess.api.client.ESSAPIClient;
+import com.ibm.replication.hw.StorageSystem;
+import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.hw.results.ess.QueryFeatureCodeResult;
 import com.ibm.ess.api.client.ZOSSocketCommunicationHandler;
 import com.ibm.schryption.Schryption;
 import com.ibm.schryption.SchryptionException;
@@ -3534,5 +3537,196 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         throw new RuntimeException("removeElementStatusListener(): This method is not supported on the server side");
     }
 
+    /**
+     * Refreshes the configuration of the location. The refresh restarts the initialization of
+     * the location's state monitor, as refreshHardwareConfig does.
+     */
+    public ServerMappingResult refreshHardwareConfigSynchronous(final String hardwareId)
+    {
+        return refreshHardwareConfig(hardwareId);
+    }
 
+    /**
+     * Refreshes the configuration of every location that manages the named ESS.
+     */
+    public ServerMappingResult refreshStorageSystemConfig(final String essName)
+    {
+        final String[] locations = findESSLocation(essName);
+        if (locations.length == 0)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {essName});
+        }
+        ServerMappingResult result = null;
+        for (int i = 0; i < locations.length; i++)
+        {
+            result = refreshHardwareConfig(locations[i]);
+            if (result.getResultType() != 0)
+            {
+                break;
+            }
+        }
+        return result;
+    }
+
+    public ServerMappingResult refreshStorageSystemConfigSynchronous(final String essName)
+    {
+        return refreshStorageSystemConfig(essName);
+    }
+
+    public ServerMappingResult refreshStorageSystemConfigSynchronous(final StorageSystem storageSystem)
+    {
+        return refreshStorageSystemConfig(storageSystem.getName());
+    }
+
+    /**
+     * Removes the hardware mappings of every location that manages the named ESS.
+     */
+    public ServerMappingResult removeStorageSystem(final String essName)
+    {
+        final String[] locations = findESSLocation(essName);
+        if (locations.length == 0)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {essName});
+        }
+        ServerMappingResult result = null;
+        for (int i = 0; i < locations.length; i++)
+        {
+            result = removeHardwareMapping(locations[i]);
+            if (result.getResultType() != 0)
+            {
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Sets the site location of the locations that manage the named ESS.
+     */
+    public ServerMappingResult updateSiteLocationForStorageSystem(final String essName, final String siteLocation)
+    {
+        final String[] locations = findESSLocation(essName);
+        if (locations.length == 0)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {essName});
+        }
+        final ECDBCmdHandler db = new ECDBCmdHandler();
+        try
+        {
+            for (int i = 0; i < locations.length; i++)
+            {
+                final ServerLocationMapping mapping = ServerMappingHelper.getServerLocation(locations[i]);
+                if (mapping == null)
+                {
+                    return new ServerMappingResult("IWNH1204E", new String[] {locations[i]});
+                }
+                final int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation);
+                if (newSiteLocID < 0)
+                {
+                    return new ServerMappingResult("IWNH1219E", new String[] {siteLocation, locations[i]});
+                }
+                mapping.setSiteLocationID(newSiteLocID);
+                if (!ServerMappingHelper.updateServerLocation(db, mapping))
+                {
+                    return new ServerMappingResult("IWNH1205E", new String[] {locations[i]});
+                }
+            }
+        }
+        finally
+        {
+            try
+            {
+                db.close();
+            }
+            catch (final Exception e)
+            {
+                HWLog.log.exception(this, "updateSiteLocationForStorageSystem(String,String)", e);
+            }
+        }
+        return new ServerMappingResult();
+    }
+
+    /**
+     * Runs the path command on each path; the first failing result is returned, else the last.
+     */
+    public CommandResult pathCommandBulk(final PathFlags flags, final Collection<ESSPathIdentification> paths)
+    {
+        if (paths == null) return new CommandResult("IWNH1210E", new String[] {"paths"});
+        CommandResult result = new CommandResult();
+        for (final ESSPathIdentification path : paths)
+        {
+            result = pathCommand(flags, path);
+            if (result.getResultType() != 0)
+            {
+                break;
+            }
+        }
+        return result;
+    }
+
+    public ESSServerConfigResults queryHardwareMapping(final boolean arrival)
+    {
+        return queryHardwareMapping();
+    }
+
+    /**
+     * The z/OS connection of the storage systems goes through the native CCW pipe of the
+     * mainframe host, which this server does not have.
+     */
+    private static ServerMappingResult zosConnectionUnavailable(final String uri)
+    {
+        return new ServerMappingResult("IWNH1221E", new String[] {String.valueOf(uri)});
+    }
+
+    public ServerMappingResult getCandidateZOSStorageSystems()
+    {
+        return zosConnectionUnavailable("z/OS");
+    }
+
+    public ServerMappingResult addStorageSystemToZOS(final String zosHardwareURI)
+    {
+        return zosConnectionUnavailable(zosHardwareURI);
+    }
+
+    public ServerMappingResult removeStorageSystemFromZOS(final String zosHardwareURI)
+    {
+        return zosConnectionUnavailable(zosHardwareURI);
+    }
+
+    public ServerMappingResult addStorageSystemToProxy(final String remoteHardwareURI, final String localHardwareURI, final String state)
+    {
+        return zosConnectionUnavailable(localHardwareURI);
+    }
+
+    public ServerMappingResult removeStorageSystemFromProxy(final String remoteHardwareURI, final String localHardwareURI)
+    {
+        return zosConnectionUnavailable(localHardwareURI);
+    }
+
+    public ServerMappingResult removeZOSConnection(final String localHardwareURI)
+    {
+        return zosConnectionUnavailable(localHardwareURI);
+    }
+
+    /**
+     * A state save and the feature codes are read through the console's network interface, which
+     * the CCW connection of this manager does not offer: a known ESS gets IWNH1215E.
+     */
+    public CmdResult createStateSave(final String essName)
+    {
+        if (findESSLocation(essName).length == 0)
+        {
+            return new CmdResult("IWNH1200E", new String[] {essName});
+        }
+        return new CmdResult("IWNH1215E", new String[0]);
+    }
+
+    public QueryFeatureCodeResult queryFeatureCodes(final String essName)
+    {
+        if (findESSLocation(essName).length == 0)
+        {
+            return new QueryFeatureCodeResult("IWNH1200E", new String[] {essName});
+        }
+        return new QueryFeatureCodeResult("IWNH1215E", new String[0]);
+    }
 }

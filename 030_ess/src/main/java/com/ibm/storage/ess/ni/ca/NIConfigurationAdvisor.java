@@ -8608,4 +8608,12 @@ public class NIConfigurationAdvisor {
 
 		return batches;
 	}
+
+	static Class class$(final String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
 }

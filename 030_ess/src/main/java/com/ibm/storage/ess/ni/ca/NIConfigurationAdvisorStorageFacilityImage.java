@@ -19,10 +19,12 @@ import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.exception.NIUnavailableServerException;
 import com.ibm.storage.ess.ni.exception.NIUnknownCAException;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
+import com.ibm.storage.ess.ni.identifiers.NIAddressGroupID;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
 import com.ibm.storage.ess.ni.identifiers.NIExtentPoolID;
 import com.ibm.storage.ess.ni.identifiers.NIIOPortID;
 import com.ibm.storage.ess.ni.identifiers.NIStorageFacilityID;
+import com.ibm.storage.ess.ni.identifiers.NIVolumeGroupID;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.option.config.NIExtentType;
 import com.ibm.storage.ess.ni.option.config.NIFabricTopologyFCArbitratedLoop;
@@ -731,8 +733,8 @@ public class NIConfigurationAdvisorStorageFacilityImage
 		NIIOPort ioPort = null;
 		int state = 0;
 		int wwpn = 0;
-		String reserved2 = null;
-		String reserved3 = null;
+		NIAddressGroupID reserved2 = null;
+		NIVolumeGroupID reserved3 = null;
 		int reserved4 = 0;
 
 		ioPort = new NIESCONPortImpl (ioPortID, ioPortLocation, adapterType, state, wwpn, reserved2, reserved3, interfaceIdentifier, reserved4);
@@ -756,7 +758,7 @@ public class NIConfigurationAdvisorStorageFacilityImage
 
 		int state = 0, reserved2 = 0, attachedHostCount = 0;
 		long wwpn = 0;
-		String [] attachedHostWWPN = null;
+		NIVolumeGroupID attachedHostWWPN = null;
 
 		// convert port mask
 		int portMaskBitIndex = getPortMaskBitIndex(machineType, portNumber, adapterNumber, enclosureNumber);

@@ -19,6 +19,12 @@ public class NICLException extends Exception
         this.severity = severity;
     }
 
+    public NICLException(long returnCode, int severity, Throwable cause)
+    {
+        this(returnCode, severity);
+        initCause(cause);
+    }
+
     public long getReturnCode()
     {
         return returnCode;

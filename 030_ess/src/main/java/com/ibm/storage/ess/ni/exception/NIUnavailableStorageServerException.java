@@ -12,4 +12,9 @@ public class NIUnavailableStorageServerException extends NIUnavailableServerExce
     {
         super(reasonCode, additionalInfo, serverName);
     }
+
+    public NIUnavailableStorageServerException(int reasonCode, String additionalInfo)
+    {
+        this(reasonCode, additionalInfo, null);
+    }
 }

@@ -177,6 +177,11 @@ public class NIUserAccountImpl extends NIResourceImpl implements
 		passwordExpired = true;
 	}
 
+	public void setPasswordExpired(boolean expired) {
+		addChangedMethod("setPasswordExpired");
+		passwordExpired = expired;
+	}
+
 	public void setUserGroups(String[] groupNames) {
 		addChangedMethod("setUserGroups");
 		userGroups = new java.util.Vector();

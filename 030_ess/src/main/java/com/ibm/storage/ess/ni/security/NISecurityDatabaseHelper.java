@@ -54,4 +54,12 @@ public abstract class NISecurityDatabaseHelper
      */
     public abstract NISecurityTableEntry getSecurityEntry();
 
+    /**
+     * The account with a random name and password that only the CIM agent uses; it is made anew
+     * at each start.
+     */
+    public abstract int createCIMAgentUserAccount();
+    public abstract void deleteCIMAgentUserAccountFile();
+    public abstract boolean isCIMAgentUserAccount(String userName);
+
 }

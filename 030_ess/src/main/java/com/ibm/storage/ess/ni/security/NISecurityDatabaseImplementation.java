@@ -641,6 +641,22 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         return -1099689591;
     }
 
+    public int createCIMAgentUserAccount()
+    {
+        logger.error("Not supported for database implementation");
+        return -1099689591;
+    }
+
+    public void deleteCIMAgentUserAccountFile()
+    {
+        logger.error("Not supported for database implementation");
+    }
+
+    public boolean isCIMAgentUserAccount(String userName)
+    {
+        return false;
+    }
+
     public synchronized NISecurityTableEntry getSecurityEntry()
     {
         NISecurityTableEntry retObj = null;

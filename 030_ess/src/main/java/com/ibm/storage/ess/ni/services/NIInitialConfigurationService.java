@@ -40,10 +40,6 @@ public interface NIInitialConfigurationService
 
     public NIESSDomainResult discontinuePlex(boolean force) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
 
-    public NIESSDomainResult getDomainConfigPlex() throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
-
-    public NIESSDomainResult initiatePlex(String plexName, NIAuthenticationInfo authenticationInfo) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
-
     public NIESSDomainResult modifyPasswordPlex(String password) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
 
     public NIESSDomainResult modifyNicknamePlex(String nickname) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

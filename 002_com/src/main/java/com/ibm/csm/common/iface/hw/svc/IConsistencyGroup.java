@@ -2,6 +2,9 @@ package com.ibm.csm.common.iface.hw.svc;
 
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.hw.base.ConsistencyGroup;
+import com.ibm.csm.common.hw.base.svc.CGFlags;
+import com.ibm.csm.common.hw.base.svc.RemoteCopyCGFlags;
+import com.ibm.csm.common.hw.base.svc.SVCRemoteCopyConsistencyGroup;
 import com.ibm.csm.common.hw.base.svc.FCCGFlags;
 import com.ibm.csm.common.hw.base.svc.SVCContinuousRelationship;
 import com.ibm.csm.common.hw.base.svc.SVCFCConsistencyGroup;
@@ -63,4 +66,9 @@ public interface IConsistencyGroup
     public QueryConsistencyGroupResult queryConsistencyGroup(ConsistencyGroup cg) throws CSMException;
 
 	
+
+    public CommandResult remoteCopyConsistencyGroupCommand(RemoteCopyCGFlags flags,
+            SVCRemoteCopyConsistencyGroup cg, SVCContinuousRelationship rel) throws CSMException;
+
+    public QueryConsistencyGroupResult queryConsistencyGroup(CGFlags flags, ConsistencyGroup cg) throws CSMException;
 }

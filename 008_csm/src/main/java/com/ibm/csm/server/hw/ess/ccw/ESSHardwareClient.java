@@ -1974,6 +1974,23 @@ public final class ESSHardwareClient extends HardwareClient implements IAsyncPPR
 		{"pathCommand"});
 	}
 
+	/**
+	 * Runs the path command on each path; the first failing result is returned, else the last.
+	 */
+	public CommandResult pathCommandBulk(final PathFlags pFlags, final Collection<ESSPathIdentification> paths)
+	{
+		CommandResult result = new CommandResult();
+		for (final ESSPathIdentification path : paths)
+		{
+			result = pathCommand(pFlags, path);
+			if (result.getResultType() != 0)
+			{
+				break;
+			}
+		}
+		return result;
+	}
+
 	public ESSPathStateResult queryPathState(final ESSPathIdentification thePath)
 	{
 		HWLog.log.entry(this, "queryPathState(ESSPathIdentification)", "(" + getHardwareLocation() + ") Entering parameters: thePath=" + thePath.getPathString());

@@ -375,7 +375,6 @@ final class ESSPathStateProcessor extends PathStateProcessor {
 	 * 
 	 * @see com.ibm.csm.server.hw.PathStateProcessor#queryAllPaths()
 	 */
-	@Override
     public ESSPathStateResult queryAllPaths() {
 		ESSConfig config = ((ESSMemoryMap) getHardwareClient().getStateMonitor().getMemoryMap()).getEssBitmap();
 		
@@ -500,7 +499,6 @@ final class ESSPathStateProcessor extends PathStateProcessor {
 	 * 
 	 * @see com.ibm.csm.server.hw.PathStateProcessor#queryAllPaths(int)
 	 */
-	@Override
     public ESSPathStateResult queryAllPaths(int lssNumber) {
 		ESSConfig config = ((ESSMemoryMap) getHardwareClient().getStateMonitor().getMemoryMap()).getEssBitmap();
 		
@@ -678,7 +676,7 @@ final class ESSPathStateProcessor extends PathStateProcessor {
 			
 			// The full target name is built from the device type before the WWNN lookup, so the
 			// lookup uses the same name form as the stored path.
-			int deviceType = hwl.findEssDeviceType(targetName);
+			String deviceType = hwl.findEssDeviceType(targetName);
 			targetName = ESSStateMonitor.buildEssName(deviceType, targetName);
 			
 			if (targetWWNN <= 0) {

@@ -3,5 +3,5 @@ package com.ibm.storage.ess.ni.application.event;
 /**
  * Common base of NISessionMemberRemovedListener.
  */
-public interface NISessionEventListener {
+public interface NISessionEventListener extends NIEventListener {
 }

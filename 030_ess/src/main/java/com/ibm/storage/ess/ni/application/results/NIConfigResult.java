@@ -6,7 +6,7 @@ import com.ibm.storage.ess.ni.identifiers.NIResourceID;
  * Common base of NIQuerySpaceEfficientVolumeResult.
  * Implemented by NIConfigResultImpl.
  */
-public interface NIConfigResult {
+public interface NIConfigResult extends NIResult {
     public abstract int getCode();
 
     public abstract NIResourceID getResourceID();

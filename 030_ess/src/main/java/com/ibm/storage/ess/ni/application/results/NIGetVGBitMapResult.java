@@ -3,5 +3,5 @@ package com.ibm.storage.ess.ni.application.results;
 /**
  * Implemented by NIGetVGBitMapResultImpl.
  */
-public interface NIGetVGBitMapResult extends NIConfigResult, NIResult {
+public interface NIGetVGBitMapResult extends NIConfigResult {
 }

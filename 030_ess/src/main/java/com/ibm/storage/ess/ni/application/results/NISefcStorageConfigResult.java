@@ -3,5 +3,5 @@ package com.ibm.storage.ess.ni.application.results;
 /**
  * Implemented by NISefcStorageConfigResultImpl.
  */
-public interface NISefcStorageConfigResult extends NIConfigResult, NIResult {
+public interface NISefcStorageConfigResult extends NIConfigResult {
 }

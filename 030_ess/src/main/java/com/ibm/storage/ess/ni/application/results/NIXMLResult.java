@@ -6,7 +6,7 @@ import java.io.File;
 /**
  * Implemented by NIXMLResultImpl.
  */
-public interface NIXMLResult extends NIConfigResult, NIResult {
+public interface NIXMLResult extends NIConfigResult {
     public abstract NIResourceID getResourceID();
 
     public abstract File getXMLFile();

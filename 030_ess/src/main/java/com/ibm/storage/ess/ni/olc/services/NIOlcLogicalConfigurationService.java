@@ -5901,4 +5901,12 @@ public final class NIOlcLogicalConfigurationService
 		throw new NIUnsupportedException(
 				"This feature is not supported by the OLC");
 	}
+
+	static Class class$(final String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+		}
+	}
 }

@@ -11,5 +11,9 @@ public interface IBMRemoteClient
 
     public void setModemProperties(Properties dialingOptions) throws IBMRemoteException;
 
+    public int modemUpdateConnection(long connectionID) throws IBMRemoteException;
+
+    public int modemExpireConnection(long connectionID) throws IBMRemoteException;
+
     public int sendCallHomeModem(String callHomeContents);
 }

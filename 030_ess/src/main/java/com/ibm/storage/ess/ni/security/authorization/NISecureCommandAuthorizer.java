@@ -14,7 +14,7 @@ import com.ibm.storage.ess.ni.services.NIEnterpriseService;
 import com.ibm.storage.ess.ni.services.NILogicalConfigurationService;
 import com.ibm.storage.ess.ni.services.NISecurityService;
 
-import java.util.Vector;
+import java.util.List;
 
 /**
  * NISecureCommandAuthorizer authorizes commands against the methods allowed
@@ -88,7 +88,7 @@ public class NISecureCommandAuthorizer implements NICommandAuthorizer {
 				int index = 0;
 				NILSS[] cmdLSSs = (NILSS[]) params[index];
 				for (int i = 0; !foundCriticalModeParameter && i < cmdLSSs.length; i++) {
-					Vector setMethods = ((NILSSImpl) cmdLSSs[i]).getSetMethods();
+					List setMethods = ((NILSSImpl) cmdLSSs[i]).getSetMethods();
 					if (setMethods.contains("setCriticalModeEnabled"))
 						foundCriticalModeParameter = true;
 				}

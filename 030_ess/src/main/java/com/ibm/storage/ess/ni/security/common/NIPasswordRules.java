@@ -94,6 +94,13 @@ public class NIPasswordRules {
 	 * 
 	 * @return boolean is the symbol allowed
 	 */
+	/**
+	 * The letters and digits a password may contain.
+	 */
+	public static String getAllowableAlphaNumerics() {
+		return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+	}
+
 	static public boolean isAllowedSymbol(char symbol){
 		boolean isSymbolAllowed = false;
 		switch(symbol){

@@ -1,7 +1,9 @@
 package com.ibm.storage.ess.ni.application.event.extensions;
 
+import com.ibm.storage.ess.ni.application.event.NIEventListener;
+
 /**
  * Implemented by ESSNIConnection.
  */
-public interface NIHMCConnectionStatusChangedEventListener {
+public interface NIHMCConnectionStatusChangedEventListener extends NIEventListener {
 }

@@ -1,7 +1,9 @@
 package com.ibm.storage.ess.ni.application.event.extensions;
 
+import com.ibm.storage.ess.ni.application.event.NIEventListener;
+
 /**
  * Implemented by NIReliableCommunicationsClientImpl.
  */
-public interface NIPeerSetEventListener {
+public interface NIPeerSetEventListener extends NIEventListener {
 }

@@ -1,0 +1,17 @@
+/* Stand-in for the app-server security API (com.ibm.websphere.security): the app server's user registry. The app
+ * server is a host that is not rebuilt; the program looks the registry up through JNDI, which finds none here. */
+package com.ibm.websphere.security;
+
+import java.rmi.RemoteException;
+import java.util.List;
+
+public interface UserRegistry {
+    String checkPassword(String user, String password)
+            throws PasswordCheckFailedException, CustomRegistryException, RemoteException;
+
+    List getGroupsForUser(String user) throws CustomRegistryException, RemoteException;
+
+    Result getGroups(String pattern, int limit) throws CustomRegistryException, RemoteException;
+
+    Result getUsers(String pattern, int limit) throws CustomRegistryException, RemoteException;
+}
