@@ -20,8 +20,12 @@ public class SnmpTrapSession {
 
     private SnmpTrapSession(String host, int port) throws IOException {
         this.host = host;
-        this.address = new UdpAddress(InetAddress.getByName(host), port);
-        this.snmp = new Snmp(new DefaultUdpTransportMapping());
+        InetAddress manager = InetAddress.getByName(host);
+        this.address = new UdpAddress(manager, port);
+        // A manager on this machine is reached from a loopback socket; others from any interface.
+        this.snmp = new Snmp(manager.isLoopbackAddress()
+                ? new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getLoopbackAddress(), 0), false)
+                : new DefaultUdpTransportMapping());
         snmp.listen();
         SnmpV1API.opened(this);
     }

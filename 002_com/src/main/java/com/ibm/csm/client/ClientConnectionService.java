@@ -61,6 +61,16 @@ public class ClientConnectionService implements ConnectionService {
 		return (Collection<ConnectionResult>) client.syncCmdNoException(Collection.class, parcel);
 	}
 
+	public Collection<ConnectionResult> getAll() throws CSMClientException {
+		final CommandParcel parcel = new CommandParcel(THE_INTERFACE, "getAll");
+		return (Collection<ConnectionResult>) client.syncCmdNoException(Collection.class, parcel);
+	}
+
+	public ConnectionResult getAllZosIdentifiers() throws CSMClientException {
+		final CommandParcel parcel = new CommandParcel(THE_INTERFACE, "getAllZosIdentifiers");
+		return (ConnectionResult) client.syncCmd(parcel);
+	}
+
     public ConnectionResult remove(final ConnectionDescriptor descriptor) throws CSMClientException {
         return _call(ConnectionResult.class, "remove", descriptor);
     }

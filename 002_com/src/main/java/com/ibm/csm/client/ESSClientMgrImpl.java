@@ -674,4 +674,21 @@ final class ESSClientMgrImpl extends HardwareMgrImpl implements ESSMgrInterface 
     return rmconn.syncCmd(cp);
   }
 
+  @Override
+  public CmdResult createStateSave(String serial, boolean disruptive) throws CSMException {
+    CommandParcel cp =
+        new CommandParcel(THE_CLASS, "createStateSave",
+            new CommandParameter(String.class, serial),
+            new CommandParameter(boolean.class, disruptive));
+    return rmconn.syncCmd(cp);
+  }
+
+  @Override
+  public CmdResult createESSNIStateSave(String serial) throws CSMException {
+    CommandParcel cp =
+        new CommandParcel(THE_CLASS, "createESSNIStateSave",
+            new CommandParameter(String.class, serial));
+    return rmconn.syncCmd(cp);
+  }
+
 }

@@ -77,4 +77,17 @@ final class SnmpAgentMgrImpl implements SnmpAgentMgrInterface
       return (RMCmdResult) rmconn.syncCmd(cmd);
    }
 
+   @Override
+   public RMCmdResult deleteSNMPManager(String name, int port) throws CSMException
+   {
+      CommandParcel cmd =
+         new CommandParcel(
+                           SnmpAgentMgrInterface.class,
+                           "deleteSNMPManager",
+                           new CommandParameter(String.class, name),
+                           new CommandParameter(int.class, port)
+                           );
+      return (RMCmdResult) rmconn.syncCmd(cmd);
+   }
+
 }

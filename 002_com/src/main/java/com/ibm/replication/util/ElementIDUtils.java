@@ -59,7 +59,7 @@ public class ElementIDUtils {
    */
   public static String buildLSSElementId(String ess, int lss)
   {
-    int meachineType = ESSVolumeIdentification.getESSMachineType(ess);
+    String meachineType = ESSVolumeIdentification.getESSMachineType(ess);
     String devicetype = ESSECConstants.deviceTypeConstant(meachineType);
     
     String elementName = new StringBuffer(devicetype)

@@ -723,6 +723,22 @@ public class Element extends Entity
 		}
 	}
 	
+	/**
+	 * Builds the JSON form of the element from its identifying attributes.
+	 */
+	public Map<String, Object> buildJSONMap() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("elementID", getElementID());
+		map.put("internalName", getInternalName());
+		map.put("nickname", getNickname());
+		map.put("baseType", getBaseType());
+		map.put("specificType", getSpecificType());
+		map.put("capacity", getCapacity());
+		map.put("capacityType", getCapacityType());
+		map.put("isAlive", getIsAlive());
+		return map;
+	}
+
 	public int getGrainsize()
 	{
 		return this.grainsize;

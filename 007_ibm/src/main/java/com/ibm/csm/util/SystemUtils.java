@@ -17,4 +17,11 @@ public class SystemUtils {
         return SYSTEM_Z_OS_NAME.equals(systemName);
     }
 
+    /**
+     * The character set text files are written in on this platform.
+     */
+    public static java.nio.charset.Charset getPlatformCharset() {
+        return java.nio.charset.Charset.defaultCharset();
+    }
+
 }

@@ -56,7 +56,7 @@ public class ElementIDUtils {
     }    
     
     public static String buildLSSElementId(String seq, int ssid) {
-        int machineType = ESSVolumeIdentification.getESSMachineType(seq);
+        String machineType = ESSVolumeIdentification.getESSMachineType(seq);
         String deviceTypeStr = ESSECConstants.deviceTypeConstant(machineType);
         return new StringBuffer(deviceTypeStr).append(StorageIdentification.SEPARATOR).append(seq).
                 append(StorageIdentification.SEPARATOR).append(ESSECConstants.lssConstant()).

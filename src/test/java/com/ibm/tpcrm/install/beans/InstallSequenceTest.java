@@ -109,12 +109,15 @@ public class InstallSequenceTest {
         assertEquals(new File(profile, "properties").getPath(), System.getProperty("PropFileTargetPath"));
 
         // the host port panel picked a port that is taken
+        String busyPort;
         try (ServerSocket busy = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            System.setProperty("TPCRMDefaultHostPort", Integer.toString(busy.getLocalPort()));
+            busyPort = Integer.toString(busy.getLocalPort());
+            System.setProperty("TPCRMDefaultHostPort", busyPort);
             execute(new TPCRMUpdatePorts());
         }
         if (new File("/usr/bin/netstat").exists() || new File("/bin/netstat").exists()) {
             assertEquals("YES", System.getProperty("FAILED_PORTS_CHECK"));
+            assertTrue(System.getProperty("ExitErrorMessage").contains(busyPort));
         }
         int wsPort = Integer.parseInt(System.getProperty(WebSphereConfig.wsPorts[0]));
         assertTrue(wsPort <= 41275);

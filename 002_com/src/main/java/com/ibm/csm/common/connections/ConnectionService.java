@@ -83,4 +83,14 @@ public interface ConnectionService {
    * @param listener The listener to remove
    */
   public void removeConnectionStatusListener( ConnectionStatusListener listener ) throws CSMException;
+
+  /**
+   * Returns the connections of every type.
+   */
+  public Collection<ConnectionResult> getAll() throws CSMException;
+
+  /**
+   * Returns the z/OS systems and sysplexes the host connections know (ConnectionResult.getZosIdentifierMap).
+   */
+  public ConnectionResult getAllZosIdentifiers() throws CSMException;
 }

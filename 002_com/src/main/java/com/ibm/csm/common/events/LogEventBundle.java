@@ -38,6 +38,15 @@ public class LogEventBundle extends CmdResult implements Serializable {
     }
     
     /**
+     * Constructor of the LogEventBundle of a parent event and its children.
+     */
+    public LogEventBundle(LogEvent parent, LogEvent[] children) {
+        this.parentEvent = parent;
+        if (parent != null) {
+            parent.setChildren(children);
+        }
+    }
+    /**
      * Default constructor...
      */
     public LogEventBundle() { 

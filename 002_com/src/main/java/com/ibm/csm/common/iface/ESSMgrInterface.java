@@ -106,4 +106,14 @@ public interface ESSMgrInterface extends 	IHwMgr,
 	 * @throws CSMException	an exception which occurred during processing
 	 */
 	public CmdResult createStateSave(String theServerUnderConcern) throws CSMException;
+
+	/**
+	 * Creates a state save of the server; disruptive asks for the dump that interrupts the server.
+	 */
+	public CmdResult createStateSave(String theServerUnderConcern, boolean disruptive) throws CSMException;
+
+	/**
+	 * Creates a state save of the network-interface (ESSNI) server of the storage system.
+	 */
+	public CmdResult createESSNIStateSave(String theServerUnderConcern) throws CSMException;
 }

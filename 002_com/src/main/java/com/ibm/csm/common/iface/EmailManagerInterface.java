@@ -2,6 +2,7 @@ package com.ibm.csm.common.iface;
 
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.results.query.EmailRecipientResult;
 import com.ibm.csm.common.results.query.SMTPConfigResult;
 
@@ -43,5 +44,5 @@ public interface EmailManagerInterface {
 
     public EmailRecipientResult removeEmailRecipients(Collection<String> recipients) throws CSMException;
 
-    public CmdResult testEmailAlert() throws CSMException;
+    public RMCmdResult testEmailAlert() throws CSMException;
 }

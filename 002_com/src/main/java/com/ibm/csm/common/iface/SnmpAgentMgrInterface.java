@@ -38,4 +38,7 @@ public interface SnmpAgentMgrInterface {
 	 * @throws CSMException an exception thrown as a result of processing the command
 	 */
 	RMCmdResult deleteSNMPManager(String theSNMPManagerIP) throws CSMException;
+
+	/** Removes the SNMP manager at the given address and port. */
+	RMCmdResult deleteSNMPManager(String theSNMPManagerIP, int port) throws CSMException;
 }

@@ -15,7 +15,6 @@ public class ESSFCOptions extends Options
 
   public static final String ESSFC = "ESSFC";
 
-
   private CmdFlags flashflags =
       ESSFCFlashCmdOption.getCmdFlagsWithNoOptions();
   private CmdFlags terminateflags =

@@ -18,6 +18,12 @@ public class HyperswapOptions extends BinarySessionOption
     super(HYPER, b);
   }
 
+  /** The option for one sequence of the session. */
+  public HyperswapOptions(String sequenceName, boolean b)
+  {
+    super(HYPER, sequenceName, b);
+  }
+
   public OptionsValidity validateOptions()
   {
     OptionsValidity opval = new OptionsValidity();

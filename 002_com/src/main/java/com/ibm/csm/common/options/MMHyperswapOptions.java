@@ -13,6 +13,8 @@ public class MMHyperswapOptions extends BinarySessionOption
   private boolean configurationDataLoad=true;
   private boolean plannedSwap=false;
   private boolean unplannedSwap=true;
+  private boolean resetInUseSecondaries=false;
+  private boolean unboxSecondaries=false;
 
   public MMHyperswapOptions()
   {
@@ -32,6 +34,24 @@ public class MMHyperswapOptions extends BinarySessionOption
     this.configurationDataLoad=configurationDataLoad;
     this.plannedSwap=plannedSwap;
     this.unplannedSwap=unplannedSwap;
+  }
+
+  public void setHSIBOptions(boolean hyperswapEnabled, boolean configurationDataLoad,
+      boolean plannedSwap, boolean unplannedSwap, boolean resetInUseSecondaries, boolean unboxSecondaries)
+  {
+    setHSIBOptions(hyperswapEnabled, configurationDataLoad, plannedSwap, unplannedSwap);
+    this.resetInUseSecondaries=resetInUseSecondaries;
+    this.unboxSecondaries=unboxSecondaries;
+  }
+
+  public boolean isResetInUseSecondaries()
+  {
+    return resetInUseSecondaries;
+  }
+
+  public boolean isUnboxSecondaries()
+  {
+    return unboxSecondaries;
   }
 
   public boolean isHyperswapEnabled()

@@ -1,8 +1,11 @@
 package com.ibm.csm.common.options;
 
 import com.ibm.csm.common.policy.flags.CmdFlagOption;
+import com.ibm.csm.util.XMLUtils;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * This is the base for all session options. Subclasses decide validity. The default range of 0 to
@@ -22,11 +25,9 @@ public abstract class Options implements Serializable
    */
   boolean updateDriverOnChange=false;
 
-
   public Options()
   {
   }
-
 
   public Options(String optionsName)
   {
@@ -40,12 +41,39 @@ public abstract class Options implements Serializable
     setSequenceName(sequenceName);
   }
 
+  /**
+   * Builds the JSON form of the option: its name and sequence. Subclasses add their values.
+   */
+  public Map<String, Object> buildJSONMap()
+  {
+    Map<String, Object> map = new HashMap<String, Object>();
+    map.put("optionsName", getOptionsName());
+    map.put("sequenceName", getSequenceName());
+    return map;
+  }
+
+  /**
+   * The type under which the option is known to the REST interface; subclasses name their own.
+   */
+  public String getRestType()
+  {
+    return getOptionsName();
+  }
+
+  /**
+   * The XML form of the option; subclasses write their values.
+   */
+  public String toXML()
+  {
+    return XMLUtils.createOpenTag("option", "name", getOptionsName(), "sequence", getSequenceName())
+        + XMLUtils.createCloseTag("option");
+  }
+
 
   public String getOptionsName()
   {
     return optionsName;
   }
-
 
   public void setOptionsName(String optionsName)
   {
@@ -81,7 +109,6 @@ public abstract class Options implements Serializable
     this.min=min;
   }
 
-
   public abstract OptionsValidity validateOptions();
   
   public String toString()
@@ -90,7 +117,6 @@ public abstract class Options implements Serializable
     buffer.append("\tOption Name = "+getOptionsName()+System.getProperty("line.separator"));
     return buffer.toString();
   }
-
 
   public String getSequenceName()
   {
@@ -110,7 +136,6 @@ public abstract class Options implements Serializable
   {
     return updateDriverOnChange;
   }
-
 
   public void setUpdateDriverOnChange(boolean updateDriverOnChange)
   {

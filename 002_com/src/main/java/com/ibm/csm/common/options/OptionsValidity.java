@@ -25,7 +25,6 @@ public class OptionsValidity implements Serializable
     setValidity(validity);
   }
 
-
   public int getValidity()
   {
     return validity;

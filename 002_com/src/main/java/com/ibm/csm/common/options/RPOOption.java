@@ -74,7 +74,6 @@ public final class RPOOption extends Options {
         setDesiredRPO(aDesiredRPO);
     }
 
-
     public static String getRPO_TYPE() {
         return RPO_TYPE;
     }

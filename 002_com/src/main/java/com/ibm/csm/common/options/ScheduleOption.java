@@ -135,6 +135,11 @@ public class ScheduleOption extends Options
 		super(SCHEDULE_TYPE);
 	}
 
+	/** The schedule of one sequence of the session. */
+	public ScheduleOption(String sequenceName) {
+		super(SCHEDULE_TYPE, sequenceName);
+	}
+
 	/**
 	 * <p>Set the schedule with a string representation of the required schedule</p>
 	 * 

@@ -33,6 +33,25 @@ public class ZOSSysplexOrSystemName extends Options {
 		return name;
 	}
 
+	/** The sysplex association of one sequence of the session. */
+	public static ZOSSysplexOrSystemName ZOSSysplexName(String sysplexName, String sequenceName) {
+		ZOSSysplexOrSystemName name = new ZOSSysplexOrSystemName(sequenceName);
+		name.setSysplexName(sysplexName);
+		return name;
+	}
+
+	/** The system association of one sequence of the session. */
+	public static ZOSSysplexOrSystemName ZOSSystemName(String systemName, String sequenceName) {
+		ZOSSysplexOrSystemName name = new ZOSSysplexOrSystemName(sequenceName);
+		name.setSystemName(systemName);
+		return name;
+	}
+
+	/** No association, for one sequence of the session. */
+	public ZOSSysplexOrSystemName(String sequenceName) {
+		super(OPTION_NAME, sequenceName);
+	}
+
 	/**
 	 * Private so instances come only from the two factories or NONE, keeping at most one name set
 	 * at a time.

@@ -14,6 +14,11 @@ public class LogonPermission extends RMBasicPermission {
     public LogonPermission() {
         super("Logon");
     }
+
+    /** Creates a logon permission of the given name, for the kinds of logon that extend this one */
+    protected LogonPermission(String name) {
+        super(name);
+    }
     
     /** Tests to see if this Permission instance implies another, (eg. this to that) */
     public boolean implies(Permission that) {

@@ -6,6 +6,8 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -140,7 +142,7 @@ public class CmdResult implements Serializable
 	 * the message severity: 'I' - informational message 'W' - warning message '
 	 * <anything else>' - error message
 	 */
-	private final void setResultType()
+	protected final void setResultType()
 	{
 		if (msgKey != null)
 		{
@@ -208,6 +210,14 @@ public class CmdResult implements Serializable
 	public boolean isSuccessful()
 	{
 		return getResultType() == INFO_RESULT;
+	}
+
+	/**
+	 * Determines whether the result code indicates an error.
+	 */
+	public boolean isError()
+	{
+		return getResultType() == ERROR_RESULT;
 	}
 
 	/**
@@ -294,6 +304,29 @@ public class CmdResult implements Serializable
 	public String toString()
 	{
 		return this.toString("RMMessages");
+	}
+
+	/**
+	 * Builds the JSON form of this result: the message key, the severity and the message text.
+	 */
+	public Map<String, Object> buildJSONMap()
+	{
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("msg", getMsgKey());
+		map.put("resultType", getResultType());
+		map.put("timestamp", getBaseDate().getTime());
+		map.put("resultText", toString());
+		return map;
+	}
+
+	/**
+	 * As buildJSONMap, with the message inserts under "inserts".
+	 */
+	public Map<String, Object> buildJSONMapWithInserts()
+	{
+		Map<String, Object> map = buildJSONMap();
+		map.put("inserts", Arrays.asList(getInserts()));
+		return map;
 	}
 
 	/**

@@ -1,10 +1,14 @@
 package com.ibm.csm.common.results;
 
 import com.ibm.csm.common.connections.ConnectionDescriptor;
+import com.ibm.csm.common.connections.ZOSIdentifier;
+import com.ibm.csm.common.connections.ZOSSystem;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -12,6 +16,8 @@ import java.util.List;
  * 
  */
 public class ConnectionResult extends CmdResult {
+
+	private HashMap<ZOSIdentifier, HashSet<ZOSSystem>> zosIdentifierMap = new HashMap<ZOSIdentifier, HashSet<ZOSSystem>>();
 
 	private static final long serialVersionUID = 1L;
 
@@ -157,4 +163,14 @@ public class ConnectionResult extends CmdResult {
 		return this.isAssociatedSessionChangeOnly;
 	}
 
-}// End ConnectionResult
+	/**
+	 * The known z/OS systems and sysplexes, each with the systems it holds (a system maps to itself).
+	 */
+	public HashMap<ZOSIdentifier, HashSet<ZOSSystem>> getZosIdentifierMap() {
+		return zosIdentifierMap;
+	}
+
+	public void setZosIdentifierMap(HashMap<ZOSIdentifier, HashSet<ZOSSystem>> zosIdentifierMap) {
+		this.zosIdentifierMap = zosIdentifierMap;
+	}
+}

@@ -43,6 +43,20 @@ public class CSMPrincipal implements Principal, Serializable {
       return USER;
    }
 
+   /**
+    * Whether the principal is defined in LDAP: 1 when it is, -1 when it was not found, 0 for a
+    * local principal.
+    */
+   public int isLDAP = 0;
+
+   public int isLDAP() {
+      return isLDAP;
+   }
+
+   public void setLDAP(int isLDAP) {
+      this.isLDAP = isLDAP;
+   }
+
    public String toString() {
       StringBuffer sb = new StringBuffer();
       sb.append("Name = ");

@@ -238,6 +238,14 @@ public abstract class RMPermission extends Permission implements Serializable {
 			   (this.getActions().equals(otherPerm.getActions()));
 	}
 
+	/**
+	 * Determines if this permission implies the one passed in, for no particular user role.
+	 */
+	@Override
+	public boolean implies(Permission permission) {
+		return implies(permission, null);
+	}
+
 	public boolean implies(Permission permission, CSMUserRole userRole) {
 		if ( !(permission instanceof RMPermission) )
 			return false;

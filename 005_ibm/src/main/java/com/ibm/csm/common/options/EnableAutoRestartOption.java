@@ -15,6 +15,9 @@ public class EnableAutoRestartOption extends BinarySessionOption {
    * NOTVALID.
    */
   private OptionStatus optionStatus = null;
+
+  /** Seconds to wait before the session is restarted. */
+  private int delayTime = 0;
   
   public enum OptionStatus {
     NOTVALID,
@@ -31,6 +34,16 @@ public class EnableAutoRestartOption extends BinarySessionOption {
   public EnableAutoRestartOption() {
   	super(EnableAutoRestartOption.AUTORESTART, false);
   	this.setOptionStatus(false);
+  }
+
+  /** With the delay, in seconds, before the session is restarted. */
+  public EnableAutoRestartOption(boolean isSet, int delayTime) {
+  	this(isSet);
+  	this.delayTime = delayTime;
+  }
+
+  public int getDelayTime() {
+  	return delayTime;
   }
   
   private void setOptionStatus(boolean isSet) {

@@ -29,11 +29,12 @@ public class Formatter {
 	}
 
 	/** A table of name and value rows, one per property. */
-	public static Table buildHorizontalTable(Vector<MetaProperty> properties) {
+	public static Table buildHorizontalTable(Vector<?> properties) {
 		OutputFormats f = new OutputFormats();
 		f.setHeader(false);
 		Table t = new Table(null, f);
-		for (MetaProperty p : properties) {
+		for (Object o : properties) {
+			MetaProperty p = (MetaProperty) o;
 			t.addRow(new String[] { p.getDisplayName(), p.getValue() == null ? "" : p.getValue() });
 		}
 		return t;

@@ -37,6 +37,15 @@ public class RPOXIVOption extends RPOOption {
         setMax(XIV_MAX_RPO_THRESHOLD);
 	}
 
+	/**
+	 * Creates an RPO option of specified threshold number of seconds for one sequence
+	 */
+	public RPOXIVOption(int rpo, String sequenceName) {
+		super(rpo, sequenceName);
+        setMin(XIV_MIN_RPO_THRESHOLD);
+        setMax(XIV_MAX_RPO_THRESHOLD);
+	}
+
     @Override
     public boolean equals(Object other) {
         if (null == other)

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -28,6 +29,27 @@ public abstract class CopyRules implements Serializable {
 	// The following lists contains the support
 	// copy types.
 	//=============================================//
+    /**
+     * The copy rules this server offers, by the name CopyRulesHelper loads them with
+     * (com.ibm.csm.common.policy.rules.&lt;name&gt;Rules). Rules that cannot be built are left out.
+     */
+    public static final Map<String, CopyRules> SUPPORTED_RULES = new java.util.LinkedHashMap<String, CopyRules>();
+
+    static {
+        String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
+            "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
+            "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
+            "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
+        for (int i = 0; i < names.length; i++) {
+            try {
+                SUPPORTED_RULES.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")
+                        .getConstructor().newInstance());
+            } catch (Throwable t) {
+                // a rules class that is not built or cannot be created is not offered
+            }
+        }
+    }
+
     public static final String BASIC            =   "Basic";
     public static final String CONTINUOUS       =   "MM";
     public static final String POINT_IN_TIME    =   "FC";

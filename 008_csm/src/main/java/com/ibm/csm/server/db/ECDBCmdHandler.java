@@ -346,6 +346,38 @@ public final class ECDBCmdHandler extends DBCmdHandler {
         }
 
     /**
+     * Rewrites the row of the element stored under oldElementID with the element given, its ID
+     * included, on the caller's handler so that the change joins its transaction.
+     *
+     * @param handler the handler whose connection runs the update
+     * @param oldElementID the element ID stored now
+     * @param element the element to store
+     * @throws CSMDBException if the update fails
+     */
+    public static void changeElement(DBCmdHandler handler, String oldElementID, Element element) throws CSMDBException {
+        StringBuffer q = new StringBuffer();
+        q.append("UPDATE ").append(TABLE_ELEMENTS).append(" SET ").append(FIELD_ELEMENTS_ELEMENTID).append(" = ?, "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        q.append(FIELD_ELEMENTS_INTERNALNAME).append(" = ?, PARENTID = ?, SUPERPARENTID = ?, NICKNAME = ?, BASETYPE = ?, "); //$NON-NLS-1$
+        q.append("SPECIFICTYPE1 = ?, CAPACITY = ?, CAPACITYTYPE = ?, ISALIVE = ?, SITELOCATIONID = ?, ISSPACEEFFICIENT = ?"); //$NON-NLS-1$
+        q.append(" WHERE ").append(FIELD_ELEMENTS_ELEMENTID).append(" = ?"); //$NON-NLS-1$ //$NON-NLS-2$
+        ECLog.log.debug("ECDBCmdHandler", "changeElement", new StringBuffer(oldElementID).append(" -> ").append(element.getElementID()).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        handler.update(q.toString(), new Object[] {
+                String.valueOf(element.getElementID()),
+                String.valueOf(element.getInternalName()),
+                String.valueOf(element.getParentID()),
+                String.valueOf(element.getSuperParentID()),
+                String.valueOf(element.getNickname()),
+                String.valueOf(element.getBaseType()),
+                String.valueOf(element.getSpecificType()),
+                Long.toString(element.getCapacity()),
+                String.valueOf(element.getCapacityType()),
+                element.getIsAlive() ? INT_TRUE : INT_FALSE,
+                new Integer(element.getSiteLocationID()),
+                element.isSpaceEfficient() ? INT_TRUE : INT_FALSE,
+                oldElementID});
+    }
+
+    /**
      * Run the given element query and build an Element for each row.
      * 
      * @param ecdb
@@ -940,7 +972,8 @@ public final class ECDBCmdHandler extends DBCmdHandler {
         }
         
         // Position nine is always passed as null.
-        return new Element(elementID, parentID, nickname, basetype, specific, isalive, capacity, capacitytype, null, superparent, elementtype, internalname, isprotected, protectionby, siteLocationID, locationName, isSpaceEfficient);
+        return new Element(elementID, parentID, nickname, basetype, specific, isalive, capacity, capacitytype, null, superparent, elementtype, internalname, isprotected, protectionby, siteLocationID, locationName,
+                isSpaceEfficient ? Element.SpaceEfficientType.SE : Element.SpaceEfficientType.NO, false, null);
     }
     
     /**

@@ -7985,6 +7985,223 @@ public void updatePairInfoByDriver(String SessionName, String dBdriverID, String
 	    return validCopysetIDs;
 	  }
 
+	/**
+	 * Replaces a volume, point or copy set ID everywhere the session tables hold it (copy sets,
+	 * points and pairs), on the caller's handler so that the change joins its transaction.
+	 *
+	 * @param handler - the handler whose connection runs the updates
+	 * @param oldID - the ID stored now
+	 * @param newID - the ID to store instead
+	 * @throws CSMDBException if an update fails
+	 */
+	public static void changeVolumes(DBCmdHandler handler, String oldID, String newID) throws CSMDBException {
+		RMLog.log.entry("SessionDBCmdHandler", "changeVolumes", oldID + " -> " + newID);
+		String[][] columns = { { "COPYSET", "COPYSETID" }, { "POINT", "POINTID" }, { "POINT", "COPYSETID" },
+				{ "PAIR", "SOURCEID" }, { "PAIR", "TARGETID" }, { "PAIR", "COPYSETID" } };
+		int rows = 0;
+		for (int i = 0; i < columns.length; i++) {
+			rows += handler.update(new StringBuffer("UPDATE REPMGR.").append(columns[i][0]).append(" SET ")
+					.append(columns[i][1]).append(" = ? WHERE ").append(columns[i][1]).append(" = ?").toString(),
+					new Object[] { newID, oldID });
+		}
+		RMLog.log.exit("SessionDBCmdHandler", "changeVolumes", "rows updated = " + rows);
+	}
+
+	/**
+	 * Renames a driver and sets its hardware consistency group name (and its control object when
+	 * one is given) on the caller's handler; the pairs of the driver follow the new name.
+	 *
+	 * @param handler - the handler whose connection runs the updates
+	 * @param oldDriverName - the driver ID stored now
+	 * @param newDriverName - the driver ID to store
+	 * @param hwCGName - the hardware consistency group name to store
+	 * @param cgInfo - the control object to store in CGINFO, or null to keep the stored one
+	 * @param sessionName - the session of the driver
+	 * @param sequenceName - the sequence of the driver
+	 * @throws CSMDBException if an update fails
+	 */
+	public static void changeDriver(DBCmdHandler handler, String oldDriverName, String newDriverName, String hwCGName,
+			DriverControl cgInfo, String sessionName, String sequenceName) throws CSMDBException {
+		List<Object> params = new ArrayList<Object>();
+		StringBuffer sb = new StringBuffer("UPDATE REPMGR.DRIVER SET ");
+		sb.append(FIELD_DRIVER_DRIVERID).append(" = ?, ").append(FIELD_DRIVER_HWCONSISTENCYGROUPNAME).append(" = ?");
+		params.add(newDriverName);
+		params.add(hwCGName);
+		if (cgInfo != null) {
+			sb.append(", ").append(FIELD_DRIVER_CGINFO).append(" = ?");
+			params.add(cgInfo);
+		}
+		sb.append(" WHERE ").append(FIELD_DRIVER_DRIVERID).append(" = ? AND ").append(FIELD_DRIVER_SESSIONNAME)
+				.append(" = ? AND ").append(FIELD_DRIVER_SEQUENCENAME).append(" = ?");
+		params.add(oldDriverName);
+		params.add(sessionName);
+		params.add(sequenceName);
+		RMLog.log.debug("SessionDBCmdHandler", "changeDriver", sb.toString());
+		handler.update(sb.toString(), params.toArray());
+		if (!newDriverName.equals(oldDriverName)) {
+			handler.update("UPDATE REPMGR.PAIR SET DRIVERID = ? WHERE DRIVERID = ? AND SESSIONNAME = ? AND SEQUENCENAME = ?",
+					new Object[] { newDriverName, oldDriverName, sessionName, sequenceName });
+		}
+	}
+
+	/**
+	 * Runs a read of the session tables on a handler of its own; errors are logged and give the
+	 * rows read so far (none).
+	 */
+	private static List findUsingPattern(String method, String sql, Object[] params, IMassiveQueryHelper helper) {
+		RMLog.log.entry("SessionDBCmdHandler", method, params);
+		List found = new ArrayList();
+		DBCmdHandler dbCmdH = new DBCmdHandler();
+		try {
+			dbCmdH.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+			found = dbCmdH.massiveQuery(sql, helper, params);
+		} catch (CSMDBException e) {
+			RMLog.log.exception("SessionDBCmdHandler", method, e);
+		} finally {
+			try {
+				dbCmdH.close();
+			} catch (CSMDBException e) {
+				RMLog.log.exception("SessionDBCmdHandler", method, e);
+			}
+		}
+		RMLog.log.exit("SessionDBCmdHandler", method, found.size() + " found");
+		return found;
+	}
+
+	private static final String PAIR_WITH_NICKNAMES = "SELECT REPMGR.PAIR.*, row_number() over (order by REPMGR.PAIR.SOURCEID) as rn, "
+			+ "(select EC.ELEMENTS.NICKNAME from EC.ELEMENTS where EC.ELEMENTS.elementID = REPMGR.PAIR.SOURCEID) as SOURCENICKNAME, "
+			+ "(select EC.ELEMENTS.NICKNAME from EC.ELEMENTS where EC.ELEMENTS.elementID = REPMGR.PAIR.TARGETID) as TARGETNICKNAME "
+			+ "FROM REPMGR.PAIR WHERE ";
+
+	/**
+	 * @param copysetPattern - LIKE pattern for the copy set ID, e.g. "%CLUSTER%"
+	 * @return the copy sets of every session whose ID matches
+	 */
+	public static Collection<CopysetLocal> findCopysetsUsingWildcard(String copysetPattern) {
+		return findUsingPattern("findCopysetsUsingWildcard",
+				"SELECT REPMGR.COPYSET.*, row_number() over (order by REPMGR.COPYSET.COPYSETID) as rn FROM REPMGR.COPYSET WHERE COPYSETID LIKE ?",
+				new Object[] { copysetPattern }, new IMassiveQueryHelper() {
+					public Object buildObject(ResultSet rs) throws SQLException {
+						return buildCopysetLocal(rs);
+					}
+				});
+	}
+
+	/**
+	 * @param pointPattern - LIKE pattern for the point (volume) ID
+	 * @return the points of every session whose ID matches
+	 */
+	public static Collection<PointLocal> findPointsUsingWildcard(String pointPattern) {
+		return findUsingPattern("findPointsUsingWildcard",
+				"SELECT REPMGR.POINT.*, row_number() over (order by REPMGR.POINT.POINTID) as rn FROM REPMGR.POINT WHERE POINTID LIKE ?",
+				new Object[] { pointPattern }, new IMassiveQueryHelper() {
+					public Object buildObject(ResultSet rs) throws SQLException {
+						return buildPointLocal(rs);
+					}
+				});
+	}
+
+	/**
+	 * @param volumePattern - LIKE pattern matched against the source, target and copy set IDs
+	 * @return the pairs of every session with a matching source, target or copy set
+	 */
+	public static Collection<PairLocal> findPairsUsingWildcard(String volumePattern) {
+		return findUsingPattern("findPairsUsingWildcard",
+				PAIR_WITH_NICKNAMES + "SOURCEID LIKE ? OR TARGETID LIKE ? OR COPYSETID LIKE ?",
+				new Object[] { volumePattern, volumePattern, volumePattern }, new IMassiveQueryHelper() {
+					public Object buildObject(ResultSet rs) throws SQLException {
+						return buildPairLocalWithNickname(rs);
+					}
+				});
+	}
+
+	/**
+	 * Pairs of a driver that are (or are not) in a hardware consistency group.
+	 *
+	 * @param inCG - true for the pairs in the group, false for the others
+	 */
+	public static Collection findPairsByDriverByInCG(String driverID, String sessionName, String sequenceName, boolean inCG) {
+		return findUsingPattern("findPairsByDriverByInCG",
+				PAIR_WITH_NICKNAMES + "DRIVERID = ? AND SESSIONNAME = ? AND SEQUENCENAME = ? AND ISINHWCONSISTENCYGROUP = ?",
+				new Object[] { driverID, sessionName, sequenceName, Integer.valueOf(inCG ? 1 : 0) }, new IMassiveQueryHelper() {
+					public Object buildObject(ResultSet rs) throws SQLException {
+						return buildPairLocalWithNickname(rs);
+					}
+				});
+	}
+
+	/**
+	 * Counts the pairs of a driver in the given state that are (or are not) in a hardware
+	 * consistency group. Errors are logged and give 0.
+	 */
+	public static int findNumPairsInDriverByState(String sessionname, String driverid, String sequenceName, String state, boolean inCG) {
+		DBCmdHandler handler = new DBCmdHandler();
+		ResultSet rs = null;
+		try {
+			handler.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
+			rs = handler.query("SELECT COUNT(SOURCEID) AS NUM_PAIR_COUNT FROM REPMGR.PAIR WHERE SESSIONNAME = ? AND DRIVERID = ?"
+					+ " AND SEQUENCENAME = ? AND STATE1 = ? AND ISINHWCONSISTENCYGROUP = ?",
+					new Object[] { sessionname, driverid, sequenceName, state, Integer.valueOf(inCG ? 1 : 0) });
+			return rs.next() ? rs.getInt("NUM_PAIR_COUNT") : 0;
+		} catch (SQLException e) {
+			RMLog.log.exception("SessionDBCmdHandler", "findNumPairsInDriverByState", e);
+		} catch (CSMDBException e) {
+			RMLog.log.exception("SessionDBCmdHandler", "findNumPairsInDriverByState", e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				handler.close();
+			} catch (Exception e) {
+				RMLog.log.exception("SessionDBCmdHandler", "findNumPairsInDriverByState:close", e);
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Writes the command result as the last result of every pair of a driver.
+	 */
+	public void updatePairLastResultsByDriver(String driverID, String sessionName, CmdResult result, String sequenceName)
+			throws CSMDBException {
+		String sql = "UPDATE REPMGR.PAIR SET LASTRESULTTYPE = ?, LASTRESULTMSGKEY = ?, LASTRESULTINSERTS = ?, LASTRESULTTIME = ?"
+				+ " WHERE SESSIONNAME = ? AND DRIVERID = ? AND SEQUENCENAME = ?";
+		RMLog.log.debug(this, "updatePairLastResultsByDriver", sql);
+		update(sql, new Object[] { Integer.valueOf(result.getResultType()), result.getMsgKey(), result.getInserts(),
+				new Timestamp(result.getBaseDate().getTime()), sessionName, driverID, sequenceName });
+	}
+
+	/**
+	 * Sets state, consistency, group membership and last result of the pairs of a driver that are
+	 * in its hardware consistency group now.
+	 */
+	public void updatePairInfoByDriverIfInCG(String sessionName, String driverId, String pairState, boolean isConsistent,
+			boolean isInHwCG, CmdResult result, String sequenceName) throws CSMDBException {
+		String sql = "UPDATE REPMGR.PAIR SET STATE1 = ?, ISCONSISTENT = ?, ISINHWCONSISTENCYGROUP = ?, LASTRESULTTYPE = ?,"
+				+ " LASTRESULTMSGKEY = ?, LASTRESULTINSERTS = ?, LASTRESULTTIME = ? WHERE DRIVERID = ? AND SESSIONNAME = ?"
+				+ " AND SEQUENCENAME = ? AND ISINHWCONSISTENCYGROUP = 1";
+		int rows = update(sql, new Object[] { pairState, Integer.valueOf(isConsistent ? 1 : 0), Integer.valueOf(isInHwCG ? 1 : 0),
+				Integer.valueOf(result.getResultType()), result.getMsgKey(), result.getInserts(),
+				new Timestamp(result.getBaseDate().getTime()), driverId, sessionName, sequenceName });
+		RMLog.log.debug(this, "updatePairInfoByDriverIfInCG", "Number of rows updated = " + rows + "; SQL=" + sql);
+	}
+
+	/**
+	 * Sets state, consistency and last result of the pairs of a driver that are (or are not) in
+	 * its hardware consistency group.
+	 *
+	 * @param inCG - true to change the pairs in the group, false for the others
+	 */
+	public void updatePairInfoByDriver(String sessionName, String driverId, String pairState, CmdResult result,
+			String sequenceName, boolean isConsistent, boolean inCG) throws CSMDBException {
+		String sql = "UPDATE REPMGR.PAIR SET STATE1 = ?, ISCONSISTENT = ?, LASTRESULTTYPE = ?, LASTRESULTMSGKEY = ?,"
+				+ " LASTRESULTINSERTS = ?, LASTRESULTTIME = ? WHERE DRIVERID = ? AND SESSIONNAME = ? AND SEQUENCENAME = ?"
+				+ " AND ISINHWCONSISTENCYGROUP = ?";
+		int rows = update(sql, new Object[] { pairState, Integer.valueOf(isConsistent ? 1 : 0), Integer.valueOf(result.getResultType()),
+				result.getMsgKey(), result.getInserts(), new Timestamp(result.getBaseDate().getTime()), driverId, sessionName,
+				sequenceName, Integer.valueOf(inCG ? 1 : 0) });
+		RMLog.log.debug(this, "updatePairInfoByDriver", "Number of rows updated = " + rows + "; SQL=" + sql);
+	}
+
 	private static SessionLocal buildSessionLocal(final ResultSet resSet)
 	throws SQLException {
 		SessionLocal session = null;

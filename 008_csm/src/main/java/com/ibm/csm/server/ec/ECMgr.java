@@ -1333,7 +1333,7 @@ public class ECMgr
 
 		if (res.anyErrorMsgs()) {
 			res.setMsgKey("IWNE9145E");
-			res.writeToLog();
+			ECLog.log.message(this, "writeToLog", res);
 		} else {
 			res.setMsgKey("IWNE9144I");
 		}
@@ -1518,7 +1518,7 @@ public class ECMgr
 		if (res.anyErrorMsgs()) {
 			res.setMsgKey("IWNE9159E");
 			// Log errors
-			res.writeToLog();
+			ECLog.log.message(this, "writeToLog", res);
 		} else {
 			res.setMsgKey("IWNE9158I");
 		}
@@ -1632,7 +1632,7 @@ public class ECMgr
 		if (res.anyErrorMsgs()) {
 			res.setMsgKey("IWNE9159E");
 			// Log errors
-			res.writeToLog();
+			ECLog.log.message(this, "writeToLog", res);
 		} else {
 			res.setMsgKey("IWNE9158I");
 		}
@@ -1827,7 +1827,7 @@ public class ECMgr
 		if (res.anyErrorMsgs()) {
 			res.setMsgKey("IWNE9147E");
 			// Log errors
-			res.writeToLog();
+			ECLog.log.message(this, "writeToLog", res);
 		} else {
 			res.setMsgKey("IWNE9146I");
 		}
@@ -1889,7 +1889,7 @@ public class ECMgr
 		if (result.anyErrorMsgs()) {
 			result.setMsgKey("IWNE9147E");
 			// Log errors
-			result.writeToLog();
+			ECLog.log.message(this, "writeToLog", result);
 		} else {
 			result.setMsgKey("IWNE9146I");
 		}
@@ -1983,7 +1983,7 @@ public class ECMgr
 		if (res.anyErrorMsgs()) {
 			res.setMsgKey("IWNE9292E");
 			// Log errors
-			res.writeToLog();
+			ECLog.log.message(this, "writeToLog", res);
 		} else {
 			res.setMsgKey("IWNE9291I");
 		}

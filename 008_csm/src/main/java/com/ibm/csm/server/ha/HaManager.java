@@ -593,6 +593,16 @@ public final class HaManager extends Thread
     public final CmdResult setStandbyServer(
         final String standbyHost, final String username, final String password
     ) {
+        return setStandbyServer(standbyHost, username, password, null);
+    }
+
+    /**
+     * Sets the standby server as setStandbyServer(String,String,String) does, reaching it on the
+     * given client port, or on communications.port when the port is null or empty.
+     */
+    public final CmdResult setStandbyServer(
+        final String standbyHost, final String username, final String password, final String standbyPort
+    ) {
         final String logParms = "standbyServer=" + standbyHost + ", standbyUsername=" + username;
         RMLog.log.entry(
             this, "setStandbyServer()", "Entering method with parms: " + logParms
@@ -662,9 +672,9 @@ public final class HaManager extends Thread
         //Create the client to be used for communicating with the remote server
         try {
             remoteClient = new CSMClient(
-                standbyHost, CSMConfiguration.get(
-                    "communications.port", 5110
-                ), username, password
+                standbyHost, (standbyPort == null || standbyPort.trim().length() == 0)
+                    ? CSMConfiguration.get("communications.port", 5110)
+                    : Integer.parseInt(standbyPort.trim()), username, password
             );
         } catch (final CSMClientException cce) {
             RMLog.log.exception(this, "setStandbyServer()", cce);
@@ -1579,4 +1589,11 @@ public final class HaManager extends Thread
         return isAdvLicensed || isMgmLicensed;
     }
 
+    /**
+     * Makes this server the standby of the active server; the first name is the server
+     * that receives the request, which is this one.
+     */
+    public final CmdResult setServerAsStandby(final String thisServer, final String activeServer) {
+        return setServerAsStandby(activeServer);
+    }
 }

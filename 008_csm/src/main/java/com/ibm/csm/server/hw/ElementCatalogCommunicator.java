@@ -494,7 +494,7 @@ public final class ElementCatalogCommunicator implements Work, IElementCatalogLi
     for(int i = 0; i < eCresults.length; i++) {
       errorMessages[i] = eCresults[i].toString();
     }
-    HWLog.log.error(this, "handleECResult(String,ElementCatalogResult)", new StringBuffer("(").append(this.deviceName).append(") EC RESULT: ").append(result.overallMessage()).append(": ").toString(), errorMessages);
+    HWLog.log.error(this, "handleECResult(String,ElementCatalogResult)", new StringBuffer("(").append(this.deviceName).append(") EC RESULT: ").append(result.toString()).append(": ").toString(), errorMessages);
     return false;
   }
 

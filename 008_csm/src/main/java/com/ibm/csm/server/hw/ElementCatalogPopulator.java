@@ -493,6 +493,22 @@ public abstract class ElementCatalogPopulator implements
 	}
 	
 	/**
+	 * Takes an element that is still present out of the map of known elements, so that the
+	 * completed scan does not report it as dead.
+	 * @param element The element found again.
+	 * @param trace Whether to trace the removal.
+	 */
+	protected final void removeElementFromCemetary( final com.ibm.csm.common.Element element, final boolean trace )
+	{
+		final Object removed = this.elementCemetary.remove( element.getElementID() );
+		if( trace && removed != null )
+		{
+			HWLog.log.trace( this, "removeElementFromCemetary(Element,boolean)", new StringBuffer( "(" )
+				.append( this.getHardwareLocation() ).append( ") still present: " ).append( element.getElementID() ).toString() );
+		}
+	}
+
+	/**
 	 * Utility method for adding all of the elements into the cemetary.
 	 * @param elementCemetary The Map of current, existing storage elements.
 	 * @param addedElements The List of newly discovered elements.

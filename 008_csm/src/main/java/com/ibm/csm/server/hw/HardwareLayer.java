@@ -376,6 +376,28 @@ public abstract class HardwareLayer implements IHardwareLayer, IHardwareMapping,
 		hwClientManager.elementUpdate(elementLayerLocation, addList, modifyList, deleteList, replaceList);
 	}
 
+	/**
+	 * Tells whether a device is still reachable through this layer once one of its clients
+	 * lets go of it: at least two clients hold the device alive in their memory maps.
+	 * @param deviceName the device name used in the memory maps
+	 * @return true when another client keeps the device
+	 */
+	public final boolean isDeviceAvailable(String deviceName) {
+		int holders = 0;
+		for (Iterator clients = getHardwareClientIterator(); clients.hasNext();) {
+			StateMonitor monitor = ((HardwareClient) clients.next()).getStateMonitor();
+			DeviceMemoryMap map = monitor == null ? null : monitor.getMemoryMap();
+			try {
+				if (map != null && map.containsDevice(deviceName) && map.isDeviceAlive(deviceName)) {
+					holders++;
+				}
+			} catch (DeviceNotFoundException e) {
+				// removed meanwhile: not a holder
+			}
+		}
+		return holders > 1;
+	}
+
 	protected final Iterator getHardwareClientIterator() {
 		return hwClientManager.getHardwareClientIterator();
 	}

@@ -166,6 +166,19 @@ public abstract class StateMonitor implements IElementCatalogListener
 				changedDevices, deletedDevices, addedDevices, unchangedDevices);
 	}
 	
+	/**
+	 * Keeps a device found again from being reported dead by the running scan of the populator.
+	 * @param element The device element.
+	 */
+	public final void removeElementFromCemetary(com.ibm.csm.common.Element element)
+	{
+		ElementCatalogPopulator ecPopulator = getECPopulator();
+		if (ecPopulator != null)
+		{
+			ecPopulator.removeElementFromCemetary(element, false);
+		}
+	}
+	
 	public final void shutDown()
 	{
 		// Cleared first so that populate and reset calls arriving during shutdown are turned away.

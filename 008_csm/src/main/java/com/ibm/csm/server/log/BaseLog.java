@@ -240,6 +240,36 @@ class BaseLog implements ILog {
 		traceLogger.text(Level.INFO, source, method, buf.toString());		
 	}
 
+	/**
+	 * Traces the entry and exit of a method that belongs to a group of related events.
+	 */
+	public void keyEntry(Object source, String method, String key, String message) {
+		traceLogger.entry(Level.DEBUG_MID, source, method, new StringBuffer(key).append(": ").append(message).toString());
+	}
+
+	public void keyExit(Object source, String method, String key) {
+		traceLogger.exit(Level.DEBUG_MID, source, method, key);
+	}
+
+	public void keyExit(Object source, String method, Object ret, String key) {
+		traceLogger.exit(Level.DEBUG_MID, source, method, new StringBuffer(key).append(": ").append(ret).toString());
+	}
+
+	/**
+	 * Traces an event of a group of related events: the key names the group.
+	 */
+	public void keyEvent(Object source, String method, String key, String desc) {
+		traceLogger.text(Level.INFO, source, method, new StringBuffer(" EVENT ").append(key).append(": ").append(desc).toString());
+	}
+
+	public void keyEvent(Object source, String method, String key, String[] args, String desc) {
+		StringBuffer buf = new StringBuffer(" EVENT ").append(key).append(": ").append(desc);
+		for (int i = 0; args != null && i < args.length; i++) {
+			buf.append("\n\t\t\t\t").append(args[i]);
+		}
+		traceLogger.text(Level.INFO, source, method, buf.toString());
+	}
+
 	public void message(Object source, String method, String msgKey)
 	{
 		msgLogger.message(Level.INFO, source, method, msgKey, RMUtil.getFormattedDate(new Date()));

@@ -31,8 +31,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -298,7 +300,7 @@ public class CopysetCreation {
 			points[i] = nextElem.getElementID();
 		}
 		
-		Vector sessions = SessionDBCmdHandler.findSessionsForPointIDs(points);
+		Map sessions = SessionDBCmdHandler.findSessionsForPointIDs(points);
 		
 		AddResults sessionResAdd = CopysetValidation.validateSessionsAndPermissions(
 			tempCopyset, sessions, sessionName);
@@ -573,7 +575,7 @@ public class CopysetCreation {
 	
 			// validate all sequences, stop processing if a seq fails.		
 			
-			Vector allSeqs = rule.getSequences();
+			Hashtable allSeqs = rule.getSequences();
 			Vector orderedSequences = ProcessorHelper.orderSequences(allSeqs);	
 				
 			if (checkSequences) {
@@ -1057,7 +1059,7 @@ public class CopysetCreation {
 							+ " flags: " + currFlags.toString());
 					}
 					
-					AddResults tmpResults = 
+					CmdResult[] tmpResults = 
 						currDriver.createPair( pair, currFlags, RMUtil.getFormattedDate(initialTime));
 					
 					if (ProcessorHelper.mergeResults(tmpResults, allResults)) {
@@ -1097,7 +1099,7 @@ public class CopysetCreation {
 							new CmdResult(ce6.getMessageID(), ce6.getInserts(),
 							initialTime));			
 						
-						AddResults tmpResult = ce6.getCmdResults();
+						CmdResult[] tmpResult = ce6.getCmdResults();
 						
 						ProcessorHelper.mergeResults(tmpResult, allResults);
 						

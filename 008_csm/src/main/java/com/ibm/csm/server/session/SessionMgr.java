@@ -93,6 +93,31 @@ import com.ibm.csm.server.session.policy.actions.CheckFailedFCPolling;
 import com.ibm.csm.server.session.polling.PollingManager;
 import com.ibm.csm.server.session.statesmgr.StateMgr;
 
+import com.ibm.csm.common.VolumeGroup;
+import com.ibm.csm.common.command.SnapGroupCommandContext;
+import com.ibm.csm.common.communication.SessionRPOAlertListener;
+import com.ibm.csm.common.events.LogEvent;
+import com.ibm.csm.common.license.LicenseCheckResult;
+import com.ibm.csm.common.license.LicenseResult;
+import com.ibm.csm.common.results.CSVExportCmdResult;
+import com.ibm.csm.common.results.CSVExportConstraints;
+import com.ibm.csm.common.results.CheckCompatibilityResult;
+import com.ibm.csm.common.results.ExportHistoryCmdResult;
+import com.ibm.csm.common.results.FileDataCmdResult;
+import com.ibm.csm.common.results.FileListResult;
+import com.ibm.csm.common.results.query.BackupDetails;
+import com.ibm.csm.common.results.query.SessionAssociation;
+import com.ibm.csm.common.results.query.SessionVolumeMap;
+import com.ibm.csm.common.results.query.SessionVolumeMapResult;
+import com.ibm.csm.common.results.query.SnapshotInfo;
+import com.ibm.csm.common.results.query.SystemRoleInfo;
+import com.ibm.csm.common.results.query.VolumeRelationshipSummary;
+import com.ibm.csm.common.schedule.ScheduledActionOption;
+import com.ibm.csm.common.schedule.ScheduledTaskInfo;
+import com.ibm.csm.common.schedule.TaskSchedule;
+import com.ibm.replication.hw.StorageSystem;
+import com.ibm.replication.hw.Volume;
+import java.util.List;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -2647,13 +2672,13 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 							try{
 								int[] cmdChecks = cmd.getCmdChecks();
 								if(cmdChecks == null){
-									cmdsAvail.add(cmd.getName());
+									cmdsAvail.add(cmd);
 									continue;
 								}else{
 									String[] hwTypes = mgr.getHwTypes();
 									//if no commandchecks were set add the command...the default case is to include the command
 									if(cmdChecks.length == 0){
-										cmdsAvail.add(cmd.getName());
+										cmdsAvail.add(cmd);
 										continue;
 									}
 									
@@ -2699,17 +2724,17 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 									}
 									
 									if (commandAvailable) {
-										cmdsAvail.add(cmd.getName());
+										cmdsAvail.add(cmd);
 									}
 								}
 							}catch(Exception rme){
 								RMLog.log.exception(this, "getAvailableCommands", rme);
-								cmdsAvail.add(cmd.getName());
+								cmdsAvail.add(cmd);
 							}
 						}
 	
 						if(cmdsAvail.size() > 0){
-							cmdResult.setAvailCmds((String[])cmdsAvail.toArray(new String[0]));
+							cmdResult.setAvailCmdObjs((UserCommand[])cmdsAvail.toArray(new UserCommand[0]));
 						}
 					}
 				}
@@ -3634,5 +3659,686 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				ProcessorHelper.buildResultsForCopysetsInDriver(currDriver.getSessionName(), currCmdAction.getCmdName(), currDriver, allResults, cmdDate);
 			}			
 		}
+	}
+
+	/*
+	 * Methods of the session manager interface that the clients call beside the session and copy
+	 * set commands: compatibility, licence, database backups, scheduled tasks, exports and
+	 * queries built on the session database.
+	 */
+
+	/** The scheduled tasks, by id. */
+	private static final Map<Integer, ScheduledTaskInfo> tasks = new java.util.LinkedHashMap<Integer, ScheduledTaskInfo>();
+
+	/** The associations of each session. */
+	private static final Map<String, ArrayList<SessionAssociation>> sessionAssociations = new HashMap<String, ArrayList<SessionAssociation>>();
+
+	private static int nextTaskId = 1;
+
+	/** The result of a function that needs a device or host feature this server does not have. */
+	private static RMCmdResult notAvailable(String function) {
+		return new RMCmdResult("IWNR1962E", new String[] {function}, new Date());
+	}
+
+	public CheckCompatibilityResult checkCompatibility(int clientVersion) {
+		com.ibm.csm.common.version.ComponentVersion version =
+			com.ibm.csm.common.version.CSMVersionFinder.getComponentVersion(com.ibm.csm.common.version.CSMVersionFinder.SERVER_COMPONENT_NAME);
+		int serverApiVersion = com.ibm.csm.client.CSMClient.CSMAPI_VERSION;
+		if (clientVersion != serverApiVersion) {
+			return new CheckCompatibilityResult("IWNR1961E", new String[] {Integer.toString(clientVersion), Integer.toString(serverApiVersion)},
+					version.getVersion(), serverApiVersion, version.getBuildLevel());
+		}
+		return new CheckCompatibilityResult("IWNR1960I", new String[] {version.getVersion()},
+				version.getVersion(), serverApiVersion, version.getBuildLevel());
+	}
+
+	public RMCmdResult addVolumeGroup(String sessionName, VolumeGroup volumeGroup, CommandStatusListener listener) {
+		return notAvailable("addVolumeGroup");
+	}
+
+	public RMCmdResult deleteVolumeGroup(String sessionName, boolean force, boolean removeVolumes, CommandStatusListener progListener) {
+		return notAvailable("deleteVolumeGroup");
+	}
+
+	public CheckCmdResult checkSnapGroupCommand(SnapGroupCommandContext context) {
+		return checkCommand(context.getSessionName(), context.getCommand());
+	}
+
+	public RMCmdResult runSnapGroupCommand(SnapGroupCommandContext context) {
+		return runCommand(context.getSessionName(), context.getCommand());
+	}
+
+	/** Sets the options of the session, then runs the command when they were accepted. */
+	public RMCmdResult runCommand(String sessionName, String command, Options options) {
+		if (options != null) {
+			RMCmdResult optionsResult = setOptions(sessionName, new Options[] {options});
+			if (optionsResult.getResultType() == CmdResult.ERROR_RESULT) {
+				return optionsResult;
+			}
+		}
+		return runCommand(sessionName, command);
+	}
+
+	public RMCmdResult setSessionRolePairCGName(String sessionName, String role, String cgName) {
+		return notAvailable("setSessionRolePairCGName");
+	}
+
+	public RMCmdResult setSessionExternalHyperSwapManagedState(String sessionName, String roleName, String ehsState) {
+		return notAvailable("setSessionExternalHyperSwapManagedState");
+	}
+
+	public RMCmdResult externalHyperSwapEventNotification(String sessionName, String roleName, String event) {
+		return notAvailable("externalHyperSwapEventNotification");
+	}
+
+	/** Changes the description, then the options; the first error stops the change. */
+	public RMCmdResult setOptionsAndDescription(String sessionName, String description, Options[] options) {
+		RMCmdResult result = modifyDescription(sessionName, description);
+		if (result.getResultType() == CmdResult.ERROR_RESULT || options == null || options.length == 0) {
+			return result;
+		}
+		return setOptions(sessionName, options);
+	}
+
+	public boolean isStorageSystemInUse(StorageSystem storSys) throws CSMException {
+		return getSessionsByStorageSystem(storSys.getName(), false).getOverviews().length > 0;
+	}
+
+	public boolean isVolumeInUse(Volume volume) throws CSMException {
+		Map mapping = SessionDBCmdHandler.findSessionsForPointIDs(new String[] {volume.getIdentifier()});
+		Collection sessions = (Collection) mapping.get(volume.getIdentifier());
+		return sessions != null && !sessions.isEmpty();
+	}
+
+	/** The overviews of the sessions that have the storage system among their systems. */
+	public SessionList getSessionsByStorageSystem(String storSysId, boolean showDetail) throws CSMException {
+		SessionList all = getSessionOverviews();
+		ArrayList<SessionOverview> found = new ArrayList<SessionOverview>();
+		SessionOverview[] overviews = all.getOverviews();
+		for (int i = 0; i < overviews.length; i++) {
+			String[] systems = SessionDBCmdHandler.findSessionSystems(overviews[i].getSessionName());
+			if (systems != null && java.util.Arrays.asList(systems).contains(storSysId)) {
+				found.add(overviews[i]);
+			}
+		}
+		SessionList result = new SessionList(new Date());
+		result.setOverviews(found.toArray(new SessionOverview[found.size()]));
+		return result;
+	}
+
+	public SnapshotInfo getSnapshotInfo(String sessionName, String pairName) {
+		SnapshotInfo info = new SnapshotInfo();
+		info.setMsgKey("IWNR1962E");
+		info.setInserts(new String[] {"getSnapshotInfo"});
+		return info;
+	}
+
+	public BackupDetails getBackupDetails(String sessionName, String backupID, int sequenceNumber) {
+		return new BackupDetails(backupID, "IWNR1962E", "getBackupDetails");
+	}
+
+	public PairInfo getPairInfoByBackupID(String sessionName, String backupID, String pairID) {
+		PairInfo info = new PairInfo();
+		info.setMsgKey("IWNR1962E");
+		info.setInserts(new String[] {"getPairInfoByBackupID"});
+		return info;
+	}
+
+	public SystemRoleInfo getSessionSystemsAndRoles(String sessionName) {
+		SystemRoleInfo info = new SystemRoleInfo();
+		info.setMsgKey("IWNR1962E");
+		info.setInserts(new String[] {"getSessionSystemsAndRoles"});
+		return info;
+	}
+
+	/** The sessions that use the storage system, as the device names of a DeviceInfo. */
+	public DeviceInfo getSystemSessions(String id) throws CSMException {
+		SessionOverview[] overviews = getSessionsByStorageSystem(id, false).getOverviews();
+		String[] names = new String[overviews.length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = overviews[i].getSessionName();
+		}
+		return new DeviceInfo("IWNR1563I", new String[] {id}, new Date(), names);
+	}
+
+	public SessionVolumeMapResult getSessionInfoByVolume(String volumeID) {
+		return getSessionInfoByVolume(volumeID, null);
+	}
+
+	/** The sessions, of those named (all when null), whose copy sets hold the volume. */
+	public SessionVolumeMapResult getSessionInfoByVolume(String volumeID, ArrayList<String> sessionNames) {
+		SessionVolumeMapResult result = new SessionVolumeMapResult(volumeID);
+		ArrayList<SessionVolumeMap> maps = new ArrayList<SessionVolumeMap>();
+		Collection sessions = (Collection) SessionDBCmdHandler.findSessionsForPointIDs(new String[] {volumeID}).get(volumeID);
+		if (sessions != null) {
+			Iterator it = sessions.iterator();
+			while (it.hasNext()) {
+				String sessionName = (String) it.next();
+				if (sessionNames == null || sessionNames.contains(sessionName)) {
+					maps.add(new SessionVolumeMap(getSessionInfo(sessionName), null, null));
+				}
+			}
+		}
+		result.setSessionVolumeMap(maps);
+		result.setMsgKey("IWNR1579I");
+		return result;
+	}
+
+	/** Makes the log package and hands back its contents. */
+	public FileDataCmdResult makeLogPackageReturnFile() throws CSMException {
+		RMCmdResult packageResult = makeLogPackage();
+		String[] inserts = packageResult.getInserts();
+		if (packageResult.getResultType() == CmdResult.ERROR_RESULT || inserts == null || inserts.length == 0) {
+			return new FileDataCmdResult(packageResult.getMsgKey(), inserts, null, null, null);
+		}
+		return readFile(packageResult.getMsgKey(), inserts, new java.io.File(inserts[inserts.length - 1]));
+	}
+
+	private static FileDataCmdResult readFile(String msgKey, String[] inserts, java.io.File file) {
+		try {
+			return new FileDataCmdResult(msgKey, inserts, file.getName(), java.nio.file.Files.readAllBytes(file.toPath()), null);
+		} catch (java.io.IOException e) {
+			RMLog.log.exception("SessionMgr", "readFile", e);
+			return new FileDataCmdResult("IWNR1966E", new String[] {file.getPath()}, null, null, null);
+		}
+	}
+
+	public void addSessionRPOAlertListener(SessionRPOAlertListener listener) {
+	}
+
+	public void removeSessionRPOAlertListener(SessionRPOAlertListener listener) {
+	}
+
+	/** The most recent top level log events of the session, newest first, at most limit. */
+	public LogEventBundle getRecentSessionLogEvents(String sessionName, int limit) {
+		LogEventBundle recent = LogDB.getLogDB().getRecentParentEvents(Math.max(limit, 0) * 10);
+		ArrayList<LogEvent> found = new ArrayList<LogEvent>();
+		LogEvent[] events = recent.getQueryEvents();
+		for (int i = 0; events != null && i < events.length && found.size() < limit; i++) {
+			if (sessionName != null && sessionName.equals(events[i].getSession())) {
+				found.add(events[i]);
+			}
+		}
+		return new LogEventBundle(found.toArray(new LogEvent[found.size()]));
+	}
+
+	/** Reads the states of the session's pairs again from the hardware. */
+	public RMCmdResult requeryStates(String sessionName) {
+		StateMgr stateMgr = getSessionStateMgr(sessionName);
+		if (stateMgr == null) {
+			return new RMCmdResult("IWNR1565E", new String[0], new Date());
+		}
+		stateMgr.updateStateMgrInformation(true, false, false);
+		return new RMCmdResult("IWNR1563I", new String[] {sessionName}, new Date());
+	}
+
+	/*
+	 * Licence. The files in license.dir decide what is licensed (LicenseChecker). A new key cannot
+	 * be verified by this server, so keys are refused and no licence file is written.
+	 */
+
+	private static java.io.File[] licenseFiles() {
+		java.io.File dir = new java.io.File(com.ibm.csm.server.CSMConfiguration.get("license.dir", "license/"));
+		java.io.File[] files = dir.listFiles((d, n) -> n.matches("IWN\\w{3}\\d{6}\\.sys"));
+		return files == null ? new java.io.File[0] : files;
+	}
+
+	public LicenseResult queryLicense() {
+		java.io.File[] files = licenseFiles();
+		if (files.length == 0) {
+			return new LicenseResult("IWNR1964E", new String[0]);
+		}
+		StringBuffer names = new StringBuffer();
+		for (int i = 0; i < files.length; i++) {
+			names.append(i == 0 ? "" : ",").append(files[i].getName());
+		}
+		return new LicenseResult("IWNR1963I", new String[] {names.toString()});
+	}
+
+	public LicenseResult updateLicense(String str) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return new LicenseResult("IWNR1964E", new String[0]);
+	}
+
+	public LicenseResult updateLicenseFile(byte[] value) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return new LicenseResult("IWNR1964E", new String[0]);
+	}
+
+	public LicenseCheckResult checkLicenseKey(String licenseKey) {
+		return new LicenseCheckResult(false, "IWNR1964E");
+	}
+
+	/** Copies the licence files into the export directory. */
+	public RMCmdResult exportLicenseFiles() {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		java.io.File[] files = licenseFiles();
+		if (files.length == 0) {
+			return new RMCmdResult("IWNR1964E", new String[0], new Date());
+		}
+		java.io.File exportDir = new java.io.File(com.ibm.csm.server.CSMConfiguration.get("export.dir", "export"));
+		try {
+			java.nio.file.Files.createDirectories(exportDir.toPath());
+			for (int i = 0; i < files.length; i++) {
+				java.nio.file.Files.copy(files[i].toPath(), new java.io.File(exportDir, files[i].getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		} catch (java.io.IOException e) {
+			RMLog.log.exception(this, "exportLicenseFiles", e);
+			return new RMCmdResult("IWNR1966E", new String[] {exportDir.getPath()}, new Date());
+		}
+		return new RMCmdResult("IWNR1963I", new String[] {exportDir.getPath()}, new Date());
+	}
+
+	public CmdResult exportLicenseKey() {
+		return queryLicense();
+	}
+
+	/*
+	 * Database backups: the embedded database is copied on line into the backup directory.
+	 */
+
+	private static java.io.File backupDir() {
+		return new java.io.File(com.ibm.csm.server.CSMConfiguration.get("db.backup.location", "database/backup"));
+	}
+
+	public RMCmdResult backupDatabase() {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		java.io.File target = new java.io.File(backupDir(), "csmdb-" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()));
+		com.ibm.csm.server.db.DBCmdHandler db = new com.ibm.csm.server.db.DBCmdHandler();
+		try {
+			db.update("CALL SYSCS_UTIL.SYSCS_BACKUP_DATABASE(?)", new Object[] {target.getAbsolutePath()});
+			return new RMCmdResult("IWNR1965I", new String[] {target.getAbsolutePath()}, new Date());
+		} catch (Exception e) {
+			RMLog.log.exception(this, "backupDatabase", e);
+			return new RMCmdResult("IWNR1966E", new String[] {target.getAbsolutePath()}, new Date());
+		} finally {
+			try {
+				db.close();
+			} catch (Exception e) {
+				RMLog.log.exception(this, "backupDatabase", e);
+			}
+		}
+	}
+
+	/** Backs the database up and hands back the backup as one zip file. */
+	public FileDataCmdResult backupDatabaseReturnFile() {
+		RMCmdResult result = backupDatabase();
+		if (result.getResultType() == CmdResult.ERROR_RESULT) {
+			return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
+		}
+		java.io.File dir = new java.io.File(result.getInserts()[0]);
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+				java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(dir.toPath())) {
+			for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) paths::iterator) {
+				if (java.nio.file.Files.isRegularFile(p)) {
+					zip.putNextEntry(new java.util.zip.ZipEntry(dir.toPath().relativize(p).toString()));
+					java.nio.file.Files.copy(p, zip);
+					zip.closeEntry();
+				}
+			}
+		} catch (java.io.IOException e) {
+			RMLog.log.exception(this, "backupDatabaseReturnFile", e);
+			return new FileDataCmdResult("IWNR1966E", new String[] {dir.getPath()}, null, null, null);
+		}
+		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), dir.getName() + ".zip", bytes.toByteArray(), null);
+	}
+
+	public FileListResult getDatabaseBackups() {
+		FileListResult result = new FileListResult("IWNR1965I", backupDir().getAbsolutePath());
+		String[] names = backupDir().list();
+		if (names != null) {
+			java.util.Arrays.sort(names);
+			result.getFiles().addAll(java.util.Arrays.asList(names));
+		}
+		return result;
+	}
+
+	/*
+	 * History exports: the server keeps no RPO, out-of-sync or space efficient history rows of its
+	 * own, so an export covers no samples.
+	 */
+
+	private CSVExportCmdResult exportHistory(String kind, String sessionName) {
+		if (getSessionStateMgr(sessionName) == null) {
+			return new CSVExportCmdResult("IWNR1565E", new String[0], null);
+		}
+		return new CSVExportCmdResult("IWNR1962E", new String[] {kind}, null);
+	}
+
+	public CSVExportCmdResult exportRPOHistory(String sessionName, String startTime, String endTime, String options) {
+		return exportHistory("exportRPOHistory", sessionName);
+	}
+
+	public CSVExportCmdResult exportESEVolumeHistory(String sessionName, String startTime, String endTime) {
+		return exportHistory("exportESEVolumeHistory", sessionName);
+	}
+
+	public CSVExportCmdResult exportESEBoxHistory(String sessionName, String startTime, String endTime) {
+		return exportHistory("exportESEBoxHistory", sessionName);
+	}
+
+	public CSVExportCmdResult exportLSSOOSHistory(String sessionName, String startTime, String endTime, String options) {
+		return exportHistory("exportLSSOOSHistory", sessionName);
+	}
+
+	private CSVExportConstraints exportConstraints(String kind, String sessionName) {
+		if (getSessionStateMgr(sessionName) == null) {
+			return new CSVExportConstraints("IWNR1565E", new String[0], null, null);
+		}
+		return new CSVExportConstraints("IWNR1962E", new String[] {kind}, null, null);
+	}
+
+	public CSVExportConstraints exportRPOConstraints(String sessionName) {
+		return exportConstraints("exportRPOConstraints", sessionName);
+	}
+
+	public CSVExportConstraints exportESEVolumeConstraints(String sessionName) {
+		return exportConstraints("exportESEVolumeConstraints", sessionName);
+	}
+
+	public CSVExportConstraints exportESEBoxConstraints(String sessionName) {
+		return exportConstraints("exportESEBoxConstraints", sessionName);
+	}
+
+	private ExportHistoryCmdResult history(String kind, String sessionName) {
+		if (getSessionStateMgr(sessionName) == null) {
+			return new ExportHistoryCmdResult("IWNR1565E");
+		}
+		return new ExportHistoryCmdResult("IWNR1962E", kind);
+	}
+
+	public ExportHistoryCmdResult getRPOHistory(String sessionName, String startTime, String endTime, String options) {
+		return history("getRPOHistory", sessionName);
+	}
+
+	public ExportHistoryCmdResult getLSSOOSHistory(String sessionName, String startTime, String endTime, String options) {
+		return history("getLSSOOSHistory", sessionName);
+	}
+
+	private FileDataCmdResult historyData(String kind, String sessionName) {
+		CmdResult result = history(kind, sessionName);
+		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
+	}
+
+	public FileDataCmdResult getRPOHistoryCSVData(String sessionName, String startTime, String endTime, String options) {
+		return historyData("getRPOHistoryCSVData", sessionName);
+	}
+
+	public FileDataCmdResult getLSSOOSHistoryCSVData(String sessionName, String startTime, String endTime, String options) {
+		return historyData("getLSSOOSHistoryCSVData", sessionName);
+	}
+
+	public FileDataCmdResult getESEVolumeHistoryCSVData(String sessionName, String startTime, String endTime) {
+		return historyData("getESEVolumeHistoryCSVData", sessionName);
+	}
+
+	public FileDataCmdResult getESEBoxHistoryCSVData(String sessionName, String startTime, String endTime) {
+		return historyData("getESEBoxHistoryCSVData", sessionName);
+	}
+
+	public CopysetInfo getAllCopysetsMinimal(String sessionName) {
+		return getAllCopysets(sessionName);
+	}
+
+	/** The copy set of the session with the given ID, from all its copy sets. */
+	public CopysetInfo getCopyset(String sessionName, String copysetName) {
+		CopysetInfo all = getAllCopysets(sessionName);
+		if (all.getResultType() == CmdResult.ERROR_RESULT || all.getCopysets() == null) {
+			return all;
+		}
+		ArrayList<CopySet> found = new ArrayList<CopySet>();
+		CopySet[] copysets = all.getCopysets();
+		for (int i = 0; i < copysets.length; i++) {
+			if (copysets[i].getCopySetID().equals(copysetName)) {
+				found.add(copysets[i]);
+			}
+		}
+		return new CopysetInfo(all.getMsgKey(), all.getInserts(), new Date(), found.toArray(new CopySet[found.size()]));
+	}
+
+	public RMCmdResult setSessionGroup(List<String> sessionList, String groupname) {
+		return notAvailable("setSessionGroup");
+	}
+
+	/*
+	 * Scheduled tasks: held by the server while it runs. Running a task runs the command of each
+	 * of its actions on the action's session.
+	 */
+
+	public ScheduledTaskInfo createTask(String taskName, String description, TaskSchedule schedule, boolean enabled,
+			int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption... options) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		synchronized (tasks) {
+			ScheduledTaskInfo task = new ScheduledTaskInfo(nextTaskId++, taskName, description, schedule, enabled, options);
+			task.setNextRun(enabled && schedule != null ? schedule.getNextRun(new Date()) : null);
+			tasks.put(Integer.valueOf(task.getId()), task);
+			return task;
+		}
+	}
+
+	public ScheduledTaskInfo modifyTask(int id, String taskName, String description, TaskSchedule schedule, boolean enabled,
+			int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption... options) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		synchronized (tasks) {
+			ScheduledTaskInfo old = tasks.get(Integer.valueOf(id));
+			if (old == null) {
+				return new ScheduledTaskInfo("IWNR1968E", Integer.toString(id));
+			}
+			ScheduledTaskInfo task = new ScheduledTaskInfo(id, taskName, description, schedule, enabled, options);
+			task.setLastRan(old.getLastRan());
+			task.getMessages().addAll(old.getMessages());
+			task.setNextRun(enabled && schedule != null ? schedule.getNextRun(new Date()) : null);
+			tasks.put(Integer.valueOf(id), task);
+			return task;
+		}
+	}
+
+	public List<ScheduledTaskInfo> getTasks() {
+		synchronized (tasks) {
+			return new ArrayList<ScheduledTaskInfo>(tasks.values());
+		}
+	}
+
+	public List<ScheduledTaskInfo> getTasksForUser() {
+		return getTasks();
+	}
+
+	public List<ScheduledTaskInfo> getTask(String taskName) {
+		ArrayList<ScheduledTaskInfo> found = new ArrayList<ScheduledTaskInfo>();
+		for (ScheduledTaskInfo task : getTasks()) {
+			if (task.getName() != null && task.getName().equals(taskName)) {
+				found.add(task);
+			}
+		}
+		return found;
+	}
+
+	public ScheduledTaskInfo getTask(int taskID) {
+		synchronized (tasks) {
+			ScheduledTaskInfo task = tasks.get(Integer.valueOf(taskID));
+			return task != null ? task : new ScheduledTaskInfo("IWNR1968E", Integer.toString(taskID));
+		}
+	}
+
+	public CmdResult removeTask(int taskID) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		synchronized (tasks) {
+			if (tasks.remove(Integer.valueOf(taskID)) == null) {
+				return new CmdResult("IWNR1968E", Integer.toString(taskID));
+			}
+		}
+		return new CmdResult("IWNR1967I", Integer.toString(taskID));
+	}
+
+	public ScheduledTaskInfo runTaskNow(int taskID) {
+		return runTaskNow(taskID, false);
+	}
+
+	/** Runs the command of each action of the task now; the results are kept as the task's messages. */
+	public ScheduledTaskInfo runTaskNow(int taskID, boolean runMissedSchedules) {
+		ScheduledTaskInfo task = getTask(taskID);
+		if (task.getResultType() == CmdResult.ERROR_RESULT) {
+			return task;
+		}
+		task.setRunning(true);
+		try {
+			ScheduledActionOption[] actions = task.getScheduledActions();
+			for (int i = 0; i < actions.length; i++) {
+				task.getMessages().add(runCommand(actions[i].getSessionName(), actions[i].getType()));
+			}
+		} finally {
+			task.setRunning(false);
+			task.setLastRan(new Date());
+		}
+		return task;
+	}
+
+	public ScheduledTaskInfo runTaskAtTime(int taskID, Date futureTime) {
+		ScheduledTaskInfo task = getTask(taskID);
+		if (task.getResultType() != CmdResult.ERROR_RESULT) {
+			task.setNextRun(futureTime);
+		}
+		return task;
+	}
+
+	public ScheduledTaskInfo startTask(int taskID) {
+		return startTask(taskID, new Date());
+	}
+
+	public ScheduledTaskInfo startTask(int taskID, Date startTime) {
+		ScheduledTaskInfo task = getTask(taskID);
+		if (task.getResultType() != CmdResult.ERROR_RESULT) {
+			task.setEnabled(true);
+			task.setNextRun(task.getSchedule() != null ? task.getSchedule().getNextRun(startTime) : startTime);
+		}
+		return task;
+	}
+
+	public ScheduledTaskInfo pauseTask(int taskID) {
+		ScheduledTaskInfo task = getTask(taskID);
+		if (task.getResultType() != CmdResult.ERROR_RESULT) {
+			task.setEnabled(false);
+			task.setNextRun(null);
+		}
+		return task;
+	}
+
+	public RMCmdResult pauseAllTasks() {
+		for (ScheduledTaskInfo task : getTasks()) {
+			pauseTask(task.getId());
+		}
+		return new RMCmdResult("IWNR1967I", new String[] {"*"}, new Date());
+	}
+
+	/*
+	 * Volume relationship summary: the volumes in the pairs of the sessions, counted by role.
+	 */
+
+	public VolumeRelationshipSummary getVolumeRelationshipSummary() {
+		return summarize(null);
+	}
+
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForAllKnownVolumes() {
+		return summarize(null);
+	}
+
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBox(String boxId) {
+		return summarize(boxId);
+	}
+
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenSubBox(String subBoxId) {
+		return summarize(subBoxId);
+	}
+
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBoxType(String boxType) {
+		return summarize(boxType);
+	}
+
+	/** Counts the distinct source and target volumes of all pairs whose IDs contain the filter. */
+	private VolumeRelationshipSummary summarize(String filter) {
+		java.util.Set<String> sources = new java.util.HashSet<String>();
+		java.util.Set<String> targets = new java.util.HashSet<String>();
+		Iterator sessions = SessionDBCmdHandler.findAllSessions().iterator();
+		while (sessions.hasNext()) {
+			String sessionName = ((SessionLocal) sessions.next()).getSessionName();
+			CopySet[] copysets = getAllCopysets(sessionName).getCopysets();
+			ArrayList allPairs = new ArrayList();
+			for (int i = 0; copysets != null && i < copysets.length; i++) {
+				allPairs.addAll(SessionDBCmdHandler.findPairsByCopyset(copysets[i].getCopySetID(), sessionName));
+			}
+			Iterator pairs = allPairs.iterator();
+			while (pairs.hasNext()) {
+				PairLocal pair = (PairLocal) pairs.next();
+				if (filter == null || pair.getSourceID().contains(filter)) {
+					sources.add(pair.getSourceID());
+				}
+				if (filter == null || pair.getTargetID().contains(filter)) {
+					targets.add(pair.getTargetID());
+				}
+			}
+		}
+		sources.removeAll(targets);
+		VolumeRelationshipSummary summary = new VolumeRelationshipSummary("IWNR1969I");
+		summary.setCount("rcprodvols", sources.size());
+		summary.setCount("fcprodvols", 0);
+		summary.setCount("sgcprodvols", 0);
+		summary.setCount("tgtvols", targets.size());
+		return summary;
+	}
+
+	/*
+	 * Session associations, held by the server while it runs.
+	 */
+
+	public RMCmdResult addOrUpdateSessionAssociation(String sessionName, SessionAssociation sessionAssoc) {
+		if (getSessionStateMgr(sessionName) == null) {
+			return new RMCmdResult("IWNR1565E", new String[0], new Date());
+		}
+		synchronized (sessionAssociations) {
+			ArrayList<SessionAssociation> list = sessionAssociations.get(sessionName);
+			if (list == null) {
+				list = new ArrayList<SessionAssociation>();
+				sessionAssociations.put(sessionName, list);
+			}
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).getClass().equals(sessionAssoc.getClass())) {
+					list.set(i, sessionAssoc);
+					return new RMCmdResult("IWNR1970I", new String[] {sessionName}, new Date());
+				}
+			}
+			list.add(sessionAssoc);
+		}
+		return new RMCmdResult("IWNR1970I", new String[] {sessionName}, new Date());
+	}
+
+	public RMCmdResult removeSessionAssociation(String sessionName, SessionAssociation sessionAssoc) {
+		synchronized (sessionAssociations) {
+			ArrayList<SessionAssociation> list = sessionAssociations.get(sessionName);
+			if (list != null) {
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getClass().equals(sessionAssoc.getClass())) {
+						list.remove(i);
+						return new RMCmdResult("IWNR1971I", new String[] {sessionName}, new Date());
+					}
+				}
+			}
+		}
+		return new RMCmdResult("IWNR1972E", new String[] {sessionName}, new Date());
+	}
+
+	/** Removes the copy sets; the storage systems stay known to the server. */
+	public RMCmdResult destroyCopyset(String sessionName, String[] copySetNames, boolean forceCopySetDelete,
+			boolean removeDevicesFromCSM, CommandStatusListener listener) {
+		return destroyCopyset(sessionName, copySetNames, forceCopySetDelete, listener);
+	}
+
+	public RMCmdResult changeSessionName(String oldSessionName, String newSessionName) {
+		return notAvailable("changeSessionName");
+	}
+
+	/** Sessions of a volume group are built from the group's replication policy on the cluster. */
+	public RMCmdResult createSession(String sessionName, VolumeGroup volumeGroup, String description) {
+		return notAvailable("createSession");
 	}
 }

@@ -1,5 +1,8 @@
 package com.ibm.csm.server.user;
 
+import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.ldap.LDAPConfigurationResult;
+import com.ibm.csm.common.ldap.LDAPConfiguration;
 import com.ibm.csm.auth.CertificateVerifier;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.CSMUserRole;
@@ -487,5 +490,50 @@ public class UserMgr implements UserMgrInterface {
 
 	public CmdResult grantPermission(CSMPrincipal principal, RMPermission[] permissions) throws CSMException {
 		return CSMAccessController.grantPermissions(principal, permissions);
+	}
+
+	/*
+	 * The users, their passwords and the directory (LDAP) settings belong to the user registry of
+	 * the host the server runs in, which this server reads but does not change.
+	 */
+
+	private static RMCmdResult registryReadOnly(String function) {
+		return new RMCmdResult("IWNR1962E", new String[] {function});
+	}
+
+	public RMCmdResult addUser(String userName, String password, CSMUserRole role) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return registryReadOnly("addUser");
+	}
+
+	public RMCmdResult deleteUser(String userName) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return registryReadOnly("deleteUser");
+	}
+
+	public CmdResult changePassword(String userName, String newPassword) {
+		return registryReadOnly("changePassword");
+	}
+
+	public CmdResult setEmailAddress(String userName, String emailAddress) {
+		return registryReadOnly("setEmailAddress");
+	}
+
+	public LDAPConfigurationResult getLDAPConfiguration() {
+		return new LDAPConfigurationResult("IWNR1962E", new String[] {"getLDAPConfiguration"}, null);
+	}
+
+	public CmdResult testLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate) {
+		return registryReadOnly("testLDAPConfiguration");
+	}
+
+	public CmdResult setLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate, boolean replace) {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return registryReadOnly("setLDAPConfiguration");
+	}
+
+	public CmdResult removeLDAPConfiguration() {
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		return registryReadOnly("removeLDAPConfiguration");
 	}
 }

@@ -53,6 +53,10 @@ public class CLIGMPracticeSession extends CLIGMSession {
 		GMPracticeSession s = new GMPracticeSession(this.getName());
 		
 		s.setSessionId(sessionId);
+		// Values given through setCgInterval, setCoordInt and setMaxDrain; options read below override them.
+		if (cginterval != null) s.setCginterval(cginterval);
+		if (coordint != null) s.setMaxcoordinterval(coordint);
+		if (maxdrain != null) s.setMaxdraintime(maxdrain);
 		
 		String[] opt = this.getOptions();
 		if (opt != null) {

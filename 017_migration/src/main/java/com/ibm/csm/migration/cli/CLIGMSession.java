@@ -181,6 +181,10 @@ public class CLIGMSession extends CLIBaseSession
 
         GMSession gmSession = new GMSession(getName());
         gmSession.setSessionId(sessionId);
+        // Values given through setCgInterval, setCoordInt and setMaxDrain; options read below override them.
+        if (cginterval != null) gmSession.setCginterval(cginterval);
+        if (coordint != null) gmSession.setMaxcoordinterval(coordint);
+        if (maxdrain != null) gmSession.setMaxdraintime(maxdrain);
         String[] opt = getOptions();
         if (opt != null)
         {

@@ -67,6 +67,10 @@ public class CLIMGMSession extends CLIGMSession
 
         MGMSession mgmSession = new MGMSession(getName());
         mgmSession.setSessionId(sessionId);
+        // Values given through setCgInterval, setCoordInt and setMaxDrain; options read below override them.
+        if (cginterval != null) mgmSession.setCginterval(cginterval);
+        if (coordint != null) mgmSession.setMaxcoordinterval(coordint);
+        if (maxdrain != null) mgmSession.setMaxdraintime(maxdrain);
         String[] opt = getOptions();
         if (opt != null)
         {

@@ -76,6 +76,19 @@ public class SessionOverview extends RMCmdResult {
 	}
 
 	/**
+	 * As the constructor below, with no available commands.
+	 */
+	public SessionOverview(String sessionName, CopyRules copyRules, String state, int status, String description, boolean isRecoverable, boolean isShadowing, boolean exceptionFound, int numCopysets, String[] hwTypes
+			, String productionRole, int practice
+			, String prev_state, int prev_status, String prev_description, boolean prev_isRecoverable, boolean prev_isShadowing, boolean prev_exceptionFound, int prev_numCopysets, String[] prev_hwTypes, int prev_practice
+			, String[] disconnectedBoxes, SessionSite[] sites, String productionRoleWithMode, boolean transitioning) {
+		this(sessionName, copyRules, state, status, description, isRecoverable, isShadowing, exceptionFound, numCopysets, hwTypes,
+				productionRole, practice, prev_state, prev_status, prev_description, prev_isRecoverable, prev_isShadowing,
+				prev_exceptionFound, prev_numCopysets, prev_hwTypes, prev_practice, disconnectedBoxes, sites,
+				productionRoleWithMode, transitioning, new AvailableCmds());
+	}
+
+	/**
 	 * Previous values are supplied separately here, so the did...Change methods can report
 	 * differences; disconnectedBoxes must not be null.
 	 */

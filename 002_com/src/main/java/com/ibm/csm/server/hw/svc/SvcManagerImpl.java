@@ -2268,4 +2268,117 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
         // Events are passed on unchanged; this manager keeps no event state.
         svcHardware.sendEvent(theEvent);
     }// end sendEvent method
+
+    public ServerMappingResult refreshHardwareConfigSynchronous(String hardwareId)
+    {
+        return refreshHardwareConfig(hardwareId);
+    }
+
+    /** Refreshes the configuration of each location that manages the named cluster. */
+    public ServerMappingResult refreshStorageSystemConfig(String clusterName)
+    {
+        String[] locations = findClusterLocation(clusterName);
+        if (locations == null)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {clusterName});
+        }
+        ServerMappingResult result = null;
+        for (int i = 0; i < locations.length; i++)
+        {
+            result = refreshHardwareConfig(locations[i]);
+            if (result.getResultType() != 0)
+            {
+                break;
+            }
+        }
+        return result;
+    }
+
+    public ServerMappingResult refreshStorageSystemConfigSynchronous(String clusterName)
+    {
+        return refreshStorageSystemConfig(clusterName);
+    }
+
+    public ServerMappingResult refreshStorageSystemConfigSynchronous(com.ibm.replication.hw.StorageSystem storageSystem)
+    {
+        return refreshStorageSystemConfig(storageSystem.getName());
+    }
+
+    /** Removes the hardware mappings of each location that manages the named cluster. */
+    public ServerMappingResult removeStorageSystem(String clusterName)
+    {
+        String[] locations = findClusterLocation(clusterName);
+        if (locations == null)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {clusterName});
+        }
+        ServerMappingResult result = null;
+        for (int i = 0; i < locations.length; i++)
+        {
+            result = removeHardwareMapping(locations[i]);
+            if (result.getResultType() != 0)
+            {
+                break;
+            }
+        }
+        return result;
+    }
+
+    /** Sets the site location of the locations that manage the named cluster. */
+    public ServerMappingResult updateSiteLocationForStorageSystem(String clusterName, String siteLocation)
+    {
+        String[] locations = findClusterLocation(clusterName);
+        if (locations == null)
+        {
+            return new ServerMappingResult("IWNH1200E", new String[] {clusterName});
+        }
+        ECDBCmdHandler db = new ECDBCmdHandler();
+        try
+        {
+            for (int i = 0; i < locations.length; i++)
+            {
+                ServerLocationMapping mapping = ServerMappingHelper.getServerLocation(locations[i]);
+                if (mapping == null)
+                {
+                    return new ServerMappingResult("IWNH1204E", new String[] {locations[i]});
+                }
+                int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation);
+                if (newSiteLocID < 0)
+                {
+                    return new ServerMappingResult("IWNH1219E", new String[] {siteLocation, locations[i]});
+                }
+                mapping.setSiteLocationID(newSiteLocID);
+                if (!ServerMappingHelper.updateServerLocation(db, mapping))
+                {
+                    return new ServerMappingResult("IWNH1205E", new String[] {locations[i]});
+                }
+            }
+        }
+        finally
+        {
+            try
+            {
+                db.close();
+            }
+            catch (Exception e)
+            {
+                HWLog.log.exception(this, "updateSiteLocationForStorageSystem(String,String)", e);
+            }
+        }
+        return new ServerMappingResult();
+    }
+
+    public SVCServerConfigResults queryHardwareMapping(boolean arrival)
+    {
+        return queryHardwareMapping();
+    }
+
+    /**
+     * Volume information is read again when the configuration of the cluster is refreshed;
+     * volumes are not refreshed one by one.
+     */
+    public com.ibm.csm.common.results.CmdResult updateVolumeInformation(List<String> ids)
+    {
+        return new com.ibm.csm.common.results.CmdResult("IWNR1962E", "updateVolumeInformation");
+    }
 }// end SvcManagerImpl class

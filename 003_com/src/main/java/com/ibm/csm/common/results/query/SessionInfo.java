@@ -6,6 +6,7 @@ import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 
 public final class SessionInfo extends SessionOverview
@@ -15,6 +16,8 @@ public final class SessionInfo extends SessionOverview
    public static final int NORMAL = 0;
    public static final int CMD_PROMPT = 1;
    private int type;
+   /** The backups of the session per backup sequence; null when the session type keeps none. */
+   private Collection<BackupInfo> backupInfo;
 
    public SessionInfo(String sessionName, String[] tags, Date summary)
    {
@@ -27,19 +30,17 @@ public final class SessionInfo extends SessionOverview
 
    public SessionInfo(String sessionName, CopyRules copyRules, String productionRole, int state, String recoverableState, boolean hasRecoverableState, boolean hasSufficientRoles, boolean hasCapableRoles, int resultType, SequenceInfo[] sequences, String[] sequenceNames, String sessionComment, int session, String sessionType, int sessionTimeout, String sequenceGroupsString, boolean removePairsAllowable, boolean allowDeletion, boolean allowStart, int recoverableSequenceNum, String[] locations, int roleNum, String[] roles, SessionSite[] sites, String saveStatus, boolean activeState)
    {
-      super(sessionName, copyRules, productionRole, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sessionType, sessionTimeout, sequenceGroupsString, removePairsAllowable, allowDeletion, allowStart, recoverableSequenceNum, locations, roleNum, roles, sites, saveStatus, activeState);
+      super(sessionName, copyRules, productionRole, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sessionType, sessionTimeout, sequenceGroupsString, removePairsAllowable, allowDeletion, allowStart, recoverableSequenceNum, locations, roleNum, roles, sites, saveStatus, activeState, new AvailableCmds());
       setSequences(sequences);
    }
 
    /**
-    * The argument names here do not match how they are passed on: scope goes up twice, and the int
-    * named sequenceGroupsString becomes the picture type.
+    * The argument names here do not match how they are passed on: the int named
+    * sequenceGroupsString becomes the picture type.
     */
    public SessionInfo(String labels, CopyRules copyRules, String scope, int state, String recoverableState, boolean hasRecoverableState, boolean hasSufficientRoles, boolean hasCapableRoles, int resultType, SequenceInfo[] sequences, String[] sequenceNames, String sessionComment, int session, String[] sites, SessionSite[] sessionTimeout, int sequenceGroupsString, String removePairsAllowable, boolean allowDeletion)
    {
-      // Several of these values are passed to the superclass twice, in two different parameter
-      // positions.
-      super(labels, copyRules, scope, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, scope, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, session, sites, sessionTimeout, removePairsAllowable, allowDeletion);
+      super(labels, copyRules, scope, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sites, sessionTimeout, removePairsAllowable, allowDeletion, new AvailableCmds());
       this.setSequences(sequences);
       this.setType(sequenceGroupsString);
    }
@@ -70,6 +71,24 @@ public final class SessionInfo extends SessionOverview
    public void setType(int type)
    {
       this.type = type;
+   }
+
+   public Collection<BackupInfo> getBackupInfo()
+   {
+      return this.backupInfo;
+   }
+
+   public void setBackupInfo(Collection<BackupInfo> backupInfo)
+   {
+      this.backupInfo = backupInfo;
+   }
+
+   /**
+    * A session keeps backups when it was given backup information.
+    */
+   public boolean isBackupSupported()
+   {
+      return this.backupInfo != null;
    }
 
    public String toString()

@@ -27,6 +27,11 @@ public class MetaClass {
 		return cliName;
 	}
 
+	/** The name shown to users for objects of this class: its command-line name. */
+	public String getDisplayName() {
+		return cliName;
+	}
+
 	public void addMethod(MetaMethod method) {
 		methods.add(method);
 	}

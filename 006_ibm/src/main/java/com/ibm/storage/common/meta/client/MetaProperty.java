@@ -28,6 +28,11 @@ public class MetaProperty {
 		return displayName;
 	}
 
+	/** The property's name as the command line knows it (the name in the meta data). */
+	public String getCLIName() {
+		return name;
+	}
+
 	public int getLevel() {
 		return level;
 	}

@@ -74,4 +74,9 @@ public abstract class ServerConfigResults extends HWCmdResult
 		return serverConfig;
 	}
 
+	/**
+	 * @return the server configurations as the device-specific type of the subclass
+	 */
+	public abstract ServerConfig[] getSpecificServerConfig();
+
 }

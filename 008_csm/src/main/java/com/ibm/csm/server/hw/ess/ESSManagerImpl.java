@@ -1,5 +1,6 @@
 package com.ibm.csm.server.hw.ess;
 
+import com.ibm.csm.common.hw.results.ess.PPRCQueryVolumeResult;
 import com.ibm.csm.common.SiteLocation;
 import com.ibm.csm.common.communication.DeviceStatusListener;
 import com.ibm.csm.common.communication.ElementStatusListener;
@@ -3728,5 +3729,38 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
             return new QueryFeatureCodeResult("IWNH1200E", new String[] {essName});
         }
         return new QueryFeatureCodeResult("IWNH1215E", new String[0]);
+    }
+
+    public CmdResult createStateSave(final String essName, final boolean disruptive)
+    {
+        return createStateSave(essName);
+    }
+
+    public CmdResult createESSNIStateSave(final String essName)
+    {
+        return createStateSave(essName);
+    }
+
+    /**
+     * The candidate paths between two systems need the LSS and SSID of each end; without them
+     * the query cannot be sent.
+     */
+    public QueryCandidatePathsResult queryCandidatePaths(final int pathType, final String sourceEssName, final String targetEssName)
+    {
+        if (findESSLocation(sourceEssName).length == 0)
+        {
+            return new QueryCandidatePathsResult("IWNH1200E", new String[] {sourceEssName});
+        }
+        return new QueryCandidatePathsResult("IWNH1210E", new String[] {"sourceLSS"});
+    }
+
+    /**
+     * The relationships of the volumes seen from their source side and from their target side.
+     */
+    public PPRCQueryVolumeResult queryPPRCRelationships(final String essName, final int lss, final int ssid, final int[] volumeIds)
+    {
+        final RelationshipResult source = queryPPRCRelationships(essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
+        final RelationshipResult target = queryPPRCRelationships(true, essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
+        return new PPRCQueryVolumeResult(source, target);
     }
 }

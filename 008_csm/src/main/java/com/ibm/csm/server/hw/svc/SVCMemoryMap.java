@@ -1,5 +1,6 @@
 package com.ibm.csm.server.hw.svc;
 
+import com.ibm.csm.common.hw.base.svc.SVCCluster;
 import com.ibm.csm.common.hw.base.svc.SVCVolumeIdentification;
 import com.ibm.csm.server.hw.DeviceMemoryMap;
 import com.ibm.csm.server.hw.DeviceNotFoundException;
@@ -274,6 +275,38 @@ public final class SVCMemoryMap extends DeviceMemoryMap {
 		return( null );
 	}
 	
+	/**
+	 * The clusters known by name
+	 */
+	private final static Map clusters = new Hashtable();
+
+	/**
+	 * Remembers a cluster under its name; a later cluster of the same name replaces it.
+	 *
+	 * @param cluster The cluster to remember
+	 */
+	public static void addCluster( SVCCluster cluster ) {
+		clusters.put( cluster.getName(), cluster );
+	}
+
+	/**
+	 * @param clusterName The cluster name
+	 * @return The cluster remembered under that name, or null
+	 */
+	public static SVCCluster getClusterByName( String clusterName ) {
+		return ( SVCCluster ) clusters.get( clusterName );
+	}
+
+	/**
+	 * Fetches the cluster name mapped to a system ID by addName.
+	 *
+	 * @param systemName The system ID (UID) of the cluster
+	 * @return The cluster name, or null if the ID is not mapped
+	 */
+	public static String getClusterNameByID( String systemName ) {
+		return ( String ) nameList.get( systemName );
+	}
+
 	/**
 	 * Maps a UID to a DS name
 	 * 

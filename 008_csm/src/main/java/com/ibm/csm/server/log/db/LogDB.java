@@ -71,7 +71,7 @@ public class LogDB {
 		// The first prune runs one day after startup and then every 86,400,000 ms, so nothing is
 		// pruned during the first day of uptime.
 		long firstRun = System.currentTimeMillis() + (24*60*60*1000);
-		scheduler.schedule(pruningTask, firstRun, (24*60*60*1000), 0);
+		scheduler.schedule(pruningTask, firstRun, (24*60*60*1000));
 		RMLog.log.trace(this, "init", "Messages database ready to go.");
 	}
 

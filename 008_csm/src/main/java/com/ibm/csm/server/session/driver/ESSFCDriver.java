@@ -368,7 +368,7 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
      */
     private boolean isPointInTimeCopyRules() {
     		// Reads the type field of the session's current copy rules on every call.
-    		return "FC".equals(CSM.getSessionMgr().getSessionStateMgr(sessionName).getCopyRules().type);
+    		return "FC".equals(CSM.getSessionMgr().getSessionStateMgr(sessionName).getCopyRules().getType());
     }
     
     /**

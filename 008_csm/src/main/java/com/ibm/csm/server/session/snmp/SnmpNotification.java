@@ -86,6 +86,9 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 										// Hashtable
 	boolean initialized = false;;
 	Hashtable managers = new Hashtable();
+
+	/** The trap port of each manager, by name. */
+	private final Hashtable managerPorts = new Hashtable();
 	static OctetString comString = new OctetString("public", true);
 	long starttime = 0;
 	String serverName = "";
@@ -308,10 +311,14 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 		// array.
 		int i = 0;
 		String[] arr = new String[managers.size()];
+		int[] ports = new int[arr.length];
 		Enumeration e = managers.keys();
-		while (e.hasMoreElements())
-			arr[i++] = (String) e.nextElement();
-		return new SNMPManagersResult(arr);
+		while (e.hasMoreElements()) {
+			arr[i] = (String) e.nextElement();
+			Integer port = (Integer) managerPorts.get(arr[i]);
+			ports[i++] = port == null ? 162 : port.intValue();
+		}
+		return new SNMPManagersResult(arr, ports);
 	}// end getSNMPManagers
 	/**
 	 * adds an integration Manager to the list of SNMP managers receiving SNMP
@@ -341,6 +348,7 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 				// under the same name replaces the map entry without closing the old session.
 				conHandler.insertSnmpManager(name, port);
 				managers.put(name, SnmpTrapSession.open(name, port));
+				managerPorts.put(name, Integer.valueOf(port));
 			} catch (Exception e) { // TODO: worry about how we'll roll back if
 									// we are
 									// not successful
@@ -378,6 +386,7 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 				// The row is deleted from the database even when no session with that name is in
 				// memory; in that case only the result key reports the manager as not found.
 				SnmpTrapSession session = (SnmpTrapSession) managers.remove(name);
+				managerPorts.remove(name);
 				if (session == null) {
 					cmdRes.setMsgKey("IWNR1703E"); // manager not found
 				} else {
@@ -418,6 +427,7 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 			for (Iterator it = snmpManagers.iterator(); it.hasNext();) {
 				SnmpManager manager = (SnmpManager) it.next();
 				managers.put(manager.getHostname(), SnmpTrapSession.open(manager.getHostname(), manager.getPort()));
+				managerPorts.put(manager.getHostname(), Integer.valueOf(manager.getPort()));
 			}
 
 		} catch (Exception e) {
@@ -666,4 +676,15 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 
 		return new String(deviceType + ":BOX:" + name);
 	} // end getBoxName
+
+	/**
+	 * Removes the manager when it receives the traps on the given port.
+	 */
+	public RMCmdResult deleteSNMPManager(String name, int port) throws CSMException {
+		Integer known = (Integer) managerPorts.get(name);
+		if (known != null && known.intValue() != port) {
+			return new RMCmdResult("IWNR1703E", new String[] { name });
+		}
+		return deleteSNMPManager(name);
+	}
 }

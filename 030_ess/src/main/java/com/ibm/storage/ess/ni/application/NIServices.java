@@ -696,6 +696,18 @@ public class NIServices
         connectionFactory.setSocketConnectionTimeout(socketTimeout);
     }
     
+    /**
+     * Adds a second (peer) console to this connection: the connection is made again to the first
+     * server and the peer, and the status of connect() is returned.
+     */
+    public synchronized int addPeerHMCConnection(InetAddress peerAddress) throws NIUnavailableServerException,
+            NIAuthenticationFailureException
+    {
+        serverInfo = new NIServicesInfo(serverInfo.getAddress(0), peerAddress);
+        disconnect();
+        return connect();
+    }
+
     public String getUserName()
     {
         // Throws if securityInfo is null, because the constructor does not check it.

@@ -4,7 +4,7 @@ package com.ibm.storage.ess.ni.exception;
  * Failure of a copy-logical-configuration step, with the NI return code and the severity given by
  * the thrower.
  */
-public class NICLException extends Exception
+public class NICLException extends NIServerException
 {
     private static final long serialVersionUID = 1L;
 
@@ -14,7 +14,7 @@ public class NICLException extends Exception
 
     public NICLException(long returnCode, int severity)
     {
-        super("NICLException return code: " + returnCode + " severity: " + severity);
+        super(severity, "NICLException return code: " + returnCode + " severity: " + severity);
         this.returnCode = returnCode;
         this.severity = severity;
     }

@@ -15,4 +15,18 @@ public abstract class NIStruct
 
     /** Reads the record from the buffer's position, in the order insertInto writes it. */
     public abstract void fillFrom(ByteBuffer buffer);
+
+    /** The record as bytes, in the buffer's default (big-endian) order. */
+    public byte[] toByteArray()
+    {
+        ByteBuffer buffer = ByteBuffer.allocate(getSize());
+        insertInto(buffer);
+        return buffer.array();
+    }
+
+    /** Reads the record from the start of the bytes. */
+    public void fromByteArray(byte[] data)
+    {
+        fillFrom(ByteBuffer.wrap(data));
+    }
 }

@@ -63,7 +63,7 @@ public final class ESSServerConfig extends ServerConfig {
 	/**
 	 * Combines both cluster states: a state shared by both clusters (0, 2, 3 or 4) is kept, anything else gives 1.
 	 */
-	private final static int getOverAllConnectionState(int cluster0_state, int cluster1_state) {
+	protected final static int getOverAllConnectionState(int cluster0_state, int cluster1_state) {
 		// When the two states differ, the result is 1. For example 0 and 2 give 1, and 2 and 2
 		// give 2. A state of 1 on either side always gives 1.
 		if(cluster0_state==0 && cluster1_state==0) {

@@ -27,6 +27,12 @@ public abstract class QuerySessionResult // NOSONAR
     /** number of bytes per integer */
     protected static final int NUMBER_BYTES_PER_INTEGER = 4;
 
+    /** Field lengths in bytes: how far a field reaches from its offset. */
+    protected static final int BYTES_AWAY_1 = 1;
+    protected static final int BYTES_AWAY_2 = 2;
+    protected static final int BYTES_AWAY_4 = 4;
+    protected static final int BYTES_AWAY_8 = 8;
+
     /** number of bits per byte */
     protected static final int NUMBER_BITS_PER_BYTE = 8;
 

@@ -582,6 +582,18 @@ public abstract class DeviceBase extends RmMetaClassHandler
     }
 
     /**
+     * Gets the device name from the elementID: the text after the device type and its colon.
+     *
+     * @param elementID the element identifier
+     * @return the name part of the IDElement
+     */
+    protected String getDeviceName(String elementID)
+    {
+        int colon = elementID.indexOf(':');
+        return (colon < 0) ? elementID : elementID.substring(colon + 1);
+    }
+
+    /**
      * Get the string representation of the Server State specified.  
      *
      * @param state The state of the server, specified as one of the 

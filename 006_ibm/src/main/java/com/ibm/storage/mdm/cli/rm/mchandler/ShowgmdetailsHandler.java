@@ -515,7 +515,7 @@ public class ShowgmdetailsHandler extends RmMetaClassHandler {
 			CSMCLILog.log.warning(this, METHOD_NAME, sessionInfo.toString());
 			throw getRmMetaProcessExceptionLocal(mm, sessionInfo);
 		}
-		String[] participatingSeqs = sessionInfo.getParticipatingSequences();
+		String[] participatingSeqs = (String[]) sessionInfo.getParticipatingSequences().toArray(new String[0]);
 		// Participating sequences are checked in order, and the first one whose SequenceInfo has
 		// base copy type "GM" is returned.
 		for (String sequenceName : participatingSeqs) {

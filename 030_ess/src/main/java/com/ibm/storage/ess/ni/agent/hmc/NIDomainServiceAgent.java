@@ -650,7 +650,7 @@ public class NIDomainServiceAgent extends NIConfigServiceAgent
             Iterator<NIESS> essIterator = ((List<NIESS>) queryResult.getResourceList()).iterator();
             while (essIterator.hasNext()) {
                 NIESS ess = essIterator.next();
-                allResources.add(ess.getID());
+                allResources.add((NIESSID) ess.getID());
             }
 
             // An empty ESS list still gives a successful result with an empty ID list.

@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 public interface NICommandCommunicator {
 
-    public NICommand receive() throws NIMessageRouterException, InterruptedException, IOException;
+    public NICommand receive() throws NIMessageRouterException, InterruptedException, IOException, ClassNotFoundException;
 
     public boolean send(NICommand command);
 

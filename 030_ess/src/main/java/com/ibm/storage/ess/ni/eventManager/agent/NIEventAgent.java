@@ -3,8 +3,10 @@ package com.ibm.storage.ess.ni.eventManager.agent;
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.event.NIEventImpl;
 import com.ibm.storage.ess.ni.eventManager.common.NIEventFactoryBuilder;
+import com.ibm.storage.ess.ni.eventManager.common.NIEventQueue;
 import com.ibm.storage.ess.ni.eventManager.server.NIEventServerImpl;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
+import com.ibm.storage.ess.ni.util.NIQueueFullException;
 
 /**
  * The event agent of the console: receives the events of the storage facility on the event agent
@@ -16,7 +18,31 @@ public class NIEventAgent extends Thread
 
 	private static NIEventAgent eventAgent = null;
 
-	private final NIEventProcessor eventProcessor = new NIEventProcessor();
+	/**
+	 * Second queue for the fast-CCW server of the console: it gets each received event as it came,
+	 * once a reader asked for it.
+	 */
+	private volatile NIEventQueue fastCCWQueue = null;
+
+	private final NIEventProcessor eventProcessor = new NIEventProcessor()
+	{
+		public void processEvent(NIEventImpl event)
+		{
+			super.processEvent(event);
+			NIEventQueue queue = fastCCWQueue;
+			if (queue != null)
+			{
+				try
+				{
+					queue.enqueueEvent(event);
+				}
+				catch (NIQueueFullException e)
+				{
+					logger.error("Event dropped, fast-CCW queue full: " + event);
+				}
+			}
+		}
+	};
 
 	private NIServerSocketThread socketThread = null;
 
@@ -44,6 +70,23 @@ public class NIEventAgent extends Thread
 			logger.debug_general("Event agent started");
 		}
 		return eventAgent;
+	}
+
+	/**
+	 * The event agent if one was made, else null.
+	 */
+	public static synchronized NIEventAgent getEventAgent()
+	{
+		return eventAgent;
+	}
+
+	public synchronized NIEventQueue getFastCCWQueue()
+	{
+		if (fastCCWQueue == null)
+		{
+			fastCCWQueue = new NIEventQueue();
+		}
+		return fastCCWQueue;
 	}
 
 	public void run()

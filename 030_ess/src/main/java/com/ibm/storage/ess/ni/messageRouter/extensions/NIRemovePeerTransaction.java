@@ -16,6 +16,7 @@ import com.ibm.storage.ess.ni.messageRouter.securityTable.NISecurityTableNodeEnt
 import com.ibm.storage.ess.ni.messageRouter.securityTable.NISecurityTableStorageFacilityEntry;
 import com.ibm.storage.ess.ni.messageRouter.securityTable.impl.NISecurityTableStorageFacilityPair;
 
+import java.net.InetAddress;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -50,7 +51,7 @@ public class NIRemovePeerTransaction extends NITransaction
 		// missing from the routing table.
 		NIRoutingTableEntry hmc1 = NIRoutingTable.getRoutingTable().get("HMC1");
 		NIRoutingTableEntry hmc2 = NIRoutingTable.getRoutingTable().get("HMC2");
-		String ip = removePeerElement.getPrimaryNodeIP();
+		InetAddress ip = removePeerElement.getPrimaryNodeIP();
 
 		// Only the primary IP is compared; a peer known only by another address leaves params[0]
 		// null, which init then reports.

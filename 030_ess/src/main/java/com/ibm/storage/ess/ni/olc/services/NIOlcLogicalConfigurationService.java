@@ -4283,7 +4283,7 @@ public final class NIOlcLogicalConfigurationService
 
 			/* For now we will reject the request since we don't support modifying the size.
 			 */
-			Set modifiable = requestedvol.getSetMethods();
+			List modifiable = requestedvol.getSetMethods();
 			// A capacity change anywhere in the request rejects the whole request, before any
 			// volume is looked up.
 			if (modifiable.contains("setRequestedCapacity")) {

@@ -144,7 +144,7 @@ public final class NIOlcPerformanceService implements
                         value++, value++, value++, value++, value++, value++,
                         value++, value++, value++, value++, value++, value++,
                         value++, value++, value++, value++, value++, value++,
-                        value++, value++, value++, value++, value++,
+                        value++, value++, value++, value++,
                         determineExtentType(dbVolume), true, value++, value++,
                         value++, value++, value++, value++, true, value++,
                         value++, value++, value++, false, false, false, true,

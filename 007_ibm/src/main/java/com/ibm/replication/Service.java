@@ -1,0 +1,7 @@
+package com.ibm.replication;
+
+/**
+ * Marks the services a replication client hands out (storage systems, sessions).
+ */
+public interface Service {
+}

@@ -1,0 +1,43 @@
+package com.ibm.csm.migration.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.csm.migration.util.Utilities;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+/**
+ * csmmigrate -t esscli: each task the script runs is read with "esscli show task" (the stand-in
+ * stubs/bin/esscli, answering from the saved tasks in esscli-tasks.txt) and becomes session
+ * scripts.
+ */
+public class EssCliConvertTest extends ConvertRun {
+
+	@Test
+	public void executedTasksBecomeSessionScripts() throws Exception {
+		File install = dir.newFolder("esscli");
+		File esscli = new File(install, "esscli");
+		Files.copy(Paths.get("stubs/bin/esscli"), esscli.toPath());
+		esscli.setExecutable(true);
+		copySample("esscli-tasks.txt", install);
+		File settings = new File(Utilities.getHomeDir(), "properties");
+		settings.mkdirs();
+		try (Writer w = new FileWriter(new File(settings, "csmmigrate.properties"))) {
+			w.write("esscli.install=" + install.getPath().replace('\\', '/') + "\n");
+		}
+
+		String out = convert("esscli", "esscli.txt");
+		assertTrue(out, out.contains("#mkpath -src ESS:2105.12345:LSS:10.0005 -tgt ESS:2105.67890:LSS:20.0085\n"));
+		assertTrue(out, out.contains("mksess -cptype fc -desc \"Migrated FC Session\" defaultfc_esscli\n"
+				+ "chsess -quiet -dspers yes -dsnocpy yes  defaultfc_esscli\n"
+				+ "mkcpset -h1 ESS:2105.12345:VOL:1020 -t1 ESS:2105.12345:VOL:1120 defaultfc_esscli\n"));
+		assertTrue(out, out.contains("mkcpset -h1 ESS:2105.12345:VOL:1001 -h2 ESS:2105.67890:VOL:2001 defaultmm_esscli\n"));
+		assertTrue(out, out.endsWith("mksnmp -server snmphost\n"));
+	}
+}
