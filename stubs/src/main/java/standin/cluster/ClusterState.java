@@ -63,7 +63,7 @@ public class ClusterState {
             iogrps.add(obj(IOGRP_COLS, "" + i, "io_grp" + i, i == 0 ? "2" : "0", "0", "0"));
         }
         iogrps.add(obj(IOGRP_COLS, "4", "recovery_io_grp", "0", "0", "0"));
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 16; i++) {
             addVDisk("vdisk" + i, 1L << 30);
         }
     }

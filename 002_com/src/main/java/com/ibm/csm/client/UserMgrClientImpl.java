@@ -9,6 +9,7 @@ import com.ibm.csm.common.communication.CommandParameter;
 import com.ibm.csm.common.communication.CommandParcel;
 import com.ibm.csm.common.iface.UserMgrInterface;
 import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.results.query.DualControlEventInfo;
 import com.ibm.csm.common.ldap.LDAPConfigurationResult;
 import com.ibm.csm.common.ldap.LDAPConfiguration;
 import com.ibm.csm.common.permission.RMPermission;
@@ -265,6 +266,30 @@ public final class UserMgrClientImpl implements UserMgrInterface
 	{
 		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
 				"removeLDAPConfiguration");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public DualControlEventInfo getDCRequests() throws CSMException
+	{
+		CommandParcel<DualControlEventInfo> parcel = new CommandParcel<DualControlEventInfo>(UserMgrInterface.class,
+				"getDCRequests");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult approveDCRequest(Integer requestId) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"approveDCRequest",
+				new CommandParameter(Integer.class, requestId));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult rejectDCRequest(Integer requestId, String reason) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"rejectDCRequest",
+				new CommandParameter(Integer.class, requestId),
+				new CommandParameter(String.class, reason));
 		return rmconn.syncCmd(parcel);
 	}
 }

@@ -1304,4 +1304,12 @@ final class SessionMgrClientImpl implements SessionMgrInterface {
                 new CommandParameter<CommandStatusListener>(CommandStatusListener.class, null));
         return rmconn.syncCmd(parcel, progListener);
     }
+
+    @Override
+    public RMCmdResult getAllVolumeGroupsAndSessions() throws CSMException {
+        CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+                SessionMgrInterface.class,
+                "getAllVolumeGroupsAndSessions");
+        return rmconn.syncCmd(parcel);
+    }
 }

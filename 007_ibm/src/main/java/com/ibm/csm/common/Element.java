@@ -79,6 +79,9 @@ public class Element extends Entity
 	private SpaceEfficientType spaceEfficient = SpaceEfficientType.NO; // by default not space efficient
 	private int grainsize = 0; // grain size
 	private boolean isZAttached = false;
+
+	/** The z/OS device number of an attached volume; null when the host has not reported one. */
+	private String deviceNum = null;
 	private String manufacturer = DEFAULT_MANUFACTURER;  // default to IBM
 
 	private LockedType locked = LockedType.NA;
@@ -703,6 +706,14 @@ public class Element extends Entity
 
 	public boolean isZAttached() {
 		return isZAttached;
+	}
+
+	public String getDeviceNum() {
+		return deviceNum;
+	}
+
+	public void setDeviceNum(String deviceNum) {
+		this.deviceNum = deviceNum;
 	}
 
 	public void setZAttached(boolean isZAttached) {

@@ -30,6 +30,17 @@ public final class RMUtil {
 		return new SimpleDateFormat(rmDateFormat).format(date);
 	}
 	
+	/** Return the date in the String format without milliseconds, with the time zone
+	 * 
+	 * @param date date to convert
+	 */
+	public static String getFormattedDateNoMsWithTZ(final Date date) {
+		if (date == null) {
+			return null;
+		}
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ").format(date);
+	}
+
 	/**
 	 * Get the date in the default medium style, for the current default locale.
 	 * @param date   date to covert

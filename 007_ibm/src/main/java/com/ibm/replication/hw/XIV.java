@@ -4,6 +4,7 @@ import com.ibm.csm.common.connections.ConnectionStatus;
 import com.ibm.csm.common.hw.base.xiv.XIVServerConfig;
 import com.ibm.csm.common.hw.ec.ECConstants;
 import com.ibm.csm.common.hw.ec.ess.ESSECConstants;
+import com.ibm.csm.common.hw.ec.xiv.XIVECConstants;
 import com.ibm.replication.hw.conn.Connection;
 import com.ibm.replication.hw.conn.ConnectionType;
 import com.ibm.replication.hw.conn.XIVDirectConnection;
@@ -23,10 +24,21 @@ public class XIV extends StorageSystem {
 	
 	protected String typeIDString = "XIV Storage System";
 
+	/** The product ID the system reports; the XIV product ID until a system reports another. */
+	private String productID = XIVECConstants.productIDConstant();
+
 	protected static final StorageSystemType storageSystemType = StorageSystemType.XIV;
 	
 	public XIV ( String serial, String name ) {
 		super( serial, name);		
+	}
+
+	public String getProductID() {
+		return productID;
+	}
+
+	public void setProductID(String productID) {
+		this.productID = productID;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class CSVCopySetRoundTripTest {
 	@Test
 	public void exportThenImportGivesTheSameCopySets() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		CmdResult r = CSVCopySetExporter.exportCSVToStream(client, SESSION, out, ",", Locale.US);
+		CmdResult r = CSVCopySetExporter.exportCSVToStream(client, SESSION, out, CSVConstants.NEWLINE, Locale.US);
 		assertEquals("IWNR1301I", r.getMsgKey());
 
 		CopySetMatches back = importCSV(out.toString("UTF-8"));

@@ -84,24 +84,28 @@ public class CLIClusterTest {
         cli.connect();
         try {
             VDiskQueryResult disks = (VDiskQueryResult) cli.execute(new VDiskQuery("IO_group_name=io_grp0"));
-            assertEquals(8, disks.getVDisks().size());
+            assertEquals(16, disks.getVDisks().size());
             VDisk first = (VDisk) disks.getVDisks().iterator().next();
             assertEquals("vdisk0", first.getName());
             assertEquals(1L << 30, first.getCapacity());
 
-            // two pairs go out as one bash scriptlet and come back as one result each
-            CliResult made = cli.execute(new CreateFlashCopyCommand(new String[] { "vdisk0", "vdisk1" },
-                    new String[] { "vdisk4", "vdisk5" }));
+            // six pairs go out as two bash scriptlets (five commands each at most) and come back as
+            // one result each, in order
+            String[] sources = { "vdisk0", "vdisk1", "vdisk2", "vdisk3", "vdisk4", "vdisk5" };
+            String[] targets = { "vdisk8", "vdisk9", "vdisk10", "vdisk11", "vdisk12", "vdisk13" };
+            CliResult made = cli.execute(new CreateFlashCopyCommand(sources, targets));
             assertTrue(made.isSuccess());
             CommandResult[] pairs = ((BatchCommandResult) made).getCommandResults();
-            assertEquals("0", ((FlashCopyPairResult) pairs[0]).getMapName());
-            assertEquals("vdisk5", ((FlashCopyPairResult) pairs[1]).getTarget());
+            assertEquals(6, pairs.length);
+            assertEquals("5", ((FlashCopyPairResult) pairs[5]).getMapName());
+            assertEquals("vdisk13", ((FlashCopyPairResult) pairs[5]).getTarget());
             FlashCopyRelationship[] maps = ((FCMapQueryResult) cli.execute(new FCMapQuery()))
                     .getFlashCopyRelationships();
-            assertEquals(2, maps.length);
-            assertEquals("vdisk1", maps[1].getSourceVDiskName());
+            assertEquals(6, maps.length);
+            assertEquals("vdisk5", maps[5].getSourceVDiskName());
+            assertEquals("vdisk13", maps[5].getTargetVDiskName());
 
-            CliResult failed = cli.execute(new CreateFlashCopyCommand(new String[] { "vdisk2" },
+            CliResult failed = cli.execute(new CreateFlashCopyCommand(new String[] { "vdisk6" },
                     new String[] { "nosuchdisk" }));
             assertTrue(failed.isError());
             assertEquals("CMMVC5753E", failed.getErrorCode());

@@ -10,6 +10,7 @@ import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.results.AuthenticationResult;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.results.query.DualControlEventInfo;
 import com.ibm.csm.common.security.AccessControlListResult;
 import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.common.security.UserListResult;
@@ -185,4 +186,10 @@ public interface UserMgrInterface {
 	CmdResult setLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate, boolean replace) throws CSMException;
 
 	CmdResult removeLDAPConfiguration() throws CSMException;
+
+	DualControlEventInfo getDCRequests() throws CSMException;
+
+	CmdResult approveDCRequest(Integer requestId) throws CSMException;
+
+	CmdResult rejectDCRequest(Integer requestId, String reason) throws CSMException;
 }

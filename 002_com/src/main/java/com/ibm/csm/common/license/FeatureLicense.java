@@ -19,6 +19,15 @@ public class FeatureLicense implements Serializable {
   public static final FeatureLicense FEATURE_MGM      = new FeatureLicense("AC");
   public static final FeatureLicense FEATURE_HYPERSWAP      = new FeatureLicense("AD");
 
+  /** The three-site session types come with the Metro Global Mirror (three-site) feature. */
+  public static final FeatureLicense FEATURE_THREE_SITE = FEATURE_MGM;
+
+  /**
+   * Level of session types that are prototypes; no license feature grants it, so they are
+   * refused.
+   */
+  public static final FeatureLicense FEATURE_PROTOTYPE = new FeatureLicense("ZZ");
+
   /**
    * Public and final, so the code can be read directly but never changes after construction.
    */

@@ -9,6 +9,11 @@ public final class BackupExpireOnAutoRollOption extends BinarySessionOption {
 
 	public static final String NAME = "BackupExpireOnAutoRoll";
 
+	/** Not set until the user sets it. */
+	public BackupExpireOnAutoRollOption() {
+		this(false);
+	}
+
 	public BackupExpireOnAutoRollOption(boolean set) {
 		super(NAME, null, set);
 	}

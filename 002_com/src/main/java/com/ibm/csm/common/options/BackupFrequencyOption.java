@@ -15,6 +15,11 @@ public final class BackupFrequencyOption extends Options {
 
 	private final int value;
 
+	/** The option at its smallest value, until the user sets it. */
+	public BackupFrequencyOption() {
+		this(MIN);
+	}
+
 	public BackupFrequencyOption(int value) {
 		super(NAME);
 		setMin(MIN);

@@ -15,6 +15,11 @@ public final class BackupRetentionOption extends Options {
 
 	private final int value;
 
+	/** The option at its smallest value, until the user sets it. */
+	public BackupRetentionOption() {
+		this(MIN);
+	}
+
 	public BackupRetentionOption(int value) {
 		super(NAME);
 		setMin(MIN);

@@ -15,6 +15,11 @@ public final class ESEMonitorQueryIntervalOption extends Options {
 
 	private final int value;
 
+	/** The option at its smallest value, until the user sets it. */
+	public ESEMonitorQueryIntervalOption() {
+		this(MIN);
+	}
+
 	public ESEMonitorQueryIntervalOption(int value) {
 		super(NAME);
 		setMin(MIN);

@@ -15,6 +15,11 @@ public final class ESEMonitorResetIntervalOption extends Options {
 
 	private final int value;
 
+	/** The option at its smallest value, until the user sets it. */
+	public ESEMonitorResetIntervalOption() {
+		this(MIN);
+	}
+
 	public ESEMonitorResetIntervalOption(int value) {
 		super(NAME);
 		setMin(MIN);

@@ -25,6 +25,12 @@ public class FreezePolicyOption extends BinarySessionOption
     this(false);
   }
   
+  /** The policy of one sequence */
+  public FreezePolicyOption(String sequenceName, boolean set)
+  {
+    super(FREEZE_POLICY, sequenceName, set);
+  }
+
   private FreezePolicyOption(boolean set)
   {
     super(FREEZE_POLICY, set);

@@ -21,6 +21,12 @@ public final class HyperSwapPriorityOption extends Options {
 		super(NAME);
 	}
 
+	/** The option for a session of the given number of sites. */
+	public HyperSwapPriorityOption(int numberOfSites) {
+		this();
+		this.sitesInPriorityOrder = new ArrayList<String>(numberOfSites);
+	}
+
 	public List<String> getSitesInPriorityOrder() {
 		return sitesInPriorityOrder;
 	}

@@ -18,6 +18,12 @@ public class HyperswapOptions extends BinarySessionOption
     super(HYPER, b);
   }
 
+  /** The option for one sequence of the session, off until the user sets it. */
+  public HyperswapOptions(String sequenceName)
+  {
+    this(sequenceName, false);
+  }
+
   /** The option for one sequence of the session. */
   public HyperswapOptions(String sequenceName, boolean b)
   {

@@ -21,6 +21,12 @@ public class MMFailIfTgtOnlineOption extends BinarySessionOption
     this(false);
   }
   
+  /** The option of one sequence */
+  public MMFailIfTgtOnlineOption(String sequenceName, boolean set)
+  {
+    super(FAIL_IF_TGT_ONLINE, sequenceName, set);
+  }
+
   private MMFailIfTgtOnlineOption(boolean set)
   {
     super(FAIL_IF_TGT_ONLINE, set);

@@ -21,6 +21,12 @@ public class MMHyperswapOptions extends BinarySessionOption
     super(MMHYPER, true);
   }
 
+  /** The options of one sequence */
+  public MMHyperswapOptions(String sequenceName)
+  {
+    super(MMHYPER, sequenceName, true);
+  }
+
   public OptionsValidity validateOptions()
   {
     OptionsValidity opval = new OptionsValidity();

@@ -1,6 +1,7 @@
 package com.ibm.csm.common.options;
 
 import com.ibm.csm.common.policy.flags.CmdFlagOption;
+import com.ibm.csm.common.serializable.SerializeException;
 import com.ibm.csm.util.XMLUtils;
 
 import java.io.Serializable;
@@ -62,8 +63,9 @@ public abstract class Options implements Serializable
 
   /**
    * The XML form of the option; subclasses write their values.
+   * @throws SerializeException if the option cannot be written
    */
-  public String toXML()
+  public String toXML() throws SerializeException
   {
     return XMLUtils.createOpenTag("option", "name", getOptionsName(), "sequence", getSequenceName())
         + XMLUtils.createCloseTag("option");

@@ -26,6 +26,11 @@ public class ResetSecondaryReserveOption extends BinarySessionOption {
         super(RESET_SECONDARY_RESERVE, false);
     }
     
+    /** The option of one sequence */
+    public ResetSecondaryReserveOption(String sequenceName, boolean bSetOption) {
+        super(RESET_SECONDARY_RESERVE, sequenceName, bSetOption);
+    }
+
     private ResetSecondaryReserveOption(boolean bSetOption) {
         super(RESET_SECONDARY_RESERVE, bSetOption);
     }

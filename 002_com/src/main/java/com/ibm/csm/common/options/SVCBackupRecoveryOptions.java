@@ -12,6 +12,11 @@ public final class SVCBackupRecoveryOptions extends Options {
 
 	private final String recoveryPoolName;
 
+	/** No recovery pool chosen until the user chooses one. */
+	public SVCBackupRecoveryOptions() {
+		this(null);
+	}
+
 	public SVCBackupRecoveryOptions(String recoveryPoolName) {
 		super(NAME);
 		this.recoveryPoolName = recoveryPoolName;

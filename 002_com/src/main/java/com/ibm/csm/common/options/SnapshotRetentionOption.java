@@ -15,6 +15,11 @@ public final class SnapshotRetentionOption extends Options {
 
 	private final int value;
 
+	/** The option at its smallest value, until the user sets it. */
+	public SnapshotRetentionOption() {
+		this(MIN);
+	}
+
 	public SnapshotRetentionOption(int value) {
 		super(NAME);
 		setMin(MIN);

@@ -13,6 +13,15 @@ public final class XIVHyperSwapOptions extends BinarySessionOption {
 		super(NAME, null, set);
 	}
 
+	/** The option on the given sequence, not set until the user sets it. */
+	public XIVHyperSwapOptions(String sequenceName) {
+		this(sequenceName, false);
+	}
+
+	public XIVHyperSwapOptions(String sequenceName, boolean set) {
+		super(NAME, sequenceName, set);
+	}
+
 	@Override
 	public OptionsValidity validateOptions() {
 		return new OptionsValidity();

@@ -12,11 +12,28 @@ public final class CheckBinarySessionOptionAction extends Action {
 	 * Defaults to false; the single-argument constructor leaves it unset.
 	 */
 	private boolean checkForBoolean = false;
+
+	private String sequenceName = null;
 	
 	public CheckBinarySessionOptionAction(String optionName) {
 		setOptionName(optionName);
 	}
 	
+	/**
+	 * Checks the option of the given sequence rather than the session-wide one.
+	 */
+	public CheckBinarySessionOptionAction(String optionName, String sequenceName) {
+		setOptionName(optionName);
+		this.sequenceName = sequenceName;
+	}
+
+	/**
+	 * The sequence whose option is checked, or null for the session-wide option.
+	 */
+	public String getSequenceName() {
+		return sequenceName;
+	}
+
 	public CheckBinarySessionOptionAction(String optionName, boolean checkForBoolean) {
 		this.setOptionName(optionName);
 		this.setCheckForBoolean(checkForBoolean);

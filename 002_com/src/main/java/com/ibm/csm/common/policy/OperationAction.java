@@ -80,4 +80,22 @@ public final class OperationAction extends Action implements IOperation
       return buff.toString();
    }
 
+
+   /** The start role the session must have for the operation to run, or null. */
+   private String ifStartRole = null;
+
+   /**
+    * Runs the operation only if the session was started from the given role.
+    * @return this action, so the call can be chained
+    */
+   public OperationAction ifStartRole(String role)
+   {
+      this.ifStartRole = role;
+      return this;
+   }
+
+   public String getIfStartRole()
+   {
+      return ifStartRole;
+   }
 }

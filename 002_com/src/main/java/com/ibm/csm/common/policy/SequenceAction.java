@@ -21,6 +21,19 @@ public final class SequenceAction extends Action
    public final static int BACKWARDS_DIRECTION = 3;
    public final static String BACKWARDS_DIR_STR = "backwards";
 
+   /**
+    * Action codes that change a sequence's mode rather than its direction.
+    */
+   public final static int GC_ONLY_MODE_DISABLE = 5;
+   public final static int GC_ONLY_MODE_ENABLE = 6;
+   public final static int CLEAR_GC_ROLE = 7;
+   public final static int REMOVE_GM_LEG_SUSPENDED = 8;
+   public final static int SET_COPY_TYPE = 9;
+   public final static int ALLOW_FLASH = 14;
+
+   /** The value the action sets, such as the copy type for SET_COPY_TYPE; null otherwise. */
+   private String value = null;
+
    private String sequenceName = null; // The sequence name on which action is to be taken.
 
    /**
@@ -40,6 +53,20 @@ public final class SequenceAction extends Action
    {
       setSequenceName(sequenceName);
       setAction(action);
+   }
+
+   /**
+    * An action that sets a value on the sequence, such as its copy type.
+    */
+   public SequenceAction(String sequenceName, int action, String value)
+   {
+      this(sequenceName, action);
+      this.value = value;
+   }
+
+   public String getValue()
+   {
+      return value;
    }
 
    /**

@@ -472,4 +472,17 @@ public class CopyProgress extends Progress
 		sb.append(getTimeEstimate());
 		return sb.toString();
 	}
+
+	/**
+	 * The progress as a map: percentage complete and the copied, remaining and total tracks.
+	 */
+	public java.util.Map<String, Object> buildJSONMap()
+	{
+		java.util.Map<String, Object> map = new java.util.LinkedHashMap<String, Object>();
+		map.put("percent", Integer.valueOf(getPercentComplete()));
+		map.put("copiedtracks", Long.valueOf(getCopiedTracksCount()));
+		map.put("remainingtracks", Long.valueOf(getRemainingTracksCount()));
+		map.put("totaltracks", Long.valueOf(getTotalTracksCount()));
+		return map;
+	}
 }

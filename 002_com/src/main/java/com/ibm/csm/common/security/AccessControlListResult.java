@@ -79,6 +79,15 @@ public class AccessControlListResult extends CmdResult
   }
   
   /**
+   * Constructor for a case sensitive server.
+   */
+  public AccessControlListResult(String messageKey, String[] messageArgs, List<AccessControlListEntry> acl,
+      Map<CSMPrincipal,List<CSMGroupPrincipal>> groupMappings)
+  {
+    this(messageKey, messageArgs, acl, groupMappings, false);
+  }
+  
+  /**
    * Constructor that initializes the access control list.
    * 
    * @param acl the access control list

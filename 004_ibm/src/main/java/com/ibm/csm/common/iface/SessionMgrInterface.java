@@ -1575,4 +1575,9 @@ public interface SessionMgrInterface {
 	 * 		Thrown if anything goes wrong while deleting the volume group.
 	 */
 	RMCmdResult deleteVolumeGroup(String sessionName, boolean force, boolean removeVolumes, CommandStatusListener progListener) throws CSMClientException;
+
+	/**
+	 * Returns every volume group with the sessions that use it (a VolumeGroupsAndSessions result).
+	 */
+	RMCmdResult getAllVolumeGroupsAndSessions() throws CSMException;
 }

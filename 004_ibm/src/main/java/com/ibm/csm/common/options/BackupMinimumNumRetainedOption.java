@@ -150,7 +150,7 @@ public class BackupMinimumNumRetainedOption extends Options {
     @Override
     public Map<String, Object> buildJSONMap() {
         Map<String, Object> map = super.buildJSONMap();
-        map.put("jsonOptionType",RESTTYPE);
+        map.put("jsonOptionType", getRestType());
         map.put("value", getMinNumBackupsToRetain());
         return map;
         

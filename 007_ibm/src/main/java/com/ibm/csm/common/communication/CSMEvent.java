@@ -98,6 +98,14 @@ abstract public class CSMEvent implements Serializable {
 	public long getEventNumber(){
 		return this.eventNumber;
 	}
-	
-	
+
+	/**
+	 * The data of this event as a map; subclasses add their own entries.
+	 */
+	public java.util.Map<String, Object> buildJSONMap() {
+		java.util.Map<String, Object> map = new java.util.HashMap<String, Object>();
+		map.put("eventnumber", Long.valueOf(eventNumber));
+		map.put("created", createdDate);
+		return map;
+	}
 }

@@ -46,4 +46,12 @@ public class OpenSwapConnection extends ConnectionDescriptor {
 		this.theType = type;
 	}
 
+	/**
+	 * A host connection, like the z/OS host connections, can be deactivated.
+	 */
+	@Override
+	public boolean supportsDeactivation() {
+		return true;
+	}
+
 }

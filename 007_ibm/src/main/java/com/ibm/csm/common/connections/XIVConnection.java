@@ -23,4 +23,12 @@ public class XIVConnection extends ConnectionDescriptor {
 	public String getTypeName() {
 		return "XIVDirectConnection";
 	}
+
+	/**
+	 * A storage system connection, like the other device connections, is not deactivated.
+	 */
+	@Override
+	public boolean supportsDeactivation() {
+		return false;
+	}
 }

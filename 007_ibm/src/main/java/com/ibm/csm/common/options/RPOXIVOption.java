@@ -38,6 +38,13 @@ public class RPOXIVOption extends RPOOption {
 	}
 
 	/**
+	 * Creates a default RPO option (30 seconds) for one sequence
+	 */
+	public RPOXIVOption(String sequenceName) {
+		this(XIV_DEFAULT_RPO_THRESHOLD, sequenceName);
+	}
+
+	/**
 	 * Creates an RPO option of specified threshold number of seconds for one sequence
 	 */
 	public RPOXIVOption(int rpo, String sequenceName) {

@@ -152,4 +152,25 @@ public class CommandAction extends Action {
 		return new OptionParameter(ContinuousCmdOption.SEQUENCE_X_MUST_BE_TGT_AVAIL_FIRST, sequenceName);
 	}
 
+	@Override
+	public CommandAction ifSequenceExists(String sequenceName) {
+		super.ifSequenceExists(sequenceName);
+		return this;
+	}
+
+	/**
+	 * Marks errors of this command as ignored. Returns this so calls can be chained.
+	 */
+	public CommandAction ignoreErrors() {
+		setIgnoreErrors(true);
+		return this;
+	}
+
+	/**
+	 * Builds a parameter to pass to withChecks: the command runs only while the sequence is active.
+	 */
+	public static OptionParameter onlyRunIfSequenceIsActive(String sequenceName) {
+		return new OptionParameter(ContinuousCmdOption.ONLY_RUN_IF_SEQ_X_ACTIVE, sequenceName);
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.ibm.csm.common.policy;
 
 import com.ibm.csm.client.CLog;
+import com.ibm.csm.common.hw.base.HardwareFeatureCodes;
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.options.Options;
 import com.ibm.csm.common.permission.RMPermission;
@@ -223,6 +224,12 @@ public abstract class CopyRules implements Serializable {
 
 	private List<String> propertyEnabledOptions = new ArrayList<String>();
     
+	/**
+	 * Rules with no name, commands or roles yet; a subclass sets them afterwards.
+	 */
+	protected CopyRules() {
+	}
+
 	public CopyRules(String name, String shortName, String type, int numVolumes, String[] cmds, String[] supportedHW,
 					SessionSiteRoleMap[] sites, String[] roles) {
 
@@ -301,6 +308,17 @@ public abstract class CopyRules implements Serializable {
 					RMPermission.ActionCategory actionCategory) {
 		this(name, shortName, type, numVolumes, cmds, supportedHW, sites, roles, category, defaultParticipatingSeqs);
 		this.actionCategory = actionCategory;
+	}
+
+	/** Must state changes of sessions of this type reach the clients at once? */
+	public boolean immediateUpdateNecessary = false;
+
+	public boolean isImmediateUpdateNecessary() {
+		return immediateUpdateNecessary;
+	}
+
+	public void setImmediateUpdateNecessary(boolean immediateUpdateNecessary) {
+		this.immediateUpdateNecessary = immediateUpdateNecessary;
 	}
 
 	public boolean isFreezeOnHWLoss() {
@@ -920,6 +938,119 @@ public abstract class CopyRules implements Serializable {
 	    }
 	    // if the roles cannot be found, then return -1 as a default.
 	    return -1;
+	}
+
+	/**
+	 * Names the sequence that does a given job in this session type; rules with several sequences
+	 * number their jobs (for example 1 for H1-H2) and override this.
+	 * @param uniqueJobDescriptor the job number
+	 * @return the sequence name, or null if no sequence does that job
+	 */
+	public String getSequenceByJob(int uniqueJobDescriptor) {
+		return null;
+	}
+
+	/**
+	 * The sequence that goes inactive when production runs at the given site; null for session
+	 * types with one direction only.
+	 */
+	public String getProposedInactiveSequence(String currentProductionSite) {
+		return null;
+	}
+
+	public String getProposedInactiveSequence(String currentProductionSite, String prodRoleWithMode) {
+		return getProposedInactiveSequence(currentProductionSite);
+	}
+
+	/**
+	 * The sequence that takes over from an inactive one, in the given direction; null for session
+	 * types with one direction only.
+	 */
+	public String getAssociatedSequence(String inactiveSeq, boolean direction) {
+		return null;
+	}
+
+	public String getAssociatedSequence(String inactiveSeq, boolean direction, String prodRole) {
+		return getAssociatedSequence(inactiveSeq, direction);
+	}
+
+	/**
+	 * The direction a sequence copies in while the given role is production, or null when the
+	 * session type does not fix it.
+	 */
+	public Boolean defaultSequenceDirection(String sequence, String productionRole) {
+		return null;
+	}
+
+	/**
+	 * The hardware features the storage systems of this session type must have.
+	 */
+	public ArrayList<HardwareFeatureCodes> getHWRequiredFeatureList() {
+		return new ArrayList<HardwareFeatureCodes>();
+	}
+
+	/**
+	 * The sequence names of the given jobs, see {@link #getSequenceByJob(int)}.
+	 */
+	protected String[] sequencesByJob(int... jobs) {
+		String[] names = new String[jobs.length];
+		for (int i = 0; i < jobs.length; i++) {
+			names[i] = getSequenceByJob(jobs[i]);
+		}
+		return names;
+	}
+
+	/**
+	 * The name of the event the state manager raises when all the given sequences reach the given
+	 * state: "ALL &lt;sequence&gt;&lt;state&gt;" for one sequence, "Sequences A/B &lt;state&gt;" for several.
+	 */
+	protected String whenSequencesAreInState(String sequenceState, String... sequenceNames) {
+		if (sequenceNames.length == 1) {
+			return SessionStateChangeEvent.ALL + sequenceNames[0] + sequenceState;
+		}
+		return SessionStateChangeEvent.SEQUENCES + String.join(SessionStateChangeEvent.SEQ_DIVIDER, sequenceNames)
+				+ SessionStateChangeEvent.SPACE + sequenceState;
+	}
+
+	protected String whenSequencesAreInState(String sequenceState, int... jobs) {
+		return whenSequencesAreInState(sequenceState, sequencesByJob(jobs));
+	}
+
+	/**
+	 * The name of the event raised when one sequence reaches one state and another sequence another
+	 * state, e.g. "Sequences H1-J3 Prepared/H1-H2 Suspended".
+	 */
+	protected String whenSequencesAreInState(int job1, String state1, int job2, String state2) {
+		return SessionStateChangeEvent.SEQUENCES + getSequenceByJob(job1) + SessionStateChangeEvent.SPACE + state1
+				+ SessionStateChangeEvent.SEQ_DIVIDER + getSequenceByJob(job2) + SessionStateChangeEvent.SPACE + state2;
+	}
+
+	/**
+	 * The name of the event raised when none of the given sequences is shadowing any more.
+	 */
+	protected String whenSequencesAreNotShadowing(String... sequenceNames) {
+		String prefix = sequenceNames.length == 1 ? SessionStateChangeEvent.ALL + sequenceNames[0]
+				: SessionStateChangeEvent.SEQUENCES + String.join(SessionStateChangeEvent.SEQ_DIVIDER, sequenceNames);
+		return prefix + SessionStateChangeEvent.NOT_SHADOWING;
+	}
+
+	/**
+	 * The condition that all the given sequences are in the given copy mode (e.g. "MM", "GC",
+	 * UserCommand.SHADOWING); null if no condition names that combination.
+	 */
+	protected UserCommand.CmdConditional allSeqsInMode(String copyMode, String... sequenceNames) {
+		return UserCommand.ifAllSequenceInMode(copyMode, sequenceNames);
+	}
+
+	protected UserCommand.CmdConditional allSeqsInMode(String copyMode, int... jobs) {
+		return UserCommand.ifAllSequenceInMode(copyMode, sequencesByJob(jobs));
+	}
+
+	/**
+	 * The condition that either of the two sequences is in the given copy mode.
+	 */
+	protected UserCommand.CmdConditional eitherSeqsInMode(String copyMode, int job1, int job2) {
+		return UserCommand.ifEitherSequenceInMode(copyMode, getSequenceByJob(job1), getSequenceByJob(job2));
 	}
 
 	 /**

@@ -13,6 +13,10 @@ public enum DriverCommand {
 	FAILOVER("failover"),
 	CHECK_CONSISTENCY("checkConsistency"),
 	PAUSE("pause"),
+	PAUSE_WITH_CONSISTENCY_NO_CHECKS("pauseWithConsistencyNoChecks"),
+	PAUSE_AND_WAIT("pauseAndWait"),
+	WAIT_FOR_PAUSE_THEN_RESUME_OTHER_ROLEPAIR("waitForPauseThenResumeOtherRolePair"),
+	WAIT_FOR_PAUSED_AND_CHECK_CONSISTENCY("waitForPausedAndCheckConsistency"),
 	FLASH("flash"),
 	
 	ADMIN_PATHS("administerPath");

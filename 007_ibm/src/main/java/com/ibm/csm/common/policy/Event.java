@@ -1,6 +1,9 @@
 package com.ibm.csm.common.policy;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Defines the information an event holds on the CSM server. The engine runs the
@@ -27,6 +30,15 @@ public class Event implements Serializable, IOperation {
 	
 	private boolean allowRetry = false; // Should the engine retry the op if it can't be run right away?
 
+	/** The conditions under which this event applies; NONE when it always applies. */
+	private UserCommand.CmdConditional[] conditionalStatements = new UserCommand.CmdConditional[] {UserCommand.CmdConditional.NONE};
+
+	/** The events a conditional event chooses from; empty for a plain event. */
+	private List<Event> conditionalEvents = new ArrayList<Event>();
+
+	/** The production role a state change also sets, or null to keep it. */
+	private String newProductionRole = null;
+
 	public Event() {}
 	
 	/**
@@ -52,6 +64,17 @@ public class Event implements Serializable, IOperation {
 	public Event(String operationName, String step) {
 		this.setOperationName(operationName);
 	    setStep(step);
+	}
+
+	/**
+	 * An event that runs the first of the given events whose conditions hold, in the order given;
+	 * an event with no conditions always holds.
+	 * @param name the name of the event
+	 * @param conditionalEvents the events to choose from
+	 */
+	public Event(String name, Event... conditionalEvents) {
+		this.setName(name);
+		this.conditionalEvents = new ArrayList<Event>(Arrays.asList(conditionalEvents));
 	}
 
 	public void setName(String name) {
@@ -156,5 +179,51 @@ public class Event implements Serializable, IOperation {
 	 */
 	public boolean doesEventAllowRetry() {
 		return this.allowRetry;
+	}
+
+	/**
+	 * Makes this event apply only when all of the given conditions hold. Null conditions, such as
+	 * those of an unknown sequence combination, are dropped.
+	 * @return this event so it can be strung off runOp(), changeStateTo(s), etc.
+	 */
+	public Event inCase(UserCommand.CmdConditional... conditionals) {
+		List<UserCommand.CmdConditional> conds = new ArrayList<UserCommand.CmdConditional>();
+		for (UserCommand.CmdConditional cond : conditionals) {
+			if (cond != null) {
+				conds.add(cond);
+			}
+		}
+		if (!conds.isEmpty()) {
+			this.conditionalStatements = conds.toArray(new UserCommand.CmdConditional[conds.size()]);
+		}
+		return this;
+	}
+
+	public UserCommand.CmdConditional[] getConditionalStatements() {
+		return conditionalStatements;
+	}
+
+	public List<Event> getConditionalEvents() {
+		return conditionalEvents;
+	}
+
+	public String getNewProductionRole() {
+		return newProductionRole;
+	}
+
+	public void setNewProductionRole(String newProductionRole) {
+		this.newProductionRole = newProductionRole;
+	}
+
+	/**
+	 * Creates a state change event that also changes the production role of the session.
+	 * @param sessionState the state to change to
+	 * @param productionRole the production role (with its mode) to change to
+	 * @return the state change event
+	 */
+	public static SessionStateChangeEvent changeStateAndProdRoleTo(String sessionState, String productionRole) {
+		SessionStateChangeEvent event = new SessionStateChangeEvent(sessionState);
+		event.setNewProductionRole(productionRole);
+		return event;
 	}
 }

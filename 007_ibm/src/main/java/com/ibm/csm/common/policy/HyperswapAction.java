@@ -37,6 +37,16 @@ public class HyperswapAction extends Action {
 	private String name;
 	private String sequenceName;
 	private boolean force = false;
+	private boolean ignoreErrors = false;
+
+	/** Marks errors of this action as ignored, so they do not fail the operation. */
+	public void setIgnoreErrors() {
+		this.ignoreErrors = true;
+	}
+
+	public boolean isIgnoreErrors() {
+		return ignoreErrors;
+	}
 	
 	/**
 	 * Hyperswap on a master alias: ie H1-S1

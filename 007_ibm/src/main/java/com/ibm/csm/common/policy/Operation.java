@@ -34,6 +34,20 @@ public class Operation implements Serializable {
 	 */
 	private Hashtable<String,String> stateTransition = new Hashtable<String,String>();
 	
+	/**
+	 * When set, the state the session goes to when this operation ends is the one the user command
+	 * that ran it names, not the operation's own transitions.
+	 */
+	private boolean userCommandTransitions = false;
+
+	public void enableUserCommandTransitions() {
+		this.userCommandTransitions = true;
+	}
+
+	public boolean isUserCommandTransitionsEnabled() {
+		return userCommandTransitions;
+	}
+
 	public Operation() {}
 	
 	public Operation(String name) {

@@ -98,6 +98,13 @@ public class Sequence implements Serializable{
 	 * given event.
 	 */
 	public Hashtable<String,String> relatedSequences = new Hashtable<String,String>();
+
+	/**
+	 * @return the name of the sequence related to this one by the given relationship key, or null
+	 */
+	public String getRelatedSequence(String relationship) {
+		return relatedSequences.get(relationship);
+	}
 	
 	//Hyperswap related
 	public boolean hyperswapable = false; //determines if a sequence can be part of a hyperswap or not
@@ -124,6 +131,95 @@ public class Sequence implements Serializable{
 		XIVGMSEQ
 	}
 	
+	/** Values of the sequence order and delete sequence order: the first and the second sequence. */
+	public static final int SEQ_ORDER_1 = 0;
+	public static final int SEQ_ORDER_2 = 1;
+
+	/** Does adding a copy set start the sequence's pairs? */
+	private boolean startOnAdd = true;
+	/** The sequence that must be active before pairs of this one join the session's hardware session. */
+	private String addSessionMemberAfterSeqActive = null;
+	private boolean reversibleGM = false;
+	private boolean multiGMSequence = false;
+	private boolean backupSupported = false;
+	private boolean gcModeOnly = false;
+	/** No pairs are created for this sequence when copy sets are added. */
+	private boolean skipPairCreation = false;
+	/** The level the rules give the sequence besides its orders. */
+	private int sequenceLevel = 0;
+
+	/**
+	 * A sequence with its picture order, sequence order, level and delete sequence order.
+	 */
+	public Sequence(String name, String sequenceType, String internalSequenceType, int source, int target,
+			String sourceRole, String targetRole, int picOrder, int sequenceOrder, int sequenceLevel, int deleteSequenceOrder) {
+		this(name, sequenceType, internalSequenceType, source, target, sourceRole, targetRole, picOrder);
+		setSequenceOrder(sequenceOrder);
+		this.sequenceLevel = sequenceLevel;
+		setDeleteSequenceOrder(deleteSequenceOrder);
+	}
+
+	public int getSequenceLevel() {
+		return sequenceLevel;
+	}
+
+	/** Adding a copy set does not start this sequence's pairs. */
+	public void doNotStartOnAdd() {
+		this.startOnAdd = false;
+	}
+
+	public boolean isStartOnAdd() {
+		return startOnAdd;
+	}
+
+	public void doNotAddSessionMemberUntilFollowingSeqActive(String sequenceName) {
+		this.addSessionMemberAfterSeqActive = sequenceName;
+	}
+
+	public String getAddSessionMemberAfterSeqActive() {
+		return addSessionMemberAfterSeqActive;
+	}
+
+	public void setReversibleGM(boolean reversibleGM) {
+		this.reversibleGM = reversibleGM;
+	}
+
+	public boolean isReversibleGM() {
+		return reversibleGM;
+	}
+
+	public void setMultiGMSequece(boolean multiGMSequence) {
+		this.multiGMSequence = multiGMSequence;
+	}
+
+	public boolean isMultiGMSequence() {
+		return multiGMSequence;
+	}
+
+	public void setBackupSupported(boolean backupSupported) {
+		this.backupSupported = backupSupported;
+	}
+
+	public boolean isBackupSupported() {
+		return backupSupported;
+	}
+
+	public void setGcModeOnly(boolean gcModeOnly) {
+		this.gcModeOnly = gcModeOnly;
+	}
+
+	public boolean isGcModeOnly() {
+		return gcModeOnly;
+	}
+
+	public void setSkipPairCreation(boolean skipPairCreation) {
+		this.skipPairCreation = skipPairCreation;
+	}
+
+	public boolean isSkipPairCreation() {
+		return skipPairCreation;
+	}
+
 	/**
 	 * No arg constructor
 	 */
@@ -250,7 +346,7 @@ public class Sequence implements Serializable{
 	}
 	
 	
-	private void setNameAndSeqType(String name, String base, String sequenceType, int picOrder){
+	public void setNameAndSeqType(String name, String base, String sequenceType, int picOrder){
 		this.setName(name);
 		this.setInternalSeqType(sequenceType);
 		

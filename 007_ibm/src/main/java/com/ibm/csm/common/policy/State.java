@@ -100,8 +100,64 @@ public class State implements Serializable
 		setParticipatingSeqs(sequences);
 	}
 
-	public void setParticipatingSeqs(ArrayList<String> participatingSeqs) {
+	/**
+	 * Sets the sequences that take part in this state. The result lets the caller name other
+	 * sequences for when a condition holds: setParticipatingSeqs(a).unlessConditionIs(c).thenSetParticipatingSequences(b).
+	 */
+	public ParticipatingSeqsSetter setParticipatingSeqs(ArrayList<String> participatingSeqs) {
 		this.participatingSeqs = participatingSeqs;
+		return new ParticipatingSeqsSetter();
+	}
+
+	/** Conditions under which a state has other participating sequences. */
+	public static enum ParticipatingSeqConditional {
+		/** The session was recovered from site 4. */
+		RECOVERED_FROM_H4
+	}
+
+	private Hashtable<ParticipatingSeqConditional, ArrayList<String>> conditionalParticipatingSeqs =
+		new Hashtable<ParticipatingSeqConditional, ArrayList<String>>();
+
+	/**
+	 * The sequences that take part in this state while the condition holds, or the plain
+	 * participating sequences if none were set for it.
+	 */
+	public ArrayList<String> getParticipatingSeqs(ParticipatingSeqConditional condition) {
+		ArrayList<String> seqs = condition == null ? null : conditionalParticipatingSeqs.get(condition);
+		return seqs != null ? seqs : participatingSeqs;
+	}
+
+	public class ParticipatingSeqsSetter {
+		public ConditionalParticipatingSeqsSetter unlessConditionIs(ParticipatingSeqConditional condition) {
+			return new ConditionalParticipatingSeqsSetter(condition);
+		}
+	}
+
+	public class ConditionalParticipatingSeqsSetter {
+		private final ParticipatingSeqConditional condition;
+
+		ConditionalParticipatingSeqsSetter(ParticipatingSeqConditional condition) {
+			this.condition = condition;
+		}
+
+		public State thenSetParticipatingSequences(ArrayList<String> seqs) {
+			conditionalParticipatingSeqs.put(condition, seqs);
+			return State.this;
+		}
+	}
+
+	/**
+	 * Removes the user command of the given name from this state.
+	 */
+	public void removeCommand(String name) {
+		userCommands.remove(name);
+	}
+
+	/**
+	 * Removes the event of the given name from this state.
+	 */
+	public void removeEvent(String name) {
+		events.remove(name);
 	}
 
 	public boolean isTransitioningState() {
@@ -175,6 +231,18 @@ public class State implements Serializable
 		this.events.put(eventOrCmd, event);
     }
 	
+	/**
+	 * When the event is received, run the first of the given events whose conditions hold.
+	 * @param eventOrCmd Event to trigger the operation.
+	 * @param conditionalEvents the events to choose from, in order
+	 */
+	public void onEvent(String eventOrCmd, Event firstEvent, Event... moreEvents) {
+		Event[] all = new Event[moreEvents.length + 1];
+		all[0] = firstEvent;
+		System.arraycopy(moreEvents, 0, all, 1, moreEvents.length);
+		onEvent(eventOrCmd, new Event(eventOrCmd, all));
+	}
+
 	public EventHelper onEvents(String... eventsOrCmds) {
 		return new EventHelper(eventsOrCmds);
 	}

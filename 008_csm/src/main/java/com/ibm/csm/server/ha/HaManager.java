@@ -144,11 +144,11 @@ public final class HaManager extends Thread
                 "communications.haKeyStorePwd"
             );
             try {
-                this.servSock = sslFact.createServerSocket(
-                    CSMConfiguration.get(
-                        "communications.haPort", HaManager.DEFAULT_HA_PORT
-                    )
-                );
+                final int haPort = CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT);
+                final String host = CSMConfiguration.get(CSMConfiguration.COMMUNICATIONS_HOSTNAME);
+                this.servSock = (host == null || host.trim().length() == 0)
+                    ? sslFact.createServerSocket(haPort)
+                    : sslFact.createServerSocket(haPort, 50, java.net.InetAddress.getByName(host.trim()));
             } catch (IOException ioe) {
                 RMLog.log.fatal(
                     this, "startup()",

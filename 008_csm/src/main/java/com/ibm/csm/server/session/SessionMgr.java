@@ -3756,9 +3756,13 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		ArrayList<SessionOverview> found = new ArrayList<SessionOverview>();
 		SessionOverview[] overviews = all.getOverviews();
 		for (int i = 0; i < overviews.length; i++) {
-			String[] systems = SessionDBCmdHandler.findSessionSystems(overviews[i].getSessionName());
-			if (systems != null && java.util.Arrays.asList(systems).contains(storSysId)) {
-				found.add(overviews[i]);
+			try {
+				String[] systems = SessionDBCmdHandler.findSessionSystems(overviews[i].getSessionName());
+				if (systems != null && java.util.Arrays.asList(systems).contains(storSysId)) {
+					found.add(overviews[i]);
+				}
+			} catch (CSMDBException e) {
+				RMLog.log.exception(this, "getSessionsByStorageSystem", e);
 			}
 		}
 		SessionList result = new SessionList(new Date());
@@ -4340,5 +4344,10 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	/** Sessions of a volume group are built from the group's replication policy on the cluster. */
 	public RMCmdResult createSession(String sessionName, VolumeGroup volumeGroup, String description) {
 		return notAvailable("createSession");
+	}
+
+	/** Volume groups belong to the cluster's replication policies, which this server does not manage. */
+	public RMCmdResult getAllVolumeGroupsAndSessions() {
+		return notAvailable("getAllVolumeGroupsAndSessions");
 	}
 }

@@ -833,7 +833,12 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 			List pairsList = this.getPairs(ssidMap);
 			sessionDirection = getHyperswapDirectionFromDB(sessionName);
 			
-			return new ZOSHyperswapSessionConfiguration(this.getSessionConfiguration(sessionName, functionCode, ssidMap, pairsList, sessionDirection, LOAD_CONFIGURATION_FUNCTION_CODE), pairsList, ssidMap);
+			try {
+				return new ZOSHyperswapSessionConfiguration(this.getSessionConfiguration(sessionName, functionCode, ssidMap, pairsList, sessionDirection, LOAD_CONFIGURATION_FUNCTION_CODE), pairsList, ssidMap);
+			} catch (CloneNotSupportedException e) {
+				RMLog.log.exception(this, "getSessionConfiguration", e);
+				return null;
+			}
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.ibm.csm.server.user;
 
+import com.ibm.csm.common.results.query.DualControlEventInfo;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.ldap.LDAPConfigurationResult;
 import com.ibm.csm.common.ldap.LDAPConfiguration;
@@ -72,8 +73,18 @@ public class UserMgr implements UserMgrInterface {
 		return userMgr;
 	}
 	
+	/**
+	 * The registry handed in by the platform's login module; when none is set, group names are
+	 * looked up in the app server's registry through JNDI.
+	 */
+	private com.ibm.csm.server.security.UserRegistry userRegistry = null;
+	
 	private UserMgr(){
 	
+	}
+	
+	public synchronized void setUserRegistry(com.ibm.csm.server.security.UserRegistry registry){
+		this.userRegistry = registry;
 	}
 	public AuthenticationResult authenticate(AuthenticationParcel parcel) {
 		boolean isAuthorized = false;
@@ -337,6 +348,9 @@ public class UserMgr implements UserMgrInterface {
 	public UserListResult getGroupNames(String criteria, int limit) throws CSMException {
 		RMLog.log.entry(this,"getGroupNames");
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		if (userRegistry != null) {
+			return userRegistry.getGroupNames(criteria, limit);
+		}
 
 		InitialContext ic = null;
 		UserRegistry r	  = null;
@@ -535,5 +549,24 @@ public class UserMgr implements UserMgrInterface {
 	public CmdResult removeLDAPConfiguration() {
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		return registryReadOnly("removeLDAPConfiguration");
+	}
+
+	/*
+	 * Dual control: a change that needs a second user's approval is held as a request. This
+	 * server runs every command on its own user's authority and holds no requests.
+	 */
+
+	public DualControlEventInfo getDCRequests() {
+		DualControlEventInfo info = new DualControlEventInfo("IWNR1973I", new String[0]);
+		info.setEvents(new com.ibm.csm.common.events.DualControlEvent[0]);
+		return info;
+	}
+
+	public CmdResult approveDCRequest(Integer requestId) {
+		return new CmdResult("IWNR1974E", String.valueOf(requestId));
+	}
+
+	public CmdResult rejectDCRequest(Integer requestId, String reason) {
+		return new CmdResult("IWNR1974E", String.valueOf(requestId));
 	}
 }

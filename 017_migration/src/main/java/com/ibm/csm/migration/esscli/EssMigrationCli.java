@@ -362,6 +362,10 @@ public class EssMigrationCli {
             session = tokens[5 + subOffset];
             // lastToken marks where the optional master:subordinate pairs begin.
             lastToken = 6 + subOffset;
+            // The rmgmir scripts that csmmigrate writes name the session with -session.
+            if (session.equalsIgnoreCase("-session") && tokens.length > lastToken) {
+                session = tokens[lastToken++];
+            }
         } else if ((tokens.length >= 4 + subOffset)
                 && tokens[1 + subOffset].equalsIgnoreCase(EssMigrationCli.ESSCLI_KEYWORD_LSS)) {
             devinfo = tokens[2 + subOffset].split("[./-]");

@@ -9,6 +9,7 @@ import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
 import com.ibm.ess.api.config.ConfigQueryResult;
+import com.ibm.ess.api.config.DualCommandResult;
 import com.ibm.ess.api.config.ESSConfig;
 
 import java.io.File;
@@ -105,6 +106,28 @@ public class Ess800CcwServerJobTest
 			CCWReturn ret = client.invokeCommand(new FlashCopyEstablish(new int[0], 0, new int[] {0}, 0, new int[] {1}, 1));
 			assertNotNull(ret);
 			assertEquals(0, ret.getReturnCode());
+		}
+		finally
+		{
+			client.closeClient();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void heartbeatMappingIsTakenByServer() throws Exception
+	{
+		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		try
+		{
+			while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
+			{
+				Thread.sleep(200);
+			}
+			DualCommandResult result = client.addHeartbeatMapping("2105.12345", new int[] {0}, "2105.54321", 1, 120,
+					"hb1", 3, 1, 60);
+			assertEquals(0, result.getReturnCodeCluster0());
+			assertEquals(0, result.getReturnCodeCluster1());
+			assertEquals(0, client.removeHeartbeatMapping("2105.12345", "2105.54321", 1, "hb1", 3, 60).getReturnCode());
 		}
 		finally
 		{

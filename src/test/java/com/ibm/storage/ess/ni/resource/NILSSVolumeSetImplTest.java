@@ -63,6 +63,38 @@ public class NILSSVolumeSetImplTest {
         assertEquals(-1, set.getVolumeIndex(v1));
     }
 
+    /**
+     * Create pass: an ID already stored is found, a second object with the ID of a volume new in
+     * the same request is not (the service rejects it later), and rejecting an object never drops
+     * the volume stored under its ID.
+     */
+    @Test
+    public void createPassTellsStoredIdsFromNewOnes() {
+        NILSSVolumeSetImpl set = new NILSSVolumeSetImpl();
+        set.addVolume(volume(1), 0, true);
+        set = roundTrip(set);
+
+        NIVolumeImpl a = volume(2), b = volume(1), c = volume(2);
+        NIVolumeImpl[] request = { a, b, c };
+        boolean[] inUse = new boolean[request.length];
+        for (int i = 0; i < request.length; i++) {
+            inUse[i] = set.getVolumes().contains(request[i]);
+            set.addVolume(request[i], i, true);
+        }
+        assertFalse(inUse[0]);
+        assertTrue(inUse[1]);
+        assertFalse(inUse[2]);
+        assertEquals(2, set.getVolumeIndex(c));
+
+        set.removeVolume(b);                        // rejected: volume 1 exists
+        set.removeVolume(c);                        // rejected: duplicate of a
+        assertTrue(set.containsVolume(new NIVolumeID(LSS, 1)));
+        assertSame(a, set.getVolume(new NIVolumeID(LSS, 2)));
+        Iterator it = set.getNewVolumesIterator();
+        assertSame(a, it.next());
+        assertFalse(it.hasNext());
+    }
+
     /** Modify pass: the requested object replaces the stored one and keeps its slot. */
     @Test
     public void replacedVolumeKeepsItsSlotAndMarksEndWithTheRequest() {

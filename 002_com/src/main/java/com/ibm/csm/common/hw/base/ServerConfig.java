@@ -307,6 +307,19 @@ public abstract class ServerConfig implements Serializable {
 	}
 
 	/**
+	 * Builds the JSON form of the connection: its name, device, state and status.
+	 */
+	public java.util.Map<String, Object> buildJSONMap() {
+		java.util.Map<String, Object> map = new java.util.HashMap<String, Object>();
+		map.put("name", getServerConfigName());
+		map.put("devicename", getDeviceName());
+		map.put("state", getState());
+		map.put("status", getStatus());
+		map.put("manufacturer", getManufacturer());
+		return map;
+	}
+
+	/**
 	 * Return the connection status for the specific code.
 	 */
 	public static String getStatus(int theCode) {

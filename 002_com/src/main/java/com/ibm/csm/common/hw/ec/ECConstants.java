@@ -37,6 +37,9 @@ public abstract class ECConstants {
 	 * The EC device type for CONSISTENCY_GROUP
 	 */
 	private static final String TYPE_CGROUP					= "CGROUP";
+
+	/** Base type of storage pool elements. */
+	private static final String TYPE_POOL					= "POOL";
 	
 	/**
 	 * These accessors are static, so a subclass cannot override them; a subclass field with the
@@ -60,6 +63,10 @@ public abstract class ECConstants {
 
 	public static final String consistencyGroupConstant() {
 		return TYPE_CGROUP;
+	}
+
+	public static final String poolConstant() {
+		return TYPE_POOL;
 	}
 
 }

@@ -82,7 +82,9 @@ public abstract class ElementHelper
 		throws CSMException
 	{
 
-		ElementCatalogResult result = ec.getElement(elementID);
+		java.util.Hashtable<String, String> criteria = new java.util.Hashtable<String, String>();
+		criteria.put("elementID", elementID);
+		ElementCatalogResult result = ec.getElement(criteria);
 			
 		// Unlike the constraint query, an empty result is treated as a failure here, so callers
 		// never get null.

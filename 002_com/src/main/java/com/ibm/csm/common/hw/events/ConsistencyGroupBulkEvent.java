@@ -5,7 +5,7 @@ package com.ibm.csm.common.hw.events;
  * event objects (<code>ConsistencyGroupEvent</code>)
  * 
  */
-public final class ConsistencyGroupBulkEvent extends BaseBulkEvent {
+public class ConsistencyGroupBulkEvent extends BaseBulkEvent {
 
 	/**
 	 * The <code>serialVersionUID</code> long value to allow serialization

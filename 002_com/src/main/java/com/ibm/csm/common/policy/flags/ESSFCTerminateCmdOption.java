@@ -15,6 +15,13 @@ public final class ESSFCTerminateCmdOption extends PointInTimeCmdOption {
   public static final ESSFCTerminateCmdOption TERM_LEAVE_TGT_AVAIL = new ESSFCTerminateCmdOption("TERM_LEAVE_TGT_AVAIL", null,
       "Terminate the FC but leave tgt available");
 
+  public static final ESSFCTerminateCmdOption BYPASS_IF_DEFINED = new ESSFCTerminateCmdOption("BYPASS_IF_DEFINED", null,
+      "Do not terminate if the sequence is defined");
+  public static final ESSFCTerminateCmdOption BYPASS_IF_FREESPACE_DISABLED = new ESSFCTerminateCmdOption("BYPASS_IF_FREESPACE_DISABLED", null,
+      "Do not terminate if releasing free space is disabled");
+  public static final ESSFCTerminateCmdOption BYPASS_IF_INCREMENTAL = new ESSFCTerminateCmdOption("BYPASS_IF_INCREMENTAL", null,
+      "Do not terminate if the FlashCopy is incremental");
+
   /**
    * Constructor
    * 

@@ -5,7 +5,7 @@ package com.ibm.csm.common.results.query;
  * of virtual disks and their defined mappings.
  *
  */
-public final class MMSVCSequenceSpecifics extends SequenceSpecifics{
+public class MMSVCSequenceSpecifics extends SequenceSpecifics{
 
 	private static final long serialVersionUID = 17168131981100505L;
 
@@ -46,6 +46,21 @@ public final class MMSVCSequenceSpecifics extends SequenceSpecifics{
 		setClusters(sClusters);
 		setTgtClusters(tClusters);
 		setIoGroup(state);
+	}
+
+	/** The consistency group of the sequence's relationships, or null. */
+	public String cgName = null;
+
+	/**
+	 * @param cgName the consistency group of the sequence's relationships
+	 */
+	public MMSVCSequenceSpecifics(int type, String [] sClusters, String [] tClusters, String ioGroup, String cgName) {
+		this(type, sClusters, tClusters, ioGroup);
+		this.cgName = cgName;
+	}
+
+	public String getCgName() {
+		return this.cgName;
 	}
 
 	public String getIoGroup() {

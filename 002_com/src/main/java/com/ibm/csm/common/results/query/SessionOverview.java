@@ -65,6 +65,12 @@ public class SessionOverview extends RMCmdResult {
 	private String[] disconnectedBoxes = {};
 	private boolean transitioning = false;
 	private AvailableCmds availableCmds;
+
+	/** Further facts of the session (pools, consistency groups, volume group, systems). */
+	private SessionAttributes attributes = new SessionAttributes();
+
+	/** The name of the session group the session belongs to; null when none. */
+	private String group;
 	
 	public SessionOverview() {
 		availableCmds = new AvailableCmds();
@@ -595,5 +601,33 @@ public class SessionOverview extends RMCmdResult {
 	}
 	public int hashCode() {
 		return super.hashCode();
+	}
+
+	public SessionAttributes.Value getAttribute(SessionAttributes.Attribute attribute) {
+		return attributes.get(attribute);
+	}
+
+	public void setAttribute(SessionAttributes.Attribute attribute, SessionAttributes.Value value) {
+		attributes.put(attribute, value);
+	}
+
+	/** The element ID of the session's volume group; null when the session has none. */
+	public String getVolGroupId() {
+		SessionAttributes.Value value = getAttribute(SessionAttributes.Attribute.volGroupId);
+		return (value == null) ? null : value.toString();
+	}
+
+	/** The name of the session's volume group; null when the session has none. */
+	public String getVolGroupName() {
+		SessionAttributes.Value value = getAttribute(SessionAttributes.Attribute.volGroup);
+		return (value == null) ? null : value.toString();
+	}
+
+	public String getGroup() {
+		return group;
+	}
+
+	public void setGroup(String group) {
+		this.group = group;
 	}
 }

@@ -2381,4 +2381,16 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
     {
         return new com.ibm.csm.common.results.CmdResult("IWNR1962E", "updateVolumeInformation");
     }
+
+    /** Adds the mapping described by the connection's parameters. */
+    public ServerMappingResult addHardwareMapping(final com.ibm.replication.hw.conn.Connection connection)
+    {
+        return addHardwareMapping(connection.getConnectionParameters());
+    }
+
+    /** Updates the mapping described by the connection's parameters. */
+    public ServerMappingResult updateHardwareMapping(final com.ibm.replication.hw.conn.Connection connection)
+    {
+        return updateHardwareMapping(connection.getConnectionParameters());
+    }
 }// end SvcManagerImpl class

@@ -263,6 +263,13 @@ public abstract class SVCBaseDriver extends DriverControl {
 		return result;
 	}
 
+	/**
+	 * The form the FlashCopy driver calls; the driver row is not needed for the query.
+	 */
+	protected QueryConsistencyGroupResult hwQueryGroup(DriverLocal driverLocal, SVCFCConsistencyGroup cg) throws HWException {
+		return hwQueryGroup(cg);
+	}
+
 	protected QueryConsistencyGroupResult hwQueryGroup(SVCFCConsistencyGroup cg) throws HWException {
 		SvcManager mgr = hwGetProxy();
 		QueryConsistencyGroupResult result = null;

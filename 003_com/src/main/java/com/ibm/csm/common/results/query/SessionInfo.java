@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 
-public final class SessionInfo extends SessionOverview
+public class SessionInfo extends SessionOverview
 {
    private static final long serialVersionUID = 17168131981100571L;
    private SequenceInfo[] sequences;
@@ -31,6 +31,15 @@ public final class SessionInfo extends SessionOverview
    public SessionInfo(String sessionName, CopyRules copyRules, String productionRole, int state, String recoverableState, boolean hasRecoverableState, boolean hasSufficientRoles, boolean hasCapableRoles, int resultType, SequenceInfo[] sequences, String[] sequenceNames, String sessionComment, int session, String sessionType, int sessionTimeout, String sequenceGroupsString, boolean removePairsAllowable, boolean allowDeletion, boolean allowStart, int recoverableSequenceNum, String[] locations, int roleNum, String[] roles, SessionSite[] sites, String saveStatus, boolean activeState)
    {
       super(sessionName, copyRules, productionRole, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sessionType, sessionTimeout, sequenceGroupsString, removePairsAllowable, allowDeletion, allowStart, recoverableSequenceNum, locations, roleNum, roles, sites, saveStatus, activeState, new AvailableCmds());
+      setSequences(sequences);
+   }
+
+   /**
+    * As above, with the commands available in the session's state.
+    */
+   public SessionInfo(String sessionName, CopyRules copyRules, String state, int status, String description, boolean isRecoverable, boolean isShadowing, boolean exceptionFound, int numCopysets, SequenceInfo[] sequences, String[] hwTypes, String productionRole, int practice, String prevState, int prevStatus, String prevDescription, boolean prevIsRecoverable, boolean prevIsShadowing, boolean prevExceptionFound, int prevNumCopysets, String[] prevHwTypes, int prevPractice, String[] disconnectedBoxes, SessionSite[] sites, String productionRoleWithMode, boolean transitioning, AvailableCmds availableCmds)
+   {
+      super(sessionName, copyRules, state, status, description, isRecoverable, isShadowing, exceptionFound, numCopysets, hwTypes, productionRole, practice, prevState, prevStatus, prevDescription, prevIsRecoverable, prevIsShadowing, prevExceptionFound, prevNumCopysets, prevHwTypes, prevPractice, disconnectedBoxes, sites, productionRoleWithMode, transitioning, availableCmds);
       setSequences(sequences);
    }
 

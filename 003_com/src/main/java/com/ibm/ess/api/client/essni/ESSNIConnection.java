@@ -590,6 +590,9 @@ final class ESSNIConnection implements NIHMCConnectionStatusChangedEventListener
 			this.setConnectionStateSecondary(3);
 		}
 
+		// the connection was made again: the console service of the old one no longer reports
+		hmcService = null;
+
 		Logger.info(this, "addPeer", "Connection added with rc: " + rc);
 		return (rc == 0 ? true : false);
 	}

@@ -15,6 +15,7 @@ import com.ibm.csm.common.policy.UserCommand;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.ibm.csm.common.options.Options;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class SnapshotRules extends CopyRules {
     @Override
     protected void buildOptions() {
 	// The session has no options, so this installs an empty table and never null.
-	setOptions(new Hashtable<String, List<String>>());
+	setOptions(new Hashtable<String, Options>());
     }
 
     @Override

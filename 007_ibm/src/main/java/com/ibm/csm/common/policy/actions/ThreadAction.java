@@ -81,4 +81,10 @@ public class ThreadAction extends Action {
 		return this;
 	}
 
+	@Override
+	public ThreadAction inCase(com.ibm.csm.common.policy.UserCommand.CmdConditional... conditionals) {
+		super.inCase(conditionals);
+		return this;
+	}
+
 }

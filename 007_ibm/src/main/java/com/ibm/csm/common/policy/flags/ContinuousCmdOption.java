@@ -305,6 +305,46 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 		new ContinuousCmdOption("IF_SEQ_X_FROZEN",
 			null, "If pair in seq X is frozen then issue forced failover after unplanned hyperswap");
 		
+	public static ContinuousCmdOption SKIP_GM_FRR_DURING_RECOVER =
+		new ContinuousCmdOption("SKIP_GM_FRR_DURING_RECOVER",
+			null, "Do not run the Global Mirror FlashCopy fast reverse restore during the recover");
+
+	public static ContinuousCmdOption SKIP_UNFENCE =
+		new ContinuousCmdOption("SKIP_UNFENCE",
+			null, "Do not unfence the volumes");
+
+	public static ContinuousCmdOption XIV_START_SKIP_ACTIVATE =
+		new ContinuousCmdOption("XIV_START_SKIP_ACTIVATE",
+			null, "Start the XIV mirrors without activating them");
+
+	public static ContinuousCmdOption XIV_START_ACTIVATE_ONLY =
+		new ContinuousCmdOption("XIV_START_ACTIVATE_ONLY",
+			null, "Only activate the XIV mirrors that were started");
+
+	public static ContinuousCmdOption DO_NOT_TERM_GM_FC_PAIRS =
+		new ContinuousCmdOption("DO_NOT_TERM_GM_FC_PAIRS",
+			null, "Do not terminate the Global Mirror FlashCopy pairs");
+
+	public static ContinuousCmdOption CASCADED_INCREMENTAL_RESYNC =
+		new ContinuousCmdOption("CASCADED_INCREMENTAL_RESYNC",
+			null, "Start the cascaded pairs with incremental resynchronization");
+
+	public static ContinuousCmdOption RESUME_SEQ_X_WHEN_PAUSED =
+		new ContinuousCmdOption("RESUME_SEQ_X_WHEN_PAUSED",
+			null, "Resume sequence X once this sequence is paused");
+
+	public static ContinuousCmdOption CHECK_OOS_DRAINED_FOR_CONSISTENCY =
+		new ContinuousCmdOption("CHECK_OOS_DRAINED_FOR_CONSISTENCY",
+			null, "Check that the out-of-sync tracks are drained before declaring consistency");
+
+	public static ContinuousCmdOption FAILOVER_TGTAVAIL_PAIRS =
+		new ContinuousCmdOption("FAILOVER_TGTAVAIL_PAIRS",
+			null, "Fail over the pairs whose targets are available");
+
+	public static ContinuousCmdOption ONLY_RUN_IF_SEQ_X_ACTIVE =
+		new ContinuousCmdOption("ONLY_RUN_IF_SEQ_X_ACTIVE",
+			null, "Run the command only if sequence X is active");
+
 	/**
 	 * The constructor is private, so the constants declared in this class are the only instances
 	 * of it.
@@ -342,6 +382,14 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 	 * get Command Flags without options
 	 * @return empty flags
 	 */
+	/**
+	 * Flags to clean up the multi-target relationships that were not failed over: only the pairs
+	 * that are prepared, removed even if the hardware reports an error.
+	 */
+	public static CmdFlags getCmdFlagsToCleanupMultiTgtNonFailedOverRels(){
+		return new CmdFlags(ONLY_PREPARED_PAIRS, FORCE_REMOVE_PAIR);
+	}
+
 	public static CmdFlags getCmdFlagsWithNoOptions(){
 		// Returns an empty option set, so getHWCmdOptions gives a zero-length array.
 		CmdFlags rc = new CmdFlags();

@@ -15,7 +15,7 @@ public class MasterPausePendingMessage extends StatusMessage {
             String rolePairName) {
         setMsgKey("IWNR2754I");
         // Insert order follows the message text: session, master, then the formatted RPO time.
-        Object[] inserts = new String[] {
+        String[] inserts = new String[] {
                 sessionName, masterName, RMUtil.getShortDate(rpoTime)
         };
         setInserts(inserts);

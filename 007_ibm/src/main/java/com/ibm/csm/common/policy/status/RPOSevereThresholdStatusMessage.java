@@ -17,7 +17,7 @@ public class RPOSevereThresholdStatusMessage extends StatusMessage {
         setMsgKey("IWNR2752E");
         // Inserts are role pair, session, then RPO time, which is the reverse of the lagging
         // message's order.
-        Object[] inserts = new String[] {rolePairName, sessionName, Integer.toString(rpoTime)};
+        String[] inserts = new String[] {rolePairName, sessionName, Integer.toString(rpoTime)};
         setInserts(inserts);
         setSessionName(sessionName);
 		this.thresholdLevel = rpoTime;

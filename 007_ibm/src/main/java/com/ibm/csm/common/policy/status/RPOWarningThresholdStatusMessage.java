@@ -16,7 +16,7 @@ public class RPOWarningThresholdStatusMessage extends StatusMessage {
     	this.setRolePairName(rolePairName);
     	setMsgKey("IWNR2751W");
         // Inserts are role pair, session, then RPO time as a decimal string.
-        Object[] inserts = new String[] {rolePairName, sessionName, Integer.toString(rpoTime)};
+        String[] inserts = new String[] {rolePairName, sessionName, Integer.toString(rpoTime)};
         setInserts(inserts);
         setSessionName(sessionName);
 		this.thresholdLevel = rpoTime;

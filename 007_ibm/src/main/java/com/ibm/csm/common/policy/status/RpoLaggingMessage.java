@@ -15,7 +15,7 @@ public class RpoLaggingMessage extends StatusMessage {
         this.setRolePairName(rolePairName + SUFFIX);
         setMsgKey("IWNR2750E");
         // Only two inserts here: the session name and the RPO time.
-        Object[] inserts = new String[] {sessionName, Integer.toString(rpoTime)};
+        String[] inserts = new String[] {sessionName, Integer.toString(rpoTime)};
         setInserts(inserts);
         setSessionName(sessionName);
 		this.thresholdLevel = rpoTime;

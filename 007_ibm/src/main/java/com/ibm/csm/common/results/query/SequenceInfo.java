@@ -38,6 +38,8 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
     private int     seqPicOrder = 0;
     private Progress progress;
     private int numWarning;
+    /** The consistency-group name a user gave the role pair; null when none. */
+    private String userDefinedCGName = null;
 	/**
 	 * Default constructor
 	 */
@@ -207,6 +209,14 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
     /**
      * @return Returns the SequenceName.
      */
+    public String getUserDefinedCGName() {
+        return userDefinedCGName;
+    }
+
+    public void setUserDefinedCGName(String userDefinedCGName) {
+        this.userDefinedCGName = userDefinedCGName;
+    }
+
     public String getSequenceName() {
         return sequenceName;
     }

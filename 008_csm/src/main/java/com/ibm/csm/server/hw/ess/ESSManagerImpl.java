@@ -1,6 +1,6 @@
 package com.ibm.csm.server.hw.ess;
 
-import com.ibm.csm.common.hw.results.ess.PPRCQueryVolumeResult;
+import com.ibm.csm.common.hw.results.PPRCQueryVolumeResult;
 import com.ibm.csm.common.SiteLocation;
 import com.ibm.csm.common.communication.DeviceStatusListener;
 import com.ibm.csm.common.communication.ElementStatusListener;
@@ -3762,5 +3762,17 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         final RelationshipResult source = queryPPRCRelationships(essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
         final RelationshipResult target = queryPPRCRelationships(true, essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
         return new PPRCQueryVolumeResult(source, target);
+    }
+
+    /** Adds the mapping described by the connection's parameters. */
+    public ServerMappingResult addHardwareMapping(final com.ibm.replication.hw.conn.Connection connection)
+    {
+        return addHardwareMapping(connection.getConnectionParameters());
+    }
+
+    /** Updates the mapping described by the connection's parameters. */
+    public ServerMappingResult updateHardwareMapping(final com.ibm.replication.hw.conn.Connection connection)
+    {
+        return updateHardwareMapping(connection.getConnectionParameters());
     }
 }

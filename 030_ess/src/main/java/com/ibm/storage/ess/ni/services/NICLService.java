@@ -4,6 +4,9 @@ import com.ibm.storage.ess.ni.application.resource.NIUserAccount;
 import com.ibm.storage.ess.ni.application.results.NICLResult;
 import com.ibm.storage.ess.ni.cl.api.NICLTransfer;
 
+/**
+ * Copies the logical configuration of one storage facility image to another (CL transfers).
+ */
 public interface NICLService
 {
     public NICLResult clearAllCompletedTransfers(NIUserAccount account);

@@ -14,6 +14,9 @@ import com.ibm.storage.ess.ni.identifiers.NILSSID;
 import com.ibm.storage.ess.ni.identifiers.NIRankID;
 import com.ibm.storage.ess.ni.identifiers.NIVolumeID;
 
+/**
+ * Recovers the configuration of a storage facility image.
+ */
 public interface NIConfigurationRecoveryService
 {
     public NIConfigResult discardPinnedExtent(NIVolumeID volume, int cylinder, int head, byte length) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

@@ -10,9 +10,13 @@ import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
 import com.ibm.storage.ess.ni.identifiers.NILSSID;
 
+/**
+ * The copy services functions common to all copy service types: consistency group settings and the
+ * remote mirror password.
+ */
 public interface NICopyCommonService
 {
-    public NIConsistencyGroupAttributeResult queryConsistencyGroupSetting( NILSSID lss) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
+    public NIConsistencyGroupAttributeResult queryConsistencyGroupSetting(NILSSID lss) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
 
     public NIResult setConsistencyGroupAttribute(NILSSID lss, boolean enable, long timer, long safeguardedMax, long copyMax) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;
 

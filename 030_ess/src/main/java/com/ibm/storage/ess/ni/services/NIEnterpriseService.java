@@ -17,6 +17,9 @@ import com.ibm.storage.ess.ni.identifiers.NIStoragePlexID;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 import java.io.File;
 
+/**
+ * Manages the enterprises of the offline configurator and their storage plexes.
+ */
 public interface NIEnterpriseService
 {
     public NIConfigCreatedResult createEnterprise(NIEnterprise enterprise) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

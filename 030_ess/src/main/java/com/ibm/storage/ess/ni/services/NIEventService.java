@@ -6,6 +6,9 @@ import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.exception.NIUnavailableServerException;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 
+/**
+ * Registers the listeners a client wants the server's events delivered to.
+ */
 public interface NIEventService
 {
     public boolean addListener(NIEventListener listener) throws NIUnsupportedException, NIServerException, NIUnauthorizedServerException, NIUnavailableServerException;

@@ -9,6 +9,9 @@ import com.ibm.storage.ess.ni.exception.NIUnavailableServerException;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 import com.ibm.storage.ess.ni.identifiers.NIFRUID;
 
+/**
+ * Repairs the field replaceable units of a storage facility.
+ */
 public interface NIFRURepairService
 {
     public NIFRUServiceEffectResult getFRUServiceEffect(NIFRUID fruID) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

@@ -10,6 +10,10 @@ import com.ibm.storage.ess.ni.exception.NIUnavailableServerException;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 
+/**
+ * Sets up a storage plex and its peer console: initiating the plex, setting and removing the
+ * peer, and changing the plex password and nickname.
+ */
 public interface NIInitialConfigurationService
 {
     public NIESSDomainResult addESS(NIESSDomainElement essDomainElement) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

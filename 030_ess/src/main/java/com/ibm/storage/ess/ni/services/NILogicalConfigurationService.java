@@ -50,6 +50,10 @@ import com.ibm.storage.ess.ni.identifiers.NIVolumeID;
 import com.ibm.storage.ess.ni.option.config.NIAuxVolumeType;
 import com.ibm.storage.ess.ni.option.config.NIDeviceType;
 
+/**
+ * Configures the logical storage of a storage facility image: ranks, extent pools, LSSs, volumes,
+ * volume groups, host ports and their relationships.
+ */
 public interface NILogicalConfigurationService
 {
     public NIConfigQueryResult getLogicalSubsystems(NIESSID essId) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

@@ -8,6 +8,9 @@ import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.exception.NIUnavailableServerException;
 import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 
+/**
+ * Reads and writes data the client keeps on the server.
+ */
 public interface NIPersistentDataService
 {
     public NIPersistentDataWriteResult savePersistentData(byte[] data, String name, boolean append) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

@@ -11,6 +11,9 @@ import com.ibm.storage.ess.ni.option.NIProblemLogOption;
 import java.util.Calendar;
 import java.util.Date;
 
+/**
+ * Reads and closes the problems logged for a storage facility.
+ */
 public interface NIProblemLogService
 {
     public NIProblemLogResult getProblemLog(NIESSID niessid, Date startDate, Date endDate, NIProblemLogOption NIProblemLogOption) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

@@ -9,6 +9,9 @@ import com.ibm.storage.ess.ni.identifiers.NILSSID;
 import com.ibm.storage.ess.ni.identifiers.NISessionID;
 import com.ibm.storage.ess.ni.option.NISession;
 
+/**
+ * Manages the copy services sessions of an LSS and their members.
+ */
 public interface NISessionService
 {
     public NISessionResult manageSession(NILSSID lssID, NISessionID sessionID, NISession[] sessions) throws NIUnavailableServerException, NIServerException, NIUnsupportedException, NIUnauthorizedServerException;

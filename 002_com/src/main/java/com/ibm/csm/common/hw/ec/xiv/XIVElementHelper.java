@@ -75,6 +75,19 @@ public class XIVElementHelper extends ElementHelper
 	}
 
     /**
+     * The device type of an XIV-family system from the product ID it reports, upper-cased as the
+     * command line takes it ("A14" gives "XIV"); an unknown product ID gives the XIV device type.
+     *
+     * @param productID the product ID
+     * @return the device type
+     */
+    public static String getXIVType(String productID)
+    {
+        String type = XIVECConstants.getProductIDToDeviceTypeMap().get(productID);
+        return (type == null ? XIVECConstants.deviceTypeConstant() : type).toUpperCase();
+    }
+
+    /**
      * Parses the specified element id to find the serial number
      * 
      * @param elementID the XIV element ID 

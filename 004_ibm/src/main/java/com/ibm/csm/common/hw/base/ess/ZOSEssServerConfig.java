@@ -96,7 +96,7 @@ public class ZOSEssServerConfig extends ServerConfig {
     // The key is spelled "conectiontype"; readers of this map must look it up under that exact
     // spelling.
     map.put("conectiontype",this.getConnectionType());
-    map.put("localstate", getStateString(this.getServerState()));
+    map.put("localstate", getState(this.getServerState()));
     map.put("username",this.getUsername());
     return map;
   }

@@ -176,7 +176,7 @@ public class ZOSServerConfig extends ServerConfig {
     map.put("devicetype","DS8000");
     map.put("ip",getDisplayName());
     map.put("conectiontype",this.getDisplayType());
-    map.put("localstate", getStateString(this.getServerState()));
+    map.put("localstate", getState(this.getServerState()));
     this.getEssConfigs();
     return map;
   }

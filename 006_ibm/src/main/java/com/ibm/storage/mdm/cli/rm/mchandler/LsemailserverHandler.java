@@ -64,7 +64,7 @@ public class LsemailserverHandler
             // the reply-to value.
             if ( result.getSMTPServer() != null)
             {
-                server = result.getSMTPServer().getHostname();
+                server = result.getSMTPServer().getHostString();
                 portStr = Integer.toString(result.getSMTPServer().getPort());
             }
             replyto = result.getReplyto();

@@ -380,7 +380,6 @@ public class RmdeviceHandler extends DeviceBase
      * @param isXIV true if device is of XIV type
      * @throws MetaProcessException For any errors
      */
-    @Override
     protected void handleConfirmation(MetaMethod mm, String id, boolean isXIV) throws MetaProcessException
     {
         // check if the attribute was set, if set to 'y' then don't ask user the confirmation.

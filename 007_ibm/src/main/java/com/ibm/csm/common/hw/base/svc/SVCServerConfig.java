@@ -39,6 +39,9 @@ public class SVCServerConfig extends CIMServerConfig
 	 * The SVC type of this server.
 	 */
 	private final String svcType;
+
+	/** The product name the cluster reports; null when unknown. */
+	private String productName;
 	
 	/**
 	 * Constructor for non-clustered SVCs; no cluster element IDs are set.
@@ -162,6 +165,19 @@ public class SVCServerConfig extends CIMServerConfig
 	public String getSvcType()
 	{
 		return svcType;
+	}
+
+	/**
+	 * Gets the product name the cluster reports (such as "IBM FlashSystem 9100"); null when unknown.
+	 */
+	public String getProductName()
+	{
+		return productName;
+	}
+
+	public void setProductName(String productName)
+	{
+		this.productName = productName;
 	}	
 
 	/**

@@ -1,7 +1,9 @@
 package com.ibm.storage.ess.ni.application.resource;
 
+import java.io.Serializable;
+
 /**
  * Implemented by NIStorageDeviceLocationImpl.
  */
-public interface NIStorageDeviceLocation {
+public interface NIStorageDeviceLocation extends Serializable {
 }

@@ -1,0 +1,37 @@
+package com.ibm.csm.common.progress;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+/**
+ * How far, in time, the target of a virtualization-cluster global mirror lags its source (the
+ * recovery point), as the cluster reports it. Zero while it is still being worked out.
+ */
+public class SVCDataExposure extends Progress
+{
+    private static final long serialVersionUID = 1L;
+
+    private final long exposureTimeInMillis;
+
+    public SVCDataExposure(long exposureTimeInMillis)
+    {
+        super(null);
+        this.setPercentComplete(Integer.MIN_VALUE);
+        this.exposureTimeInMillis = exposureTimeInMillis;
+    }
+
+    public long getExposureTimeInMillis()
+    {
+        return exposureTimeInMillis;
+    }
+
+    /**
+     * @return the exposure as hours, minutes, seconds and hundredths ("01:02:03.45")
+     */
+    public String getExposureTimeAsString()
+    {
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SS");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new java.util.Date(exposureTimeInMillis));
+    }
+}

@@ -1,0 +1,111 @@
+package com.ibm.csm.server.hw.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
+import com.ibm.csm.server.db.DBCmdHandler;
+import com.ibm.csm.server.db.EmbeddedTestDatabase;
+import com.ibm.csm.server.hw.ess.db.AsyncMasterQuery;
+import com.ibm.csm.server.hw.ess.db.ESSServerMapping;
+import com.ibm.csm.server.hw.svc.db.ClusterServerMapping;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The hardware layers keep each storage connection, the devices behind it and the async master
+ * queries in the ESSHWL and SVCHWL tables; these run their SQL against the shipped DDL.
+ */
+public class StorageMappingTablesTest {
+
+    @BeforeClass
+    public static void database() throws Exception {
+        assertTrue(EmbeddedTestDatabase.start());
+    }
+
+    @Test
+    public void controllerConnectionKeepsItsSettingsAndDevicesUntilRemoved() throws Exception {
+        com.ibm.csm.server.hw.ess.db.ServerLocationMapping hmc = new com.ibm.csm.server.hw.ess.db.ServerLocationMapping("hmc1.example");
+        hmc.setUsername("admin");
+        hmc.setPassword("secret");
+        hmc.setUniqueName("2107.ABC12");
+        hmc.setNotificationPort(1750);
+        hmc.setServerType((short) 2);
+        hmc.setHostnameCluster0("c0.example");
+        hmc.setPortNumberCluster0(1750);
+        hmc.setUsernameCluster0("u0");
+        hmc.setPasswordCluster0("p0");
+        hmc.setHostnameCluster1("c1.example");
+        hmc.setPortNumberCluster1(1751);
+        hmc.setUsernameCluster1("u1");
+        hmc.setPasswordCluster1("p1");
+        hmc.setSiteLocationID(3);
+        DBCmdHandler db = new DBCmdHandler();
+        assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.createServerLocation(db, hmc, true));
+        db.close();
+
+        // the location is matched without regard to case
+        com.ibm.csm.server.hw.ess.db.ServerLocationMapping read = com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocation("HMC1.example");
+        assertEquals("hmc1.example", read.getServerLocation());
+        assertEquals(2, read.getServerType());
+        assertEquals("c1.example", read.getHostnameCluster1());
+        assertEquals(1751, read.getPortNumberCluster1());
+        assertEquals(3, read.getSiteLocationID());
+        assertEquals(1, com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocWithNotificationPort(1750).size());
+
+        assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.addESSToLocation("2107.ABC12", "hmc1.example", new String[] { "2107", "ABC12" }));
+        List mappings = com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getAllESSServerMappings("hmc1.example");
+        assertEquals(1, mappings.size());
+        assertEquals("ABC12", ((ESSServerMapping) mappings.get(0)).getEssInformation()[1]);
+        assertEquals(1, com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getLocationFromESSName("2107.ABC12").size());
+
+        db = new DBCmdHandler();
+        assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.removeServerLocation(db, "hmc1.example"));
+        db.close();
+        assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.removeAllESSServerMappings("hmc1.example"));
+        assertNull(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocation("hmc1.example"));
+        assertEquals(0, com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getLocationFromESSName("2107.ABC12").size());
+    }
+
+    @Test
+    public void asyncMasterQueriesAreListedByRunningState() {
+        assertTrue(AsyncMasterQuery.addAsyncMonitor(7, "2107.ABC12", 16, 0x1234));
+        QueryAsyncMasterStatusResult[] running = AsyncMasterQuery.getAllMasterQueriesWithIsRunning(true);
+        assertEquals(1, running.length);
+        assertEquals("2107.ABC12", running[0].getMasterEssName());
+        assertEquals(16, running[0].getMasterLss());
+
+        assertTrue(AsyncMasterQuery.updateAsyncMonitorStatus(7, "2107.ABC12", 16, false));
+        assertEquals(0, AsyncMasterQuery.getAllMasterQueriesWithIsRunning(true).length);
+        assertEquals(7, AsyncMasterQuery.getAllMasterQueriesWithIsRunning(false)[0].getSessionNumber());
+        assertTrue(AsyncMasterQuery.removeAsyncMonitor(7, "2107.ABC12", 16));
+        assertEquals(0, AsyncMasterQuery.getAllMasterQueriesWithIsRunning(false).length);
+    }
+
+    @Test
+    public void clusterConnectionAndItsClusters() throws Exception {
+        com.ibm.csm.server.hw.svc.db.ServerLocationMapping svc = new com.ibm.csm.server.hw.svc.db.ServerLocationMapping("svc1.example");
+        svc.setUsername("admin");
+        svc.setPassword("secret");
+        svc.setUniqueName("CL1");
+        svc.setNotificationPort(5999);
+        DBCmdHandler db = new DBCmdHandler();
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.createServerLocation(db, svc));
+        db.close();
+        assertEquals("CL1", com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getServerLocation("SVC1.example").getUniqueName());
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.updateUniqueNameForLocation("svc1.example", "CL2"));
+        assertEquals("CL2", com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getServerLocation("svc1.example").getUniqueName());
+
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.addClusterToLocation("CL2", "svc1.example"));
+        List locations = com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getLocationFromClusterName("CL2");
+        assertEquals("svc1.example", ((ClusterServerMapping) locations.get(0)).getServerLocation());
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeClusterFromLocation("CL2", "svc1.example"));
+        assertEquals(0, com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getClustersFromServerLocation("svc1.example").size());
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeServerLocation("svc1.example"));
+        assertNull(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getServerLocation("svc1.example"));
+    }
+}

@@ -1,0 +1,127 @@
+package com.ibm.ess.api.server.ds8000;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeTrue;
+
+import com.ibm.ess.api.client.CCWReturn;
+import com.ibm.ess.api.client.ESSAPIClient;
+import com.ibm.ess.api.command.FlashCopyEstablish;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The console's CCW server job: Ds8000CcwServer, embedded as the console does (main below, in its
+ * own JVM), sends the client's CCWs through EssCiCommandHandler and the component interface to the
+ * controller stand-in (stubs/native/niciClient.c); ESSAPIClient runs a FlashCopy establish.
+ */
+public class Ds8000CcwServerJobTest
+{
+	private static File dir;
+	private static int port;
+	private static Process server;
+
+	/** The embedding code: the server starts itself in its constructor. */
+	public static void main(String[] args)
+	{
+		new Ds8000CcwServer();
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		String javaHome = System.getProperty("java.home");
+		dir = Files.createTempDirectory("fccw").toFile();
+		new File(dir, "properties").mkdirs();
+		assumeTrue("gcc builds the controller stand-in", run("gcc", "-shared", "-fPIC",
+				"-I" + javaHome + "/include", "-I" + javaHome + "/include/linux",
+				"-o", dir + "/libniciClient.so", "stubs/native/niciClient.c") == 0);
+		String keytool = javaHome + "/bin/keytool";
+		assertEquals(0, run(keytool, "-genkeypair", "-alias", "fccw", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-keystore", dir + "/fccwkey.jks", "-storepass", "password", "-keypass", "password"));
+		assertEquals(0, run(keytool, "-exportcert", "-alias", "fccw", "-keystore", dir + "/fccwkey.jks",
+				"-storepass", "password", "-file", dir + "/fccw.cer"));
+		assertEquals(0, run(keytool, "-importcert", "-noprompt", "-alias", "fccw", "-file", dir + "/fccw.cer",
+				"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password"));
+		write("properties/essclient.properties", "truststore=" + dir + "/essapitrust.jks\n");
+		write("properties/essclientlogging.properties", "console.log=true\nconsole.level=INFO\n");
+		System.setProperty("server.root", dir.getPath());
+
+		try (ServerSocket s = new ServerSocket(0))
+		{
+			port = s.getLocalPort();
+		}
+		ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + port, "-Dkeystore=" + dir + "/fccwkey.jks",
+				"-Dauthentication=false", Ds8000CcwServerJobTest.class.getName());
+		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "server.log"));
+		server = pb.start();
+		File log = new File(dir, "server.log");
+		for (int i = 0; i < 150; i++)
+		{
+			if (new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"))
+			{
+				return;
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("CCW server did not listen on " + port);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		if (server != null)
+		{
+			server.destroy();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void flashCopyThroughComponentInterface() throws Exception
+	{
+		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		try
+		{
+			while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
+			{
+				Thread.sleep(200);
+			}
+			CCWReturn ret = client.invokeCommand(new FlashCopyEstablish(new int[0], 0, new int[] {0}, 0, new int[] {1}, 1));
+			assertNotNull(ret);
+			assertEquals(0, ret.getReturnCode());
+		}
+		finally
+		{
+			client.closeClient();
+		}
+	}
+
+	private static int run(String... command) throws Exception
+	{
+		try
+		{
+			return new ProcessBuilder(command).inheritIO().start().waitFor();
+		}
+		catch (IOException notInstalled)
+		{
+			return -1;
+		}
+	}
+
+	private static void write(String name, String text) throws IOException
+	{
+		try (FileWriter w = new FileWriter(new File(dir, name)))
+		{
+			w.write(text);
+		}
+	}
+}
