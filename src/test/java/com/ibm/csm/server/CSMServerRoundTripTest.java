@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.csm.common.iface.EmailManagerInterface;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.websphere.security.FileRegistryContextFactory;
@@ -18,6 +19,8 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -80,6 +83,7 @@ public class CSMServerRoundTripTest {
 		write(new File(props, "rmserver.properties"), "db.type=cloudscape\n"
 				+ "db.cloudscape.location=" + db + "\n"
 				+ "db.ddllocation=" + ddl + "\n"
+				+ "db.msg.location=" + new File(root, "messages").getPath().replace('\\', '/') + "\n"
 				+ "communications.hostname=127.0.0.1\n"
 				+ "communications.port=" + port + "\n"
 				+ "communications.haPort=" + freePort() + "\n"
@@ -140,6 +144,21 @@ public class CSMServerRoundTripTest {
 			assertFalse(String.valueOf(sm.getSessionOverviews()), String.valueOf(sm.getSessionOverviews()).contains("rtSess"));
 			assertFalse(sm.getSessionInfo("rtSess").isSuccessful());
 			assertFalse(sm.destroySession("rtSess").isSuccessful());
+		} finally {
+			client.shutdown();
+		}
+	}
+
+	@Test
+	public void emailRecipientsAreKeptByTheServer() throws Exception {
+		CSMClient client = new CSMClient("127.0.0.1", port, USER, PASSWORD);
+		try {
+			EmailManagerInterface email = client.getEmailMgr();
+			assertTrue(email.addEmailRecipient("ops@example.com").isSuccessful());
+			assertFalse(email.addEmailRecipient("not-an-address").isSuccessful());
+			assertEquals(Arrays.asList("ops@example.com"), new ArrayList<String>(email.getEmailRecipients().getAddresses()));
+			// no SMTP server is set, so no alert goes out
+			assertFalse(email.testEmailAlert().isSuccessful());
 		} finally {
 			client.shutdown();
 		}

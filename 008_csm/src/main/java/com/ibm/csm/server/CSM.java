@@ -1,5 +1,8 @@
 package com.ibm.csm.server;
 
+import com.ibm.csm.server.email.EmailManager;
+import com.ibm.csm.server.hw.xiv.XIVManager;
+import com.ibm.csm.server.system.SystemMgr;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.version.CSMVersionFinder;
 import com.ibm.csm.server.communication.CommControl;
@@ -54,6 +57,9 @@ public final class CSM {
   private static HaManager haManager;
   private static UserMgr userManager;
   private static ZOSHyperswapManager zoshm;
+  private static XIVManager xivMgr;
+  private static SystemMgr systemMgr;
+  private static EmailManager emailMgr;
   private CommControl commControl = null;
   private static boolean isHardwareManagerRunning = true;
   
@@ -253,6 +259,9 @@ public final class CSM {
     this.ecMgr = new ECMgr();
     this.essHwMgr = new ESSManager();
     this.svcHwMgr = new SvcManager();
+    this.xivMgr = new XIVManager();
+    this.systemMgr = new SystemMgr();
+    this.emailMgr = new EmailManager();
     // Initialize the Session Manager
     this.sessionMgr = new SessionMgr();
 
@@ -359,6 +368,18 @@ public final class CSM {
 
   public static synchronized UserMgr getUserManager() {
     return userManager;
+  }
+
+  public static synchronized XIVManager getXIVMgr() {
+    return xivMgr;
+  }
+
+  public static synchronized SystemMgr getSystemMgr() {
+    return systemMgr;
+  }
+
+  public static synchronized EmailManager getEmailMgr() {
+    return emailMgr;
   }
 
   public static synchronized ZOSHyperswapManager getZoshm() {

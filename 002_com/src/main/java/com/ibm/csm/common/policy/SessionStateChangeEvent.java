@@ -24,6 +24,7 @@ public final class SessionStateChangeEvent extends Event
    public static final String CPYING_NOT_RECOVERABLE = " COPYING BUT NOT RECOVERABLE";
    public static final String TGT_AVAIL_OR_DEFINED = " TGT AVAIL OR DEFINED";
    public static final String NOT_SHADOWING = " NOT SHADOWING";
+   public static final String SHADOWING = " SHADOWING";
    public static final String HYPERSWAP_SOME_COPY_SETS_SUS_OR_DEF = "HYPERSWAP SOME COPY SETS SUSPENDED OR DEFINED";
 
    public static final String SEQ_DIVIDER = "/";

@@ -25,6 +25,13 @@ public class XIVConnection extends ConnectionDescriptor {
 	}
 
 	/**
+	 * The type of an XIV connection is fixed; like the generic connection, setting it does nothing.
+	 */
+	@Override
+	public void setType(String type) {
+	}
+
+	/**
 	 * A storage system connection, like the other device connections, is not deactivated.
 	 */
 	@Override

@@ -36,21 +36,6 @@ public abstract class CopyRules implements Serializable {
      */
     public static final Map<String, CopyRules> SUPPORTED_RULES = new java.util.LinkedHashMap<String, CopyRules>();
 
-    static {
-        String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
-            "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
-            "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
-            "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
-        for (int i = 0; i < names.length; i++) {
-            try {
-                SUPPORTED_RULES.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")
-                        .getConstructor().newInstance());
-            } catch (Throwable t) {
-                // a rules class that is not built or cannot be created is not offered
-            }
-        }
-    }
-
     public static final String BASIC            =   "Basic";
     public static final String CONTINUOUS       =   "MM";
     public static final String POINT_IN_TIME    =   "FC";
@@ -1035,6 +1020,30 @@ public abstract class CopyRules implements Serializable {
 	}
 
 	/**
+	 * The name of the event raised when the given sequence finishes its first pass.
+	 */
+	protected String whenFirstPassIsComplete(int job) {
+		return getSequenceByJob(job) + Event.FIRST_PASS_COMPLETE;
+	}
+
+	/**
+	 * The name of the event raised when all the given sequences are shadowing again.
+	 */
+	protected String whenSequencesAreShadowing(int... jobs) {
+		String[] names = sequencesByJob(jobs);
+		String prefix = names.length == 1 ? SessionStateChangeEvent.ALL + names[0]
+				: SessionStateChangeEvent.SEQUENCES + String.join(SessionStateChangeEvent.SEQ_DIVIDER, names);
+		return prefix + SessionStateChangeEvent.SHADOWING;
+	}
+
+	/**
+	 * The condition that the first sequence is in the first copy mode and the second in the second.
+	 */
+	protected UserCommand.CmdConditional bothSeqsInMode(String copyMode1, int job1, String copyMode2, int job2) {
+		return UserCommand.ifBothSequencesInMode(copyMode1, getSequenceByJob(job1), copyMode2, getSequenceByJob(job2));
+	}
+
+	/**
 	 * The condition that all the given sequences are in the given copy mode (e.g. "MM", "GC",
 	 * UserCommand.SHADOWING); null if no condition names that combination.
 	 */
@@ -1107,4 +1116,19 @@ public abstract class CopyRules implements Serializable {
 	    return true;
 	}
 
+    // built after every other static of this class is set, because the rules read them
+    static {
+        String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
+            "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
+            "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
+            "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
+        for (int i = 0; i < names.length; i++) {
+            try {
+                SUPPORTED_RULES.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")
+                        .getConstructor().newInstance());
+            } catch (Throwable t) {
+                // a rules class that is not built or cannot be created is not offered
+            }
+        }
+    }
 }

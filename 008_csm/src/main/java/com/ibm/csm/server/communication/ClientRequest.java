@@ -245,6 +245,23 @@ public final class ClientRequest implements Work {
 		} else if (target.equals((userMgrInterfaceClass == null ? (userMgrInterfaceClass = loadClass("com.ibm.csm.common.iface.UserMgrInterface"))
 				: userMgrInterfaceClass).getName())) {
 			invokedObj = UserMgr.getUserMgr();
+		} else if (target.equals((xivMgrInterfaceClass == null ? (xivMgrInterfaceClass = loadClass("com.ibm.csm.common.iface.XIVMgrInterface"))
+				: xivMgrInterfaceClass).getName())) {
+			if (!ishaActive && !cmdName.startsWith(QUERY) && !cmdName.startsWith("get")) {
+				preLoadResult = new CmdResult("IWNR1902E",
+						new String[] {cmdName});
+			}
+			invokedObj = CSM.getXIVMgr();
+		} else if (target.equals((systemMgrInterfaceClass == null ? (systemMgrInterfaceClass = loadClass("com.ibm.csm.common.iface.SystemMgrInterface"))
+				: systemMgrInterfaceClass).getName())) {
+			invokedObj = CSM.getSystemMgr();
+		} else if (target.equals((emailManagerInterfaceClass == null ? (emailManagerInterfaceClass = loadClass("com.ibm.csm.common.iface.EmailManagerInterface"))
+				: emailManagerInterfaceClass).getName())) {
+			if (!ishaActive && !cmdName.startsWith("get")) {
+				preLoadResult = new CmdResult("IWNR1902E",
+						new String[] {cmdName});
+			}
+			invokedObj = CSM.getEmailMgr();
 		} else {
 			RMLog.log.trace(this, "processCommandParcel", "Unknown component.");
 			CmdResult result = new CmdResult("NEEDMSG:No Manager Found", null);
@@ -440,6 +457,12 @@ public final class ClientRequest implements Work {
 	static Class snmpAgentMgrInterfaceClass;
 
 	static Class userMgrInterfaceClass;
+
+	static Class xivMgrInterfaceClass;
+
+	static Class systemMgrInterfaceClass;
+
+	static Class emailManagerInterfaceClass;
 
 	static Class commandStatusListenerClass;
 

@@ -3,11 +3,15 @@ package com.ibm.csm.server.hw.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
 import com.ibm.csm.server.db.DBCmdHandler;
 import com.ibm.csm.server.db.EmbeddedTestDatabase;
 import com.ibm.csm.server.hw.ess.db.AsyncMasterQuery;
+import com.ibm.csm.server.hw.ess.db.ESSPathManagement;
+import com.ibm.csm.server.hw.ess.db.ESSPathNotFoundException;
 import com.ibm.csm.server.hw.ess.db.ESSServerMapping;
 import com.ibm.csm.server.hw.svc.db.ClusterServerMapping;
 
@@ -107,5 +111,28 @@ public class StorageMappingTablesTest {
         assertEquals(0, com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getClustersFromServerLocation("svc1.example").size());
         assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeServerLocation("svc1.example"));
         assertNull(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getServerLocation("svc1.example"));
+    }
+
+    @Test
+    public void logicalPathIsStoredWithItsPortsUntilTheLocationIsDropped() throws Exception {
+        ESSPathIdentification path = new ESSPathIdentification("2107.ABC12", 0x10, "2107.DEF34", 0x20,
+            new int[] { 0x0001, 0x0002 }, new int[] { 0x0101, 0x0102 });
+        path.setPathType(ESSPathIdentification.PATH_TYPE_FIBER);
+        path.setState(ESSPathIdentification.PATH_STATE_ESTABLISHED_FIBRE_CHANNEL);
+        path.setSourceWWNN("5005076300C09621");
+        path.setTargetWWNN("5005076300C09622");
+        ESSPathManagement.updatePath(path, "hmc2.example", true);
+
+        ESSPathIdentification read = ESSPathManagement.getPath(path.toString(), path.getPathType(), "hmc2.example");
+        assertEquals("[1, 2]", java.util.Arrays.toString(read.getPathSourcePortsAsStrings()));
+        assertEquals("5005076300C09622", read.getTargetWWNN());
+        assertTrue(read.hasState(ESSPathIdentification.PATH_STATE_ESTABLISHED_FIBRE_CHANNEL));
+
+        ESSPathManagement.destroyAllPaths("hmc2.example");
+        try {
+            ESSPathManagement.getPath(path.toString(), path.getPathType(), "hmc2.example");
+            fail("the paths of a dropped location are gone");
+        } catch (ESSPathNotFoundException expected) {
+        }
     }
 }

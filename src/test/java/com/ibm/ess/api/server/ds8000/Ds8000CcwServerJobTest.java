@@ -2,17 +2,24 @@ package com.ibm.ess.api.server.ds8000;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
+import com.ibm.ess.api.events.BulkEvent;
+import com.ibm.storage.ess.ni.eventManager.agent.NIEventAgent;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +28,8 @@ import org.junit.Test;
 /**
  * The console's CCW server job: Ds8000CcwServer, embedded as the console does (main below, in its
  * own JVM), sends the client's CCWs through EssCiCommandHandler and the component interface to the
- * controller stand-in (stubs/native/niciClient.c); ESSAPIClient runs a FlashCopy establish.
+ * controller stand-in (stubs/native/niciClient.c); ESSAPIClient runs a FlashCopy establish, and gets
+ * the controller's events through the console's event agent.
  */
 public class Ds8000CcwServerJobTest
 {
@@ -29,10 +37,63 @@ public class Ds8000CcwServerJobTest
 	private static int port;
 	private static Process server;
 
-	/** The embedding code: the server starts itself in its constructor. */
-	public static void main(String[] args)
+	/**
+	 * The embedding code: the server starts itself in its constructor. With "events", the console's
+	 * event agent is started first, a client connects, and the controller's event interface (the test
+	 * in its role) sends an event-lost record to the agent's socket; prints whether the client got it.
+	 */
+	public static void main(String[] args) throws Exception
 	{
+		if (args.length == 0)
+		{
+			new Ds8000CcwServer();
+			return;
+		}
+		NIEventAgent.getEventAgent(true);
 		new Ds8000CcwServer();
+		int port = Integer.getInteger("port").intValue();
+		List events = new Vector();
+		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "admin", "secret", "127.0.0.1", port, "admin",
+				"secret", events::add);
+		while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
+		{
+			Thread.sleep(200);
+		}
+		Socket eventInterface = null;
+		for (int i = 0; eventInterface == null; i++)
+		{
+			try
+			{
+				eventInterface = new Socket("127.0.0.1", 1722);
+			}
+			catch (IOException notYet)
+			{
+				if (i == 100)
+				{
+					throw notYet;
+				}
+				Thread.sleep(200);
+			}
+		}
+		DataOutputStream out = new DataOutputStream(eventInterface.getOutputStream());
+		out.writeInt(124439); // interface version
+		out.writeInt(70); // class and object type of the event-lost event
+		out.writeInt(1);
+		out.writeInt(0); // no data
+		out.flush();
+		boolean bulk = false;
+		for (int i = 0; i < 100 && !bulk; i++)
+		{
+			Thread.sleep(200);
+			for (int j = 0; j < events.size(); j++)
+			{
+				bulk |= events.get(j) instanceof BulkEvent;
+			}
+		}
+		System.out.println("bulk=" + bulk);
+		eventInterface.close();
+		client.closeClient();
+		System.exit(0);
 	}
 
 	@BeforeClass
@@ -103,6 +164,21 @@ public class Ds8000CcwServerJobTest
 		{
 			client.closeClient();
 		}
+	}
+
+	@Test(timeout = 180000)
+	public void controllerEventReachesClient() throws Exception
+	{
+		// the event agent listens on all interfaces: run in a loopback-only network namespace
+		assumeTrue(run("unshare", "-rn", "ip", "link", "set", "lo", "up") == 0);
+		String java = System.getProperty("java.home") + "/bin/java -cp '" + System.getProperty("java.class.path")
+				+ "' -Djava.library.path=" + dir + " -Dserver.root=" + dir + " -Dport=" + port + " -Dkeystore=" + dir
+				+ "/fccwkey.jks -Dauthentication=false " + Ds8000CcwServerJobTest.class.getName() + " events";
+		Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c", "ip link set lo up && " + java).directory(dir)
+				.redirectErrorStream(true).redirectOutput(new File(dir, "events.log")).start();
+		p.waitFor();
+		String output = new String(Files.readAllBytes(new File(dir, "events.log").toPath()));
+		assertTrue(output, output.contains("bulk=true"));
 	}
 
 	private static int run(String... command) throws Exception
