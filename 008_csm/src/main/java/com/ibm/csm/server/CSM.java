@@ -1,5 +1,7 @@
 package com.ibm.csm.server;
 
+import com.ibm.csm.server.pst.PSTCopierMgr;
+import com.ibm.csm.server.connections.HostConnectionService;
 import com.ibm.csm.server.email.EmailManager;
 import com.ibm.csm.server.hw.xiv.XIVManager;
 import com.ibm.csm.server.system.SystemMgr;
@@ -60,6 +62,8 @@ public final class CSM {
   private static XIVManager xivMgr;
   private static SystemMgr systemMgr;
   private static EmailManager emailMgr;
+  private static HostConnectionService connectionService;
+  private static PSTCopierMgr pstCopierMgr;
   private CommControl commControl = null;
   private static boolean isHardwareManagerRunning = true;
   
@@ -262,6 +266,8 @@ public final class CSM {
     this.xivMgr = new XIVManager();
     this.systemMgr = new SystemMgr();
     this.emailMgr = new EmailManager();
+    this.connectionService = new HostConnectionService();
+    this.pstCopierMgr = new PSTCopierMgr();
     // Initialize the Session Manager
     this.sessionMgr = new SessionMgr();
 
@@ -380,6 +386,14 @@ public final class CSM {
 
   public static synchronized EmailManager getEmailMgr() {
     return emailMgr;
+  }
+
+  public static synchronized HostConnectionService getConnectionService() {
+    return connectionService;
+  }
+
+  public static synchronized PSTCopierMgr getPSTCopierMgr() {
+    return pstCopierMgr;
   }
 
   public static synchronized ZOSHyperswapManager getZoshm() {

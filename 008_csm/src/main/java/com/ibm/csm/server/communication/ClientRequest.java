@@ -262,6 +262,16 @@ public final class ClientRequest implements Work {
 						new String[] {cmdName});
 			}
 			invokedObj = CSM.getEmailMgr();
+		} else if (target.equals((connectionServiceClass == null ? (connectionServiceClass = loadClass("com.ibm.csm.common.connections.ConnectionService"))
+				: connectionServiceClass).getName())) {
+			invokedObj = CSM.getConnectionService();
+		} else if (target.equals((pstCopierMgrInterfaceClass == null ? (pstCopierMgrInterfaceClass = loadClass("com.ibm.csm.common.iface.PSTCopierMgrInterface"))
+				: pstCopierMgrInterfaceClass).getName())) {
+			if (!ishaActive && !cmdName.startsWith("get")) {
+				preLoadResult = new CmdResult("IWNR1902E",
+						new String[] {cmdName});
+			}
+			invokedObj = CSM.getPSTCopierMgr();
 		} else {
 			RMLog.log.trace(this, "processCommandParcel", "Unknown component.");
 			CmdResult result = new CmdResult("NEEDMSG:No Manager Found", null);
@@ -463,6 +473,10 @@ public final class ClientRequest implements Work {
 	static Class systemMgrInterfaceClass;
 
 	static Class emailManagerInterfaceClass;
+
+	static Class connectionServiceClass;
+
+	static Class pstCopierMgrInterfaceClass;
 
 	static Class commandStatusListenerClass;
 

@@ -377,25 +377,25 @@ public abstract class HardwareLayer implements IHardwareLayer, IHardwareMapping,
 	}
 
 	/**
-	 * Tells whether a device is still reachable through this layer once one of its clients
-	 * lets go of it: at least two clients hold the device alive in their memory maps.
+	 * Tells whether a device is still reachable through this layer: a client of the layer holds
+	 * it alive in its memory map. A client being removed is no longer among the layer's clients
+	 * when it reports its devices, so only the other clients count.
 	 * @param deviceName the device name used in the memory maps
-	 * @return true when another client keeps the device
+	 * @return true when a client keeps the device
 	 */
 	public final boolean isDeviceAvailable(String deviceName) {
-		int holders = 0;
 		for (Iterator clients = getHardwareClientIterator(); clients.hasNext();) {
 			StateMonitor monitor = ((HardwareClient) clients.next()).getStateMonitor();
 			DeviceMemoryMap map = monitor == null ? null : monitor.getMemoryMap();
 			try {
 				if (map != null && map.containsDevice(deviceName) && map.isDeviceAlive(deviceName)) {
-					holders++;
+					return true;
 				}
 			} catch (DeviceNotFoundException e) {
 				// removed meanwhile: not a holder
 			}
 		}
-		return holders > 1;
+		return false;
 	}
 
 	protected final Iterator getHardwareClientIterator() {

@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.policy.Event;
+import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
+import com.ibm.csm.common.policy.UserCommand;
 
 import org.junit.Test;
 
@@ -62,5 +65,27 @@ public class CopyRulesTest {
 		String op = gm.getState("Preparing", "H1").getUserCommand("Terminate").getOperationName();
 		assertNotNull(gm.getOperation(op));
 		assertTrue(gm.isCmdValid("Start"));
+	}
+
+	/**
+	 * Three-site rules name sequences by job number: their events carry the names the state
+	 * manager raises ("ALL H1-H2Suspended", "Sequences H1-H2/H1-J3 Prepared"), and their commands
+	 * choose an operation by the copy mode of a sequence.
+	 */
+	@Test
+	public void threeSiteRulesNameEventsAndConditionsBySequenceJob() {
+		CopyRules mtmmgm = new MT_MM_GMRules();
+		State preparing = mtmmgm.getState("Preparing", "H1");
+		Event prepared = preparing.getEvent("Sequences H1-H2/H1-J3 Prepared");
+		assertNotNull(prepared);
+		assertEquals("Prepared", ((SessionStateChangeEvent) prepared).getNewSessionState());
+		assertEquals("Suspended (Partial)",
+				((SessionStateChangeEvent) preparing.getEvent("ALL H1-H2Suspended")).getNewSessionState());
+
+		UserCommand start = preparing.getUserCommand("Start H1->H2");
+		assertEquals(2, start.getConditionalCmds().size());
+		assertEquals(UserCommand.CmdConditional.H1H2MM, start.getConditionalCmds().get(0).getConditionalStatements()[0]);
+		assertEquals("START_H1H2_OPH1_BOTH_ACTIVE", start.getConditionalCmds().get(0).getOperationName());
+		assertEquals(UserCommand.CmdConditional.H1H2GC, start.getConditionalCmds().get(1).getConditionalStatements()[0]);
 	}
 }

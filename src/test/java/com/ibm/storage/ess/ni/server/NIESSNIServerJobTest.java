@@ -6,6 +6,8 @@ import static org.junit.Assume.assumeTrue;
 import com.ibm.storage.ess.ni.application.NIServices;
 import com.ibm.storage.ess.ni.application.NIServicesInfo;
 import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
+import com.ibm.storage.ess.ni.identifiers.NIESSID;
+import com.ibm.storage.ess.ni.identifiers.NILSSID;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -22,8 +24,9 @@ import org.junit.Test;
  * The network-interface server job in simulation mode (agent type 11): NIESSNIServer.main runs in
  * its own JVM inside a loopback-only network namespace (unshare -rn, since it listens on all
  * interfaces), and the NIScript connection test connects NIServices to it; a client then logs in
- * with the default account, which must change its password before anything else, and queries the
- * user accounts. The security recovery utility then lists the users of the repository the server
+ * with the default account, which must change its password before anything else, queries the
+ * user accounts, and sets and reads an LSS's consistency group time-out, a copy-services command
+ * the storage node stand-in answers. The security recovery utility then lists the users of the repository the server
  * made.
  */
 public class NIESSNIServerJobTest
@@ -78,6 +81,8 @@ public class NIESSNIServerJobTest
 		assertTrue(output, output.contains("refused before password change"));
 		assertTrue(output, output.contains("password changed: true"));
 		assertTrue(output, output.contains("userNames are: admin"));
+		assertTrue(output, output.contains("copy services: Consistency Group Attributes Result:  Successful: true"));
+		assertTrue(output, output.contains("LSS: IBM.2107-75ABCD1/10 Timeout: 60"));
 
 		String users = run("sh", "-c", java("com.ibm.storage.ess.ni.security.SecurityRecoveryUtility -l"));
 		assertTrue(users, users.contains("Username = admin"));
@@ -106,6 +111,9 @@ public class NIESSNIServerJobTest
 			services = new NIServices(new NIServicesInfo(server), new NIAuthenticationInfo("admin", "passw0rdx"));
 			services.connect();
 			System.out.println("users: " + services.getSecurityService().queryUserAccounts().toString().replace("\n", ""));
+			NILSSID lss = new NILSSID(new NIESSID("2107", "75", "ABCD1", 0L), 0x10);
+			services.getCopyCommonService().setConsistencyGroupAttribute(lss, true, 60, 0, 0);
+			System.out.println("copy services: " + services.getCopyCommonService().queryConsistencyGroupSetting(lss).toString().replace("\n", " "));
 			services.disconnect();
 			System.exit(0);
 		}

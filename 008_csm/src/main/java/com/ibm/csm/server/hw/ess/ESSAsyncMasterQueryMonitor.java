@@ -5,6 +5,7 @@ import com.ibm.csm.common.hw.base.ess.ESSSession;
 import com.ibm.csm.common.hw.base.ess.SessionFlags;
 import com.ibm.csm.common.hw.events.ess.ESSSessionEvent;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
+import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultDetailed;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncPPRCStatusResult;
 import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.hw.ConcurentRefreshCache;
@@ -198,7 +199,7 @@ final class ESSAsyncMasterQueryMonitor extends Thread
         // resumed.
         if ( monitor == null )
         {
-            QueryAsyncMasterStatusResult masterQueryResult = new QueryAsyncMasterStatusResult( sessionID,
+            QueryAsyncMasterStatusResult masterQueryResult = new QueryAsyncMasterStatusResultDetailed( sessionID,
                                                                                                masterESSName,
                                                                                                masterLSS,
                                                                                                masterSSID );
@@ -267,7 +268,7 @@ final class ESSAsyncMasterQueryMonitor extends Thread
         // shared result that the monitor keeps updating.
         if ( monitor != null && monitor.getQueryResult() != null ) return ( QueryAsyncMasterStatusResult ) monitor.getQueryResult().clone();
 
-        QueryAsyncMasterStatusResult masterQueryResult = new QueryAsyncMasterStatusResult( sessionID,
+        QueryAsyncMasterStatusResult masterQueryResult = new QueryAsyncMasterStatusResultDetailed( sessionID,
                                                                                            masterESSName,
                                                                                            masterLSS,
                                                                                            masterSSID );

@@ -25,6 +25,7 @@ import com.ibm.csm.common.hw.results.ess.ESSDetailsResult;
 import com.ibm.csm.common.hw.results.ess.ESSPathStateResult;
 import com.ibm.csm.common.hw.results.ess.ESSServerConfigResults;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
+import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultDetailed;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncPPRCStatusResult;
 import com.ibm.csm.common.hw.results.ess.QueryCandidatePathsResult;
 import com.ibm.csm.common.hw.results.ess.QueryXDCIncrementStatusResult;
@@ -3492,11 +3493,11 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
     {
         // The result echoes the request values, so even an error result identifies the query.
         // There is no location lookup, and the hardware layer is called directly.
-        if (flags == null) return new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "flags" });
-        if (lssNumber < 0) return new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "sessionNumber" });
-        if (essName == null) return new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterESS" });
-        if (ssid < 0) return new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterLSS" });
-        if (volumeNumber < 0) return new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterSSID" });
+        if (flags == null) return new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "flags" });
+        if (lssNumber < 0) return new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "sessionNumber" });
+        if (essName == null) return new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterESS" });
+        if (ssid < 0) return new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterLSS" });
+        if (volumeNumber < 0) return new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1210E", new String[] { "masterSSID" });
 
         QueryAsyncMasterStatusResult result = null;
 
@@ -3507,7 +3508,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         catch (final Throwable th)
         {
             HWLog.log.exception(this, "queryAsyncMasterStatus()", th);
-            result = new QueryAsyncMasterStatusResult(lssNumber, essName, ssid, volumeNumber, "IWNH1215E", new String[0]);
+            result = new QueryAsyncMasterStatusResultDetailed(lssNumber, essName, ssid, volumeNumber, "IWNH1215E", new String[0]);
         }
 
         return result;

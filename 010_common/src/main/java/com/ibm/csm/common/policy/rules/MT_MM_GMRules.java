@@ -1587,6 +1587,16 @@ public class MT_MM_GMRules extends CopyRules {
 	}
 
 	@Override
+	public String getProposedInactiveSequence(String currentProductionSite) {
+		return getProposedInactiveSequence(currentProductionSite, null);
+	}
+
+	@Override
+	public String getAssociatedSequence(String inactiveSeq, boolean direction) {
+		return getAssociatedSequence(inactiveSeq, direction, null);
+	}
+
+	@Override
 	public String getProposedInactiveSequence(String currentProductionSite, String prodRoleWithMode) {
 		if ("H1".equals(currentProductionSite))
 			return "H2-H3"; 

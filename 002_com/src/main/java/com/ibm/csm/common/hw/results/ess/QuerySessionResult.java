@@ -251,11 +251,17 @@ public abstract class QuerySessionResult // NOSONAR
                 - (startValue % NUMBER_BYTES_PER_INTEGER)
                 - bytesLength;
 
-            // Out-of-range or word-crossing reads return -1. A negative offset is not rejected
-            // here.
+            // Out-of-range reads return -1. A negative offset is not rejected here.
             if((index < this.bitmapStream.length) && (byteOffsetBits >= 0)) {
                 //Starting at the highest order byte, left most
                 value = (this.bitmapStream[index] >> (byteOffsetBits * NUMBER_BITS_PER_BYTE)) & MASK_BYTE[(bytesLength - 1)];
+            } else if(((startValue + bytesLength - 1) / NUMBER_BYTES_PER_INTEGER) < this.bitmapStream.length) {
+                // A field that crosses into the next word is read byte by byte, highest first.
+                value = 0;
+                for(int b = startValue; b < startValue + bytesLength; b++) {
+                    int shift = (NUMBER_BYTES_PER_INTEGER - 1 - (b % NUMBER_BYTES_PER_INTEGER)) * NUMBER_BITS_PER_BYTE;
+                    value = (value << NUMBER_BITS_PER_BYTE) | ((this.bitmapStream[b / NUMBER_BYTES_PER_INTEGER] >> shift) & 0xFF);
+                }
             }
         }
         return(value);

@@ -1,6 +1,7 @@
 package com.ibm.csm.server.hw.ess.db;
 
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
+import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultDetailed;
 import com.ibm.csm.server.db.DBCmdHandler;
 import com.ibm.csm.server.db.exception.CSMDBException;
 import com.ibm.csm.server.log.HWLog;
@@ -157,7 +158,7 @@ public class AsyncMasterQuery implements DBConstants {
 					.toString());
 			while(rs.next()) {
 				list.add(
-					new QueryAsyncMasterStatusResult(
+					new QueryAsyncMasterStatusResultDetailed(
 						rs.getInt("SESSIONNUMBER"), 
 						rs.getString("ESSNAME"),
 						rs.getInt("LSSNUMBER"),

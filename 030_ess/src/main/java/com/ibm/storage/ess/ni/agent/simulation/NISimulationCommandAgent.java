@@ -13,6 +13,8 @@ import com.ibm.storage.ess.ni.olc.services.NIOlcOfflineDomainService;
 import com.ibm.storage.ess.ni.olc.services.NIOlcPerformanceService;
 import com.ibm.storage.ess.ni.olc.services.NIOlcPhysicalConfigurationService;
 
+import standin.essni.StorageNodeStandIn;
+
 public class NISimulationCommandAgent extends NIManagementCommandAgent
 {
     public NISimulationCommandAgent(final NIMessageRouterAddress commandAgentAddress, final NIEventServer eventServer)
@@ -25,10 +27,11 @@ public class NISimulationCommandAgent extends NIManagementCommandAgent
     {
         // The service classes must be registered before super.start(), which brings the agent up
         // with this set. The simulation agent puts offline/OLC implementations in place of live
-        // ones.
+        // ones; the server routes node commands here too, so the storage node stand-in answers
+        // copy services.
         cmdAgent.setServiceClasses(new Object[] { eventServer, new NICLProcessor(), new NIOlcEnterpriseService(), new NIOlcHostConfigurationService(),
                                                  new NIOlcLogicalConfigurationService(), new NIOlcOfflineDomainService(), new NIOlcPhysicalConfigurationService(),
-                                                 new NIInitialConfigurationServiceImpl(), new NIOlcPerformanceService() });
+                                                 new NIInitialConfigurationServiceImpl(), new NIOlcPerformanceService(), StorageNodeStandIn.newCopyServices() });
         super.start();
     }
 }

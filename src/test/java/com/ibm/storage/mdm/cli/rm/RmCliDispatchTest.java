@@ -1,0 +1,76 @@
+package com.ibm.storage.mdm.cli.rm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.storage.common.cli.Formatter;
+import com.ibm.storage.common.meta.client.MetaClass;
+import com.ibm.storage.common.meta.client.MetaMethod;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The command-line client as RmCli builds it: every command of the meta data has a registered
+ * handler with the method the framework calls, and commands the meta data does not allow never
+ * reach a handler.
+ */
+public class RmCliDispatchTest {
+	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	private PrintStream saved;
+	private RmCli cli;
+
+	@Before
+	public void setUp() {
+		saved = Formatter.outputStream;
+		Formatter.outputStream = new PrintStream(out, true);
+		cli = new RmCli();
+	}
+
+	@After
+	public void tearDown() {
+		Formatter.outputStream = saved;
+	}
+
+	@Test
+	public void everyCommandReachesARegisteredHandlerMethod() throws Exception {
+		Field f = Cli.class.getDeclaredField("m_metaClassHandlers");
+		f.setAccessible(true);
+		Hashtable<?, ?> handlers = (Hashtable<?, ?>) f.get(cli);
+		List<String> missing = new ArrayList<String>();
+		for (MetaMethod mm : cli.getProvider().getMethods()) {
+			MetaClass mc = mm.getParent();
+			Object handler = handlers.get(mc.getName());
+			boolean ls = mm.getCLIName().startsWith("ls");
+			Class<?>[] args = ls ? new Class[] { MetaMethod.class, MetaClass.class, Hashtable.class, String[].class }
+					: new Class[] { MetaMethod.class, MetaClass.class };
+			try {
+				Method m = handler == null ? null : handler.getClass().getMethod(mm.getCLIName(), args);
+				if (m == null) {
+					missing.add(mm.getCLIName() + " (no handler for " + mc.getName() + ")");
+				}
+			} catch (NoSuchMethodException e) {
+				missing.add(mm.getCLIName() + " (" + handler.getClass().getSimpleName() + " has no such method)");
+			}
+		}
+		assertEquals("", String.join(", ", missing));
+	}
+
+	@Test
+	public void unknownCommandAndMissingParameterAreRejected() {
+		assertFalse(cli.runCommand(new String[] { "nosuchcmd" }));
+		assertTrue(out.toString().contains("nosuchcmd is not a command"));
+		assertFalse(cli.runCommand(new String[] { "rmsess" }));
+		assertTrue(out.toString().contains("needs the parameter session_name"));
+	}
+}

@@ -1,0 +1,148 @@
+/*
+ * Stand-in for the storage nodes (the two servers of a storage image) that answer copy-services
+ * commands behind the network-interface server's message router. A device, not rebuilt. In
+ * simulation mode (agent type 11) the server routes every command to its own simulation command
+ * agent, and NISimulationCommandAgent registers this object there beside its offline services.
+ * It answers, from a small in-memory state of LSSs, the copy-services calls the program's callers
+ * make: consistency group settings (NICopyCommonService), session open/close and member add/remove
+ * (NISessionService), and asynchronous PPRC start/terminate (NIAsyncPPRCService). A session or a
+ * running asynchronous PPRC that the state does not hold gives a failed result with the code the
+ * client maps a resource-not-found fault to; any other call of these interfaces is refused with
+ * NIUnsupportedException.
+ */
+package standin.essni;
+
+import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
+import com.ibm.storage.ess.ni.identifiers.NILSSID;
+import com.ibm.storage.ess.ni.identifiers.NISessionID;
+import com.ibm.storage.ess.ni.option.NIOption;
+import com.ibm.storage.ess.ni.option.NISessionClose;
+import com.ibm.storage.ess.ni.option.NISessionMemberAdd;
+import com.ibm.storage.ess.ni.option.NISessionMemberRemove;
+import com.ibm.storage.ess.ni.option.NISessionOpen;
+import com.ibm.storage.ess.ni.results.NIAsyncPPRCResultImpl;
+import com.ibm.storage.ess.ni.results.NIConsistencyGroupAttributeImpl;
+import com.ibm.storage.ess.ni.results.NIConsistencyGroupAttributeResultImpl;
+import com.ibm.storage.ess.ni.results.NIResultImpl;
+import com.ibm.storage.ess.ni.results.NISessionResultImpl;
+import com.ibm.storage.ess.ni.services.NIAsyncPPRCService;
+import com.ibm.storage.ess.ni.services.NICopyCommonService;
+import com.ibm.storage.ess.ni.services.NISessionService;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class StorageNodeStandIn implements InvocationHandler {
+
+    /** The code the copy-services clients give a resource-not-found fault. */
+    static final int RC_NOT_FOUND = -1099694075;
+
+    /** Consistency group time-out (seconds) of an LSS whose attributes were never set. */
+    static final long DEFAULT_CG_TIMEOUT = 120;
+
+    /** LSS key to {enabled (1/0), time-out}. */
+    private final Map<String, long[]> cgSettings = new HashMap<>();
+    /** LSS key to its open sessions, each with its member volume numbers. */
+    private final Map<String, Map<Integer, Set<Integer>>> sessions = new HashMap<>();
+    /** "LSS key#session" of each running asynchronous PPRC. */
+    private final Set<String> asyncPPRC = new HashSet<>();
+
+    /** The object to register as the node's copy-services implementation. */
+    public static Object newCopyServices() {
+        return Proxy.newProxyInstance(StorageNodeStandIn.class.getClassLoader(),
+                new Class[] { NICopyCommonService.class, NISessionService.class, NIAsyncPPRCService.class },
+                new StorageNodeStandIn());
+    }
+
+    private static String key(NILSSID lss) {
+        return lss.getESS() + "/" + lss.getLSSNumber();
+    }
+
+    private static boolean has(Object[] options, Class<? extends NIOption> option) {
+        for (int i = 0; options != null && i < options.length; i++) {
+            if (option.isInstance(options[i])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+        }
+        String name = method.getName();
+        if (name.equals("queryConsistencyGroupSetting")) {
+            NILSSID lss = (NILSSID) args[0];
+            long[] cg = cgSettings.getOrDefault(key(lss), new long[] { 1, DEFAULT_CG_TIMEOUT });
+            return new NIConsistencyGroupAttributeResultImpl(new NIConsistencyGroupAttributeImpl(lss, cg[1], cg[0] == 1), true, 0);
+        }
+        if (name.equals("setConsistencyGroupAttribute")) {
+            cgSettings.put(key((NILSSID) args[0]), new long[] { ((Boolean) args[1]) ? 1 : 0, (Long) args[2] });
+            return new NIResultImpl(true, 0);
+        }
+        if (name.equals("manageSession")) {
+            return new NISessionResultImpl(manageSession((NILSSID) args[0], (NISessionID) args[1], (Object[]) args[2]), RC_NOT_FOUND);
+        }
+        if (name.equals("manageMemberSession")) {
+            int[] members = args[2] instanceof int[] ? (int[]) args[2] : range((Integer) args[2], (Integer) args[3]);
+            return new NISessionResultImpl(manageMembers((NILSSID) args[0], (NISessionID) args[1], members, (Object[]) args[args.length - 1]),
+                    RC_NOT_FOUND);
+        }
+        if (name.equals("startAsyncPPRC")) {
+            NILSSID lss = (NILSSID) args[4];
+            int session = ((NISessionID) args[0]).getSessionNumber();
+            boolean open = sessions.getOrDefault(key(lss), new HashMap<>()).containsKey(session);
+            if (open) {
+                asyncPPRC.add(key(lss) + "#" + session);
+            }
+            return new NIAsyncPPRCResultImpl(open, RC_NOT_FOUND);
+        }
+        if (name.equals("terminateAsyncPPRC")) {
+            String running = key((NILSSID) args[1]) + "#" + ((NISessionID) args[0]).getSessionNumber();
+            return new NIAsyncPPRCResultImpl(asyncPPRC.remove(running), RC_NOT_FOUND);
+        }
+        throw new NIUnsupportedException(method.getDeclaringClass().getName() + "." + name + " is not supported by the storage node stand-in");
+    }
+
+    private static int[] range(int first, int last) {
+        int[] members = new int[Math.max(0, last - first + 1)];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = first + i;
+        }
+        return members;
+    }
+
+    /** Opens or closes the session on the LSS; closing one that is not open fails. */
+    private boolean manageSession(NILSSID lss, NISessionID session, Object[] options) {
+        Map<Integer, Set<Integer>> open = sessions.computeIfAbsent(key(lss), k -> new HashMap<>());
+        if (has(options, NISessionOpen.class)) {
+            open.putIfAbsent(session.getSessionNumber(), new HashSet<>());
+            return true;
+        }
+        return has(options, NISessionClose.class) && open.remove(session.getSessionNumber()) != null;
+    }
+
+    /** Adds members to or removes them from an open session; removing one it does not hold fails. */
+    private boolean manageMembers(NILSSID lss, NISessionID session, int[] members, Object[] options) {
+        Set<Integer> held = sessions.getOrDefault(key(lss), new HashMap<>()).get(session.getSessionNumber());
+        if (held == null) {
+            return false;
+        }
+        boolean done = true;
+        for (int member : members) {
+            if (has(options, NISessionMemberAdd.class)) {
+                held.add(member);
+            } else {
+                done &= has(options, NISessionMemberRemove.class) && held.remove(member);
+            }
+        }
+        return done;
+    }
+}
