@@ -34,7 +34,34 @@ public abstract class CopyRules implements Serializable {
      * The copy rules this server offers, by the name CopyRulesHelper loads them with
      * (com.ibm.csm.common.policy.rules.&lt;name&gt;Rules). Rules that cannot be built are left out.
      */
-    public static final Map<String, CopyRules> SUPPORTED_RULES = new java.util.LinkedHashMap<String, CopyRules>();
+    public static final Map<String, CopyRules> SUPPORTED_RULES = new java.util.AbstractMap<String, CopyRules>() {
+        private Map<String, CopyRules> rules = null;
+
+        /**
+         * Built on first use, not while CopyRules itself is being initialized: a rules class that
+         * is loaded first would otherwise be created here before its own static fields are set.
+         */
+        @Override
+        public synchronized java.util.Set<Map.Entry<String, CopyRules>> entrySet() {
+            if (rules == null) {
+                Map<String, CopyRules> built = new java.util.LinkedHashMap<String, CopyRules>();
+                String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
+                    "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
+                    "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
+                    "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
+                for (int i = 0; i < names.length; i++) {
+                    try {
+                        built.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")
+                                .getConstructor().newInstance());
+                    } catch (Throwable t) {
+                        // a rules class that is not built or cannot be created is not offered
+                    }
+                }
+                rules = Collections.unmodifiableMap(built);
+            }
+            return rules.entrySet();
+        }
+    };
 
     public static final String BASIC            =   "Basic";
     public static final String CONTINUOUS       =   "MM";
@@ -986,10 +1013,30 @@ public abstract class CopyRules implements Serializable {
 	}
 
 	/**
+	 * The sequences sorted by their sequence order, the order the state manager lists them in when
+	 * it names an event; sequences these rules do not define keep their place at the end.
+	 */
+	private String[] inSequenceOrder(String[] sequenceNames) {
+		String[] sorted = sequenceNames.clone();
+		java.util.Arrays.sort(sorted, new java.util.Comparator<String>() {
+			public int compare(String a, String b) {
+				return Integer.compare(order(a), order(b));
+			}
+
+			private int order(String name) {
+				Sequence seq = name == null ? null : sequences.get(name);
+				return seq == null ? Integer.MAX_VALUE : seq.getSequenceOrder();
+			}
+		});
+		return sorted;
+	}
+
+	/**
 	 * The name of the event the state manager raises when all the given sequences reach the given
 	 * state: "ALL &lt;sequence&gt;&lt;state&gt;" for one sequence, "Sequences A/B &lt;state&gt;" for several.
 	 */
 	protected String whenSequencesAreInState(String sequenceState, String... sequenceNames) {
+		sequenceNames = inSequenceOrder(sequenceNames);
 		if (sequenceNames.length == 1) {
 			return SessionStateChangeEvent.ALL + sequenceNames[0] + sequenceState;
 		}
@@ -1014,6 +1061,7 @@ public abstract class CopyRules implements Serializable {
 	 * The name of the event raised when none of the given sequences is shadowing any more.
 	 */
 	protected String whenSequencesAreNotShadowing(String... sequenceNames) {
+		sequenceNames = inSequenceOrder(sequenceNames);
 		String prefix = sequenceNames.length == 1 ? SessionStateChangeEvent.ALL + sequenceNames[0]
 				: SessionStateChangeEvent.SEQUENCES + String.join(SessionStateChangeEvent.SEQ_DIVIDER, sequenceNames);
 		return prefix + SessionStateChangeEvent.NOT_SHADOWING;
@@ -1030,7 +1078,7 @@ public abstract class CopyRules implements Serializable {
 	 * The name of the event raised when all the given sequences are shadowing again.
 	 */
 	protected String whenSequencesAreShadowing(int... jobs) {
-		String[] names = sequencesByJob(jobs);
+		String[] names = inSequenceOrder(sequencesByJob(jobs));
 		String prefix = names.length == 1 ? SessionStateChangeEvent.ALL + names[0]
 				: SessionStateChangeEvent.SEQUENCES + String.join(SessionStateChangeEvent.SEQ_DIVIDER, names);
 		return prefix + SessionStateChangeEvent.SHADOWING;
@@ -1115,20 +1163,4 @@ public abstract class CopyRules implements Serializable {
 	    }
 	    return true;
 	}
-
-    // built after every other static of this class is set, because the rules read them
-    static {
-        String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
-            "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
-            "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
-            "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
-        for (int i = 0; i < names.length; i++) {
-            try {
-                SUPPORTED_RULES.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")
-                        .getConstructor().newInstance());
-            } catch (Throwable t) {
-                // a rules class that is not built or cannot be created is not offered
-            }
-        }
-    }
 }

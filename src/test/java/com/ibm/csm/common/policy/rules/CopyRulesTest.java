@@ -88,4 +88,17 @@ public class CopyRulesTest {
 		assertEquals("START_H1H2_OPH1_BOTH_ACTIVE", start.getConditionalCmds().get(0).getOperationName());
 		assertEquals(UserCommand.CmdConditional.H1H2GC, start.getConditionalCmds().get(1).getConditionalStatements()[0]);
 	}
+
+	/**
+	 * The session types the server offers include the rules class that happened to be loaded
+	 * first (here FC or GMBasic, whichever test runs first).
+	 */
+	@Test
+	public void supportedRulesIncludeTheTypeLoadedFirst() {
+		new FCRules();
+		new GMBasicRules();
+		assertTrue(CopyRules.SUPPORTED_RULES.containsKey("FC"));
+		assertTrue(CopyRules.SUPPORTED_RULES.containsKey("GMBasic"));
+		assertTrue(CopyRules.SUPPORTED_RULES.get("MT_MM_GM") instanceof MT_MM_GMRules);
+	}
 }

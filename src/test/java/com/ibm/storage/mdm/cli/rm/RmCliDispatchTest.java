@@ -50,6 +50,9 @@ public class RmCliDispatchTest {
 		List<String> missing = new ArrayList<String>();
 		for (MetaMethod mm : cli.getProvider().getMethods()) {
 			MetaClass mc = mm.getParent();
+			if (mc.getName().equals("SYS_HELPERS")) {
+				continue; // the framework's own commands (showmessage)
+			}
 			Object handler = handlers.get(mc.getName());
 			boolean ls = mm.getCLIName().startsWith("ls");
 			Class<?>[] args = ls ? new Class[] { MetaMethod.class, MetaClass.class, Hashtable.class, String[].class }
