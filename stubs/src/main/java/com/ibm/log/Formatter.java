@@ -1,6 +1,7 @@
 /* Stand-in for the vendor logging toolkit (com.ibm.log): turns a log event into a line of text. By default a line
  * is a prefix (date, time, level, class, method) and the message; a message event's key is looked up in the
- * message file (a resource bundle) and formatted with its inserts. */
+ * message file (a resource bundle) and formatted with its inserts. The message texts begin with their key, as the
+ * command-line client and CmdResult.toString show them; a key missing from the file is written with its inserts. */
 package com.ibm.log;
 
 import java.text.MessageFormat;
@@ -66,7 +67,7 @@ public class Formatter {
             }
             return sb.toString();
         }
-        return event.getMessageKey() + " " + MessageFormat.format(pattern, inserts);
+        return MessageFormat.format(pattern, inserts);
     }
 
     public String getSeparator() {

@@ -48,7 +48,8 @@ public abstract class CopyRules implements Serializable {
                 String[] names = {"FC", "MM", "GM", "MGM", "MMBasic", "GMBasic", "MMPracticeOneSite", "GMPracticeOneSite",
                     "GMPracticeTwoSite", "MGMPracticeOneSite", "MMHyperswap", "GMSVC", "GMBasicSVC", "MMPracticeOneSiteSVC",
                     "GMPracticeOneSiteSVC", "Snapshot", "SnapshotSVC", "GMXIV", "MMXIV", "SGC", "SGCSVC", "MT_MM_GM", "MT_MM_MM",
-                    "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR"};
+                    "MT_GM_GM", "MT_MM_GMPractice", "MT_4SiteEnhanced", "MT_MM_GM_XIV", "AsyncPBR", "MMCVSVC", "GMCVSVC",
+                    "GMTwoSite", "MT_MM_GM_4Site", "MT_MM_MM_4Site"};
                 for (int i = 0; i < names.length; i++) {
                     try {
                         built.put(names[i], (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + names[i] + "Rules")

@@ -101,4 +101,22 @@ public class CopyRulesTest {
 		assertTrue(CopyRules.SUPPORTED_RULES.containsKey("GMBasic"));
 		assertTrue(CopyRules.SUPPORTED_RULES.get("MT_MM_GM") instanceof MT_MM_GMRules);
 	}
+
+	/**
+	 * The four-site MM-GM type copies H3 on to H4: H3-H4 is created with each copy set and takes
+	 * part in the H1 states; that type offers no HyperSwap option. mksess sends the short name, by
+	 * which the server loads the rules class.
+	 */
+	@Test
+	public void fourSiteRulesAddH3H4AndAreLoadedByShortName() throws Exception {
+		CopyRules mtmmgm4 = new MT_MM_GM_4SiteRules();
+		assertEquals("H3-H4", mtmmgm4.getOrderedSequences("H1").get(mtmmgm4.getSequences().size() - 1).getName());
+		assertTrue(mtmmgm4.getState("Defined", "H1").getParticipatingSeqs().contains("H3-H4"));
+		assertFalse(mtmmgm4.getOptions().containsKey("HYPERSWAP"));
+		assertTrue(new MT_MM_GMRules().getOptions().containsKey("HYPERSWAP"));
+		for (CopyRules rules : new CopyRules[] { mtmmgm4, new MT_MM_MM_4SiteRules(), new MMCVSVCRules(), new GMCVSVCRules(),
+				new GMTwoSiteRules() }) {
+			assertEquals(rules.getClass(), Class.forName("com.ibm.csm.common.policy.rules." + rules.getShortName() + "Rules"));
+		}
+	}
 }

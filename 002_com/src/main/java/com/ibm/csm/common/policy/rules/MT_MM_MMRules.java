@@ -672,8 +672,19 @@ public class MT_MM_MMRules extends CopyRules {
 		// set, the hardware list, the site map, the roles, the site label, and the sequences of
 		// the starting production host. The sequence list must match the starting production role
 		// set below, which is H1.
-		super("Metro Mirror - Metro Mirror", "MT_MM_MM", "MT", 3,
+		this("Metro Mirror - Metro Mirror", "MT_MM_MM", "MT", 3,
 				CSRCvalidCmds, hwSupported, sessionSites, roles, "Three Site", sequencesH1);
+	}
+
+	/**
+	 * These rules under another name, with other sites and roles, for the session types that
+	 * extend them.
+	 */
+	protected MT_MM_MMRules(String name, String shortName, String type, int numVolumes, String[] validCmds,
+			String[] hwSupported, SessionSiteRoleMap[] sessionSites, String[] roles, String category,
+			List<String> defaultParticipatingSeqs) {
+		super(name, shortName, type, numVolumes, validCmds, hwSupported, sessionSites, roles, category,
+				defaultParticipatingSeqs);
 
 		//allow freeze option in copyrules template
 		this.setAllowfreeze(true);

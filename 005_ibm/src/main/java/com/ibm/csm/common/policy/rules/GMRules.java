@@ -39,7 +39,7 @@ import java.util.List;
 /**
 * Defines a SDM policy that will be used by the SCM engine to drive scheduled commands for a scm managed session.
 */
-public final class GMRules extends CopyRules {
+public class GMRules extends CopyRules {
     private static final long serialVersionUID = 17168131981100631L;
     public static final String NAME = "Global Mirror Failover/Failback";
     public static final String SHORT_NAME = "GM";

@@ -1504,7 +1504,7 @@ public class MT_MM_GMRules extends CopyRules {
     @Override
     protected void buildOptions() {
         Hashtable<String, Options> options = new Hashtable<>();
-        if (!(this instanceof MT_GM_GMRules) && !(this instanceof MT_4SiteEnhancedRules)) {
+        if (!(this instanceof MT_MM_GM_4SiteRules) && !(this instanceof MT_GM_GMRules) && !(this instanceof MT_4SiteEnhancedRules)) {
             options.put("HYPERSWAP", new HyperswapOptions());
             //ZOS: option for specifying SYSPLEX_NAME or SYSTEM_NAME
             options.put("ZOSSysplexOrSystemName", ZOSSysplexOrSystemName.NONE);

@@ -21,7 +21,6 @@ import com.ibm.csm.common.policy.rules.GMRules;
 import com.ibm.csm.common.policy.rules.GMSVCRules;
 import com.ibm.csm.common.policy.rules.GMTwoSiteRules;
 import com.ibm.csm.common.policy.rules.GMXIVRules;
-import com.ibm.csm.common.policy.rules.MGMPracticeOneSiteRules;
 import com.ibm.csm.common.policy.rules.MGMRules;
 import com.ibm.csm.common.policy.rules.MMBasicRules;
 import com.ibm.csm.common.policy.rules.MMCVSVCRules;
@@ -33,7 +32,6 @@ import com.ibm.csm.common.policy.rules.MMXIVRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GMPracticeRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GMRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GM_4SiteRules;
-import com.ibm.csm.common.policy.rules.MT_MM_GM_Site3GMRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GM_XIVRules;
 import com.ibm.csm.common.policy.rules.MT_MM_MMRules;
 import com.ibm.csm.common.policy.rules.MT_MM_MM_4SiteRules;
@@ -608,6 +606,19 @@ public abstract class RmMetaClassHandler extends MetaClassHandler {
 		return copyRules;
 	}
 	
+	/**
+	 * Copy types whose rules are not part of this build are looked up by name, as the server does,
+	 * and are not offered when they cannot be created.
+	 */
+	private static void putRulesByName(LinkedHashMap<String, CopyRules> cmds, String cptype, String rulesName) {
+		try {
+			cmds.put(cptype, (CopyRules) Class.forName("com.ibm.csm.common.policy.rules." + rulesName + "Rules")
+					.getConstructor().newInstance());
+		} catch (Throwable t) {
+			CSMCLILog.log.trace(RmMetaClassHandler.class, "initCopyRules", "copy type " + cptype + " not available: " + t);
+		}
+	}
+
 	private void initCopyRules() {
 
 		// The map is built fully before it is assigned, so cmds is either null or complete.
@@ -634,7 +645,7 @@ public abstract class RmMetaClassHandler extends MetaClassHandler {
 		tmpCmds.put("pgm", new GMPracticeOneSiteRules());
 		tmpCmds.put("pgmsvc", new GMPracticeOneSiteSVCRules());
 		tmpCmds.put("pgm2s", new GMPracticeTwoSiteRules());
-		tmpCmds.put("pmgm", new MGMPracticeOneSiteRules());
+		putRulesByName(tmpCmds, "pmgm", "MGMPracticeOneSite");
 		tmpCmds.put("snap", new SnapshotRules());
 		tmpCmds.put("snapsvc", new SnapshotSVCRules());
 		tmpCmds.put("sgc", new SGCRules());
@@ -643,7 +654,7 @@ public abstract class RmMetaClassHandler extends MetaClassHandler {
 		tmpCmds.put("mm_gm_xiv", new MT_MM_GM_XIVRules());
 		tmpCmds.put("mm_gm", new MT_MM_GMRules());
 		tmpCmds.put("mm_gmp", new MT_MM_GMPracticeRules());
-		tmpCmds.put("mm_gm_s3gm", new MT_MM_GM_Site3GMRules());
+		putRulesByName(tmpCmds, "mm_gm_s3gm", "MT_MM_GM_Site3GM");
 		tmpCmds.put("mm_gm_4s", new MT_MM_GM_4SiteRules());
 		tmpCmds.put("mm_mm_4s", new MT_MM_MM_4SiteRules());
 

@@ -50,7 +50,6 @@ import com.ibm.csm.common.policy.flags.ESSBackupCmdFlagOption;
 import com.ibm.csm.common.policy.flags.ESSFCFlashCmdOption;
 import com.ibm.csm.common.policy.rules.GMPracticeOneSiteRules;
 import com.ibm.csm.common.policy.rules.GMPracticeTwoSiteRules;
-import com.ibm.csm.common.policy.rules.MGMPracticeOneSiteRules;
 import com.ibm.csm.common.policy.rules.MMPracticeOneSiteRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GMPracticeRules;
 import com.ibm.csm.common.policy.rules.MT_MM_MMRules;
@@ -1347,7 +1346,7 @@ public class ChsessHandler extends RmMetaClassHandler
             };
             o = new ESSFCOptions(opts.getSequenceName(), cmdFlagOptions);
           }
-          else if ((si.getCopyRules() instanceof MGMPracticeOneSiteRules)) {
+          else if (si.getCopyRules() != null && "MGMPracticeOneSiteRules".equals(si.getCopyRules().getClass().getSimpleName())) {
             ESSFCFlashCmdOption[] cmdFlagOptions = { 
               ESSFCFlashCmdOption.NO_COPY,           
               ESSFCFlashCmdOption.INCREMENTAL,

@@ -1,0 +1,121 @@
+package com.ibm.csm.server;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.websphere.security.FileRegistryContextFactory;
+import com.ibm.websphere.security.FileUserRegistry;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
+
+/**
+ * Starts the server in this JVM, listening on a free loopback port, on a new embedded database
+ * made by SetupDB from the shipped DDL and with a key store made by keytool; the tests of the
+ * server's jobs log in with USER and PASSWORD through CSMClient. No licence file is installed.
+ */
+public final class CSMTestServer {
+
+	public static final String USER = "csmadmin";
+	public static final String PASSWORD = "rt-passw0rd";
+
+	/** The server's root directory (server.root), with its properties directory. */
+	public static File root;
+
+	/** The client port the server listens on. */
+	public static int port;
+
+	private CSMTestServer() {
+	}
+
+	public static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	public static void keytool(String... args) throws Exception {
+		String[] cmd = new String[args.length + 1];
+		cmd[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+		System.arraycopy(args, 0, cmd, 1, args.length);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		p.getInputStream().readAllBytes();
+		assertEquals("keytool " + args[0], 0, p.waitFor());
+	}
+
+	public static void write(File file, String text) throws IOException {
+		try (FileWriter w = new FileWriter(file)) {
+			w.write(text);
+		}
+	}
+
+	/** Starts the server once in this JVM and waits until it listens on its client port. */
+	public static synchronized void start() throws Exception {
+		if (root != null) {
+			return;
+		}
+		root = Files.createTempDirectory("csmserver").toFile();
+		File props = new File(root, "properties");
+		props.mkdirs();
+		port = freePort();
+		String repo = new File(".").getCanonicalPath();
+		String keyStore = new File(root, "csmKeyStore.jks").getPath();
+		String trustStore = new File(root, "csmTrust.jks").getPath();
+		String cert = new File(root, "csmserver.cer").getPath();
+		keytool("-genkeypair", "-alias", "csmserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+				"-dname", "CN=localhost", "-ext", "san=ip:127.0.0.1", "-keystore", keyStore, "-storetype", "JKS",
+				"-storepass", "csmserver", "-keypass", "csmserver");
+		keytool("-exportcert", "-alias", "csmserver", "-keystore", keyStore, "-storepass", "csmserver", "-file", cert);
+		keytool("-importcert", "-noprompt", "-alias", "csmserver", "-file", cert, "-keystore", trustStore,
+				"-storetype", "JKS", "-storepass", "csmclient");
+
+		String db = new File(root, "csmdb").getPath().replace('\\', '/');
+		String ddl = repo + "/src/main/resources/database";
+		write(new File(props, "rmserver.properties"), "db.type=cloudscape\n"
+				+ "db.cloudscape.location=" + db + "\n"
+				+ "db.ddllocation=" + ddl + "\n"
+				+ "db.msg.location=" + new File(root, "messages").getPath().replace('\\', '/') + "\n"
+				+ "communications.hostname=127.0.0.1\n"
+				+ "communications.port=" + port + "\n"
+				+ "communications.haPort=" + freePort() + "\n"
+				+ "communications.keyStore=" + keyStore + "\n"
+				+ "communications.keyStorePwd=csmserver\n"
+				+ "communications.haKeyStore=" + keyStore + "\n"
+				+ "communications.haKeyStorePwd=csmserver\n"
+				+ "log.fileDir=" + root.getPath() + "\n"
+				+ "message.fileDir=" + root.getPath() + "\n"
+				+ "license.dir=" + new File(root, "license").getPath() + "\n");
+		write(new File(props, "csmclient.properties"), "communications.trustStore=" + trustStore + "\n"
+				+ "communications.trustStore.password=csmclient\n");
+		File users = new File(root, "csmusers.properties");
+		write(users, USER + "=" + FileUserRegistry.hash(PASSWORD) + "\n");
+
+		Properties setup = new Properties();
+		setup.setProperty(SetupDB.DATABASE_LOCATION_KEY, db);
+		setup.setProperty(SetupDB.ADMIN_USER_KEY, USER);
+		setup.setProperty(SetupDB.DDL_DIR_KEY, ddl);
+		new SetupDB(setup).setup();
+
+		// the property readers take their directory from server.root when their classes load
+		System.setProperty("server.root", root.getPath());
+		System.setProperty("java.naming.factory.initial", FileRegistryContextFactory.class.getName());
+		System.setProperty(FileRegistryContextFactory.REGISTRY_FILE_PROPERTY, users.getPath());
+		CSM.getCSM();
+		long deadline = System.currentTimeMillis() + 120000;
+		while (true) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
+				break;
+			} catch (IOException notYet) {
+				if (System.currentTimeMillis() > deadline) {
+					throw notYet;
+				}
+				Thread.sleep(500);
+			}
+		}
+	}
+}

@@ -1,0 +1,192 @@
+package com.ibm.csm.server.hw.ess;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.ibm.csm.client.CSMClient;
+import com.ibm.csm.common.hw.base.ServerConfig;
+import com.ibm.csm.common.hw.base.ess.ESSServerConfig;
+import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.hw.results.ess.ESSServerConfigResults;
+import com.ibm.csm.common.iface.ESSMgrInterface;
+import com.ibm.csm.common.iface.SnmpAgentMgrInterface;
+import com.ibm.csm.server.CSM;
+import com.ibm.csm.server.CSMTestServer;
+import com.ibm.ess.api.server.ess800.Ess800CcwServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.snmp4j.CommandResponder;
+import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.Address;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+/**
+ * Storage systems added through CSMClient: the server's ESS hardware layer reaches the older
+ * controller's CCW server (Ess800CcwServer with the controller stand-in stubs/native/copyservices.c)
+ * through ESSAPIClient. The CCW server listens on all interfaces, so the jobs run in a JVM inside a
+ * loopback-only network namespace (unshare -rn), where its two clusters are 127.0.0.1 and 127.0.0.2.
+ */
+public class StorageSystemJobTest {
+
+	@Test(timeout = 600000)
+	public void jobsInLoopbackOnlyNamespace() throws Exception {
+		assumeTrue("unshare -rn", sh("unshare -rn ip link set lo up && echo yes").trim().endsWith("yes"));
+		String out = sh("unshare -rn sh -c \"ip link set lo up && exec '" + System.getProperty("java.home")
+				+ "/bin/java' -cp '" + System.getProperty("java.class.path") + "' org.junit.runner.JUnitCore "
+				+ Jobs.class.getName() + "\"");
+		assertTrue(out, out.contains("\nOK (3 tests)"));
+	}
+
+	private static String sh(String script) throws Exception {
+		Process p = new ProcessBuilder("sh", "-c", script).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
+	}
+
+	/** The jobs; run by the test above inside the namespace. */
+	public static class Jobs {
+		private static Process ccwServer;
+		private static int ccwPort;
+		private static CSMClient client;
+
+		@BeforeClass
+		public static void start() throws Exception {
+			String javaHome = System.getProperty("java.home");
+			File dir = Files.createTempDirectory("essapi").toFile();
+			new File(dir, "properties").mkdirs();
+			assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + javaHome + "/include",
+					"-I" + javaHome + "/include/linux", "-o", dir + "/libcopyservices.so", "stubs/native/copyservices.c",
+					"-lpthread").inheritIO().start().waitFor());
+			CSMTestServer.keytool("-genkeypair", "-alias", "essapi", "-keyalg", "RSA", "-dname", "CN=localhost",
+					"-keystore", dir + "/essapikey.jks", "-storepass", "password", "-keypass", "password");
+			CSMTestServer.keytool("-exportcert", "-alias", "essapi", "-keystore", dir + "/essapikey.jks",
+					"-storepass", "password", "-file", dir + "/essapi.cer");
+			CSMTestServer.keytool("-importcert", "-noprompt", "-alias", "essapi", "-file", dir + "/essapi.cer",
+					"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password");
+			CSMTestServer.write(new File(dir, "users"), "admin=secret\n");
+			CSMTestServer.write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
+			ccwPort = CSMTestServer.freePort();
+			ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
+					"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + ccwPort,
+					"-Dkeystore=" + dir + "/essapikey.jks", "-DkeystorePassword=password", Ess800CcwServer.class.getName());
+			pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
+			pb.environment().put("ESSAPI_USERS", dir + "/users");
+			File log = new File(dir, "server.log");
+			ccwServer = pb.redirectErrorStream(true).redirectOutput(log).start();
+
+			CSMTestServer.start();
+			// the server's device API client trusts the CCW server's certificate
+			CSMTestServer.write(new File(CSMTestServer.root, "properties/essclient.properties"),
+					"truststore=" + dir + "/essapitrust.jks\n");
+			for (int i = 0; !new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"); i++) {
+				assertTrue("CCW server did not start", i < 150);
+				Thread.sleep(200);
+			}
+			client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
+		}
+
+		@AfterClass
+		public static void stop() {
+			client.shutdown();
+			CSM.getCSM().shutdown();
+			ccwServer.destroy();
+		}
+
+		private static String[] mapping(String cluster0, String cluster1, int port) {
+			String p = Integer.toString(port);
+			return new String[] {cluster0, p, "admin", "secret", cluster1, p, "admin", "secret"};
+		}
+
+		/** The listed storage system whose clusters are at the given addresses, or null. */
+		private static ESSServerConfig listed(String cluster0, String cluster1) throws Exception {
+			ESSServerConfigResults results = client.getESSMgr().queryHardwareMapping();
+			assertEquals("IWNH1610I", results.getMsgKey());
+			for (ESSServerConfig config : results.getSpecificServerConfig()) {
+				if (cluster0.equals(config.getCluster0_IpAddress()) && cluster1.equals(config.getCluster1_IpAddress())) {
+					return config;
+				}
+			}
+			return null;
+		}
+
+		/** Waits until the server's connections to both clusters are established. */
+		private static void awaitEstablished(String cluster0, String cluster1) throws Exception {
+			for (int i = 0;; i++) {
+				ESSServerConfig config = listed(cluster0, cluster1);
+				assertNotNull("not listed", config);
+				if (config.getCluster0_state() == ServerConfig.STATE_ESTABLISHED
+						&& config.getCluster1_state() == ServerConfig.STATE_ESTABLISHED) {
+					return;
+				}
+				assertTrue("connections not established: " + config.getCluster0_state() + "/" + config.getCluster1_state(), i < 120);
+				Thread.sleep(500);
+			}
+		}
+
+		@Test(timeout = 300000)
+		public void storageSystemIsAddedAndListed() throws Exception {
+			ServerMappingResult added = client.getESSMgr().addHardwareMapping(mapping("127.0.0.1", "127.0.0.2", ccwPort));
+			assertEquals(String.valueOf(added), "IWNH1612I", added.getMsgKey());
+			awaitEstablished("127.0.0.1", "127.0.0.2");
+			assertEquals(ccwPort, listed("127.0.0.1", "127.0.0.2").getCluster1_portNumber());
+		}
+
+		@Test(timeout = 300000)
+		public void deviceThatDoesNotAnswerIsRefused() throws Exception {
+			ServerMappingResult added = client.getESSMgr().addHardwareMapping(mapping("127.0.0.3", "127.0.0.4",
+					CSMTestServer.freePort()));
+			assertEquals(String.valueOf(added), "IWNH1560E", added.getMsgKey());
+			assertArrayEquals(new int[] {ServerConfig.STATE_CONNECTION_FAILURE, ServerConfig.STATE_CONNECTION_FAILURE},
+					added.getConnectionStates());
+			assertNull(listed("127.0.0.3", "127.0.0.4"));
+		}
+
+		/** A storage system that is removed is reported missing: the registered manager gets the trap. */
+		@Test(timeout = 300000)
+		public void snmpManagerReceivesTrapOfMissingStorageSystem() throws Exception {
+			final LinkedBlockingQueue<PDU> traps = new LinkedBlockingQueue<PDU>();
+			DefaultUdpTransportMapping udp = new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getLoopbackAddress(), 0));
+			Snmp manager = new Snmp(udp);
+			manager.addCommandResponder(new CommandResponder() {
+				public <A extends Address> void processPdu(CommandResponderEvent<A> event) {
+					traps.add(event.getPDU());
+				}
+			});
+			manager.listen();
+			try {
+				SnmpAgentMgrInterface snmp = client.getSnmpMgr();
+				assertEquals("IWNR1701I", snmp.addSNMPManager("127.0.0.1", udp.getListenAddress().getPort()).getMsgKey());
+				ESSMgrInterface ess = client.getESSMgr();
+				assertEquals("IWNH1612I", ess.addHardwareMapping(mapping("127.0.0.5", "127.0.0.6", ccwPort)).getMsgKey());
+				awaitEstablished("127.0.0.5", "127.0.0.6");
+				assertEquals("IWNH1614I", ess.removeHardwareMapping("127.0.0.5:127.0.0.6").getMsgKey());
+
+				PDU trap = traps.poll(60, TimeUnit.SECONDS);
+				assertNotNull("no trap", trap);
+				// ibmTPCRMcfErrorSS: the server and the storage subsystem it lost
+				assertEquals(new OID("1.3.6.1.4.1.2.6.208.0.11"), trap.getVariable(SnmpConstants.snmpTrapOID));
+				assertNotNull(String.valueOf(trap), trap.getVariable(new OID("1.3.6.1.4.1.2.6.208.1.5.0")));
+			} finally {
+				manager.close();
+			}
+		}
+	}
+}
