@@ -10,6 +10,8 @@ import com.ibm.csm.common.iface.EmailManagerInterface;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdResult;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -74,6 +76,13 @@ public class CSMServerRoundTripTest {
 		} finally {
 			client.shutdown();
 		}
+	}
+
+	/** The message log names each message once: the bundle texts begin with their key. */
+	@Test
+	public void messageLogShowsTheStartMessage() throws Exception {
+		String log = new String(Files.readAllBytes(new File(CSMTestServer.root, "csmMessage.log").toPath()));
+		assertTrue(log, log.contains("]  IWNR1900I Initialize completed"));
 	}
 
 	@Test

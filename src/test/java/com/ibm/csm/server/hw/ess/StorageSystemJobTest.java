@@ -47,15 +47,16 @@ public class StorageSystemJobTest {
 
 	@Test(timeout = 600000)
 	public void jobsInLoopbackOnlyNamespace() throws Exception {
-		assumeTrue("unshare -rn", sh("unshare -rn ip link set lo up && echo yes").trim().endsWith("yes"));
-		String out = sh("unshare -rn sh -c \"ip link set lo up && exec '" + System.getProperty("java.home")
-				+ "/bin/java' -cp '" + System.getProperty("java.class.path") + "' org.junit.runner.JUnitCore "
-				+ Jobs.class.getName() + "\"");
+		assumeTrue("unshare -rn", run("unshare", "-rn", "ip", "link", "set", "lo", "up").isEmpty());
+		assumeTrue("gcc builds the controller stand-in", !run("sh", "-c", "command -v gcc").isEmpty());
+		String out = run("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$0\" \"$@\"",
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"org.junit.runner.JUnitCore", Jobs.class.getName());
 		assertTrue(out, out.contains("\nOK (3 tests)"));
 	}
 
-	private static String sh(String script) throws Exception {
-		Process p = new ProcessBuilder("sh", "-c", script).redirectErrorStream(true).start();
+	private static String run(String... command) throws Exception {
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		p.waitFor();
 		return out;
@@ -66,6 +67,9 @@ public class StorageSystemJobTest {
 		private static Process ccwServer;
 		private static int ccwPort;
 		private static CSMClient client;
+
+		/** The name of the storage system the controller stand-in reports. */
+		private static final String ESS_NAME = "2105.12345";
 
 		@BeforeClass
 		public static void start() throws Exception {
@@ -115,9 +119,9 @@ public class StorageSystemJobTest {
 			return new String[] {cluster0, p, "admin", "secret", cluster1, p, "admin", "secret"};
 		}
 
-		/** The listed storage system whose clusters are at the given addresses, or null. */
+		/** The storage system lsdevice lists with its clusters at the given addresses, or null. */
 		private static ESSServerConfig listed(String cluster0, String cluster1) throws Exception {
-			ESSServerConfigResults results = client.getESSMgr().queryHardwareMapping();
+			ESSServerConfigResults results = client.getESSMgr().queryHardwareMapping(true);
 			assertEquals("IWNH1610I", results.getMsgKey());
 			for (ESSServerConfig config : results.getSpecificServerConfig()) {
 				if (cluster0.equals(config.getCluster0_IpAddress()) && cluster1.equals(config.getCluster1_IpAddress())) {
@@ -127,16 +131,21 @@ public class StorageSystemJobTest {
 			return null;
 		}
 
-		/** Waits until the server's connections to both clusters are established. */
-		private static void awaitEstablished(String cluster0, String cluster1) throws Exception {
+		/**
+		 * Waits until the server's connections to both clusters are established and the storage
+		 * system is listed under the name the controller stand-in reports.
+		 */
+		private static void awaitListed(String cluster0, String cluster1) throws Exception {
 			for (int i = 0;; i++) {
 				ESSServerConfig config = listed(cluster0, cluster1);
 				assertNotNull("not listed", config);
 				if (config.getCluster0_state() == ServerConfig.STATE_ESTABLISHED
-						&& config.getCluster1_state() == ServerConfig.STATE_ESTABLISHED) {
+						&& config.getCluster1_state() == ServerConfig.STATE_ESTABLISHED
+						&& ESS_NAME.equals(config.getDeviceName())) {
 					return;
 				}
-				assertTrue("connections not established: " + config.getCluster0_state() + "/" + config.getCluster1_state(), i < 120);
+				assertTrue("not established and named: " + config.getCluster0_state() + "/" + config.getCluster1_state()
+						+ " " + config.getDeviceName(), i < 120);
 				Thread.sleep(500);
 			}
 		}
@@ -145,7 +154,7 @@ public class StorageSystemJobTest {
 		public void storageSystemIsAddedAndListed() throws Exception {
 			ServerMappingResult added = client.getESSMgr().addHardwareMapping(mapping("127.0.0.1", "127.0.0.2", ccwPort));
 			assertEquals(String.valueOf(added), "IWNH1612I", added.getMsgKey());
-			awaitEstablished("127.0.0.1", "127.0.0.2");
+			awaitListed("127.0.0.1", "127.0.0.2");
 			assertEquals(ccwPort, listed("127.0.0.1", "127.0.0.2").getCluster1_portNumber());
 		}
 
@@ -176,14 +185,14 @@ public class StorageSystemJobTest {
 				assertEquals("IWNR1701I", snmp.addSNMPManager("127.0.0.1", udp.getListenAddress().getPort()).getMsgKey());
 				ESSMgrInterface ess = client.getESSMgr();
 				assertEquals("IWNH1612I", ess.addHardwareMapping(mapping("127.0.0.5", "127.0.0.6", ccwPort)).getMsgKey());
-				awaitEstablished("127.0.0.5", "127.0.0.6");
+				awaitListed("127.0.0.5", "127.0.0.6");
 				assertEquals("IWNH1614I", ess.removeHardwareMapping("127.0.0.5:127.0.0.6").getMsgKey());
 
 				PDU trap = traps.poll(60, TimeUnit.SECONDS);
 				assertNotNull("no trap", trap);
 				// ibmTPCRMcfErrorSS: the server and the storage subsystem it lost
 				assertEquals(new OID("1.3.6.1.4.1.2.6.208.0.11"), trap.getVariable(SnmpConstants.snmpTrapOID));
-				assertNotNull(String.valueOf(trap), trap.getVariable(new OID("1.3.6.1.4.1.2.6.208.1.5.0")));
+				assertEquals("ESS:BOX:" + ESS_NAME, String.valueOf(trap.getVariable(new OID("1.3.6.1.4.1.2.6.208.1.5.0"))));
 			} finally {
 				manager.close();
 			}

@@ -8,7 +8,9 @@ import com.ibm.storage.common.cli.Formatter;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -28,18 +30,23 @@ import org.junit.Test;
 public class RmCliDispatchTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private PrintStream saved;
+	private InputStream savedIn;
 	private RmCli cli;
 
 	@Before
 	public void setUp() {
 		saved = Formatter.outputStream;
 		Formatter.outputStream = new PrintStream(out, true);
+		// no console: the log-in prompt RmGlobal falls back to reads an empty input
+		savedIn = System.in;
+		System.setIn(new ByteArrayInputStream(new byte[0]));
 		cli = new RmCli();
 	}
 
 	@After
 	public void tearDown() {
 		Formatter.outputStream = saved;
+		System.setIn(savedIn);
 	}
 
 	@Test
@@ -75,5 +82,20 @@ public class RmCliDispatchTest {
 		assertTrue(out.toString().contains("nosuchcmd is not a command"));
 		assertFalse(cli.runCommand(new String[] { "rmsess" }));
 		assertTrue(out.toString().contains("needs the parameter session_name"));
+	}
+	@Test
+	public void adddeviceOwnPortReachesDeviceBaseWithBothValues() throws Exception {
+		MetaMethod mm = cli.getProvider().getMethodFromCLICmdName("adddevice");
+		mm.parse(new String[] { "-devtype", "ess", "-ip", "127.0.0.1;127.0.0.2", "-port", "2433;2434", "-username", "admin" });
+		Field f = Cli.class.getDeclaredField("m_metaClassHandlers");
+		f.setAccessible(true);
+		Object handler = ((Hashtable<?, ?>) f.get(cli)).get(mm.getParent().getName());
+		Method m = com.ibm.storage.mdm.cli.rm.mchandler.DeviceBase.class.getDeclaredMethod("getEssHardwareMappingArgs",
+				MetaMethod.class, boolean.class, String.class);
+		m.setAccessible(true);
+		String[] args = (String[]) m.invoke(handler, mm, false, "pw");
+		assertEquals("2433", args[1]);
+		assertEquals("127.0.0.2", args[4]);
+		assertEquals("2434", args[5]);
 	}
 }

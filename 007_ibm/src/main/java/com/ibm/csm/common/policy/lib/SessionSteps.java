@@ -5,7 +5,12 @@ import com.ibm.csm.common.policy.CheckBinarySessionOptionAction;
 import com.ibm.csm.common.policy.CheckIfHeartbeatOnAction;
 import com.ibm.csm.common.policy.CommandAction;
 import com.ibm.csm.common.policy.DriverCommand;
+import com.ibm.csm.common.policy.BackupIDCommandAction;
 import com.ibm.csm.common.policy.HyperswapAction;
+import com.ibm.csm.common.policy.MigrationAction;
+import com.ibm.csm.common.policy.OperationAction;
+import com.ibm.csm.common.policy.SessionStartRoleChangeAction;
+import com.ibm.csm.common.policy.StepBreakOnSuccessAction;
 import com.ibm.csm.common.policy.OperationBreakOnErrorAction;
 import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
@@ -142,6 +147,11 @@ public class SessionSteps {
         return step;
     }
 
+    public static Step singleActionStep(String stepName, Action action) {
+
+        return multiActionStep(stepName, action);
+    }
+
     public static Action setSeqDir(String session, int seqDirection) {
 
         return new SequenceAction(session, seqDirection);
@@ -179,6 +189,11 @@ public class SessionSteps {
         // Uses flags with no options, while runCmdActionAllAffectedDrivers with a DriverCommand
         // uses the default options.
         return runCmdAction(cmdEnum.getMethod(), sessionToPerformActionOn, ContinuousCmdOption.getCmdFlagsWithNoOptions());
+    }
+
+    public static CommandAction runCmdAction(DriverCommand cmdEnum, String sessionToPerformActionOn, CmdFlags cmdOptions) {
+
+        return runCmdAction(cmdEnum.getMethod(), sessionToPerformActionOn, cmdOptions);
     }
 
     public static CommandAction runCmdAction(String methodToPerform, String sessionToPerformActionOn) {
@@ -253,6 +268,11 @@ public class SessionSteps {
         return (new CheckBinarySessionOptionAction(sessionVar));
     }
 
+    public static CheckBinarySessionOptionAction checkWhether(String sessionVar, String sequenceName) {
+
+        return (new CheckBinarySessionOptionAction(sessionVar, sequenceName));
+    }
+
     /**
      * Returns an action that breaks out of a running Step if an error flag has been set by a commandAction.
      */
@@ -279,5 +299,99 @@ public class SessionSteps {
      */
     public static Action continueIfHeartbeatIsOn() {
         return new CheckIfHeartbeatOnAction(false);
+    }
+
+    /**
+     * Returns an action that breaks out of a running Step if the commands before it succeeded.
+     */
+    public static Action stopRunningStepIfSuccessful() {
+        return new StepBreakOnSuccessAction();
+    }
+
+    /**
+     * Returns an action that runs the given operation from the given step.
+     */
+    public static OperationAction runOperationAction(String operationName, String stepName) {
+        return new OperationAction(operationName, stepName);
+    }
+
+    /**
+     * The action sets a sequence mode; see the codes of SequenceAction.
+     */
+    public static Action setSeqGCOnlyMode(String sequenceName, int mode) {
+        return new SequenceAction(sequenceName, mode);
+    }
+
+    public static Action setSeqPreventflash(String sequenceName, int mode) {
+        return new SequenceAction(sequenceName, mode);
+    }
+
+    /**
+     * Returns null when seqName is null, so the caller adds no step.
+     */
+    public static Step enableSeqGCOnlyMode(String stepName, String seqName) {
+        if (seqName == null) {
+            return null;
+        }
+        Step step = new Step(stepName);
+        step.actions.add(setSeqGCOnlyMode(seqName, SequenceAction.GC_ONLY_MODE_ENABLE));
+        return step;
+    }
+
+    public static Step disableSeqGCOnlyMode(String stepName, String seqName) {
+        if (seqName == null) {
+            return null;
+        }
+        Step step = new Step(stepName);
+        step.actions.add(setSeqGCOnlyMode(seqName, SequenceAction.GC_ONLY_MODE_DISABLE));
+        return step;
+    }
+
+    public static Step clearGCRoleFromSequence(String stepName, String seqName) {
+        Step step = new Step(stepName);
+        step.actions.add(new SequenceAction(seqName, SequenceAction.CLEAR_GC_ROLE));
+        return step;
+    }
+
+    public static Step removeGMLegSuspended(String stepName, String seqName) {
+        Step step = new Step(stepName);
+        step.actions.add(new SequenceAction(seqName, SequenceAction.REMOVE_GM_LEG_SUSPENDED));
+        return step;
+    }
+
+    /**
+     * Sets the copy type ("MM", "GC") the sequence runs with.
+     */
+    public static Step setSeqCopyType(String stepName, String seqName, String copyType) {
+        Step step = new Step(stepName);
+        step.actions.add(new SequenceAction(seqName, SequenceAction.SET_COPY_TYPE, copyType));
+        return step;
+    }
+
+    /**
+     * Changes the role the session counts as started from; the role may be
+     * SessionStartRoleChangeAction.LAST_KNOWN_START_ROLE.
+     */
+    public static Step changeStartRoleStep(String stepName, String role) {
+        Step step = new Step(stepName);
+        step.actions.add(new SessionStartRoleChangeAction(role));
+        return step;
+    }
+
+    public static CommandAction runBackupIDCmdAction(String cmd, String sessionToPerformActionOn, CmdFlags cmdOptions) {
+        return new BackupIDCommandAction(cmd, sessionToPerformActionOn, cmdOptions);
+    }
+
+    public static Action runMigrationAction(String sequenceName, MigrationAction.MigrationActionCommand command) {
+        return new MigrationAction(sequenceName, command);
+    }
+
+    /**
+     * The swap of a migration: production moves to the migration targets of the sequence.
+     */
+    public static Step migrationSwapCmd(String stepName, String sessionToPerformActionOn) {
+        Step step = new Step(stepName);
+        step.actions.add(runHyperswapAction("MIGRATION_SWAP").on(sessionToPerformActionOn));
+        return step;
     }
 }

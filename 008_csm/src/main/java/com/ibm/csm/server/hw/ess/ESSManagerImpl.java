@@ -2083,9 +2083,10 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
                 // Parse the device name (UNKNOWN if none was provided)
                 String deviceName = serverLocationMapping.getUsername();
                 
-                // A blank stored device name falls back to the ESS name of the first
-                // ESSServerMapping for the location, or stays "UNKNOWN".
-                if ( (deviceName == null) || (deviceName.trim().length() == 0) )
+                // A blank stored device name, or the "UNKNOWN" that addHardwareMapping stores when
+                // none was given, falls back to the ESS name of the first ESSServerMapping for the
+                // location, or stays "UNKNOWN".
+                if ( (deviceName == null) || (deviceName.trim().length() == 0) || deviceName.equals("UNKNOWN") )
                 {
                     deviceName = "UNKNOWN";
     

@@ -39,4 +39,19 @@ public class ThawOperation extends Operation {
         addStep(initStep);
 
     }
+
+    /**
+     * Thaws the legs of a multi-target session: the two legs of the host first, then the third
+     * leg between the other two sites.
+     * @param opName of this session op.
+     */
+    public static ThawOperation multiTargetThawOp(String opName, String hostLeg1, String hostLeg2, String otherLeg) {
+        ThawOperation op = new ThawOperation();
+        op.setName(opName);
+        op.addStep(SessionSteps.multiActionStep(INIT_STEP,
+                SessionSteps.runCmdActionAllAffectedDrivers(DriverCommand.THAW, hostLeg1),
+                SessionSteps.runCmdActionAllAffectedDrivers(DriverCommand.THAW, hostLeg2),
+                SessionSteps.runCmdActionAllAffectedDrivers(DriverCommand.THAW, otherLeg)));
+        return op;
+    }
 }
