@@ -1,9 +1,10 @@
 package com.ibm.storage.csm.gui.util;
 
 /**
- * Helpers that build the XML tags the GUI sends to the browser.
+ * Helpers that build the XML tags the GUI sends to the browser: the closing tag and escaping are the
+ * common ones; attribute values are written as given.
  */
-public class XMLUtils
+public class XMLUtils extends com.ibm.csm.util.XMLUtils
 {
     /**
      * Returns the opening tag of the element, e.g. &lt;name&gt;.
@@ -26,39 +27,5 @@ public class XMLUtils
                .append(attributes[i + 1] == null ? "" : attributes[i + 1]).append('"');
         }
         return tag.append('>').toString();
-    }
-
-    /**
-     * Returns the closing tag of the element, e.g. &lt;/name&gt;.
-     */
-    public static String createCloseTag(String name)
-    {
-        return "</" + name + ">";
-    }
-
-    /**
-     * Replaces the characters that XML reserves by their entities. A null string gives "".
-     */
-    public static String escapeString(String text)
-    {
-        if (text == null)
-        {
-            return "";
-        }
-        StringBuffer buf = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++)
-        {
-            char c = text.charAt(i);
-            switch (c)
-            {
-                case '&':  buf.append("&amp;");  break;
-                case '<':  buf.append("&lt;");   break;
-                case '>':  buf.append("&gt;");   break;
-                case '"':  buf.append("&quot;"); break;
-                case '\'': buf.append("&apos;"); break;
-                default:   buf.append(c);
-            }
-        }
-        return buf.toString();
     }
 }
