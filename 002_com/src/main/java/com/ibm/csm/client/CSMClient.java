@@ -1,5 +1,6 @@
 package com.ibm.csm.client;
 
+import com.ibm.csm.client.rest.CSMRestClient;
 import com.ibm.csm.common.communication.AccessControlListEvent;
 import com.ibm.csm.common.communication.AccessControlListListener;
 import com.ibm.csm.common.communication.AuthenticationParcel;
@@ -124,28 +125,28 @@ public class CSMClient extends Thread {
 	/**
 	 * Reference to the Resource Monitor Client
 	 */
-	private final SessionMgrClientImpl rmClient;
+	private final SessionMgrInterface rmClient;
 
 	/**
 	 * Reference to the Environmental Collector Monitor Client
 	 */
-	private final ECMgrClientImpl ecClient;
+	private final ECMgrInterface ecClient;
 
 	/**
 	 * Reference to the ESS State Monitor Client
 	 */
-	private final ESSClientMgrImpl essClient;
+	private final ESSMgrInterface essClient;
 
 	/**
 	 * Reference to the SVC Monitor Client
 	 */
-	private final SVCClientMgrImpl svcClient;
+	private final SVCMgrInterface svcClient;
 
-	private final SnmpAgentMgrImpl snmpClient;
+	private final SnmpAgentMgrInterface snmpClient;
 
-	private final HAMgrClientImpl haClient;
+	private final HAMgrInterface haClient;
 
-	private final UserMgrClientImpl userClient;
+	private final UserMgrInterface userClient;
 
 	private ConnectionService connectionService;
 
@@ -156,6 +157,9 @@ public class CSMClient extends Thread {
 	private final SystemMgrInterface systemClient;
 
 	private IReplicationClient replicationClient;
+
+	/** The client of the server's REST interface in REST mode, else null. */
+	private final CSMRestClient restClient;
 
 	/**
 	 * Request number of the client. Incremented with each command
@@ -259,20 +263,22 @@ public class CSMClient extends Thread {
 	 * @throws CSMClientException
 	 */
 	/**
-	 * Constructs a new CSMClient for the REST interface of the server. REST is not available in
-	 * this client, so asking for it fails; false connects through the client port as usual.
+	 * Constructs a new CSMClient for the REST interface of the server (useREST true) or its client
+	 * port (false) and authenticates the user.
 	 */
 	public CSMClient(String host, int port, String userID, String password, boolean useREST)
 	throws CSMClientException {
-		this(host, port, restNotAvailable(useREST, userID, password));
+		this(host, port, new AuthenticationParcel(userID, password),
+				useREST ? new CSMRestClient(host, port, userID, password) : null);
 	}
 
-	private static AuthenticationParcel restNotAvailable(boolean useREST, String userID, String password)
+	/**
+	 * As above, on the default port of the REST interface (DEFAULT_GUI_PORT_STR) or of the client
+	 * port (DEFAULT_PORT).
+	 */
+	public CSMClient(String host, String userID, String password, boolean useREST)
 	throws CSMClientException {
-		if (useREST) {
-			throw new CSMClientException(CSMClientException.START_CONNECTION_ERROR);
-		}
-		return new AuthenticationParcel(userID, password);
+		this(host, useREST ? Integer.parseInt(DEFAULT_GUI_PORT_STR) : DEFAULT_PORT, userID, password, useREST);
 	}
 
 	/**
@@ -302,6 +308,15 @@ public class CSMClient extends Thread {
 	 */
 	public CSMClient(String host, int port, AuthenticationParcel authToken)
 	throws CSMClientException {
+		this(host, port, authToken, null);
+	}
+
+	/**
+	 * With restClient null, connects through the client port. Else the managers with a REST form are
+	 * restClient's, and the commands of the others go through restClient as command parcels.
+	 */
+	private CSMClient(String host, int port, AuthenticationParcel authToken, CSMRestClient restClient)
+	throws CSMClientException {
 		if (host == null) {
 			throw new IllegalArgumentException("host cannot be null");
 		}
@@ -313,27 +328,40 @@ public class CSMClient extends Thread {
 		this.port = port;
 		this.authToken = authToken;
 
+		this.restClient = restClient;
+
 		CLog.entry(this, "RMConnectionHandler");
 
-		// Attempt to establish a connection to the RM server
-		try {
-			establishConnection();
-		} catch (CSMClientException e) {
-			cleanupConnection();
-			throw e;
-		}
+		if (restClient != null) {
+			rmClient = restClient.getSessionMgr();
+			ecClient = restClient.getECMgr();
+			essClient = restClient.getESSMgr();
+			svcClient = restClient.getSVCMgr();
+			snmpClient = restClient.getSnmpMgr();
+			haClient = restClient.getHAMgr();
+			userClient = restClient.getUserMgr();
+			xivClient = restClient.getXIVMgr();
+		} else {
+			// Attempt to establish a connection to the RM server
+			try {
+				establishConnection();
+			} catch (CSMClientException e) {
+				cleanupConnection();
+				throw e;
+			}
 
-		start();
-		// Create the subclients and initialize them
-		rmClient = new SessionMgrClientImpl(this);
-		ecClient = new ECMgrClientImpl(this);
-		essClient = new ESSClientMgrImpl(this);
-		svcClient = new SVCClientMgrImpl(this);
-		snmpClient = new SnmpAgentMgrImpl(this);
-		haClient = new HAMgrClientImpl(this);
-		userClient = new UserMgrClientImpl(this);
+			start();
+			// Create the subclients and initialize them
+			rmClient = new SessionMgrClientImpl(this);
+			ecClient = new ECMgrClientImpl(this);
+			essClient = new ESSClientMgrImpl(this);
+			svcClient = new SVCClientMgrImpl(this);
+			snmpClient = new SnmpAgentMgrImpl(this);
+			haClient = new HAMgrClientImpl(this);
+			userClient = new UserMgrClientImpl(this);
+			xivClient = new XIVClientMgrImpl(this);
+		}
 		connectionService = new ClientConnectionService(this);
-		xivClient = new XIVClientMgrImpl(this);
 		emailClient = remoteMgr(EmailManagerInterface.class);
 		systemClient = remoteMgr(SystemMgrInterface.class);
 	}
@@ -568,6 +596,9 @@ public class CSMClient extends Thread {
 	 * Shuts the CSMClient down
 	 */
 	public void shutdown() {
+		if (restClient != null) {
+			restClient.shutdown();
+		}
 		synchronized (connectionMutex) {
 			isActive = false;
 			closeConnection(7);
@@ -590,6 +621,9 @@ public class CSMClient extends Thread {
 	 * @return True if the client is connected, false otherwise.
 	 */
 	public boolean isConnEstablished() {
+		if (restClient != null) {
+			return restClient.isConnEstablished();
+		}
 		synchronized (connectionMutex) {
 			return isConnected;
 		}
@@ -1075,6 +1109,9 @@ public class CSMClient extends Thread {
 	protected <T extends Serializable> T syncCmd(Class<T> resultClass,
 			CommandParcel parcel) throws CSMClientException,
 			InvocationTargetException {
+		if (restClient != null) {
+			return restClient.syncCmd(resultClass, parcel);
+		}
 		return waitFor(resultClass, pushCmd(parcel), null);
 	}
 
@@ -1092,6 +1129,9 @@ public class CSMClient extends Thread {
 	protected <T> T syncCmdNoException(Class<T> resultClass,
 			CommandParcel parcel) throws CSMClientException {
 		try {
+			if (restClient != null) {
+				return restClient.syncCmd(resultClass, parcel);
+			}
 			return waitFor(resultClass, pushCmd(parcel), null);
 		} catch (InvocationTargetException e) {
 			throw new CSMClientException(5, e);
@@ -1144,6 +1184,9 @@ public class CSMClient extends Thread {
 	protected <T extends Serializable> T syncCmd(Class<T> resultClass,
 			CommandParcel parcel, CommandStatusListener cmdStatusListener)
 			throws CSMClientException, InvocationTargetException {
+		if (restClient != null) {
+			return restClient.syncCmd(resultClass, parcel);
+		}
 		return waitFor(resultClass, pushCmd(parcel), cmdStatusListener);
 	}
 

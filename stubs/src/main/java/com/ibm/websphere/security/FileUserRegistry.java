@@ -1,12 +1,15 @@
 /* Stand-in for the app server's user registry (the app server is a host that is not rebuilt): a file-based registry
  * that the stand-in naming service (FileRegistryContextFactory) hands out under the name "UserRegistry".
- * The file is a properties file of user=SHA-256 of the password in hex; it is read on every call. */
+ * The file is a properties file of user=SHA-256 of the password in hex; it is read on every call, and rewritten
+ * whole when a user is added, changed or removed. */
 package com.ibm.websphere.security;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -75,5 +78,38 @@ public class FileUserRegistry implements UserRegistry {
             }
         }
         return new Result(found, more);
+    }
+
+    public boolean createUser(String user, String password) throws CustomRegistryException {
+        return update(user, hash(password), false);
+    }
+
+    public boolean setPassword(String user, String password) throws CustomRegistryException {
+        return update(user, hash(password), true);
+    }
+
+    public boolean removeUser(String user) throws CustomRegistryException {
+        return update(user, null, true);
+    }
+
+    /** Sets the user's hash, or removes the user when hash is null, if the user's presence is as given. */
+    private boolean update(String user, String hash, boolean present) throws CustomRegistryException {
+        synchronized (FileUserRegistry.class) {
+            Properties users = users();
+            if (users.containsKey(user) != present) {
+                return false;
+            }
+            if (hash == null) {
+                users.remove(user);
+            } else {
+                users.setProperty(user, hash);
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                users.store(out, null);
+            } catch (IOException e) {
+                throw new CustomRegistryException("cannot write the user registry " + file + ": " + e.getMessage());
+            }
+            return true;
+        }
     }
 }

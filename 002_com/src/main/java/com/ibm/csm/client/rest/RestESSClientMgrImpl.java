@@ -6,6 +6,8 @@ import com.ibm.csm.client.rest.ops.RestList;
 import com.ibm.csm.client.rest.ops.RestOp;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.SiteLocation;
+import com.ibm.csm.common.communication.CommandParameter;
+import com.ibm.csm.common.communication.CommandParcel;
 import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.base.ess.AsyncPPRCControlPaths;
 import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
@@ -54,6 +56,7 @@ final class RestESSClientMgrImpl
 		extends RestHardwareMgrImpl
 		implements ESSMgrInterface {
 
+	private final CSMRestClient rmconn;
 	private final Runner runner;
 
 	/**
@@ -62,6 +65,7 @@ final class RestESSClientMgrImpl
 	 */
 	RestESSClientMgrImpl(CSMRestClient rmconn) {
 		super(rmconn, ESSMgrInterface.class);
+		this.rmconn = rmconn;
 		this.runner = rmconn.getRunner();
 	}
 
@@ -965,12 +969,10 @@ final class RestESSClientMgrImpl
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public CmdResult updateVolumeInformation(List<String> volumeIds) throws CSMClientException {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public RelationshipResult queryFCRelationships(String boxName,
 						int sourceLogicalSubsystem, int sourceVolumeID[],
 						int targetLogicalSubsystem, int targetVolumeID[],
@@ -978,19 +980,16 @@ final class RestESSClientMgrImpl
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public CmdResult setSoftFence(String essName, int lss, int[] volumes)
 			throws CSMException {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public CmdResult resetSoftFence(String essName, int lss, int[] volumes)
 			throws CSMException {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public RelationshipResult queryPPRCRelationships(String sourceBoxName,
 			ESSVolumeIdentification[] sourceVolumes,
 			ESSVolumeIdentification[] targetVolumes, boolean doRetry)
@@ -998,4 +997,18 @@ final class RestESSClientMgrImpl
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
+	@Override
+	public CmdResult createStateSave(String serial, boolean disruptive) throws CSMException {
+		CommandParcel cp = new CommandParcel(THE_CLASS, "createStateSave",
+				new CommandParameter(String.class, serial),
+				new CommandParameter(boolean.class, disruptive));
+		return rmconn.syncCmd(cp);
+	}
+
+	@Override
+	public CmdResult createESSNIStateSave(String serial) throws CSMException {
+		CommandParcel cp = new CommandParcel(THE_CLASS, "createESSNIStateSave",
+				new CommandParameter(String.class, serial));
+		return rmconn.syncCmd(cp);
+	}
 }

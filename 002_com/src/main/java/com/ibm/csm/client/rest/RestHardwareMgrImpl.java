@@ -72,12 +72,10 @@ abstract class RestHardwareMgrImpl implements IHwEvents, IHwMgr  {
 
 	// ElementCatalogPopulationListener
 	
-	@Override
 	public final void addElementCatalogPopulationListener(ElementCatalogPopulationListener listener) throws CSMClientException {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}
 
-	@Override
 	public final void removeElementCatalogPopulationListener(ElementCatalogPopulationListener listener) throws CSMClientException {
 		throw new UnsupportedOperationException("Not yet implemented");
 	}

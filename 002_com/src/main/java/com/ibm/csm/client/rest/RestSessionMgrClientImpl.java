@@ -74,6 +74,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ibm.csm.common.VolumeGroup;
+import com.ibm.csm.common.license.LicenseCheckResult;
+import com.ibm.csm.common.results.ExportHistoryCmdResult;
+import com.ibm.csm.common.results.FileDataCmdResult;
+import com.ibm.csm.common.results.FileListResult;
+import com.ibm.csm.common.results.query.BackupDetails;
+import com.ibm.csm.common.results.query.SessionAssociation;
+import com.ibm.csm.common.results.query.VolumeRelationshipSummary;
+import com.ibm.csm.common.schedule.ScheduledActionOption;
+import com.ibm.csm.common.schedule.ScheduledTaskInfo;
+import com.ibm.csm.common.schedule.TaskSchedule;
 
 /**
  * REST-backed implementation of SessionMgrInterface. Most methods follow one pattern: build a
@@ -525,7 +536,7 @@ public class RestSessionMgrClientImpl
 				new RestCmd<Boolean,Boolean>(Boolean.class, runner);
 		cmd.urlModifier("system/volumes/"+volume.getIdentifier()+
 				"/isinuse");
-		cmd.translator(new PassthroughTranslator<Boolean>());
+		cmd.translator(new PassthroughTranslator<Boolean, Boolean>());
 
 		// booleanValue requires the command to return a non-null Boolean.
 		return cmd.run().booleanValue();
@@ -539,7 +550,7 @@ public class RestSessionMgrClientImpl
 		// The path uses the system's unique identifier, not its display name.
 		String id = theSystem.getUniqueIdentifier();
 		cmd.urlModifier("storagedevices/"+id+"/isinuse");
-		cmd.translator(new PassthroughTranslator<Boolean>());
+		cmd.translator(new PassthroughTranslator<Boolean, Boolean>());
 
 		return cmd.run().booleanValue();
 	}
@@ -1099,7 +1110,7 @@ public class RestSessionMgrClientImpl
 		RestOp<Boolean,Boolean> cmd =
 				new RestCmd<Boolean,Boolean>(Boolean.class, runner);
 		cmd.urlModifier("system/heartbeat");
-		cmd.translator(new PassthroughTranslator<Boolean>());
+		cmd.translator(new PassthroughTranslator<Boolean, Boolean>());
 
 		// The server returns only the flag. The result's date is the client's local time when the
 		// reply was read.
@@ -1123,7 +1134,6 @@ public class RestSessionMgrClientImpl
 		return cmd.run();
 	}
 
-	@Override
 	public ElementCatalogResult getCandidateSessionElements(
 			String parentID, String sessionName, String role)
 			throws CSMClientException {
@@ -1244,7 +1254,6 @@ public class RestSessionMgrClientImpl
 		return (RMCmdResult) rmconn.syncCmd(cmd);
 	}
 
-	@Override
 	public
 	CSVExportCmdResult exportRPOHistory(String sessionName,
 					String sequenceName, String startTime, String endTime,
@@ -1269,7 +1278,6 @@ public class RestSessionMgrClientImpl
 		return (CSVExportCmdResult) rmconn.syncCmd(cmd);
 	}
 
-	@Override
 	public CSVExportCmdResult exportLSSOOSHistory(String sessionName,
 					String sequenceName, String startTime, String endTime,
 					OutputStream lssOOSOutput) throws CSMClientException {
@@ -1323,5 +1331,505 @@ public class RestSessionMgrClientImpl
 					new CommandParameter(String.class, sessionName));
 
 		return (CSVExportConstraints) rmconn.syncCmd(cmd);
+	}
+
+	@Override
+	public RMCmdResult addVolumeGroup(String sessionName, VolumeGroup volumeGroup, CommandStatusListener listener) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"addVolumeGroup",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(VolumeGroup.class, volumeGroup),
+				new CommandParameter<CommandStatusListener>(CommandStatusListener.class, null));
+		return rmconn.syncCmd(parcel, listener);
+	}
+
+	@Override
+	public RMCmdResult setSessionRolePairCGName(String sessionName, String role, String cgName) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"setSessionRolePairCGName",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, role),
+				new CommandParameter<>(String.class, cgName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult setSessionExternalHyperSwapManagedState(String sessionName, String roleName, String ehsState) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"setSessionExternalHyperSwapManagedState",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, roleName),
+				new CommandParameter<>(String.class, ehsState));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult externalHyperSwapEventNotification(String sessionName, String roleName, String event) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"externalHyperSwapEventNotification",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, roleName),
+				new CommandParameter<>(String.class, event));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult setOptionsAndDescription(String sessionName, String description, Options[] options) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"setOptionsAndDescription",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, description),
+				new CommandParameter<>(Options[].class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public BackupDetails getBackupDetails(String sessionName, String backupID, int sequenceNumber) throws CSMException {
+		CommandParcel<BackupDetails> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getBackupDetails",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, backupID),
+				new CommandParameter<>(int.class, sequenceNumber));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public PairInfo getPairInfoByBackupID(String sessionName, String backupID, String pairID) throws CSMException {
+		CommandParcel<PairInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getPairInfoByBackupID",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, backupID),
+				new CommandParameter<>(String.class, pairID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult makeLogPackageReturnFile() throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"makeLogPackageReturnFile");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public LicenseResult updateLicenseFile(byte[] value) throws CSMException {
+		CommandParcel<LicenseResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"updateLicenseFile",
+				new CommandParameter<>(byte[].class, value));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult exportLicenseFiles() throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportLicenseFiles");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public LicenseCheckResult checkLicenseKey(String licenseKey) throws CSMException {
+		CommandParcel<LicenseCheckResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"checkLicenseKey",
+				new CommandParameter<>(String.class, licenseKey));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public CmdResult exportLicenseKey() throws CSMException {
+		CommandParcel<CmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportLicenseKey");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult backupDatabaseReturnFile() throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"backupDatabaseReturnFile");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileListResult getDatabaseBackups() throws CSMException {
+		CommandParcel<FileListResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getDatabaseBackups");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public CSVExportCmdResult exportESEVolumeHistory(String sessionName, String startTime, String endTime) throws CSMException {
+		CommandParcel<CSVExportCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportESEVolumeHistory",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public CSVExportCmdResult exportESEBoxHistory(String sessionName, String startTime, String endTime) throws CSMException {
+		CommandParcel<CSVExportCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportESEBoxHistory",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public CSVExportConstraints exportESEVolumeConstraints(String sessionName) throws CSMException {
+		CommandParcel<CSVExportConstraints> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportESEVolumeConstraints",
+				new CommandParameter<>(String.class, sessionName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public CSVExportConstraints exportESEBoxConstraints(String sessionName) throws CSMException {
+		CommandParcel<CSVExportConstraints> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"exportESEBoxConstraints",
+				new CommandParameter<>(String.class, sessionName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ExportHistoryCmdResult getRPOHistory(String sessionName, String startTime, String endTime, String options) throws CSMException {
+		CommandParcel<ExportHistoryCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getRPOHistory",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime),
+				new CommandParameter<>(String.class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult getRPOHistoryCSVData(String sessionName, String startTime, String endTime, String options) throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getRPOHistoryCSVData",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime),
+				new CommandParameter<>(String.class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ExportHistoryCmdResult getLSSOOSHistory(String sessionName, String startTime, String endTime, String options) throws CSMException {
+		CommandParcel<ExportHistoryCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getLSSOOSHistory",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime),
+				new CommandParameter<>(String.class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult getLSSOOSHistoryCSVData(String sessionName, String startTime, String endTime, String options) throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getLSSOOSHistoryCSVData",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime),
+				new CommandParameter<>(String.class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult getESEVolumeHistoryCSVData(String sessionName, String startTime, String endTime) throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getESEVolumeHistoryCSVData",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public FileDataCmdResult getESEBoxHistoryCSVData(String sessionName, String startTime, String endTime) throws CSMException {
+		CommandParcel<FileDataCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getESEBoxHistoryCSVData",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(String.class, startTime),
+				new CommandParameter<>(String.class, endTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult setSessionGroup(List<String> sessionList, String groupname) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"setSessionGroup",
+				new CommandParameter<>(List.class, sessionList),
+				new CommandParameter<>(String.class, groupname));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo createTask(String taskName, String description, TaskSchedule schedule, boolean enabled, int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption[] options) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"createTask",
+				new CommandParameter<>(String.class, taskName),
+				new CommandParameter<>(String.class, description),
+				new CommandParameter<>(TaskSchedule.class, schedule),
+				new CommandParameter<>(boolean.class, enabled),
+				new CommandParameter<>(int.class, threadpoolSize),
+				new CommandParameter<>(int.class, volatileMaxRetain),
+				new CommandParameter<>(int.class, persistentMaxRetain),
+				new CommandParameter<>(ScheduledActionOption[].class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo modifyTask(int id, String taskName, String description, TaskSchedule schedule, boolean enabled, int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption[] options) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"modifyTask",
+				new CommandParameter<>(int.class, id),
+				new CommandParameter<>(String.class, taskName),
+				new CommandParameter<>(String.class, description),
+				new CommandParameter<>(TaskSchedule.class, schedule),
+				new CommandParameter<>(boolean.class, enabled),
+				new CommandParameter<>(int.class, threadpoolSize),
+				new CommandParameter<>(int.class, volatileMaxRetain),
+				new CommandParameter<>(int.class, persistentMaxRetain),
+				new CommandParameter<>(ScheduledActionOption[].class, options));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public List<ScheduledTaskInfo> getTasks() throws CSMException {
+		CommandParcel parcel = new CommandParcel(
+				SessionMgrInterface.class,
+				"getTasks");
+		return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+	}
+
+	@Override
+	public List<ScheduledTaskInfo> getTasksForUser() throws CSMException {
+		CommandParcel parcel = new CommandParcel(
+				SessionMgrInterface.class,
+				"getTasksForUser");
+		return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+	}
+
+	@Override
+	public List<ScheduledTaskInfo> getTask(String taskName) throws CSMException {
+		CommandParcel parcel = new CommandParcel(
+				SessionMgrInterface.class,
+				"getTask",
+				new CommandParameter<>(String.class, taskName));
+		return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+	}
+
+	@Override
+	public CmdResult removeTask(int taskID) throws CSMException {
+		CommandParcel<CmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"removeTask",
+				new CommandParameter<>(int.class, taskID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo runTaskNow(int taskID) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"runTaskNow",
+				new CommandParameter<>(int.class, taskID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo runTaskNow(int taskID, boolean runMissedSchedules) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"runTaskNow",
+				new CommandParameter<>(int.class, taskID),
+				new CommandParameter<>(boolean.class, runMissedSchedules));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo runTaskAtTime(int taskID, Date futureTime) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"runTaskAtTime",
+				new CommandParameter<>(int.class, taskID),
+				new CommandParameter<>(Date.class, futureTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo startTask(int taskID) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"startTask",
+				new CommandParameter<>(int.class, taskID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo startTask(int taskID, Date startTime) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"startTask",
+				new CommandParameter<>(int.class, taskID),
+				new CommandParameter<>(Date.class, startTime));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo pauseTask(int taskID) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"pauseTask",
+				new CommandParameter<>(int.class, taskID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult pauseAllTasks() throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"pauseAllTasks");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public VolumeRelationshipSummary getVolumeRelationshipSummary() throws CSMException {
+		CommandParcel<VolumeRelationshipSummary> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getVolumeRelationshipSummary");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForAllKnownVolumes() throws CSMException {
+		CommandParcel<VolumeRelationshipSummary> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getVolumeRelationshipSummaryForAllKnownVolumes");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBox(String boxId) throws CSMException {
+		CommandParcel<VolumeRelationshipSummary> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getVolumeRelationshipSummaryForVolumesWithGivenBox",
+				new CommandParameter<>(String.class, boxId));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenSubBox(String subBoxId) throws CSMException {
+		CommandParcel<VolumeRelationshipSummary> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getVolumeRelationshipSummaryForVolumesWithGivenSubBox",
+				new CommandParameter<>(String.class, subBoxId));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBoxType(String boxType) throws CSMException {
+		CommandParcel<VolumeRelationshipSummary> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getVolumeRelationshipSummaryForVolumesWithGivenBoxType",
+				new CommandParameter<>(String.class, boxType));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult addOrUpdateSessionAssociation(String sessionName, SessionAssociation sessionAssoc) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"addOrUpdateSessionAssociation",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(SessionAssociation.class, sessionAssoc));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult removeSessionAssociation(String sessionName, SessionAssociation sessionAssoc) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"removeSessionAssociation",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(SessionAssociation.class, sessionAssoc));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult changeSessionName(String oldSessionName, String newSessionName) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"changeSessionName",
+				new CommandParameter<>(String.class, oldSessionName),
+				new CommandParameter<>(String.class, newSessionName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult deleteVolumeGroup(String sessionName, boolean force, boolean removeVolumes, CommandStatusListener progListener) throws CSMClientException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"deleteVolumeGroup",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(boolean.class, force),
+				new CommandParameter<>(boolean.class, removeVolumes),
+				new CommandParameter<CommandStatusListener>(CommandStatusListener.class, null));
+		return rmconn.syncCmd(parcel, progListener);
+	}
+
+	@Override
+	public RMCmdResult getAllVolumeGroupsAndSessions() throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getAllVolumeGroupsAndSessions");
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public ScheduledTaskInfo getTask(int taskID) throws CSMException {
+		CommandParcel<ScheduledTaskInfo> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"getTask",
+				new CommandParameter<>(int.class, taskID));
+		return rmconn.syncCmd(parcel);
+	}
+
+	@Override
+	public RMCmdResult createSession(String sessionName, VolumeGroup volumeGroup, String description) throws CSMException {
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<>(
+				SessionMgrInterface.class,
+				"createSession",
+				new CommandParameter<>(String.class, sessionName),
+				new CommandParameter<>(VolumeGroup.class, volumeGroup),
+				new CommandParameter<>(String.class, description));
+		return rmconn.syncCmd(parcel);
 	}
 }

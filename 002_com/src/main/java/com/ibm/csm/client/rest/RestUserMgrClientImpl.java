@@ -14,6 +14,10 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.security.AccessControlListResult;
 import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.common.security.UserListResult;
+import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.results.query.DualControlEventInfo;
+import com.ibm.csm.common.ldap.LDAPConfigurationResult;
+import com.ibm.csm.common.ldap.LDAPConfiguration;
 
 /**
  * Client-side user manager that turns each UserMgrInterface call into a CommandParcel and sends it
@@ -222,4 +226,96 @@ public final class RestUserMgrClientImpl implements UserMgrInterface {
 		rmconn.removeListener(AccessControlListEvent.class, null, listener);
 	}
 
+	public RMCmdResult addUser(String userName, String password, CSMUserRole role) throws CSMException
+	{
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<RMCmdResult>(UserMgrInterface.class,
+				"addUser",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, password),
+				new CommandParameter(CSMUserRole.class, role));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public RMCmdResult deleteUser(String userName) throws CSMException
+	{
+		CommandParcel<RMCmdResult> parcel = new CommandParcel<RMCmdResult>(UserMgrInterface.class,
+				"deleteUser",
+				new CommandParameter(String.class, userName));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult changePassword(String userName, String newPassword) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"changePassword",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, newPassword));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult setEmailAddress(String userName, String emailAddress) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"setEmailAddress",
+				new CommandParameter(String.class, userName),
+				new CommandParameter(String.class, emailAddress));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public LDAPConfigurationResult getLDAPConfiguration() throws CSMException
+	{
+		CommandParcel<LDAPConfigurationResult> parcel = new CommandParcel<LDAPConfigurationResult>(UserMgrInterface.class,
+				"getLDAPConfiguration");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult testLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"testLDAPConfiguration",
+				new CommandParameter(LDAPConfiguration.class, configuration),
+				new CommandParameter(byte[].class, certificate));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult setLDAPConfiguration(LDAPConfiguration configuration, byte[] certificate, boolean replace) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"setLDAPConfiguration",
+				new CommandParameter(LDAPConfiguration.class, configuration),
+				new CommandParameter(byte[].class, certificate),
+				new CommandParameter(boolean.class, replace));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult removeLDAPConfiguration() throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"removeLDAPConfiguration");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public DualControlEventInfo getDCRequests() throws CSMException
+	{
+		CommandParcel<DualControlEventInfo> parcel = new CommandParcel<DualControlEventInfo>(UserMgrInterface.class,
+				"getDCRequests");
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult approveDCRequest(Integer requestId) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"approveDCRequest",
+				new CommandParameter(Integer.class, requestId));
+		return rmconn.syncCmd(parcel);
+	}
+
+	public CmdResult rejectDCRequest(Integer requestId, String reason) throws CSMException
+	{
+		CommandParcel<CmdResult> parcel = new CommandParcel<CmdResult>(UserMgrInterface.class,
+				"rejectDCRequest",
+				new CommandParameter(Integer.class, requestId),
+				new CommandParameter(String.class, reason));
+		return rmconn.syncCmd(parcel);
+	}
 }

@@ -507,26 +507,73 @@ public class UserMgr implements UserMgrInterface {
 	}
 
 	/*
-	 * The users, their passwords and the directory (LDAP) settings belong to the user registry of
-	 * the host the server runs in, which this server reads but does not change.
+	 * The users and their passwords are kept in the user registry the server authenticates
+	 * against; the directory (LDAP) settings belong to the host the server runs in, which this
+	 * server reads but does not change.
 	 */
 
 	private static RMCmdResult registryReadOnly(String function) {
 		return new RMCmdResult("IWNR1962E", new String[] {function});
 	}
 
+	private static UserRegistry registry() throws NamingException {
+		return (UserRegistry) new InitialContext().lookup("UserRegistry");
+	}
+
+	/** Adds the user to the registry and grants it the role; the user is removed again when the grant fails. */
 	public RMCmdResult addUser(String userName, String password, CSMUserRole role) {
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
-		return registryReadOnly("addUser");
+		try {
+			UserRegistry r = registry();
+			if (!r.createUser(userName, password)) {
+				return new RMCmdResult("IWNR4042E", new String[] {userName});
+			}
+			CmdResult granted = CSMAccessController.grantRole(new CSMPrincipal(userName), role);
+			if (granted.isError()) {
+				r.removeUser(userName);
+				return new RMCmdResult("IWNR4039E", new String[] {userName}, new CmdResult[] {granted});
+			}
+			return new RMCmdResult("IWNR4036I", new String[] {userName}, new CmdResult[] {granted});
+		} catch (NamingException | CustomRegistryException | RemoteException e) {
+			RMLog.log.exception(this, "addUser", e);
+			return new RMCmdResult("IWNR4039E", new String[] {userName});
+		}
 	}
 
+	/** Revokes the user's access and removes the user from the registry. */
 	public RMCmdResult deleteUser(String userName) {
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
-		return registryReadOnly("deleteUser");
+		try {
+			UserRegistry r = registry();
+			CmdResult revoked = CSMAccessController.revokeAccess(new CSMPrincipal(userName));
+			// a user with no access of its own (IWNR4021E) is still removed
+			if (revoked.isError() && !revoked.isMessage("IWNR4021E")) {
+				return new RMCmdResult("IWNR4040E", new String[] {userName}, new CmdResult[] {revoked});
+			}
+			if (!r.removeUser(userName)) {
+				return new RMCmdResult("IWNR4021E", new String[] {userName});
+			}
+			return new RMCmdResult("IWNR4037I", new String[] {userName});
+		} catch (NamingException | CustomRegistryException | RemoteException e) {
+			RMLog.log.exception(this, "deleteUser", e);
+			return new RMCmdResult("IWNR4040E", new String[] {userName});
+		}
 	}
 
+	/** Users change their own password; an administrator changes anyone's. */
 	public CmdResult changePassword(String userName, String newPassword) {
-		return registryReadOnly("changePassword");
+		if (!CSMAccessController.getCurrentUser().getName().equals(userName)) {
+			CSMAccessController.checkPermission(AdministratorPermission.permission);
+		}
+		try {
+			if (!registry().setPassword(userName, newPassword)) {
+				return new CmdResult("IWNR4021E", userName);
+			}
+			return new CmdResult("IWNR4038I", userName);
+		} catch (NamingException | CustomRegistryException | RemoteException e) {
+			RMLog.log.exception(this, "changePassword", e);
+			return new CmdResult("IWNR4041E", userName);
+		}
 	}
 
 	public CmdResult setEmailAddress(String userName, String emailAddress) {

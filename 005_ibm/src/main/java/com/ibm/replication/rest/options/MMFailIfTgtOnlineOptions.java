@@ -1,0 +1,12 @@
+package com.ibm.replication.rest.options;
+
+import com.ibm.csm.common.options.MMFailIfTgtOnlineOption;
+
+public class MMFailIfTgtOnlineOptions implements Options {
+	public String set;
+
+	public com.ibm.csm.common.options.Options build() {
+		// Any value other than "true" ignoring case, including null, yields false.
+		return new MMFailIfTgtOnlineOption(null, new Boolean(this.set).booleanValue());
+	}
+}

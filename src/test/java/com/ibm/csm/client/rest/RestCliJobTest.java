@@ -1,0 +1,90 @@
+package com.ibm.csm.client.rest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ibm.csm.client.CSMClientException;
+import com.ibm.csm.common.iface.SessionMgrInterface;
+import com.ibm.csm.server.CSM;
+import com.ibm.csm.server.CSMTestServer;
+import com.ibm.storage.mdm.cli.rm.RmCli;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.rest.RestServerStandIn;
+
+/**
+ * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
+ * stand-in of its REST interface: it logs in, lists the sessions and shows the server's error for an
+ * unknown session; a wrong password ends in the client's login failure. Then how error answers reach
+ * the callers of the REST managers.
+ */
+public class RestCliJobTest {
+
+	private static RestServerStandIn rest;
+	private static int restPort;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		CSMTestServer.start();
+		restPort = CSMTestServer.freePort();
+		rest = new RestServerStandIn("127.0.0.1", CSMTestServer.port);
+		rest.start(restPort);
+	}
+
+	@AfterClass
+	public static void stop() {
+		rest.stop();
+		CSM.getCSM().shutdown();
+	}
+
+	/** Runs RmCli -rest in its own JVM (it ends with System.exit) and returns what it printed. */
+	private static String cli(int expectedRc, String password, String... command) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dserver.root=" + CSMTestServer.root, "-Duser.home=" + CSMTestServer.root,
+				"-cp", System.getProperty("java.class.path"), RmCli.class.getName(),
+				"-rest", "-server", "127.0.0.1", "-port", Integer.toString(restPort),
+				"-username", CSMTestServer.USER, "-password", password, "-noinfo"));
+		cmd.addAll(Arrays.asList(command));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, expectedRc, p.waitFor());
+		return out;
+	}
+
+	@Test
+	public void cliLogsInListsSessionsAndShowsTheServersError() throws Exception {
+		String out = cli(0, CSMTestServer.PASSWORD, "lssess");
+		assertTrue(out, out.contains("There are no sessions."));
+		out = cli(0, CSMTestServer.PASSWORD, "showsess", "nosuch");
+		assertTrue(out, out.contains("IWNR1502E"));
+		out = cli(8, "not-the-password", "lssess");
+		assertTrue(out, out.contains("port " + restPort + " failed"));
+	}
+
+	@Test
+	public void errorAnswersReachTheCallerByTheClassOfTheAnswer() throws Exception {
+		CSMRestClient client = new CSMRestClient("127.0.0.1", restPort, CSMTestServer.USER, CSMTestServer.PASSWORD);
+		SessionMgrInterface sessions = client.getSessionMgr();
+		// a list: the error goes to the list translator, which keeps the server's message
+		assertEquals("404", sessions.getSessionSystems("nosuch").getMsgKey());
+		// a single value that cannot carry a message: the error is thrown
+		try {
+			sessions.getHeartbeat();
+			fail("an error answer was read as a heartbeat");
+		} catch (CSMClientException e) {
+			assertTrue(String.valueOf(e.getCause()), e.getCause().getMessage().startsWith("404 [GET system/heartbeat]"));
+		}
+		client.shutdown();
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * naming a copy set by the IDs of its volumes, in role order. mock2real() gives the client's CopySet.
+ */
+package com.ibm.replication.rest.results;
+
+import com.ibm.csm.common.CopySet;
+import com.ibm.csm.common.Element;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Copyset {
+	public List<String> elementIDs = new ArrayList<String>();
+
+	public CopySet mock2real() {
+		CopySet real = new CopySet();
+		for (String id : elementIDs) {
+			real.addElement(new Element(id));
+		}
+		return real;
+	}
+}

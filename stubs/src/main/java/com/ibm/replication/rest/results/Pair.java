@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * describing a pair of a session: source and target volume, state and flags. mock2real() gives the
+ * client's Pair.
+ */
+package com.ibm.replication.rest.results;
+
+public class Pair {
+	public String sourceID;
+	public String targetID;
+	public String state;
+	public boolean isNew;
+	public boolean recoverable;
+	public boolean shadowing;
+	public String timestamp;
+	public String copyset;
+	public String pair;
+	public String sourceNickname;
+	public String targetNickname;
+
+	public com.ibm.csm.common.Pair mock2real() {
+		return new com.ibm.csm.common.Pair(sourceID, targetID, state, isNew, recoverable, shadowing, timestamp,
+				null, copyset, pair, sourceNickname, targetNickname);
+	}
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * describing a role pair (sequence) of a session. mock2real() gives the client's SequenceInfo.
+ */
+package com.ibm.replication.rest.results;
+
+public class SequenceInfo extends Result {
+	public String sequenceName;
+	public int totalPairs;
+	public int recoverableNum;
+	public int numShadowing;
+	public int exceptionNum;
+	public boolean recoverable;
+	public boolean shadowing;
+	public String baseCopyType;
+
+	public com.ibm.csm.common.results.query.SequenceInfo mock2real() {
+		com.ibm.csm.common.results.query.SequenceInfo real =
+				new com.ibm.csm.common.results.query.SequenceInfo(sequenceName);
+		real.setMsgKey(messageID);
+		real.setInserts(inserts);
+		if (timestamp != null) {
+			real.setBaseDate(timestamp);
+		}
+		real.setTotalNumPairs(totalPairs);
+		real.setRecoverableNum(recoverableNum);
+		real.setNumShadowing(numShadowing);
+		real.setExceptionNum(exceptionNum);
+		real.setIsRecoverable(recoverable);
+		real.setIsShadowing(shadowing);
+		real.setBaseCopyType(baseCopyType);
+		return real;
+	}
+}

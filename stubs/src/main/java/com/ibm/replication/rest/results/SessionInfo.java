@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * giving the details of a session: its overview and its role pairs (sequences). A SessionInfo without a
+ * session name carries only the message of an error. mock2real() gives the client's SessionInfo.
+ */
+package com.ibm.replication.rest.results;
+
+import com.ibm.csm.common.results.query.AvailableCmds;
+import com.ibm.csm.common.results.query.SessionSite;
+import com.ibm.replication.rest.transforms.TCopyRules;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SessionInfo extends SessionOverview {
+	public List<SequenceInfo> sequences = new ArrayList<SequenceInfo>();
+
+	@Override
+	public com.ibm.csm.common.results.query.SessionInfo mock2real() {
+		if (sessionName == null) {
+			return new com.ibm.csm.common.results.query.SessionInfo(messageID, inserts, timestamp);
+		}
+		com.ibm.csm.common.results.query.SequenceInfo[] seqs =
+				new com.ibm.csm.common.results.query.SequenceInfo[sequences.size()];
+		for (int i = 0; i < seqs.length; i++) {
+			seqs[i] = sequences.get(i).mock2real();
+		}
+		return new com.ibm.csm.common.results.query.SessionInfo(sessionName, TCopyRules.get(copyType), state, status,
+				description, recoverable, shadowing, exceptionFound, numCopysets, seqs, hwTypes, productionRole,
+				practice, state, status, description, recoverable, shadowing, exceptionFound, numCopysets, hwTypes,
+				practice, disconnectedBoxes, new SessionSite[0], productionRoleWithMode, transitioning, new AvailableCmds());
+	}
+}

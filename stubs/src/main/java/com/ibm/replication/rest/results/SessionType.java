@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * naming a session (copy) type by its short name.
+ */
+package com.ibm.replication.rest.results;
+
+public class SessionType {
+	public String shortName;
+
+	public String getShortName() {
+		return shortName;
+	}
+}

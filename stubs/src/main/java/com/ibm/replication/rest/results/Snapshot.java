@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * naming a snapshot of a session's snapshot group.
+ */
+package com.ibm.replication.rest.results;
+
+public class Snapshot {
+	public String name;
+}

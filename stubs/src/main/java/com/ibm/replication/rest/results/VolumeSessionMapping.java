@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * naming the sessions a volume is in.
+ */
+package com.ibm.replication.rest.results;
+
+import java.util.List;
+
+public class VolumeSessionMapping {
+	public String volumeId;
+	public List<String> sessionNames;
+
+	public String getVolumeId() {
+		return volumeId;
+	}
+
+	public List<String> getSessionNames() {
+		return sessionNames;
+	}
+}
