@@ -1364,7 +1364,18 @@ public class CSMClient extends Thread {
 					+ requestID + ": " + rme.getMessage());
 			throw rme;
 		}
-		final CmdResult cmdResult = requestHolder.getResponse().getCmdResult();
+		return resultAs(expectedClass, requestHolder.getResponse().getCmdResult());
+	}
+
+	/**
+	 * The command's result as the expected class: a wrapper result that is not expected gives the
+	 * object it wraps, and a wrapped exception is thrown unless an exception is expected.
+	 *
+	 * @throws InvocationTargetException when the result wraps an exception
+	 * @throws CSMClientException when the result is not of the expected class
+	 */
+	public static <T> T resultAs(final Class<T> expectedClass, final CmdResult cmdResult)
+			throws CSMClientException, InvocationTargetException {
 		T result = null;
 		if (cmdResult == null) {
 			return result;
@@ -1391,7 +1402,7 @@ public class CSMClient extends Thread {
 			ClassCastException cce = new ClassCastException(
 					"Unexpected return type! Received: " + cmdResult.getClass()
 					+ ", Expected: " + expectedClass);
-			CLog.error(this, "waitFor", cce.getMessage());
+			CLog.error(CSMClient.class.getName(), "waitFor", cce.getMessage());
 			throw new CSMClientException(5, cce);
 		}
 		return result;

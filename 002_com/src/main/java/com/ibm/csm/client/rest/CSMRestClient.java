@@ -1,5 +1,6 @@
 package com.ibm.csm.client.rest;
 
+import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.client.CSMClientException;
 import com.ibm.csm.client.CSMClientReconnectListener;
 import com.ibm.csm.client.InternalClient;
@@ -23,7 +24,6 @@ import com.ibm.csm.common.iface.UserMgrInterface;
 import com.ibm.csm.common.iface.XIVMgrInterface;
 import com.ibm.csm.common.results.AuthenticationResult;
 import com.ibm.csm.common.results.CmdResult;
-import com.ibm.csm.common.results.WrapperResult;
 import com.ibm.replication.rest.RESTCall;
 import com.ibm.replication.rest.Runner;
 
@@ -35,8 +35,6 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
-import java.util.Hashtable;
-import java.util.Map;
 
 /**
  * Client of the server's REST interface (its web port): the managers the REST form of the client offers,
@@ -55,9 +53,6 @@ public class CSMRestClient implements InternalClient {
 	private final Runner runner;
 
 	private volatile boolean connected;
-
-	/** Listeners registered with the server, by their path. */
-	private final Map<String, CSMListener> listeners = new Hashtable<String, CSMListener>();
 
 	private final SessionMgrInterface sessionMgr;
 	private final ECMgrInterface ecMgr;
@@ -145,7 +140,7 @@ public class CSMRestClient implements InternalClient {
 		if (!connected) {
 			throw new CSMClientException(CSMClientException.CLIENT_SHUTDOWN);
 		}
-		Object answer;
+		CmdResult answer;
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
@@ -162,25 +157,16 @@ public class CSMRestClient implements InternalClient {
 						new CSMException(new String(response.body, "UTF-8")));
 			}
 			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(response.body))) {
-				answer = in.readObject();
+				answer = (CmdResult) in.readObject();
 			}
 		} catch (IOException e) {
 			throw new CSMClientException(CSMClientException.NOT_CONNECTED_TO_SERVER, e);
 		} catch (ClassNotFoundException e) {
 			throw new CSMClientException(CSMClientException.CLASS_NOT_FOUND, e);
+		} catch (ClassCastException e) {
+			throw new CSMClientException(CSMClientException.INTERNAL_ERROR, e);
 		}
-		if (answer == null || resultClass.isInstance(answer)) {
-			return resultClass.cast(answer);
-		}
-		if (answer instanceof WrapperResult) {
-			Object wrapped = ((WrapperResult) answer).getWrappedObject();
-			if (wrapped instanceof Throwable && !Throwable.class.isAssignableFrom(resultClass)) {
-				throw new InvocationTargetException((Throwable) wrapped);
-			}
-			return (T) wrapped;
-		}
-		throw new CSMClientException(CSMClientException.INTERNAL_ERROR, new ClassCastException(
-				"Unexpected return type! Received: " + answer.getClass() + ", Expected: " + resultClass));
+		return CSMClient.resultAs(resultClass, answer);
 	}
 
 	/**
@@ -194,13 +180,11 @@ public class CSMRestClient implements InternalClient {
 		cmd.method(RESTCall.Method.POST);
 		cmd.translator(new com.ibm.csm.client.rest.ops.PassthroughTranslator<Integer, Integer>());
 		Integer number = cmd.run();
-		listeners.put(path, listener);
 		return number == null ? 0 : number.intValue();
 	}
 
 	/** Removes the listener registered at the given path. */
 	public void removeListener(String path, CSMListener listener) throws CSMClientException {
-		listeners.remove(path);
 		RestCmd<Integer, Integer> cmd = new RestCmd<Integer, Integer>(Integer.class, runner);
 		cmd.urlModifier(path);
 		cmd.method(RESTCall.Method.DELETE);
