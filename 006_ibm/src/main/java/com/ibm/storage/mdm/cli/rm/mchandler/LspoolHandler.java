@@ -71,7 +71,7 @@ public class LspoolHandler extends RmMetaClassHandler
         } catch (CSMException csme) {
             CSMCLILog.log.exception(this, METHOD, csme);
             throw getRmCliMetaProcessExceptionLocal(mm, "common.csmexception", 
-                            new String[] {RmGlobal.getTimestamp()});
+                            new String[] {RmGlobal.getTimestamp(), csme.getMessage()});
         }   
         // Sorting needs the device map, so it must come after getDevices has removed pools whose
         // device was not found.

@@ -61,9 +61,8 @@ public class LssnapgrpactionsHandler extends RmMetaClassHandler
 		{
             CSMCLILog.log.exception(this, "lssnapgrpactions", csmE);
 
-			// Unlike the other handlers, only the date is passed here, not the exception message.
 			throw getRmCliMetaProcessExceptionLocal(mm,"common.csmexception",
-					new String[] {RMUtil.getFormattedDate()});
+					new String[] {RMUtil.getFormattedDate(), csmE.getMessage()});
 		}
 		
 		
