@@ -55,14 +55,6 @@ JNIEXPORT void JNICALL Java_com_ibm_storage_ess_ni_jni_ci_NICIClientInt_niCIOpen
 {
 }
 
-JNIEXPORT void JNICALL Java_com_ibm_storage_ess_ni_jni_ci_NICIClientInt_niCIClose(JNIEnv *env, jobject self)
-{
-}
-
-JNIEXPORT void JNICALL Java_com_ibm_storage_ess_ni_jni_ci_NICIClientInt_niCIDumpTrace(JNIEnv *env, jobject self)
-{
-}
-
 JNIEXPORT jint JNICALL Java_com_ibm_storage_ess_ni_jni_ci_NICIClientInt_niCISendRequest(JNIEnv *env, jobject self,
         jbyteArray request, jintArray options)
 {

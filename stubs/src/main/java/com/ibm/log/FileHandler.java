@@ -22,10 +22,6 @@ public class FileHandler extends StreamHandler {
         this.fileDir = fileDir;
     }
 
-    public String getFileDir() {
-        return fileDir;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
     }

@@ -74,10 +74,6 @@ public class Formatter {
         return separator;
     }
 
-    public void setSeparator(String separator) {
-        this.separator = separator;
-    }
-
     public String getDate(long time) {
         return new SimpleDateFormat("yyyy.MM.dd").format(new Date(time));
     }

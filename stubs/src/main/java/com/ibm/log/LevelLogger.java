@@ -27,10 +27,6 @@ public class LevelLogger {
         return level;
     }
 
-    public void setLogging(boolean logging) {
-        this.logging = logging;
-    }
-
     public boolean isLogging() {
         return logging;
     }

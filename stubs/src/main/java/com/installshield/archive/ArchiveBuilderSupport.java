@@ -3,9 +3,7 @@
 package com.installshield.archive;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 public class ArchiveBuilderSupport {
@@ -34,17 +32,5 @@ public class ArchiveBuilderSupport {
 
     public void putRequiredService(String name) {
         services.add(name);
-    }
-
-    public List<String> getClasses() {
-        return new ArrayList<>(classes);
-    }
-
-    public List<String> getArchives() {
-        return new ArrayList<>(archives);
-    }
-
-    public List<String> getRequiredServices() {
-        return new ArrayList<>(services);
     }
 }

@@ -11,10 +11,6 @@ public class OperationState {
         this.statusDetail = detail;
     }
 
-    public String getStatusDetail() {
-        return statusDetail;
-    }
-
     public Progress getProgress() {
         return progress;
     }

@@ -23,10 +23,6 @@ public class FileAttributes {
         defined |= attributes;
     }
 
-    public boolean getAttributeState(int attribute) {
-        return (state & attribute) == attribute;
-    }
-
     public int getState() {
         return state;
     }

@@ -4,10 +4,6 @@ package com.installshield.wizard;
 public abstract class WizardBeanCondition {
     private WizardBean wizardBean = new WizardBean();
 
-    public void setWizardBean(WizardBean bean) {
-        this.wizardBean = bean;
-    }
-
     public WizardBean getWizardBean() {
         return wizardBean;
     }

@@ -17,10 +17,6 @@ public final class SnmpV1API {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     static void opened(SnmpTrapSession s) {
         OPEN.add(s);
     }

@@ -252,17 +252,6 @@ public class CSMClient extends Thread {
 	}
 
 	/**
-	 * Constructs a new CSMClient and attempts to connect it to a CSM RM Server.
-	 *
-	 * @param host
-	 *            Host to connect to
-	 * @param userID
-	 *            Username to authenticate with
-	 * @param password
-	 *            Password to authenticate with
-	 * @throws CSMClientException
-	 */
-	/**
 	 * Constructs a new CSMClient for the REST interface of the server (useREST true) or its client
 	 * port (false) and authenticates the user.
 	 */
@@ -289,6 +278,17 @@ public class CSMClient extends Thread {
 		this(host, port, new AuthenticationParcel(userID, safToken, facility));
 	}
 
+	/**
+	 * Constructs a new CSMClient and attempts to connect it to a CSM RM Server.
+	 *
+	 * @param host
+	 *            Host to connect to
+	 * @param userID
+	 *            Username to authenticate with
+	 * @param password
+	 *            Password to authenticate with
+	 * @throws CSMClientException
+	 */
 	public CSMClient(String host, String userID, String password)
 	throws CSMClientException {
 		this(host, DEFAULT_PORT, new AuthenticationParcel(userID, password));

@@ -19,6 +19,14 @@ public final class HAServerInfo implements HAConstants, Serializable, Cloneable
 	private volatile Integer guiHTTPSPort;
 
 	/**
+	 * A server reached on the default client and GUI ports.
+	 */
+	public HAServerInfo(String hostName, String ipAddress, String role) {
+		this(hostName, ipAddress, role, Integer.valueOf(com.ibm.csm.client.CSMClient.DEFAULT_PORT),
+				Integer.valueOf(com.ibm.csm.client.CSMClient.DEFAULT_GUI_PORT_STR));
+	}
+
+	/**
 	 * Constructs a server
 	 * 
 	 * @param hostName
@@ -31,14 +39,6 @@ public final class HAServerInfo implements HAConstants, Serializable, Cloneable
 	 * @throws NullPointerException
 	 *             if hostName, ipAddress, role or serverPort is null
 	 */
-	/**
-	 * A server reached on the default client and GUI ports.
-	 */
-	public HAServerInfo(String hostName, String ipAddress, String role) {
-		this(hostName, ipAddress, role, Integer.valueOf(com.ibm.csm.client.CSMClient.DEFAULT_PORT),
-				Integer.valueOf(com.ibm.csm.client.CSMClient.DEFAULT_GUI_PORT_STR));
-	}
-
 	public HAServerInfo(String hostName, String ipAddress, String role, Integer serverPort, Integer guiHTTPSPort) {
 		if (hostName == null) {
 			throw new NullPointerException("serverHostName is null");

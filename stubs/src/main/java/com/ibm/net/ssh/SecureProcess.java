@@ -36,10 +36,4 @@ public class SecureProcess {
             return new String(err.toByteArray(), StandardCharsets.UTF_8);
         }
     }
-
-    /** The command's exit status, or null when the server sent none. */
-    public Integer getExitStatus() {
-        waitForEnd();
-        return channel.getExitStatus();
-    }
 }

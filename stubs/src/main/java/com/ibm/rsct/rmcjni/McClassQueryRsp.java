@@ -4,21 +4,8 @@ package com.ibm.rsct.rmcjni;
 import com.ibm.rsct.util.CtRsrcHandle;
 import com.ibm.rsct.util.CuErrorData;
 
-public class McClassQueryRsp extends McResponse {
-    private final CtRsrcHandle handle;
-    private final McAttribute[] attributes;
-
+public class McClassQueryRsp extends McQueryRsp {
     public McClassQueryRsp(CuErrorData error, CtRsrcHandle handle, McAttribute[] attributes) {
-        super(error);
-        this.handle = handle;
-        this.attributes = attributes;
-    }
-
-    public CtRsrcHandle getResourceHandle() {
-        return handle;
-    }
-
-    public McAttribute[] getAttributes() {
-        return attributes;
+        super(error, handle, attributes);
     }
 }

@@ -16,8 +16,4 @@ public class Result {
     public List getList() {
         return list;
     }
-
-    public boolean hasMore() {
-        return more;
-    }
 }

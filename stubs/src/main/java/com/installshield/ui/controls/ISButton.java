@@ -7,8 +7,4 @@ public class ISButton extends ISControl {
     public void setDefaultFocus(boolean defaultFocus) {
         this.defaultFocus = defaultFocus;
     }
-
-    public boolean isDefaultFocus() {
-        return defaultFocus;
-    }
 }

@@ -22,8 +22,4 @@ public class ISFrame {
     public String getTitle() {
         return title;
     }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 }

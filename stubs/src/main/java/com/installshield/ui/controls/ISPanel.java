@@ -9,10 +9,6 @@ import java.util.function.Supplier;
 public class ISPanel {
     private final Map<String, ISControl> controls = new ConcurrentHashMap<>();
 
-    public void addControl(String id, ISControl control) {
-        controls.put(id, control);
-    }
-
     public ISControl getControl(String id) {
         return controls.get(id);
     }

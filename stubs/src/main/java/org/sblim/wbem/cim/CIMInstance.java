@@ -30,10 +30,6 @@ public class CIMInstance implements Serializable {
         return className;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
-    }
-
     /** The path of this instance; when none was set it is made from the class name and the key properties. */
     public CIMObjectPath getObjectPath() {
         if (objectPath != null) {

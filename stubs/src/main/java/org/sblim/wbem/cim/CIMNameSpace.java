@@ -35,10 +35,6 @@ public class CIMNameSpace implements Serializable {
         return port;
     }
 
-    public String getScheme() {
-        return scheme;
-    }
-
     public String getNameSpace() {
         return nameSpace;
     }

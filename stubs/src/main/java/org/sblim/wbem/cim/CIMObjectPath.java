@@ -49,10 +49,6 @@ public class CIMObjectPath implements Serializable {
         return objectName;
     }
 
-    public void setObjectName(String objectName) {
-        this.objectName = objectName;
-    }
-
     /** Adds a key binding; one of the same name (case ignored) is replaced. */
     public void addKey(CIMProperty key) {
         for (int i = 0; i < keys.size(); i++) {

@@ -22,10 +22,6 @@ public class UnsignedInt64 extends Number implements Comparable<UnsignedInt64> {
         this(new BigInteger(value.trim()));
     }
 
-    public BigInteger bigIntegerValue() {
-        return value;
-    }
-
     public int intValue() {
         return value.intValue();
     }

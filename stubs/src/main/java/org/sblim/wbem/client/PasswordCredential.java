@@ -7,8 +7,4 @@ public class PasswordCredential {
     public PasswordCredential(char[] password) {
         this.password = password == null ? new char[0] : password.clone();
     }
-
-    public char[] getUserPassword() {
-        return password.clone();
-    }
 }

@@ -281,12 +281,6 @@ public class State implements Serializable
 		return this;
 	}
 	
-	/**
-	 * Will add this state to the provided mode. Returns 'this' so that it can be concatenated
-	 * to other methods, such as onEvent
-	 * @param modes mode to add this state to
-	 * @return this state
-	 */
 	public State addToModes(Hashtable<String, State>[] modes) {
 		for (Hashtable<String, State> mode : modes) {
 			mode.put(getName(), this);
@@ -294,6 +288,12 @@ public class State implements Serializable
 		return this;
 	}
 
+	/**
+	 * Will add this state to the provided mode. Returns 'this' so that it can be concatenated
+	 * to other methods, such as onEvent
+	 * @param modes mode to add this state to
+	 * @return this state
+	 */
 	public State addToMode(Hashtable<String, State> modes) {
 		modes.put(getName(), this);
 		return this;

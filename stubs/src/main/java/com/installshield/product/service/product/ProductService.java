@@ -53,11 +53,6 @@ public class ProductService {
         return new SoftwareObjectTree(root);
     }
 
-    /** Records an install error; it turns the summary into the "with errors" one. */
-    public synchronized void addError(String error) {
-        errors.add(error);
-    }
-
     /** The install summary: summary.msg says whether the install ran without errors, then lists them. */
     public synchronized Properties getProductSummary(String productURL, int type, String format) throws ServiceException {
         Object name = getProductBeanProperty(productURL, null, "displayName");

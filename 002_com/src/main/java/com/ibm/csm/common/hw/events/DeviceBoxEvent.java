@@ -177,17 +177,6 @@ public final class DeviceBoxEvent extends BaseEvent {
 	 */
 	private final String hardwareLocation;
 
-	/**
-	 * The constructor for a device box event with the reason code
-	 * equal to <code>REASON_CODE_NOT_USED</code>.
-	 * @param status the int value representing the device status
-	 * @param deviceType the String value representing the device type
-	 * @param deviceName the String value representing the identifier
-	 * for the device (ESS) by the implementor. If multiple identifiers
-	 * are returned for the device (hostname and user ID), the identifier
-	 * should be a combined string using the system separator. In this
-	 * case, the device name returned is for user interface display only.
-	 */
 	public DeviceBoxEvent(int status, String deviceType, String deviceName) {
 		this(status, deviceType, deviceName, REASON_CODE_NOT_USED, null, null, null);
 	}
@@ -204,6 +193,17 @@ public final class DeviceBoxEvent extends BaseEvent {
 		this(status, deviceType, deviceName, reasonCode, siteLocation, null, null);
 	}
 
+	/**
+	 * The constructor for a device box event with the reason code
+	 * equal to <code>REASON_CODE_NOT_USED</code>.
+	 * @param status the int value representing the device status
+	 * @param deviceType the String value representing the device type
+	 * @param deviceName the String value representing the identifier
+	 * for the device (ESS) by the implementor. If multiple identifiers
+	 * are returned for the device (hostname and user ID), the identifier
+	 * should be a combined string using the system separator. In this
+	 * case, the device name returned is for user interface display only.
+	 */
 	public DeviceBoxEvent(int status, String deviceType, String deviceName, String internalName, String hardwareLocation) {
 		// Same as the fuller constructor with REASON_CODE_NOT_USED and no site location.
 		this(status, deviceType, deviceName, REASON_CODE_NOT_USED, internalName, hardwareLocation);

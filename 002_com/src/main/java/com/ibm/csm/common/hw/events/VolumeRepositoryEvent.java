@@ -60,6 +60,16 @@ public final class VolumeRepositoryEvent extends BaseEvent {
 
 	private String hardwareLocation;
 	
+	public VolumeRepositoryEvent(int eventType, String essName, long wwnn, int extentPoolNumber, int percentFull, String hardwareLocation, String essElementID) {
+		this(eventType, essName, wwnn, extentPoolNumber, percentFull, essElementID);
+		this.hardwareLocation = hardwareLocation;
+	}
+
+	/** The location of the hardware client that reported the event, or null. */
+	public String getHardwareLocation() {
+		return hardwareLocation;
+	}
+
 	/**
 	 * The constructor for a repository event
 	 * @param eventType an id value represeting the repository event type, defined by this class
@@ -73,16 +83,6 @@ public final class VolumeRepositoryEvent extends BaseEvent {
 	 * the percentage full of the repository causing this event.
 	 * @param essElementID the "elementID" value for use on the ESS
 	 */
-	public VolumeRepositoryEvent(int eventType, String essName, long wwnn, int extentPoolNumber, int percentFull, String hardwareLocation, String essElementID) {
-		this(eventType, essName, wwnn, extentPoolNumber, percentFull, essElementID);
-		this.hardwareLocation = hardwareLocation;
-	}
-
-	/** The location of the hardware client that reported the event, or null. */
-	public String getHardwareLocation() {
-		return hardwareLocation;
-	}
-
 	public VolumeRepositoryEvent(int eventType, String essName, long wwnn, int extentPoolNumber, int percentFull, String essElementID) {
 		// Neither the event type nor percentFull is range-checked; the 0 to 100 range is a caller
 		// convention.

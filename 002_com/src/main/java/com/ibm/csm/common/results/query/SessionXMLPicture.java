@@ -52,6 +52,11 @@ public class SessionXMLPicture implements Serializable
 
     }
 
+    public void addRolePair( String role1Name, String role2Name, String copyType, boolean isActive, boolean direction, boolean isError, boolean isParticipating )
+    {
+        addRolePair( role1Name, role2Name, copyType, isActive, direction, isError, isParticipating, 0 );
+    }
+
     /**
      * @param role1Name The role 1 name
      * @param role2Name The role 2 name
@@ -62,11 +67,6 @@ public class SessionXMLPicture implements Serializable
      * @param isParticipating Boolean true if the role pair is participating
      * @param picOrder role pair location
      */
-    public void addRolePair( String role1Name, String role2Name, String copyType, boolean isActive, boolean direction, boolean isError, boolean isParticipating )
-    {
-        addRolePair( role1Name, role2Name, copyType, isActive, direction, isError, isParticipating, 0 );
-    }
-
     public void addRolePair( String role1Name, String role2Name, String copyType, boolean isActive, boolean direction, boolean isError, boolean isParticipating, int picOrder )
     {
         RolePairInfo rpi = new RolePairInfo();

@@ -378,10 +378,6 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 		return rc;
 	}
 	
-	/** 
-	 * get Command Flags without options
-	 * @return empty flags
-	 */
 	/**
 	 * Flags to clean up the multi-target relationships that were not failed over: only the pairs
 	 * that are prepared, removed even if the hardware reports an error.
@@ -390,6 +386,10 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 		return new CmdFlags(ONLY_PREPARED_PAIRS, FORCE_REMOVE_PAIR);
 	}
 
+	/** 
+	 * get Command Flags without options
+	 * @return empty flags
+	 */
 	public static CmdFlags getCmdFlagsWithNoOptions(){
 		// Returns an empty option set, so getHWCmdOptions gives a zero-length array.
 		CmdFlags rc = new CmdFlags();

@@ -206,9 +206,6 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
     public int getRecoverableNum() {
         return recoverableNum;
     }
-    /**
-     * @return Returns the SequenceName.
-     */
     public String getUserDefinedCGName() {
         return userDefinedCGName;
     }
@@ -217,6 +214,9 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
         this.userDefinedCGName = userDefinedCGName;
     }
 
+    /**
+     * @return Returns the SequenceName.
+     */
     public String getSequenceName() {
         return sequenceName;
     }

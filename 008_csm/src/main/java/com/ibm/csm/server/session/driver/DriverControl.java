@@ -73,78 +73,78 @@ public abstract class DriverControl implements Serializable
         this.driverName = driverName;
     }
 
-	/**
-	 * Update the pairs information in the database
-	 * 
-	 * @param pairs The collection of PairExtended objects to be updated
-	 */
-	protected void updatePairsInDB(Collection pairs)
-	{
-		RMLog.log.entry(this, "updatePairsInDB");
-		SessionDBCmdHandler sdbCmdHndlr = new SessionDBCmdHandler();
-		
-		Collection thePairs = pairs;
- 		try
-		{
- 			Iterator it = thePairs.iterator();
- 			while(it.hasNext()) {
- 				PairExtended pair = (PairExtended)it.next();
- 				// Each pair gets at most 3 attempts. After the third deadlock its update is
- 				// dropped without an error and the loop moves on to the next pair.
- 				int retries = 3;
- 				
- 				// The loop below is used to retry the database update if the db detects a deadlock
- 				// and forces that thread to be rolled back.
- 				while (retries > 0)
- 				{
- 					try
- 					{
- 						sdbCmdHndlr.updatePairInformation(
- 								pair,
- 								pair.getNewState(),
- 								pair.getNewPendingState(),
- 								pair.getNewIsNew(),
- 								pair.getNewTimestamp(),
- 								pair.getNewIsShadowing(),
- 								pair.getNewIsConsistent(),
- 								pair.getLastResult(),
- 								pair.getNewPendingReasonCode(), 
- 								pair.getNewIsInHWConsistencyGroup(),
- 								pair.getNewDirection());
- 						
- 						/*
- 						 * Update of database was successful, set retries to 0
- 						 * to allow the while loop to exit.
- 						 */
- 						retries = 0;
- 					}
- 					catch (DeadlockException de)
- 					{
- 						RMLog.log.error(this, "updatePairsInDB", "Database Deadlock Detected");
- 						RMLog.log.exception(this, "updatePairsInDB", de);
- 						retries--;
- 						RMLog.log.debug(this, "updatePairsInDB", "Going to retry database update. Going to retry more times = " + retries);
- 						// The handler is replaced after a deadlock so the retry runs on a fresh
- 						// connection. If close() throws here, the outer catch ends the whole
- 						// batch.
- 						sdbCmdHndlr.close();
- 						sdbCmdHndlr = new SessionDBCmdHandler();
- 					}
- 				}
- 			}
-		} catch (CSMDBException e) {
-			RMLog.log.error(this, "updatePairsInDB", "Could not write the results of the start to the database.");
-			RMLog.log.exception(this, "updatePairsInDB", e);
-		} finally {
-			try {
-				sdbCmdHndlr.close();
-			}
-			 catch (CSMDBException e) {
-				 RMLog.log.exception(this, "updatePairsInDB", e);
-			 }
-		}
- 		RMLog.log.exit(this, "updatePairsInDB");
-	}
+    /**
+     * Update the pairs information in the database
+     * 
+     * @param pairs The collection of PairExtended objects to be updated
+     */
+    protected void updatePairsInDB(Collection pairs)
+    {
+        RMLog.log.entry(this, "updatePairsInDB");
+        SessionDBCmdHandler sdbCmdHndlr = new SessionDBCmdHandler();
+        
+        Collection thePairs = pairs;
+        try
+        {
+            Iterator it = thePairs.iterator();
+            while(it.hasNext()) {
+                PairExtended pair = (PairExtended)it.next();
+                // Each pair gets at most 3 attempts. After the third deadlock its update is
+                // dropped without an error and the loop moves on to the next pair.
+                int retries = 3;
+                
+                // The loop below is used to retry the database update if the db detects a deadlock
+                // and forces that thread to be rolled back.
+                while (retries > 0)
+                {
+                    try
+                    {
+                        sdbCmdHndlr.updatePairInformation(
+                                pair,
+                                pair.getNewState(),
+                                pair.getNewPendingState(),
+                                pair.getNewIsNew(),
+                                pair.getNewTimestamp(),
+                                pair.getNewIsShadowing(),
+                                pair.getNewIsConsistent(),
+                                pair.getLastResult(),
+                                pair.getNewPendingReasonCode(), 
+                                pair.getNewIsInHWConsistencyGroup(),
+                                pair.getNewDirection());
+                        
+                        /*
+                        * Update of database was successful, set retries to 0
+                        * to allow the while loop to exit.
+                        */
+                        retries = 0;
+                    }
+                    catch (DeadlockException de)
+                    {
+                        RMLog.log.error(this, "updatePairsInDB", "Database Deadlock Detected");
+                        RMLog.log.exception(this, "updatePairsInDB", de);
+                        retries--;
+                        RMLog.log.debug(this, "updatePairsInDB", "Going to retry database update. Going to retry more times = " + retries);
+                        // The handler is replaced after a deadlock so the retry runs on a fresh
+                        // connection. If close() throws here, the outer catch ends the whole
+                        // batch.
+                        sdbCmdHndlr.close();
+                        sdbCmdHndlr = new SessionDBCmdHandler();
+                    }
+                }
+            }
+        } catch (CSMDBException e) {
+            RMLog.log.error(this, "updatePairsInDB", "Could not write the results of the start to the database.");
+            RMLog.log.exception(this, "updatePairsInDB", e);
+        } finally {
+            try {
+                sdbCmdHndlr.close();
+            }
+            catch (CSMDBException e) {
+                RMLog.log.exception(this, "updatePairsInDB", e);
+            }
+        }
+        RMLog.log.exit(this, "updatePairsInDB");
+    }
 
     /**
      * Create a pair relationship

@@ -7968,7 +7968,8 @@ public class MT_MM_GMRules extends CopyRules {
 
 	/**
 	 * Flashes the journal of the Global Mirror sequence with no copy, after a recover.
-	 */	public Operation createFlashAfterGMRecoverOp(String name,
+	 */
+	public Operation createFlashAfterGMRecoverOp(String name,
 													String fcSequenceName,
 													String gmSequenceName,
 													String gcSequence1,

@@ -62,18 +62,18 @@ public class SVCServerConfig extends CIMServerConfig
 					location, new String[0], svcType );
 	}
 	
-		/**
+	/**
 	 * Constructor for SVCs that are clustered, of the plain SVC type.
 	 */
-	public SVCServerConfig(	String deviceName, String serverLocation, int serverTimeout, 
-								String userName, int serverPort, SiteLocation location, 
-								String[] clusterElementIDs )
+	public SVCServerConfig( String deviceName, String serverLocation, int serverTimeout, 
+			String userName, int serverPort, SiteLocation location, 
+			String[] clusterElementIDs )
 	{
 		this( deviceName, serverLocation, serverTimeout, userName, serverPort, 
 					location, clusterElementIDs, SVCECConstants.deviceTypeConstant() );
 	}
 	
-/**
+	/**
 	 * Constructor for SVCs that are clustered. For port 22 the server location
 	 * is used as the device element ID, otherwise an ICAT ID built from the
 	 * device name.

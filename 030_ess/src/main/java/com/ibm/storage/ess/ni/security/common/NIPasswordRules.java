@@ -88,19 +88,19 @@ public class NIPasswordRules {
 	}
 
 	/**
-	 * Is the symbol one of the allowed symbols.
-	 * 
-	 * @param symbol The symbol.
-	 * 
-	 * @return boolean is the symbol allowed
-	 */
-	/**
 	 * The letters and digits a password may contain.
 	 */
 	public static String getAllowableAlphaNumerics() {
 		return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
 	}
 
+	/**
+	 * Is the symbol one of the allowed symbols.
+	 * 
+	 * @param symbol The symbol.
+	 * 
+	 * @return boolean is the symbol allowed
+	 */
 	static public boolean isAllowedSymbol(char symbol){
 		boolean isSymbolAllowed = false;
 		switch(symbol){
