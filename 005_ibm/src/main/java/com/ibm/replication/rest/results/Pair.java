@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * describing a pair of a session: source and target volume, state and flags. mock2real() gives the
  * client's Pair.
  */

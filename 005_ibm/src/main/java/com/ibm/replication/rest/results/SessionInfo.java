@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * giving the details of a session: its overview and its role pairs (sequences). A SessionInfo without a
  * session name carries only the message of an error. mock2real() gives the client's SessionInfo.
  */

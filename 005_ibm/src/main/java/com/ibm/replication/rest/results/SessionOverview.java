@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * giving the overview of a session: name, copy type (short name), state, status, description and
  * counts. A SessionOverview without a session name carries only the message of an error. mock2real() gives
  * the client's SessionOverview, with the copy rules of the copy type.

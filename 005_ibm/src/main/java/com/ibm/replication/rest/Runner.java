@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): runs RESTCalls against the
+ * Client side of the replication server's REST interface: runs RESTCalls against the
  * server's REST interface at https://<host>:<port>/CSM/web/ as one user (HTTP Basic authentication). It
  * trusts the certificates of the trust store that csmclient.properties names (communications.trustStore,
  * default etc/csmTrust.jks, file or class path), as CSMClient's socket does; the host name is not checked,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * answering which copy sets match a session's recovery site hosts. mock2real() gives the client's
  * CopySetMatches.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): turns the copy type a REST answer
+ * Client side of the replication server's REST interface: turns the copy type a REST answer
  * names by its short name into the client's CopyRules, from the copy rules the program offers
  * (CopyRules.SUPPORTED_RULES). null for a copy type without rules.
  */

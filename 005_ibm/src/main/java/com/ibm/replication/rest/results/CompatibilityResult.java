@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * answering a client's version check: the message of the check and the server's version, API version and
  * build level. mock2real() gives the client's CheckCompatibilityResult.
  */

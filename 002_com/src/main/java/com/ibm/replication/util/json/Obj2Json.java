@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JSON utility of the replication server's REST module (absent here): the JSON text of an
+ * JSON utility of the REST interface: the JSON text of an
  * object (maps, lists, arrays, strings, numbers and beans), written by Jackson.
  */
 package com.ibm.replication.util.json;

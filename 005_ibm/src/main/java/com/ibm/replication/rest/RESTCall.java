@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): one call of the server's REST
+ * Client side of the replication server's REST interface: one call of the server's REST
  * interface -- the HTTP method, the path below the interface's root and the named parameters (sent in the
  * query string for GET and DELETE, in a form body for POST and PUT), or a raw body with its content type.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the integration-test harness configuration, which is not part of this program: the
+ * Configuration of the integration-test harness: the
  * server the integration tests (com.ibm.replication.tests) connect to, read from system
  * properties csm.test.host (default localhost), csm.test.user (default csmadmin) and
  * csm.test.password (no default: it must be set).

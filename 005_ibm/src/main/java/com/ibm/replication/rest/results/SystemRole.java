@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * naming the role a storage system plays in a session.
  */
 package com.ibm.replication.rest.results;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the REST module of the replication server (absent here): JSON bean of the REST interface
+ * Client side of the replication server's REST interface: JSON bean of the REST interface
  * carrying a message -- its ID, inserts and time, the session it is about and the results of the steps
  * under it. The REST interface answers with a Result where it has no other answer, and always on errors.
  */
