@@ -17,11 +17,11 @@ public class PropertyCreatorTest {
 
     @Test
     public void writesConnectionPropertiesWithSchryptedPasswordsAndKeepsOtherKeys() throws Exception {
-        File dir = tmp.newFolder("props");
+        File dir = tmp.newFolder("props-dir");
         Files.write(new File(dir, "HardwareLayer.properties").toPath(), "custom.setting=1\nusername=old\n".getBytes());
 
         PropertyCreator.main(new String[] { "file=HardwareLayer.properties", "path=" + dir.getPath(),
-            "host=csmhost", "port=0", "user=csmadmin", "pass=secret", "keyf=/keys/client.jks", "keyp=keypw" });
+            "host=csmhost", "port=0", "user=csmadmin", "pass=se-cr=et", "keyf=/keys/client.jks", "keyp=keypw" });
 
         PropertyReader reader = new PropertyReader("HardwareLayer", dir.getPath());
         assertEquals("csmhost", reader.getPropertyValue("hostname"));
@@ -30,10 +30,11 @@ public class PropertyCreatorTest {
         assertEquals("/keys/client.jks", reader.getPropertyValue("keyfile"));
         assertEquals("1", reader.getPropertyValue("custom.setting"));
         String password = reader.getPropertyValue("password");
-        assertFalse("secret".equals(password));
+        assertFalse("se-cr=et".equals(password));
         // the key the hardware layer reads the stored passwords with
         Schryption schryption = new Schryption("SCHRYPTION_KEY_PLACEHOLDER");
-        assertEquals("secret", schryption.deschrypt(password));
+        // values are whole, '-' and '=' included
+        assertEquals("se-cr=et", schryption.deschrypt(password));
         assertEquals("keypw", schryption.deschrypt(reader.getPropertyValue("keypassword")));
 
         try {

@@ -279,7 +279,7 @@ public class PropertyCreator
 		
         for ( int m = 0; m < args.length; m++ )
         {
-            //tokenize the line to get the variable names & values
+            //tokenize the line to get the variable name; the value is the rest after its separator, '-' and '=' included
             st = new StringTokenizer(args[m], " -=");
             var = null;
             val = null;
@@ -288,7 +288,7 @@ public class PropertyCreator
                 var = st.nextToken();
                 if ( st.hasMoreTokens() )
                 {
-                    val = st.nextToken();
+                    val = st.nextToken("").substring(1);
                 }
             }
             

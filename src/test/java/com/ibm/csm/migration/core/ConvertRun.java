@@ -5,6 +5,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -24,9 +27,20 @@ public abstract class ConvertRun {
 		for (String sample : samples) {
 			copySample(sample, dir.getRoot());
 		}
-		CsmCliConvertor.main(new String[] { "-d", dir.getRoot().getPath(), "-f", samples[0], "-t", type,
-				"-o", type + ".out" });
+		return run(type, samples[0]);
+	}
+
+	/** Converts the named files of the scratch directory, all given to -f. */
+	protected String run(String type, String... files) throws Exception {
+		List<String> args = new ArrayList<>(Arrays.asList("-d", dir.getRoot().getPath(), "-f"));
+		args.addAll(Arrays.asList(files));
+		args.addAll(Arrays.asList("-t", type, "-o", type + ".out"));
+		CsmCliConvertor.main(args.toArray(new String[0]));
 		return output(type + ".out");
+	}
+
+	protected void save(String name, String text) throws Exception {
+		Files.write(new File(dir.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	protected String output(String name) throws Exception {

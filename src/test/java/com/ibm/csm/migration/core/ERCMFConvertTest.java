@@ -1,5 +1,6 @@
 package com.ibm.csm.migration.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,5 +23,7 @@ public class ERCMFConvertTest extends ConvertRun {
 				+ "mkcpset -h1 ESS:2105.12345:VOL:1001 -h2 ESS:2105.67890:VOL:2001 ercmfmm\n"));
 		assertTrue(out, out.endsWith("mksnmp -server snmphost\n"));
 		assertTrue(output("ercmf.out.adddevice").contains("adddevice -devtype ess -ip 192.0.2.20;192.0.2.21"));
+		// the master, given with its 7-character serial, is found among the devices
+		assertEquals("rmgmir -dev IBM.2105-12345 -lss 10 -session 01 \n", output("ercmf.out.ercmfgm.dscli.rmgmir"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.csm.migration.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.migration.util.Utilities;
@@ -39,5 +40,8 @@ public class EssCliConvertTest extends ConvertRun {
 				+ "mkcpset -h1 ESS:2105.12345:VOL:1020 -t1 ESS:2105.12345:VOL:1120 defaultfc_esscli\n"));
 		assertTrue(out, out.contains("mkcpset -h1 ESS:2105.12345:VOL:1001 -h2 ESS:2105.67890:VOL:2001 defaultmm_esscli\n"));
 		assertTrue(out, out.endsWith("mksnmp -server snmphost\n"));
+		// the opened Global Mirror session's LSS is removed on its device, named as dscli names it
+		assertEquals("chsession -dev IBM.2105-12345 -lss 14 -action remove -volume 1400 07\n"
+				+ "rmsession -dev IBM.2105-12345 -lss 14 07\n", output("esscli.out.defaultgm_esscli.dscli"));
 	}
 }

@@ -28,6 +28,16 @@ public class GmuConvertTest extends ConvertRun {
 		assertTrue(output("gmu.out.session_01.dscli.rmgmir").startsWith("rmgmir -dev IBM.2105-12345 -lss 10 -session 01"));
 	}
 
+	@Test
+	public void eachInputFileKeepsItsSession() throws Exception {
+		copySample("gmu.xml", dir.getRoot());
+		save("siteB.xml", output("gmu.xml").replace("id=\"01\"", "id=\"02\"").replace("12345", "22222"));
+		String out = run("gmu", "gmu.xml", "siteB.xml");
+		assertTrue(out, out.contains("mkcpset -h1 ESS:2105.12345:VOL:1010 -h2 ESS:2105.67890:VOL:2010 -j2 ESS:2105.67890:VOL:2110 session_01\n"));
+		assertTrue(out, out.contains("mkcpset -h1 ESS:2105.22222:VOL:1010 -h2 ESS:2105.67890:VOL:2010 -j2 ESS:2105.67890:VOL:2110 session_02\n"));
+		assertTrue(output("gmu.out.session_01.dscli.rmgmir").startsWith("rmgmir -dev IBM.2105-12345 -lss 10 -session 01"));
+	}
+
 	@Test(expected = SAXException.class)
 	public void malformedXmlStopsTheRun() throws Exception {
 		convert("gmu", "gmu-malformed.xml");

@@ -1,10 +1,13 @@
 package com.ibm.storage.ess.pf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -88,6 +91,41 @@ public class PFTest {
                 new String[] { "127.0.0.2" });
         pf.start();
         assertEquals("", talk(port));
+    }
+
+    @Test
+    public void daemonForwardsAndStopsAfterAFailedRemoteConnect() throws Exception {
+        PFDaemon.PF_DAEMON_PORT = freePort();
+        PFDaemon.main(new String[] { "run" });
+        sync();
+        int port = freePort();
+        int down = freePort();
+        PFDaemon.main(new String[] { "forward", Integer.toString(down), "127.0.0.1", Integer.toString(freePort()) });
+        PFDaemon.main(new String[] { "forward", Integer.toString(port), "127.0.0.1", Integer.toString(echo.getLocalPort()) });
+        sync();
+        assertEquals("", talk(down)); // its backend is down: the connection is closed
+        assertEquals("RELAY", talk(port));
+        PFDaemon.main(new String[] { "stop" });
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("PF")) t.join(5000);
+            assertFalse(t.getName(), t.getName().startsWith("PF") && t.isAlive());
+        }
+    }
+
+    /** Waits until the daemon listens and has handled every command sent before (it serves one at a time). */
+    private static void sync() throws Exception {
+        for (int i = 0; ; i++) {
+            try (Socket s = new Socket(InetAddress.getLocalHost(), PFDaemon.PF_DAEMON_PORT)) {
+                ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+                out.writeObject(new PFCommand(0, null, null, null, null));
+                out.flush();
+                s.getInputStream().read(); // closed once handled
+                return;
+            } catch (ConnectException notYet) {
+                if (i == 50) throw notYet;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Test

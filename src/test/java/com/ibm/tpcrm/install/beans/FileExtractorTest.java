@@ -28,6 +28,8 @@ public class FileExtractorTest {
         binary[1] = 'E';
         File zip = tmp.newFile("image.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            // no folder entries before this one
+            entry(out, "docs/nested/readme.txt", "nested file, long enough not to be read as a link".getBytes());
             entry(out, "conf/", null);
             entry(out, "conf/app.properties", "name=demo\nport=5110\n".getBytes(StandardCharsets.US_ASCII));
             entry(out, "bin/", null);
@@ -41,6 +43,7 @@ public class FileExtractorTest {
 
         FileExtractor.main(new String[] { zip.getPath(), dest.getPath() });
 
+        assertTrue(new File(dest, "docs/nested/readme.txt").isFile());
         assertEquals("name=demo\nport=5110\n",
                 new String(Files.readAllBytes(new File(dest, "conf/app.properties").toPath()), StandardCharsets.US_ASCII));
         assertArrayEquals(binary, Files.readAllBytes(new File(dest, "bin/tool").toPath()));

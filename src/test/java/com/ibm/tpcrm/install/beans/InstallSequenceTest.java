@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.tpcrm.install.beans.config.WebSphereConfig;
 import com.ibm.tpcrm.install.update.beans.TPCRMCheckIsUpdate;
@@ -12,6 +13,7 @@ import com.ibm.tpcrm.install.update.beans.TPCRMRestoreBackup;
 import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductException;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.product.service.registry.RegistryService;
@@ -126,7 +128,11 @@ public class InstallSequenceTest {
         // the panels chose the embedded database and named the CLI user
         services.getISDatabase().setVariableValue("RMDB_useCloudscape", "true");
         System.setProperty("TPCRMCLIID", "csmadmin");
+        // the media hold no RM_Install.jacl: the bean's own error
+        String failed = "The installation of Replication Manager failed. See the logs in " + target.getPath() + ".";
+        System.clearProperty("ExitErrorMessage");
         install(new TPCRMInstallRMServer());
+        assertEquals(failed, System.getProperty("ExitErrorMessage"));
         install(new TPCRMInstallCLI());
 
         assertEquals("communications.port=5110", read(profile, "properties/rmserver.properties"));
@@ -148,6 +154,16 @@ public class InstallSequenceTest {
             DriverManager.getConnection(db + ";shutdown=true");
         } catch (SQLException shutdown) {
             assertEquals("08006", shutdown.getSQLState());
+        }
+        // nor RM_Update.jacl for a replace
+        System.clearProperty("ExitErrorMessage");
+        TPCRMInstallRMServer rm = new TPCRMInstallRMServer();
+        rm.setServices(services);
+        try {
+            rm.replace(null, new ProductActionSupport());
+            fail("replaced without RM_Update.jacl");
+        } catch (ProductException expected) {
+            assertEquals(failed, System.getProperty("ExitErrorMessage"));
         }
         assertEquals("lic", read(profile, "license/lic.sys"));
         assertEquals("echo connect", read(target, "supportfiles/connect.sh"));

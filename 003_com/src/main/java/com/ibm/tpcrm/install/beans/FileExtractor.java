@@ -136,6 +136,8 @@ public class FileExtractor {
                 logEvent(this, Log.DBG, "zipFile is not set!!! ");
                 return;
             }
+            // a zip need not list the folders of its files as entries of their own
+            thisFile.getParentFile().mkdirs();
             
             // copy the files out of the zip
             boolean doNormalCopy = true;

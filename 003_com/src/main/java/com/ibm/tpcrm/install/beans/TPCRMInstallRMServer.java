@@ -521,9 +521,8 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 			ProgressTracker.moveProgress();
 
 			String rm_installJacl = safeJaclPath;
-			// If the copy step returned null, new File(null) throws NullPointerException. The
-			// catch below logs it like any other failure.
-			if (!(new File(rm_installJacl)).exists()) {
+			// The copy step returns null when the JACL file is missing.
+			if (rm_installJacl == null || !(new File(rm_installJacl)).exists()) {
 				String productName = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrProductName");
 				System.setProperty("ExitErrorMessage", LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "MsgInstallFailed",
 						new String[] { productName, logFile }));
@@ -574,9 +573,8 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 		String rmUpdateJaclPath =
 				copyFileToTempDir(cdRootDir + File.separator + "Scripts" + File.separator + "RM_Update.jacl");
 
-		// System.setProperty throws NullPointerException when the value is null, which happens if
-		// RM_Update.jacl is missing from the media.
-		System.setProperty("RM_updatejaclPath", rmUpdateJaclPath);
+		// The path is null when RM_Update.jacl is missing from the media: the check below reports it.
+		if (rmUpdateJaclPath != null) System.setProperty("RM_updatejaclPath", rmUpdateJaclPath);
 
 		// CSM-Server directory on the installation media
 		String InstallDirectoryPath = cdRootDir + File.separator + "TPCRM" + File.separator + "CSM-Server";
@@ -592,7 +590,7 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 
 		String rm_updateJacl = rmUpdateJaclPath;
 
-		if (!(new File(rm_updateJacl).exists())) {
+		if (rm_updateJacl == null || !(new File(rm_updateJacl).exists())) {
 			String productName = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrProductName");
 			System.setProperty("ExitErrorMessage", LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "MsgInstallFailed",
 					new String[] { productName, logFile }));

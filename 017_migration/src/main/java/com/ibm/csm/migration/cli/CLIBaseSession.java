@@ -96,11 +96,16 @@ public abstract class CLIBaseSession implements CLISession {
 		volumeList.add(volume);	
 	}
 	
+	/**
+	 * Removes the volumes of the same name, ignoring case, as removeVolumePair matches pairs.
+	 */
 	public void removeVolume(CLIVolume volume) {
 		
-		if (volumeList.contains(volume) == true) { 
-			logger.debug("removeVolume(): removing " + volume.getName());
-			volumeList.remove(volume);
+		for (Iterator it = volumeList.iterator(); it.hasNext(); ) {
+			if (((CLIVolume) it.next()).getName().equalsIgnoreCase(volume.getName())) {
+				logger.debug("removeVolume(): removing " + volume.getName());
+				it.remove();
+			}
 		}
 
 	}

@@ -224,6 +224,12 @@ public class CLIGMSession extends CLIBaseSession
         
         logger.debug("process(): attempting to process " + pairs.length + " pairs");
 
+        // A session given its own volumes (DS mksession) takes only the pairs whose source is one
+        // of them; the pairs of the shared default sessions are left to the other sessions.
+        HashSet own = new HashSet();
+        CLIVolume[] vols = getVolumes();
+        for (int i = 0; vols != null && i < vols.length; i++) own.add(vols[i].getName());
+
         // process each pair in the list
         int numPairs = pairs.length;
         for (int i = 0; i < numPairs; i++)
@@ -233,8 +239,8 @@ public class CLIGMSession extends CLIBaseSession
                 // get next pair from list
                 CLIVolumePair xdPair = pairs[i];
 
-                // if copyset is already processed, skip it
-                if (xdPair == null)
+                // if copyset is already processed or belongs to another session, skip it
+                if (xdPair == null || (!own.isEmpty() && !own.contains(xdPair.getSource().getName())))
                 {
                     continue;
                 }
@@ -283,7 +289,11 @@ public class CLIGMSession extends CLIBaseSession
         Iterator it = LSSToRemoveList.iterator();
         while (it.hasNext())
         {
-            gmSession.setLssToRemove((String) it.next());
+            // An entry "<sequence>/<lss>" (esscli's open session task) names its device the way
+            // dscli does, as the entries taken from the pairs above.
+            String[] lss = ((String) it.next()).split("/");
+            StorageDevice dev = sessionMgr.getStorageDevice(lss[0]);
+            gmSession.setLssToRemove((dev == null ? lss[0] : dev.getDeviceIdForDscli()) + "/" + lss[1]);
         }
         it = VolToRemoveList.iterator();
         while (it.hasNext())

@@ -113,9 +113,11 @@ public class SessionManager implements CsmCliRender {
     }
     
     /**
-     * The session is linked back to this manager before it becomes current.
+     * The session is linked back to this manager before it becomes current. A session read
+     * earlier (another input file's) joins the other sessions; one it is converted into replaces it.
      */
     public void setSession(Session session) {
+        if (this.session != null && !(session instanceof GMPracticeSession)) addSession(this.session);
         session.setSessionMgr(this);
         this.session = session;
     }

@@ -8,6 +8,7 @@ import com.ibm.csm.migration.cli.CLIVolume;
 import com.ibm.csm.migration.cli.CLIVolumePair;
 import com.ibm.csm.migration.core.CsmCliConvertor;
 import com.ibm.csm.migration.core.InputParser;
+import com.ibm.csm.migration.core.StorageDevice;
 
 import java.io.EOFException;
 import java.io.File;
@@ -326,8 +327,8 @@ public class DSConverter extends CsmCliConvertor {
 		// Session names are formed as "session_" plus the id, the same key that mksession and
 		// chsession use.
 		String sessionId = DSParser.parseKeyword(DSParser.SESSION, commandArg);
-		String lss = DSParser.parseKeyword(DSParser.LSS, commandArg);
-		String cghId = DSParser.parseKeyword(DSParser.DEV, commandArg);
+		String lss = DSParser.parseKeywordAndConvert(DSParser.LSS, commandArg);
+		String cghId = DSParser.parseKeywordAndConvert(DSParser.DEV, commandArg);
 
 		CLISession session = CLISessionManager.getSession("session_" + sessionId);
 		if (session == null) {
@@ -343,11 +344,9 @@ public class DSConverter extends CsmCliConvertor {
 		if (coordinate != null) session.setOption("coordinate", coordinate);
 		if (drain != null) session.setOption("drain", drain);
 		
-		// The built command string is not stored or returned.
-		String command = "rmgmir";
-		if (cghId != null && !cghId.equalsIgnoreCase(""))
-			command = command + " -dev " + cghId;
-		command = command + " -lss " + lss + " -session " + sessionId;
+		// The master's device and LSS make the session's rmgmir command.
+		if (!cghId.equals("")) ((CLIGMSession)session).setMasterSequence(new StorageDevice(cghId).getSequence());
+		if (!lss.equals("")) ((CLIGMSession)session).setMasterLss(lss.substring(lss.lastIndexOf('/') + 1));
 		logger.debug("mkgmir(): exit");
 	}
 	

@@ -10,7 +10,7 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * Parses DS command text one line at a time and pulls values out of each line with the regex
- * strings declared below; one instance is shared for the whole run.
+ * strings declared below; one instance reads each input file.
  */
 public class DSParser
  {
@@ -41,7 +41,6 @@ public class DSParser
 	static public String SRCLSS = "-srclss\\s+(?:ibm\\.([0-9]{4}-\\w{5,7}/))?(\\w{1,2})";
 	static public String TGTLSS = "-tgtlss\\s+(?:ibm\\.([0-9]{4}-\\w{5,7}/))?(\\w{1,2})";
 	static public String TYPE   = "-type\\s+(\\w+)";
-	private static DSParser parser = null;
 	private CharBuffer charBuffer = null;
 	private Matcher lineMatcher = null;
 	private Pattern keywordPattern = null;
@@ -49,16 +48,11 @@ public class DSParser
 	
 	
 	/**
-	 * The first call fixes the buffer for good. Every later call gets the same parser back,
-	 * whatever buffer it passes in.
+	 * Each call gets a parser of its own buffer (one per input file).
 	 */
 	public static DSParser getParser (CharBuffer charBuffer)
 	 {
-		if (parser == null)
-		 {
-			parser = new DSParser(charBuffer);
-		 }
-		return parser;
+		return new DSParser(charBuffer);
 	 }
 	
 	

@@ -172,7 +172,8 @@ public class PF extends Thread
                         if (hostAllowed(connectingAddr))                                
                         {
                                 pfp = new PFProcessor(sc,connectingAddr);
-                                pfProcessors.add(pfp);
+                                // one whose remote connect failed has closed its socket already
+                                if (pfp.remoteSocketChannel != null) pfProcessors.add(pfp);
                         }
                         else
                         {
@@ -316,7 +317,7 @@ public class PF extends Thread
 			try
                 {
                     localSocketChannel.close();
-                    remoteSocketChannel.close();
+                    if (remoteSocketChannel != null) remoteSocketChannel.close();
                 }
 			catch(IOException ioe)
                 {

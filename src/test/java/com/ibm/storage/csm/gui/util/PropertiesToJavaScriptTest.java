@@ -23,6 +23,6 @@ public class PropertiesToJavaScriptTest {
         new PropertiesToJavaScript(in.getPath(), out.getPath()).convert();
 
         assertEquals(Arrays.asList("// Help topics", "var HELP_SESSIONS_OVERVIEW = \"sessions/overview.html\";", "",
-                "search=help?topic=a=b"), Files.readAllLines(out.toPath()));
+                "var HELP_SEARCH = \"help?topic=a=b\";"), Files.readAllLines(out.toPath()));
     }
 }

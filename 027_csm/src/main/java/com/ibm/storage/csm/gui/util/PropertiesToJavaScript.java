@@ -99,11 +99,10 @@ public class PropertiesToJavaScript {
 					// This is a blank line
 					ps.println();
 				}else{
-					// A value containing "=" splits into more than two tokens and is copied
-					// through as is, not turned into a variable.
-					String[] tokens = line.split("=");
+					// The key ends at the first "=", so a value may hold "=" (help URLs with a query).
+					String[] tokens = line.split("=", 2);
 					if (tokens.length != 2){
-						// Not a single key=value pair - pass the line through unchanged
+						// Not a key=value pair - pass the line through unchanged
 						ps.println(line);
 					}else {
 						StringBuffer newLine = new StringBuffer();
