@@ -82,7 +82,7 @@ public class CSMServerRoundTripTest {
 	@Test
 	public void messageLogShowsTheStartMessage() throws Exception {
 		String log = new String(Files.readAllBytes(new File(CSMTestServer.root, "csmMessage.log").toPath()));
-		assertTrue(log, log.contains("]  IWNR1900I Initialize completed"));
+		assertTrue(log, log.contains("]  IWNR1900I The replication server version "));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public abstract class HardwareClient implements IElementCatalogProvider, IHardwa
       // The location is checked after hardwareLayer is assigned but before any other field, so a
       // null location fails construction before anything is logged.
       if (hardwareLocation==null) {
-         throw new ClientStartupException("IWNH1210E",  new String[] {}, "Null Hardware Location given in HardwareClient");
+         throw new ClientStartupException("IWNH1210E",  new String[] {"hardwareLocation"}, "Null Hardware Location given in HardwareClient");
       }
       this.hardwareLocation = hardwareLocation;
       this.uniqueName = uniqueName;

@@ -1106,6 +1106,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 								cmdPrompt = results[i];
 								if (cmdPrompt.getPromptType() == 2) {
 									runCommandResponse.setMsgKey(cmdPrompt.getMsgKey());
+									runCommandResponse.setInserts(cmdPrompt.getInserts());
 									RMLog.log.message(this, "runCommand", runCommandResponse);
 									return runCommandResponse;
 								}

@@ -240,7 +240,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     if(sequenceDirection == false)
                     {
                         RMLog.log.trace(this, "createPair", "Can not create pair since sequence is running h2->h1");
-                        rp.setMessage(pairLocal, "IWNR2734E", new String[]{sessionName,pairLocal.getCopysetID(),pairLocal.getSourceID(),pairLocal.getTargetID(),sMgr.getProductionRole()});
+                        rp.setMessage(pairLocal, "IWNR2734E", new String[]{sMgr.getProductionRole()});
                         return rp.cmdExit();
                     }
                 }
