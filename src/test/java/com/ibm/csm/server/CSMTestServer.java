@@ -3,6 +3,7 @@ package com.ibm.csm.server;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.storage.mdm.cli.rm.RmCli;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
 
@@ -12,6 +13,10 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -52,6 +57,27 @@ public final class CSMTestServer {
 		try (FileWriter w = new FileWriter(file)) {
 			w.write(text);
 		}
+	}
+
+	/**
+	 * Runs RmCli in its own JVM (it ends with System.exit) with the server root of this server, its
+	 * home folder (user.home) and environment set by the caller, the given input and arguments;
+	 * asserts its exit code and returns what it printed.
+	 */
+	public static String rmCli(int expectedRc, String home, Map<String, String> env, String input, String... args)
+			throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dserver.root=" + root, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
+				RmCli.class.getName(), "-server", "127.0.0.1", "-noinfo"));
+		cmd.addAll(Arrays.asList(args));
+		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+		pb.environment().putAll(env);
+		Process p = pb.start();
+		p.getOutputStream().write(input.getBytes());
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(out, expectedRc, p.waitFor());
+		return out;
 	}
 
 	/** Starts the server once in this JVM and waits until it listens on its client port. */

@@ -8,11 +8,10 @@ import com.ibm.csm.client.CSMClientException;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
-import com.ibm.storage.mdm.cli.rm.RmCli;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -46,20 +45,13 @@ public class RestCliJobTest {
 		CSM.getCSM().shutdown();
 	}
 
-	/** Runs RmCli -rest in its own JVM (it ends with System.exit) and returns what it printed. */
+	/** Runs RmCli -rest as the server's user with the given password. */
 	private static String cli(int expectedRc, String password, String... command) throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(
-				new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dserver.root=" + CSMTestServer.root, "-Duser.home=" + CSMTestServer.root,
-				"-cp", System.getProperty("java.class.path"), RmCli.class.getName(),
-				"-rest", "-server", "127.0.0.1", "-port", Integer.toString(restPort),
-				"-username", CSMTestServer.USER, "-password", password, "-noinfo"));
-		cmd.addAll(Arrays.asList(command));
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		p.getOutputStream().close();
-		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(out, expectedRc, p.waitFor());
-		return out;
+		List<String> args = new ArrayList<String>(Arrays.asList("-rest", "-port", Integer.toString(restPort),
+				"-username", CSMTestServer.USER, "-password", password));
+		args.addAll(Arrays.asList(command));
+		return CSMTestServer.rmCli(expectedRc, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), "",
+				args.toArray(new String[0]));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.ibm.ess.api.server.ess800.Ess800CcwServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +53,7 @@ public class StorageSystemJobTest {
 		String out = run("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$0\" \"$@\"",
 				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				"org.junit.runner.JUnitCore", Jobs.class.getName());
-		assertTrue(out, out.contains("\nOK (3 tests)"));
+		assertTrue(out, out.contains("\nOK (4 tests)"));
 	}
 
 	private static String run(String... command) throws Exception {
@@ -166,6 +167,25 @@ public class StorageSystemJobTest {
 			assertArrayEquals(new int[] {ServerConfig.STATE_CONNECTION_FAILURE, ServerConfig.STATE_CONNECTION_FAILURE},
 					added.getConnectionStates());
 			assertNull(listed("127.0.0.3", "127.0.0.4"));
+		}
+
+		/** The command-line client changes the site location of the storage system and protects a volume. */
+		@Test(timeout = 300000)
+		public void cliChangesLocationAndProtection() throws Exception {
+			assertEquals("IWNH1612I", client.getESSMgr().addHardwareMapping(mapping("127.0.0.7", "127.0.0.8", ccwPort)).getMsgKey());
+			awaitListed("127.0.0.7", "127.0.0.8");
+			String[] login = { "-port", Integer.toString(CSMTestServer.port), "-username", CSMTestServer.USER,
+					"-password", CSMTestServer.PASSWORD };
+			String in = "chlocation -location SiteA ESS:BOX:" + ESS_NAME + "\nchvol -volume ESS:" + ESS_NAME
+					+ ":VOL:0002 -protected yes\nlsvol -protect -dev ESS:BOX:" + ESS_NAME + "\nexit\n";
+			String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in, login);
+			assertTrue(out, out.contains("IWNH1000I") && out.contains("IWNE9302I") && out.contains("ESS:" + ESS_NAME + ":VOL:0002"));
+			assertEquals("SiteA", listed("127.0.0.7", "127.0.0.8").getSiteLocation().getSiteLocationName());
+			// no location clears it
+			out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(),
+					"chlocation ESS:BOX:" + ESS_NAME + "\nexit\n", login);
+			assertTrue(out, out.contains("IWNH1000I"));
+			assertNull(listed("127.0.0.7", "127.0.0.8").getSiteLocation());
 		}
 
 		/** A storage system that is removed is reported missing: the registered manager gets the trap. */

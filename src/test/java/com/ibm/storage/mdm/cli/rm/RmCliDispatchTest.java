@@ -82,7 +82,25 @@ public class RmCliDispatchTest {
 		assertTrue(out.toString().contains("nosuchcmd is not a command"));
 		assertFalse(cli.runCommand(new String[] { "rmsess" }));
 		assertTrue(out.toString().contains("needs the parameter session_name"));
+		// what the handlers cannot run without is asked for by the framework
+		String[][] commands = { { "lslss" }, { "lsdevice" }, { "lspath" }, { "lssessactions" }, { "chvol", "-volume", "v" } };
+		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected" };
+		for (int i = 0; i < commands.length; i++) {
+			assertFalse(cli.runCommand(commands[i]));
+			assertTrue(out.toString(), out.toString().contains("The command " + commands[i][0] + " needs the parameter " + needed[i] + "."));
+		}
+		// chvol takes yes or no; another value is refused before the server is asked
+		assertFalse(cli.runCommand(new String[] { "chvol", "-volume", "ESS:2105.12345:VOL:0000", "-protected", "maybe" }));
+		assertTrue(out.toString().contains("maybe is not a valid parameter of the command chvol."));
 	}
+
+	@Test
+	public void lssessactionsTakesTheSessionNames() throws Exception {
+		MetaMethod mm = cli.getProvider().getMethodFromCLICmdName("lssessactions");
+		mm.parse(new String[] { "s1", "s2" });
+		assertEquals("s1,s2", String.join(",", mm.getNamelessValues()));
+	}
+
 	@Test
 	public void adddeviceOwnPortReachesDeviceBaseWithBothValues() throws Exception {
 		MetaMethod mm = cli.getProvider().getMethodFromCLICmdName("adddevice");

@@ -2342,7 +2342,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                 {
                     return new ServerMappingResult("IWNH1204E", new String[] {locations[i]});
                 }
-                int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation);
+                int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation == null ? "" : siteLocation); // null clears it
                 if (newSiteLocID < 0)
                 {
                     return new ServerMappingResult("IWNH1219E", new String[] {siteLocation, locations[i]});

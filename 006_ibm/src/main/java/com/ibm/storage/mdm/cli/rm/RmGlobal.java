@@ -915,7 +915,6 @@ public class RmGlobal {
 			 * precedence over the properties file. If null, prompt user. This
 			 * can be a series of numbers or a server name.
 			 */
-			char[] buffer = new char[256];
 			String server = RmCli.getServer();
 			if (!server.equalsIgnoreCase("")) {
 				setCoserverName(server);
@@ -926,12 +925,11 @@ public class RmGlobal {
 				server = rmProps.getProperty("server", "").trim();
 				if (server.equalsIgnoreCase("")) {
 					System.out.println(getProperty("PROMPT_server".toUpperCase()));
-					InputStreamReader reader = new InputStreamReader(System.in);
-					int res = reader.read(buffer); // read up to buffer length
-													// of characters
+					// one line, so the commands piped after it stay unread
+					String line = CliPasswordPrompt.readLine();
 
-					if (res > 0) {
-						server = new String(buffer).trim();
+					if (line != null) {
+						server = line.trim();
 					}
 				}
 				setCoserverName(server);
@@ -942,7 +940,6 @@ public class RmGlobal {
 			 * over the properties file. Always defaults to a port number. This
 			 * must be a number.
 			 */
-			buffer = new char[256];
 			String port = RmCli.getPort();
 			if (!port.equalsIgnoreCase("")) {
 				setPort(port);
@@ -1087,8 +1084,6 @@ public class RmGlobal {
 		boolean authPasswordFound = false;
 		boolean authPasswordEncrypted = true; // assume it is
 
-		char[] buffer = new char[256];
-
 		String username = null;
 		String password = null;
 		Properties authProps = new Properties();
@@ -1168,12 +1163,12 @@ public class RmGlobal {
 					}
 
 					System.out.println(getProperty("PROMPT_username".toUpperCase()));
-					InputStreamReader reader = new InputStreamReader(System.in);
-					res = reader.read(buffer); // read up to buffer length of
-												// characters
+					// one line, so the commands piped after it stay unread
+					String line = CliPasswordPrompt.readLine();
+					res = (line == null) ? -1 : line.length();
 
 					if (res > 0) {
-						username = new String(buffer).trim();
+						username = line.trim();
 					}
 				} while (res != -1 && ++i <= MAX_TRIES);
 			} else {
@@ -1275,7 +1270,7 @@ public class RmGlobal {
 		// try the alternate home directory variable
 		File homeDirTestFile = new File(homeDir);
 		if (!homeDirTestFile.exists()) {
-			homeDir = System.getProperty("HOME", "");
+			homeDir = System.getenv("HOME") == null ? "" : System.getenv("HOME");
 			homeDirTestFile = new File(homeDir);
 			CSMCLILog.log.trace(this, "RmGlobal", "Authentication file using alternate home directory " + homeDirTestFile.getAbsolutePath());
 

@@ -17,6 +17,7 @@ import com.ibm.csm.common.hw.base.ess.ManageSessionMemberFlags;
 import com.ibm.csm.common.hw.base.ess.PPRCFlags;
 import com.ibm.csm.common.hw.base.ess.PathFlags;
 import com.ibm.csm.common.hw.base.ess.SessionFlags;
+import com.ibm.csm.common.hw.ec.ess.ESSElementHelper;
 import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.GenericPathStateResult;
 import com.ibm.csm.common.hw.results.RelationshipResult;
@@ -153,7 +154,9 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
      */
     private final String[] findESSLocation(final String essName)
     {
-        final Collection essServerMappings = ServerMappingHelper.getLocationFromESSName(essName);
+        // the storage system commands name the ESS by its box element ID (ESS:BOX:type.serial)
+        final Collection essServerMappings = ServerMappingHelper.getLocationFromESSName(
+                essName.indexOf(':') < 0 ? essName : ESSElementHelper.getESSName(essName));
         // The array has one slot per mapping. It is empty, not null, when the ESS name has no
         // mapping, and a slot is null for a null mapping.
         final String[] essLocations = new String[essServerMappings.size()];
@@ -3623,7 +3626,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
                 {
                     return new ServerMappingResult("IWNH1204E", new String[] {locations[i]});
                 }
-                final int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation);
+                final int newSiteLocID = checkSiteLocationUpdate(db, mapping.getSiteLocationID(), siteLocation == null ? "" : siteLocation); // null clears it
                 if (newSiteLocID < 0)
                 {
                     return new ServerMappingResult("IWNH1219E", new String[] {siteLocation, locations[i]});

@@ -8,13 +8,12 @@ import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
 import com.ibm.storage.mdm.cli.rm.RmGlobal;
-import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
 /**
  * Handles the chlocation command: sets or clears the site location of a storage system by its
  * upper-cased ID.
  */
-public class ChlocationHandler extends RmMetaClassHandler
+public class ChlocationHandler extends DeviceBase
 {
     public ChlocationHandler()
     {
@@ -46,9 +45,8 @@ public class ChlocationHandler extends RmMetaClassHandler
 
 		try
 		{
-			// The location update always goes through the XIV hardware proxy, whatever the device
-			// type.
-			res = updateSiteLocation( deviceID, location );
+			// The location update goes to the hardware proxy of the device's type.
+			res = updateSiteLocation( mm, deviceID, location );
 		}
 		catch (CSMException e)
 		{
@@ -64,10 +62,10 @@ public class ChlocationHandler extends RmMetaClassHandler
     	throw getRmMetaProcessException(mm, res);    	
     }
     
-    private ServerMappingResult updateSiteLocation(String devID, String loc) throws CSMException
+    private ServerMappingResult updateSiteLocation(MetaMethod mm, String devID, String loc) throws CSMException, MetaProcessException
     {
         CSMCLILog.log.trace(this, "updateSiteLocation", "In updatesitelocation");
-        return getRmGlobal().getXIVHWClientProxy().updateSiteLocationForStorageSystem(devID, loc);
+        return getDeviceHwMgr(mm, devID).updateSiteLocationForStorageSystem(devID, loc);
     }
   
 }

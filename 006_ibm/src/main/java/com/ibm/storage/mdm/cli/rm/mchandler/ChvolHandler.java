@@ -47,17 +47,22 @@ public class ChvolHandler extends RmMetaClassHandler
 		// Validate volume...
 		RmGlobal.validateVolume(mm,vol);
 		
+		// yes or true protects, no or false unprotects (as lsvol shows it); other values are refused
 		String protect = mm.getParamByName("protected").getValue();
+		boolean isProtected = protect.equalsIgnoreCase(RmGlobal.YES_STRING) || protect.equalsIgnoreCase("true");
+		if (!isProtected && !protect.equalsIgnoreCase(RmGlobal.NO_STRING) && !protect.equalsIgnoreCase("false"))
+		{
+			throw new MetaProcessException(mm, "common.invalidParameter", new Object[] {protect, mm.getCLIName()});
+		}
 		CmdResult cmdResult = null;
 		
 		try
 		{
 			ECMgrInterface ecMgr = getRmGlobal().getECClientProxy();
 			CSMCLILog.log.trace(this,fid,"calling set protection with vol = " + vol);
-			// One volume and one flag go in as parallel arrays of length one; any value other than
-			// "true" (in any case) clears protection.
+			// One volume and one flag go in as parallel arrays of length one.
 			cmdResult = ecMgr.setElementProtection(new String[]{vol}, new boolean[]
-				    {protect.equalsIgnoreCase("true")});
+				    {isProtected});
 			// A non-zero result type means the call failed; the result goes into the thrown
 			// exception so its messages reach the user.
 			if (cmdResult.getResultType() != 0)

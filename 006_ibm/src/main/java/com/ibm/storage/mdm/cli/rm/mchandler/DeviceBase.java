@@ -4,6 +4,7 @@ import com.ibm.csm.cli.log.CSMCLILog;
 import com.ibm.csm.common.hw.base.HAStorageSystemConnInfo;
 import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCUtils;
+import com.ibm.csm.common.iface.hw.IHwMgr;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
@@ -319,6 +320,31 @@ public abstract class DeviceBase extends RmMetaClassHandler
     }
     
 //</hw>
+    /**
+     * Chooses the hardware proxy by device type. An unrecognised type is rejected with
+     * RM_Global.validateDevice.7.
+     */
+    protected IHwMgr getDeviceHwMgr(MetaMethod mm, String deviceID)
+            throws MetaProcessException
+    {
+        if (isEssType(deviceID))
+        {
+            return (getRmGlobal().getESSHWClientProxy());
+        } else if (isXIVType(deviceID))
+        {
+            return (getRmGlobal().getXIVHWClientProxy());
+        } else if (isSVCType(deviceID))
+        {
+            return (getRmGlobal().getSVCHWClientProxy());
+        } else
+        {
+        	throw getRmCliMetaProcessExceptionLocal(
+                mm, 
+                "RM_Global.validateDevice.7", 
+                new String[] { RmGlobal.getTimestamp(), deviceID });
+        }
+    }
+
 //<svc>
     /**
      * Creates the String array of arguments for the call to the hardware mapping

@@ -41,7 +41,7 @@ public class RefreshdeviceHandler extends DeviceBase
 
         RmGlobal.validateDevice(mm, deviceID);
 
-        IHwMgr hwMgr = getHwMgr(mm, deviceID);
+        IHwMgr hwMgr = getDeviceHwMgr(mm, deviceID);
 
         String strNoWait = mm.getParamByName("nowait").getValue();
         boolean noWait = Boolean.parseBoolean(strNoWait);
@@ -72,31 +72,6 @@ public class RefreshdeviceHandler extends DeviceBase
         // The outcome, success included, is always reported to the caller as a thrown exception
         // built from the result.
         throw getRmMetaProcessExceptionLocal(mm, res);
-    }
-
-    /**
-     * Chooses the hardware proxy by device type. An unrecognised type is rejected with
-     * RM_Global.validateDevice.7.
-     */
-    private IHwMgr getHwMgr(MetaMethod mm, String deviceID)
-            throws MetaProcessException
-    {
-        if (isEssType(deviceID))
-        {
-            return (getRmGlobal().getESSHWClientProxy());
-        } else if (isXIVType(deviceID))
-        {
-            return (getRmGlobal().getXIVHWClientProxy());
-        } else if (isSVCType(deviceID))
-        {
-            return (getRmGlobal().getSVCHWClientProxy());
-        } else
-        {
-        	throw getRmCliMetaProcessExceptionLocal(
-                mm, 
-                "RM_Global.validateDevice.7", 
-                new String[] { RmGlobal.getTimestamp(), deviceID });
-        }
     }
 
 }
