@@ -105,6 +105,11 @@ public class NINodeAgent {
         // while the raw storage plex keeps the value that was parsed.
         setStoragePlexBasedOnFieldMode();
 
+        // With no interface response from RMC no address was set: both fall back to loopback, as
+        // an interface missing from a response does.
+        if ( getIPAddress1() == null ) setIPAddress1(string2InetAddress(null));
+        if ( getIPAddress2() == null ) setIPAddress2(string2InetAddress(null));
+
         try {
 
             NIMessageRouterMetaDataFile metaDataFile =

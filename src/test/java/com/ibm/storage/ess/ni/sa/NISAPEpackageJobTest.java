@@ -1,0 +1,57 @@
+package com.ibm.storage.ess.ni.sa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipFile;
+
+import org.junit.Test;
+
+/**
+ * collectSMClogs: the service logs under the home folder (REEF_HOME: its own log and the remote
+ * support log), the install log beside it, the command-line client's log in the user's home and the
+ * interface server's log under ESSNI_HOME are packed into one zip in the home's send folder.
+ */
+public class NISAPEpackageJobTest
+{
+	@Test
+	public void serviceLogsArePackedIntoTheSendFolder() throws Exception
+	{
+		File dir = Files.createTempDirectory("pepackage").toFile();
+		String[] logs = { "sa/logs/IBMRemoteClient.log.0", "install/install.log", "user/dscli/log/dscli.log",
+			"essni/logs/server/niServer.log" };
+		for (String log : logs)
+		{
+			new File(dir, log).getParentFile().mkdirs();
+			Files.write(new File(dir, log).toPath(), (log + "\n").getBytes());
+		}
+		File send = new File(dir, "sa/send");
+		send.mkdirs();
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+			"-Duser.home=" + dir + "/user", NISAPEpackage.class.getName(), "x", "collectSMClogs", "Acme Co");
+		pb.environment().put("REEF_HOME", dir + "/sa");
+		pb.environment().put("ESSNI_HOME", dir + "/essni");
+		pb.environment().put("JAVA_HOME", dir + "/gui/java");
+		File printed = new File(dir, "run.out");
+		Process p = pb.directory(dir).redirectErrorStream(true).redirectOutput(printed).start();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		assertTrue(new String(Files.readAllBytes(printed.toPath())).contains("RC=0"));
+		File[] zips = send.listFiles();
+		assertEquals(1, zips.length);
+		assertTrue(zips[0].getName().matches("21079220000000\\.Acme_Co________\\.00000\\.000\\.000\\.\\d{12}\\.smc\\.zip"));
+		List<String> entries = new ArrayList<String>();
+		try (ZipFile zip = new ZipFile(zips[0]))
+		{
+			zip.stream().forEach(e -> entries.add(e.getName()));
+		}
+		Collections.sort(entries);
+		assertEquals("[DSCLI/dscli.log, ESSNI/server/niServer.log, Install/install.log, Remote/IBMRemoteClient.log.0, SA/NISA.log.0]",
+			entries.toString());
+	}
+}
