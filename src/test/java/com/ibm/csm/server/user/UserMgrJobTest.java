@@ -8,6 +8,7 @@ import com.ibm.csm.common.iface.UserMgrInterface;
 import com.ibm.csm.common.security.roles.Monitor;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
+import com.ibm.csm.server.db.SessionDBCmdHandler;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,6 +70,20 @@ public class UserMgrJobTest {
 			login(CSMTestServer.USER, CSMTestServer.PASSWORD).shutdown();
 			assertEquals("IWNR4021E", users.deleteUser("nobody").getMsgKey());
 			assertEquals("IWNR4021E", users.changePassword("nobody", "otherPw1").getMsgKey());
+		} finally {
+			admin.shutdown();
+		}
+	}
+
+	@Test
+	public void emailAddressIsKeptAsTheEmailSettingsAre() throws Exception {
+		CSMClient admin = login(CSMTestServer.USER, CSMTestServer.PASSWORD);
+		try {
+			UserMgrInterface users = admin.getUserMgr();
+			assertEquals("IWNR1946I", users.setEmailAddress(CSMTestServer.USER, "admin@example.com").getMsgKey());
+			assertEquals("admin@example.com", SessionDBCmdHandler.findPropertySetting("user.email." + CSMTestServer.USER));
+			assertEquals("IWNR1982E", users.setEmailAddress(CSMTestServer.USER, "not-an-address").getMsgKey());
+			assertEquals("admin@example.com", SessionDBCmdHandler.findPropertySetting("user.email." + CSMTestServer.USER));
 		} finally {
 			admin.shutdown();
 		}

@@ -45,7 +45,14 @@ public class Formatter {
 		if (items.isEmpty()) {
 			return;
 		}
-		List<MetaProperty> columns = new ArrayList<MetaProperty>(items.get(0).getProperties().values());
+		// a column for each property that any instance has (an instance leaves a null value out)
+		java.util.Map<String, MetaProperty> named = new java.util.LinkedHashMap<String, MetaProperty>();
+		for (MetaInstance mi : items) {
+			for (MetaProperty p : mi.getProperties().values()) {
+				named.putIfAbsent(p.getName(), p);
+			}
+		}
+		List<MetaProperty> columns = new ArrayList<MetaProperty>(named.values());
 		String[] header = new String[columns.size()];
 		for (int c = 0; c < header.length; c++) {
 			header[c] = columns.get(c).getDisplayName();

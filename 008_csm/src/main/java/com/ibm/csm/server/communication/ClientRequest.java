@@ -8,6 +8,7 @@ import com.ibm.csm.common.communication.CommandStatusListener;
 import com.ibm.csm.common.communication.EventRegistrationParcel;
 import com.ibm.csm.common.communication.ResponseParcel;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.results.WrapperResult;
 import com.ibm.csm.common.security.CSMSecurityException;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.log.RMLog;
@@ -384,7 +385,10 @@ public final class ClientRequest implements Work {
 		 * the appropriate object. Now we EXECUTE!!!!
 		 */
 		try {
-			response = (CmdResult) invokedMeth.invoke(invokedObj, parms);
+			Object returned = invokedMeth.invoke(invokedObj, parms);
+			// a value that is no result (a list of tasks, a flag) travels wrapped; the client unwraps it
+			response = returned == null || returned instanceof CmdResult ? (CmdResult) returned
+					: new WrapperResult((java.io.Serializable) returned);
 			if (response == null) {
 				RMLog
 						.log
@@ -416,7 +420,7 @@ public final class ClientRequest implements Work {
 		 * case we try to build an instance of the method's return type carrying the same
 		 * message key and inserts.
 		 */ 
-		if (!invokedMeth.getReturnType().isAssignableFrom(
+		if (!(response instanceof WrapperResult) && !invokedMeth.getReturnType().isAssignableFrom(
 				response.getClass())) {
 			try {
 				RMLog

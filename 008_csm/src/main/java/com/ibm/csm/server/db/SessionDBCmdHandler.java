@@ -7998,13 +7998,95 @@ public void updatePairInfoByDriver(String SessionName, String dBdriverID, String
 		RMLog.log.entry("SessionDBCmdHandler", "changeVolumes", oldID + " -> " + newID);
 		String[][] columns = { { "COPYSET", "COPYSETID" }, { "POINT", "POINTID" }, { "POINT", "COPYSETID" },
 				{ "PAIR", "SOURCEID" }, { "PAIR", "TARGETID" }, { "PAIR", "COPYSETID" } };
+		RMLog.log.exit("SessionDBCmdHandler", "changeVolumes", "rows updated = " + changeColumns(handler, columns, oldID, newID));
+	}
+
+	/**
+	 * Moves the rows of a session (the session, its sequences, site locations, copy sets, points,
+	 * drivers and pairs) to a new session name, on the caller's handler so that the change joins
+	 * its transaction.
+	 *
+	 * @param handler - the handler whose connection runs the updates
+	 * @param oldName - the session name stored now
+	 * @param newName - the session name to store instead
+	 * @throws CSMDBException if an update fails
+	 */
+	public static void changeSessionName(DBCmdHandler handler, String oldName, String newName) throws CSMDBException {
+		RMLog.log.entry("SessionDBCmdHandler", "changeSessionName", oldName + " -> " + newName);
+		String[][] columns = { { "SESSION1", "SESSIONNAME" }, { "SEQUENCE", "SESSIONNAME" }, { "SITELOCATIONS", "SESSIONNAME" },
+				{ "COPYSET", "SESSIONNAME" }, { "POINT", "SESSIONID" }, { "DRIVER", "SESSIONNAME" }, { "PAIR", "SESSIONNAME" } };
+		RMLog.log.exit("SessionDBCmdHandler", "changeSessionName", "rows updated = " + changeColumns(handler, columns, oldName, newName));
+	}
+
+	/** Replaces the old value by the new one in each {table, column} of REPMGR; gives the rows changed. */
+	private static int changeColumns(DBCmdHandler handler, String[][] columns, String oldValue, String newValue) throws CSMDBException {
 		int rows = 0;
 		for (int i = 0; i < columns.length; i++) {
 			rows += handler.update(new StringBuffer("UPDATE REPMGR.").append(columns[i][0]).append(" SET ")
 					.append(columns[i][1]).append(" = ? WHERE ").append(columns[i][1]).append(" = ?").toString(),
-					new Object[] { newID, oldID });
+					new Object[] { newValue, oldValue });
 		}
-		RMLog.log.exit("SessionDBCmdHandler", "changeVolumes", "rows updated = " + rows);
+		return rows;
+	}
+
+	/**
+	 * Sets the group of the session; an empty group leaves the session in none.
+	 *
+	 * @return the number of sessions changed (0 when there is no such session)
+	 * @throws CSMDBException if the update fails
+	 */
+	public int updateSessionGroup(String sessionName, String group) throws CSMDBException {
+		return update("UPDATE REPMGR.SESSION1 SET GROUPNAME = ? WHERE SESSIONNAME = ?", new Object[] { group, sessionName });
+	}
+
+	/**
+	 * Sets the consistency group name the user chose for a sequence (role pair) of the session; an
+	 * empty name clears it.
+	 *
+	 * @throws CSMDBException if the update fails
+	 */
+	public void updateSequenceCGName(String sessionName, String sequenceName, String cgName) throws CSMDBException {
+		update("UPDATE REPMGR.SEQUENCE SET CGNAME = ? WHERE SESSIONNAME = ? AND SEQUENCENAME = ?",
+				new Object[] { cgName, sessionName, sequenceName });
+	}
+
+	/** @return the group of the session, or null when it has none or is not found */
+	public static String findSessionGroup(String sessionName) {
+		return findName("findSessionGroup", "SELECT GROUPNAME FROM REPMGR.SESSION1 WHERE SESSIONNAME = ?", new Object[] { sessionName });
+	}
+
+	/** @return the consistency group name the user chose for the sequence, or null when none is set */
+	public static String findSequenceCGName(String sessionName, String sequenceName) {
+		return findName("findSequenceCGName", "SELECT CGNAME FROM REPMGR.SEQUENCE WHERE SESSIONNAME = ? AND SEQUENCENAME = ?",
+				new Object[] { sessionName, sequenceName });
+	}
+
+	/**
+	 * The name in the first column of the first row found, on a handler of its own; null when no
+	 * row is found, the name is empty or the query fails (which is logged).
+	 */
+	private static String findName(String method, String sql, Object[] params) {
+		DBCmdHandler cmdDB = new DBCmdHandler();
+		try {
+			ResultSet rs = cmdDB.query(sql, params);
+			try {
+				String name = rs.next() ? rs.getString(1) : null;
+				return name == null || name.length() == 0 ? null : name;
+			} finally {
+				rs.close();
+			}
+		} catch (SQLException e) {
+			RMLog.log.exception("SessionDBCmdHandler", method, e);
+		} catch (CSMDBException e) {
+			RMLog.log.exception("SessionDBCmdHandler", method, e);
+		} finally {
+			try {
+				cmdDB.close();
+			} catch (CSMDBException e) {
+				RMLog.log.exception("SessionDBCmdHandler", method, e);
+			}
+		}
+		return null;
 	}
 
 	/**

@@ -38,7 +38,8 @@ public class EmailManager implements EmailManagerInterface {
 		return SessionDBCmdHandler.findPropertySetting(name);
 	}
 
-	private static void set(String name, String value) throws Exception {
+	/** Stores the setting in the server's property table; a null value removes it. */
+	public static void set(String name, String value) throws Exception {
 		SessionDBCmdHandler db = new SessionDBCmdHandler();
 		try {
 			db.deleteProperty(name);
@@ -125,12 +126,17 @@ public class EmailManager implements EmailManagerInterface {
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		Set<String> all = recipients();
 		for (String r : list) {
-			if (r == null || r.indexOf('@') <= 0 || r.indexOf(',') >= 0 || r.indexOf('\r') >= 0 || r.indexOf('\n') >= 0) {
+			if (!isEmailAddress(r)) {
 				return new EmailRecipientResult("IWNR1982E", new String[] {String.valueOf(r)});
 			}
 			all.add(r.trim());
 		}
 		return storeRecipients(all);
+	}
+
+	/** @return whether the text can be an e-mail address in the recipients' list */
+	public static boolean isEmailAddress(String r) {
+		return r != null && r.indexOf('@') > 0 && r.indexOf(',') < 0 && r.indexOf('\r') < 0 && r.indexOf('\n') < 0;
 	}
 
 	public EmailRecipientResult getEmailRecipients() {

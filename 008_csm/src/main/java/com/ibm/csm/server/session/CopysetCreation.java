@@ -1258,7 +1258,7 @@ public class CopysetCreation {
 	 * @param sequenceName
 	 * @throws DriverException
 	 *****************************************************************/
-	private static DriverControl createControlObject(				
+	static DriverControl createControlObject(				
 		String drivername, String driverType, String sessionName, 
 		String sequenceName)
 		throws DriverException {

@@ -312,6 +312,7 @@ public class QueryHelper {
 		
 		seqInfo.setPairStateCount(SessionDBCmdHandler
 				.findSequencePairStateCount(sessionName, sequenceName));
+		seqInfo.setUserDefinedCGName(SessionDBCmdHandler.findSequenceCGName(sessionName, sequenceName));
 
 		//set the message key
 		seqInfo.setMsgKey("IWNR1530I");

@@ -112,6 +112,14 @@ import com.ibm.csm.common.results.query.SessionVolumeMapResult;
 import com.ibm.csm.common.results.query.SnapshotInfo;
 import com.ibm.csm.common.results.query.SystemRoleInfo;
 import com.ibm.csm.common.results.query.VolumeRelationshipSummary;
+import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResult;
+import com.ibm.csm.common.hw.results.ess.RPOHistory;
+import com.ibm.csm.common.permission.RMPermission;
+import com.ibm.csm.common.results.query.GMESSSequenceSpecifics;
+import com.ibm.csm.common.schedule.CommandScheduledActionOption;
+import com.ibm.csm.common.schedule.CommandScheduledActionOptionWithOptions;
+import com.ibm.csm.common.security.AccessControlListEntry;
+import com.ibm.csm.util.thread.SchedulerService;
 import com.ibm.csm.common.schedule.ScheduledActionOption;
 import com.ibm.csm.common.schedule.ScheduledTaskInfo;
 import com.ibm.csm.common.schedule.TaskSchedule;
@@ -2247,7 +2255,9 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			Iterator itr = collectionOfStateMgrs.iterator();
 			while(itr.hasNext()){
 				currSM = (StateMgr)itr.next();
-				sessionOverviews.add(currSM.getSessionOverview());
+				SessionOverview overview = currSM.getSessionOverview();
+				overview.setGroup(SessionDBCmdHandler.findSessionGroup(currSM.getSessionName()));
+				sessionOverviews.add(overview);
 				numberOfSessions++;
 			}
 			
@@ -2307,6 +2317,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					return sessionInfoResult;
 				} else {
 					sessionInfoResult = smgr.getSessionInfo();
+					sessionInfoResult.setGroup(SessionDBCmdHandler.findSessionGroup(sessionName));
 					sessionInfoResult.setMsgKey("IWNR1500I");
 					sessionInfoResult.setInserts(new String[] { sessionName});
 				}
@@ -3670,26 +3681,42 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	/** The scheduled tasks, by id. */
 	private static final Map<Integer, ScheduledTaskInfo> tasks = new java.util.LinkedHashMap<Integer, ScheduledTaskInfo>();
 
+	/** The work the server's scheduler runs at the next run of each task, by task id. */
+	private static final Map<Integer, TaskRun> taskRuns = new HashMap<Integer, TaskRun>();
+
 	/** The associations of each session. */
 	private static final Map<String, ArrayList<SessionAssociation>> sessionAssociations = new HashMap<String, ArrayList<SessionAssociation>>();
 
 	private static int nextTaskId = 1;
 
 	/** The result of a function that needs a device or host feature this server does not have. */
-	private static RMCmdResult notAvailable(String function) {
-		return new RMCmdResult("IWNR1962E", new String[] {function}, new Date());
+	private RMCmdResult notAvailable(String function) {
+		RMLog.log.entry(this, function);
+		RMCmdResult result = new RMCmdResult("IWNR1962E", new String[] {function}, new Date());
+		RMLog.log.exit(this, function, result);
+		return result;
+	}
+
+	/** The result for a session name the server does not know. */
+	private static RMCmdResult noSession(String sessionName) {
+		return new RMCmdResult("IWNR1931E", new String[] {sessionName}, new Date());
 	}
 
 	public CheckCompatibilityResult checkCompatibility(int clientVersion) {
+		RMLog.log.entry(this, "checkCompatibility", Integer.toString(clientVersion));
 		com.ibm.csm.common.version.ComponentVersion version =
 			com.ibm.csm.common.version.CSMVersionFinder.getComponentVersion(com.ibm.csm.common.version.CSMVersionFinder.SERVER_COMPONENT_NAME);
 		int serverApiVersion = com.ibm.csm.client.CSMClient.CSMAPI_VERSION;
+		CheckCompatibilityResult result;
 		if (clientVersion != serverApiVersion) {
-			return new CheckCompatibilityResult("IWNR1961E", new String[] {Integer.toString(clientVersion), Integer.toString(serverApiVersion)},
+			result = new CheckCompatibilityResult("IWNR1961E", new String[] {Integer.toString(clientVersion), Integer.toString(serverApiVersion)},
+					version.getVersion(), serverApiVersion, version.getBuildLevel());
+		} else {
+			result = new CheckCompatibilityResult("IWNR1960I", new String[] {version.getVersion()},
 					version.getVersion(), serverApiVersion, version.getBuildLevel());
 		}
-		return new CheckCompatibilityResult("IWNR1960I", new String[] {version.getVersion()},
-				version.getVersion(), serverApiVersion, version.getBuildLevel());
+		RMLog.log.exit(this, "checkCompatibility", result);
+		return result;
 	}
 
 	public RMCmdResult addVolumeGroup(String sessionName, VolumeGroup volumeGroup, CommandStatusListener listener) {
@@ -3701,26 +3728,98 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public CheckCmdResult checkSnapGroupCommand(SnapGroupCommandContext context) {
-		return checkCommand(context.getSessionName(), context.getCommand());
+		RMLog.log.entry(this, "checkSnapGroupCommand", context.getSessionName() + " " + context.getCommand());
+		CheckCmdResult result = checkCommand(context.getSessionName(), context.getCommand());
+		RMLog.log.exit(this, "checkSnapGroupCommand", result);
+		return result;
 	}
 
 	public RMCmdResult runSnapGroupCommand(SnapGroupCommandContext context) {
-		return runCommand(context.getSessionName(), context.getCommand());
+		RMLog.log.entry(this, "runSnapGroupCommand", context.getSessionName() + " " + context.getCommand());
+		RMCmdResult result = runCommand(context.getSessionName(), context.getCommand());
+		RMLog.log.exit(this, "runSnapGroupCommand", result);
+		return result;
 	}
 
 	/** Sets the options of the session, then runs the command when they were accepted. */
 	public RMCmdResult runCommand(String sessionName, String command, Options options) {
-		if (options != null) {
-			RMCmdResult optionsResult = setOptions(sessionName, new Options[] {options});
-			if (optionsResult.getResultType() == CmdResult.ERROR_RESULT) {
-				return optionsResult;
-			}
-		}
-		return runCommand(sessionName, command);
+		RMLog.log.entry(this, "runCommand(options)", sessionName + " " + command);
+		RMCmdResult result = runWithOptions(sessionName, command, options == null ? null : new Options[] {options});
+		RMLog.log.exit(this, "runCommand(options)", result);
+		return result;
 	}
 
-	public RMCmdResult setSessionRolePairCGName(String sessionName, String role, String cgName) {
-		return notAvailable("setSessionRolePairCGName");
+	/** Sets the options of the session when there are any, then runs the command when they were accepted. */
+	private RMCmdResult runWithOptions(String sessionName, String command, Options[] options) {
+		RMCmdResult result = options == null || options.length == 0 ? null : setOptions(sessionName, options);
+		if (result == null || result.getResultType() != CmdResult.ERROR_RESULT) {
+			result = runCommand(sessionName, command);
+		}
+		return result;
+	}
+
+	/** Runs a change of session rows in one transaction; false when it failed (and was rolled back). */
+	private boolean storeChange(String method, SessionChange change) {
+		SessionDBCmdHandler db = null;
+		try {
+			db = new SessionDBCmdHandler();
+			db.setAutoCommit(false);
+			change.apply(db);
+			db.commit();
+			return true;
+		} catch (Exception e) {
+			RMLog.log.exception(this, method, e);
+			try {
+				if (db != null) {
+					db.rollback();
+				}
+			} catch (Exception rollbackError) {
+				RMLog.log.exception(this, method + ": rollback", rollbackError);
+			}
+			return false;
+		} finally {
+			try {
+				if (db != null) {
+					db.close();
+				}
+			} catch (Exception e) {
+				RMLog.log.exception(this, method + ": close", e);
+			}
+		}
+	}
+
+	/** A change of the session rows made on the handler of one transaction. */
+	private interface SessionChange {
+		void apply(SessionDBCmdHandler db) throws Exception;
+	}
+
+	/**
+	 * Keeps the consistency group name the user chose for a role pair of the session; a null or
+	 * empty name clears it. The name is shown with the role pair (lsrolepairs).
+	 */
+	public RMCmdResult setSessionRolePairCGName(final String sessionName, final String role, String cgName) {
+		RMLog.log.entry(this, "setSessionRolePairCGName", sessionName + " " + role + " " + cgName);
+		CSMAccessController.checkPermission(new SessionPermission(sessionName, "setOptions"));
+		final String name = cgName == null ? EMPTY_STR : cgName.trim();
+		StateMgr stateMgr = getSessionStateMgr(sessionName);
+		RMCmdResult result;
+		if (stateMgr == null) {
+			result = noSession(sessionName);
+		} else if (role == null || stateMgr.getCopyRules().getSequence(role) == null) {
+			result = new RMCmdResult("IWNR1938E", new String[] {sessionName, role}, new Date());
+		} else if (!storeChange("setSessionRolePairCGName", db -> db.updateSequenceCGName(sessionName, role, name))) {
+			result = new RMCmdResult("IWNR1939E", new String[] {sessionName}, new Date());
+		} else {
+			SequenceInfo shown = stateMgr.getSequenceInfo(role);
+			if (shown != null) {
+				shown.setUserDefinedCGName(name.length() == 0 ? null : name);
+			}
+			result = name.length() == 0 ? new RMCmdResult("IWNR1937I", new String[] {role, sessionName}, new Date())
+					: new RMCmdResult("IWNR1936I", new String[] {role, sessionName, name}, new Date());
+		}
+		RMLog.log.message(this, "setSessionRolePairCGName", result);
+		RMLog.log.exit(this, "setSessionRolePairCGName", result);
+		return result;
 	}
 
 	public RMCmdResult setSessionExternalHyperSwapManagedState(String sessionName, String roleName, String ehsState) {
@@ -3731,27 +3830,40 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		return notAvailable("externalHyperSwapEventNotification");
 	}
 
-	/** Changes the description, then the options; the first error stops the change. */
+	/**
+	 * Changes the description, then the options; the first error stops the change. A null
+	 * description is left as it is.
+	 */
 	public RMCmdResult setOptionsAndDescription(String sessionName, String description, Options[] options) {
-		RMCmdResult result = modifyDescription(sessionName, description);
-		if (result.getResultType() == CmdResult.ERROR_RESULT || options == null || options.length == 0) {
-			return result;
+		RMLog.log.entry(this, "setOptionsAndDescription", sessionName);
+		RMCmdResult result = description == null ? new RMCmdResult("IWNR1228I", new String[] {sessionName}, new Date())
+				: modifyDescription(sessionName, description);
+		if (result.getResultType() != CmdResult.ERROR_RESULT && options != null && options.length > 0) {
+			result = setOptions(sessionName, options);
 		}
-		return setOptions(sessionName, options);
+		RMLog.log.exit(this, "setOptionsAndDescription", result);
+		return result;
 	}
 
 	public boolean isStorageSystemInUse(StorageSystem storSys) throws CSMException {
-		return getSessionsByStorageSystem(storSys.getName(), false).getOverviews().length > 0;
+		RMLog.log.entry(this, "isStorageSystemInUse", storSys.getName());
+		boolean inUse = getSessionsByStorageSystem(storSys.getName(), false).getOverviews().length > 0;
+		RMLog.log.exit(this, "isStorageSystemInUse", Boolean.valueOf(inUse));
+		return inUse;
 	}
 
 	public boolean isVolumeInUse(Volume volume) throws CSMException {
+		RMLog.log.entry(this, "isVolumeInUse", volume.getIdentifier());
 		Map mapping = SessionDBCmdHandler.findSessionsForPointIDs(new String[] {volume.getIdentifier()});
 		Collection sessions = (Collection) mapping.get(volume.getIdentifier());
-		return sessions != null && !sessions.isEmpty();
+		boolean inUse = sessions != null && !sessions.isEmpty();
+		RMLog.log.exit(this, "isVolumeInUse", Boolean.valueOf(inUse));
+		return inUse;
 	}
 
 	/** The overviews of the sessions that have the storage system among their systems. */
 	public SessionList getSessionsByStorageSystem(String storSysId, boolean showDetail) throws CSMException {
+		RMLog.log.entry(this, "getSessionsByStorageSystem", storSysId);
 		SessionList all = getSessionOverviews();
 		ArrayList<SessionOverview> found = new ArrayList<SessionOverview>();
 		SessionOverview[] overviews = all.getOverviews();
@@ -3767,42 +3879,55 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		}
 		SessionList result = new SessionList(new Date());
 		result.setOverviews(found.toArray(new SessionOverview[found.size()]));
+		RMLog.log.exit(this, "getSessionsByStorageSystem", result);
 		return result;
 	}
 
 	public SnapshotInfo getSnapshotInfo(String sessionName, String pairName) {
+		RMLog.log.entry(this, "getSnapshotInfo", sessionName);
 		SnapshotInfo info = new SnapshotInfo();
 		info.setMsgKey("IWNR1962E");
 		info.setInserts(new String[] {"getSnapshotInfo"});
+		RMLog.log.exit(this, "getSnapshotInfo", info);
 		return info;
 	}
 
 	public BackupDetails getBackupDetails(String sessionName, String backupID, int sequenceNumber) {
-		return new BackupDetails(backupID, "IWNR1962E", "getBackupDetails");
+		RMLog.log.entry(this, "getBackupDetails", sessionName);
+		BackupDetails details = new BackupDetails(backupID, "IWNR1962E", "getBackupDetails");
+		RMLog.log.exit(this, "getBackupDetails", details);
+		return details;
 	}
 
 	public PairInfo getPairInfoByBackupID(String sessionName, String backupID, String pairID) {
+		RMLog.log.entry(this, "getPairInfoByBackupID", sessionName);
 		PairInfo info = new PairInfo();
 		info.setMsgKey("IWNR1962E");
 		info.setInserts(new String[] {"getPairInfoByBackupID"});
+		RMLog.log.exit(this, "getPairInfoByBackupID", info);
 		return info;
 	}
 
 	public SystemRoleInfo getSessionSystemsAndRoles(String sessionName) {
+		RMLog.log.entry(this, "getSessionSystemsAndRoles", sessionName);
 		SystemRoleInfo info = new SystemRoleInfo();
 		info.setMsgKey("IWNR1962E");
 		info.setInserts(new String[] {"getSessionSystemsAndRoles"});
+		RMLog.log.exit(this, "getSessionSystemsAndRoles", info);
 		return info;
 	}
 
 	/** The sessions that use the storage system, as the device names of a DeviceInfo. */
 	public DeviceInfo getSystemSessions(String id) throws CSMException {
+		RMLog.log.entry(this, "getSystemSessions", id);
 		SessionOverview[] overviews = getSessionsByStorageSystem(id, false).getOverviews();
 		String[] names = new String[overviews.length];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = overviews[i].getSessionName();
 		}
-		return new DeviceInfo("IWNR1563I", new String[] {id}, new Date(), names);
+		DeviceInfo result = new DeviceInfo("IWNR1563I", new String[] {id}, new Date(), names);
+		RMLog.log.exit(this, "getSystemSessions", result);
+		return result;
 	}
 
 	public SessionVolumeMapResult getSessionInfoByVolume(String volumeID) {
@@ -3811,6 +3936,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 	/** The sessions, of those named (all when null), whose copy sets hold the volume. */
 	public SessionVolumeMapResult getSessionInfoByVolume(String volumeID, ArrayList<String> sessionNames) {
+		RMLog.log.entry(this, "getSessionInfoByVolume", volumeID);
 		SessionVolumeMapResult result = new SessionVolumeMapResult(volumeID);
 		ArrayList<SessionVolumeMap> maps = new ArrayList<SessionVolumeMap>();
 		Collection sessions = (Collection) SessionDBCmdHandler.findSessionsForPointIDs(new String[] {volumeID}).get(volumeID);
@@ -3824,18 +3950,25 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			}
 		}
 		result.setSessionVolumeMap(maps);
-		result.setMsgKey("IWNR1579I");
+		result.setMsgKey("IWNR1940I");
+		result.setInserts(new String[] {volumeID, Integer.toString(maps.size())});
+		RMLog.log.exit(this, "getSessionInfoByVolume", result);
 		return result;
 	}
 
 	/** Makes the log package and hands back its contents. */
 	public FileDataCmdResult makeLogPackageReturnFile() throws CSMException {
+		RMLog.log.entry(this, "makeLogPackageReturnFile");
 		RMCmdResult packageResult = makeLogPackage();
 		String[] inserts = packageResult.getInserts();
+		FileDataCmdResult result;
 		if (packageResult.getResultType() == CmdResult.ERROR_RESULT || inserts == null || inserts.length == 0) {
-			return new FileDataCmdResult(packageResult.getMsgKey(), inserts, null, null, null);
+			result = new FileDataCmdResult(packageResult.getMsgKey(), inserts, null, null, null);
+		} else {
+			result = readFile(packageResult.getMsgKey(), inserts, new java.io.File(inserts[inserts.length - 1]));
 		}
-		return readFile(packageResult.getMsgKey(), inserts, new java.io.File(inserts[inserts.length - 1]));
+		RMLog.log.exit(this, "makeLogPackageReturnFile", result);
+		return result;
 	}
 
 	private static FileDataCmdResult readFile(String msgKey, String[] inserts, java.io.File file) {
@@ -3848,13 +3981,18 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public void addSessionRPOAlertListener(SessionRPOAlertListener listener) {
+		RMLog.log.entry(this, "addSessionRPOAlertListener");
+		RMLog.log.exit(this, "addSessionRPOAlertListener");
 	}
 
 	public void removeSessionRPOAlertListener(SessionRPOAlertListener listener) {
+		RMLog.log.entry(this, "removeSessionRPOAlertListener");
+		RMLog.log.exit(this, "removeSessionRPOAlertListener");
 	}
 
 	/** The most recent top level log events of the session, newest first, at most limit. */
 	public LogEventBundle getRecentSessionLogEvents(String sessionName, int limit) {
+		RMLog.log.entry(this, "getRecentSessionLogEvents", sessionName + " " + limit);
 		LogEventBundle recent = LogDB.getLogDB().getRecentParentEvents(Math.max(limit, 0) * 10);
 		ArrayList<LogEvent> found = new ArrayList<LogEvent>();
 		LogEvent[] events = recent.getQueryEvents();
@@ -3863,17 +4001,24 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				found.add(events[i]);
 			}
 		}
-		return new LogEventBundle(found.toArray(new LogEvent[found.size()]));
+		LogEventBundle result = new LogEventBundle(found.toArray(new LogEvent[found.size()]));
+		RMLog.log.exit(this, "getRecentSessionLogEvents", Integer.toString(found.size()));
+		return result;
 	}
 
 	/** Reads the states of the session's pairs again from the hardware. */
 	public RMCmdResult requeryStates(String sessionName) {
+		RMLog.log.entry(this, "requeryStates", sessionName);
 		StateMgr stateMgr = getSessionStateMgr(sessionName);
+		RMCmdResult result;
 		if (stateMgr == null) {
-			return new RMCmdResult("IWNR1565E", new String[0], new Date());
+			result = noSession(sessionName);
+		} else {
+			stateMgr.updateStateMgrInformation(true, false, false);
+			result = new RMCmdResult("IWNR1941I", new String[] {sessionName}, new Date());
 		}
-		stateMgr.updateStateMgrInformation(true, false, false);
-		return new RMCmdResult("IWNR1563I", new String[] {sessionName}, new Date());
+		RMLog.log.exit(this, "requeryStates", result);
+		return result;
 	}
 
 	/*
@@ -3888,53 +4033,78 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public LicenseResult queryLicense() {
+		RMLog.log.entry(this, "queryLicense");
 		java.io.File[] files = licenseFiles();
+		LicenseResult result;
 		if (files.length == 0) {
-			return new LicenseResult("IWNR1964E", new String[0]);
+			result = new LicenseResult("IWNR1964E", new String[0]);
+		} else {
+			StringBuffer names = new StringBuffer();
+			for (int i = 0; i < files.length; i++) {
+				names.append(i == 0 ? "" : ",").append(files[i].getName());
+			}
+			result = new LicenseResult("IWNR1963I", new String[] {names.toString()});
 		}
-		StringBuffer names = new StringBuffer();
-		for (int i = 0; i < files.length; i++) {
-			names.append(i == 0 ? "" : ",").append(files[i].getName());
-		}
-		return new LicenseResult("IWNR1963I", new String[] {names.toString()});
+		RMLog.log.exit(this, "queryLicense", result);
+		return result;
 	}
 
 	public LicenseResult updateLicense(String str) {
+		RMLog.log.entry(this, "updateLicense");
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
-		return new LicenseResult("IWNR1964E", new String[0]);
+		LicenseResult result = new LicenseResult("IWNR1964E", new String[0]);
+		RMLog.log.exit(this, "updateLicense", result);
+		return result;
 	}
 
 	public LicenseResult updateLicenseFile(byte[] value) {
+		RMLog.log.entry(this, "updateLicenseFile");
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
-		return new LicenseResult("IWNR1964E", new String[0]);
+		LicenseResult result = new LicenseResult("IWNR1964E", new String[0]);
+		RMLog.log.exit(this, "updateLicenseFile", result);
+		return result;
 	}
 
 	public LicenseCheckResult checkLicenseKey(String licenseKey) {
-		return new LicenseCheckResult(false, "IWNR1964E");
+		RMLog.log.entry(this, "checkLicenseKey");
+		LicenseCheckResult result = new LicenseCheckResult(false, "IWNR1964E");
+		RMLog.log.exit(this, "checkLicenseKey", result);
+		return result;
 	}
 
 	/** Copies the licence files into the export directory. */
 	public RMCmdResult exportLicenseFiles() {
+		RMLog.log.entry(this, "exportLicenseFiles");
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		java.io.File[] files = licenseFiles();
+		java.io.File exportDir = exportDir();
+		RMCmdResult result = new RMCmdResult("IWNR1963I", new String[] {exportDir.getPath()}, new Date());
 		if (files.length == 0) {
-			return new RMCmdResult("IWNR1964E", new String[0], new Date());
-		}
-		java.io.File exportDir = new java.io.File(com.ibm.csm.server.CSMConfiguration.get("export.dir", "export"));
-		try {
-			java.nio.file.Files.createDirectories(exportDir.toPath());
-			for (int i = 0; i < files.length; i++) {
-				java.nio.file.Files.copy(files[i].toPath(), new java.io.File(exportDir, files[i].getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			result = new RMCmdResult("IWNR1964E", new String[0], new Date());
+		} else {
+			try {
+				java.nio.file.Files.createDirectories(exportDir.toPath());
+				for (int i = 0; i < files.length; i++) {
+					java.nio.file.Files.copy(files[i].toPath(), new java.io.File(exportDir, files[i].getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				}
+			} catch (java.io.IOException e) {
+				RMLog.log.exception(this, "exportLicenseFiles", e);
+				result = new RMCmdResult("IWNR1966E", new String[] {exportDir.getPath()}, new Date());
 			}
-		} catch (java.io.IOException e) {
-			RMLog.log.exception(this, "exportLicenseFiles", e);
-			return new RMCmdResult("IWNR1966E", new String[] {exportDir.getPath()}, new Date());
 		}
-		return new RMCmdResult("IWNR1963I", new String[] {exportDir.getPath()}, new Date());
+		RMLog.log.exit(this, "exportLicenseFiles", result);
+		return result;
+	}
+
+	private static java.io.File exportDir() {
+		return new java.io.File(com.ibm.csm.server.CSMConfiguration.get("export.dir", "export"));
 	}
 
 	public CmdResult exportLicenseKey() {
-		return queryLicense();
+		RMLog.log.entry(this, "exportLicenseKey");
+		CmdResult result = queryLicense();
+		RMLog.log.exit(this, "exportLicenseKey", result);
+		return result;
 	}
 
 	/*
@@ -3946,15 +4116,17 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public RMCmdResult backupDatabase() {
+		RMLog.log.entry(this, "backupDatabase");
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		java.io.File target = new java.io.File(backupDir(), "csmdb-" + new java.text.SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()));
 		com.ibm.csm.server.db.DBCmdHandler db = new com.ibm.csm.server.db.DBCmdHandler();
+		RMCmdResult result;
 		try {
 			db.update("CALL SYSCS_UTIL.SYSCS_BACKUP_DATABASE(?)", new Object[] {target.getAbsolutePath()});
-			return new RMCmdResult("IWNR1965I", new String[] {target.getAbsolutePath()}, new Date());
+			result = new RMCmdResult("IWNR1965I", new String[] {target.getAbsolutePath()}, new Date());
 		} catch (Exception e) {
 			RMLog.log.exception(this, "backupDatabase", e);
-			return new RMCmdResult("IWNR1966E", new String[] {target.getAbsolutePath()}, new Date());
+			result = new RMCmdResult("IWNR1966E", new String[] {target.getAbsolutePath()}, new Date());
 		} finally {
 			try {
 				db.close();
@@ -3962,15 +4134,26 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				RMLog.log.exception(this, "backupDatabase", e);
 			}
 		}
+		RMLog.log.exit(this, "backupDatabase", result);
+		return result;
 	}
 
 	/** Backs the database up and hands back the backup as one zip file. */
 	public FileDataCmdResult backupDatabaseReturnFile() {
-		RMCmdResult result = backupDatabase();
-		if (result.getResultType() == CmdResult.ERROR_RESULT) {
-			return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
+		RMLog.log.entry(this, "backupDatabaseReturnFile");
+		RMCmdResult backup = backupDatabase();
+		FileDataCmdResult result;
+		if (backup.getResultType() == CmdResult.ERROR_RESULT) {
+			result = new FileDataCmdResult(backup.getMsgKey(), backup.getInserts(), null, null, null);
+		} else {
+			result = zip(backup, new java.io.File(backup.getInserts()[0]));
 		}
-		java.io.File dir = new java.io.File(result.getInserts()[0]);
+		RMLog.log.exit(this, "backupDatabaseReturnFile", result);
+		return result;
+	}
+
+	/** The files below the directory as one zip file, under the message of the backup. */
+	private FileDataCmdResult zip(RMCmdResult backup, java.io.File dir) {
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
 				java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(dir.toPath())) {
@@ -3985,163 +4168,384 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			RMLog.log.exception(this, "backupDatabaseReturnFile", e);
 			return new FileDataCmdResult("IWNR1966E", new String[] {dir.getPath()}, null, null, null);
 		}
-		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), dir.getName() + ".zip", bytes.toByteArray(), null);
+		return new FileDataCmdResult(backup.getMsgKey(), backup.getInserts(), dir.getName() + ".zip", bytes.toByteArray(), null);
 	}
 
 	public FileListResult getDatabaseBackups() {
+		RMLog.log.entry(this, "getDatabaseBackups");
 		FileListResult result = new FileListResult("IWNR1965I", backupDir().getAbsolutePath());
 		String[] names = backupDir().list();
 		if (names != null) {
 			java.util.Arrays.sort(names);
 			result.getFiles().addAll(java.util.Arrays.asList(names));
 		}
+		RMLog.log.exit(this, "getDatabaseBackups", result);
 		return result;
 	}
 
 	/*
-	 * History exports: the server keeps no RPO, out-of-sync or space efficient history rows of its
-	 * own, so an export covers no samples.
+	 * History exports. The monitor of each Global Mirror master samples its RPO and keeps up to a
+	 * day of samples (RPOHistory); the drivers of a role pair report their masters' status in the
+	 * sequence specifics, and an RPO export takes the samples of those masters that fall in the
+	 * time range. The server keeps no LSS out-of-sync or space efficient volume history, so those
+	 * exports are not available.
+	 *
+	 * The clients send the role pair second, then the start and end of the range in the form
+	 * yyyy-MM-dd'T'HH:mm, where the interface names startTime, endTime and options.
 	 */
 
-	private CSVExportCmdResult exportHistory(String kind, String sessionName) {
-		if (getSessionStateMgr(sessionName) == null) {
-			return new CSVExportCmdResult("IWNR1565E", new String[0], null);
+	private static final String HISTORY_TIME_FORMAT = "yyyy-MM-dd'T'HH:mm";
+
+	private static final String[] RPO_HISTORY_HEADER = {"Master", "Time", "RPO (ms)", "Consistency group interval (s)"};
+
+	/** @return the time the text gives in HISTORY_TIME_FORMAT, or null when it gives none */
+	private static Date parseHistoryTime(String text) {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(HISTORY_TIME_FORMAT);
+		format.setLenient(false);
+		try {
+			return text == null ? null : format.parse(text.trim());
+		} catch (java.text.ParseException e) {
+			return null;
 		}
-		return new CSVExportCmdResult("IWNR1962E", new String[] {kind}, null);
 	}
 
-	public CSVExportCmdResult exportRPOHistory(String sessionName, String startTime, String endTime, String options) {
-		return exportHistory("exportRPOHistory", sessionName);
+	/** The status, with its RPO history, of each Global Mirror master of the role pair. */
+	private List<QueryAsyncMasterStatusResult> gmMasters(String sessionName, String rolePair) {
+		List<QueryAsyncMasterStatusResult> masters = new ArrayList<QueryAsyncMasterStatusResult>();
+		SequenceSpecifics[] specifics = getSequenceSpecifics(sessionName, rolePair).getSeqSpecifics();
+		for (int i = 0; specifics != null && i < specifics.length; i++) {
+			if (specifics[i] instanceof GMESSSequenceSpecifics) {
+				QueryAsyncMasterStatusResult master = ((GMESSSequenceSpecifics) specifics[i]).getGMSpecifics();
+				if (master != null && master.getRPOHistory() != null) {
+					masters.add(master);
+				}
+			}
+		}
+		return masters;
+	}
+
+	/** The RPO samples of the role pair's masters from the start to the end minute, after a header row. */
+	private ExportHistoryCmdResult rpoHistory(String sessionName, String rolePair, String startTime, String endTime) {
+		StateMgr stateMgr = getSessionStateMgr(sessionName);
+		if (stateMgr == null) {
+			return new ExportHistoryCmdResult("IWNR1931E", sessionName);
+		}
+		if (rolePair == null || stateMgr.getCopyRules().getSequence(rolePair) == null) {
+			return new ExportHistoryCmdResult("IWNR1938E", sessionName, rolePair);
+		}
+		Date start = parseHistoryTime(startTime);
+		Date end = parseHistoryTime(endTime);
+		if (start == null || end == null) {
+			return new ExportHistoryCmdResult("IWNR1943E", start == null ? startTime : endTime, HISTORY_TIME_FORMAT);
+		}
+		ExportHistoryCmdResult result = new ExportHistoryCmdResult("IWNR1942I");
+		result.getRows().add(RPO_HISTORY_HEADER);
+		java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (QueryAsyncMasterStatusResult master : gmMasters(sessionName, rolePair)) {
+			RPOHistory.DataPoint[] points = master.getRPOHistory().getAllDataPoints();
+			for (int i = 0; i < points.length; i++) {
+				if (!points[i].isBreakPoint() && points[i].getTime() >= start.getTime() && points[i].getTime() < end.getTime() + 60000L) {
+					result.getRows().add(new String[] {master.getMasterEssName(), shown.format(new Date(points[i].getTime())),
+							Long.toString(points[i].getRPO()), Long.toString(points[i].getIntervalTime())});
+				}
+			}
+		}
+		result.setInserts(new String[] {rolePair, sessionName, Integer.toString(result.getRows().size() - 1)});
+		return result;
+	}
+
+	public ExportHistoryCmdResult getRPOHistory(String sessionName, String rolePair, String startTime, String endTime) {
+		RMLog.log.entry(this, "getRPOHistory", sessionName + " " + rolePair + " " + startTime + " " + endTime);
+		ExportHistoryCmdResult result = rpoHistory(sessionName, rolePair, startTime, endTime);
+		RMLog.log.exit(this, "getRPOHistory", result);
+		return result;
+	}
+
+	/** The RPO history as a CSV file: one line a row, the fields separated by commas. */
+	public FileDataCmdResult getRPOHistoryCSVData(String sessionName, String rolePair, String startTime, String endTime) {
+		RMLog.log.entry(this, "getRPOHistoryCSVData", sessionName + " " + rolePair + " " + startTime + " " + endTime);
+		ExportHistoryCmdResult history = rpoHistory(sessionName, rolePair, startTime, endTime);
+		FileDataCmdResult result = new FileDataCmdResult(history.getMsgKey(), history.getInserts(), null, null, null);
+		if (history.getResultType() != CmdResult.ERROR_RESULT) {
+			StringBuffer csv = new StringBuffer();
+			for (String[] row : history.getRows()) {
+				csv.append(String.join(",", row)).append('\n');
+			}
+			String fileName = "RPOHistory_" + (sessionName + "_" + rolePair).replaceAll("[^A-Za-z0-9_.-]", "_") + "_"
+					+ new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".csv";
+			result = new FileDataCmdResult(history.getMsgKey(), history.getInserts(), fileName,
+					csv.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "UTF-8");
+		}
+		RMLog.log.exit(this, "getRPOHistoryCSVData", result);
+		return result;
+	}
+
+	/** Writes the RPO history as a CSV file into the server's export directory. */
+	public CSVExportCmdResult exportRPOHistory(String sessionName, String rolePair, String startTime, String endTime) {
+		RMLog.log.entry(this, "exportRPOHistory", sessionName + " " + rolePair + " " + startTime + " " + endTime);
+		FileDataCmdResult data = getRPOHistoryCSVData(sessionName, rolePair, startTime, endTime);
+		CSVExportCmdResult result = new CSVExportCmdResult(data.getMsgKey(), data.getInserts(), null);
+		if (data.getData() != null) {
+			java.io.File file = new java.io.File(exportDir(), data.getFilename());
+			try {
+				java.nio.file.Files.createDirectories(exportDir().toPath());
+				java.nio.file.Files.write(file.toPath(), data.getData());
+				result = new CSVExportCmdResult("IWNR1945I", new String[] {data.getInserts()[2], file.getAbsolutePath()}, file.getName());
+			} catch (java.io.IOException e) {
+				RMLog.log.exception(this, "exportRPOHistory", e);
+				result = new CSVExportCmdResult("IWNR1966E", new String[] {file.getPath()}, null);
+			}
+		}
+		RMLog.log.exit(this, "exportRPOHistory", result);
+		return result;
+	}
+
+	/** The time range of the RPO samples of all the role pairs of the session. */
+	public CSVExportConstraints exportRPOConstraints(String sessionName) {
+		RMLog.log.entry(this, "exportRPOConstraints", sessionName);
+		StateMgr stateMgr = getSessionStateMgr(sessionName);
+		CSVExportConstraints result = new CSVExportConstraints("IWNR1931E", new String[] {sessionName}, null, null);
+		if (stateMgr != null) {
+			long earliest = Long.MAX_VALUE;
+			long latest = Long.MIN_VALUE;
+			int samples = 0;
+			for (String rolePair : stateMgr.getCopyRules().getSequences().keySet()) {
+				for (QueryAsyncMasterStatusResult master : gmMasters(sessionName, rolePair)) {
+					RPOHistory.DataPoint[] points = master.getRPOHistory().getAllDataPoints();
+					for (int i = 0; i < points.length; i++) {
+						if (!points[i].isBreakPoint()) {
+							samples++;
+							earliest = Math.min(earliest, points[i].getTime());
+							latest = Math.max(latest, points[i].getTime());
+						}
+					}
+				}
+			}
+			result = new CSVExportConstraints("IWNR1944I", new String[] {sessionName, Integer.toString(samples)},
+					samples == 0 ? null : new Date(earliest), samples == 0 ? null : new Date(latest));
+		}
+		RMLog.log.exit(this, "exportRPOConstraints", result);
+		return result;
+	}
+
+	/** A history the server keeps none of: not available, or no such session. */
+	private CmdResult noHistory(String method, String sessionName) {
+		RMLog.log.entry(this, method, sessionName);
+		CmdResult result = getSessionStateMgr(sessionName) == null ? noSession(sessionName)
+				: new RMCmdResult("IWNR1962E", new String[] {method}, new Date());
+		RMLog.log.exit(this, method, result);
+		return result;
 	}
 
 	public CSVExportCmdResult exportESEVolumeHistory(String sessionName, String startTime, String endTime) {
-		return exportHistory("exportESEVolumeHistory", sessionName);
+		CmdResult result = noHistory("exportESEVolumeHistory", sessionName);
+		return new CSVExportCmdResult(result.getMsgKey(), result.getInserts(), null);
 	}
 
 	public CSVExportCmdResult exportESEBoxHistory(String sessionName, String startTime, String endTime) {
-		return exportHistory("exportESEBoxHistory", sessionName);
+		CmdResult result = noHistory("exportESEBoxHistory", sessionName);
+		return new CSVExportCmdResult(result.getMsgKey(), result.getInserts(), null);
 	}
 
-	public CSVExportCmdResult exportLSSOOSHistory(String sessionName, String startTime, String endTime, String options) {
-		return exportHistory("exportLSSOOSHistory", sessionName);
-	}
-
-	private CSVExportConstraints exportConstraints(String kind, String sessionName) {
-		if (getSessionStateMgr(sessionName) == null) {
-			return new CSVExportConstraints("IWNR1565E", new String[0], null, null);
-		}
-		return new CSVExportConstraints("IWNR1962E", new String[] {kind}, null, null);
-	}
-
-	public CSVExportConstraints exportRPOConstraints(String sessionName) {
-		return exportConstraints("exportRPOConstraints", sessionName);
+	public CSVExportCmdResult exportLSSOOSHistory(String sessionName, String rolePair, String startTime, String endTime) {
+		CmdResult result = noHistory("exportLSSOOSHistory", sessionName);
+		return new CSVExportCmdResult(result.getMsgKey(), result.getInserts(), null);
 	}
 
 	public CSVExportConstraints exportESEVolumeConstraints(String sessionName) {
-		return exportConstraints("exportESEVolumeConstraints", sessionName);
+		CmdResult result = noHistory("exportESEVolumeConstraints", sessionName);
+		return new CSVExportConstraints(result.getMsgKey(), result.getInserts(), null, null);
 	}
 
 	public CSVExportConstraints exportESEBoxConstraints(String sessionName) {
-		return exportConstraints("exportESEBoxConstraints", sessionName);
+		CmdResult result = noHistory("exportESEBoxConstraints", sessionName);
+		return new CSVExportConstraints(result.getMsgKey(), result.getInserts(), null, null);
 	}
 
-	private ExportHistoryCmdResult history(String kind, String sessionName) {
-		if (getSessionStateMgr(sessionName) == null) {
-			return new ExportHistoryCmdResult("IWNR1565E");
-		}
-		return new ExportHistoryCmdResult("IWNR1962E", kind);
+	public ExportHistoryCmdResult getLSSOOSHistory(String sessionName, String rolePair, String startTime, String endTime) {
+		CmdResult result = noHistory("getLSSOOSHistory", sessionName);
+		return new ExportHistoryCmdResult(result.getMsgKey(), result.getInserts());
 	}
 
-	public ExportHistoryCmdResult getRPOHistory(String sessionName, String startTime, String endTime, String options) {
-		return history("getRPOHistory", sessionName);
-	}
-
-	public ExportHistoryCmdResult getLSSOOSHistory(String sessionName, String startTime, String endTime, String options) {
-		return history("getLSSOOSHistory", sessionName);
-	}
-
-	private FileDataCmdResult historyData(String kind, String sessionName) {
-		CmdResult result = history(kind, sessionName);
+	public FileDataCmdResult getLSSOOSHistoryCSVData(String sessionName, String rolePair, String startTime, String endTime) {
+		CmdResult result = noHistory("getLSSOOSHistoryCSVData", sessionName);
 		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
 	}
 
-	public FileDataCmdResult getRPOHistoryCSVData(String sessionName, String startTime, String endTime, String options) {
-		return historyData("getRPOHistoryCSVData", sessionName);
-	}
-
-	public FileDataCmdResult getLSSOOSHistoryCSVData(String sessionName, String startTime, String endTime, String options) {
-		return historyData("getLSSOOSHistoryCSVData", sessionName);
-	}
-
 	public FileDataCmdResult getESEVolumeHistoryCSVData(String sessionName, String startTime, String endTime) {
-		return historyData("getESEVolumeHistoryCSVData", sessionName);
+		CmdResult result = noHistory("getESEVolumeHistoryCSVData", sessionName);
+		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
 	}
 
 	public FileDataCmdResult getESEBoxHistoryCSVData(String sessionName, String startTime, String endTime) {
-		return historyData("getESEBoxHistoryCSVData", sessionName);
+		CmdResult result = noHistory("getESEBoxHistoryCSVData", sessionName);
+		return new FileDataCmdResult(result.getMsgKey(), result.getInserts(), null, null, null);
 	}
 
 	public CopysetInfo getAllCopysetsMinimal(String sessionName) {
-		return getAllCopysets(sessionName);
+		RMLog.log.entry(this, "getAllCopysetsMinimal", sessionName);
+		CopysetInfo result = getAllCopysets(sessionName);
+		RMLog.log.exit(this, "getAllCopysetsMinimal", result);
+		return result;
 	}
 
 	/** The copy set of the session with the given ID, from all its copy sets. */
 	public CopysetInfo getCopyset(String sessionName, String copysetName) {
-		CopysetInfo all = getAllCopysets(sessionName);
-		if (all.getResultType() == CmdResult.ERROR_RESULT || all.getCopysets() == null) {
-			return all;
-		}
-		ArrayList<CopySet> found = new ArrayList<CopySet>();
-		CopySet[] copysets = all.getCopysets();
-		for (int i = 0; i < copysets.length; i++) {
-			if (copysets[i].getCopySetID().equals(copysetName)) {
-				found.add(copysets[i]);
+		RMLog.log.entry(this, "getCopyset", sessionName + " " + copysetName);
+		CopysetInfo result = getAllCopysets(sessionName);
+		if (result.getResultType() != CmdResult.ERROR_RESULT && result.getCopysets() != null) {
+			ArrayList<CopySet> found = new ArrayList<CopySet>();
+			CopySet[] copysets = result.getCopysets();
+			for (int i = 0; i < copysets.length; i++) {
+				if (copysets[i].getCopySetID().equals(copysetName)) {
+					found.add(copysets[i]);
+				}
 			}
+			result = new CopysetInfo(result.getMsgKey(), result.getInserts(), new Date(), found.toArray(new CopySet[found.size()]));
 		}
-		return new CopysetInfo(all.getMsgKey(), all.getInserts(), new Date(), found.toArray(new CopySet[found.size()]));
+		RMLog.log.exit(this, "getCopyset", result);
+		return result;
 	}
 
-	public RMCmdResult setSessionGroup(List<String> sessionList, String groupname) {
-		return notAvailable("setSessionGroup");
+	/**
+	 * Puts the sessions in the group, or in none when the name is empty; the group is kept with
+	 * each session and shown in its overview. With an unknown session, none is changed.
+	 */
+	public RMCmdResult setSessionGroup(final List<String> sessionNames, String groupname) {
+		RMLog.log.entry(this, "setSessionGroup", sessionNames + " " + groupname);
+		final String group = groupname == null ? EMPTY_STR : groupname.trim();
+		RMCmdResult result = null;
+		for (String name : sessionNames) {
+			CSMAccessController.checkPermission(new SessionPermission(name, "modifyDescription"));
+			if (result == null && getSessionStateMgr(name) == null) {
+				result = noSession(name);
+			}
+		}
+		String names = String.join(", ", sessionNames);
+		if (result != null) {
+			// an unknown session was named
+		} else if (!storeChange("setSessionGroup", db -> {
+			for (String name : sessionNames) {
+				db.updateSessionGroup(name, group);
+			}
+		})) {
+			result = new RMCmdResult("IWNR1939E", new String[] {names}, new Date());
+		} else if (group.length() == 0) {
+			result = new RMCmdResult("IWNR1935I", new String[] {names}, new Date());
+		} else {
+			result = new RMCmdResult("IWNR1934I", new String[] {names, group}, new Date());
+		}
+		RMLog.log.message(this, "setSessionGroup", result);
+		RMLog.log.exit(this, "setSessionGroup", result);
+		return result;
 	}
 
 	/*
 	 * Scheduled tasks: held by the server while it runs. Running a task runs the command of each
-	 * of its actions on the action's session.
+	 * of its actions on the action's session. The server's scheduler (SchedulerService) runs a
+	 * task at its next run: the time runTaskAtTime names, then, while the task is enabled, each
+	 * run of its schedule.
 	 */
+
+	/** Runs a task at its next run on the server's scheduler, then schedules the run after it. */
+	private final class TaskRun implements com.ibm.csm.util.thread.Work {
+		private final Integer taskId;
+
+		TaskRun(int taskId) {
+			this.taskId = Integer.valueOf(taskId);
+		}
+
+		public void work() {
+			RMLog.log.entry(SessionMgr.this, "runScheduledTask", taskId.toString());
+			try {
+				// tasks run on the server's own authority, as the administrator who made them asked
+				new CSMSecurityWrapper() {
+					public Object doWork() {
+						return runTaskNow(taskId.intValue());
+					}
+				}.run();
+			} catch (Exception e) {
+				RMLog.log.exception(SessionMgr.this, "runScheduledTask", e);
+			}
+			synchronized (tasks) {
+				ScheduledTaskInfo task = tasks.get(taskId);
+				// a run set while this one ran stands
+				if (task != null && taskRuns.get(taskId) == this) {
+					task.setNextRun(task.isEnabled() && task.getSchedule() != null ? task.getSchedule().getNextRun(new Date()) : null);
+					scheduleRun(task);
+				}
+			}
+			RMLog.log.exit(SessionMgr.this, "runScheduledTask");
+		}
+	}
+
+	/** Has the scheduler run the task at its next run, in place of the run set before; no next run, no run. */
+	private void scheduleRun(ScheduledTaskInfo task) {
+		SchedulerService scheduler = SchedulerService.getScheduler(CSM.CSM_SERVER_THREAD_POOL_NAME);
+		Integer id = Integer.valueOf(task.getId());
+		synchronized (tasks) {
+			TaskRun old = taskRuns.remove(id);
+			if (old != null && scheduler != null) {
+				scheduler.cancel(old);
+			}
+			if (task.getNextRun() == null || tasks.get(id) != task) {
+				return;
+			}
+			if (scheduler == null) {
+				RMLog.log.error(this, "scheduleRun", "no scheduler runs task " + id);
+				return;
+			}
+			TaskRun run = new TaskRun(task.getId());
+			taskRuns.put(id, run);
+			scheduler.schedule(run, task.getNextRun(), true);
+		}
+	}
 
 	public ScheduledTaskInfo createTask(String taskName, String description, TaskSchedule schedule, boolean enabled,
 			int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption... options) {
+		RMLog.log.entry(this, "createTask", taskName);
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		ScheduledTaskInfo task;
 		synchronized (tasks) {
-			ScheduledTaskInfo task = new ScheduledTaskInfo(nextTaskId++, taskName, description, schedule, enabled, options);
+			task = new ScheduledTaskInfo(nextTaskId++, taskName, description, schedule, enabled, options);
 			task.setNextRun(enabled && schedule != null ? schedule.getNextRun(new Date()) : null);
 			tasks.put(Integer.valueOf(task.getId()), task);
-			return task;
+			scheduleRun(task);
 		}
+		RMLog.log.exit(this, "createTask", task);
+		return task;
 	}
 
 	public ScheduledTaskInfo modifyTask(int id, String taskName, String description, TaskSchedule schedule, boolean enabled,
 			int threadpoolSize, int volatileMaxRetain, int persistentMaxRetain, ScheduledActionOption... options) {
+		RMLog.log.entry(this, "modifyTask", id + " " + taskName);
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		ScheduledTaskInfo task;
 		synchronized (tasks) {
 			ScheduledTaskInfo old = tasks.get(Integer.valueOf(id));
 			if (old == null) {
-				return new ScheduledTaskInfo("IWNR1968E", Integer.toString(id));
+				task = new ScheduledTaskInfo("IWNR1968E", Integer.toString(id));
+			} else {
+				task = new ScheduledTaskInfo(id, taskName, description, schedule, enabled, options);
+				task.setLastRan(old.getLastRan());
+				task.getMessages().addAll(old.getMessages());
+				task.setNextRun(enabled && schedule != null ? schedule.getNextRun(new Date()) : null);
+				tasks.put(Integer.valueOf(id), task);
+				scheduleRun(task);
 			}
-			ScheduledTaskInfo task = new ScheduledTaskInfo(id, taskName, description, schedule, enabled, options);
-			task.setLastRan(old.getLastRan());
-			task.getMessages().addAll(old.getMessages());
-			task.setNextRun(enabled && schedule != null ? schedule.getNextRun(new Date()) : null);
-			tasks.put(Integer.valueOf(id), task);
-			return task;
 		}
+		RMLog.log.exit(this, "modifyTask", task);
+		return task;
 	}
 
 	public List<ScheduledTaskInfo> getTasks() {
+		RMLog.log.entry(this, "getTasks");
+		List<ScheduledTaskInfo> found;
 		synchronized (tasks) {
-			return new ArrayList<ScheduledTaskInfo>(tasks.values());
+			found = new ArrayList<ScheduledTaskInfo>(tasks.values());
 		}
+		RMLog.log.exit(this, "getTasks", Integer.toString(found.size()));
+		return found;
 	}
 
 	public List<ScheduledTaskInfo> getTasksForUser() {
@@ -4149,30 +4553,44 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public List<ScheduledTaskInfo> getTask(String taskName) {
+		RMLog.log.entry(this, "getTask(name)", taskName);
 		ArrayList<ScheduledTaskInfo> found = new ArrayList<ScheduledTaskInfo>();
 		for (ScheduledTaskInfo task : getTasks()) {
 			if (task.getName() != null && task.getName().equals(taskName)) {
 				found.add(task);
 			}
 		}
+		RMLog.log.exit(this, "getTask(name)", Integer.toString(found.size()));
 		return found;
 	}
 
 	public ScheduledTaskInfo getTask(int taskID) {
+		RMLog.log.entry(this, "getTask", Integer.toString(taskID));
+		ScheduledTaskInfo task;
 		synchronized (tasks) {
-			ScheduledTaskInfo task = tasks.get(Integer.valueOf(taskID));
-			return task != null ? task : new ScheduledTaskInfo("IWNR1968E", Integer.toString(taskID));
+			task = tasks.get(Integer.valueOf(taskID));
 		}
+		if (task == null) {
+			task = new ScheduledTaskInfo("IWNR1968E", Integer.toString(taskID));
+		}
+		RMLog.log.exit(this, "getTask", task);
+		return task;
 	}
 
 	public CmdResult removeTask(int taskID) {
+		RMLog.log.entry(this, "removeTask", Integer.toString(taskID));
 		CSMAccessController.checkPermission(AdministratorPermission.permission);
+		CmdResult result = new CmdResult("IWNR1967I", Integer.toString(taskID));
 		synchronized (tasks) {
-			if (tasks.remove(Integer.valueOf(taskID)) == null) {
-				return new CmdResult("IWNR1968E", Integer.toString(taskID));
+			ScheduledTaskInfo removed = tasks.remove(Integer.valueOf(taskID));
+			if (removed == null) {
+				result = new CmdResult("IWNR1968E", Integer.toString(taskID));
+			} else {
+				scheduleRun(removed);
 			}
 		}
-		return new CmdResult("IWNR1967I", Integer.toString(taskID));
+		RMLog.log.exit(this, "removeTask", result);
+		return result;
 	}
 
 	public ScheduledTaskInfo runTaskNow(int taskID) {
@@ -4181,28 +4599,38 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 	/** Runs the command of each action of the task now; the results are kept as the task's messages. */
 	public ScheduledTaskInfo runTaskNow(int taskID, boolean runMissedSchedules) {
+		RMLog.log.entry(this, "runTaskNow", Integer.toString(taskID));
 		ScheduledTaskInfo task = getTask(taskID);
-		if (task.getResultType() == CmdResult.ERROR_RESULT) {
-			return task;
-		}
-		task.setRunning(true);
-		try {
-			ScheduledActionOption[] actions = task.getScheduledActions();
-			for (int i = 0; i < actions.length; i++) {
-				task.getMessages().add(runCommand(actions[i].getSessionName(), actions[i].getType()));
+		if (task.getResultType() != CmdResult.ERROR_RESULT) {
+			task.setRunning(true);
+			try {
+				ScheduledActionOption[] actions = task.getScheduledActions();
+				for (int i = 0; i < actions.length; i++) {
+					// a command action stores its command apart from its type
+					String command = actions[i] instanceof CommandScheduledActionOption
+							? ((CommandScheduledActionOption) actions[i]).getCommand() : actions[i].getType();
+					Options[] options = actions[i] instanceof CommandScheduledActionOptionWithOptions
+							? ((CommandScheduledActionOptionWithOptions) actions[i]).getOptions() : null;
+					task.getMessages().add(runWithOptions(actions[i].getSessionName(), command, options));
+				}
+			} finally {
+				task.setRunning(false);
+				task.setLastRan(new Date());
 			}
-		} finally {
-			task.setRunning(false);
-			task.setLastRan(new Date());
 		}
+		RMLog.log.exit(this, "runTaskNow", task);
 		return task;
 	}
 
+	/** Runs the task once at the given time, whether or not it is enabled. */
 	public ScheduledTaskInfo runTaskAtTime(int taskID, Date futureTime) {
+		RMLog.log.entry(this, "runTaskAtTime", taskID + " " + futureTime);
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setNextRun(futureTime);
+			scheduleRun(task);
 		}
+		RMLog.log.exit(this, "runTaskAtTime", task);
 		return task;
 	}
 
@@ -4211,83 +4639,106 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public ScheduledTaskInfo startTask(int taskID, Date startTime) {
+		RMLog.log.entry(this, "startTask", taskID + " " + startTime);
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setEnabled(true);
 			task.setNextRun(task.getSchedule() != null ? task.getSchedule().getNextRun(startTime) : startTime);
+			scheduleRun(task);
 		}
+		RMLog.log.exit(this, "startTask", task);
 		return task;
 	}
 
 	public ScheduledTaskInfo pauseTask(int taskID) {
+		RMLog.log.entry(this, "pauseTask", Integer.toString(taskID));
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setEnabled(false);
 			task.setNextRun(null);
+			scheduleRun(task);
 		}
+		RMLog.log.exit(this, "pauseTask", task);
 		return task;
 	}
 
 	public RMCmdResult pauseAllTasks() {
+		RMLog.log.entry(this, "pauseAllTasks");
 		for (ScheduledTaskInfo task : getTasks()) {
 			pauseTask(task.getId());
 		}
-		return new RMCmdResult("IWNR1967I", new String[] {"*"}, new Date());
+		RMCmdResult result = new RMCmdResult("IWNR1967I", new String[] {"*"}, new Date());
+		RMLog.log.exit(this, "pauseAllTasks", result);
+		return result;
 	}
 
 	/*
-	 * Volume relationship summary: the volumes in the pairs of the sessions, counted by role.
+	 * Volume relationship summary: the volumes in the pairs of the sessions, by the kind of copy
+	 * of their sequence (role pair): point-in-time copies (FC, Clone, Snap), safeguarded backups
+	 * (Backup) and remote copies (the others).
 	 */
 
 	public VolumeRelationshipSummary getVolumeRelationshipSummary() {
-		return summarize(null);
+		return summarize("getVolumeRelationshipSummary", null);
 	}
 
 	public VolumeRelationshipSummary getVolumeRelationshipSummaryForAllKnownVolumes() {
-		return summarize(null);
+		return summarize("getVolumeRelationshipSummaryForAllKnownVolumes", null);
 	}
 
 	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBox(String boxId) {
-		return summarize(boxId);
+		return summarize("getVolumeRelationshipSummaryForVolumesWithGivenBox", boxId);
 	}
 
 	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenSubBox(String subBoxId) {
-		return summarize(subBoxId);
+		return summarize("getVolumeRelationshipSummaryForVolumesWithGivenSubBox", subBoxId);
 	}
 
 	public VolumeRelationshipSummary getVolumeRelationshipSummaryForVolumesWithGivenBoxType(String boxType) {
-		return summarize(boxType);
+		return summarize("getVolumeRelationshipSummaryForVolumesWithGivenBoxType", boxType);
 	}
 
-	/** Counts the distinct source and target volumes of all pairs whose IDs contain the filter. */
-	private VolumeRelationshipSummary summarize(String filter) {
-		java.util.Set<String> sources = new java.util.HashSet<String>();
+	/**
+	 * Counts the distinct volumes, of those whose IDs contain the filter (all when null): the
+	 * sources of each kind of copy that are no target of another pair (production volumes), and
+	 * the targets.
+	 */
+	private VolumeRelationshipSummary summarize(String method, String filter) {
+		RMLog.log.entry(this, method, filter);
 		java.util.Set<String> targets = new java.util.HashSet<String>();
-		Iterator sessions = SessionDBCmdHandler.findAllSessions().iterator();
-		while (sessions.hasNext()) {
-			String sessionName = ((SessionLocal) sessions.next()).getSessionName();
-			CopySet[] copysets = getAllCopysets(sessionName).getCopysets();
-			ArrayList allPairs = new ArrayList();
-			for (int i = 0; copysets != null && i < copysets.length; i++) {
-				allPairs.addAll(SessionDBCmdHandler.findPairsByCopyset(copysets[i].getCopySetID(), sessionName));
-			}
-			Iterator pairs = allPairs.iterator();
-			while (pairs.hasNext()) {
-				PairLocal pair = (PairLocal) pairs.next();
-				if (filter == null || pair.getSourceID().contains(filter)) {
-					sources.add(pair.getSourceID());
-				}
-				if (filter == null || pair.getTargetID().contains(filter)) {
-					targets.add(pair.getTargetID());
+		java.util.Set<String> remote = new java.util.HashSet<String>();
+		java.util.Set<String> pointInTime = new java.util.HashSet<String>();
+		java.util.Set<String> safeguarded = new java.util.HashSet<String>();
+		ArrayList<StateMgr> stateMgrs;
+		synchronized (sessionList) {
+			stateMgrs = new ArrayList<StateMgr>(sessionList.values());
+		}
+		for (StateMgr stateMgr : stateMgrs) {
+			for (Sequence sequence : stateMgr.getCopyRules().getSequences().values()) {
+				String type = sequence.getSequenceOption(Sequence.DEFAULT_MODE).getSequenceType();
+				java.util.Set<String> sources = "Backup".equals(type) ? safeguarded
+						: "FC".equals(type) || "Clone".equals(type) || "Snap".equals(type) ? pointInTime : remote;
+				Iterator pairs = SessionDBCmdHandler.findPairsBySequence(sequence.getName(), stateMgr.getSessionName()).iterator();
+				while (pairs.hasNext()) {
+					PairLocal pair = (PairLocal) pairs.next();
+					if (filter == null || pair.getSourceID().contains(filter)) {
+						sources.add(pair.getSourceID());
+					}
+					if (filter == null || pair.getTargetID().contains(filter)) {
+						targets.add(pair.getTargetID());
+					}
 				}
 			}
 		}
-		sources.removeAll(targets);
+		remote.removeAll(targets);
+		pointInTime.removeAll(targets);
+		safeguarded.removeAll(targets);
 		VolumeRelationshipSummary summary = new VolumeRelationshipSummary("IWNR1969I");
-		summary.setCount("rcprodvols", sources.size());
-		summary.setCount("fcprodvols", 0);
-		summary.setCount("sgcprodvols", 0);
+		summary.setCount("rcprodvols", remote.size());
+		summary.setCount("fcprodvols", pointInTime.size());
+		summary.setCount("sgcprodvols", safeguarded.size());
 		summary.setCount("tgtvols", targets.size());
+		RMLog.log.exit(this, method, summary);
 		return summary;
 	}
 
@@ -4296,49 +4747,133 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	 */
 
 	public RMCmdResult addOrUpdateSessionAssociation(String sessionName, SessionAssociation sessionAssoc) {
+		RMLog.log.entry(this, "addOrUpdateSessionAssociation", sessionName);
+		RMCmdResult result = new RMCmdResult("IWNR1970I", new String[] {sessionName}, new Date());
 		if (getSessionStateMgr(sessionName) == null) {
-			return new RMCmdResult("IWNR1565E", new String[0], new Date());
-		}
-		synchronized (sessionAssociations) {
-			ArrayList<SessionAssociation> list = sessionAssociations.get(sessionName);
-			if (list == null) {
-				list = new ArrayList<SessionAssociation>();
-				sessionAssociations.put(sessionName, list);
-			}
-			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getClass().equals(sessionAssoc.getClass())) {
+			result = noSession(sessionName);
+		} else {
+			synchronized (sessionAssociations) {
+				ArrayList<SessionAssociation> list = sessionAssociations.get(sessionName);
+				if (list == null) {
+					list = new ArrayList<SessionAssociation>();
+					sessionAssociations.put(sessionName, list);
+				}
+				int i = 0;
+				while (i < list.size() && !list.get(i).getClass().equals(sessionAssoc.getClass())) {
+					i++;
+				}
+				if (i < list.size()) {
 					list.set(i, sessionAssoc);
-					return new RMCmdResult("IWNR1970I", new String[] {sessionName}, new Date());
+				} else {
+					list.add(sessionAssoc);
 				}
 			}
-			list.add(sessionAssoc);
 		}
-		return new RMCmdResult("IWNR1970I", new String[] {sessionName}, new Date());
+		RMLog.log.exit(this, "addOrUpdateSessionAssociation", result);
+		return result;
 	}
 
 	public RMCmdResult removeSessionAssociation(String sessionName, SessionAssociation sessionAssoc) {
+		RMLog.log.entry(this, "removeSessionAssociation", sessionName);
+		RMCmdResult result = new RMCmdResult("IWNR1972E", new String[] {sessionName}, new Date());
 		synchronized (sessionAssociations) {
 			ArrayList<SessionAssociation> list = sessionAssociations.get(sessionName);
-			if (list != null) {
-				for (int i = 0; i < list.size(); i++) {
-					if (list.get(i).getClass().equals(sessionAssoc.getClass())) {
-						list.remove(i);
-						return new RMCmdResult("IWNR1971I", new String[] {sessionName}, new Date());
-					}
+			for (int i = 0; list != null && i < list.size(); i++) {
+				if (list.get(i).getClass().equals(sessionAssoc.getClass())) {
+					list.remove(i);
+					result = new RMCmdResult("IWNR1971I", new String[] {sessionName}, new Date());
+					break;
 				}
 			}
 		}
-		return new RMCmdResult("IWNR1972E", new String[] {sessionName}, new Date());
+		RMLog.log.exit(this, "removeSessionAssociation", result);
+		return result;
 	}
 
 	/** Removes the copy sets; the storage systems stay known to the server. */
 	public RMCmdResult destroyCopyset(String sessionName, String[] copySetNames, boolean forceCopySetDelete,
 			boolean removeDevicesFromCSM, CommandStatusListener listener) {
-		return destroyCopyset(sessionName, copySetNames, forceCopySetDelete, listener);
+		RMLog.log.entry(this, "destroyCopyset(removeDevices)", sessionName);
+		RMCmdResult result = destroyCopyset(sessionName, copySetNames, forceCopySetDelete, listener);
+		RMLog.log.exit(this, "destroyCopyset(removeDevices)", result);
+		return result;
 	}
 
-	public RMCmdResult changeSessionName(String oldSessionName, String newSessionName) {
-		return notAvailable("changeSessionName");
+	/**
+	 * Renames a session that is Defined (its pairs hold no relationship on the hardware): its rows,
+	 * its drivers (made again for the new name, as a new copy set makes them), its state manager,
+	 * the users' permissions on it and its associations follow the new name.
+	 */
+	public RMCmdResult changeSessionName(final String oldSessionName, String newSessionName) {
+		RMLog.log.entry(this, "changeSessionName", oldSessionName + " -> " + newSessionName);
+		CSMAccessController.checkPermission(new SessionPermission(oldSessionName, "modifyDescription"));
+		final String newName = newSessionName == null ? EMPTY_STR : newSessionName.trim();
+		RMCmdResult result = new RMCmdResult("IWNR1930I", new String[] {oldSessionName, newName}, new Date());
+		synchronized (sessionList) {
+			StateMgr stateMgr = getSessionStateMgr(oldSessionName);
+			final Collection drivers = SessionDBCmdHandler.findDriverLocalsBySession(oldSessionName);
+			if (stateMgr == null) {
+				result = noSession(oldSessionName);
+			} else if (newName.equals(EMPTY_STR)) {
+				result = new RMCmdResult("IWNR1153E", new String[0], new Date());
+			} else if (newName.length() > MAX_INPUT_STR_LENGTH) {
+				result = new RMCmdResult("IWNR1194E", new String[] {Integer.toString(MAX_INPUT_STR_LENGTH)}, new Date());
+			} else if (sessionList.containsKey(newName)) {
+				result = new RMCmdResult("IWNR1932E", new String[] {newName}, new Date());
+			} else if (!"Defined".equals(stateMgr.getState())) {
+				result = new RMCmdResult("IWNR1933E", new String[] {oldSessionName, stateMgr.getState()}, new Date());
+			} else {
+				// the drivers are made while the session's state manager stands under both names
+				sessionList.put(newName, stateMgr);
+				boolean stored = storeChange("changeSessionName", db -> {
+					SessionDBCmdHandler.changeSessionName(db, oldSessionName, newName);
+					for (Object each : drivers) {
+						DriverLocal driver = (DriverLocal) each;
+						db.updateDriverCGInfo(driver.getDriverName(), newName,
+								CopysetCreation.createControlObject(driver.getDriverName(), driver.getControlClass(), newName, driver.getSequenceName()),
+								driver.getSequenceName());
+					}
+				});
+				sessionList.remove(stored ? oldSessionName : newName);
+				if (!stored) {
+					result = new RMCmdResult("IWNR1939E", new String[] {oldSessionName}, new Date());
+				} else {
+					renameStateMgr(oldSessionName, newName);
+				}
+			}
+		}
+		RMLog.log.message(this, "changeSessionName", result);
+		RMLog.log.exit(this, "changeSessionName", result);
+		return result;
+	}
+
+	/** Loads the renamed session's state manager, and moves the users' permissions and the associations to the new name. */
+	private void renameStateMgr(String oldName, String newName) {
+		StateMgr renamed = new StateMgr(SessionDBCmdHandler.findSession(newName));
+		sessionList.put(newName, renamed);
+		renamed.updateStateMgrInformation(true, false, false);
+		synchronized (sessionAssociations) {
+			ArrayList<SessionAssociation> associations = sessionAssociations.remove(oldName);
+			if (associations != null) {
+				sessionAssociations.put(newName, associations);
+			}
+		}
+		try {
+			new CSMSecurityWrapper() {
+				public Object doWork() throws Exception {
+					for (AccessControlListEntry entry : CSMAccessController.getAccessControlList().getAccessControlList()) {
+						for (RMPermission permission : entry.getPermissions()) {
+							if (permission instanceof SessionPermission && oldName.equals(permission.getName())) {
+								CSMAccessController.grantPermission(entry.getPrincipal(), new SessionPermission(newName, permission.getActions()));
+							}
+						}
+					}
+					return CSMAccessController.revokeAllAccessToSession(new SessionPermission(oldName));
+				}
+			}.run();
+		} catch (Exception e) {
+			RMLog.log.exception(this, "changeSessionName: permissions", e);
+		}
 	}
 
 	/** Sessions of a volume group are built from the group's replication policy on the cluster. */

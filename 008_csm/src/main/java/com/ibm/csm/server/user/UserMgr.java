@@ -21,6 +21,7 @@ import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.common.security.CSMSecurityException;
 import com.ibm.csm.common.security.UserListResult;
 import com.ibm.csm.server.CSMConfiguration;
+import com.ibm.csm.server.email.EmailManager;
 import com.ibm.csm.server.log.RMLog;
 import com.ibm.csm.server.security.CSMAccessController;
 import com.ibm.csm.server.security.CSMSecurityWrapper;
@@ -508,8 +509,8 @@ public class UserMgr implements UserMgrInterface {
 
 	/*
 	 * The users and their passwords are kept in the user registry the server authenticates
-	 * against; the directory (LDAP) settings belong to the host the server runs in, which this
-	 * server reads but does not change.
+	 * against, their e-mail addresses in the server's property table. The directory (LDAP)
+	 * settings belong to the host the server runs in, which this server has no access to.
 	 */
 
 	private static RMCmdResult registryReadOnly(String function) {
@@ -576,8 +577,30 @@ public class UserMgr implements UserMgrInterface {
 		}
 	}
 
+	/**
+	 * Keeps the e-mail address of the user, as the e-mail settings are kept, in the property
+	 * user.email.&lt;user&gt;; an empty address removes it. Users set their own address, an
+	 * administrator anyone's.
+	 */
 	public CmdResult setEmailAddress(String userName, String emailAddress) {
-		return registryReadOnly("setEmailAddress");
+		RMLog.log.entry(this, "setEmailAddress", userName + " " + emailAddress);
+		if (!CSMAccessController.getCurrentUser().getName().equals(userName)) {
+			CSMAccessController.checkPermission(AdministratorPermission.permission);
+		}
+		String address = emailAddress == null ? "" : emailAddress.trim();
+		CmdResult result = new CmdResult("IWNR1946I", userName, address);
+		if (address.length() > 0 && !EmailManager.isEmailAddress(address)) {
+			result = new CmdResult("IWNR1982E", address);
+		} else {
+			try {
+				EmailManager.set("user.email." + userName, address.length() > 0 ? address : null);
+			} catch (Exception e) {
+				RMLog.log.exception(this, "setEmailAddress", e);
+				result = new CmdResult("IWNR1978E");
+			}
+		}
+		RMLog.log.exit(this, "setEmailAddress", result);
+		return result;
 	}
 
 	public LDAPConfigurationResult getLDAPConfiguration() {

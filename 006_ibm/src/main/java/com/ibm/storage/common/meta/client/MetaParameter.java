@@ -16,7 +16,7 @@ public class MetaParameter {
 	public MetaParameter(String name, String displayName, String defaultValue, boolean required, boolean flag, boolean nameless) {
 		this.name = name;
 		this.displayName = (displayName == null) ? name : displayName;
-		this.defaultValue = (defaultValue == null) ? (flag ? "false" : "") : defaultValue;
+		this.defaultValue = (defaultValue == null) ? "" : defaultValue;
 		this.required = required;
 		this.flag = flag;
 		this.nameless = nameless;

@@ -3713,7 +3713,8 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
 
     /**
      * A state save and the feature codes are read through the console's network interface, which
-     * the CCW connection of this manager does not offer: a known ESS gets IWNH1215E.
+     * the CCW connection of this manager does not offer: for a known ESS the function is not
+     * available on this server (IWNR1962E).
      */
     public CmdResult createStateSave(final String essName)
     {
@@ -3721,7 +3722,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         {
             return new CmdResult("IWNH1200E", new String[] {essName});
         }
-        return new CmdResult("IWNH1215E", new String[0]);
+        return new CmdResult("IWNR1962E", new String[] {"createStateSave"});
     }
 
     public QueryFeatureCodeResult queryFeatureCodes(final String essName)
@@ -3730,7 +3731,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         {
             return new QueryFeatureCodeResult("IWNH1200E", new String[] {essName});
         }
-        return new QueryFeatureCodeResult("IWNH1215E", new String[0]);
+        return new QueryFeatureCodeResult("IWNR1962E", new String[] {"queryFeatureCodes"});
     }
 
     public CmdResult createStateSave(final String essName, final boolean disruptive)
