@@ -5,8 +5,9 @@
  * It does no work of its own: each call is answered by the running replication server, reached through the
  * client port with CSMClient as the caller's user (HTTP Basic authentication; a user the server refuses gets
  * 401), and its result is turned into the JSON beans of com.ibm.replication.rest.results. Served: the
- * command-parcel path, sessions (list, details, create, delete), system/sessiontypes and
- * system/checkcompatibility; any other path gets an error Result with status 404.
+ * command-parcel path, sessions (list, details, create, delete), system/sessiontypes,
+ * system/checkcompatibility and system/ha (the HA status message); any other path gets an error Result
+ * with status 404.
  * Start: java -Dserver.root=<dir> standin.rest.RestServerStandIn <port> [<server host> [<server client port>]]
  */
 package standin.rest;
@@ -180,6 +181,8 @@ public class RestServerStandIn implements HttpHandler {
 				bean.serverApiVersion = check.getServer_api_version();
 				bean.buildLevel = check.getBuildLevel();
 				sendJSON(ex, 200, bean);
+			} else if (path.equals("system/ha") && method.equals("GET")) {
+				sendResult(ex, user.getHAMgr().getHAStatus());
 			} else {
 				sendJSON(ex, 404, result("404", method + " " + path));
 			}

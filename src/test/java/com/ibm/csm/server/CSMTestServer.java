@@ -87,6 +87,7 @@ public final class CSMTestServer {
 				+ "communications.keyStorePwd=csmserver\n"
 				+ "communications.haKeyStore=" + keyStore + "\n"
 				+ "communications.haKeyStorePwd=csmserver\n"
+				+ "communications.haTrustStore=" + trustStore + "\n"
 				+ "log.fileDir=" + root.getPath() + "\n"
 				+ "message.fileDir=" + root.getPath() + "\n"
 				+ "license.dir=" + new File(root, "license").getPath() + "\n");

@@ -55,6 +55,7 @@ public final class ClientRequest implements Work {
 	private final String GET_LOG_EVENT_BUNDLE = "getLogEventBundle";
 	private final String GET_RECENT_TOP_LEVEL_LOG_EVENTS = "getRecentTopLevelLogEvents";
 	private final String RECORD_LOG_MESSAGE = "recordLogMessage";
+	private final String CHECK_COMPATIBILITY = "checkCompatibility";
 
 	/**
 	 * The client request takes a client connection and a data object.
@@ -184,7 +185,8 @@ public final class ClientRequest implements Work {
 			if (!ishaActive && !cmdName.startsWith(LOG_PKG)
 					&& !GET_LOG_EVENT_BUNDLE.equals(cmdName)
 					&& !GET_RECENT_TOP_LEVEL_LOG_EVENTS.equals(cmdName)
-					&& !RECORD_LOG_MESSAGE.equals(cmdName)) 
+					&& !RECORD_LOG_MESSAGE.equals(cmdName)
+					&& !CHECK_COMPATIBILITY.equals(cmdName)) 
 			{
 				preLoadResult = new CmdResult("IWNR1902E",
 						new String[] {cmdName});

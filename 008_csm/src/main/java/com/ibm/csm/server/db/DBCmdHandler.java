@@ -742,7 +742,8 @@ public class DBCmdHandler {
             {
                 return (new DuplicateObjectException(e.getMessage(), e));
             } 
-            else if (e.getSQLState().equalsIgnoreCase("42704") || e.getSQLState().equalsIgnoreCase("42S02")) // Table
+            else if (e.getSQLState().equalsIgnoreCase("42704") || e.getSQLState().equalsIgnoreCase("42S02")
+                    || e.getSQLState().equalsIgnoreCase("42X05")) // Table
                                                                                       // doesn't
                                                                                       // exist
             {

@@ -1590,10 +1590,10 @@ public final class HaManager extends Thread
     }
 
     /**
-     * Makes this server the standby of the active server; the first name is the server
-     * that receives the request, which is this one.
+     * Makes this server the standby of the active server, as setServerAsStandby(String) does.
+     * The HA port the caller names is not used: the HA link connects on communications.haPort.
      */
-    public final CmdResult setServerAsStandby(final String thisServer, final String activeServer) {
+    public final CmdResult setServerAsStandby(final String activeServer, final String haPort) {
         return setServerAsStandby(activeServer);
     }
 }

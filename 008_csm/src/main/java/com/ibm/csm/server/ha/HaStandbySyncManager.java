@@ -149,9 +149,23 @@ final class HaStandbySyncManager extends HaSyncManager
 	{
 		// The order matters: the destination is cleared first, then filled, and only then is the
 		// source emptied. If the copy throws, the source still holds its rows.
-		haDB.runSqlUpdate( MOVE_DELETE_STATEMENT, new Object[] { destTableName } );
-		haDB.runSqlUpdate( MOVE_INSERT_STATEMENT, new Object[] { destTableName, srcTableName } );
-		haDB.runSqlUpdate( MOVE_DELETE_STATEMENT, new Object[] { srcTableName } );
+		runTableStatement( haDB, MOVE_DELETE_STATEMENT, new Object[] { destTableName } );
+		runTableStatement( haDB, MOVE_INSERT_STATEMENT, new Object[] { destTableName, srcTableName } );
+		runTableStatement( haDB, MOVE_DELETE_STATEMENT, new Object[] { srcTableName } );
+	}
+	
+	//Runs a statement on tables: a table name is no statement parameter, so each ? is replaced by
+	//the next name, taken from dbTables
+	private static final void runTableStatement( HaDBCmdHandler haDB, String statement, Object[] tableNames )
+		throws CSMDBException
+	{
+		StringBuffer sql = new StringBuffer( statement );
+		for ( int index = 0; index < tableNames.length; index++ )
+		{
+			int mark = sql.indexOf( "?" );
+			sql.replace( mark, mark + 1, tableNames[index].toString() );
+		}
+		haDB.runSqlUpdate( sql.toString() );
 	}
 	
 	public final void startSynchronization()
@@ -215,7 +229,7 @@ final class HaStandbySyncManager extends HaSyncManager
 						// Only the unqualified name plus _bak is given as the new name. For
 						// example, ESSHWL.ESSPATH becomes ESSPATH_bak, while later statements
 						// refer to it as ESSHWL.ESSPATH_bak.
-						haDB.runSqlUpdate( RENAME_STATEMENT, new Object[] { dbTables[index].fullTableName, new StringBuffer().append( dbTables[index].tableNameNoSchema ).append( TABLE_BACKUP_SUFFIX ).toString() } );
+						runTableStatement( haDB, RENAME_STATEMENT, new Object[] { dbTables[index].fullTableName, new StringBuffer().append( dbTables[index].tableNameNoSchema ).append( TABLE_BACKUP_SUFFIX ).toString() } );
 					}
 				}
 				
@@ -410,7 +424,7 @@ final class HaStandbySyncManager extends HaSyncManager
 								// The recreated tables must be dropped first, otherwise renaming
 								// the _bak tables back would collide with their names. A table
 								// that was never created is only logged.
-								haDB.runSqlUpdate( DROP_STATEMENT, new Object[] { dbTables[index].fullTableName } );
+								runTableStatement( haDB, DROP_STATEMENT, new Object[] { dbTables[index].fullTableName } );
 							}
 							catch ( UndefinedObjectException e )
 							{
@@ -453,7 +467,7 @@ final class HaStandbySyncManager extends HaSyncManager
 							{
 								// A missing _bak table means that table was never renamed, which
 								// happens after a failure partway through the backup loop.
-								haDB.runSqlUpdate( RENAME_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString(), dbTables[index].tableNameNoSchema } );
+								runTableStatement( haDB, RENAME_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString(), dbTables[index].tableNameNoSchema } );
 							}
 							catch ( UndefinedObjectException e )
 							{
@@ -549,7 +563,7 @@ final class HaStandbySyncManager extends HaSyncManager
 						{
 							// In move mode the _bak tables stay defined and are only emptied;
 							// their existence is what later selects move mode again.
-							haDB.runSqlUpdate( MOVE_DELETE_STATEMENT, new Object[] { new StringBuffer( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString() } );
+							runTableStatement( haDB, MOVE_DELETE_STATEMENT, new Object[] { new StringBuffer( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString() } );
 						}
 						catch ( CSMDBException e )
 						{
@@ -561,7 +575,7 @@ final class HaStandbySyncManager extends HaSyncManager
 					{
 						try
 						{
-							haDB.runSqlUpdate( DROP_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString() } );
+							runTableStatement( haDB, DROP_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString() } );
 						}
 						catch ( CSMDBException e )
 						{
@@ -579,7 +593,7 @@ final class HaStandbySyncManager extends HaSyncManager
 							// logged.
 							try
 							{
-								haDB.runSqlUpdate( RENAME_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString(),
+								runTableStatement( haDB, RENAME_STATEMENT, new Object[] { new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_BACKUP_SUFFIX ).toString(),
 																					new StringBuffer().append( dbTables[index].fullTableName ).append( TABLE_ERROR_SUFFIX ).toString() } );
 								//If successful write the rename to the log:
 								RMLog.log.message( this,

@@ -142,8 +142,12 @@ public class HAStatusHandler extends Thread implements HAConstants,
 		try {
 			cResult = client.getHAMgr().setServerAsStandby(remoteServer);
 			result = new GUIXMLResult(cResult);
-			// Render HA result as invalid.
-			instance.haResult = null;
+			// Render HA result as invalid, unless HA is not licensed: then the pages show that refusal.
+			if (!cResult.getMsgKey().equalsIgnoreCase("IWNR3070E")) {
+				instance.haResult = null;
+			} else {
+				instance.haResult = new GUIXMLHAResult(cResult);
+			}
 		} catch (CSMException csme) {
 			logger.error("setServerAsStandby",
 					"Error occurred while attempting to set " + remoteServer
@@ -164,8 +168,12 @@ public class HAStatusHandler extends Thread implements HAConstants,
 			cResult = client.getHAMgr().setStandbyServer(hostname,
 					serverUsername, serverPassword);
 			result = new GUIXMLResult(cResult);
-			// Render HA result as invalid.
-			instance.haResult = null;
+			// Render HA result as invalid, unless HA is not licensed: then the pages show that refusal.
+			if (!cResult.getMsgKey().equalsIgnoreCase("IWNR3070E")) {
+				instance.haResult = null;
+			} else {
+				instance.haResult = new GUIXMLHAResult(cResult);
+			}
 		} catch (CSMException csme) {
 			logger.error("defineStandbyServer",
 					"Error occurred while setting standby server to "

@@ -64,6 +64,10 @@ public class HareconnectHandler extends RmMetaClassHandler {
 
       CSMCLILog.log.trace(this, "hareconnect", "get avialable ha commands");
       HAStatusResult aHAStatusResult = hAManager.getHAStatus();
+      // A status the server refused (such as an HA licence refusal) prints its own message
+      if (aHAStatusResult.getResultType() != 0) {
+        throw getRmMetaProcessException(mm, aHAStatusResult);
+      }
       String[] strarrCmds = null;
       // Commands are read for the first server listed. With no server info, null is passed to ask
       // for the commands without naming a server.

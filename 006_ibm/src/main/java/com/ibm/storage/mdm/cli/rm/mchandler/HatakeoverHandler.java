@@ -67,6 +67,10 @@ public class HatakeoverHandler extends RmMetaClassHandler {
 
       CSMCLILog.log.trace(this, "hatakeover", "get avialable ha commands");
       HAStatusResult aHAStatusResult = hAManager.getHAStatus();
+      // A status the server refused (such as an HA licence refusal) prints its own message
+      if (aHAStatusResult.getResultType() != 0) {
+        throw getRmMetaProcessException(mm, aHAStatusResult);
+      }
       String[] strarrCmds = null;
       // Commands come from the first listed server. When none is listed, getCommands(null) is used
       // instead.

@@ -57,6 +57,11 @@ public class RmactiveHandler extends RmMetaClassHandler
 
 			CSMCLILog.log.trace(this, "rmactive", "get avialable ha commands");
 			HAStatusResult status = manager.getHAStatus();
+			// A status the server refused (such as an HA licence refusal) prints its own message
+			if (status.getResultType() != 0)
+			{
+				throw getRmMetaProcessException(mm, status);
+			}
 			String[] commands = null;
 			if (status.getServerInfo() != null
 					&& status.getServerInfo().length > 0)

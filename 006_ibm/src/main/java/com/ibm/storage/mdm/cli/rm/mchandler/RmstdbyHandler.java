@@ -50,6 +50,11 @@ public class RmstdbyHandler extends RmMetaClassHandler
       HAMgrInterface manager = getRmGlobal().getHAClientProxy();
       CSMCLILog.log.trace(this, "rmstdby", "get avialable ha commands");
       HAStatusResult status = manager.getHAStatus();
+      // A status the server refused (such as an HA licence refusal) prints its own message
+      if (status.getResultType() != 0)
+      {
+        throw getRmMetaProcessException(mm, status);
+      }
       String[] commands = (String[])null;
 
       // The server list from the status may be null or empty; in that case the available commands

@@ -46,6 +46,11 @@ public class SetasstdbyHandler extends RmMetaClassHandler
       HAMgrInterface manager = getRmGlobal().getHAClientProxy();
       CSMCLILog.log.trace(this, "setasstdby", "get avialable ha commands");
       HAStatusResult status = manager.getHAStatus();
+      // A status the server refused (such as an HA licence refusal) prints its own message
+      if (status.getResultType() != 0)
+      {
+        throw getRmMetaProcessException(mm, status);
+      }
       String[] commands = (String[])null;
 
       // With no server info in the status, the available commands are requested with a null

@@ -63,6 +63,11 @@ public class SetstdbyHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, "setstdby", "get avialable ha commands");
 
       HAStatusResult status = manager.getHAStatus();
+      // A status the server refused (such as an HA licence refusal) prints its own message
+      if (status.getResultType() != 0)
+      {
+        throw getRmMetaProcessException(mm, status);
+      }
 
       String[] commands = null;
 
