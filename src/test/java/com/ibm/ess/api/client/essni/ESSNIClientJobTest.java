@@ -1,5 +1,6 @@
 package com.ibm.ess.api.client.essni;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -16,7 +17,8 @@ import org.junit.Test;
  * The device API's console connection job: ESSNIClient reaches the network-interface server
  * (simulation mode, in its own JVM inside a loopback-only network namespace, since it listens on
  * all interfaces) through ESSNIConnection and NIServices: a login is tested, a wrong password is
- * refused, and a peer console added to a connection leaves the first one connected.
+ * refused, and a peer console added to a connection leaves the first one connected. The server's
+ * refusals (the first password is not yet changed) reach the client without a parameter error.
  */
 public class ESSNIClientJobTest
 {
@@ -70,5 +72,7 @@ public class ESSNIClientJobTest
 		assertTrue(output, output.contains("login=0"));
 		assertTrue(output, output.contains("refused=3"));
 		assertTrue(output, output.contains("dual=[0, 2]"));
+		String clientLog = new String(Files.readAllBytes(new File(dir, "logs/niClient.log").toPath()));
+		assertFalse(clientLog, clientLog.contains("Could not reconstruct parameters"));
 	}
 }

@@ -8,8 +8,12 @@ import static org.junit.Assume.assumeTrue;
 import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
+import com.ibm.ess.api.config.ConfigQueryResult;
 import com.ibm.ess.api.events.BulkEvent;
+import com.ibm.ess.api.server.sm.FastCcwController;
 import com.ibm.storage.ess.ni.eventManager.agent.NIEventAgent;
+import com.ibm.storage.ess.ni.logging.NILoggerFactory;
+import com.ibm.storage.ess.ni.server.NIESSNIServer;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -29,7 +33,9 @@ import org.junit.Test;
  * The console's CCW server job: Ds8000CcwServer, embedded as the console does (main below, in its
  * own JVM), sends the client's CCWs through EssCiCommandHandler and the component interface to the
  * controller stand-in (stubs/native/niciClient.c); ESSAPIClient runs a FlashCopy establish, and gets
- * the controller's events through the console's event agent.
+ * the controller's events through the console's event agent. Embedded beside the console's
+ * network-interface server, it and the DS6000 server that FastCcwController starts answer the
+ * configuration query through the console's command agent.
  */
 public class Ds8000CcwServerJobTest
 {
@@ -47,6 +53,11 @@ public class Ds8000CcwServerJobTest
 		if (args.length == 0)
 		{
 			new Ds8000CcwServer();
+			return;
+		}
+		if (args[0].equals("console"))
+		{
+			console(args.length > 1);
 			return;
 		}
 		NIEventAgent.getEventAgent(true);
@@ -93,6 +104,41 @@ public class Ds8000CcwServerJobTest
 		System.out.println("bulk=" + bulk);
 		eventInterface.close();
 		client.closeClient();
+		System.exit(0);
+	}
+
+	/**
+	 * The console: its network-interface server (simulation agent) starts the command agent, then
+	 * the DS8000 server, or with fast the DS6000 server through FastCcwController, which is stopped
+	 * at the end; prints how the configuration query was answered.
+	 */
+	private static void console(boolean fast) throws Exception
+	{
+		NIESSNIServer.getInstanceOf();
+		FastCcwController controller = new FastCcwController();
+		if (fast)
+		{
+			controller.init(NILoggerFactory.getLogger(FastCcwController.class));
+			controller.start();
+			System.out.println("alive=" + controller.isAlive());
+		}
+		else
+		{
+			new Ds8000CcwServer();
+		}
+		int port = Integer.getInteger("port").intValue();
+		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
+		{
+			Thread.sleep(200);
+		}
+		long start = System.currentTimeMillis();
+		ConfigQueryResult config = client.getEssConfiguration();
+		System.out.println("configuration rc=" + config.getReturnCodeCluster0() + " answered in time="
+				+ (System.currentTimeMillis() - start < 20000));
+		client.closeClient();
+		controller.stop();
+		System.out.println("alive after stop=" + controller.isAlive());
 		System.exit(0);
 	}
 
@@ -179,6 +225,31 @@ public class Ds8000CcwServerJobTest
 		p.waitFor();
 		String output = new String(Files.readAllBytes(new File(dir, "events.log").toPath()));
 		assertTrue(output, output.contains("bulk=true"));
+	}
+
+	@Test(timeout = 300000)
+	public void configurationThroughConsoleCommandAgent() throws Exception
+	{
+		// the network-interface server listens on all interfaces: run in a loopback-only network namespace
+		assumeTrue(run("unshare", "-rn", "ip", "link", "set", "lo", "up") == 0);
+		new File(dir, "db").mkdirs();
+		for (String mode : new String[] {"console", "console fast"})
+		{
+			String java = System.getProperty("java.home") + "/bin/java -cp '" + System.getProperty("java.class.path")
+					+ "' -Djava.library.path=" + dir + " -Dserver.root=" + dir + " -Dport=" + port + " -Dkeystore=" + dir
+					+ "/fccwkey.jks -Dauthentication=false -Dcom.ibm.storage.ess.ni.agent.properties=/niAgent.properties"
+					+ " -Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties -DRoutingTableFileProperty=routingTable.txt"
+					+ " -Ddb2j.system.home=db/ -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=NOSSL "
+					+ Ds8000CcwServerJobTest.class.getName() + " " + mode;
+			File log = new File(dir, mode.replace(' ', '-') + ".log");
+			new ProcessBuilder("unshare", "-rn", "sh", "-c", "ip link set lo up && " + java).directory(dir)
+					.redirectErrorStream(true).redirectOutput(log).start().waitFor();
+			String output = new String(Files.readAllBytes(log.toPath()));
+			assertTrue(output, output.contains("answered in time=true"));
+			assertTrue(output, !output.contains("command agent reference was NULL"));
+			assertTrue(output, mode.equals("console") || output.contains("alive=true"));
+			assertTrue(output, output.contains("alive after stop=false"));
+		}
 	}
 
 	private static int run(String... command) throws Exception

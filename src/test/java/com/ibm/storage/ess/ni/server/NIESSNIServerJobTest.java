@@ -1,14 +1,19 @@
 package com.ibm.storage.ess.ni.server;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.ibm.storage.ess.ni.application.NIServices;
 import com.ibm.storage.ess.ni.application.NIServicesInfo;
+import com.ibm.storage.ess.ni.exception.NIServerException;
 import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
 import com.ibm.storage.ess.ni.identifiers.NILSSID;
+import com.ibm.storage.ess.ni.resource.NIEnterpriseImpl;
+import com.ibm.storage.ess.ni.resource.NIUserAccountImpl;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
+import com.ibm.storage.ess.ni.services.NISecurityService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,8 +31,10 @@ import org.junit.Test;
  * interfaces), and the NIScript connection test connects NIServices to it; a client then logs in
  * with the default account, which must change its password before anything else, queries the
  * user accounts, and sets and reads an LSS's consistency group time-out, a copy-services command
- * the storage node stand-in answers. The security recovery utility then lists the users of the repository the server
- * made.
+ * the storage node stand-in answers; a renamed user logs in under the new name, the LDAP query
+ * answers, an out-of-range setting's message reaches the client, and a new offline enterprise
+ * shows its pending change. The security recovery utility then lists the users of the repository
+ * the server made.
  */
 public class NIESSNIServerJobTest
 {
@@ -72,7 +79,7 @@ public class NIESSNIServerJobTest
 			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
 			+ java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties com.ibm.storage.ess.ni.scripts.NIScript"
 				+ " 127.0.0.1 null admin admin NIConnectionTest") + "\n"
-			+ java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties '" + Client.class.getName() + "'") + "\n"
+			+ "timeout 100 " + java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties '" + Client.class.getName() + "'") + "\n"
 			+ "kill $!\n";
 		String output = run("unshare", "-rn", "sh", "-c", script);
 		assertTrue(output, output.contains("result = NIServices.CONNECTION_SUCCESSFUL"));
@@ -83,6 +90,13 @@ public class NIESSNIServerJobTest
 		assertTrue(output, output.contains("userNames are: admin"));
 		assertTrue(output, output.contains("copy services: Consistency Group Attributes Result:  Successful: true"));
 		assertTrue(output, output.contains("LSS: IBM.2107-75ABCD1/10 Timeout: 60"));
+		assertTrue(output, output.contains("renamed: true"));
+		assertTrue(output, output.contains("oper2 logged in"));
+		assertTrue(output, output.contains("LDAP query answered: true"));
+		assertTrue(output, output.contains("range: ") && output.contains("0 through 25"));
+		assertTrue(output, output.contains("changesPending = true"));
+		String clientLog = new String(Files.readAllBytes(new File(dir, "logs/niClient.log").toPath()));
+		assertFalse(clientLog, clientLog.contains("Could not reconstruct parameters"));
 
 		String users = run("sh", "-c", java("com.ibm.storage.ess.ni.security.SecurityRecoveryUtility -l"));
 		assertTrue(users, users.contains("Username = admin"));
@@ -114,7 +128,23 @@ public class NIESSNIServerJobTest
 			NILSSID lss = new NILSSID(new NIESSID("2107", "75", "ABCD1", 0L), 0x10);
 			services.getCopyCommonService().setConsistencyGroupAttribute(lss, true, 60, 0, 0);
 			System.out.println("copy services: " + services.getCopyCommonService().queryConsistencyGroupSetting(lss).toString().replace("\n", " "));
+			NISecurityService security = services.getSecurityService();
+			security.addUserAccount(new NIUserAccountImpl("oper1", "start1pw", new String[] {"Monitor"}));
+			System.out.println("renamed: " + security.modifyUserAccountName("oper1", "oper2").isSuccessful());
+			System.out.println("LDAP query answered: " + security.queryLDAPconfig().isSuccessful());
+			try
+			{
+				security.setMaxFailedLogins(99);
+			}
+			catch (NIServerException e)
+			{
+				System.out.println("range: " + e.getMessage());
+			}
+			services.getEnterpriseService().createEnterprise(new NIEnterpriseImpl("ent1", "admin", false, false));
+			System.out.println("enterprises: " + services.getEnterpriseService().getEnterprises("admin"));
 			services.disconnect();
+			new NIServices(new NIServicesInfo(server), new NIAuthenticationInfo("oper2", "start1pw")).connect();
+			System.out.println("oper2 logged in");
 			System.exit(0);
 		}
 	}

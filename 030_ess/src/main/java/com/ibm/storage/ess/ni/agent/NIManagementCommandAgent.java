@@ -1,6 +1,7 @@
 package com.ibm.storage.ess.ni.agent;
 
 import com.ibm.storage.ess.logging.Logger;
+import com.ibm.storage.ess.ni.agent.cache.NIAgentCache;
 import com.ibm.storage.ess.ni.agent.hmc.NISecurityServiceAgent;
 import com.ibm.storage.ess.ni.commandagent.NICommandAgent;
 import com.ibm.storage.ess.ni.commandagent.NICommandAgentStartupException;
@@ -53,6 +54,7 @@ public class NIManagementCommandAgent {
         // The main agent is started before security setup; an exception from initializeSecurity
         // leaves cmdAgent running.
         cmdAgent.startup();
+        NIAgentCache.CACHE.setCommandAgent(cmdAgent);
         
         initializeSecurity();
     }

@@ -28,9 +28,8 @@ public class NILDAPConfigQueryResultImpl extends NIResultImpl
 
         StringBuffer bfr;
 
-        // On success the configuration must be non-null, otherwise its toString call throws.
         if (isSuccessful() == true) {
-            bfr = new StringBuffer("Query successful and LDAPconfig is: " + LDAPconfig.toString());
+            bfr = new StringBuffer("Query successful and LDAPconfig is: " + LDAPconfig);
         } else {
             // The failure code is shown in hexadecimal.
             bfr = new StringBuffer("Query for LDAPconfig not successful and code is: " + Integer.toHexString(getCode()));

@@ -755,16 +755,23 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		int returnCode = 0;
 		
 		// get the old user account in case we need to restore it
-		NIUserAccount oldUserAccount = getUserAccount(userAccount.getName());
+		NIUserAccount oldUserAccount = getUserAccount(oldName);
+		// a renamed account moves from the sorted place of its old name to that of its new one, or
+		// back if the new name is taken
+		boolean renamed = !oldName.equals(userAccount.getName());
 		
 		hashPassword(userAccount);
 				
-		if(updateList(accountsList, userAccount))
+		if(renamed ? removeFromList(accountsList, oldUserAccount) && (addToList(accountsList, userAccount) || !addToList(accountsList, oldUserAccount))
+				: updateList(accountsList, userAccount))
 		{
 			if(!updateFile(new File(ACCOUNTS_FILE), accountsList))
 			{
 				// storing into file failed, recover previous state
-				updateList(accountsList, oldUserAccount);
+				if(renamed && removeFromList(accountsList, userAccount))
+					addToList(accountsList, oldUserAccount);
+				else
+					updateList(accountsList, oldUserAccount);
 				returnCode = -1099689594;
 			}
 		}

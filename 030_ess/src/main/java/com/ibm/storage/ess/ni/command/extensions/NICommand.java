@@ -235,9 +235,9 @@ public class NICommand
       }
     }
 
-      address.reverseAddress();
       // update the fields table so that the ECC can pick it up
       serializeCommandData();
+      address.reverseAddress();
       responseInterface.send(this);
   }
   
@@ -368,7 +368,7 @@ public class NICommand
           exce = (NIUnsupportedException)t;
         } else {
             // ServerException
-            exce = new NIServerException(0,e.toString());
+            exce = new NIServerException(0,t.toString());
             exce.initCause(t);
         }
       setException(exce);
@@ -710,7 +710,7 @@ public class NICommand
     }
     
     private void reconstituteClasses() throws NIServerException, IllegalArgumentException, IOException, ClassNotFoundException, IllegalAccessException, InvocationTargetException {
-        deserializeCommandData(true);                               
+        deserializeCommandData(false);                               
         if (serviceString != null) {
             service = Class.forName(serviceString);
         }

@@ -189,9 +189,8 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         NIEnterprise rec = null;
         for (int i = 0; i < results.size(); i++) {
             rec = (NIEnterprise)results.get(i);
-            // The stored database name lacks the prefix, so it is added here to find out whether a
-            // working copy is open. If one is, the record is flagged as having pending changes.
-            if (NIOlcDatabaseManager.workingDatabaseExists(new StringBuffer().append(TEMP_DB_PREFIX).append(((NIEnterpriseID)rec.getID()).getDatabase()).toString())) {
+            // If a working copy is open, the record is flagged as having pending changes.
+            if (NIOlcDatabaseManager.workingDatabaseExists(((NIEnterpriseID)rec.getID()).getDatabase())) {
                 ((NIEnterpriseImpl)rec).setChangesPending(true);
             }
         }
@@ -223,8 +222,6 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         NIOlcDatabaseMasterHelper master = NIOlcDatabaseManager.getMasterDatabaseHelper();
         ArrayList results = new ArrayList();
         NIEnterprise rec = master.getEnterprise(eid);
-        // Unlike getEnterprises, the ID's database name is checked as it is, without adding the
-        // prefix.
         if (NIOlcDatabaseManager.workingDatabaseExists(((NIEnterpriseID)rec.getID()).getDatabase())) {
             ((NIEnterpriseImpl)rec).setChangesPending(true);
         }
