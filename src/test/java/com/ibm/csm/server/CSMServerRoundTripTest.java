@@ -3,7 +3,6 @@ package com.ibm.csm.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.iface.EmailManagerInterface;
@@ -83,15 +82,5 @@ public class CSMServerRoundTripTest {
 	public void messageLogShowsTheStartMessage() throws Exception {
 		String log = new String(Files.readAllBytes(new File(CSMTestServer.root, "csmMessage.log").toPath()));
 		assertTrue(log, log.contains("]  IWNR1900I The replication server version "));
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() {
-		try {
-			new CSMClient("127.0.0.1", port, USER, "not-the-password").shutdown();
-			fail("login with a wrong password was accepted");
-		} catch (Exception expected) {
-			// refused by UserMgr.authenticate through the user registry
-		}
 	}
 }

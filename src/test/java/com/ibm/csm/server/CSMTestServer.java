@@ -1,6 +1,7 @@
 package com.ibm.csm.server;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.ibm.csm.cloudscape.SetupDB;
 import com.ibm.storage.mdm.cli.rm.RmCli;
@@ -8,13 +9,14 @@ import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -23,6 +25,8 @@ import java.util.Properties;
  * Starts the server in this JVM, listening on a free loopback port, on a new embedded database
  * made by SetupDB from the shipped DDL and with a key store made by keytool; the tests of the
  * server's jobs log in with USER and PASSWORD through CSMClient. No licence file is installed.
+ * Beside it, the helpers the tests share: files, key stores, free ports, and programs run in their
+ * own JVM or in a loopback-only network namespace.
  */
 public final class CSMTestServer {
 
@@ -44,19 +48,24 @@ public final class CSMTestServer {
 		}
 	}
 
-	public static void keytool(String... args) throws Exception {
-		String[] cmd = new String[args.length + 1];
-		cmd[0] = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-		System.arraycopy(args, 0, cmd, 1, args.length);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-		p.getInputStream().readAllBytes();
-		assertEquals("keytool " + args[0], 0, p.waitFor());
+	/**
+	 * Makes the key store keyStore with a new key pair for 127.0.0.1 under alias, and the trust store
+	 * trustStore that trusts its certificate.
+	 */
+	public static void keys(String alias, String keyStore, String keyPass, String trustStore, String trustPass)
+			throws Exception {
+		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
+		run(0, null, keytool, "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-validity", "30", "-dname", "CN=localhost",
+				"-ext", "san=ip:127.0.0.1", "-keystore", keyStore, "-storetype", "JKS", "-storepass", keyPass, "-keypass", keyPass);
+		run(0, null, keytool, "-exportcert", "-alias", alias, "-keystore", keyStore, "-storepass", keyPass, "-file",
+				keyStore + ".cer");
+		run(0, null, keytool, "-importcert", "-noprompt", "-alias", alias, "-file", keyStore + ".cer", "-keystore",
+				trustStore, "-storetype", "JKS", "-storepass", trustPass);
 	}
 
 	public static void write(File file, String text) throws IOException {
-		try (FileWriter w = new FileWriter(file)) {
-			w.write(text);
-		}
+		file.getAbsoluteFile().getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**
@@ -66,18 +75,82 @@ public final class CSMTestServer {
 	 */
 	public static String rmCli(int expectedRc, String home, Map<String, String> env, String input, String... args)
 			throws Exception {
-		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Dserver.root=" + root, "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"),
-				RmCli.class.getName(), "-server", "127.0.0.1", "-noinfo"));
+		List<String> cmd = new ArrayList<String>(Arrays.asList(java("-Dserver.root=" + root, "-Duser.home=" + home,
+				RmCli.class.getName(), "-server", "127.0.0.1", "-noinfo")));
 		cmd.addAll(Arrays.asList(args));
-		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+		return run(expectedRc, null, env, input, cmd.toArray(new String[0]));
+	}
+
+	/** Waits up to half a minute until the file shows the text. */
+	public static void await(File file, String text) throws Exception {
+		for (int i = 0; !file.exists() || !new String(Files.readAllBytes(file.toPath())).contains(text); i++) {
+			assertTrue(file + " does not show " + text, i < 150);
+			Thread.sleep(200);
+		}
+	}
+
+	/** java with the class path of this JVM, then args. */
+	public static String[] java(String... args) {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path")));
+		cmd.addAll(Arrays.asList(args));
+		return cmd.toArray(new String[0]);
+	}
+
+	/** The same as a line of a shell script, args given as shell words. */
+	public static String javaLine(String args) {
+		return java()[0] + " -cp '" + System.getProperty("java.class.path") + "' " + args;
+	}
+
+	/**
+	 * Runs a command in the folder dir (null: this one) and returns what it printed; asserts its exit
+	 * code unless expectedRc is negative.
+	 */
+	public static String run(int expectedRc, File dir, String... command) throws Exception {
+		return run(expectedRc, dir, Collections.<String, String>emptyMap(), "", command);
+	}
+
+	/** The same with env added to its environment and input on its standard input. */
+	public static String run(int expectedRc, File dir, Map<String, String> env, String input, String... command)
+			throws Exception {
+		ProcessBuilder pb = new ProcessBuilder(command).directory(dir).redirectErrorStream(true);
 		pb.environment().putAll(env);
 		Process p = pb.start();
 		p.getOutputStream().write(input.getBytes());
 		p.getOutputStream().close();
 		String out = new String(p.getInputStream().readAllBytes());
-		assertEquals(out, expectedRc, p.waitFor());
+		int rc = p.waitFor();
+		assertTrue(rc + " " + command[0] + ": " + out, expectedRc < 0 || rc == expectedRc);
 		return out;
+	}
+
+	/**
+	 * Runs the shell script in the folder dir inside a loopback-only network namespace (unshare -rn), for
+	 * servers that listen on all interfaces; returns what it printed. The test is skipped where there is none.
+	 */
+	public static String inNamespace(File dir, String script) throws Exception {
+		assumeTrue("unshare -rn", run(-1, dir, "sh", "-c", "unshare -rn ip link set lo up && echo yes").endsWith("yes\n"));
+		return run(-1, dir, "unshare", "-rn", "sh", "-c", "ip link set lo up || exit 1\n" + script);
+	}
+
+	/**
+	 * A new folder for a device API (CCW) server: the controller stand-in stubs/native/standIn.c built into
+	 * it (the test is skipped where gcc is missing), the key store aliaskey.jks and the client's trust store
+	 * essapitrust.jks (password "password") with the client's settings; server.root points the client at it.
+	 */
+	public static File ccwServerFolder(String standIn, String alias, String... libs) throws Exception {
+		File dir = Files.createTempDirectory(alias).toFile();
+		assumeTrue("gcc", !run(-1, dir, "sh", "-c", "command -v gcc").isEmpty());
+		String include = System.getProperty("java.home") + "/include";
+		List<String> gcc = new ArrayList<String>(Arrays.asList("gcc", "-shared", "-fPIC", "-I" + include, "-I" + include
+				+ "/linux", "-o", dir + "/lib" + standIn + ".so", new File("stubs/native/" + standIn + ".c").getAbsolutePath()));
+		gcc.addAll(Arrays.asList(libs));
+		run(0, dir, gcc.toArray(new String[0]));
+		keys(alias, dir + "/" + alias + "key.jks", "password", dir + "/essapitrust.jks", "password");
+		write(new File(dir, "properties/essclient.properties"), "truststore=" + dir + "/essapitrust.jks\n");
+		write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
+		System.setProperty("server.root", dir.getPath());
+		return dir;
 	}
 
 	/** Starts the server once in this JVM and waits until it listens on its client port. */
@@ -92,13 +165,7 @@ public final class CSMTestServer {
 		String repo = new File(".").getCanonicalPath();
 		String keyStore = new File(root, "csmKeyStore.jks").getPath();
 		String trustStore = new File(root, "csmTrust.jks").getPath();
-		String cert = new File(root, "csmserver.cer").getPath();
-		keytool("-genkeypair", "-alias", "csmserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-				"-dname", "CN=localhost", "-ext", "san=ip:127.0.0.1", "-keystore", keyStore, "-storetype", "JKS",
-				"-storepass", "csmserver", "-keypass", "csmserver");
-		keytool("-exportcert", "-alias", "csmserver", "-keystore", keyStore, "-storepass", "csmserver", "-file", cert);
-		keytool("-importcert", "-noprompt", "-alias", "csmserver", "-file", cert, "-keystore", trustStore,
-				"-storetype", "JKS", "-storepass", "csmclient");
+		keys("csmserver", keyStore, "csmserver", trustStore, "csmclient");
 
 		String db = new File(root, "csmdb").getPath().replace('\\', '/');
 		String ddl = repo + "/src/main/resources/database";

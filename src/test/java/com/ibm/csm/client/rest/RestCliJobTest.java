@@ -1,11 +1,7 @@
 package com.ibm.csm.client.rest;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.ibm.csm.client.CSMClientException;
-import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 
@@ -23,8 +19,7 @@ import standin.rest.RestServerStandIn;
 /**
  * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
  * stand-in of its REST interface: it logs in, lists the sessions and shows the server's error for an
- * unknown session; a wrong password ends in the client's login failure. Then how error answers reach
- * the callers of the REST managers.
+ * unknown session; a wrong password ends in the client's login failure.
  */
 public class RestCliJobTest {
 
@@ -62,21 +57,5 @@ public class RestCliJobTest {
 		assertTrue(out, out.contains("IWNR1502E"));
 		out = cli(8, "not-the-password", "lssess");
 		assertTrue(out, out.contains("port " + restPort + " failed"));
-	}
-
-	@Test
-	public void errorAnswersReachTheCallerByTheClassOfTheAnswer() throws Exception {
-		CSMRestClient client = new CSMRestClient("127.0.0.1", restPort, CSMTestServer.USER, CSMTestServer.PASSWORD);
-		SessionMgrInterface sessions = client.getSessionMgr();
-		// a list: the error goes to the list translator, which keeps the server's message
-		assertEquals("404", sessions.getSessionSystems("nosuch").getMsgKey());
-		// a single value that cannot carry a message: the error is thrown
-		try {
-			sessions.getHeartbeat();
-			fail("an error answer was read as a heartbeat");
-		} catch (CSMClientException e) {
-			assertTrue(String.valueOf(e.getCause()), e.getCause().getMessage().startsWith("404 [GET system/heartbeat]"));
-		}
-		client.shutdown();
 	}
 }

@@ -1,5 +1,7 @@
 package com.ibm.csm.migration.core;
 
+import com.ibm.csm.server.CSMTestServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,7 +42,7 @@ public abstract class ConvertRun {
 	}
 
 	protected void save(String name, String text) throws Exception {
-		Files.write(new File(dir.getRoot(), name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+		CSMTestServer.write(new File(dir.getRoot(), name), text);
 	}
 
 	protected String output(String name) throws Exception {

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.migration.util.Utilities;
+import com.ibm.csm.server.CSMTestServer;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -27,11 +26,8 @@ public class EssCliConvertTest extends ConvertRun {
 		Files.copy(Paths.get("stubs/bin/esscli"), esscli.toPath());
 		esscli.setExecutable(true);
 		copySample("esscli-tasks.txt", install);
-		File settings = new File(Utilities.getHomeDir(), "properties");
-		settings.mkdirs();
-		try (Writer w = new FileWriter(new File(settings, "csmmigrate.properties"))) {
-			w.write("esscli.install=" + install.getPath().replace('\\', '/') + "\n");
-		}
+		CSMTestServer.write(new File(Utilities.getHomeDir(), "properties/csmmigrate.properties"),
+				"esscli.install=" + install.getPath().replace('\\', '/') + "\n");
 
 		String out = convert("esscli", "esscli.txt");
 		assertTrue(out, out.contains("#mkpath -src ESS:2105.12345:LSS:10.0005 -tgt ESS:2105.67890:LSS:20.0085\n"));

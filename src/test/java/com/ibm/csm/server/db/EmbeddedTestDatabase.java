@@ -1,7 +1,8 @@
 package com.ibm.csm.server.db;
 
+import com.ibm.csm.server.CSMTestServer;
+
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 /**
@@ -15,16 +16,12 @@ public final class EmbeddedTestDatabase {
 
     public static boolean start() throws Exception {
         File root = Files.createTempDirectory("csmdbtest").toFile();
-        File props = new File(root, "properties");
-        props.mkdirs();
         String dir = root.getPath().replace('\\', '/');
-        FileWriter w = new FileWriter(new File(props, "rmserver.properties"));
-        w.write("db.type=cloudscape\n");
-        w.write("db.cloudscape.location=" + dir + "/csmdb\n");
-        w.write("db.ddllocation=" + new File("src/main/resources/database").getAbsolutePath().replace('\\', '/') + "\n");
-        w.write("db.msg.location=" + dir + "/messages\n");
-        w.write("log.fileDir=" + dir + "\nmessage.fileDir=" + dir + "\n");
-        w.close();
+        CSMTestServer.write(new File(root, "properties/rmserver.properties"), "db.type=cloudscape\n"
+                + "db.cloudscape.location=" + dir + "/csmdb\n"
+                + "db.ddllocation=" + new File("src/main/resources/database").getAbsolutePath().replace('\\', '/') + "\n"
+                + "db.msg.location=" + dir + "/messages\n"
+                + "log.fileDir=" + dir + "\nmessage.fileDir=" + dir + "\n");
         System.setProperty("server.root", root.getPath());
         System.setProperty("derby.stream.error.file", new File(root, "derby.log").getPath());
         return DBService.isDatabaseReady();

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.db.EmbeddedTestDatabase;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -28,20 +28,12 @@ public class LogPackageTest {
     public static void server() throws Exception {
         assertTrue(EmbeddedTestDatabase.start());
         root = new File(System.getProperty("server.root"));
-        File logs = new File(root, "logs");
-        logs.mkdirs();
-        write(new File(logs, "csmTrace.log"), "trace line\n");
-    }
-
-    private static void write(File file, String text) throws Exception {
-        FileWriter w = new FileWriter(file);
-        w.write(text);
-        w.close();
+        CSMTestServer.write(new File(root, "logs/csmTrace.log"), "trace line\n");
     }
 
     private static void settings(String target) throws Exception {
         String dir = root.getPath().replace('\\', '/');
-        write(new File(root, "properties/Diagnostics.properties"), "sourcedir=" + dir + "/logs\ntargetdir=" + target + "\n");
+        CSMTestServer.write(new File(root, "properties/Diagnostics.properties"), "sourcedir=" + dir + "/logs\ntargetdir=" + target + "\n");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.csm.server.CSMTestServer;
 import com.ibm.tpcrm.install.beans.config.WebSphereConfig;
 import com.ibm.tpcrm.install.update.beans.TPCRMCheckIsUpdate;
 import com.ibm.tpcrm.install.update.beans.TPCRMCreateBackup;
@@ -228,9 +229,7 @@ public class InstallSequenceTest {
     }
 
     private static void write(File dir, String name, String text) throws Exception {
-        File f = new File(dir, name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        CSMTestServer.write(new File(dir, name), text);
     }
 
     private static String read(File dir, String name) throws Exception {

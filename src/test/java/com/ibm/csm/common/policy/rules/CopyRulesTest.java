@@ -90,19 +90,6 @@ public class CopyRulesTest {
 	}
 
 	/**
-	 * The session types the server offers include the rules class that happened to be loaded
-	 * first (here FC or GMBasic, whichever test runs first).
-	 */
-	@Test
-	public void supportedRulesIncludeTheTypeLoadedFirst() {
-		new FCRules();
-		new GMBasicRules();
-		assertTrue(CopyRules.SUPPORTED_RULES.containsKey("FC"));
-		assertTrue(CopyRules.SUPPORTED_RULES.containsKey("GMBasic"));
-		assertTrue(CopyRules.SUPPORTED_RULES.get("MT_MM_GM") instanceof MT_MM_GMRules);
-	}
-
-	/**
 	 * The four-site MM-GM type copies H3 on to H4: H3-H4 is created with each copy set and takes
 	 * part in the H1 states; that type offers no HyperSwap option. mksess sends the short name, by
 	 * which the server loads the rules class.

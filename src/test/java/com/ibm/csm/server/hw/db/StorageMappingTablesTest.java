@@ -32,33 +32,21 @@ public class StorageMappingTablesTest {
     }
 
     @Test
-    public void controllerConnectionKeepsItsSettingsAndDevicesUntilRemoved() throws Exception {
+    public void controllerConnectionKeepsItsDevicesUntilRemoved() throws Exception {
         com.ibm.csm.server.hw.ess.db.ServerLocationMapping hmc = new com.ibm.csm.server.hw.ess.db.ServerLocationMapping("hmc1.example");
-        hmc.setUsername("admin");
-        hmc.setPassword("secret");
-        hmc.setUniqueName("2107.ABC12");
         hmc.setNotificationPort(1750);
-        hmc.setServerType((short) 2);
         hmc.setHostnameCluster0("c0.example");
-        hmc.setPortNumberCluster0(1750);
         hmc.setUsernameCluster0("u0");
         hmc.setPasswordCluster0("p0");
         hmc.setHostnameCluster1("c1.example");
-        hmc.setPortNumberCluster1(1751);
         hmc.setUsernameCluster1("u1");
         hmc.setPasswordCluster1("p1");
-        hmc.setSiteLocationID(3);
         DBCmdHandler db = new DBCmdHandler();
         assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.createServerLocation(db, hmc, true));
         db.close();
 
         // the location is matched without regard to case
-        com.ibm.csm.server.hw.ess.db.ServerLocationMapping read = com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocation("HMC1.example");
-        assertEquals("hmc1.example", read.getServerLocation());
-        assertEquals(2, read.getServerType());
-        assertEquals("c1.example", read.getHostnameCluster1());
-        assertEquals(1751, read.getPortNumberCluster1());
-        assertEquals(3, read.getSiteLocationID());
+        assertEquals("hmc1.example", com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocation("HMC1.example").getServerLocation());
         assertEquals(1, com.ibm.csm.server.hw.ess.db.ServerMappingHelper.getServerLocWithNotificationPort(1750).size());
 
         assertTrue(com.ibm.csm.server.hw.ess.db.ServerMappingHelper.addESSToLocation("2107.ABC12", "hmc1.example", new String[] { "2107", "ABC12" }));

@@ -16,12 +16,14 @@ import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.iface.SnmpAgentMgrInterface;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
-import com.ibm.ess.api.server.ess800.Ess800CcwServer;
+import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,24 +50,13 @@ public class StorageSystemJobTest {
 
 	@Test(timeout = 600000)
 	public void jobsInLoopbackOnlyNamespace() throws Exception {
-		assumeTrue("unshare -rn", run("unshare", "-rn", "ip", "link", "set", "lo", "up").isEmpty());
-		assumeTrue("gcc builds the controller stand-in", !run("sh", "-c", "command -v gcc").isEmpty());
-		String out = run("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$0\" \"$@\"",
-				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"org.junit.runner.JUnitCore", Jobs.class.getName());
+		assumeTrue("gcc builds the controller stand-in", !CSMTestServer.run(-1, null, "sh", "-c", "command -v gcc").isEmpty());
+		String out = CSMTestServer.inNamespace(null, CSMTestServer.javaLine("org.junit.runner.JUnitCore '" + Jobs.class.getName() + "'"));
 		assertTrue(out, out.contains("\nOK (4 tests)"));
-	}
-
-	private static String run(String... command) throws Exception {
-		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
-		return out;
 	}
 
 	/** The jobs; run by the test above inside the namespace. */
 	public static class Jobs {
-		private static Process ccwServer;
 		private static int ccwPort;
 		private static CSMClient client;
 
@@ -74,37 +65,12 @@ public class StorageSystemJobTest {
 
 		@BeforeClass
 		public static void start() throws Exception {
-			String javaHome = System.getProperty("java.home");
-			File dir = Files.createTempDirectory("essapi").toFile();
-			new File(dir, "properties").mkdirs();
-			assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + javaHome + "/include",
-					"-I" + javaHome + "/include/linux", "-o", dir + "/libcopyservices.so", "stubs/native/copyservices.c",
-					"-lpthread").inheritIO().start().waitFor());
-			CSMTestServer.keytool("-genkeypair", "-alias", "essapi", "-keyalg", "RSA", "-dname", "CN=localhost",
-					"-keystore", dir + "/essapikey.jks", "-storepass", "password", "-keypass", "password");
-			CSMTestServer.keytool("-exportcert", "-alias", "essapi", "-keystore", dir + "/essapikey.jks",
-					"-storepass", "password", "-file", dir + "/essapi.cer");
-			CSMTestServer.keytool("-importcert", "-noprompt", "-alias", "essapi", "-file", dir + "/essapi.cer",
-					"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password");
-			CSMTestServer.write(new File(dir, "users"), "admin=secret\n");
-			CSMTestServer.write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
-			ccwPort = CSMTestServer.freePort();
-			ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
-					"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + ccwPort,
-					"-Dkeystore=" + dir + "/essapikey.jks", "-DkeystorePassword=password", Ess800CcwServer.class.getName());
-			pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
-			pb.environment().put("ESSAPI_USERS", dir + "/users");
-			File log = new File(dir, "server.log");
-			ccwServer = pb.redirectErrorStream(true).redirectOutput(log).start();
-
+			Ess800CcwServerJobTest.startServer();
+			ccwPort = Ess800CcwServerJobTest.port;
 			CSMTestServer.start();
 			// the server's device API client trusts the CCW server's certificate
 			CSMTestServer.write(new File(CSMTestServer.root, "properties/essclient.properties"),
-					"truststore=" + dir + "/essapitrust.jks\n");
-			for (int i = 0; !new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"); i++) {
-				assertTrue("CCW server did not start", i < 150);
-				Thread.sleep(200);
-			}
+					"truststore=" + Ess800CcwServerJobTest.dir + "/essapitrust.jks\n");
 			client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 		}
 
@@ -112,7 +78,7 @@ public class StorageSystemJobTest {
 		public static void stop() {
 			client.shutdown();
 			CSM.getCSM().shutdown();
-			ccwServer.destroy();
+			Ess800CcwServerJobTest.stopServer();
 		}
 
 		private static String[] mapping(String cluster0, String cluster1, int port) {
@@ -169,13 +135,21 @@ public class StorageSystemJobTest {
 			assertNull(listed("127.0.0.3", "127.0.0.4"));
 		}
 
-		/** The command-line client changes the site location of the storage system and protects a volume. */
+		/**
+		 * The command-line client adds the storage system, each cluster at its address and port, changes
+		 * its site location and protects a volume.
+		 */
 		@Test(timeout = 300000)
 		public void cliChangesLocationAndProtection() throws Exception {
-			assertEquals("IWNH1612I", client.getESSMgr().addHardwareMapping(mapping("127.0.0.7", "127.0.0.8", ccwPort)).getMsgKey());
-			awaitListed("127.0.0.7", "127.0.0.8");
 			String[] login = { "-port", Integer.toString(CSMTestServer.port), "-username", CSMTestServer.USER,
 					"-password", CSMTestServer.PASSWORD };
+			List<String> adddevice = new ArrayList<String>(Arrays.asList(login));
+			adddevice.addAll(Arrays.asList("adddevice", "-devtype", "ess", "-ip", "127.0.0.7;127.0.0.8", "-port",
+					ccwPort + ";" + ccwPort, "-username", "admin"));
+			String added = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(),
+					"secret\n", adddevice.toArray(new String[0]));
+			assertTrue(added, added.contains("IWNH1612I"));
+			awaitListed("127.0.0.7", "127.0.0.8");
 			String in = "chlocation -location SiteA ESS:BOX:" + ESS_NAME + "\nchvol -volume ESS:" + ESS_NAME
 					+ ":VOL:0002 -protected yes\nlsvol -protect -dev ESS:BOX:" + ESS_NAME + "\nexit\n";
 			String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in, login);

@@ -3,25 +3,24 @@ package com.ibm.ess.api.server.ds8000;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
+import com.ibm.csm.server.CSMTestServer;
 import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
 import com.ibm.ess.api.config.ConfigQueryResult;
 import com.ibm.ess.api.events.BulkEvent;
+import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 import com.ibm.ess.api.server.sm.FastCcwController;
 import com.ibm.storage.ess.ni.eventManager.agent.NIEventAgent;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.server.NIESSNIServer;
+import com.ibm.storage.ess.ni.server.NIESSNIServerJobTest;
 
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Vector;
 
@@ -42,6 +41,8 @@ public class Ds8000CcwServerJobTest
 	private static File dir;
 	private static int port;
 	private static Process server;
+	/** The server's settings and the embedding main below, as shell words. */
+	private static String settings;
 
 	/**
 	 * The embedding code: the server starts itself in its constructor. With "events", the console's
@@ -64,12 +65,8 @@ public class Ds8000CcwServerJobTest
 		new Ds8000CcwServer();
 		int port = Integer.getInteger("port").intValue();
 		List events = new Vector();
-		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "admin", "secret", "127.0.0.1", port, "admin",
-				"secret", events::add);
-		while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
-		{
-			Thread.sleep(200);
-		}
+		ESSAPIClient client = Ess800CcwServerJobTest.connected(new ESSAPIClient("127.0.0.1", port, "admin", "secret",
+				"127.0.0.1", port, "admin", "secret", events::add));
 		Socket eventInterface = null;
 		for (int i = 0; eventInterface == null; i++)
 		{
@@ -127,11 +124,7 @@ public class Ds8000CcwServerJobTest
 			new Ds8000CcwServer();
 		}
 		int port = Integer.getInteger("port").intValue();
-		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
-		while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
-		{
-			Thread.sleep(200);
-		}
+		ESSAPIClient client = Ess800CcwServerJobTest.connected(new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret"));
 		long start = System.currentTimeMillis();
 		ConfigQueryResult config = client.getEssConfiguration();
 		System.out.println("configuration rc=" + config.getReturnCodeCluster0() + " answered in time="
@@ -145,42 +138,13 @@ public class Ds8000CcwServerJobTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		String javaHome = System.getProperty("java.home");
-		dir = Files.createTempDirectory("fccw").toFile();
-		new File(dir, "properties").mkdirs();
-		assumeTrue("gcc builds the controller stand-in", run("gcc", "-shared", "-fPIC",
-				"-I" + javaHome + "/include", "-I" + javaHome + "/include/linux",
-				"-o", dir + "/libniciClient.so", "stubs/native/niciClient.c") == 0);
-		String keytool = javaHome + "/bin/keytool";
-		assertEquals(0, run(keytool, "-genkeypair", "-alias", "fccw", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-keystore", dir + "/fccwkey.jks", "-storepass", "password", "-keypass", "password"));
-		assertEquals(0, run(keytool, "-exportcert", "-alias", "fccw", "-keystore", dir + "/fccwkey.jks",
-				"-storepass", "password", "-file", dir + "/fccw.cer"));
-		assertEquals(0, run(keytool, "-importcert", "-noprompt", "-alias", "fccw", "-file", dir + "/fccw.cer",
-				"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password"));
-		write("properties/essclient.properties", "truststore=" + dir + "/essapitrust.jks\n");
-		write("properties/essclientlogging.properties", "console.log=true\nconsole.level=INFO\n");
-		System.setProperty("server.root", dir.getPath());
-
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			port = s.getLocalPort();
-		}
-		ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + port, "-Dkeystore=" + dir + "/fccwkey.jks",
-				"-Dauthentication=false", Ds8000CcwServerJobTest.class.getName());
-		pb.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "server.log"));
-		server = pb.start();
-		File log = new File(dir, "server.log");
-		for (int i = 0; i < 150; i++)
-		{
-			if (new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"))
-			{
-				return;
-			}
-			Thread.sleep(200);
-		}
-		throw new AssertionError("CCW server did not listen on " + port);
+		dir = CSMTestServer.ccwServerFolder("niciClient", "fccw");
+		port = CSMTestServer.freePort();
+		settings = "-Djava.library.path=" + dir + " -Dserver.root=" + dir + " -Dport=" + port + " -Dkeystore=" + dir
+				+ "/fccwkey.jks -Dauthentication=false " + Ds8000CcwServerJobTest.class.getName();
+		server = new ProcessBuilder(CSMTestServer.java(settings.split(" "))).directory(dir).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "server.log")).start();
+		CSMTestServer.await(new File(dir, "server.log"), "ready to accept new client connections");
 	}
 
 	@AfterClass
@@ -195,13 +159,9 @@ public class Ds8000CcwServerJobTest
 	@Test(timeout = 180000)
 	public void flashCopyThroughComponentInterface() throws Exception
 	{
-		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		ESSAPIClient client = Ess800CcwServerJobTest.connected(new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret"));
 		try
 		{
-			while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
-			{
-				Thread.sleep(200);
-			}
 			CCWReturn ret = client.invokeCommand(new FlashCopyEstablish(new int[0], 0, new int[] {0}, 0, new int[] {1}, 1));
 			assertNotNull(ret);
 			assertEquals(0, ret.getReturnCode());
@@ -215,60 +175,24 @@ public class Ds8000CcwServerJobTest
 	@Test(timeout = 180000)
 	public void controllerEventReachesClient() throws Exception
 	{
-		// the event agent listens on all interfaces: run in a loopback-only network namespace
-		assumeTrue(run("unshare", "-rn", "ip", "link", "set", "lo", "up") == 0);
-		String java = System.getProperty("java.home") + "/bin/java -cp '" + System.getProperty("java.class.path")
-				+ "' -Djava.library.path=" + dir + " -Dserver.root=" + dir + " -Dport=" + port + " -Dkeystore=" + dir
-				+ "/fccwkey.jks -Dauthentication=false " + Ds8000CcwServerJobTest.class.getName() + " events";
-		Process p = new ProcessBuilder("unshare", "-rn", "sh", "-c", "ip link set lo up && " + java).directory(dir)
-				.redirectErrorStream(true).redirectOutput(new File(dir, "events.log")).start();
-		p.waitFor();
-		String output = new String(Files.readAllBytes(new File(dir, "events.log").toPath()));
+		// the event agent listens on all interfaces
+		String output = CSMTestServer.inNamespace(dir, CSMTestServer.javaLine(settings + " events"));
 		assertTrue(output, output.contains("bulk=true"));
 	}
 
 	@Test(timeout = 300000)
 	public void configurationThroughConsoleCommandAgent() throws Exception
 	{
-		// the network-interface server listens on all interfaces: run in a loopback-only network namespace
-		assumeTrue(run("unshare", "-rn", "ip", "link", "set", "lo", "up") == 0);
+		// the network-interface server listens on all interfaces
 		new File(dir, "db").mkdirs();
 		for (String mode : new String[] {"console", "console fast"})
 		{
-			String java = System.getProperty("java.home") + "/bin/java -cp '" + System.getProperty("java.class.path")
-					+ "' -Djava.library.path=" + dir + " -Dserver.root=" + dir + " -Dport=" + port + " -Dkeystore=" + dir
-					+ "/fccwkey.jks -Dauthentication=false -Dcom.ibm.storage.ess.ni.agent.properties=/niAgent.properties"
-					+ " -Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties -DRoutingTableFileProperty=routingTable.txt"
-					+ " -Ddb2j.system.home=db/ -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=NOSSL "
-					+ Ds8000CcwServerJobTest.class.getName() + " " + mode;
-			File log = new File(dir, mode.replace(' ', '-') + ".log");
-			new ProcessBuilder("unshare", "-rn", "sh", "-c", "ip link set lo up && " + java).directory(dir)
-					.redirectErrorStream(true).redirectOutput(log).start().waitFor();
-			String output = new String(Files.readAllBytes(log.toPath()));
+			String output = CSMTestServer.inNamespace(dir,
+					NIESSNIServerJobTest.java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties " + settings + " " + mode));
 			assertTrue(output, output.contains("answered in time=true"));
 			assertTrue(output, !output.contains("command agent reference was NULL"));
 			assertTrue(output, mode.equals("console") || output.contains("alive=true"));
 			assertTrue(output, output.contains("alive after stop=false"));
-		}
-	}
-
-	private static int run(String... command) throws Exception
-	{
-		try
-		{
-			return new ProcessBuilder(command).inheritIO().start().waitFor();
-		}
-		catch (IOException notInstalled)
-		{
-			return -1;
-		}
-	}
-
-	private static void write(String name, String text) throws IOException
-	{
-		try (FileWriter w = new FileWriter(new File(dir, name)))
-		{
-			w.write(text);
 		}
 	}
 }

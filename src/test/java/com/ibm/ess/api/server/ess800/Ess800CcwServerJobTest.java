@@ -3,8 +3,8 @@ package com.ibm.ess.api.server.ess800;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 
+import com.ibm.csm.server.CSMTestServer;
 import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
@@ -13,9 +13,6 @@ import com.ibm.ess.api.config.DualCommandResult;
 import com.ibm.ess.api.config.ESSConfig;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,52 +26,34 @@ import org.junit.Test;
  */
 public class Ess800CcwServerJobTest
 {
-	private static File dir;
-	private static int port;
+	/** The server's folder, with the client's trust store, and its port. */
+	public static File dir;
+	public static int port;
 	private static Process server;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		String javaHome = System.getProperty("java.home");
-		dir = java.nio.file.Files.createTempDirectory("essapi").toFile();
-		new File(dir, "properties").mkdirs();
-		assumeTrue("gcc builds the controller stand-in", run("gcc", "-shared", "-fPIC",
-				"-I" + javaHome + "/include", "-I" + javaHome + "/include/linux",
-				"-o", dir + "/libcopyservices.so", "stubs/native/copyservices.c", "-lpthread") == 0);
-		String keytool = javaHome + "/bin/keytool";
-		assertEquals(0, run(keytool, "-genkeypair", "-alias", "essapi", "-keyalg", "RSA", "-dname", "CN=localhost",
-				"-keystore", dir + "/essapikey.jks", "-storepass", "password", "-keypass", "password"));
-		assertEquals(0, run(keytool, "-exportcert", "-alias", "essapi", "-keystore", dir + "/essapikey.jks",
-				"-storepass", "password", "-file", dir + "/essapi.cer"));
-		assertEquals(0, run(keytool, "-importcert", "-noprompt", "-alias", "essapi", "-file", dir + "/essapi.cer",
-				"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password"));
-		write("users", "admin=secret\n");
-		write("properties/essclient.properties", "truststore=" + dir + "/essapitrust.jks\n");
-		write("properties/essclientlogging.properties", "console.log=true\nconsole.level=INFO\n");
-		System.setProperty("server.root", dir.getPath());
-
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			port = s.getLocalPort();
-		}
-		ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + port, "-Dkeystore=" + dir + "/essapikey.jks",
-				"-DkeystorePassword=password", Ess800CcwServer.class.getName());
+		dir = CSMTestServer.ccwServerFolder("copyservices", "essapi", "-lpthread");
+		CSMTestServer.write(new File(dir, "users"), "admin=secret\n");
+		port = CSMTestServer.freePort();
+		ProcessBuilder pb = new ProcessBuilder(CSMTestServer.java("-Djava.library.path=" + dir, "-Dserver.root=" + dir,
+				"-Dport=" + port, "-Dkeystore=" + dir + "/essapikey.jks", "-DkeystorePassword=password",
+				Ess800CcwServer.class.getName()));
 		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
 		pb.environment().put("ESSAPI_USERS", dir + "/users");
-		pb.redirectErrorStream(true).redirectOutput(new File(dir, "server.log"));
-		server = pb.start();
-		File log = new File(dir, "server.log");
-		for (int i = 0; i < 150; i++)
+		server = pb.redirectErrorStream(true).redirectOutput(new File(dir, "server.log")).start();
+		CSMTestServer.await(new File(dir, "server.log"), "ready to accept new client connections");
+	}
+
+	/** Waits until the client is connected to both clusters; returns it. */
+	public static ESSAPIClient connected(ESSAPIClient client) throws InterruptedException
+	{
+		while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
 		{
-			if (new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"))
-			{
-				return;
-			}
 			Thread.sleep(200);
 		}
-		throw new AssertionError("CCW server did not listen on " + port);
+		return client;
 	}
 
 	@AfterClass
@@ -89,13 +68,9 @@ public class Ess800CcwServerJobTest
 	@Test(timeout = 180000)
 	public void configurationQueryAndFlashCopyThroughServer() throws Exception
 	{
-		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		ESSAPIClient client = connected(new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret"));
 		try
 		{
-			while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
-			{
-				Thread.sleep(200);
-			}
 			ConfigQueryResult result = client.getEssConfiguration();
 			assertEquals(0, result.getReturnCode());
 			ESSConfig config = result.getEssConfig();
@@ -116,13 +91,9 @@ public class Ess800CcwServerJobTest
 	@Test(timeout = 180000)
 	public void heartbeatMappingIsTakenByServer() throws Exception
 	{
-		ESSAPIClient client = new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret");
+		ESSAPIClient client = connected(new ESSAPIClient("127.0.0.1", port, "127.0.0.1", port, "admin", "secret"));
 		try
 		{
-			while (client.checkConnection()[0] != 0 || client.checkConnection()[1] != 0)
-			{
-				Thread.sleep(200);
-			}
 			DualCommandResult result = client.addHeartbeatMapping("2105.12345", new int[] {0}, "2105.54321", 1, 120,
 					"hb1", 3, 1, 60);
 			assertEquals(0, result.getReturnCodeCluster0());
@@ -141,25 +112,5 @@ public class Ess800CcwServerJobTest
 		int[] codes = ESSAPIClient.testConnectionSettings("127.0.0.1", port, "admin", "wrong",
 				"127.0.0.1", port, "nobody", "secret");
 		assertArrayEquals(new int[] {3, 3}, codes);
-	}
-
-	private static int run(String... command) throws Exception
-	{
-		try
-		{
-			return new ProcessBuilder(command).inheritIO().start().waitFor();
-		}
-		catch (IOException notInstalled)
-		{
-			return -1;
-		}
-	}
-
-	private static void write(String name, String text) throws IOException
-	{
-		try (FileWriter w = new FileWriter(new File(dir, name)))
-		{
-			w.write(text);
-		}
 	}
 }

@@ -3,12 +3,15 @@ package com.ibm.storage.ess.ni.sa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.csm.server.CSMTestServer;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -33,15 +36,13 @@ public class NISAPEpackageJobTest
 		}
 		File send = new File(dir, "sa/send");
 		send.mkdirs();
-		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-			"-Duser.home=" + dir + "/user", NISAPEpackage.class.getName(), "x", "collectSMClogs", "Acme Co");
-		pb.environment().put("REEF_HOME", dir + "/sa");
-		pb.environment().put("ESSNI_HOME", dir + "/essni");
-		pb.environment().put("JAVA_HOME", dir + "/gui/java");
-		File printed = new File(dir, "run.out");
-		Process p = pb.directory(dir).redirectErrorStream(true).redirectOutput(printed).start();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		assertTrue(new String(Files.readAllBytes(printed.toPath())).contains("RC=0"));
+		Map<String, String> env = new HashMap<String, String>();
+		env.put("REEF_HOME", dir + "/sa");
+		env.put("ESSNI_HOME", dir + "/essni");
+		env.put("JAVA_HOME", dir + "/gui/java");
+		String out = CSMTestServer.run(0, dir, env, "", CSMTestServer.java("-Duser.home=" + dir + "/user", NISAPEpackage.class.getName(),
+			"x", "collectSMClogs", "Acme Co"));
+		assertTrue(out, out.contains("RC=0"));
 		File[] zips = send.listFiles();
 		assertEquals(1, zips.length);
 		assertTrue(zips[0].getName().matches("21079220000000\\.Acme_Co________\\.00000\\.000\\.000\\.\\d{12}\\.smc\\.zip"));

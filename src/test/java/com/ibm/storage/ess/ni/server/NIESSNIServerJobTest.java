@@ -2,8 +2,8 @@ package com.ibm.storage.ess.ni.server;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
+import com.ibm.csm.server.CSMTestServer;
 import com.ibm.storage.ess.ni.application.NIServices;
 import com.ibm.storage.ess.ni.application.NIServicesInfo;
 import com.ibm.storage.ess.ni.exception.NIServerException;
@@ -15,14 +15,10 @@ import com.ibm.storage.ess.ni.resource.NIUserAccountImpl;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 import com.ibm.storage.ess.ni.services.NISecurityService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -38,50 +34,42 @@ import org.junit.Test;
  */
 public class NIESSNIServerJobTest
 {
-	private static File dir;
-
-	@BeforeClass
-	public static void makeDirectory() throws Exception
+	/**
+	 * The line of a shell script that runs java, in a folder with the subfolder db, with the network-interface
+	 * settings: the simulation agent, its routing table and database, no SSL; then args.
+	 */
+	public static String java(String args)
 	{
-		dir = Files.createTempDirectory("essni").toFile();
-		new File(dir, "db").mkdirs();
-	}
-
-	private static String java(String mainAndArgs)
-	{
-		return System.getProperty("java.home") + "/bin/java -cp '" + System.getProperty("java.class.path") + "'"
-			+ " -Dcom.ibm.storage.ess.ni.agent.properties=/niAgent.properties"
-			+ " -Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties"
+		return CSMTestServer.javaLine("-Dcom.ibm.storage.ess.ni.agent.properties=/niAgent.properties"
 			+ " -DRoutingTableFileProperty=routingTable.txt -Ddb2j.system.home=db/"
-			+ " -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=NOSSL " + mainAndArgs;
+			+ " -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=NOSSL " + args);
 	}
 
-	private static String run(String... command) throws Exception
+	/** The line of a shell script that runs a client's main with its arguments. */
+	public static String client(String mainAndArgs)
 	{
-		Process p = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
-		InputStream in = p.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;)
-		{
-			out.write(buffer, 0, n);
-		}
-		assertTrue("timed out", p.waitFor(120, TimeUnit.SECONDS));
-		return out.toString();
+		return java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties " + mainAndArgs) + "\n";
+	}
+
+	/**
+	 * Runs the script in the folder dir while the server runs there (NIESSNIServer.main, simulation mode),
+	 * inside a loopback-only network namespace since it listens on all interfaces; returns what it printed.
+	 */
+	public static String withServer(File dir, String script) throws Exception
+	{
+		new File(dir, "db").mkdirs();
+		return CSMTestServer.inNamespace(dir, java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties "
+			+ NIESSNIServer.class.getName()) + " > server.out 2>&1 &\n"
+			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
+			+ script + "kill $!\n");
 	}
 
 	@Test
 	public void simulationServerAnswersScriptAndClient() throws Exception
 	{
-		assumeTrue(run("sh", "-c", "unshare -rn ip link set lo up && echo yes").trim().endsWith("yes"));
-		String script = "ip link set lo up || exit 1\n"
-			+ java("com.ibm.storage.ess.ni.server.NIESSNIServer") + " > server.out 2>&1 &\n"
-			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
-			+ java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties com.ibm.storage.ess.ni.scripts.NIScript"
-				+ " 127.0.0.1 null admin admin NIConnectionTest") + "\n"
-			+ "timeout 100 " + java("-Dcom.ibm.storage.ess.ni.logging=niClientLogging.properties '" + Client.class.getName() + "'") + "\n"
-			+ "kill $!\n";
-		String output = run("unshare", "-rn", "sh", "-c", script);
+		File dir = Files.createTempDirectory("essni").toFile();
+		String output = withServer(dir, client("com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest")
+			+ "timeout 100 " + client("'" + Client.class.getName() + "'"));
 		assertTrue(output, output.contains("result = NIServices.CONNECTION_SUCCESSFUL"));
 		assertTrue(output, output.contains("connectionType = NIServices.CONNECTION_TYPE_SIMULATION"));
 		assertTrue(output, output.contains("HMC1 = Connected"));
@@ -98,7 +86,8 @@ public class NIESSNIServerJobTest
 		String clientLog = new String(Files.readAllBytes(new File(dir, "logs/niClient.log").toPath()));
 		assertFalse(clientLog, clientLog.contains("Could not reconstruct parameters"));
 
-		String users = run("sh", "-c", java("com.ibm.storage.ess.ni.security.SecurityRecoveryUtility -l"));
+		String users = CSMTestServer.run(-1, dir, "sh", "-c", java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties"
+			+ " com.ibm.storage.ess.ni.security.SecurityRecoveryUtility -l"));
 		assertTrue(users, users.contains("Username = admin"));
 		assertTrue(users, users.contains("UserGroups = [Administrator]"));
 	}

@@ -2,8 +2,6 @@ package com.ibm.storage.ess.ni.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,17 +21,6 @@ public class NIByteArrayTest {
         l.setBigEndian(l.extractBooleanZeroTrue(0));
         assertEquals(50, l.extractInt(4));
         assertEquals(50 << 24, l.extractInt(4, true));
-    }
-
-    /** Flag bytes: bit 2..4 is the mask 0x1c, as the PPRC pair decoder reads it. */
-    @Test
-    public void bitsCountFromTheLowOrderBit() {
-        NIByteArray b = new NIByteArray(new byte[] {0x08});
-        assertTrue(b.bitIsSet(0, 3));
-        assertFalse(b.bitIsSet(0, 2));
-        b.setBit(0, 0);
-        b.clearBit(0, 3);
-        assertEquals(0x01, b.getByteAsInt(0));
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.ibm.storage.ess.ni.utilPrograms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import com.ibm.csm.server.CSMTestServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -25,11 +25,8 @@ public class NINodeAgentJobTest
 		File agent = new File(dir, "agent.properties");
 		Files.write(agent.toPath(), "agentType=3\n".getBytes());
 		File metadata = new File(dir, "metadata.txt");
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-			"-Dcom.ibm.storage.ess.ni.agent.properties=" + agent, "-DNodeDataFileProperty=" + metadata, NINodeAgent.class.getName())
-			.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "run.out")).start();
-		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(0, p.exitValue());
+		CSMTestServer.run(0, dir, CSMTestServer.java("-Dcom.ibm.storage.ess.ni.agent.properties="
+			+ agent, "-DNodeDataFileProperty=" + metadata, NINodeAgent.class.getName()));
 		assertEquals(Arrays.asList("RAS unavailable", "127.0.0.1", "127.0.0.1", "RAS unavailable", "RAS unavailable", "*"),
 			Files.readAllLines(metadata.toPath()));
 	}

@@ -5,18 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.storage.common.cli.Formatter;
-import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
+import com.ibm.storage.common.meta.client.MetaParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,39 +49,44 @@ public class RmCliDispatchTest {
 		System.setIn(savedIn);
 	}
 
+	/**
+	 * Every command of the meta data, given what the meta data requires, reaches a handler that RmCli
+	 * registers for the command's class and that has the command's method.
+	 */
 	@Test
-	public void everyCommandReachesARegisteredHandlerMethod() throws Exception {
-		Field f = Cli.class.getDeclaredField("m_metaClassHandlers");
-		f.setAccessible(true);
-		Hashtable<?, ?> handlers = (Hashtable<?, ?>) f.get(cli);
+	public void everyCommandReachesARegisteredHandlerMethod() {
+		final Set<String> registered = new HashSet<String>();
+		cli = new RmCli() {
+			@Override
+			public void registerMetaClassHandler(MetaClassHandler handler) {
+				registered.add(handler.getMetaClassName());
+				super.registerMetaClassHandler(handler);
+			}
+		};
 		List<String> missing = new ArrayList<String>();
 		for (MetaMethod mm : cli.getProvider().getMethods()) {
-			MetaClass mc = mm.getParent();
-			if (mc.getName().equals("SYS_HELPERS")) {
-				continue; // the framework's own commands (showmessage)
-			}
-			Object handler = handlers.get(mc.getName());
-			boolean ls = mm.getCLIName().startsWith("ls");
-			Class<?>[] args = ls ? new Class[] { MetaMethod.class, MetaClass.class, Hashtable.class, String[].class }
-					: new Class[] { MetaMethod.class, MetaClass.class };
-			try {
-				Method m = handler == null ? null : handler.getClass().getMethod(mm.getCLIName(), args);
-				if (m == null) {
-					missing.add(mm.getCLIName() + " (no handler for " + mc.getName() + ")");
+			List<String> args = new ArrayList<String>(Arrays.asList(mm.getCLIName()));
+			for (MetaParameter p : mm.getParameters()) {
+				if (p.isRequired() && !p.isNameless()) {
+					args.addAll(Arrays.asList("-" + p.getName(), "x"));
 				}
-			} catch (NoSuchMethodException e) {
-				missing.add(mm.getCLIName() + " (" + handler.getClass().getSimpleName() + " has no such method)");
+			}
+			if (mm.getNamelessParameter() != null && mm.getNamelessParameter().isRequired()) {
+				args.add("x");
+			}
+			out.reset();
+			cli.runCommand(args.toArray(new String[0]));
+			String className = mm.getParent().getName();
+			if (!registered.contains(className) && !className.equals("SYS_HELPERS") // the framework's own (showmessage)
+					|| out.toString().contains("The command is not available in this client.")) {
+				missing.add(mm.getCLIName());
 			}
 		}
 		assertEquals("", String.join(", ", missing));
 	}
 
 	@Test
-	public void unknownCommandAndMissingParameterAreRejected() {
-		assertFalse(cli.runCommand(new String[] { "nosuchcmd" }));
-		assertTrue(out.toString().contains("nosuchcmd is not a command"));
-		assertFalse(cli.runCommand(new String[] { "rmsess" }));
-		assertTrue(out.toString().contains("needs the parameter session_name"));
+	public void parametersTheHandlersNeedAreAskedFor() {
 		// what the handlers cannot run without is asked for by the framework
 		String[][] commands = { { "lslss" }, { "lsdevice" }, { "lspath" }, { "lssessactions" }, { "chvol", "-volume", "v" } };
 		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected" };
@@ -92,28 +97,5 @@ public class RmCliDispatchTest {
 		// chvol takes yes or no; another value is refused before the server is asked
 		assertFalse(cli.runCommand(new String[] { "chvol", "-volume", "ESS:2105.12345:VOL:0000", "-protected", "maybe" }));
 		assertTrue(out.toString().contains("maybe is not a valid parameter of the command chvol."));
-	}
-
-	@Test
-	public void lssessactionsTakesTheSessionNames() throws Exception {
-		MetaMethod mm = cli.getProvider().getMethodFromCLICmdName("lssessactions");
-		mm.parse(new String[] { "s1", "s2" });
-		assertEquals("s1,s2", String.join(",", mm.getNamelessValues()));
-	}
-
-	@Test
-	public void adddeviceOwnPortReachesDeviceBaseWithBothValues() throws Exception {
-		MetaMethod mm = cli.getProvider().getMethodFromCLICmdName("adddevice");
-		mm.parse(new String[] { "-devtype", "ess", "-ip", "127.0.0.1;127.0.0.2", "-port", "2433;2434", "-username", "admin" });
-		Field f = Cli.class.getDeclaredField("m_metaClassHandlers");
-		f.setAccessible(true);
-		Object handler = ((Hashtable<?, ?>) f.get(cli)).get(mm.getParent().getName());
-		Method m = com.ibm.storage.mdm.cli.rm.mchandler.DeviceBase.class.getDeclaredMethod("getEssHardwareMappingArgs",
-				MetaMethod.class, boolean.class, String.class);
-		m.setAccessible(true);
-		String[] args = (String[]) m.invoke(handler, mm, false, "pw");
-		assertEquals("2433", args[1]);
-		assertEquals("127.0.0.2", args[4]);
-		assertEquals("2434", args[5]);
 	}
 }

@@ -35,8 +35,10 @@ public class RmCliJobTest {
 	public void credentialsComeFromThePromptsOrTheAuthFileInTheEnvironmentsHome() throws Exception {
 		// no auth file: each prompt reads one line of the piped input, the commands after them run
 		String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(),
-				CSMTestServer.USER + "\n" + CSMTestServer.PASSWORD + "\nwhoami\nlssess\nexit\n", "-port", port);
+				CSMTestServer.USER + "\n" + CSMTestServer.PASSWORD + "\nwhoami\nlssess\nlssessactions nosuch\nexit\n", "-port", port);
 		assertTrue(out, out.contains("csmcli > " + CSMTestServer.USER + "\n") && out.contains("There are no sessions."));
+		// lssessactions hands its session names on to the server
+		assertTrue(out, out.contains("IWNR1527E The available commands of session nosuch could not be listed."));
 
 		// the auth file in $HOME/csm-cli when the JVM's home folder does not exist
 		File home = new File(CSMTestServer.root, "home");
