@@ -310,6 +310,7 @@ public class RestServerStandIn implements HttpHandler {
 			seq.recoverable = s.isRecoverable();
 			seq.shadowing = s.isShadowing();
 			seq.baseCopyType = s.getBaseCopyType();
+			seq.sequenceTimestamp = s.getTimestamp();
 			bean.sequences.add(seq);
 		}
 		return bean;

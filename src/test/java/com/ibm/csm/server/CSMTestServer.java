@@ -3,6 +3,9 @@ package com.ibm.csm.server;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.policy.Sequence;
+import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.storage.mdm.cli.rm.RmCli;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
@@ -78,6 +81,23 @@ public final class CSMTestServer {
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(out, expectedRc, p.waitFor());
 		return out;
+	}
+
+	/**
+	 * Stores a session as SessionMgr.createSession does once its licence check passed (the copy
+	 * type's rules class and its role pairs), then has the session manager load the stored sessions
+	 * as at a restart.
+	 */
+	public static void storeSession(String name, CopyRules rules) throws Exception {
+		SessionDBCmdHandler db = new SessionDBCmdHandler();
+		db.setAutoCommit(false);
+		db.insertSession(name, rules, "", "Defined", "session " + name, "", rules.getStartingProductionRole());
+		for (Object o : rules.getSequences().values()) {
+			db.insertSequence(name, ((Sequence) o).getName(), ((Sequence) o).getSequenceDirection());
+		}
+		db.commit();
+		db.close();
+		CSM.getSessionMgr().restartSessionMgr();
 	}
 
 	/** Starts the server once in this JVM and waits until it listens on its client port. */

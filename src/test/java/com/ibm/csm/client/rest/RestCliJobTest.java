@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.ibm.csm.client.CSMClientException;
 import com.ibm.csm.common.iface.SessionMgrInterface;
+import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 
@@ -22,9 +23,9 @@ import standin.rest.RestServerStandIn;
 
 /**
  * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
- * stand-in of its REST interface: it logs in, lists the sessions and shows the server's error for an
- * unknown session; a wrong password ends in the client's login failure. Then how error answers reach
- * the callers of the REST managers.
+ * stand-in of its REST interface: it logs in, lists the sessions, shows the server's error for an
+ * unknown session and the role pairs of a stored one; a wrong password ends in the client's login
+ * failure. Then how error answers reach the callers of the REST managers.
  */
 public class RestCliJobTest {
 
@@ -60,6 +61,10 @@ public class RestCliJobTest {
 		assertTrue(out, out.contains("There are no sessions."));
 		out = cli(0, CSMTestServer.PASSWORD, "showsess", "nosuch");
 		assertTrue(out, out.contains("IWNR1502E"));
+		// the role pairs of a stored session carry their time stamps
+		CSMTestServer.storeSession("fc1", new FCRules());
+		out = cli(0, CSMTestServer.PASSWORD, "lsrolepairs", "fc1");
+		assertTrue(out, out.contains("H1-T1") && out.contains("n/a"));
 		out = cli(8, "not-the-password", "lssess");
 		assertTrue(out, out.contains("port " + restPort + " failed"));
 	}

@@ -13,6 +13,8 @@ public class SequenceInfo extends Result {
 	public boolean recoverable;
 	public boolean shadowing;
 	public String baseCopyType;
+	/** The role pair's time stamp (the result's own time is Result.timestamp). */
+	public String sequenceTimestamp;
 
 	public com.ibm.csm.common.results.query.SequenceInfo mock2real() {
 		com.ibm.csm.common.results.query.SequenceInfo real =
@@ -29,6 +31,7 @@ public class SequenceInfo extends Result {
 		real.setIsRecoverable(recoverable);
 		real.setIsShadowing(shadowing);
 		real.setBaseCopyType(baseCopyType);
+		real.setTimestamp(sequenceTimestamp);
 		return real;
 	}
 }

@@ -5,6 +5,7 @@ import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
 import com.ibm.storage.common.meta.client.MetaProvider;
 import com.ibm.storage.common.meta.client.MetaProviderClient;
+import com.ibm.storage.mdm.cli.rm.CliPasswordPrompt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -91,7 +92,13 @@ public abstract class CLIProviderClient extends MetaProviderClient {
 		if (args.length > 0) {
 			runCommand(args);
 		} else {
-			console = new BufferedReader(new InputStreamReader(System.in));
+			// one line at a time, with no read-ahead: a prompt of the command reads the lines after it
+			console = new BufferedReader(new InputStreamReader(System.in)) {
+				@Override
+				public String readLine() {
+					return CliPasswordPrompt.readLine();
+				}
+			};
 			while (true) {
 				Formatter.outputStream.print(env.getPrompt() + "> ");
 				Formatter.outputStream.flush();

@@ -7,6 +7,7 @@ import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.server.log.RMLog;
 import com.ibm.csm.util.thread.ThreadService;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -138,7 +139,9 @@ final class ClientConnection implements Runnable, InternalEventListener {
 			} catch (ClassNotFoundException e) {
 				RMLog.log.exception(this, "run", e);
 			} catch (IOException e) {
-				if (isRunning) {
+				// the client's stream ends between parcels when the client closes its socket, which is
+				// how every client session ends: only another loss is an error
+				if (isRunning && !(e instanceof EOFException)) {
 					RMLog.log.exception(this, "run", e);
 				}
 				RMLog.log.trace(this, "run",

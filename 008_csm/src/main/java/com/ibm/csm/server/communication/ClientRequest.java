@@ -8,6 +8,7 @@ import com.ibm.csm.common.communication.CommandStatusListener;
 import com.ibm.csm.common.communication.EventRegistrationParcel;
 import com.ibm.csm.common.communication.ResponseParcel;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.common.results.WrapperResult;
 import com.ibm.csm.common.security.CSMSecurityException;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.log.RMLog;
@@ -15,6 +16,7 @@ import com.ibm.csm.server.security.CSMAccessController;
 import com.ibm.csm.server.user.UserMgr;
 import com.ibm.csm.util.thread.Work;
 
+import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -384,7 +386,11 @@ public final class ClientRequest implements Work {
 		 * the appropriate object. Now we EXECUTE!!!!
 		 */
 		try {
-			response = (CmdResult) invokedMeth.invoke(invokedObj, parms);
+			Object answer = invokedMeth.invoke(invokedObj, parms);
+			// an answer that is no result (a list of tasks, of connections) travels wrapped: the
+			// client's CSMClient.resultAs gives the wrapped object to the caller
+			response = answer == null || answer instanceof CmdResult ? (CmdResult) answer
+					: new WrapperResult((Serializable) answer);
 			if (response == null) {
 				RMLog
 						.log
@@ -416,7 +422,7 @@ public final class ClientRequest implements Work {
 		 * case we try to build an instance of the method's return type carrying the same
 		 * message key and inserts.
 		 */ 
-		if (!invokedMeth.getReturnType().isAssignableFrom(
+		if (!(response instanceof WrapperResult) && !invokedMeth.getReturnType().isAssignableFrom(
 				response.getClass())) {
 			try {
 				RMLog

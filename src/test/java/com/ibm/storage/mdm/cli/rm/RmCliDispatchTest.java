@@ -83,8 +83,9 @@ public class RmCliDispatchTest {
 		assertFalse(cli.runCommand(new String[] { "rmsess" }));
 		assertTrue(out.toString().contains("needs the parameter session_name"));
 		// what the handlers cannot run without is asked for by the framework
-		String[][] commands = { { "lslss" }, { "lsdevice" }, { "lspath" }, { "lssessactions" }, { "chvol", "-volume", "v" } };
-		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected" };
+		String[][] commands = { { "lslss" }, { "lsdevice" }, { "lspath" }, { "lssessactions" }, { "chvol", "-volume", "v" },
+				{ "showcpset", "s1" }, { "lssnapgrpactions", "s1" } };
+		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected", "-h1", "-group" };
 		for (int i = 0; i < commands.length; i++) {
 			assertFalse(cli.runCommand(commands[i]));
 			assertTrue(out.toString(), out.toString().contains("The command " + commands[i][0] + " needs the parameter " + needed[i] + "."));

@@ -1,11 +1,15 @@
 package com.ibm.storage.mdm.cli.rm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.ibm.csm.common.policy.rules.MMRules;
 
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -14,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The command-line client against the server (CSMTestServer): how it finds the user's
- * credentials when the command line gives none.
+ * credentials when the command line gives none; commands of the interactive shell.
  */
 public class RmCliJobTest {
 
@@ -46,5 +50,27 @@ public class RmCliJobTest {
 		out = CSMTestServer.rmCli(0, new File(CSMTestServer.root, "nosuchhome").getPath(),
 				Collections.singletonMap("HOME", home.getPath()), "", "-port", port, "whoami");
 		assertTrue(out, out.endsWith(CSMTestServer.USER + "\n"));
+	}
+
+	/**
+	 * Answers that are lists (lstasks, lshost) reach the client; showhost reads its -Port; a prompt
+	 * reads the piped line after its command; role descriptions and policy words come from the
+	 * client's texts; the server logs no client's disconnect as an error.
+	 */
+	@Test
+	public void shellCommandsOnAStoredSession() throws Exception {
+		CSMTestServer.storeSession("mm1", new MMRules());
+		String in = "lstasks\nlshost\nshowhost -Port 5858 127.0.0.1\nchsess -desc changed mm1\ny\nshowsess mm1\n"
+				+ "lsrolescpset mm1\nlssessdetails mm1\nexit\n";
+		String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in,
+				"-port", port, "-username", CSMTestServer.USER, "-password", CSMTestServer.PASSWORD);
+		assertTrue(out, out.contains("No tasks were found.") && out.contains("No host connections were found.")
+				&& out.contains("No host connection was found for 127.0.0.1."));
+		assertTrue(out, out.matches("(?s).*desc +changed\n.*") && !out.contains("y is not a command"));
+		assertTrue(out, out.contains("H2   Host volumes at site 2") && out.matches("(?s).*PLANNED_POLICY +Disabled .*"));
+		Thread.sleep(2000); // the server sees the end of the client's stream after the client exits
+		for (File f : CSMTestServer.root.listFiles((d, n) -> n.startsWith("csmTrace.log"))) {
+			assertFalse(new String(Files.readAllBytes(f.toPath())).contains("ClientConnection run java.io.EOFException"));
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class CliPasswordPrompt {
 	}
 
 	/** Reads one line byte by byte, so no input after it is consumed. */
-	static String readLine() {
+	public static String readLine() {
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		try {
 			int c;

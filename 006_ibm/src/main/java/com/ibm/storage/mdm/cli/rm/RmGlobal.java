@@ -42,14 +42,12 @@ import com.ibm.storage.mdm.cli.rm.util.CLIUtils;
 import com.ibm.storage.mdm.cli.rm.util.MetaWrapper;
 import com.ibm.storage.perfcollect.handlers.ConfigHandler;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
@@ -2182,17 +2180,12 @@ public class RmGlobal {
 	public static boolean commandPrompt(String promptText) {
 		String answers = getProperty("PROMPT_YN");
 		System.out.print(promptText + " " + answers);
-		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		String yes = getProperty("PROMPT_Y");
 		if (yes.equalsIgnoreCase("") || yes.length() == 0) {
 			yes = "y";
 		}
-		String answer = "n";
-		try {
-			answer = console.readLine();
-		} catch (IOException exception) {
-			answer = "n";
-		}
+		// one line, so the commands piped after the answer still run
+		String answer = CliPasswordPrompt.readLine();
 
 		if (answer != null && answer.equalsIgnoreCase(yes)) {
 			return true;
@@ -2348,19 +2341,11 @@ public class RmGlobal {
 
 		String answers = getProperty("PROMPT_YN");
 		System.out.print(" " + answers);
-		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		String yes = getProperty("PROMPT_Y");
 		if (yes.equalsIgnoreCase("") || yes.length() == 0) {
 			yes = "y";
 		}
-		String answer = "n";
-
-		try {
-			answer = console.readLine();
-		} catch (IOException exception) {
-			CSMCLILog.log.exception("RmGlobal", "validateProtection", exception);
-			answer = "n";
-		}
+		String answer = CliPasswordPrompt.readLine();
 
 		CSMCLILog.log.entry("RmGlobal", "showCommandPrompt");
 
