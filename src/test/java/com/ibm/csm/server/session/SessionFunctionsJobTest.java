@@ -11,8 +11,6 @@ import com.ibm.csm.common.hw.base.ConsistencyGroup;
 import com.ibm.csm.common.hw.base.Relationship;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultMocked;
 import com.ibm.csm.common.iface.SessionMgrInterface;
-import com.ibm.csm.common.policy.CopyRules;
-import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.flags.CmdFlags;
 import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.policy.rules.GMRules;
@@ -66,13 +64,12 @@ public class SessionFunctionsJobTest {
 	@BeforeClass
 	public static void startServerWithSessions() throws Exception {
 		CSMTestServer.start();
-		storeSession("renameMe", new FCRules());
-		storeSession("taken", new FCRules());
-		storeSession("gmsess", new GMRules());
-		storeSession("fcvols", new FCRules());
-		storeSession("gmvols", new GMRules());
-		storeSession("tasksess", new FCRules());
-		CSM.getSessionMgr().restartSessionMgr();
+		CSMTestServer.storeSession("renameMe", new FCRules());
+		CSMTestServer.storeSession("taken", new FCRules());
+		CSMTestServer.storeSession("gmsess", new GMRules());
+		CSMTestServer.storeSession("fcvols", new FCRules());
+		CSMTestServer.storeSession("gmvols", new GMRules());
+		CSMTestServer.storeSession("tasksess", new FCRules());
 		client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 		sm = client.getSessionMgr();
 	}
@@ -81,20 +78,6 @@ public class SessionFunctionsJobTest {
 	public static void stopServer() {
 		client.shutdown();
 		CSM.getCSM().shutdown();
-	}
-
-	private static void storeSession(String name, CopyRules rules) throws Exception {
-		SessionDBCmdHandler db = new SessionDBCmdHandler();
-		try {
-			db.setAutoCommit(false);
-			db.insertSession(name, rules, "", "Defined", "", "", rules.getStartingProductionRole());
-			for (Sequence sequence : rules.getSequences().values()) {
-				db.insertSequence(name, sequence.getName(), sequence.getSequenceDirection());
-			}
-			db.commit();
-		} finally {
-			db.close();
-		}
 	}
 
 	private static SessionOverview overview(String name) throws Exception {
