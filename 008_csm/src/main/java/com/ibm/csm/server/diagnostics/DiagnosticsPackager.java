@@ -395,19 +395,17 @@ public class DiagnosticsPackager implements DiagnosticsProvider  {
 					} else { // not a directory -- add the file to the jar
 						FileInputStream in = new FileInputStream(f);
 						// The entry name is the path relative to the source directory, with
-						// backslashes as "/". This assumes sourceDirectory is the absolute path;
-						// with a relative setting such as "logs", the substring cuts the wrong
-						// prefix.
+						// backslashes as "/"; a relative setting such as "logs" is taken from the
+						// working directory.
+						int sourceLength = new File(sourceDirectory).getAbsolutePath().length();
 						JarEntry entry = new JarEntry(f.getAbsolutePath()
-								.substring(sourceDirectory.length() + 1)
+								.substring(sourceLength + 1)
 								.replaceAll("\\\\", "/"));
 						RMLog.log.trace(this, "jarDir() ", "writing "
 								+ f.getAbsolutePath()
 								+ " to "
-								+ f.getAbsolutePath().substring(
-										sourceDirectory.length() + 1)
-										.replaceAll("\\\\", "/")
-										+ " in jar.");
+								+ entry.getName()
+								+ " in jar.");
 						targetJos.putNextEntry(entry);
 						// An exception here leaves the input stream open and the entry partly
 						// written; the loop then moves on to the next file.

@@ -4,6 +4,7 @@ import com.ibm.csm.common.hw.results.PPRCQueryVolumeResult;
 import com.ibm.csm.common.SiteLocation;
 import com.ibm.csm.common.communication.DeviceStatusListener;
 import com.ibm.csm.common.communication.ElementStatusListener;
+import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.base.ess.AsyncPPRCControlPaths;
 import com.ibm.csm.common.hw.base.ess.ESSInformation;
 import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
@@ -1380,6 +1381,14 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
             return new ServerMappingResult("IWNH1210E", new String[] {"deviceParms"});
         }
 
+        // A management console (HMC) connection comes as 5 or 6 entries (console, user, password,
+        // second console, site location[, device id]). This server has no management console
+        // layer, so the type is refused as unsupported, as a CIMOM is below.
+        if ( (deviceParms.length == 5) || (deviceParms.length == 6) )
+        {
+            return new ServerMappingResult("IWNH1217E", new String[] {"HMC"});
+        }
+
         // Only 3, 8, 9 or 10 entries are accepted. Length 9 adds a device name at index 8, and
         // length 10 adds a site location name at index 9.
         if ( (deviceParms.length != 3) && (deviceParms.length != 8) && (deviceParms.length != 9) && (deviceParms.length != 10))
@@ -2170,6 +2179,12 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         {
             return new ServerMappingResult("IWNH1210E", new String[] {"deviceParms"});
         }
+
+        // A management console (HMC) connection is refused as in addHardwareMapping.
+        if ( (deviceParms.length == 5) || (deviceParms.length == 6) )
+        {
+            return new ServerMappingResult("IWNH1217E", new String[] {"HMC"});
+        }
         
         // Length 3 passes this check but is rejected just below with IWNH1217E.
         if ( (deviceParms.length != 3) && (deviceParms.length != 8) && (deviceParms.length != 9) && (deviceParms.length != 10))
@@ -2781,6 +2796,21 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
                         catch (final Exception e1)
                         {
                             HWLog.log.exception(this, "updateHardwareMapping(String[]):rollback_after_commit", e1);
+                        }
+                    }
+                }
+
+                // The caller rebuilds its view of the device from the configuration now stored, as
+                // queryHardwareMapping lists it.
+                if (hwLayerUpdateResult.getMsgKey().equals("IWNH1613I"))
+                {
+                    final ServerConfig[] configs = queryHardwareMapping().getServerConfig();
+                    for (int i = 0; i < configs.length; i++)
+                    {
+                        final ESSServerConfig config = (ESSServerConfig) configs[i];
+                        if (config.getCluster0_IpAddress().equals(hardwareParms[6]) && config.getCluster1_IpAddress().equals(hardwareParms[10]))
+                        {
+                            hwLayerUpdateResult.setServerConfig(config);
                         }
                     }
                 }

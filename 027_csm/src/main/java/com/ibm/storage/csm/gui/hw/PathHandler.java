@@ -174,8 +174,8 @@ public class PathHandler {
                 CacheManager.store(path.getCacheKey(), path, now);
             }
             // An empty path list still gives a success result with empty XML data.
-            result = new GUIXMLResult("IWNG4000I", null, xmlDocument
-                    .toString());
+            result = new GUIXMLResult("IWNG4000I", null);
+            result.setXMLData(xmlDocument.toString());
         } catch (Exception ex) {
             logs.error("queryPathInfo", "IWNG9999E", ex);
             result = new GUIXMLResult("IWNG9998E", null);
@@ -302,7 +302,8 @@ public class PathHandler {
             xml.append(XMLUtils.createCloseTag("candidateports")).append(System.getProperty("line.separator"));
             logs.debug("getPathCandidatePorts(String, String)", "new xml format = " + xml.toString());
             // No candidates still gives success, with an empty candidateports element.
-            result = new GUIXMLResult("IWNG4000I", null, xml.toString());
+            result = new GUIXMLResult("IWNG4000I", null);
+            result.setXMLData(xml.toString());
         } catch (Exception e) {
             logs.error("getPathCandidatePorts", e.getMessage(), e);
             result = new GUIXMLResult("IWNG9998E", null);

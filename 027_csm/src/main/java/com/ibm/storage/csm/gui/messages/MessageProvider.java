@@ -451,7 +451,7 @@ public class MessageProvider {
 																		"time", date,
 																		"user", username == null ? "" : username,
 																		"helpurl", MessageProvider.getHelpURL(result),
-																		"text", msg} ) )
+																		"text", XMLUtils.escapeString(msg)} ) )
 						.append( XMLUtils.createCloseTag("message") );
 		} catch ( NullPointerException e ){
             logger.error("getLongMessageAsXML", "Unable to create message.", e );
@@ -464,12 +464,13 @@ public class MessageProvider {
 
 	/**
 	 * Turns message ids, CCW return codes and SVC ids among the inserts into help links, and
-	 * escapes all other inserts. The array is modified in place and also returned. A null or empty
-	 * array is returned untouched.
+	 * escapes all other inserts. A copy is changed and returned, so a result shown again is not
+	 * escaped twice. A null or empty array is returned untouched.
 	 */
 	protected static String[] replaceInsertsWithHelpLinks(String msgKey, String[] inserts, Locale locale) {
 		// If there are no inserts, skip the rest of this method
 		if ( (inserts == null) || (inserts.length == 0)) return inserts;
+		inserts = (String[]) inserts.clone();
 		
         // Looking for "Site ##" inserts, which should be translated.
         Pattern sitePattern = Pattern.compile("^Site (\\d+)$");

@@ -362,6 +362,9 @@ public abstract class AbstractRequestHandler implements PageCommands, SessionCon
         }       
         
         replacements.put("${commands}", client.getTasksAsXML());        
+        // the command was only queued: its output and messages come with the "query" of its id
+        replacements.put("${command.message}", "");
+        replacements.put("${message}", "");
         cmdResponse = xformat.getFormattedXML("CommandResponse.xml", replacements);
         
         xmlLog.info("runCommand", "Output: " + cmdResponse);

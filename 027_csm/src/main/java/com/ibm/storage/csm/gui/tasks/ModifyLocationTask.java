@@ -85,6 +85,8 @@ public class ModifyLocationTask extends Command {
 					ESSServerConfig ess = (ESSServerConfig) lifeCycleServerResult
 							.getServerConfig();
 					EthernetESSStorageDevice newDevice = new EthernetESSStorageDevice(ess);
+					// same box: its details stay until the next discovery reads them again
+					newDevice.setESSInformation(((ESSStorageDevice) device).getESSInformation());
 					csmSystem.getLocalCSMServer().replaceStorageSystem(device, newDevice);
 					// ESS and SVC devices are replaced both in the local server's storage systems
 					// and in the system's internal device list. The HMC branch only does the

@@ -333,5 +333,7 @@ public class TaskManager {
         addTask(essDisCommand);
         addTask(svcDisCommand);
         addTask(cleaner);
+        // keeps the local and remote server states of the connection page current, every 30 s
+        addTask(new UpdateHAStatusDaemon(30000));
     }
 }

@@ -1,7 +1,10 @@
 package com.ibm.storage.csm.gui.tasks;
 
+import com.ibm.storage.csm.gui.comm.ConnectionAgent;
+import com.ibm.storage.csm.gui.comm.ConnectionFactory;
 import com.ibm.storage.csm.gui.hw.CSMServer;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
+import com.ibm.storage.csm.gui.results.GUIXMLHAResult;
 
 /**
  * Daemon that updates the status of both the local and remote servers
@@ -31,6 +34,17 @@ public class UpdateHAStatusDaemon extends Daemon {
 		
 	    CSMServer localServer  = csmSystem.getLocalCSMServer();
 	    CSMServer remoteServer = csmSystem.getRemoteCSMServer();
+
+	    // The local server is active while the GUI is connected to it, the remote one while the HA
+	    // status names it in a normal state.
+	    ConnectionAgent agent = ConnectionFactory.getDefaultConnection();
+	    localServer.setState(agent != null && agent.isConnected() ? "Active" : "Inactive");
+	    GUIXMLHAResult ha = csmSystem.getHAStatus();
+	    boolean remoteDefined = ha != null && ha.getRemoteServer() != null;
+	    if (remoteDefined) {
+	    	remoteServer.setHostname(ha.getRemoteServer());
+	    	remoteServer.setState(GUIXMLHAResult.HA_NORMAL_STR.equals(ha.getHAStatus()) ? "Active" : "Inactive");
+	    }
 	    
 	    boolean allLocal  = true;
 	    boolean allRemote = true;
@@ -38,12 +52,13 @@ public class UpdateHAStatusDaemon extends Daemon {
 	    StorageDevice[] devs = csmSystem.getAllStorageDevices();
 	    for (int i=0; i < devs.length; i++) {
 	    	// Any device whose connectivity is not exactly "active" marks that server as not fully
-	    	// connected; with no devices both flags stay true.
+	    	// connected, as does a remote server the HA status does not name; with no devices both
+	    	// flags stay true.
 	    	if (!localServer.getStorageSystemConnectivity(devs[i]).equals("active")) {
 	    		allLocal = false;
 	    	}
 	    	
-	    	if (!remoteServer.getStorageSystemConnectivity(devs[i]).equals("active")) {
+	    	if (!remoteDefined || !remoteServer.getStorageSystemConnectivity(devs[i]).equals("active")) {
 	    		allRemote = false;
 	    	}
 	    }

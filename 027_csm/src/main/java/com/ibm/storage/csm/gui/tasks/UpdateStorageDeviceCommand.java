@@ -8,6 +8,7 @@ import com.ibm.csm.common.hw.base.ess.HmcServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.storage.csm.gui.hw.Cluster;
+import com.ibm.storage.csm.gui.hw.ESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.EthernetESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.HMCESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.HMCServer;
@@ -116,6 +117,8 @@ public class UpdateStorageDeviceCommand extends Command {
 					EthernetESSStorageDevice newDev = new EthernetESSStorageDevice((ESSServerConfig)serverMappingResult.getServerConfig());
 					if (storageDevice != null) {
 						logger.debug("doWork", "Replacing old ess device "+newDev.getName());
+						// same box: its details stay until the next discovery reads them again
+						newDev.setESSInformation(((ESSStorageDevice) storageDevice).getESSInformation());
 						// The replacement is applied both to the local server view and to the
 						// system-wide device list.
 						csmSystem.getLocalCSMServer().replaceStorageSystem(storageDevice,newDev);

@@ -1,6 +1,8 @@
 package com.ibm.storage.csm.gui.servlet;
 
 import com.ibm.storage.csm.gui.messages.MessageHandler;
+import com.ibm.storage.csm.gui.messages.MessageProvider;
+import com.ibm.storage.csm.gui.results.GUIXMLResult;
 import com.ibm.storage.csm.gui.util.EncodingUtils;
 import com.ibm.storage.csm.gui.util.XMLUtils;
 
@@ -11,11 +13,6 @@ import java.util.Map;
  * Class GeneralRequestHandler extends the abstract AbstractRequestHandler to have general request handler methods.
  */
 public class GeneralRequestHandler extends AbstractRequestHandler {
-
-    /**
-     * This is set when the handler is constructed, so system must already be available by then.
-     */
-    private MessageHandler messageHandler = system.getMessageHandler();
 
     /**
      * Function to create the heath overview page.
@@ -73,7 +70,8 @@ public class GeneralRequestHandler extends AbstractRequestHandler {
      * @return
      */
     public String Console(Map args, String body, ClientProcessor client, Hashtable replacements) throws Exception {
-        return messageHandler.getHTMLResponse(client);
+        // asked for on each request, as the refresh requests do: it exists once the server is connected
+        return MessageHandler.getInstance().getHTMLResponse(client);
     }
 
     /**
@@ -86,7 +84,9 @@ public class GeneralRequestHandler extends AbstractRequestHandler {
      * @return
      */
     public String getHeartbeat(Map args, String body, ClientProcessor client, Hashtable replacements) throws Exception {
-        replacements.put("${managementServers}", system.getHeartbeat().getXMLData());
+        GUIXMLResult result = system.getHeartbeat();
+        replacements.put("${managementServers}", result.getXMLData());
+        replacements.put("${message}", MessageProvider.getLongMessageAsXML(client, result));
         return xformat.getFormattedXML("ManagementServers.xml", replacements);
     }
 

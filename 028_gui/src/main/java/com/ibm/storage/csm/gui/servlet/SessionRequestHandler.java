@@ -759,6 +759,13 @@ public class SessionRequestHandler extends AbstractRequestHandler
         return xformat.getFormattedXML("SessionRoleView.xml", ht);
     }
 
+    /* The role view page of a session (SESSION_ROLE_VIEW_PAGE): the pairs of one role, as pairInfo gives them */
+    public String roleView(Map params, String postData,
+            ClientProcessor processor, Hashtable ht) throws Exception
+    {
+        return pairInfo(params, postData, processor, ht);
+    }
+
     /* This command returns number of sites in session */
     public String getNumSites(Map params, String postData, ClientProcessor processor, Hashtable ht) throws Exception
     {

@@ -24,6 +24,26 @@ public class StorageDeviceRequestHandler extends AbstractRequestHandler {
 	}
 
 	/**
+	 * The status page of one storage device (STORAGE_DEVICE_STATUS_PAGE), by name or element ID.
+	 */
+	public String ServerDetails (Map params, String arg, ClientProcessor processor, Hashtable inserts) throws Exception
+	{
+		String device = getArg (params, "device");
+
+		if (device == null)
+		{
+			 return getErrorMessage ("IWNG5002E", null, processor, "ServerDetails()");
+		}
+
+		GUIXMLResult result = system.getStorageDeviceXML (device);
+
+		inserts.put("${device.info}", result.getXMLData());
+		inserts.put("${message}", MessageProvider.getLongMessageAsXML(processor, result));
+
+		return xformat.getFormattedXML("ServerDetails.xml", inserts);
+	}
+
+	/**
 	 * Modify a storage device.
 	 * @param params
 	 * @param arg
@@ -312,6 +332,15 @@ public class StorageDeviceRequestHandler extends AbstractRequestHandler {
 	}
 
 	/**
+	 * Reconnect a storage device: the server reads the device's configuration again through its
+	 * connection, as refreshStorageDevice asks it to.
+	 */
+	public String reconnectStorageDevice (Map params, String args, ClientProcessor processor, Hashtable inserts) throws Exception
+	{
+		return refreshStorageDevice (params, args, processor, inserts);
+	}
+
+	/**
 	 * Return a list of storage devices filtered by the filters passed in args.
 	 * @param params
 	 * @param args
@@ -361,6 +390,7 @@ public class StorageDeviceRequestHandler extends AbstractRequestHandler {
 
 		// Insert parameters into XML template.
 		inserts.put("${storageDeviceList}", ssList);
+		inserts.put("${message}", "");
 		
 		// Return form-value formatted xml page for display.
 		return xformat.getFormattedXML("StorageDeviceList.xml", inserts);
