@@ -1538,9 +1538,15 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					SequenceAction seqAction = (SequenceAction) currentAction;
 					StateMgr sesStateMgr = getSessionStateMgr(sessionName);
 					// Direction and production role changes only apply when practice is 0 or -1.
-					// Other practice values leave the sequence direction and role untouched.
+					// Other practice values leave the sequence direction and role untouched. Codes
+					// 1 to 3 change the direction, the others the sequence's mode.
+					int code = seqAction.getAction();
 					if (sesStateMgr.getPractice() == 0 || sesStateMgr.getPractice() == -1) {
-						sesStateMgr.changeSequenceDirection(seqAction.getSequenceName(), seqAction);
+						if (code == SequenceAction.REVERSE_DIRECTION || code == SequenceAction.FORWARD_DIRECTION || code == SequenceAction.BACKWARDS_DIRECTION) {
+							sesStateMgr.changeSequenceDirection(seqAction.getSequenceName(), seqAction);
+						} else {
+							sesStateMgr.changeSequenceMode(seqAction);
+						}
 					}
 					RMLog.log.trace(this, "runOperation", " ********************  Done Running SequenceAction  ************************");
 				} else if (currentAction instanceof SessionProdRoleChangeAction) { //session action

@@ -8,6 +8,8 @@ import com.ibm.csm.common.hw.base.VolumeBuildException;
 import com.ibm.csm.common.hw.base.ess.ESSPITRelationship;
 import com.ibm.csm.common.hw.base.ess.ESSVolumeIdentification;
 import com.ibm.csm.common.hw.base.ess.FCFlags;
+import com.ibm.csm.common.hw.base.ess.FreezeThawFlags;
+import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.RelationshipResult;
 import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.options.ESSFCOptions;
@@ -28,6 +30,7 @@ import com.ibm.csm.server.db.objects.SessionLocal;
 import com.ibm.csm.server.log.RMLog;
 import com.ibm.csm.server.session.ControlException;
 import com.ibm.csm.server.session.driver.iface.FCInterface;
+import com.ibm.csm.server.session.driver.internal.HWException;
 import com.ibm.csm.server.session.driver.internal.PairExtended;
 import com.ibm.csm.server.session.driver.internal.ResultPackage;
 import com.ibm.csm.server.session.events.FRRCompleteEvent;
@@ -1123,6 +1126,46 @@ public Hashtable hwQueryPairs(boolean relDirection, boolean selectedDirection, C
         return ResultPackage.cmdExit(extendeds, false, null, timeStamp, PairLocal.AB_DIRECTION);
     }
     
+    /**
+     * Releases the freeze that a flash with the FREEZE option leaves on the source LSS once all
+     * relationships of the consistency group are established, in the direction of the sequence,
+     * as the Metro Mirror driver's thaw does for its LSS pair.
+     */
+    public CmdResult[] thaw( CmdFlags flags, String time )
+            throws ControlException {
+        RMLog.log.entry(this, "thaw");
+        Date timeStamp = RMUtil.parseFormattedDate(time);
+        boolean sequenceDirection = true;
+        String hwMsgKey = null;
+        try {
+            sequenceDirection = SessionDBCmdHandler.findSequenceDirection( sessionName, sequenceName );
+            CommandResult result = hwFreezeThawCmd(sequenceDirection, new FreezeThawFlags(2));
+            if (result.getResultType() != 0) {
+                hwMsgKey = result.getMsgKey();
+            }
+        } catch ( CSMDBException e ) {
+            RMLog.log.exception(this, "exception", e);
+            throw new ControlException("IWNR2999E", new String[0]);
+        } catch (HWException e) {
+            RMLog.log.exception(this, "thaw", e);
+            hwMsgKey = e.msgID;
+        }
+        if (hwMsgKey == null) {
+            RMLog.log.exit(this, "thaw");
+            return new CmdResult[0];
+        }
+        //the thaw failed: every pair of the driver carries the hardware message
+        ArrayList pairs = new ArrayList();
+        for ( Iterator it = SessionDBCmdHandler.findPairsByDriver(driverName, sessionName, sequenceName).iterator(); it.hasNext(); ) {
+            PairExtended pe = new PairExtended( (PairLocal) it.next() );
+            pe.setNewMsgIDWithHWReturnCode("IWNR2109E", timeStamp, hwMsgKey);
+            pairs.add(pe);
+        }
+        updatePairsInDB(pairs);
+        RMLog.log.exit(this, "thaw");
+        return ResultPackage.cmdExit(pairs, true, null, timeStamp, sequenceDirection);
+    }
+
     public CmdResult[] commit( CmdFlags flags, String time )
             throws ControlException {
         // A null collection makes commit run on every pair of this driver.

@@ -13,6 +13,7 @@ import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
@@ -1850,6 +1851,33 @@ public final class StateMgr
 				return modified;
 		}
 
+		/**
+		 * Applies a sequence action that changes the sequence itself rather than its direction:
+		 * GC only mode on or off, or the copy type its helper runs; the copy rules are stored
+		 * again. NO_CHANGE, and the codes no part of the server reads (CLEAR_GC_ROLE,
+		 * REMOVE_GM_LEG_SUSPENDED, ALLOW_FLASH), change nothing.
+		 */
+		public void changeSequenceMode(SequenceAction action)
+		{
+				Sequence seq = getCopyRules().getSequence(action.getSequenceName());
+				int code = action.getAction();
+				if (seq == null || (code != SequenceAction.GC_ONLY_MODE_ENABLE
+						&& code != SequenceAction.GC_ONLY_MODE_DISABLE && code != SequenceAction.SET_COPY_TYPE))
+				{
+						RMLog.log.trace(this, "changeSequenceMode", "no change: " + action);
+						return;
+				}
+				if (code == SequenceAction.SET_COPY_TYPE)
+				{
+						seq.setInternalSeqType(action.getValue());
+				}
+				else
+				{
+						seq.setGcModeOnly(code == SequenceAction.GC_ONLY_MODE_ENABLE);
+				}
+				changeSessionCopyRules(getCopyRules());
+		}
+
 		/*
 		 * Update the production role with val
 		 */
@@ -1859,6 +1887,25 @@ public final class StateMgr
 						+ newProductionRole);
 
 				boolean modified = false;
+
+				if (newProductionRole != null && this.productionRole != null)
+				{
+						// REMOVE_MODE leaves the site of the current role without its mode;
+						// REMOVE_HYPERSWAP_MODE drops the HyperSwap marks ([postHS], [hscapable]...)
+						if (newProductionRole.equals("REMOVE_MODE"))
+						{
+								int mode = this.productionRole.indexOf(CopyRules.ROLENAME_DELIMITER);
+								newProductionRole = mode < 0 ? this.productionRole : this.productionRole.substring(0, mode);
+						}
+						else if (newProductionRole.equals(SessionProdRoleChangeAction.REMOVE_HYPERSWAP_MODE))
+						{
+								newProductionRole = this.productionRole.replaceAll("\\[[^\\]]*[hH][sS][^\\]]*\\]", "");
+								if (newProductionRole.endsWith(CopyRules.ROLENAME_DELIMITER))
+								{
+										newProductionRole = newProductionRole.substring(0, newProductionRole.length() - 1);
+								}
+						}
+				}
 
 				if (newProductionRole != null)
 				{

@@ -99,7 +99,7 @@ public class FreezeOperation extends Operation {
         // STOP ignores errors and passes no options here, so a failed stop does not keep the
         // hyperswap mode from being removed.
         this.addStep(SessionSteps.multiActionStep("Hardened Freeze Mode Maintenance",
-                SessionSteps.runCmdActionIgnoreErrors(DriverCommand.STOP.toString(), sequenceName,
+                SessionSteps.runCmdActionIgnoreErrors(DriverCommand.STOP.getMethod(), sequenceName,
                         ContinuousCmdOption.getCmdFlagsWithNoOptions()),
                 SessionSteps.changeProdRole("REMOVE_HYPERSWAP_MODE")));
 
