@@ -1,7 +1,8 @@
 package com.ibm.csm.common.policy;
 
 /**
- * Marker action: after the step, the session's state manager is updated even when every driver was skipped.
+ * Marker action: the session takes the operation's state transition when the operation ends, even
+ * when every driver was skipped or a command found no drivers.
  */
 public final class ForceStateMgrUpdateAction extends Action {
 	private static final long serialVersionUID = 1L;

@@ -679,6 +679,10 @@ public class CopysetCreation {
 					
 				RMLog.log.trace("CopysetCreation", "addOneCopyset", "on Sequence " + 
 						 curSeq.getName());		
+				// the rules create no pairs for some sequences when copy sets are added
+				if (curSeq.isSkipPairCreation()) {
+					continue;
+				}
 				
 				boolean copyRuleDirection = 
 					SessionDBCmdHandler.findSequenceDirection(

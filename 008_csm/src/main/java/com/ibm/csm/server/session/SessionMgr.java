@@ -28,16 +28,19 @@ import com.ibm.csm.common.policy.Action;
 import com.ibm.csm.common.policy.CheckBinarySessionOptionAction;
 import com.ibm.csm.common.policy.CommandAction;
 import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.policy.ForceStateMgrUpdateAction;
 import com.ibm.csm.common.policy.HyperswapAction;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.OperationAction;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
+import com.ibm.csm.common.policy.SessionStartRoleChangeAction;
 import com.ibm.csm.common.policy.SetPracticeAction;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.Step;
 import com.ibm.csm.common.policy.StepBreakOnErrorAction;
+import com.ibm.csm.common.policy.StepBreakOnInfoAction;
 import com.ibm.csm.common.policy.StepBreakOnSuccessAction;
 import com.ibm.csm.common.policy.UserCommand;
 import com.ibm.csm.common.policy.actions.ThreadAction;
@@ -1174,7 +1177,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 									}
 
 									// Run the operation referenced by the command
-									OperationResult opResult = runOperation(sessionStateMgr, copyRules, cmd.getOperationName(), cmd.getStep(), transactionTimestamp, true, false);
+									OperationResult opResult = runOperation(sessionStateMgr, copyRules, cmd.getOperationName(), cmd.getStep(), transactionTimestamp, true, false, cmd.getStateTransitions());
 									resultVector.addAll(opResult.getAllResults());
 									if (opResult.isError()) {
 										errorOccurred2 = true;
@@ -1246,6 +1249,14 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	}
 
 	public OperationResult runOperation(StateMgr stateMgr, CopyRules copyRules, String operationName, String stepName, Date transactionTimestamp, boolean writeToClient, boolean logActionResults) throws RMOperationFatalException {
+		return runOperation(stateMgr, copyRules, operationName, stepName, transactionTimestamp, writeToClient, logActionResults, null);
+	}
+
+	/**
+	 * @param userCommandTransitions	the state transitions of the user command that runs the operation, taken
+	 * 									instead of the operation's own when the operation enables them; or null
+	 */
+	public OperationResult runOperation(StateMgr stateMgr, CopyRules copyRules, String operationName, String stepName, Date transactionTimestamp, boolean writeToClient, boolean logActionResults, Hashtable userCommandTransitions) throws RMOperationFatalException {
 		RMLog.log.entry("CmdProcessorBean", "runOperation", copyRules.getName() + " " + operationName + " " + stepName + " " + transactionTimestamp);
 
 		Vector resultVector = new Vector();
@@ -1283,9 +1294,17 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 			RMLog.log.trace(this, "runOperation", " ---------------------  Runing Step |" + currentStep.getName() + "| ---------------- " + "number of actions is " + currentStep.actions.size());
 
+			int stepResultsStart = resultVector.size();
 			for (int currAction = 0; currAction < numberOfActions; currAction++) { //for each action in the step
 				Action currentAction = (Action) currentStep.getActionByNumber(currAction);
 				RMLog.log.trace(this, "runOperation", "Action class is a " + currentAction.getClass());
+				// an action limited to sessions with a sequence, or to conditions, is passed over elsewhere
+				String neededSequence = currentAction.getIfSequenceExists();
+				if ((neededSequence != null && copyRules.getSequence(neededSequence) == null)
+						|| !stateMgr.conditionsHold(currentAction.getConditionalStatements())) {
+					RMLog.log.trace(this, "runOperation", "action does not apply to this session: " + currentAction);
+					continue;
+				}
 				if (currentAction instanceof CommandAction) { /*** Parseing a CommandAction ***/
 					
 					/*
@@ -1563,6 +1582,20 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 						forceStateChange = true;
 					}
 					RMLog.log.trace(this, "runOperation", " ********************  Done Running SessionProdRoleChangeAction  ************************");
+				} else if (currentAction instanceof ForceStateMgrUpdateAction) {
+					forceStateChange = true;
+				} else if (currentAction instanceof StepBreakOnInfoAction) {
+					// break out of the step if an earlier action of the step gave an informational result
+					boolean infoResult = false;
+					for (int i = stepResultsStart; i < resultVector.size(); i++) {
+						Object result = resultVector.get(i);
+						infoResult |= result instanceof CmdResult && ((CmdResult) result).getResultType() == CmdResult.INFO_RESULT;
+					}
+					if (infoResult) {
+						break;
+					}
+				} else if (currentAction instanceof SessionStartRoleChangeAction) {
+					stateMgr.changeStartRole(((SessionStartRoleChangeAction) currentAction).getNewStartRole());
 				} else if (currentAction instanceof SetPracticeAction) { //set practice action
 					SetPracticeAction setPracticeAction = (SetPracticeAction) currentAction;
 					// This reads the table directly, without the sessionList lock that
@@ -1573,6 +1606,11 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					RMLog.log.trace(this, "runOperation", " ********************  Running OperationAction  ************************");
 					OperationAction actionForReturnedOperation = (OperationAction) currentAction;
 					RMLog.log.trace(this, "runOperation", "Run OpAction " + actionForReturnedOperation.getOperationName());
+					String startRole = actionForReturnedOperation.getIfStartRole();
+					if (startRole != null && !startRole.equals(stateMgr.getStartRole())) {
+						RMLog.log.trace(this, "runOperation", "the session was not started from " + startRole);
+						continue;
+					}
 					boolean fatalOpError = false;
 					try {
 						// The nested operation uses the six-argument form, so its action results
@@ -1620,6 +1658,8 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		 */
 		if ((noDriversForCmd == false && skipStateChange == false) || forceStateChange == true) {
 			RMLog.log.trace(this, "runOperation", "entering code to update statemgr");
+			Hashtable stateTransition = runOperation.isUserCommandTransitionsEnabled() && userCommandTransitions != null
+					? userCommandTransitions : runOperation.getStateTransition();
 			if(multipleSessions != null){
 				RMLog.log.trace(this, "runOperation", "multiple session names exist");
 				//do the state transition for every session that was acted upon
@@ -1627,7 +1667,6 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				for(int i = 0; i < multipleSessions.length; i++){
 					sesStateMgr = getSessionStateMgr(multipleSessions[i]);
 					if (sesStateMgr != null) {
-						Hashtable stateTransition = runOperation.getStateTransition();
 						// The multi-session branch has no forceStateChange override. An empty
 						// transition table leaves those sessions unchanged.
 						if (stateTransition.size() > 0) {
@@ -1650,7 +1689,6 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				//only the session the operation was run for
 				StateMgr sesStateMgr = getSessionStateMgr(sessionName);
 				if (sesStateMgr != null) {
-					Hashtable stateTransition = runOperation.getStateTransition();
 					// For a single session a forced change proceeds even with an empty transition
 					// table. In that case the get calls return null as the new state.
 					if (stateTransition.size() > 0 || forceStateChange) {

@@ -14,9 +14,11 @@ import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SequenceOptions;
 import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
+import com.ibm.csm.common.policy.SessionStartRoleChangeAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
+import com.ibm.csm.common.policy.UserCommand;
 import com.ibm.csm.common.policy.actions.ThreadAction;
 import com.ibm.csm.common.policy.rules.MMHyperswapRules;
 import com.ibm.csm.common.results.CmdResult;
@@ -96,6 +98,10 @@ public final class StateMgr
 		private String[] hwTypes = new String[0];
 		private String[] prev_hwTypes = hwTypes;
 		private String productionRole = null;
+
+		/** The site the session was last started from, and the one before; null until first read. */
+		private String startRole = null;
+		private String lastStartRole = null;
 
 		private SessionSite[] sessionSites;
 
@@ -1852,6 +1858,79 @@ public final class StateMgr
 		}
 
 		/**
+		 * @return the site the session was last started from: the one a SessionStartRoleChangeAction
+		 *         set, at first the site of the copy rules' starting production role
+		 */
+		public synchronized String getStartRole()
+		{
+				if (startRole == null)
+				{
+						String role = getCopyRules().getStartingProductionRole();
+						int mode = role == null ? -1 : role.indexOf(CopyRules.ROLENAME_DELIMITER);
+						startRole = lastStartRole = mode < 0 ? role : role.substring(0, mode);
+				}
+				return startRole;
+		}
+
+		/**
+		 * Changes the site the session was started from; LAST_KNOWN_START_ROLE goes back to the one
+		 * before.
+		 */
+		public synchronized void changeStartRole(String role)
+		{
+				String previous = getStartRole();
+				startRole = SessionStartRoleChangeAction.LAST_KNOWN_START_ROLE.equals(role) ? lastStartRole : role;
+				lastStartRole = previous;
+		}
+
+		/**
+		 * Does every condition hold for this session? Conditions name the start roles
+		 * (SESS_START_ROLE_Hn, LAST_SESS_START_ROLE_Hn, LAST_START_ROLE_NOT_Hn) or a role pair, H1H2
+		 * for the sequence H1-H2: PAIR_EXISTS, PAIR_DOES_NOT_EXIST, PAIR_SHADOWING,
+		 * PAIR_NOT_SHADOWING, PAIR_GCONLYMODE_IS_ENABLED or _DISABLED, and PAIRMM or PAIRGC for the
+		 * copy type the pair runs, several of these joined by "_". The other conditions rest on
+		 * states the server does not keep and are taken to hold.
+		 */
+		public boolean conditionsHold(UserCommand.CmdConditional[] conditions)
+		{
+				for (UserCommand.CmdConditional condition : conditions)
+				{
+						String name = condition.name();
+						java.util.regex.Matcher m;
+						boolean holds = true;
+						if ((m = java.util.regex.Pattern.compile("(LAST_)?(SESS_)?START_ROLE_(NOT_)?(H\\d)").matcher(name)).matches())
+						{
+								String current = getStartRole();
+								String role = m.group(1) == null ? current : lastStartRole;
+								holds = m.group(4).equals(role) != (m.group(3) != null);
+						}
+						else if ((m = java.util.regex.Pattern.compile("([A-Z]\\d)([A-Z]\\d)_(DOES_NOT_EXIST|EXISTS|NOT_SHADOWING|SHADOWING|GCONLYMODE_IS_ENABLED|GCONLYMODE_IS_DISABLED)").matcher(name)).matches())
+						{
+								String seqName = m.group(1) + "-" + m.group(2);
+								Sequence seq = getCopyRules().getSequence(seqName);
+								SequenceInfo info = (SequenceInfo) sequences.get(seqName);
+								String test = m.group(3);
+								holds = test.endsWith("EXIST") ? (seq != null) == test.equals("EXISTS")
+										: test.endsWith("SHADOWING") ? (info != null && info.isShadowing()) == test.equals("SHADOWING")
+										: seq != null && seq.isGcModeOnly() == test.endsWith("ENABLED");
+						}
+						else if (name.matches("[A-Z]\\d[A-Z]\\d(MM|GC)(_[A-Z]\\d[A-Z]\\d(MM|GC))*"))
+						{
+								for (String part : name.split("_"))
+								{
+										SequenceInfo info = (SequenceInfo) sequences.get(part.substring(0, 2) + "-" + part.substring(2, 4));
+										holds &= info != null && part.substring(4).equals(info.getBaseCopyType());
+								}
+						}
+						if (!holds)
+						{
+								return false;
+						}
+				}
+				return true;
+		}
+
+		/**
 		 * Applies a sequence action that changes the sequence itself rather than its direction:
 		 * GC only mode on or off, or the copy type its helper runs; the copy rules are stored
 		 * again. NO_CHANGE, and the codes no part of the server reads (CLEAR_GC_ROLE,
@@ -2475,6 +2554,25 @@ public final class StateMgr
 								return hitEvent;
 						}
 
+						// a conditional event runs the first of its events whose conditions hold;
+						// an event whose conditions do not hold is not run
+						String eventName = pmEvent.getName();
+						Event chosen = pmEvent.getConditionalEvents().isEmpty() ? pmEvent : null;
+						for (Event candidate : pmEvent.getConditionalEvents())
+						{
+								if (chosen == null && conditionsHold(candidate.getConditionalStatements()))
+								{
+										chosen = candidate;
+								}
+						}
+						if (chosen == null || !conditionsHold(chosen.getConditionalStatements()))
+						{
+								RMLog.log.trace("StateMgr", "processEvent", "no condition of event " + eventName + " holds");
+								RMLog.log.exit("StateMgr", "processEvent");
+								return hitEvent;
+						}
+						pmEvent = chosen;
+
 						SessionMgr mgr = CSM.getSessionMgr();
 
 						// Session state change events are applied directly, without taking the
@@ -2525,6 +2623,11 @@ public final class StateMgr
 								if (processed)
 								{
 										hitEvent = true;
+										// the event may also change the production role
+										if (ssce.getNewProductionRole() != null)
+										{
+												changeProductionRole(ssce.getNewProductionRole());
+										}
 										changeSessionState(ssce
 												.getNewSessionState(),
 												false);
@@ -2545,7 +2648,7 @@ public final class StateMgr
 								RMCmdResult rmcr = new RMCmdResult(
 										"IWNR1132I",
 										new String[] {
-												pmEvent.getName(),
+												eventName,
 												sourceID, targetID,
 												});
 
@@ -2637,7 +2740,7 @@ public final class StateMgr
 														{
 																rmcr.setMsgKey("IWNR1134E");
 																rmcr.setInserts(new String[] {
-																		pmEvent.getName(),
+																		eventName,
 																		sourceID, targetID });
 														}
 												}
@@ -2663,7 +2766,7 @@ public final class StateMgr
 
 														rmcr.setMsgKey("IWNR1134E");
 														rmcr.setInserts(new String[] {
-																pmEvent.getName(),
+																eventName,
 																sourceID, targetID });
 												}
 										}
