@@ -3,6 +3,7 @@ package com.ibm.csm.server;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.ess.api.server.ess800.Ess800CcwServer;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
 
@@ -52,6 +53,71 @@ public final class CSMTestServer {
 		try (FileWriter w = new FileWriter(file)) {
 			w.write(text);
 		}
+	}
+
+	/**
+	 * Runs the JUnit class in a JVM inside a loopback-only network namespace (unshare -rn), where
+	 * servers may listen on all interfaces, and returns its output; null when the machine has no
+	 * unshare or no gcc to build the controller stand-in.
+	 */
+	public static String runInLoopbackNamespace(Class<?> jobs) throws Exception {
+		if (!run("unshare", "-rn", "ip", "link", "set", "lo", "up").isEmpty() || run("sh", "-c", "command -v gcc").isEmpty()) {
+			return null;
+		}
+		return run("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$0\" \"$@\"",
+				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"org.junit.runner.JUnitCore", jobs.getName());
+	}
+
+	private static String run(String... command) throws Exception {
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes());
+		p.waitFor();
+		return out;
+	}
+
+	/** The port of the CCW server that startWithCcwServer starts. */
+	public static int ccwPort;
+
+	/**
+	 * Starts the CCW server for the older controller (Ess800CcwServer, in its own JVM over the
+	 * controller stand-in stubs/native/copyservices.c built by gcc, users from the odmget
+	 * stand-in), then the server, whose device API client trusts the CCW server's certificate.
+	 * @return the CCW server's process
+	 */
+	public static Process startWithCcwServer() throws Exception {
+		String javaHome = System.getProperty("java.home");
+		File dir = Files.createTempDirectory("essapi").toFile();
+		new File(dir, "properties").mkdirs();
+		assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + javaHome + "/include",
+				"-I" + javaHome + "/include/linux", "-o", dir + "/libcopyservices.so", "stubs/native/copyservices.c",
+				"-lpthread").inheritIO().start().waitFor());
+		keytool("-genkeypair", "-alias", "essapi", "-keyalg", "RSA", "-dname", "CN=localhost",
+				"-keystore", dir + "/essapikey.jks", "-storepass", "password", "-keypass", "password");
+		keytool("-exportcert", "-alias", "essapi", "-keystore", dir + "/essapikey.jks",
+				"-storepass", "password", "-file", dir + "/essapi.cer");
+		keytool("-importcert", "-noprompt", "-alias", "essapi", "-file", dir + "/essapi.cer",
+				"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password");
+		write(new File(dir, "users"), "admin=secret\n");
+		write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
+		ccwPort = freePort();
+		ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + ccwPort,
+				"-Dkeystore=" + dir + "/essapikey.jks", "-DkeystorePassword=password", Ess800CcwServer.class.getName());
+		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
+		pb.environment().put("ESSAPI_USERS", dir + "/users");
+		File log = new File(dir, "server.log");
+		Process ccwServer = pb.redirectErrorStream(true).redirectOutput(log).start();
+
+		start();
+		write(new File(root, "properties/essclient.properties"), "truststore=" + dir + "/essapitrust.jks\n");
+		for (int i = 0; !new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"); i++) {
+			if (i > 150) {
+				throw new IllegalStateException("CCW server did not start: " + log);
+			}
+			Thread.sleep(200);
+		}
+		return ccwServer;
 	}
 
 	/** Starts the server once in this JVM and waits until it listens on its client port. */

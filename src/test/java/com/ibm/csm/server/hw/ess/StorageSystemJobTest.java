@@ -16,11 +16,8 @@ import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.iface.SnmpAgentMgrInterface;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
-import com.ibm.ess.api.server.ess800.Ess800CcwServer;
 
-import java.io.File;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -47,19 +44,9 @@ public class StorageSystemJobTest {
 
 	@Test(timeout = 600000)
 	public void jobsInLoopbackOnlyNamespace() throws Exception {
-		assumeTrue("unshare -rn", run("unshare", "-rn", "ip", "link", "set", "lo", "up").isEmpty());
-		assumeTrue("gcc builds the controller stand-in", !run("sh", "-c", "command -v gcc").isEmpty());
-		String out = run("unshare", "-rn", "sh", "-c", "ip link set lo up && exec \"$0\" \"$@\"",
-				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"org.junit.runner.JUnitCore", Jobs.class.getName());
+		String out = CSMTestServer.runInLoopbackNamespace(Jobs.class);
+		assumeTrue("unshare -rn and gcc", out != null);
 		assertTrue(out, out.contains("\nOK (3 tests)"));
-	}
-
-	private static String run(String... command) throws Exception {
-		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes());
-		p.waitFor();
-		return out;
 	}
 
 	/** The jobs; run by the test above inside the namespace. */
@@ -73,37 +60,8 @@ public class StorageSystemJobTest {
 
 		@BeforeClass
 		public static void start() throws Exception {
-			String javaHome = System.getProperty("java.home");
-			File dir = Files.createTempDirectory("essapi").toFile();
-			new File(dir, "properties").mkdirs();
-			assertEquals(0, new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + javaHome + "/include",
-					"-I" + javaHome + "/include/linux", "-o", dir + "/libcopyservices.so", "stubs/native/copyservices.c",
-					"-lpthread").inheritIO().start().waitFor());
-			CSMTestServer.keytool("-genkeypair", "-alias", "essapi", "-keyalg", "RSA", "-dname", "CN=localhost",
-					"-keystore", dir + "/essapikey.jks", "-storepass", "password", "-keypass", "password");
-			CSMTestServer.keytool("-exportcert", "-alias", "essapi", "-keystore", dir + "/essapikey.jks",
-					"-storepass", "password", "-file", dir + "/essapi.cer");
-			CSMTestServer.keytool("-importcert", "-noprompt", "-alias", "essapi", "-file", dir + "/essapi.cer",
-					"-storetype", "JKS", "-keystore", dir + "/essapitrust.jks", "-storepass", "password");
-			CSMTestServer.write(new File(dir, "users"), "admin=secret\n");
-			CSMTestServer.write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
-			ccwPort = CSMTestServer.freePort();
-			ProcessBuilder pb = new ProcessBuilder(javaHome + "/bin/java", "-cp", System.getProperty("java.class.path"),
-					"-Djava.library.path=" + dir, "-Dserver.root=" + dir, "-Dport=" + ccwPort,
-					"-Dkeystore=" + dir + "/essapikey.jks", "-DkeystorePassword=password", Ess800CcwServer.class.getName());
-			pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
-			pb.environment().put("ESSAPI_USERS", dir + "/users");
-			File log = new File(dir, "server.log");
-			ccwServer = pb.redirectErrorStream(true).redirectOutput(log).start();
-
-			CSMTestServer.start();
-			// the server's device API client trusts the CCW server's certificate
-			CSMTestServer.write(new File(CSMTestServer.root, "properties/essclient.properties"),
-					"truststore=" + dir + "/essapitrust.jks\n");
-			for (int i = 0; !new String(Files.readAllBytes(log.toPath())).contains("ready to accept new client connections"); i++) {
-				assertTrue("CCW server did not start", i < 150);
-				Thread.sleep(200);
-			}
+			ccwServer = CSMTestServer.startWithCcwServer();
+			ccwPort = CSMTestServer.ccwPort;
 			client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 		}
 
