@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.policy.Sequence;
+import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.storage.mdm.cli.rm.RmCli;
+import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
 
@@ -151,6 +155,43 @@ public final class CSMTestServer {
 		write(new File(dir, "properties/essclientlogging.properties"), "console.log=true\nconsole.level=INFO\n");
 		System.setProperty("server.root", dir.getPath());
 		return dir;
+	}
+
+	/**
+	 * Stores a session as SessionMgr.createSession does once its licence check passed (the copy
+	 * type's rules class and its role pairs), then has the session manager load the stored sessions
+	 * as at a restart.
+	 */
+	public static void storeSession(String name, CopyRules rules) throws Exception {
+		SessionDBCmdHandler db = new SessionDBCmdHandler();
+		db.setAutoCommit(false);
+		db.insertSession(name, rules, "", "Defined", "session " + name, "", rules.getStartingProductionRole());
+		for (Object o : rules.getSequences().values()) {
+			db.insertSequence(name, ((Sequence) o).getName(), ((Sequence) o).getSequenceDirection());
+		}
+		db.commit();
+		db.close();
+		CSM.getSessionMgr().restartSessionMgr();
+	}
+
+	/**
+	 * Runs the JUnit class in a JVM inside a loopback-only network namespace (inNamespace) and returns
+	 * its output; the test is skipped where gcc is missing to build the controller stand-in.
+	 */
+	public static String runInLoopbackNamespace(Class<?> jobs) throws Exception {
+		assumeTrue("gcc builds the controller stand-in", !run(-1, null, "sh", "-c", "command -v gcc").isEmpty());
+		return inNamespace(null, javaLine("org.junit.runner.JUnitCore '" + jobs.getName() + "'"));
+	}
+
+	/**
+	 * Starts the CCW server for the older controller (Ess800CcwServerJobTest.startServer), then the
+	 * server, whose device API client trusts the CCW server's certificate.
+	 */
+	public static void startWithCcwServer() throws Exception {
+		Ess800CcwServerJobTest.startServer();
+		start();
+		write(new File(root, "properties/essclient.properties"), "truststore=" + Ess800CcwServerJobTest.dir
+				+ "/essapitrust.jks\n");
 	}
 
 	/** Starts the server once in this JVM and waits until it listens on its client port. */

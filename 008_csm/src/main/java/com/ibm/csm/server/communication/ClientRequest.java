@@ -16,6 +16,7 @@ import com.ibm.csm.server.security.CSMAccessController;
 import com.ibm.csm.server.user.UserMgr;
 import com.ibm.csm.util.thread.Work;
 
+import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -390,7 +391,7 @@ public final class ClientRequest implements Work {
 			Object returned = invokedMeth.invoke(invokedObj, parms);
 			// a value that is no result (a list of tasks, a flag) travels wrapped; the client unwraps it
 			response = returned == null || returned instanceof CmdResult ? (CmdResult) returned
-					: new WrapperResult((java.io.Serializable) returned);
+					: new WrapperResult((Serializable) returned);
 			if (response == null) {
 				RMLog
 						.log

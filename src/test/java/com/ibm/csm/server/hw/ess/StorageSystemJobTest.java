@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.hw.base.ServerConfig;
@@ -18,7 +17,6 @@ import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,8 +48,7 @@ public class StorageSystemJobTest {
 
 	@Test(timeout = 600000)
 	public void jobsInLoopbackOnlyNamespace() throws Exception {
-		assumeTrue("gcc builds the controller stand-in", !CSMTestServer.run(-1, null, "sh", "-c", "command -v gcc").isEmpty());
-		String out = CSMTestServer.inNamespace(null, CSMTestServer.javaLine("org.junit.runner.JUnitCore '" + Jobs.class.getName() + "'"));
+		String out = CSMTestServer.runInLoopbackNamespace(Jobs.class);
 		assertTrue(out, out.contains("\nOK (4 tests)"));
 	}
 
@@ -65,12 +62,8 @@ public class StorageSystemJobTest {
 
 		@BeforeClass
 		public static void start() throws Exception {
-			Ess800CcwServerJobTest.startServer();
+			CSMTestServer.startWithCcwServer();
 			ccwPort = Ess800CcwServerJobTest.port;
-			CSMTestServer.start();
-			// the server's device API client trusts the CCW server's certificate
-			CSMTestServer.write(new File(CSMTestServer.root, "properties/essclient.properties"),
-					"truststore=" + Ess800CcwServerJobTest.dir + "/essapitrust.jks\n");
 			client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 		}
 
@@ -81,7 +74,7 @@ public class StorageSystemJobTest {
 			Ess800CcwServerJobTest.stopServer();
 		}
 
-		private static String[] mapping(String cluster0, String cluster1, int port) {
+		public static String[] mapping(String cluster0, String cluster1, int port) {
 			String p = Integer.toString(port);
 			return new String[] {cluster0, p, "admin", "secret", cluster1, p, "admin", "secret"};
 		}
