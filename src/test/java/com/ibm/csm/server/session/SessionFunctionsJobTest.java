@@ -14,6 +14,7 @@ import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.policy.flags.CmdFlags;
 import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.policy.rules.GMRules;
+import com.ibm.csm.common.policy.rules.SGCRules;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.FileDataCmdResult;
 import com.ibm.csm.common.results.query.GMESSSequenceSpecifics;
@@ -64,6 +65,8 @@ public class SessionFunctionsJobTest {
 	@BeforeClass
 	public static void startServerWithSessions() throws Exception {
 		CSMTestServer.start();
+		// its role pairs H1-B1 and H1-R1 share an order: the sessions stored after it must still load
+		CSMTestServer.storeSession("backup", new SGCRules());
 		CSMTestServer.storeSession("renameMe", new FCRules());
 		CSMTestServer.storeSession("taken", new FCRules());
 		CSMTestServer.storeSession("gmsess", new GMRules());

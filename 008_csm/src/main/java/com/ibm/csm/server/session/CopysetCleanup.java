@@ -16,7 +16,6 @@ import com.ibm.csm.server.session.driver.DriverControl;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -328,22 +327,11 @@ public class CopysetCleanup {
 	// private methods
 	//--------------------------------------------------------------------
 	/* put the sequences of a session into a vector,
-	 * indexed by their deletion order
+	 * sorted by their deletion order; sequences of the same order both stay
 	 */
 	private static Vector orderSequencesForDeletion(Hashtable sequences) {
-		Vector orderedSequence =  new Vector();
-		// The vector is pre-sized so that set() can be called at any index. Deletion orders must
-		// be unique and lie between 0 and size-1, or set() throws. A duplicate order overwrites an
-		// entry and leaves a null slot.
-		orderedSequence.setSize(sequences.size());
-		
-		Enumeration elements = sequences.elements();
-		while(elements.hasMoreElements()) {
-			Sequence seq = (Sequence)elements.nextElement();
-			RMLog.log.trace("CopysetCleanup", "orderSequencesForDeletion", "sequence has deletion order: " + seq.getDeleteSequenceOrder());
-			orderedSequence.set(seq.getDeleteSequenceOrder(), (Object)seq);
-		}
-		
+		Vector orderedSequence = new Vector(sequences.values());
+		orderedSequence.sort(java.util.Comparator.comparingInt(seq -> ((Sequence) seq).getDeleteSequenceOrder()));
 		return orderedSequence;
 	}
 }

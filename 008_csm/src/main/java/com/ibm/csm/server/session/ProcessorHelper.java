@@ -508,16 +508,12 @@ public class ProcessorHelper {
 
 	
 	/*
-	 * Used to order the sequences for sorting in the correct order
+	 * Used to order the sequences for sorting in the correct order; sequences of the same order
+	 * (H1-B1 and H1-R1 of the backup rules) both stay
 	 */
 	public static Vector orderSequences(Hashtable ht) {
-		Vector v = new Vector();
-		v.setSize(ht.size());
-		Enumeration en = ht.elements();
-		while (en.hasMoreElements()) {
-			Sequence s = (Sequence)en.nextElement();
-			v.set(s.getSequenceOrder(), s);
-		}
+		Vector v = new Vector(ht.values());
+		v.sort(java.util.Comparator.comparingInt(s -> ((Sequence) s).getSequenceOrder()));
 		return v;
 	}
 	
