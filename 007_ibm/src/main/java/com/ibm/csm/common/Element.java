@@ -712,10 +712,6 @@ public class Element extends Entity
 		return deviceNum;
 	}
 
-	public void setDeviceNum(String deviceNum) {
-		this.deviceNum = deviceNum;
-	}
-
 	public void setZAttached(boolean isZAttached) {
 		this.isZAttached = isZAttached;
 		if(null != compStringValue) {

@@ -37,10 +37,6 @@ public class XIV extends StorageSystem {
 		return productID;
 	}
 
-	public void setProductID(String productID) {
-		this.productID = productID;
-	}
-
 	/**
 	 * Returns StorageSystemType for this object.  The StorageSystemType defines the
 	 * specific type of storage system.

@@ -169,8 +169,4 @@ public class ConnectionResult extends CmdResult {
 	public HashMap<ZOSIdentifier, HashSet<ZOSSystem>> getZosIdentifierMap() {
 		return zosIdentifierMap;
 	}
-
-	public void setZosIdentifierMap(HashMap<ZOSIdentifier, HashSet<ZOSSystem>> zosIdentifierMap) {
-		this.zosIdentifierMap = zosIdentifierMap;
-	}
 }

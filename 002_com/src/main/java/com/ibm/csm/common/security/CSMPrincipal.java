@@ -53,10 +53,6 @@ public class CSMPrincipal implements Principal, Serializable {
       return isLDAP;
    }
 
-   public void setLDAP(int isLDAP) {
-      this.isLDAP = isLDAP;
-   }
-
    public String toString() {
       StringBuffer sb = new StringBuffer();
       sb.append("Name = ");

@@ -360,10 +360,6 @@ public abstract class CopyRules implements Serializable {
 		this.propertyEnabledOptions = optionNames;
 	}
 
-	public List<String> getListOfPropertyEnabledOptions() {
-		return propertyEnabledOptions;
-	}
-
 	/** 
 	 * Utility method to build internal data structures used to determine hardware supported by a given role 
 	 */

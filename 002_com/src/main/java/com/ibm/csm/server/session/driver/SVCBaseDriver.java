@@ -417,12 +417,4 @@ public abstract class SVCBaseDriver extends DriverControl {
 		return targetSystemName;
 	}
 
-	public void setSourceSystemName(String sourceSystemName) {
-		this.sourceSystemName = sourceSystemName;
-	}
-
-	public void setTargetSystemName(String targetSystemName) {
-		this.targetSystemName = targetSystemName;
-	}
-
 }

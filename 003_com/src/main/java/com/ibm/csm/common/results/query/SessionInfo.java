@@ -87,11 +87,6 @@ public class SessionInfo extends SessionOverview
       return this.backupInfo;
    }
 
-   public void setBackupInfo(Collection<BackupInfo> backupInfo)
-   {
-      this.backupInfo = backupInfo;
-   }
-
    /**
     * A session keeps backups when it was given backup information.
     */

@@ -281,15 +281,6 @@ public final class SVCMemoryMap extends DeviceMemoryMap {
 	private final static Map clusters = new Hashtable();
 
 	/**
-	 * Remembers a cluster under its name; a later cluster of the same name replaces it.
-	 *
-	 * @param cluster The cluster to remember
-	 */
-	public static void addCluster( SVCCluster cluster ) {
-		clusters.put( cluster.getName(), cluster );
-	}
-
-	/**
 	 * @param clusterName The cluster name
 	 * @return The cluster remembered under that name, or null
 	 */

@@ -37,7 +37,7 @@ public abstract class DriverControl implements Serializable
 	/**
 	 * Driver name
 	 */
-    protected String driverName;
+    protected final String driverName;
     
     /**
      * Session name
@@ -62,15 +62,6 @@ public abstract class DriverControl implements Serializable
         this.driverName = driverName;
         this.sessionName = sessionName;
         this.sequenceName = sequenceName;
-    }
-
-    /**
-     * Renames the driver, e.g. when the cluster name inside it changes.
-     * 
-     * @param driverName the new name of the driver
-     */
-    public void setDrivername(String driverName) {
-        this.driverName = driverName;
     }
 
     /**

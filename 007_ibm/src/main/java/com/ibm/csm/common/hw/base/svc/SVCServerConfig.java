@@ -175,11 +175,6 @@ public class SVCServerConfig extends CIMServerConfig
 		return productName;
 	}
 
-	public void setProductName(String productName)
-	{
-		this.productName = productName;
-	}	
-
 	/**
 	 * Gets the element IDs of the clusters that this server is in.
 	 * 
