@@ -24,6 +24,7 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.results.query.CopyRulesResult;
 import com.ibm.csm.common.results.query.SessionList;
+import com.ibm.csm.common.results.query.SessionSite;
 import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.replication.rest.Runner;
 import com.ibm.replication.rest.results.CompatibilityResult;
@@ -184,7 +185,7 @@ public class RestServerStandIn implements HttpHandler {
 			} else if (path.equals("system/ha") && method.equals("GET")) {
 				sendResult(ex, user.getHAMgr().getHAStatus());
 			} else {
-				sendJSON(ex, 404, result("404", method + " " + path));
+				sendJSON(ex, 404, result("IWNR1962E", method + " " + path));
 			}
 		} catch (Exception e) {
 			sendJSON(ex, 500, result("500", String.valueOf(e)));
@@ -314,7 +315,15 @@ public class RestServerStandIn implements HttpHandler {
 			seq.shadowing = s.isShadowing();
 			seq.baseCopyType = s.getBaseCopyType();
 			seq.sequenceTimestamp = s.getTimestamp();
+			seq.userDefinedCGName = s.getUserDefinedCGName();
 			bean.sequences.add(seq);
+		}
+		for (SessionSite s : real.getSites() == null ? new SessionSite[0] : real.getSites()) {
+			SessionInfo.Site site = new SessionInfo.Site();
+			site.name = s.getName();
+			site.roles = s.getRoles();
+			site.locations = s.locations;
+			bean.sites.add(site);
 		}
 		return bean;
 	}

@@ -20,8 +20,8 @@ import standin.rest.RestServerStandIn;
 /**
  * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
  * stand-in of its REST interface: it logs in, lists the sessions, shows the server's error for an
- * unknown session and the role pairs of a stored one; a wrong password ends in the client's login
- * failure.
+ * unknown session, the role pairs and details of a stored one and the refusal of a path it does not
+ * serve; a wrong password ends in the client's login failure.
  */
 public class RestCliJobTest {
 
@@ -57,10 +57,19 @@ public class RestCliJobTest {
 		assertTrue(out, out.contains("There are no sessions."));
 		out = cli(0, CSMTestServer.PASSWORD, "showsess", "nosuch");
 		assertTrue(out, out.contains("IWNR1502E"));
-		// the role pairs of a stored session carry their time stamps
+		// the role pairs of a stored session carry their time stamps and consistency group names
 		CSMTestServer.storeSession("fc1", new FCRules());
+		CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), "", "-port",
+				Integer.toString(CSMTestServer.port), "-username", CSMTestServer.USER, "-password", CSMTestServer.PASSWORD,
+				"setrolepaircg", "-quiet", "-rolepair", "H1-T1", "-cgname", "cg1", "fc1");
 		out = cli(0, CSMTestServer.PASSWORD, "lsrolepairs", "fc1");
-		assertTrue(out, out.contains("H1-T1") && out.contains("n/a"));
+		assertTrue(out, out.contains("H1-T1") && out.contains("n/a") && out.matches("(?s).*cgname\n.* cg1\n.*"));
+		// the session's details carry its sites and the server's message
+		out = cli(0, CSMTestServer.PASSWORD, "showsess", "fc1");
+		assertTrue(out, out.matches("(?s).*location +Site1\n.*") && out.contains("IWNR1500I"));
+		// a path the REST interface does not serve is no function of this server
+		out = cli(0, CSMTestServer.PASSWORD, "lspair", "-rolepair", "H1-T1", "fc1");
+		assertTrue(out, out.contains("IWNR1962E The function GET sessions/fc1/pairs/H1-T1 is not available"));
 		out = cli(8, "not-the-password", "lssess");
 		assertTrue(out, out.contains("port " + restPort + " failed"));
 	}

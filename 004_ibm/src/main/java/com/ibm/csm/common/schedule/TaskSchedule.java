@@ -56,6 +56,9 @@ public class TaskSchedule implements Serializable {
 	}
 
 	public String toString() {
+		if (startTime == null) {
+			return "on demand";
+		}
 		return (intervalMinutes > 0 ? "every " + intervalMinutes + " min from " : "once at ") + startTime;
 	}
 }

@@ -15,6 +15,8 @@ public class SequenceInfo extends Result {
 	public String baseCopyType;
 	/** The role pair's time stamp (the result's own time is Result.timestamp). */
 	public String sequenceTimestamp;
+	/** The consistency group name the user gave the role pair (setrolepaircg). */
+	public String userDefinedCGName;
 
 	public com.ibm.csm.common.results.query.SequenceInfo mock2real() {
 		com.ibm.csm.common.results.query.SequenceInfo real =
@@ -32,6 +34,7 @@ public class SequenceInfo extends Result {
 		real.setIsShadowing(shadowing);
 		real.setBaseCopyType(baseCopyType);
 		real.setTimestamp(sequenceTimestamp);
+		real.setUserDefinedCGName(userDefinedCGName);
 		return real;
 	}
 }

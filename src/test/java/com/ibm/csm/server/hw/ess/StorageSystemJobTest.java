@@ -146,7 +146,9 @@ public class StorageSystemJobTest {
 			String in = "chlocation -location SiteA ESS:BOX:" + ESS_NAME + "\nchvol -volume ESS:" + ESS_NAME
 					+ ":VOL:0002 -protected yes\nlsvol -protect -dev ESS:BOX:" + ESS_NAME + "\nexit\n";
 			String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in, login);
-			assertTrue(out, out.contains("IWNH1000I") && out.contains("IWNE9302I") && out.contains("ESS:" + ESS_NAME + ":VOL:0002"));
+			String volume = "ESS:" + ESS_NAME + ":VOL:0002";
+			assertTrue(out, out.contains("IWNH1000I") && out.contains("IWNE9302I Volume " + volume + " is protected.")
+					&& out.indexOf(volume) != out.lastIndexOf(volume));
 			assertEquals("SiteA", listed("127.0.0.7", "127.0.0.8").getSiteLocation().getSiteLocationName());
 			// no location clears it
 			out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(),

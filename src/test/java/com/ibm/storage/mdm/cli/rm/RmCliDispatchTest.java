@@ -89,8 +89,8 @@ public class RmCliDispatchTest {
 	public void parametersTheHandlersNeedAreAskedFor() {
 		// what the handlers cannot run without is asked for by the framework
 		String[][] commands = { { "lslss" }, { "lsdevice" }, { "lspath" }, { "lssessactions" }, { "chvol", "-volume", "v" },
-				{ "showcpset", "s1" }, { "lssnapgrpactions", "s1" } };
-		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected", "-h1", "-group" };
+				{ "showcpset", "s1" }, { "lssnapgrpactions", "s1" }, { "lsstorcandidate" } };
+		String[] needed = { "-dev", "-devtype", "-source", "session_name", "-protected", "-h1", "-group", "-conntype" };
 		for (int i = 0; i < commands.length; i++) {
 			assertFalse(cli.runCommand(commands[i]));
 			assertTrue(out.toString(), out.toString().contains("The command " + commands[i][0] + " needs the parameter " + needed[i] + "."));

@@ -51,22 +51,26 @@ public class RmCliJobTest {
 				"username=" + CSMTestServer.USER + "\npassword=" + CSMTestServer.PASSWORD + "\n");
 		out = CSMTestServer.rmCli(0, new File(CSMTestServer.root, "nosuchhome").getPath(),
 				Collections.singletonMap("HOME", home.getPath()), "", "-port", port, "whoami");
-		assertTrue(out, out.endsWith(CSMTestServer.USER + "\n"));
+		assertTrue(out, out.endsWith(CSMTestServer.USER + "\n") && out.contains("The password is now stored encrypted in the"
+				+ " authentication file " + new File(home, "csm-cli/csmcli-auth.properties").getAbsolutePath() + "\n"));
 	}
 
 	/**
-	 * Answers that are lists (lstasks, lshost) reach the client; showhost reads its -Port; a prompt
-	 * reads the piped line after its command; role descriptions and policy words come from the
-	 * client's texts; the server logs no client's disconnect as an error.
+	 * Answers that are lists (lstasks, lshost) reach the client; a task that runs on demand shows
+	 * so; showhost reads its -Port; a prompt reads the piped line after its command; role
+	 * descriptions and policy words come from the client's texts; the server logs no client's
+	 * disconnect as an error.
 	 */
 	@Test
 	public void shellCommandsOnAStoredSession() throws Exception {
 		CSMTestServer.storeSession("mm1", new MMRules());
-		String in = "lstasks\nlshost\nshowhost -Port 5858 127.0.0.1\nchsess -desc changed mm1\ny\nshowsess mm1\n"
+		String in = "lstasks\nmksnaptask -name t1 -action flash -pe_on_error no mm1\nlstasks\nlshost\n"
+				+ "showhost -Port 5858 127.0.0.1\nchsess -desc changed mm1\ny\nshowsess mm1\n"
 				+ "lsrolescpset mm1\nlssessdetails mm1\nexit\n";
 		String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in,
 				"-port", port, "-username", CSMTestServer.USER, "-password", CSMTestServer.PASSWORD);
-		assertTrue(out, out.contains("No tasks were found.") && out.contains("No host connections were found.")
+		assertTrue(out, out.contains("No tasks were found.") && out.matches("(?s).* t1 +disabled +on demand .*")
+				&& out.contains("No host connections were found.")
 				&& out.contains("No host connection was found for 127.0.0.1."));
 		assertTrue(out, out.matches("(?s).*desc +changed\n.*") && !out.contains("y is not a command"));
 		assertTrue(out, out.contains("H2   Host volumes at site 2") && out.matches("(?s).*PLANNED_POLICY +Disabled .*"));
