@@ -472,10 +472,6 @@ static void runCcw(const unsigned char *c, unsigned char *response)
 
 /* ---------------------------------------------------------------- JNI */
 
-JNIEXPORT void JNICALL Java_renroZo_rsCSinterface_doStateSave(JNIEnv *env, jclass cls)
-{
-}
-
 JNIEXPORT void JNICALL Java_renroZo_rsCSinterface_csiLocalMachineInfo(JNIEnv *env, jobject self,
         jobjectArray name, jlongArray wwnn, jobjectArray type, jobjectArray model, jintArray special)
 {

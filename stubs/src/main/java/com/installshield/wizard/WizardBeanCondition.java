@@ -8,20 +8,6 @@ public abstract class WizardBeanCondition {
         return wizardBean;
     }
 
-    protected abstract boolean evaluateTrueCondition();
-
-    public boolean evaluate() {
-        return evaluateTrueCondition();
-    }
-
-    public String defaultName() {
-        return getClass().getName();
-    }
-
-    public String describe() {
-        return defaultName();
-    }
-
     public void logEvent(Object source, String type, Object event) {
         wizardBean.logEvent(source, type, event);
     }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.EOFException;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,21 +45,17 @@ public class LogManagerTest {
         lm = LogManager.getLogManager(new ByteArrayInputStream(cfg.getBytes()));
     }
 
-    private static List readBinary() throws Exception {
-        List out = new ArrayList();
-        DataInputStream in = new DataInputStream(new FileInputStream(new File(dir, "bin.log")));
+    /** What BinaryFileLogReader, the log's reader program, prints for the binary log. */
+    private static String readBinary() throws Exception {
+        PrintStream saved = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
         try {
-            for (;;) {
-                BinaryFormattedLogEntry e = new BinaryFormattedLogEntry();
-                e.readEntry(in);
-                out.add(e);
-            }
-        } catch (EOFException eof) {
-            // end of log
+            BinaryFileLogReader.main(new String[] { new File(dir, "bin.log").getPath() });
         } finally {
-            in.close();
+            System.setOut(saved);
         }
-        return out;
+        return out.toString();
     }
 
     @Test
@@ -74,11 +67,8 @@ public class LogManagerTest {
         lm.getLogger("app.quiet").warning("below the child's level");
         lm.getLogger("app.quiet").error("child error");
 
-        List entries = readBinary();
-        BinaryFormattedLogEntry[] arr = (BinaryFormattedLogEntry[]) entries
-                .toArray(new BinaryFormattedLogEntry[0]);
-        String text = BinaryFormattedLogEntry.translate(arr).toString();
-        assertEquals(text, 2, arr.length);
+        String text = readBinary();
+        assertEquals(text, 2, text.split("\\R").length);
         assertTrue(text, text.contains("[ERROR] Cls.meth() disk failed 7"));
         assertTrue(text, text.contains("child error"));
         assertFalse(text, text.contains("not configured"));

@@ -9,8 +9,4 @@ public class HttpConnectionHandler {
     public HttpConnectionHandler(CIMIndicationHandler handler) {
         this.handler = handler;
     }
-
-    public CIMIndicationHandler getHandler() {
-        return handler;
-    }
 }

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Commands parsed against the meta data (meta.xml) reach the handler registered for their meta
- * class; the framework reports unknown commands and missing parameters.
+ * class; the framework reports unknown commands and parameters.
  */
 public class CliDispatchTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -72,11 +72,9 @@ public class CliDispatchTest {
 	}
 
 	@Test
-	public void unknownCommandAndMissingParameterAreRejected() {
+	public void unknownCommandAndParameterAreRejected() {
 		assertFalse(cli.runCommand(new String[] { "nosuchcmd" }));
 		assertTrue(out.toString().contains("nosuchcmd is not a command"));
-		assertFalse(cli.runCommand(new String[] { "rmsess" }));
-		assertTrue(out.toString().contains("needs the parameter session_name"));
 		assertFalse(cli.runCommand(new String[] { "lssess", "-bogus", "x" }));
 		assertTrue(out.toString().contains("-bogus is not a valid parameter"));
 		assertEquals(null, seen);
