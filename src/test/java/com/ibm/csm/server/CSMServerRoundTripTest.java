@@ -77,6 +77,27 @@ public class CSMServerRoundTripTest {
 		}
 	}
 
+	/** A client that has gone (a stopped GUI) keeps its event registration: nothing is sent to it. */
+	@Test
+	public void noEventGoesToAClientThatHasGone() throws Exception {
+		CSMClient gone = new CSMClient("127.0.0.1", port, USER, PASSWORD);
+		gone.getSessionMgr().addLogEventListener(event -> { });
+		gone.shutdown();
+		Thread.sleep(1000);
+		File trace = new File(CSMTestServer.root, "csmTrace.log");
+		int before = Files.readAllBytes(trace.toPath()).length;
+		CSMClient client = new CSMClient("127.0.0.1", port, USER, PASSWORD);
+		try {
+			// the refusal is a logged message, which goes to every log listener
+			assertEquals("IWNR1178E", client.getSessionMgr().createSession("goneSess", "FC", "").getMsgKey());
+		} finally {
+			client.shutdown();
+		}
+		Thread.sleep(1000);
+		String added = new String(Files.readAllBytes(trace.toPath())).substring(before);
+		assertFalse(added, added.contains("sendAnswerOrEvent"));
+	}
+
 	/** The message log names each message once: the bundle texts begin with their key. */
 	@Test
 	public void messageLogShowsTheStartMessage() throws Exception {

@@ -81,6 +81,10 @@ final class ClientConnection implements Runnable, InternalEventListener {
 	private void sendAnswerOrEvent(Serializable obj) {
 		try {
 			synchronized (oOut) {
+				// a client that has gone keeps its event registrations: nothing more is sent to it
+				if (!isRunning) {
+					return;
+				}
 				try {
 					oOut.flush();
 				} catch (IOException e) {

@@ -90,14 +90,23 @@ public class CSMServletJobTest {
                 login, chain);
         verify(login).sendRedirect("PanelFactory.jsp?page=HealthOverview");
 
-        HttpServletResponse res = mock(HttpServletResponse.class);
-        StringWriter page = new StringWriter();
-        when(res.getWriter()).thenReturn(new PrintWriter(page));
-        filter.doFilter(request("GET", "cmd=getHeartbeat", ""), res, chain);
-        String xml = page.toString();
+        String xml = get(filter, chain, "cmd=getHeartbeat");
         assertTrue(xml, xml.contains("<page name=\"ManagementServers\""));
         assertTrue(xml, xml.contains("<essheartbeat enabled="));
         assertTrue(xml, xml.contains("id=\"IWNR1208I\""));
         assertFalse(xml, xml.contains("${"));
+
+        // a command the browser sends without a text to show is queued, its answer whole
+        xml = get(filter, chain, "cmd=command&type=haReconnect");
+        assertTrue(xml, xml.contains("<page name=\"CommandResponse\""));
+        assertFalse(xml, xml.contains("${"));
+    }
+
+    private String get(SecurityFilter filter, FilterChain chain, String query) throws Exception {
+        HttpServletResponse res = mock(HttpServletResponse.class);
+        StringWriter page = new StringWriter();
+        when(res.getWriter()).thenReturn(new PrintWriter(page));
+        filter.doFilter(request("GET", query, ""), res, chain);
+        return page.toString();
     }
 }

@@ -345,8 +345,7 @@ public abstract class AbstractRequestHandler implements PageCommands, SessionCon
         commandId += method.invoke(this, new Object[] { argMap, rawQueryString, client, replacements });
         replacements.put("${command.id}", commandId);
         
-        if(commandText != null)
-            replacements.put("${command.text}", XMLUtils.escapeString(commandText));
+        replacements.put("${command.text}", XMLUtils.escapeString(commandText));
         
         // check to see if the command was added to the client's queue.
         // If a -1 was send, then the command was rejected
