@@ -81,7 +81,8 @@ final class ClientConnection implements Runnable, InternalEventListener {
 	private void sendAnswerOrEvent(Serializable obj) {
 		try {
 			synchronized (oOut) {
-				// a client that has gone keeps its event registrations: nothing more is sent to it
+				// nothing more is sent to a client that has gone (an event queued before its
+				// registrations went)
 				if (!isRunning) {
 					return;
 				}
@@ -164,6 +165,8 @@ final class ClientConnection implements Runnable, InternalEventListener {
 			}
 		}
 
+		// the client has gone: its event registrations go with it
+		EventService.unregister(this);
 		commControl.removeClientConnection(this);
 		RMLog.log.exit(this, "run");
 	}

@@ -93,6 +93,18 @@ public final class EventService
 	}
 	
 	/**
+	* Unregisters the listener from every event it was registered for.
+	*/
+	public static synchronized void unregister(InternalEventListener oldListener)
+	{
+		Enumeration filters = new Vector(listenerLookupTable.keySet()).elements();
+		while (filters.hasMoreElements())
+		{
+			unregister((String) filters.nextElement(), oldListener);
+		}
+	}
+	
+	/**
 	* Registers the listener with the event service.
 	*/
 	private static synchronized void register(String eventFilter, InternalEventListener newListener)
