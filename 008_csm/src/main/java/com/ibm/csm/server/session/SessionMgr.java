@@ -2300,9 +2300,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			Iterator itr = collectionOfStateMgrs.iterator();
 			while(itr.hasNext()){
 				currSM = (StateMgr)itr.next();
-				SessionOverview overview = currSM.getSessionOverview();
-				overview.setGroup(SessionDBCmdHandler.findSessionGroup(currSM.getSessionName()));
-				sessionOverviews.add(overview);
+				sessionOverviews.add(currSM.getSessionOverview());
 				numberOfSessions++;
 			}
 			
@@ -2362,7 +2360,6 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					return sessionInfoResult;
 				} else {
 					sessionInfoResult = smgr.getSessionInfo();
-					sessionInfoResult.setGroup(SessionDBCmdHandler.findSessionGroup(sessionName));
 					sessionInfoResult.setMsgKey("IWNR1500I");
 					sessionInfoResult.setInserts(new String[] { sessionName});
 				}
@@ -4475,10 +4472,12 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			}
 		})) {
 			result = new RMCmdResult("IWNR1939E", new String[] {names}, new Date());
-		} else if (group.length() == 0) {
-			result = new RMCmdResult("IWNR1935I", new String[] {names}, new Date());
 		} else {
-			result = new RMCmdResult("IWNR1934I", new String[] {names, group}, new Date());
+			for (String name : sessionNames) {
+				getSessionStateMgr(name).setGroup(group.length() == 0 ? null : group);
+			}
+			result = group.length() == 0 ? new RMCmdResult("IWNR1935I", new String[] {names}, new Date())
+					: new RMCmdResult("IWNR1934I", new String[] {names, group}, new Date());
 		}
 		RMLog.log.message(this, "setSessionGroup", result);
 		RMLog.log.exit(this, "setSessionGroup", result);

@@ -82,6 +82,7 @@ public final class StateMgr
 		private int status = 0;
 		private int prev_status = status;
 		private String description; // session's current description
+		private String group; // the group the user put the session in; null when none
 		private String prev_description;
 		private boolean isRecoverable;
 		private boolean prev_isRecoverable = isRecoverable;
@@ -244,6 +245,7 @@ public final class StateMgr
 				RMLog.log.entry("StateMgr", "constructor(startup)",
 						sessionLocal.getSessionName());
 				this.sessionName = sessionLocal.getSessionName();
+				this.group = SessionDBCmdHandler.findSessionGroup(sessionName);
 				// store the copyrules
 				CopyRules copyRules = sessionLocal.getCopyRules();
 
@@ -1517,9 +1519,16 @@ public final class StateMgr
 								(String[]) disconnectedBoxes.toArray(new String[disconnectedBoxes.size()]),
 								this.sessionSites, this.productionRole,
 								this.isTransitioning());
+						sessionInfo.setGroup(group);
 				}
 
 				return sessionInfo;
+		}
+
+		/** Puts the session in the group (already stored), or in none when null. */
+		public void setGroup(String group)
+		{
+				this.group = group;
 		}
 
 		/**
@@ -1620,6 +1629,7 @@ public final class StateMgr
 						prev_hwTypes, prev_practice, (String[]) disconnectedBoxes.toArray(new String[disconnectedBoxes.size()]),
 						this.sessionSites, this.productionRole,
 						this.isTransitioning());
+				overview.setGroup(group);
 
 				return overview;
 		}
