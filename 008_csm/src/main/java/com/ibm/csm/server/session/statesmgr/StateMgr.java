@@ -1893,6 +1893,14 @@ public final class StateMgr
 				lastStartRole = previous;
 		}
 
+		/** Conditions on the start roles, on a role pair, and on the copy types role pairs run (see conditionsHold). */
+		private static final java.util.regex.Pattern START_ROLE_CONDITION = java.util.regex.Pattern.compile(
+				"(LAST_)?(SESS_)?START_ROLE_(NOT_)?(H\\d)");
+		private static final java.util.regex.Pattern PAIR_CONDITION = java.util.regex.Pattern.compile(
+				"([A-Z]\\d)([A-Z]\\d)_(DOES_NOT_EXIST|EXISTS|NOT_SHADOWING|SHADOWING|GCONLYMODE_IS_ENABLED|GCONLYMODE_IS_DISABLED)");
+		private static final java.util.regex.Pattern COPY_TYPE_CONDITION = java.util.regex.Pattern.compile(
+				"[A-Z]\\d[A-Z]\\d(MM|GC)(_[A-Z]\\d[A-Z]\\d(MM|GC))*");
+
 		/**
 		 * Does every condition hold for this session? Conditions name the start roles
 		 * (SESS_START_ROLE_Hn, LAST_SESS_START_ROLE_Hn, LAST_START_ROLE_NOT_Hn) or a role pair, H1H2
@@ -1908,13 +1916,13 @@ public final class StateMgr
 						String name = condition.name();
 						java.util.regex.Matcher m;
 						boolean holds = true;
-						if ((m = java.util.regex.Pattern.compile("(LAST_)?(SESS_)?START_ROLE_(NOT_)?(H\\d)").matcher(name)).matches())
+						if ((m = START_ROLE_CONDITION.matcher(name)).matches())
 						{
 								String current = getStartRole();
 								String role = m.group(1) == null ? current : lastStartRole;
 								holds = m.group(4).equals(role) != (m.group(3) != null);
 						}
-						else if ((m = java.util.regex.Pattern.compile("([A-Z]\\d)([A-Z]\\d)_(DOES_NOT_EXIST|EXISTS|NOT_SHADOWING|SHADOWING|GCONLYMODE_IS_ENABLED|GCONLYMODE_IS_DISABLED)").matcher(name)).matches())
+						else if ((m = PAIR_CONDITION.matcher(name)).matches())
 						{
 								String seqName = m.group(1) + "-" + m.group(2);
 								Sequence seq = getCopyRules().getSequence(seqName);
@@ -1924,7 +1932,7 @@ public final class StateMgr
 										: test.endsWith("SHADOWING") ? (info != null && info.isShadowing()) == test.equals("SHADOWING")
 										: seq != null && seq.isGcModeOnly() == test.endsWith("ENABLED");
 						}
-						else if (name.matches("[A-Z]\\d[A-Z]\\d(MM|GC)(_[A-Z]\\d[A-Z]\\d(MM|GC))*"))
+						else if (COPY_TYPE_CONDITION.matcher(name).matches())
 						{
 								for (String part : name.split("_"))
 								{
@@ -2567,15 +2575,17 @@ public final class StateMgr
 						// a conditional event runs the first of its events whose conditions hold;
 						// an event whose conditions do not hold is not run
 						String eventName = pmEvent.getName();
-						Event chosen = pmEvent.getConditionalEvents().isEmpty() ? pmEvent : null;
-						for (Event candidate : pmEvent.getConditionalEvents())
+						Event chosen = null;
+						for (Event candidate : pmEvent.getConditionalEvents().isEmpty() ? java.util.Collections.singletonList(pmEvent)
+								: pmEvent.getConditionalEvents())
 						{
-								if (chosen == null && conditionsHold(candidate.getConditionalStatements()))
+								if (conditionsHold(candidate.getConditionalStatements()))
 								{
 										chosen = candidate;
+										break;
 								}
 						}
-						if (chosen == null || !conditionsHold(chosen.getConditionalStatements()))
+						if (chosen == null)
 						{
 								RMLog.log.trace("StateMgr", "processEvent", "no condition of event " + eventName + " holds");
 								RMLog.log.exit("StateMgr", "processEvent");
