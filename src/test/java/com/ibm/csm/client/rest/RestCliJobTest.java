@@ -1,8 +1,10 @@
 package com.ibm.csm.client.rest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.common.policy.rules.FCRules;
+import com.ibm.csm.common.results.query.HAStatusResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 
@@ -21,7 +23,8 @@ import standin.rest.RestServerStandIn;
  * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
  * stand-in of its REST interface: it logs in, lists the sessions, shows the server's error for an
  * unknown session, the role pairs and details of a stored one and the refusal of a path it does not
- * serve; a wrong password ends in the client's login failure.
+ * serve; a wrong password ends in the client's login failure. Its HA status (the server's message only)
+ * gives the HA commands their choice.
  */
 public class RestCliJobTest {
 
@@ -72,5 +75,13 @@ public class RestCliJobTest {
 		assertTrue(out, out.contains("IWNR1962E The function GET sessions/fc1/pairs/H1-T1 is not available"));
 		out = cli(8, "not-the-password", "lssess");
 		assertTrue(out, out.contains("port " + restPort + " failed"));
+	}
+
+	@Test
+	public void haStatusOverRestListsNoServersAndOffersTheStandbyCommands() throws Exception {
+		// the HA commands (setstdby, setasstdby, ...) choose from these before they run
+		HAStatusResult status = new CSMRestClient("127.0.0.1", restPort, CSMTestServer.USER, CSMTestServer.PASSWORD)
+				.getHAMgr().getHAStatus();
+		assertArrayEquals(new String[] { "Define Standby", "Set this Server as Standby" }, status.getCommands(null));
 	}
 }

@@ -430,7 +430,9 @@ public class HAStatusHandler extends Thread implements HAConstants,
 			return instance.haResult;
 		}
 		
-		GUIXMLHAResult result = instance.haResult;
+		// A status older than HA_RESULT_AGE is read again: an HA change made while this GUI was not
+		// connected to its server sent it no event.
+		GUIXMLHAResult result = System.currentTimeMillis() - instance.haResultTimestamp > HA_RESULT_AGE ? null : instance.haResult;
 		
 		try {
 			CSMClient csmClient = getClient();
@@ -497,6 +499,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 							+ result.toString());
 					if (result != null && statResult.getResultType() == 0) {
 						instance.haResult = result;
+						instance.haResultTimestamp = System.currentTimeMillis();
 					}
 					if (statResult.isLocalActive() && instance.lastServerRole != 1) {
 						CSMSystem.getInstance().restart();

@@ -119,9 +119,8 @@ implements HAConstants
         public final String [] getCommands(HAServerInfo serverInfo)
         {
             HAServerInfo info = null;
-            // Read before the null check, so a null server array throws NullPointerException here
-            // even when the argument is null.
-            int numServers = this.serverInfo.length;
+            // No server array (a status that lists no servers) counts as no servers
+            int numServers = this.serverInfo == null ? 0 : this.serverInfo.length;
             if (serverInfo != null)
             {
                 for (int i = 0; i < numServers; i++)
@@ -207,7 +206,7 @@ implements HAConstants
 			if (this.errorInfo != null)
 				buffer.append(nl).append("  Error=").append(this.errorInfo.toString());
 
-			// Unlike getCommands, this tolerates a null server array.
+			// A null server array lists no servers.
 			if (this.serverInfo != null)
 			{
 				int num = this.serverInfo.length;
