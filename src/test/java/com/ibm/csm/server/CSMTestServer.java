@@ -241,9 +241,14 @@ public final class CSMTestServer {
 		System.setProperty("java.naming.factory.initial", FileRegistryContextFactory.class.getName());
 		System.setProperty(FileRegistryContextFactory.REGISTRY_FILE_PROPERTY, users.getPath());
 		CSM.getCSM();
+		awaitListening("127.0.0.1", port);
+	}
+
+	/** Waits up to two minutes until a server listens on host and port. */
+	public static void awaitListening(String host, int port) throws Exception {
 		long deadline = System.currentTimeMillis() + 120000;
 		while (true) {
-			try (Socket s = new Socket("127.0.0.1", port)) {
+			try (Socket s = new Socket(host, port)) {
 				break;
 			} catch (IOException notYet) {
 				if (System.currentTimeMillis() > deadline) {

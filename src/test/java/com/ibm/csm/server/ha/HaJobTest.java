@@ -7,7 +7,11 @@ import static org.mockito.ArgumentMatchers.same;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.withSettings;
 
+import com.ibm.csm.client.CSMClient;
+import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.csm.common.HAServerInfo;
 import com.ibm.csm.common.license.FeatureLicense;
+import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.HAStatusResult;
 import com.ibm.csm.server.CSM;
@@ -16,9 +20,19 @@ import com.ibm.csm.server.db.HaDBCmdHandler;
 import com.ibm.csm.server.db.exception.UndefinedObjectException;
 import com.ibm.csm.server.ha.msg.HaSyncFailureMsg;
 import com.ibm.csm.server.license.LicenseChecker;
+import com.ibm.websphere.security.FileRegistryContextFactory;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.ResultSet;
+import java.util.Arrays;
 
+import net.bytebuddy.ByteBuddy;
+import net.bytebuddy.agent.ByteBuddyAgent;
+import net.bytebuddy.asm.Advice;
+import net.bytebuddy.dynamic.loading.ClassReloadingStrategy;
+import net.bytebuddy.matcher.ElementMatchers;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +43,7 @@ import org.mockito.MockedStatic;
  * High availability on one server: the HA commands begin behind the HA licence check, which only
  * this test's thread passes (a static mock of LicenseChecker.licenseCheck for the advanced
  * feature); then the standby's table backup that a sync runs before the active sends its tables.
+ * Last the pairing job on two servers, each in its own JVM where the HA check answers yes.
  */
 public class HaJobTest {
 
@@ -100,6 +115,117 @@ public class HaJobTest {
 			db.query("SELECT * FROM ESSHWL.ESSPATH_none");
 		} finally {
 			db.close();
+		}
+	}
+
+	/**
+	 * Runs Pairing in a JVM inside a loopback-only network namespace laid out as two hosts: the
+	 * active on 127.0.0.1, the standby on 127.0.0.2, each JVM naming its host in its own hosts file
+	 * (csm1.ha.test, csm2.ha.test). An HA server names its partner by the address the partner
+	 * connects from, so TCP to either address comes from the other one, as between two hosts.
+	 */
+	@Test(timeout = 300000)
+	public void twoServersPairAndTheStandbyTakesOver() throws Exception {
+		File dir = Files.createTempDirectory("hahosts").toFile();
+		String host = new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/hostname"))).trim();
+		CSMTestServer.write(new File(dir, "hosts1"), "127.0.0.1 csm1.ha.test " + host + " localhost\n127.0.0.2 csm2.ha.test\n");
+		CSMTestServer.write(new File(dir, "hosts2"), "127.0.0.2 csm2.ha.test " + host + " localhost\n127.0.0.1 csm1.ha.test\n");
+		String out = CSMTestServer.inNamespace(null, "ip addr add 127.0.0.2/32 dev lo && ip rule add pref 9 lookup local"
+				+ " && ip rule del pref 0 || exit 1\nfor i in 1 2; do ip route add local 127.0.0.$i dev lo src 127.0.0.$((3 - i))"
+				+ " table $i && ip rule add pref $i to 127.0.0.$i ipproto tcp lookup $i || exit 1; done\n"
+				+ CSMTestServer.javaLine("-Djdk.net.hosts.file=" + dir + "/hosts1 org.junit.runner.JUnitCore '"
+						+ Pairing.class.getName() + "'"));
+		assertTrue(out, out.contains("\nOK (1 test)"));
+	}
+
+	/** The pairing job; run by the test above as the active server's JVM. */
+	public static class Pairing {
+
+		@Test
+		public void setstdbyPairsTheServersAndHatakeoverMakesTheStandbyActive() throws Exception {
+			passHaCheck();
+			CSMTestServer.start();
+			CSMTestServer.storeSession("hasess", new FCRules());
+
+			// the standby: the active's settings, key stores and users in its own folder, on 127.0.0.2
+			File root = Files.createTempDirectory("csmstandby").toFile();
+			for (String name : new String[] { "properties/rmserver.properties", "properties/csmclient.properties",
+					"csmusers.properties", "csmKeyStore.jks", "csmTrust.jks" }) {
+				byte[] bytes = Files.readAllBytes(new File(CSMTestServer.root, name).toPath());
+				if (name.endsWith(".properties")) {
+					bytes = new String(bytes).replace(CSMTestServer.root.getPath(), root.getPath())
+							.replace("hostname=127.0.0.1", "hostname=127.0.0.2").getBytes();
+				}
+				new File(root, name).getParentFile().mkdirs();
+				Files.write(new File(root, name).toPath(), bytes);
+			}
+			String ddl = new File("src/main/resources/database").getAbsolutePath();
+			Files.createSymbolicLink(new File(root, "database").toPath(), Paths.get(ddl));
+			Process standby = new ProcessBuilder(CSMTestServer.java("-Djdk.net.hosts.file="
+					+ new File(System.getProperty("jdk.net.hosts.file")).getParent() + "/hosts2", "-Dserver.root=" + root,
+					"-Djava.naming.factory.initial=" + FileRegistryContextFactory.class.getName(), "-D"
+							+ FileRegistryContextFactory.REGISTRY_FILE_PROPERTY + "=" + root + "/csmusers.properties",
+					HaJobTest.class.getName(), "-" + SetupDB.DATABASE_LOCATION_KEY, root + "/csmdb", "-"
+							+ SetupDB.ADMIN_USER_KEY, CSMTestServer.USER, "-" + SetupDB.DDL_DIR_KEY, ddl))
+					.directory(root).redirectErrorStream(true).redirectOutput(new File(root, "server.out")).start();
+			try {
+				CSMTestServer.awaitListening("127.0.0.2", CSMTestServer.port);
+				CSMClient active = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
+				CSMClient standbyClient = new CSMClient("127.0.0.2", CSMTestServer.port, CSMTestServer.USER,
+						CSMTestServer.PASSWORD);
+				assertEquals("IWNR3020I", active.getHAMgr().setStandbyServer("csm2.ha.test", CSMTestServer.USER,
+						CSMTestServer.PASSWORD).getMsgKey());
+				assertEquals("csm2.ha.test:127.0.0.2:STANDBY:Synchronized", synchronizedPartner(active));
+				assertEquals("csm1.ha.test:127.0.0.1:ACTIVE:Synchronized", synchronizedPartner(standbyClient));
+
+				assertEquals("IWNR3063I", standbyClient.getHAMgr().haTakeover().getMsgKey());
+				assertTrue(standbyClient.getHAMgr().getHAStatus().isLocalActive());
+				// the session the active stored came with the sync
+				assertEquals("Defined", standbyClient.getSessionMgr().getSessionInfo("hasess").getState());
+				active.shutdown();
+				standbyClient.shutdown();
+			} finally {
+				standby.destroy();
+				standby.waitFor();
+				CSM.getCSM().shutdown();
+			}
+		}
+
+		/** The server's partner (host:address:role:status) once Synchronized; waits up to a minute. */
+		private static String synchronizedPartner(CSMClient server) throws Exception {
+			String partner = "";
+			for (int i = 0; i < 120 && !partner.endsWith(":Synchronized"); i++) {
+				Thread.sleep(500);
+				HAServerInfo[] servers = server.getHAMgr().getHAStatus().getServerInfo();
+				partner = servers.length == 1 ? servers[0].toString().replaceAll("(:[^:]*){3}$", "") : Arrays.toString(servers);
+			}
+			return partner;
+		}
+	}
+
+	/**
+	 * The standby server's start (Pairing): the HA check answers yes in its JVM, then SetupDB makes
+	 * its database from args and the server starts.
+	 */
+	public static void main(String[] args) {
+		passHaCheck();
+		SetupDB.main(args);
+		CSM.main(new String[0]);
+	}
+
+	/** Has the HA licence check (the advanced feature) answer yes in every thread of this JVM. */
+	static void passHaCheck() {
+		ByteBuddyAgent.install();
+		new ByteBuddy().redefine(LicenseChecker.class).visit(Advice.to(HaLicensed.class).on(ElementMatchers
+				.named("licenseCheck"))).make().load(LicenseChecker.class.getClassLoader(),
+						ClassReloadingStrategy.fromInstalledAgent());
+	}
+
+	/** The advice passHaCheck puts at the end of LicenseChecker.licenseCheck. */
+	static class HaLicensed {
+		@Advice.OnMethodExit
+		static void exit(@Advice.Argument(0) FeatureLicense feature, @Advice.Return(readOnly = false) boolean valid) {
+			valid = valid || feature == FeatureLicense.FEATURE_ADVANCED;
 		}
 	}
 
