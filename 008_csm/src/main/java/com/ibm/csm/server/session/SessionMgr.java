@@ -3507,6 +3507,10 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	 * shutdown - prepare for the server to shutdown
 	 */
 	public void shutdown(){
+		// A standby starts its session manager only at takeover: one never started has nothing to stop.
+		if (pollingMgr == null) {
+			return;
+		}
 		//shutdown the pollingMgr
 		pollingMgr.shutdown();
 		

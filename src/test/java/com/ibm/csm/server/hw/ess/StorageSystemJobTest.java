@@ -15,6 +15,7 @@ import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.iface.SnmpAgentMgrInterface;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
+import com.ibm.csm.server.hw.ess.db.ServerMappingHelper;
 import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 
 import java.net.InetAddress;
@@ -116,6 +117,9 @@ public class StorageSystemJobTest {
 			assertEquals(String.valueOf(added), "IWNH1612I", added.getMsgKey());
 			awaitListed("127.0.0.1", "127.0.0.2");
 			assertEquals(ccwPort, listed("127.0.0.1", "127.0.0.2").getCluster1_portNumber());
+			// every start of the server stores the system found at the location again: one row stays
+			ServerMappingHelper.addESSToLocation(ESS_NAME, "127.0.0.1:127.0.0.2", new String[5]);
+			assertEquals(1, ServerMappingHelper.getAllESSServerMappings("127.0.0.1:127.0.0.2").size());
 		}
 
 		@Test(timeout = 300000)
