@@ -1,6 +1,7 @@
 package com.ibm.csm.client;
 
 import com.ibm.csm.client.rest.CSMRestClient;
+import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.communication.AccessControlListEvent;
 import com.ibm.csm.common.communication.AccessControlListListener;
 import com.ibm.csm.common.communication.AuthenticationParcel;
@@ -1371,7 +1372,8 @@ public class CSMClient extends Thread {
 	 * The command's result as the expected class: a wrapper result that is not expected gives the
 	 * object it wraps, and a wrapped exception is thrown unless an exception is expected.
 	 *
-	 * @throws InvocationTargetException when the result wraps an exception
+	 * @throws InvocationTargetException when the result wraps an exception, or is a plain result
+	 *             (a CSMException with its text) where another class is expected
 	 * @throws CSMClientException when the result is not of the expected class
 	 */
 	public static <T> T resultAs(final Class<T> expectedClass, final CmdResult cmdResult)
@@ -1397,6 +1399,9 @@ public class CSMClient extends Thread {
 			}
 		} else if (expectedClass.isAssignableFrom(cmdResult.getClass())) {
 			result = (T) cmdResult;
+		} else if (cmdResult.getClass() == CmdResult.class) {
+			// a plain result in place of the value is the server's answer, such as a standby's refusal
+			throw new InvocationTargetException(new CSMException(cmdResult.toString()));
 		} else {
 			// The class found was not what is expected!
 			ClassCastException cce = new ClassCastException(

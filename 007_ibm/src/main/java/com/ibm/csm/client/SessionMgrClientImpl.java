@@ -1109,13 +1109,26 @@ final class SessionMgrClientImpl implements SessionMgrInterface {
         return rmconn.syncCmd(parcel);
     }
 
+    /**
+     * The tasks the server answers; a result in their place (a standby's IWNR1902E) or an
+     * exception of the server is thrown as a CSMException with its text.
+     */
+    @SuppressWarnings("unchecked")
+    private List<ScheduledTaskInfo> tasks(CommandParcel parcel) throws CSMException {
+        try {
+            return (List<ScheduledTaskInfo>) rmconn.syncCmd(ArrayList.class, parcel);
+        } catch (InvocationTargetException e) {
+            throw new CSMException(e.getCause().getMessage(), e.getCause());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public List<ScheduledTaskInfo> getTasks() throws CSMException {
         CommandParcel parcel = new CommandParcel(
                 SessionMgrInterface.class,
                 "getTasks");
-        return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+        return tasks(parcel);
     }
 
     @SuppressWarnings("unchecked")
@@ -1124,7 +1137,7 @@ final class SessionMgrClientImpl implements SessionMgrInterface {
         CommandParcel parcel = new CommandParcel(
                 SessionMgrInterface.class,
                 "getTasksForUser");
-        return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+        return tasks(parcel);
     }
 
     @SuppressWarnings("unchecked")
@@ -1134,7 +1147,7 @@ final class SessionMgrClientImpl implements SessionMgrInterface {
                 SessionMgrInterface.class,
                 "getTask",
                 new CommandParameter<>(String.class, taskName));
-        return (List<ScheduledTaskInfo>) rmconn.syncCmdNoException(ArrayList.class, parcel);
+        return tasks(parcel);
     }
 
     @Override

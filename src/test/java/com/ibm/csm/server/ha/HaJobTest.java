@@ -2,22 +2,27 @@ package com.ibm.csm.server.ha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.same;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.withSettings;
 
+import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.HAStatusResult;
 import com.ibm.csm.server.CSM;
+import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.db.HaDBCmdHandler;
 import com.ibm.csm.server.db.exception.UndefinedObjectException;
 import com.ibm.csm.server.ha.msg.HaSyncFailureMsg;
 import com.ibm.csm.server.license.LicenseChecker;
 
+import java.lang.reflect.InvocationTargetException;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +69,18 @@ public class HaJobTest {
 			assertEquals("IWNR3048I", status.getMsgKey());
 			assertTrue(status.isLocalActive());
 			assertEquals(0, status.getServerInfo().length);
+			assertEquals(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT), status.getLocalHAPort());
+		}
+	}
+
+	@Test
+	public void aStandbysRefusalInPlaceOfAListReachesTheClientWithItsText() throws Exception {
+		// lstasks on a standby: the server answers getTasks with IWNR1902E where a list is expected
+		try {
+			CSMClient.resultAs(ArrayList.class, new CmdResult("IWNR1902E", new String[] { "getTasks" }));
+			fail("a refusal is no list");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("IWNR1902E The command getTasks "));
 		}
 	}
 

@@ -366,11 +366,16 @@ public final class ClientRequest implements Work {
 			} catch (InstantiationException e) {
 			
 				/*
-				 * The return type could not be instantiated, so the preloaded result is
-				 * sent back as is.
+				 * The return type has no constructor without arguments: a result is made with
+				 * the message key and inserts; a value that is no result (a list, a flag) gets
+				 * the preloaded result as is, which the client reads as the refusal.
 				 */
-				RMLog.log.exception(this, "processCommandParcel", e);
-				return preLoadResult;
+				try {
+					return (CmdResult) invokedMeth.getReturnType().getConstructor(String.class, String[].class)
+							.newInstance(preLoadResult.getMsgKey(), preLoadResult.getInserts());
+				} catch (ReflectiveOperationException noResult) {
+					return preLoadResult;
+				}
 			
 			} catch (IllegalAccessException e) {
 				/*

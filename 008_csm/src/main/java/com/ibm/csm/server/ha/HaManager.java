@@ -966,6 +966,7 @@ public final class HaManager extends Thread
 
         //Get the status and send the results
         final HAStatusResult result = this.serverMgr.getHAStatus();
+        result.setLocalHAPort(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT));
         RMLog.log.exit(
             this, "getHAStatus()",
             "Exiting method with result: " + result.toString()

@@ -858,7 +858,7 @@ final class HaServerMgr implements HAConstants {
 							localIpAddress,
 							isActive(),
 							false,
-							new HAServerInfo(localHostName, localIpAddress, isActive() ? "ACTIVE" : "STANDBY"), //$NON-NLS-1$ //$NON-NLS-2$
+							new HAServerInfo(oldServInfo.getServerHostName(), oldServInfo.getServerIpAddress(), oldServInfo.getServerRole()),
 							oldServInfo
 					);
 					RMLog.log.info(this, "removeHaServer()", "Raising HA event for " + serverInfo + ": " + event.toString()); //$NON-NLS-1$ //$NON-NLS-2$

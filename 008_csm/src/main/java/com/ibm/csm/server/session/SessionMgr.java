@@ -3507,8 +3507,10 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	 * shutdown - prepare for the server to shutdown
 	 */
 	public void shutdown(){
-		//shutdown the pollingMgr
-		pollingMgr.shutdown();
+		//shutdown the pollingMgr; a standby's session manager that never started has none
+		if (pollingMgr != null) {
+			pollingMgr.shutdown();
+		}
 		
 		//tell the driver to perform any shutdown operations
 		Collection drivers = SessionDBCmdHandler.findEveryDriverOnServer();

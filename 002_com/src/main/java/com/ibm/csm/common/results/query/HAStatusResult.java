@@ -38,7 +38,7 @@ implements HAConstants
         /** Max supported connections */
         private final int maxSupportedConnections;
         /**
-         * Not set by either constructor; stays 0 until setLocalHAPort is called.
+         * Not set by either constructor: the server's HaManager.getHAStatus sets its HA port.
          */
         private int localHAPort = 0;
 
