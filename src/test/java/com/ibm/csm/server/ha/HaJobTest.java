@@ -2,6 +2,7 @@ package com.ibm.csm.server.ha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.same;
 import static org.mockito.Mockito.mockStatic;
@@ -15,6 +16,7 @@ import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.HAStatusResult;
 import com.ibm.csm.server.CSM;
+import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.db.HaDBCmdHandler;
 import com.ibm.csm.server.db.exception.UndefinedObjectException;
@@ -23,9 +25,11 @@ import com.ibm.csm.server.license.LicenseChecker;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.bytebuddy.ByteBuddy;
@@ -79,6 +83,18 @@ public class HaJobTest {
 			assertEquals("IWNR3048I", status.getMsgKey());
 			assertTrue(status.isLocalActive());
 			assertEquals(0, status.getServerInfo().length);
+			assertEquals(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT), status.getLocalHAPort());
+		}
+	}
+
+	@Test
+	public void aStandbysRefusalInPlaceOfAListReachesTheClientWithItsText() throws Exception {
+		// lstasks on a standby: the server answers getTasks with IWNR1902E where a list is expected
+		try {
+			CSMClient.resultAs(ArrayList.class, new CmdResult("IWNR1902E", new String[] { "getTasks" }));
+			fail("a refusal is no list");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("IWNR1902E The command getTasks "));
 		}
 	}
 
