@@ -9,9 +9,12 @@ import com.ibm.ess.api.client.CCWReturn;
 import com.ibm.ess.api.client.ESSAPIClient;
 import com.ibm.ess.api.command.FlashCopyEstablish;
 import com.ibm.ess.api.config.ConfigQueryResult;
+import com.ibm.ess.api.config.DualCommandResult;
+import com.ibm.ess.api.config.LSSConfig;
 import com.ibm.ess.api.events.BulkEvent;
 import com.ibm.ess.api.server.ess800.Ess800CcwServerJobTest;
 import com.ibm.ess.api.server.sm.FastCcwController;
+import com.ibm.ess.api.tools.ByteArrayConverter;
 import com.ibm.storage.ess.ni.eventManager.agent.NIEventAgent;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.server.NIESSNIServer;
@@ -34,7 +37,8 @@ import org.junit.Test;
  * controller stand-in (stubs/native/niciClient.c); ESSAPIClient runs a FlashCopy establish, and gets
  * the controller's events through the console's event agent. Embedded beside the console's
  * network-interface server, it and the DS6000 server that FastCcwController starts answer the
- * configuration query through the console's command agent.
+ * configuration query and the heartbeat mapping's freeze time-out from the storage-node stand-in's
+ * image through the console's command agent.
  */
 public class Ds8000CcwServerJobTest
 {
@@ -107,7 +111,8 @@ public class Ds8000CcwServerJobTest
 	/**
 	 * The console: its network-interface server (simulation agent) starts the command agent, then
 	 * the DS8000 server, or with fast the DS6000 server through FastCcwController, which is stopped
-	 * at the end; prints how the configuration query was answered.
+	 * at the end; prints how the configuration query was answered, and the freeze time-out a
+	 * heartbeat mapping on LSS 1 gets.
 	 */
 	private static void console(boolean fast) throws Exception
 	{
@@ -129,6 +134,18 @@ public class Ds8000CcwServerJobTest
 		ConfigQueryResult config = client.getEssConfiguration();
 		System.out.println("configuration rc=" + config.getReturnCodeCluster0() + " answered in time="
 				+ (System.currentTimeMillis() - start < 20000));
+		if (config.getEssConfig() != null)
+		{
+			System.out.println(config.getEssConfig());
+			for (Object lss : config.getEssConfig().getAllLssConfigs())
+			{
+				System.out.println(lss);
+				((LSSConfig) lss).getAllVolumeConfigs().forEach(System.out::println);
+			}
+		}
+		DualCommandResult heartbeat = client.addHeartbeatMapping("hb", new int[] {0}, "2107.ABCD1", 1, 0x1001,
+				"2107.ABCD1", 0, 0x1000, 0);
+		System.out.println("freeze timeout=" + ByteArrayConverter.buildIntegerFromByteArray(heartbeat.getCcwResult()[0].getResponseData()));
 		client.closeClient();
 		controller.stop();
 		System.out.println("alive after stop=" + controller.isAlive());
@@ -189,7 +206,11 @@ public class Ds8000CcwServerJobTest
 		{
 			String output = CSMTestServer.inNamespace(dir,
 					NIESSNIServerJobTest.java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties " + settings + " " + mode));
-			assertTrue(output, output.contains("answered in time=true"));
+			assertTrue(output, output.contains("configuration rc=0 answered in time=true"));
+			assertTrue(output, output.contains("ESS:SequenceNum=ABCD1:WWNN=5766023019768037797:Type=2107:Model=921"));
+			assertTrue(output, output.contains("LSS:EssName=2107.ABCD1:LSSNum=0x1:SSID=0x1001:Rank=undefined:NumVols=4"));
+			assertTrue(output, output.contains("LssNum=0x0:SSID=0x1000:VolNum=0x3:SerialNumber=IBM.2107-75ABCD1/0003:Label=undefined:Type=32:Capacity=2097152"));
+			assertTrue(output, output.contains("freeze timeout=120"));
 			assertTrue(output, !output.contains("command agent reference was NULL"));
 			assertTrue(output, mode.equals("console") || output.contains("alive=true"));
 			assertTrue(output, output.contains("alive after stop=false"));

@@ -6,11 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.storage.ess.ni.application.NIServices;
 import com.ibm.storage.ess.ni.application.NIServicesInfo;
+import com.ibm.storage.ess.ni.application.resource.NIDDMPack;
+import com.ibm.storage.ess.ni.application.resource.NIIOPort;
+import com.ibm.storage.ess.ni.application.resource.NIOfflineESS;
+import com.ibm.storage.ess.ni.application.resource.NIOfflineLicensedFunction;
+import com.ibm.storage.ess.ni.application.resource.NIResource;
 import com.ibm.storage.ess.ni.exception.NIServerException;
 import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
+import com.ibm.storage.ess.ni.identifiers.NIEnterpriseID;
 import com.ibm.storage.ess.ni.identifiers.NILSSID;
+import com.ibm.storage.ess.ni.identifiers.NIStorageFacilityID;
+import com.ibm.storage.ess.ni.identifiers.NIStoragePlexID;
+import com.ibm.storage.ess.ni.resource.NIDDMPackImpl;
+import com.ibm.storage.ess.ni.resource.NIESSImpl;
 import com.ibm.storage.ess.ni.resource.NIEnterpriseImpl;
+import com.ibm.storage.ess.ni.resource.NIStorageFacilityImpl;
+import com.ibm.storage.ess.ni.resource.NIStoragePlexImpl;
 import com.ibm.storage.ess.ni.resource.NIUserAccountImpl;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 import com.ibm.storage.ess.ni.services.NISecurityService;
@@ -28,8 +40,9 @@ import org.junit.Test;
  * with the default account, which must change its password before anything else, queries the
  * user accounts, and sets and reads an LSS's consistency group time-out, a copy-services command
  * the storage node stand-in answers; a renamed user logs in under the new name, the LDAP query
- * answers, an out-of-range setting's message reaches the client, and a new offline enterprise
- * shows its pending change. The security recovery utility then lists the users of the repository
+ * answers, an out-of-range setting's message reaches the client, a new offline enterprise shows
+ * its pending change, and an offline storage image made in it is read back through the storage
+ * node stand-in, which hands other images' configuration queries to the offline services. The security recovery utility then lists the users of the repository
  * the server made.
  */
 public class NIESSNIServerJobTest
@@ -83,6 +96,7 @@ public class NIESSNIServerJobTest
 		assertTrue(output, output.contains("LDAP query answered: true"));
 		assertTrue(output, output.contains("range: ") && output.contains("0 through 25"));
 		assertTrue(output, output.contains("changesPending = true"));
+		assertTrue(output, output.contains("offline image: IBM.2107-7500011 queried: IBM.2107-7500011 LSSs: 0"));
 		String clientLog = new String(Files.readAllBytes(new File(dir, "logs/niClient.log").toPath()));
 		assertFalse(clientLog, clientLog.contains("Could not reconstruct parameters"));
 
@@ -129,8 +143,15 @@ public class NIESSNIServerJobTest
 			{
 				System.out.println("range: " + e.getMessage());
 			}
-			services.getEnterpriseService().createEnterprise(new NIEnterpriseImpl("ent1", "admin", false, false));
+			NIEnterpriseID ent = (NIEnterpriseID) services.getEnterpriseService().createEnterprise(new NIEnterpriseImpl("ent1", "admin", false, false)).getResourceID();
 			System.out.println("enterprises: " + services.getEnterpriseService().getEnterprises("admin"));
+			NIStoragePlexID plex = (NIStoragePlexID) services.getEnterpriseService().createStoragePlex(new NIStoragePlexImpl(new NIStoragePlexID(0, ent), false, "plex1", "")).getResourceID();
+			NIServices offline = services.getEnterpriseService().getServices(new NIStoragePlexImpl(plex, false), new NIAuthenticationInfo("admin", "passw0rdx"));
+			offline.getOfflineDomainService().createStorageFacility(new NIStorageFacilityImpl(new NIStorageFacilityID("2107", "75", "", 0L, plex), "921", "facility", "",
+				new NIOfflineESS[] { new NIESSImpl("921", new NIDDMPack[] { new NIDDMPackImpl(146000, 15000, 1, 1) }, new NIIOPort[0], new NIOfflineLicensedFunction[0], null) }, "2107"));
+			NIESSID ess = (NIESSID) ((NIResource) offline.getDomainService().getESSs().getResourceList().get(0)).getID();
+			System.out.println("offline image: " + ess + " queried: " + ((NIResource) offline.getDomainService().getESSs(new NIESSID[] { ess }).getResourceList().get(0)).getID()
+				+ " LSSs: " + offline.getLogicalConfigurationService().getLogicalSubsystems(ess).getResourceList().size());
 			services.disconnect();
 			new NIServices(new NIServicesInfo(server), new NIAuthenticationInfo("oper2", "start1pw")).connect();
 			System.out.println("oper2 logged in");

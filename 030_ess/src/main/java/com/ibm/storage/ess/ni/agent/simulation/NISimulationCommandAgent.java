@@ -28,10 +28,13 @@ public class NISimulationCommandAgent extends NIManagementCommandAgent
         // The service classes must be registered before super.start(), which brings the agent up
         // with this set. The simulation agent puts offline/OLC implementations in place of live
         // ones; the server routes node commands here too, so the storage node stand-in answers
-        // copy services.
+        // copy services and its own image's configuration, and hands other images to these
+        // offline services.
+        NIOlcLogicalConfigurationService logical = new NIOlcLogicalConfigurationService();
+        NIOlcOfflineDomainService domain = new NIOlcOfflineDomainService();
         cmdAgent.setServiceClasses(new Object[] { eventServer, new NICLProcessor(), new NIOlcEnterpriseService(), new NIOlcHostConfigurationService(),
-                                                 new NIOlcLogicalConfigurationService(), new NIOlcOfflineDomainService(), new NIOlcPhysicalConfigurationService(),
-                                                 new NIInitialConfigurationServiceImpl(), new NIOlcPerformanceService(), StorageNodeStandIn.newCopyServices() });
+                                                 logical, domain, new NIOlcPhysicalConfigurationService(),
+                                                 new NIInitialConfigurationServiceImpl(), new NIOlcPerformanceService(), StorageNodeStandIn.newNodeServices(logical, domain) });
         super.start();
     }
 }
