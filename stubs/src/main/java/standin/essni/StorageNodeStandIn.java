@@ -131,6 +131,16 @@ public class StorageNodeStandIn implements InvocationHandler {
         return lss.getESS() + "/" + lss.getLSSNumber();
     }
 
+    /** The own image's LSS of that number, with its SSID. */
+    private static NILSSID imageLss(int number) {
+        return new NILSSID(IMAGE, number, 0x1000 + number);
+    }
+
+    /** The LSS's consistency group setting: {enabled (1/0), time-out}. */
+    private long[] cg(NILSSID lss) {
+        return cgSettings.getOrDefault(key(lss), new long[] { 1, DEFAULT_CG_TIMEOUT });
+    }
+
     private static boolean has(Object[] options, Class<? extends NIOption> option) {
         for (int i = 0; options != null && i < options.length; i++) {
             if (option.isInstance(options[i])) {
@@ -165,18 +175,18 @@ public class StorageNodeStandIn implements InvocationHandler {
         if (name.equals("getLogicalSubsystems")) {
             List<NILSS> lsss = new ArrayList<>();
             for (int i = 0; i < LSS_COUNT; i++) {
-                NILSSID lss = new NILSSID(IMAGE, i, 0x1000 + i);
-                long[] cg = cgSettings.getOrDefault(key(lss), new long[] { 1, DEFAULT_CG_TIMEOUT });
+                NILSSID lss = imageLss(i);
+                long[] cg = cg(lss);
                 lsss.add(new NILSSImpl(lss, NIDeviceTypeFB.Option, null, VOLUMES_PER_LSS, null, false, cg[0] == 1, (int) cg[1],
                         NILSS.DEFAULT_CC_SESSION_TIMEOUT, NILSS.DEFAULT_XRC_SESSION_TIMEOUT));
             }
             return new NIConfigQueryResultImpl(lsss, true, 0);
         }
         if (name.equals("getVolumes")) {
-            NILSSID lss = (NILSSID) args[0];
+            int number = ((NILSSID) args[0]).getLSSNumber();
+            NILSSID held = imageLss(number);
             List<NIVolume> volumes = new ArrayList<>();
-            for (int i = 0; lss.getLSSNumber() < LSS_COUNT && i < VOLUMES_PER_LSS; i++) {
-                NILSSID held = new NILSSID(IMAGE, lss.getLSSNumber(), 0x1000 + lss.getLSSNumber());
+            for (int i = 0; number < LSS_COUNT && i < VOLUMES_PER_LSS; i++) {
                 volumes.add(new NIVolumeImpl(new NIVolumeID(held, i), "vol" + i, null, null, null, null, false, NIVolumeTypeFixedBlockBase.Option,
                         NIDataTypeBlock512.Option, 0, VOLUME_BLOCKS, NIVolume.MTM_2107_921, NIVolume.ACCESS_STATE_ONLINE,
                         NIVolume.DATA_STATE_NORMAL, NIVolume.CONFIGURATION_STATE_NORMAL, -1));
@@ -185,7 +195,7 @@ public class StorageNodeStandIn implements InvocationHandler {
         }
         if (name.equals("queryConsistencyGroupSetting")) {
             NILSSID lss = (NILSSID) args[0];
-            long[] cg = cgSettings.getOrDefault(key(lss), new long[] { 1, DEFAULT_CG_TIMEOUT });
+            long[] cg = cg(lss);
             return new NIConsistencyGroupAttributeResultImpl(new NIConsistencyGroupAttributeImpl(lss, cg[1], cg[0] == 1), true, 0);
         }
         if (name.equals("setConsistencyGroupAttribute")) {
