@@ -11,9 +11,12 @@ import com.ibm.csm.common.hw.base.ConsistencyGroup;
 import com.ibm.csm.common.hw.base.Relationship;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultMocked;
 import com.ibm.csm.common.iface.SessionMgrInterface;
+import com.ibm.csm.common.policy.SequenceAction;
+import com.ibm.csm.common.policy.UserCommand.CmdConditional;
 import com.ibm.csm.common.policy.flags.CmdFlags;
 import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.policy.rules.GMRules;
+import com.ibm.csm.common.policy.rules.MT_MM_GMRules;
 import com.ibm.csm.common.policy.rules.SGCRules;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.FileDataCmdResult;
@@ -33,6 +36,7 @@ import com.ibm.csm.server.db.objects.PairLocal;
 import com.ibm.csm.server.session.driver.DriverControl;
 import com.ibm.csm.server.session.driver.ESSFCDriver;
 import com.ibm.csm.server.session.events.StateChangeEvent;
+import com.ibm.csm.server.session.statesmgr.StateMgr;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
@@ -117,12 +121,21 @@ public class SessionFunctionsJobTest {
 		assertEquals("groupA", sm.getSessionInfo("renamed").getGroup());
 		assertNull(overview("renameMe"));
 
+		assertEquals("IWNR1947E", sm.changeSessionName("renamed", "").getMsgKey());
 		assertEquals("IWNR1932E", sm.changeSessionName("renamed", "taken").getMsgKey());
 		assertEquals("IWNR1931E", sm.changeSessionName("renameMe", "other").getMsgKey());
 		assertEquals("IWNR1931E", sm.setSessionGroup(Arrays.asList("taken", "renameMe"), "groupB").getMsgKey());
 		assertNull("no session changes when one is unknown", overview("taken").getGroup());
 		assertEquals("IWNR1935I", sm.setSessionGroup(Arrays.asList("renamed"), "").getMsgKey());
 		assertNull(overview("renamed").getGroup());
+	}
+
+	@Test
+	public void rolePairExistsInGcOnlyMode() throws Exception {
+		CSMTestServer.storeSession("mtmmgm", new MT_MM_GMRules());
+		StateMgr stateMgr = CSM.getSessionMgr().getSessionStateMgr("mtmmgm");
+		stateMgr.changeSequenceMode(new SequenceAction("H1-H3", SequenceAction.GC_ONLY_MODE_ENABLE));
+		assertTrue(stateMgr.conditionsHold(new CmdConditional[] {CmdConditional.H1H3_GCONLYMODE_IS_ENABLED, CmdConditional.H1H3_EXISTS}));
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.ibm.csm.client.CSMClient;
+import com.ibm.csm.common.communication.CommandParameter;
+import com.ibm.csm.common.communication.CommandParcel;
+import com.ibm.csm.common.iface.EmailManagerInterface;
 import com.ibm.csm.common.iface.UserMgrInterface;
 import com.ibm.csm.common.security.roles.Monitor;
 import com.ibm.csm.server.CSM;
@@ -86,6 +89,26 @@ public class UserMgrJobTest {
 			assertEquals("admin@example.com", SessionDBCmdHandler.findPropertySetting("user.email." + CSMTestServer.USER));
 		} finally {
 			admin.shutdown();
+		}
+	}
+
+	@Test
+	public void monitorCannotWriteAPropertyRowThroughTheEmailManager() throws Exception {
+		CSMClient admin = login(CSMTestServer.USER, CSMTestServer.PASSWORD);
+		assertEquals("IWNR4036I", admin.getUserMgr().addUser("mona", "monaPw1", new Monitor()).getMsgKey());
+		admin.shutdown();
+		String heartbeat = SessionDBCmdHandler.findPropertySetting(SessionDBCmdHandler.HEARTBEAT_SETTING);
+		var mona = new CSMClient("127.0.0.1", CSMTestServer.port, "mona", "monaPw1") {
+			void set(String name, String value) throws Exception {
+				syncCmd(new CommandParcel<>(EmailManagerInterface.class, "set", new CommandParameter<>(String.class, name),
+						new CommandParameter<>(String.class, value)));
+			}
+		};
+		try {
+			mona.set(SessionDBCmdHandler.HEARTBEAT_SETTING, "changed");
+			assertEquals(heartbeat, SessionDBCmdHandler.findPropertySetting(SessionDBCmdHandler.HEARTBEAT_SETTING));
+		} finally {
+			mona.shutdown();
 		}
 	}
 }

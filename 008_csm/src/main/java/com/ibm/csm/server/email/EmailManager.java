@@ -39,7 +39,7 @@ public class EmailManager implements EmailManagerInterface {
 	}
 
 	/** Stores the setting in the server's property table; a null value removes it. */
-	public static void set(String name, String value) throws Exception {
+	private static void set(String name, String value) throws Exception {
 		SessionDBCmdHandler db = new SessionDBCmdHandler();
 		try {
 			db.deleteProperty(name);

@@ -4862,10 +4862,8 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			final Collection drivers = SessionDBCmdHandler.findDriverLocalsBySession(oldSessionName);
 			if (stateMgr == null) {
 				result = noSession(oldSessionName);
-			} else if (newName.equals(EMPTY_STR)) {
-				result = new RMCmdResult("IWNR1153E", new String[0], new Date());
-			} else if (newName.length() > MAX_INPUT_STR_LENGTH) {
-				result = new RMCmdResult("IWNR1194E", new String[] {Integer.toString(MAX_INPUT_STR_LENGTH)}, new Date());
+			} else if (newName.equals(EMPTY_STR) || newName.length() > MAX_INPUT_STR_LENGTH) {
+				result = new RMCmdResult("IWNR1947E", new String[] {oldSessionName, Integer.toString(MAX_INPUT_STR_LENGTH)}, new Date());
 			} else if (sessionList.containsKey(newName)) {
 				result = new RMCmdResult("IWNR1932E", new String[] {newName}, new Date());
 			} else if (!"Defined".equals(stateMgr.getState())) {

@@ -21,6 +21,7 @@ import com.ibm.csm.common.security.CSMPrincipal;
 import com.ibm.csm.common.security.CSMSecurityException;
 import com.ibm.csm.common.security.UserListResult;
 import com.ibm.csm.server.CSMConfiguration;
+import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.csm.server.email.EmailManager;
 import com.ibm.csm.server.log.RMLog;
 import com.ibm.csm.server.security.CSMAccessController;
@@ -593,7 +594,13 @@ public class UserMgr implements UserMgrInterface {
 			result = new CmdResult("IWNR1982E", address);
 		} else {
 			try {
-				EmailManager.set("user.email." + userName, address.length() > 0 ? address : null);
+				SessionDBCmdHandler db = new SessionDBCmdHandler();
+				try {
+					db.deleteProperty("user.email." + userName);
+					db.insertPropertySetting("user.email." + userName, address.length() > 0 ? address : null);
+				} finally {
+					db.close();
+				}
 			} catch (Exception e) {
 				RMLog.log.exception(this, "setEmailAddress", e);
 				result = new CmdResult("IWNR1978E");

@@ -1928,7 +1928,7 @@ public final class StateMgr
 								Sequence seq = getCopyRules().getSequence(seqName);
 								SequenceInfo info = (SequenceInfo) sequences.get(seqName);
 								String test = m.group(3);
-								holds = test.endsWith("EXIST") ? (seq != null) == test.equals("EXISTS")
+								holds = test.contains("EXIST") ? (seq != null) == test.equals("EXISTS")
 										: test.endsWith("SHADOWING") ? (info != null && info.isShadowing()) == test.equals("SHADOWING")
 										: seq != null && seq.isGcModeOnly() == test.endsWith("ENABLED");
 						}
