@@ -10,6 +10,7 @@ import static org.mockito.Mockito.withSettings;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.cloudscape.SetupDB;
+import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.HAServerInfo;
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.policy.rules.FCRules;
@@ -25,11 +26,9 @@ import com.ibm.csm.server.license.LicenseChecker;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import net.bytebuddy.ByteBuddy;
@@ -84,17 +83,6 @@ public class HaJobTest {
 			assertTrue(status.isLocalActive());
 			assertEquals(0, status.getServerInfo().length);
 			assertEquals(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT), status.getLocalHAPort());
-		}
-	}
-
-	@Test
-	public void aStandbysRefusalInPlaceOfAListReachesTheClientWithItsText() throws Exception {
-		// lstasks on a standby: the server answers getTasks with IWNR1902E where a list is expected
-		try {
-			CSMClient.resultAs(ArrayList.class, new CmdResult("IWNR1902E", new String[] { "getTasks" }));
-			fail("a refusal is no list");
-		} catch (InvocationTargetException e) {
-			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("IWNR1902E The command getTasks "));
 		}
 	}
 
@@ -193,6 +181,13 @@ public class HaJobTest {
 						CSMTestServer.PASSWORD).getMsgKey());
 				assertEquals("csm2.ha.test:127.0.0.2:STANDBY:Synchronized", synchronizedPartner(active));
 				assertEquals("csm1.ha.test:127.0.0.1:ACTIVE:Synchronized", synchronizedPartner(standbyClient));
+				// lstasks on the standby: its refusal, where a list is expected, reaches the client with its text
+				try {
+					standbyClient.getSessionMgr().getTasksForUser();
+					fail("the standby listed its tasks");
+				} catch (CSMException e) {
+					assertTrue(e.getMessage(), e.getMessage().startsWith("IWNR1902E The command getTasksForUser "));
+				}
 
 				assertEquals("IWNR3063I", standbyClient.getHAMgr().haTakeover().getMsgKey());
 				assertTrue(standbyClient.getHAMgr().getHAStatus().isLocalActive());

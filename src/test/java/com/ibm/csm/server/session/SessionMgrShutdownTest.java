@@ -1,6 +1,13 @@
 package com.ibm.csm.server.session;
 
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.withSettings;
+
+import com.ibm.csm.server.db.SessionDBCmdHandler;
+
 import org.junit.Test;
+import org.mockito.MockMakers;
+import org.mockito.MockedStatic;
 
 /**
  * A server that starts as an HA standby creates its session manager but starts it only at
@@ -9,7 +16,12 @@ import org.junit.Test;
 public class SessionMgrShutdownTest {
 
 	@Test
-	public void aSessionManagerThatNeverStartedStopsWithoutAnError() {
-		new SessionMgr().shutdown();
+	public void aSessionManagerThatNeverStartedStopsNoPollerAndNoDriver() {
+		try (MockedStatic<SessionDBCmdHandler> db = mockStatic(SessionDBCmdHandler.class,
+				withSettings().mockMaker(MockMakers.INLINE))) {
+			new SessionMgr().shutdown();
+			// the drivers the sync brought were never initialized here: none is looked up to be stopped
+			db.verifyNoInteractions();
+		}
 	}
 }

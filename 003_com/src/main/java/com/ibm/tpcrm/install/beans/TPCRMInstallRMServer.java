@@ -574,7 +574,9 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 				copyFileToTempDir(cdRootDir + File.separator + "Scripts" + File.separator + "RM_Update.jacl");
 
 		// The path is null when RM_Update.jacl is missing from the media: the check below reports it.
-		if (rmUpdateJaclPath != null) System.setProperty("RM_updatejaclPath", rmUpdateJaclPath);
+		if (rmUpdateJaclPath != null) {
+			System.setProperty("RM_updatejaclPath", rmUpdateJaclPath);
+		}
 
 		// CSM-Server directory on the installation media
 		String InstallDirectoryPath = cdRootDir + File.separator + "TPCRM" + File.separator + "CSM-Server";

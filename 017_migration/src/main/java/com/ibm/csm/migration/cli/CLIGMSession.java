@@ -182,9 +182,18 @@ public class CLIGMSession extends CLIBaseSession
         GMSession gmSession = new GMSession(getName());
         gmSession.setSessionId(sessionId);
         // Values given through setCgInterval, setCoordInt and setMaxDrain; options read below override them.
-        if (cginterval != null) gmSession.setCginterval(cginterval);
-        if (coordint != null) gmSession.setMaxcoordinterval(coordint);
-        if (maxdrain != null) gmSession.setMaxdraintime(maxdrain);
+        if (cginterval != null)
+        {
+            gmSession.setCginterval(cginterval);
+        }
+        if (coordint != null)
+        {
+            gmSession.setMaxcoordinterval(coordint);
+        }
+        if (maxdrain != null)
+        {
+            gmSession.setMaxdraintime(maxdrain);
+        }
         String[] opt = getOptions();
         if (opt != null)
         {
@@ -228,7 +237,10 @@ public class CLIGMSession extends CLIBaseSession
         // of them; the pairs of the shared default sessions are left to the other sessions.
         HashSet own = new HashSet();
         CLIVolume[] vols = getVolumes();
-        for (int i = 0; vols != null && i < vols.length; i++) own.add(vols[i].getName());
+        for (int i = 0; vols != null && i < vols.length; i++)
+        {
+            own.add(vols[i].getName());
+        }
 
         // process each pair in the list
         int numPairs = pairs.length;

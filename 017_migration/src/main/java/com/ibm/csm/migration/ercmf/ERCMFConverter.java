@@ -897,7 +897,9 @@ public class ERCMFConverter extends CsmCliConvertor {
             // "a:b:SEQ" gives "SEQ", and a 7-character serial loses its 2-character prefix, as
             // the devices are keyed.
             vsMasterSeq  = gmMparsed[ gmMparsed.length -1 ].trim();
-            if ( vsMasterSeq.length() == 7 ) vsMasterSeq = vsMasterSeq.substring( 2 );
+            if ( vsMasterSeq.length() == 7 ) {
+              vsMasterSeq = vsMasterSeq.substring( 2 );
+            }
             gmMasterLss  = parsed[2].trim();
             gmSessionId  = parsed[4].trim();
 

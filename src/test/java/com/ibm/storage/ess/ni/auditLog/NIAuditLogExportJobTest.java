@@ -15,8 +15,9 @@ import org.junit.Test;
 
 /**
  * The audit-log export: the console's security service hands out a key and the port of the export
- * server (TCP 1755: run inside a loopback-only network namespace), and the client fetches the audit
- * log that the server's file handler writes (-DAuditLogFileProperty) with that key.
+ * server (TCP 1755, opened by this test's own JVM on every interface of the machine: no namespace),
+ * and the client fetches the audit log that the server's file handler writes (-DAuditLogFileProperty)
+ * with that key.
  */
 public class NIAuditLogExportJobTest
 {

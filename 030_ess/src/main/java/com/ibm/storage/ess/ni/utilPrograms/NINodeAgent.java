@@ -107,8 +107,12 @@ public class NINodeAgent {
 
         // With no interface response from RMC no address was set: both fall back to loopback, as
         // an interface missing from a response does.
-        if ( getIPAddress1() == null ) setIPAddress1(string2InetAddress(null));
-        if ( getIPAddress2() == null ) setIPAddress2(string2InetAddress(null));
+        if ( getIPAddress1() == null ) {
+            setIPAddress1(string2InetAddress(null));
+        }
+        if ( getIPAddress2() == null ) {
+            setIPAddress2(string2InetAddress(null));
+        }
 
         try {
 
