@@ -1,6 +1,7 @@
 package com.ibm.csm.server.ha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.anyInt;
@@ -46,7 +47,8 @@ import org.mockito.MockedStatic;
  * High availability on one server: the HA commands begin behind the HA licence check, which only
  * this test's thread passes (a static mock of LicenseChecker.licenseCheck for the advanced
  * feature); then the standby's table backup that a sync runs before the active sends its tables.
- * Last the pairing job on two servers, each in its own JVM where the HA check answers yes.
+ * Last the pairing job on two servers, each in its own JVM where the HA check answers yes, and the
+ * active server's stop once its standby is gone.
  */
 public class HaJobTest {
 
@@ -122,27 +124,38 @@ public class HaJobTest {
 		}
 	}
 
-	/**
-	 * Runs Pairing in a JVM inside a loopback-only network namespace laid out as two hosts: the
-	 * active on 127.0.0.1, the standby on 127.0.0.2, each JVM naming its host in its own hosts file
-	 * (csm1.ha.test, csm2.ha.test). An HA server names its partner by the address the partner
-	 * connects from, so TCP to either address comes from the other one, as between two hosts.
-	 */
 	@Test(timeout = 300000)
 	public void twoServersPairAndTheStandbyTakesOver() throws Exception {
+		String out = runAsActive(Pairing.class);
+		assertTrue(out, out.contains("\nOK (1 test)"));
+	}
+
+	@Test(timeout = 300000)
+	public void theActiveStopsWhenItsStandbyIsGone() throws Exception {
+		String out = runAsActive(StandbyLoss.class);
+		assertTrue(out, out.contains("\nOK (1 test)"));
+	}
+
+	/**
+	 * Runs the active server's JUnit class in a JVM inside a loopback-only network namespace laid
+	 * out as two hosts: the active on 127.0.0.1, the standby on 127.0.0.2, each JVM naming its host
+	 * in its own hosts file (csm1.ha.test, csm2.ha.test). An HA server names its partner by the
+	 * address the partner connects from, so TCP to either address comes from the other one, as
+	 * between two hosts. Returns its output.
+	 */
+	private static String runAsActive(Class<?> job) throws Exception {
 		File dir = Files.createTempDirectory("hahosts").toFile();
 		String host = new String(Files.readAllBytes(Paths.get("/proc/sys/kernel/hostname"))).trim();
 		CSMTestServer.write(new File(dir, "hosts1"), "127.0.0.1 csm1.ha.test " + host + " localhost\n127.0.0.2 csm2.ha.test\n");
 		CSMTestServer.write(new File(dir, "hosts2"), "127.0.0.2 csm2.ha.test " + host + " localhost\n127.0.0.1 csm1.ha.test\n");
-		String out = CSMTestServer.inNamespace(null, "ip addr add 127.0.0.2/32 dev lo && ip rule add pref 9 lookup local"
+		return CSMTestServer.inNamespace(null, "ip addr add 127.0.0.2/32 dev lo && ip rule add pref 9 lookup local"
 				+ " && ip rule del pref 0 || exit 1\nfor i in 1 2; do ip route add local 127.0.0.$i dev lo src 127.0.0.$((3 - i))"
 				+ " table $i && ip rule add pref $i to 127.0.0.$i ipproto tcp lookup $i || exit 1; done\n"
 				+ CSMTestServer.javaLine("-Djdk.net.hosts.file=" + dir + "/hosts1 org.junit.runner.JUnitCore '"
-						+ Pairing.class.getName() + "'"));
-		assertTrue(out, out.contains("\nOK (1 test)"));
+						+ job.getName() + "'"));
 	}
 
-	/** The pairing job; run by the test above as the active server's JVM. */
+	/** The pairing job; run by twoServersPairAndTheStandbyTakesOver as the active server's JVM. */
 	public static class Pairing {
 
 		@Test
@@ -150,30 +163,8 @@ public class HaJobTest {
 			passHaCheck();
 			CSMTestServer.start();
 			CSMTestServer.storeSession("hasess", new FCRules());
-
-			// the standby: the active's settings, key stores and users in its own folder, on 127.0.0.2
-			File root = Files.createTempDirectory("csmstandby").toFile();
-			for (String name : new String[] { "properties/rmserver.properties", "properties/csmclient.properties",
-					"csmusers.properties", "csmKeyStore.jks", "csmTrust.jks" }) {
-				byte[] bytes = Files.readAllBytes(new File(CSMTestServer.root, name).toPath());
-				if (name.endsWith(".properties")) {
-					bytes = new String(bytes).replace(CSMTestServer.root.getPath(), root.getPath())
-							.replace("hostname=127.0.0.1", "hostname=127.0.0.2").getBytes();
-				}
-				new File(root, name).getParentFile().mkdirs();
-				Files.write(new File(root, name).toPath(), bytes);
-			}
-			String ddl = new File("src/main/resources/database").getAbsolutePath();
-			Files.createSymbolicLink(new File(root, "database").toPath(), Paths.get(ddl));
-			Process standby = new ProcessBuilder(CSMTestServer.java("-Djdk.net.hosts.file="
-					+ new File(System.getProperty("jdk.net.hosts.file")).getParent() + "/hosts2", "-Dserver.root=" + root,
-					"-Djava.naming.factory.initial=" + FileRegistryContextFactory.class.getName(), "-D"
-							+ FileRegistryContextFactory.REGISTRY_FILE_PROPERTY + "=" + root + "/csmusers.properties",
-					HaJobTest.class.getName(), "-" + SetupDB.DATABASE_LOCATION_KEY, root + "/csmdb", "-"
-							+ SetupDB.ADMIN_USER_KEY, CSMTestServer.USER, "-" + SetupDB.DDL_DIR_KEY, ddl))
-					.directory(root).redirectErrorStream(true).redirectOutput(new File(root, "server.out")).start();
+			Process standby = startStandby();
 			try {
-				CSMTestServer.awaitListening("127.0.0.2", CSMTestServer.port);
 				CSMClient active = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 				CSMClient standbyClient = new CSMClient("127.0.0.2", CSMTestServer.port, CSMTestServer.USER,
 						CSMTestServer.PASSWORD);
@@ -201,21 +192,80 @@ public class HaJobTest {
 				CSM.getCSM().shutdown();
 			}
 		}
-
-		/** The server's partner (host:address:role:status) once Synchronized; waits up to a minute. */
-		private static String synchronizedPartner(CSMClient server) throws Exception {
-			String partner = "";
-			for (int i = 0; i < 120 && !partner.endsWith(":Synchronized"); i++) {
-				Thread.sleep(500);
-				HAServerInfo[] servers = server.getHAMgr().getHAStatus().getServerInfo();
-				partner = servers.length == 1 ? servers[0].toString().replaceAll("(:[^:]*){3}$", "") : Arrays.toString(servers);
-			}
-			return partner;
-		}
 	}
 
 	/**
-	 * The standby server's start (Pairing): the HA check answers yes in its JVM, then SetupDB makes
+	 * The active server's stop once its synchronized standby is killed, the connection closing on
+	 * its own meanwhile; run by theActiveStopsWhenItsStandbyIsGone as the active server's JVM.
+	 */
+	public static class StandbyLoss {
+
+		@Test
+		public void theActiveStopsAfterItsStandbyIsKilled() throws Exception {
+			passHaCheck();
+			CSMTestServer.start();
+			Process standby = startStandby();
+			try {
+				CSMClient active = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
+				assertEquals("IWNR3020I", active.getHAMgr().setStandbyServer("csm2.ha.test", CSMTestServer.USER,
+						CSMTestServer.PASSWORD).getMsgKey());
+				assertEquals("csm2.ha.test:127.0.0.2:STANDBY:Synchronized", synchronizedPartner(active));
+			} finally {
+				standby.destroy();
+				standby.waitFor();
+			}
+			Thread stop = new Thread(() -> CSM.getCSM().shutdown());
+			stop.start();
+			stop.join(60000);
+			assertFalse("the active server's stop hangs", stop.isAlive());
+		}
+	}
+
+	/** Starts the standby server in its own JVM on 127.0.0.2 and returns once it listens. */
+	static Process startStandby() throws Exception {
+		// the active's settings, key stores and users in the standby's own folder
+		File root = Files.createTempDirectory("csmstandby").toFile();
+		for (String name : new String[] { "properties/rmserver.properties", "properties/csmclient.properties",
+				"csmusers.properties", "csmKeyStore.jks", "csmTrust.jks" }) {
+			byte[] bytes = Files.readAllBytes(new File(CSMTestServer.root, name).toPath());
+			if (name.endsWith(".properties")) {
+				bytes = new String(bytes).replace(CSMTestServer.root.getPath(), root.getPath())
+						.replace("hostname=127.0.0.1", "hostname=127.0.0.2").getBytes();
+			}
+			new File(root, name).getParentFile().mkdirs();
+			Files.write(new File(root, name).toPath(), bytes);
+		}
+		String ddl = new File("src/main/resources/database").getAbsolutePath();
+		Files.createSymbolicLink(new File(root, "database").toPath(), Paths.get(ddl));
+		Process standby = new ProcessBuilder(CSMTestServer.java("-Djdk.net.hosts.file="
+				+ new File(System.getProperty("jdk.net.hosts.file")).getParent() + "/hosts2", "-Dserver.root=" + root,
+				"-Djava.naming.factory.initial=" + FileRegistryContextFactory.class.getName(), "-D"
+						+ FileRegistryContextFactory.REGISTRY_FILE_PROPERTY + "=" + root + "/csmusers.properties",
+				HaJobTest.class.getName(), "-" + SetupDB.DATABASE_LOCATION_KEY, root + "/csmdb", "-"
+						+ SetupDB.ADMIN_USER_KEY, CSMTestServer.USER, "-" + SetupDB.DDL_DIR_KEY, ddl))
+				.directory(root).redirectErrorStream(true).redirectOutput(new File(root, "server.out")).start();
+		try {
+			CSMTestServer.awaitListening("127.0.0.2", CSMTestServer.port);
+		} catch (Exception e) {
+			standby.destroy();
+			throw e;
+		}
+		return standby;
+	}
+
+	/** The server's partner (host:address:role:status) once Synchronized; waits up to a minute. */
+	static String synchronizedPartner(CSMClient server) throws Exception {
+		String partner = "";
+		for (int i = 0; i < 120 && !partner.endsWith(":Synchronized"); i++) {
+			Thread.sleep(500);
+			HAServerInfo[] servers = server.getHAMgr().getHAStatus().getServerInfo();
+			partner = servers.length == 1 ? servers[0].toString().replaceAll("(:[^:]*){3}$", "") : Arrays.toString(servers);
+		}
+		return partner;
+	}
+
+	/**
+	 * The standby server's start (startStandby): the HA check answers yes in its JVM, then SetupDB makes
 	 * its database from args and the server starts.
 	 */
 	public static void main(String[] args) {

@@ -168,18 +168,23 @@ final class HaServerMgr implements HAConstants {
 	/**
 	 * Close all connections that have been managed by this manager
 	 */
-	public final synchronized void shutdown() {
-		int numConns = haConnectionList.size();
+	public final void shutdown() {
+		// The connections are closed outside the manager lock: a connection that closes on
+		// its own holds its lock while it updates the partner state through this manager
+		Object[] connMgrs;
+		synchronized (this) {
+			connMgrs = haConnectionList.toArray();
+			// Make sure we remove the object referencies since we are being
+			// shutdown and won't have jobs to be performed anymore
+			haConnectionList.clear();
+		}
+		int numConns = connMgrs.length;
 		for (int loop = 0; loop < numConns; loop++) {
-			HaConnectionMgr connMgr = (HaConnectionMgr) haConnectionList.get(loop);
+			HaConnectionMgr connMgr = (HaConnectionMgr) connMgrs[loop];
 			if (connMgr != null) {
 				connMgr.shutdown();
 			}
 		}
-		
-		// Make sure we remove the object referencies since we are being
-		// shutdown and won't have jobs to be performed anymore
-		haConnectionList.clear();
 	}
 	
 	/**
