@@ -5,9 +5,12 @@
  * It does no work of its own: each call is answered by the running replication server, reached through the
  * client port with CSMClient as the caller's user (HTTP Basic authentication; a user the server refuses gets
  * 401), and its result is turned into the JSON beans of com.ibm.replication.rest.results. Served: the
- * command-parcel path, sessions (list, details, create, delete), system/sessiontypes,
- * system/checkcompatibility and system/ha (the HA status message); any other path gets an error Result
- * with status 404.
+ * command-parcel path; sessions (list, details, create, delete, run a command without options); of a
+ * session its checkcmd, availablecommands, pairs/<role pair>, copysets (list, add, remove),
+ * copysets/<copy set>/pairs and copysetmatches; storagedevices of a type (ESS-DS, SVC, XIV);
+ * system/logpackages, system/sessiontypes, system/checkcompatibility and system/ha (the HA status
+ * message). Any other path gets an error Result with status 404; so does a command with options, whose
+ * values the REST client does not send.
  * Start: java -Dserver.root=<dir> standin.rest.RestServerStandIn <port> [<server host> [<server client port>]]
  */
 package standin.rest;
@@ -16,23 +19,42 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.client.CSMClientException;
 import com.ibm.csm.client.rest.CSMRestClient;
+import com.ibm.csm.common.CopySet;
+import com.ibm.csm.common.Element;
+import com.ibm.csm.common.SiteLocation;
 import com.ibm.csm.common.communication.CommandParcel;
+import com.ibm.csm.common.hw.base.ess.ESSServerConfig;
+import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
+import com.ibm.csm.common.hw.results.ess.ESSServerConfigResults;
+import com.ibm.csm.common.hw.results.svc.SVCServerConfigResults;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.results.CheckCompatibilityResult;
+import com.ibm.csm.common.results.CmdPrompt;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
+import com.ibm.csm.common.results.query.AvailableCmds;
 import com.ibm.csm.common.results.query.CopyRulesResult;
+import com.ibm.csm.common.results.query.CopysetInfo;
+import com.ibm.csm.common.results.query.PairInfo;
 import com.ibm.csm.common.results.query.SessionList;
 import com.ibm.csm.common.results.query.SessionSite;
 import com.ibm.csm.server.CSMConfiguration;
+import com.ibm.replication.hw.StorageSystem;
+import com.ibm.replication.hw.conn.XIVDirectConnection;
 import com.ibm.replication.rest.Runner;
+import com.ibm.replication.rest.results.CheckCmdResult;
 import com.ibm.replication.rest.results.CompatibilityResult;
+import com.ibm.replication.rest.results.Connection;
+import com.ibm.replication.rest.results.CopySetMatches;
+import com.ibm.replication.rest.results.Copyset;
+import com.ibm.replication.rest.results.Pair;
 import com.ibm.replication.rest.results.Result;
 import com.ibm.replication.rest.results.SequenceInfo;
 import com.ibm.replication.rest.results.SessionInfo;
 import com.ibm.replication.rest.results.SessionOverview;
 import com.ibm.replication.rest.results.SessionType;
+import com.ibm.replication.rest.results.StorageDevice;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -51,7 +73,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,38 +167,76 @@ public class RestServerStandIn implements HttpHandler {
 			Map<String, String> parms = parms(ex);
 			SessionMgrInterface sessions = user.getSessionMgr();
 			String[] parts = path.split("/");
+			String session = parts.length > 1 && parts[0].equals("sessions") ? parts[1] : null;
+			String sub = session != null && parts.length > 2 ? parts[2] : "";
 			if (path.equals("sessions") && method.equals("GET")) {
 				SessionList list = sessions.getSessionOverviews();
-				if (list.isError()) {
-					sendJSON(ex, 400, result(list, new Result()));
-				} else {
-					List<SessionOverview> beans = new ArrayList<SessionOverview>();
-					for (com.ibm.csm.common.results.query.SessionOverview so : list.getOverviews() == null
-							? new com.ibm.csm.common.results.query.SessionOverview[0] : list.getOverviews()) {
-						beans.add(overview(so, new SessionOverview()));
-					}
-					sendJSON(ex, 200, beans);
+				List<SessionOverview> beans = new ArrayList<SessionOverview>();
+				for (com.ibm.csm.common.results.query.SessionOverview so : orEmpty(list.getOverviews())) {
+					beans.add(overview(so, new SessionOverview()));
 				}
-			} else if (parts.length == 2 && parts[0].equals("sessions") && method.equals("GET")) {
-				com.ibm.csm.common.results.query.SessionInfo info = sessions.getSessionInfo(parts[1]);
+				sendList(ex, list, beans);
+			} else if (parts.length == 2 && session != null && method.equals("GET")) {
+				com.ibm.csm.common.results.query.SessionInfo info = sessions.getSessionInfo(session);
 				sendJSON(ex, info.isError() ? 400 : 200, info.isError() ? result(info, new SessionInfo()) : info(info));
-			} else if (parts.length == 2 && parts[0].equals("sessions") && method.equals("PUT")) {
-				sendResult(ex, sessions.createSession(parts[1], parms.get("type"), parms.get("description")));
-			} else if (parts.length == 2 && parts[0].equals("sessions") && method.equals("DELETE")) {
-				sendResult(ex, sessions.destroySession(parts[1]));
+			} else if (parts.length == 2 && session != null && method.equals("PUT")) {
+				sendResult(ex, sessions.createSession(session, parms.get("type"), parms.get("description")));
+			} else if (parts.length == 2 && session != null && method.equals("DELETE")) {
+				sendResult(ex, sessions.destroySession(session));
+			} else if (parts.length == 2 && session != null && method.equals("POST") && !parms.containsKey("options")) {
+				sendResult(ex, sessions.runCommand(session, parms.get("cmd")));
+			} else if (parts.length == 3 && sub.equals("checkcmd") && method.equals("GET")) {
+				com.ibm.csm.common.results.CheckCmdResult check = sessions.checkCommand(session, parms.get("cmd"));
+				CheckCmdResult bean = result(check, new CheckCmdResult());
+				bean.sessionInfo = check.getSessionInfo() == null ? null : info(check.getSessionInfo());
+				for (CmdPrompt p : orEmpty(check.getCmdPrompts())) {
+					CheckCmdResult.Prompt prompt = result(p, new CheckCmdResult.Prompt());
+					prompt.promptType = p.getPromptType();
+					bean.cmdPrompts.add(prompt);
+				}
+				sendJSON(ex, check.isError() ? 400 : 200, bean);
+			} else if (parts.length == 3 && sub.equals("availablecommands") && method.equals("GET")) {
+				AvailableCmds cmds = sessions.getAvailableCommands(session);
+				sendList(ex, cmds, orEmpty(cmds.getAvailCmds()));
+			} else if (parts.length == 4 && sub.equals("pairs") && method.equals("GET")) {
+				sendPairs(ex, sessions.getPairInfo(session, parts[3]));
+			} else if (parts.length == 5 && sub.equals("copysets") && parts[4].equals("pairs") && method.equals("GET")) {
+				sendPairs(ex, sessions.getPairInfoByCopyset(session, parts[3]));
+			} else if (parts.length == 3 && sub.equals("copysets") && method.equals("GET")) {
+				CopysetInfo info = sessions.getAllCopysets(session);
+				sendList(ex, info, copysets(info.getCopysets()));
+			} else if (parts.length == 3 && sub.equals("copysets") && method.equals("POST")) {
+				List<CopySet> copysets = new ArrayList<CopySet>();
+				for (String[] ids : JSON.readValue(parms.get("copysets"), String[][].class)) {
+					CopySet copyset = new CopySet();
+					for (String id : ids) {
+						copyset.addElement(new Element(id));
+					}
+					copysets.add(copyset);
+				}
+				sendResult(ex, sessions.createCopyset(session, copysets.toArray(new CopySet[0])));
+			} else if (parts.length == 3 && sub.equals("copysets") && method.equals("DELETE")) {
+				sendResult(ex, sessions.destroyCopyset(session, JSON.readValue(parms.get("copysets"), String[].class),
+						parms.containsKey("force"), parms.containsKey("soft"), null));
+			} else if (parts.length == 3 && sub.equals("copysetmatches") && method.equals("POST")) {
+				com.ibm.csm.common.results.query.CopySetMatches matches = user.getECMgr().getCopySetMatches(session,
+						JSON.readValue(parms.get("ids"), String[].class));
+				CopySetMatches bean = result(matches, new CopySetMatches());
+				bean.copysets = copysets(matches.getCopySets());
+				sendJSON(ex, matches.isError() ? 400 : 200, bean);
+			} else if (path.equals("storagedevices") && method.equals("GET")) {
+				storageDevices(ex, user, parms.get("type"));
+			} else if (path.equals("system/logpackages") && method.equals("PUT")) {
+				sendResult(ex, sessions.makeLogPackage());
 			} else if (path.equals("system/sessiontypes") && method.equals("GET")) {
 				CopyRulesResult rules = sessions.getAvailableCopyRules();
-				if (rules.isError()) {
-					sendJSON(ex, 400, result(rules, new Result()));
-				} else {
-					List<SessionType> types = new ArrayList<SessionType>();
-					for (CopyRules r : rules.getRules() == null ? new CopyRules[0] : rules.getRules()) {
-						SessionType t = new SessionType();
-						t.shortName = r.getShortName();
-						types.add(t);
-					}
-					sendJSON(ex, 200, types);
+				List<SessionType> types = new ArrayList<SessionType>();
+				for (CopyRules r : orEmpty(rules.getRules())) {
+					SessionType t = new SessionType();
+					t.shortName = r.getShortName();
+					types.add(t);
 				}
+				sendList(ex, rules, types);
 			} else if (path.equals("system/checkcompatibility") && method.equals("GET")) {
 				CheckCompatibilityResult check = sessions.checkCompatibility(Integer.parseInt(parms.get("apiversion")));
 				CompatibilityResult bean = result(check, new CompatibilityResult());
@@ -252,6 +314,114 @@ public class RestServerStandIn implements HttpHandler {
 		return parms;
 	}
 
+	/** A null array as an empty list. */
+	private static <T> List<T> orEmpty(T[] array) {
+		return array == null ? Collections.<T>emptyList() : Arrays.asList(array);
+	}
+
+	/** Answers with the list, or with the server's message when it is no plain information. */
+	private static void sendList(HttpExchange ex, CmdResult real, List<?> beans) throws IOException {
+		if (real.getResultType() != CmdResult.INFO_RESULT) {
+			sendJSON(ex, 400, result(real, new Result()));
+		} else {
+			sendJSON(ex, 200, beans);
+		}
+	}
+
+	private static void sendPairs(HttpExchange ex, PairInfo info) throws IOException {
+		List<Pair> beans = new ArrayList<Pair>();
+		for (com.ibm.csm.common.Pair p : orEmpty(info.getPairs())) {
+			Pair bean = new Pair();
+			bean.sourceID = p.getSourceID();
+			bean.targetID = p.getTargetID();
+			bean.state = p.getState();
+			bean.isNew = p.isNew();
+			bean.recoverable = p.isRecoverable();
+			bean.shadowing = p.isShadowing();
+			bean.consistent = p.isConsistent();
+			bean.timestamp = p.getTimestamp();
+			bean.copyset = p.getCopyset();
+			bean.pair = p.getSeqName();
+			bean.sourceNickname = p.getSourceNickname();
+			bean.targetNickname = p.getTargetNickname();
+			bean.lastResult = p.getLastResult() == null ? null : result(p.getLastResult(), new Result());
+			beans.add(bean);
+		}
+		sendList(ex, info, beans);
+	}
+
+	private static List<Copyset> copysets(CopySet[] copysets) {
+		List<Copyset> beans = new ArrayList<Copyset>();
+		for (CopySet c : orEmpty(copysets)) {
+			Copyset bean = new Copyset();
+			for (Element e : c.getElements()) {
+				bean.elementIDs.add(e.getElementID());
+			}
+			bean.lastResult = c.getLastResult() == null ? null : result(c.getLastResult(), new Result());
+			beans.add(bean);
+		}
+		return beans;
+	}
+
+	/** The storage systems of the type (ESS-DS, SVC or XIV) with their connections, as the server lists them. */
+	private static void storageDevices(HttpExchange ex, UserConnection user, String type) throws Exception {
+		List<StorageDevice> devices = new ArrayList<StorageDevice>();
+		CmdResult real = new CmdResult();
+		if ("SVC".equals(type)) {
+			SVCServerConfigResults svc = user.getSVCMgr().queryHardwareMapping();
+			for (SVCServerConfig c : orEmpty(svc.getSpecificServerConfig())) {
+				StorageDevice d = device(devices, c.getClusterElementID(), c.getServerConfigName(), c.getSiteLocation());
+				d.systemType = c.getSvcType();
+				connection(d, c.getServerLocation(), c.getPortNumber(), c.getUsername());
+			}
+			real = svc;
+		} else if ("XIV".equals(type)) {
+			for (StorageSystem s : user.getXIVMgr().getStorageSystems()) {
+				StorageDevice d = device(devices, s.getUniqueIdentifier(), s.getName(), s.getLocation());
+				d.serial = s.getSerial();
+				for (com.ibm.replication.hw.conn.Connection c : orEmpty(s.getConnections())) {
+					XIVDirectConnection x = (XIVDirectConnection) c;
+					connection(d, x.getSocketAddress().getHostString(), x.getSocketAddress().getPort(),
+							x.getAuthentication().getUserName());
+				}
+			}
+		} else {
+			ESSServerConfigResults ess = user.getESSMgr().queryHardwareMapping();
+			for (ESSServerConfig c : orEmpty(ess.getSpecificServerConfig())) {
+				Connection conn = connection(device(devices, c.getDeviceElementID(), c.getServerConfigName(),
+						c.getSiteLocation()), null, 0, null);
+				conn.c0address = c.getCluster0_IpAddress();
+				conn.c0Port = c.getCluster0_portNumber();
+				conn.c0user = c.getCluster0_username();
+				conn.c1address = c.getCluster1_IpAddress();
+				conn.c1Port = c.getCluster1_portNumber();
+				conn.c1user = c.getCluster1_username();
+			}
+			real = ess;
+		}
+		sendList(ex, real, devices);
+	}
+
+	private static StorageDevice device(List<StorageDevice> devices, String id, String name, SiteLocation location) {
+		StorageDevice d = new StorageDevice();
+		d.deviceID = id;
+		d.serial = name;
+		d.serverConfigDeviceName = name;
+		d.location = location == null ? null : location.getSiteLocationName();
+		d.locationID = location == null ? 0 : location.getSiteLocationID();
+		devices.add(d);
+		return d;
+	}
+
+	private static Connection connection(StorageDevice device, String id, int port, String user) {
+		Connection c = new Connection();
+		c.connectionid = id;
+		c.port = port;
+		c.user = user;
+		device.connections.add(c);
+		return c;
+	}
+
 	private static Result result(String id, String... inserts) {
 		Result r = new Result();
 		r.messageID = id;
@@ -303,8 +473,7 @@ public class RestServerStandIn implements HttpHandler {
 
 	private static SessionInfo info(com.ibm.csm.common.results.query.SessionInfo real) {
 		SessionInfo bean = overview(real, new SessionInfo());
-		for (com.ibm.csm.common.results.query.SequenceInfo s : real.getSequences() == null
-				? new com.ibm.csm.common.results.query.SequenceInfo[0] : real.getSequences()) {
+		for (com.ibm.csm.common.results.query.SequenceInfo s : orEmpty(real.getSequences())) {
 			SequenceInfo seq = result(s, new SequenceInfo());
 			seq.sequenceName = s.getSequenceName();
 			seq.totalPairs = s.getTotalNumPairs();
@@ -318,7 +487,7 @@ public class RestServerStandIn implements HttpHandler {
 			seq.userDefinedCGName = s.getUserDefinedCGName();
 			bean.sequences.add(seq);
 		}
-		for (SessionSite s : real.getSites() == null ? new SessionSite[0] : real.getSites()) {
+		for (SessionSite s : orEmpty(real.getSites())) {
 			SessionInfo.Site site = new SessionInfo.Site();
 			site.name = s.getName();
 			site.roles = s.getRoles();

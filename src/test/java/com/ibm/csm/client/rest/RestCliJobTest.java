@@ -8,6 +8,7 @@ import com.ibm.csm.common.results.query.HAStatusResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,8 +23,8 @@ import standin.rest.RestServerStandIn;
 /**
  * The command-line client in REST mode (RmCli -rest) against the server (CSMTestServer) through the
  * stand-in of its REST interface: it logs in, lists the sessions, shows the server's error for an
- * unknown session, the role pairs and details of a stored one and the refusal of a path it does not
- * serve; a wrong password ends in the client's login failure. Its HA status (the server's message only)
+ * unknown session, the role pairs and details of a stored one, and makes a log package; a wrong
+ * password ends in the client's login failure. Its HA status (the server's message only)
  * gives the HA commands their choice.
  */
 public class RestCliJobTest {
@@ -60,6 +61,8 @@ public class RestCliJobTest {
 		assertTrue(out, out.contains("There are no sessions."));
 		out = cli(0, CSMTestServer.PASSWORD, "showsess", "nosuch");
 		assertTrue(out, out.contains("IWNR1502E"));
+		out = cli(0, CSMTestServer.PASSWORD, "lspair", "-rolepair", "H1-T1", "nosuch");
+		assertTrue(out, out.contains("IWNR1541E"));
 		// the role pairs of a stored session carry their time stamps and consistency group names
 		CSMTestServer.storeSession("fc1", new FCRules());
 		CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), "", "-port",
@@ -70,9 +73,12 @@ public class RestCliJobTest {
 		// the session's details carry its sites and the server's message
 		out = cli(0, CSMTestServer.PASSWORD, "showsess", "fc1");
 		assertTrue(out, out.matches("(?s).*location +Site1\n.*") && out.contains("IWNR1500I"));
-		// a path the REST interface does not serve is no function of this server
-		out = cli(0, CSMTestServer.PASSWORD, "lspair", "-rolepair", "H1-T1", "fc1");
-		assertTrue(out, out.contains("IWNR1962E The function GET sessions/fc1/pairs/H1-T1 is not available"));
+		// the server makes the log package where its diagnostics settings say
+		String root = CSMTestServer.root.getPath();
+		CSMTestServer.write(new File(root, "properties/Diagnostics.properties"), "sourcedir=" + root + "/properties\ntargetdir="
+				+ root + "/packages\n");
+		out = cli(0, CSMTestServer.PASSWORD, "mklogpkg");
+		assertTrue(out, out.contains("IWNR1198I") && new File(root, "packages").list().length == 1);
 		out = cli(8, "not-the-password", "lssess");
 		assertTrue(out, out.contains("port " + restPort + " failed"));
 	}

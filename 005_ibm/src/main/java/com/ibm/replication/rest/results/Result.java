@@ -5,6 +5,8 @@
  */
 package com.ibm.replication.rest.results;
 
+import com.ibm.csm.common.results.CmdResult;
+
 import java.util.Date;
 import java.util.List;
 
@@ -14,6 +16,11 @@ public class Result {
 	public Date timestamp;
 	public String session;
 	public List<Result> subResults;
+
+	/** The message as the client's CmdResult. */
+	public CmdResult toCmdResult() {
+		return new CmdResult(messageID, inserts, timestamp);
+	}
 
 	public String getMessageID() {
 		return messageID;

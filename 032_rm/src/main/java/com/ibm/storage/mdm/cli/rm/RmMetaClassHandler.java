@@ -707,7 +707,7 @@ public abstract class RmMetaClassHandler extends MetaClassHandler {
 	protected CmdResult writeToFileSystem(MetaMethod mm, FileDataCmdResult fcr, String outputDirectory, boolean convertTestEncoding) throws MetaProcessException
 	{
 		final String METHOD = "writeToFileSystem";
-		CmdResult cmdResult = null;
+		CmdResult cmdResult = fcr;
 		CSMCLILog.log.trace(this, "writeToFileSystem", "File command result " + fcr.getMsgKey());					
 		if (fcr.isSuccessful()) 
 		{
