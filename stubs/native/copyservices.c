@@ -1,12 +1,17 @@
 /*
  * Stand-in for the storage controller behind renroZo.rsCSinterface (the native
  * "copyservices" library of the controller). It is a device, not rebuilt: a plain
- * controller with one machine, two logical subsystems of four volumes each. It keeps in
+ * controller with one machine, two logical subsystems of eight volumes each. It keeps in
  * memory the FlashCopy relationships, PPRC pairs and PPRC paths that the CCWs it accepts
  * set up, per volume and per LSS, drops them on withdraw, terminate, freeze and path
  * removal, and answers the FlashCopy, PPRC, path and fibre port queries from that state.
- * Every CCW completes at once through the status monitor with no sense data; copies are
- * complete at once, a new PPRC pair reports copy pending for two seconds, then full duplex.
+ * It keeps each LSS's Global Mirror sessions with their member volumes and the master an
+ * LSS runs, and answers the asynchronous status, session status and sessions-and-devices
+ * queries from them. Every CCW completes at once through the status monitor with no sense
+ * data; copies are complete at once, a new PPRC pair reports copy pending for two seconds,
+ * then full duplex. A restore reverses the FlashCopy relationship; its background copy
+ * takes two seconds, after which a fast reverse restore or a restore that is not
+ * persistent ends the relationship.
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux \
  *            -o libcopyservices.so copyservices.c -lpthread
@@ -19,13 +24,14 @@
 #include <time.h>
 
 #define LSS_COUNT 2
-#define VOLUMES_PER_LSS 4
+#define VOLUMES_PER_LSS 8
 #define QUEUE_SIZE 1024
 #define FC_MAX 64
 #define PATH_SLOTS 4
 #define PORTS_PER_PATH 8
 #define RESPONSE_BYTES 512
 #define COPY_MILLIS 2000
+#define GM_SESSIONS 4
 
 static const long long NODE_WWNN = 0x5005076300C00001LL;
 static const int PORTS[] = {0x0000, 0x0001, 0x0002, 0x0003};
@@ -39,6 +45,10 @@ static const int PORTS[] = {0x0000, 0x0001, 0x0002, 0x0003};
 #define SUSPENDED_DUE_FREEZE 0x0A
 #define VOLUME_NOT_PRESENT 0x0B
 
+/* Global Mirror master states, as the asynchronous status query reports them */
+#define MASTER_RUNNING 1
+#define MASTER_PAUSED 2
+
 struct pprc {                      /* the pair a volume belongs to */
     int state, primary, xd;
     long long duplexAt;            /* when a pending copy reports full duplex */
@@ -50,6 +60,18 @@ struct flash {                     /* a FlashCopy relationship on this machine *
     int used, srcLss, srcVol, tgtLss, tgtVol;
     unsigned char flags;           /* FlashCopy query flag byte of the source side */
     unsigned int established;
+    long long copiedAt;            /* when a restore's background copy is done, 0 once done */
+    int ends;                      /* the relationship ends when that copy is done */
+};
+
+struct gmSession {                 /* a Global Mirror session opened on an LSS */
+    int used, id, type;
+    int member[VOLUMES_PER_LSS];
+};
+
+struct master {                    /* the Global Mirror master an LSS runs; state 0: none */
+    int id, type, state, interval, coordination, drain;
+    long long paused;              /* when it paused: its last consistency group, seconds */
 };
 
 struct path {                      /* PPRC paths from an LSS to one target LSS */
@@ -70,6 +92,8 @@ static struct pprc volumes[LSS_COUNT][VOLUMES_PER_LSS];
 static struct flash flashes[FC_MAX];
 static struct path paths[LSS_COUNT][PATH_SLOTS];
 static int frozen[LSS_COUNT];
+static struct gmSession gmSessions[LSS_COUNT][GM_SESSIONS];
+static struct master masters[LSS_COUNT];
 
 static void setString(JNIEnv *env, jobjectArray array, int index, const char *value)
 {
@@ -160,11 +184,15 @@ static struct flash *findFlash(int srcLss, int srcVol, int tgtLss, int tgtVol)
     return NULL;
 }
 
-/* order 0x48: bytes 4-7 source LSS and volume, target LSS and volume; flag bytes 2 and 3 */
+/* order 0x48: bytes 4-7 source LSS and volume, target LSS and volume; flag bytes 2, 3 and 24.
+   A restore (byte 3 0x08; a fast reverse restore adds byte 24 0x04) reverses the relationship
+   from the target to the source. */
 static void flashEstablish(const unsigned char *c)
 {
-    struct flash *f = findFlash(c[4], c[5], c[6], c[7]);
-    int i;
+    int restore = (c[3] & 0x08) != 0, i;
+    struct flash *f = restore ? findFlash(c[6], c[7], c[4], c[5]) : NULL;
+    if (f == NULL)
+        f = findFlash(c[4], c[5], c[6], c[7]);
     for (i = 0; f == NULL && i < FC_MAX; i++)
         if (!flashes[i].used)
             f = &flashes[i];
@@ -180,6 +208,25 @@ static void flashEstablish(const unsigned char *c)
        0x40); change recording (byte 2 0x01); target write inhibited (byte 3 0x80) */
     f->flags = 0x40 | ((c[2] & 0x08) ? 0 : 0x20) | ((c[3] & 0x40) ? 0x08 : 0)
             | ((c[3] & 0x80) ? 0x04 : 0) | ((c[2] & 0x01) ? 0x01 : 0);
+    /* a restore copies in the background (0x10) for two seconds */
+    f->copiedAt = restore ? nowMillis() + COPY_MILLIS : 0;
+    f->ends = restore && ((c[24] & 0x04) || !(c[3] & 0x40));
+    if (restore)
+        f->flags = (f->flags & ~0x20) | 0x10;
+}
+
+/* ends the restores whose background copy is done, or reports their copy performed */
+static void flashCopied(void)
+{
+    int i;
+    for (i = 0; i < FC_MAX; i++) {
+        struct flash *f = &flashes[i];
+        if (!f->used || f->copiedAt == 0 || nowMillis() < f->copiedAt)
+            continue;
+        f->copiedAt = 0;
+        f->used = !f->ends;
+        f->flags = (f->flags & ~0x10) | 0x20;
+    }
 }
 
 /* order 0x49: withdraw (byte 2 0x40), or start background copy (byte 2 0x04), stop change
@@ -215,7 +262,8 @@ static void flashQuery(int lss, int vol, unsigned char *r)
         rec[17] = (unsigned char) (source ? f->tgtVol : f->srcVol);
         rec[18] = f->flags | (source ? 0 : 0x80);
         put16(rec + 24, ssid(f->tgtLss));
-        put32(rec + 28, 1024 * 15);        /* tracks of the extent, none left to copy */
+        put32(rec + 28, 1024 * 15);        /* tracks of the extent, all left while a restore copies */
+        put32(rec + 40, f->copiedAt ? 1024 * 15 : 0);
         put32(rec + 44, f->established);
         if (target)
             r[5] |= 0x08;
@@ -241,6 +289,15 @@ static void setPair(int lss, int vol, int state, int primary, int xd, const unsi
     p->peerVol = peerVol;
     p->peerSsid = peerSsid;
     memcpy(p->peerBox, peerBox, 10);
+}
+
+/* the volume's PPRC state; a pending copy reports full duplex once it is done */
+static int pairState(int lss, int vol)
+{
+    struct pprc *p = &volumes[lss][vol];
+    if (p->state == COPY_PENDING && nowMillis() >= p->duplexAt)
+        p->state = FULL_DUPLEX;
+    return p->state;
 }
 
 /* does the volume hold the pair with the given peer? */
@@ -365,6 +422,190 @@ static void freezeThaw(const unsigned char *c)
             paths[lss][i].used = 0;
 }
 
+/* ---------------------------------------------------------------- Global Mirror */
+
+static struct gmSession *findSession(int lss, int id)
+{
+    int i;
+    for (i = 0; lss < LSS_COUNT && i < GM_SESSIONS; i++)
+        if (gmSessions[lss][i].used && gmSessions[lss][i].id == id)
+            return &gmSessions[lss][i];
+    return NULL;
+}
+
+/* orders 0x76 (open, or close with byte 1 0x80, the session) and 0x77 (add, or remove with
+   byte 1 0x80, members): byte 2 LSS, 14 session type, 15 session ID; 0x77 bytes 18-19 the
+   number of volumes, 20 + 2i each volume */
+static void manageSession(const unsigned char *c)
+{
+    int lss = c[2], i;
+    struct gmSession *s = findSession(lss, c[15]);
+    if (lss >= LSS_COUNT)
+        return;
+    if (c[0] == 0x77) {
+        for (i = 0; s != NULL && i < get16(c + 18); i++)
+            if (c[21 + 2 * i] < VOLUMES_PER_LSS)
+                s->member[c[21 + 2 * i]] = !(c[1] & 0x80);
+        return;
+    }
+    if (c[1] & 0x80) {
+        if (s != NULL)
+            s->used = 0;
+        return;
+    }
+    for (i = 0; s == NULL && i < GM_SESSIONS; i++)
+        if (!gmSessions[lss][i].used) {
+            s = &gmSessions[lss][i];
+            memset(s, 0, sizeof *s);
+        }
+    if (s == NULL)
+        return;
+    s->used = 1;
+    s->id = c[15];
+    s->type = c[14];
+}
+
+/* order 0x78 starts, resumes or modifies the master of the LSS it is sent to: bytes 2-3
+   session ID (byte 2 0x40 a flag), 4-5 consistency group interval, 6-7 maximum coordination
+   time, 8-9 maximum drain time. Order 0x79 pauses it (byte 1 0x80) or terminates it (0x40,
+   forced 0x10). */
+static void manageMaster(int lss, const unsigned char *c)
+{
+    struct master *m;
+    struct gmSession *s;
+    if (lss < 0 || lss >= LSS_COUNT)
+        return;
+    m = &masters[lss];
+    s = findSession(lss, c[3]);
+    if (c[0] == 0x78) {
+        m->id = c[3];
+        m->type = s != NULL ? s->type : 0;
+        m->state = MASTER_RUNNING;
+        m->interval = get16(c + 4);
+        m->coordination = get16(c + 6);
+        m->drain = get16(c + 8);
+    } else if (m->state != 0 && m->id == c[3]) {
+        if (c[1] & 0x50)
+            m->state = 0;
+        else if (c[1] & 0x80) {
+            m->state = MASTER_PAUSED;
+            m->paused = time(NULL);
+        }
+    }
+}
+
+/* the master that runs, or has paused, the session */
+static struct master *masterOf(int id)
+{
+    int lss;
+    for (lss = 0; lss < LSS_COUNT; lss++)
+        if (masters[lss].state != 0 && masters[lss].id == id)
+            return &masters[lss];
+    return NULL;
+}
+
+/* has a volume joined the session: its master runs or is paused and the volume's pair is past
+   its first copy */
+static int joined(int lss, int vol, int id)
+{
+    int state = pairState(lss, vol);
+    return masterOf(id) != NULL && state != SIMPLEX && state != COPY_PENDING;
+}
+
+/* the two-bit device state of the sessions-and-devices query */
+static int deviceState(int state)
+{
+    return state == SIMPLEX ? 0 : state == COPY_PENDING ? 1 : state == FULL_DUPLEX ? 2 : 3;
+}
+
+/*
+ * Asynchronous status (0x51) of the LSS: bytes 2-3 data length, 4 number of masters; the
+ * master of the LSS: 6 session type, 7 session ID, 8 state, 10-15 its three times, 16 the
+ * current time and 24 the time of its last consistency group (seconds), 128 the machine's
+ * sequence number, 138 number of subordinates (none), 139 its LSS; 156 the number of
+ * master-to-subordinate associations (none).
+ */
+static void asyncStatus(int lss, unsigned char *r)
+{
+    struct master *m = &masters[lss];
+    long long now = time(NULL);
+    put16(r + 2, 5);
+    if (m->state == 0)
+        return;
+    put16(r + 2, 5 + 135 + 16 + 2);
+    r[4] = 1;
+    r[6] = (unsigned char) m->type;
+    r[7] = (unsigned char) m->id;
+    r[8] = (unsigned char) m->state;
+    put16(r + 10, m->interval);
+    put16(r + 12, m->coordination);
+    put16(r + 14, m->drain);
+    put64(r + 16, now);
+    put64(r + 24, m->state == MASTER_RUNNING ? now : m->paused);
+    ownBox(r + 128);
+    r[139] = (unsigned char) lss;
+}
+
+/*
+ * Sessions and devices (0x4C) of the LSS: bytes 0-1 data length, 2 number of sessions; each
+ * session from its offset s: s+4 type, s+5 ID, s+7 0x80 no volumes, s+8-9 number of volumes;
+ * each volume from its offset v = s + 6i: v+10 LSS, v+11 volume, v+12 0x80 in the session
+ * and 0x20 join pending, v+13 and v+14 the primary's and secondary's two-bit device state.
+ */
+static void sessionsQuery(int lss, unsigned char *r)
+{
+    int i, vol, at = 0;
+    for (i = 0; i < GM_SESSIONS; i++) {
+        struct gmSession *s = &gmSessions[lss][i];
+        unsigned char *h = r + at;
+        int count = 0;
+        if (!s->used)
+            continue;
+        h[4] = (unsigned char) s->type;
+        h[5] = (unsigned char) s->id;
+        for (vol = 0; vol < VOLUMES_PER_LSS; vol++) {
+            unsigned char *v = h + 6 * count;
+            if (!s->member[vol])
+                continue;
+            v[10] = (unsigned char) lss;
+            v[11] = (unsigned char) vol;
+            v[12] = joined(lss, vol, s->id) ? 0x80 : 0xA0;
+            v[13] = v[14] = (unsigned char) deviceState(pairState(lss, vol));
+            count++;
+        }
+        h[7] = count ? 0 : 0x80;
+        put16(h + 8, count);
+        at += 6 + 6 * count;
+        r[2]++;
+    }
+    put16(r, 4 + at);
+}
+
+/*
+ * Increment status (0x4A) and out-of-sync status (0x4B) of the session named by byte 9 of the
+ * CCW on the LSS. 0x4A: byte 0 0x80 no volumes, 0x40 valid session and out-of-sync sum, 0x04
+ * not started; 2 type, 3 ID; 4-11 out-of-sync tracks (none). 0x4B: byte 0 0x80 all volumes
+ * ready for a consistency group, 0x04 not started; 4 type, 5 ID; 6-7 volumes with out-of-sync
+ * tracks (none).
+ */
+static void sessionStatus(int lss, const unsigned char *c, unsigned char *r)
+{
+    struct gmSession *s = findSession(lss, c[9]);
+    int vol, members = 0, ready = 1, at = c[6] == 0x4A ? 2 : 4;
+    for (vol = 0; s != NULL && vol < VOLUMES_PER_LSS; vol++)
+        if (s->member[vol]) {
+            members++;
+            ready &= joined(lss, vol, s->id);
+        }
+    r[0] = c[6] == 0x4A ? (members ? 0x40 : 0x80) : (members && ready ? 0x80 : 0);
+    if (s == NULL)
+        return;
+    if (masterOf(s->id) == NULL)
+        r[0] |= 0x04;
+    r[at] = (unsigned char) s->type;
+    r[at + 1] = (unsigned char) s->id;
+}
+
 /* ---------------------------------------------------------------- queries */
 
 /*
@@ -375,11 +616,9 @@ static void freezeThaw(const unsigned char *c)
 static void pprcQuery(int lss, int vol, unsigned char *r)
 {
     struct pprc *p = &volumes[lss][vol];
-    int i, j, state = p->state;
+    int i, j, state = pairState(lss, vol);
     unsigned char own[10];
     ownBox(own);
-    if (state == COPY_PENDING && nowMillis() >= p->duplexAt)
-        state = p->state = FULL_DUPLEX;
     r[0] = (unsigned char) (present(lss, vol) ? state : VOLUME_NOT_PRESENT);
     r[4] = (unsigned char) lss;
     r[5] = (unsigned char) vol;
@@ -444,7 +683,8 @@ static void portQuery(const unsigned char *c, unsigned char *r)
     put32(r, (unsigned int) offset);
 }
 
-/* order 0x18 reads subsystem data; byte 6 names what: 0x0F PPRC, 0x46 FlashCopy, 0x49 ports */
+/* order 0x18 reads subsystem data; byte 6 names what: 0x0F PPRC, 0x46 FlashCopy, 0x49 ports,
+   0x51 asynchronous status, 0x4A and 0x4B session status, 0x4C sessions and devices */
 static void query(const unsigned char *c, unsigned char *r)
 {
     int lss = c[4], vol = c[5];
@@ -454,10 +694,18 @@ static void query(const unsigned char *c, unsigned char *r)
         flashQuery(lss, vol, r);
     else if (c[6] == 0x49)
         portQuery(c, r);
+    else if (c[6] == 0x51 && lss < LSS_COUNT)
+        asyncStatus(lss, r);
+    else if ((c[6] == 0x4A || c[6] == 0x4B) && lss < LSS_COUNT)
+        sessionStatus(lss, c, r);
+    else if (c[6] == 0x4C && lss < LSS_COUNT)
+        sessionsQuery(lss, r);
 }
 
-static void runCcw(const unsigned char *c, unsigned char *response)
+/* a CCW; lss is the LSS it is sent to */
+static void runCcw(const unsigned char *c, int lss, unsigned char *response)
 {
+    flashCopied();
     switch (c[0]) {
     case 0x18: query(c, response); break;
     case 0x48: flashEstablish(c); break;
@@ -466,6 +714,8 @@ static void runCcw(const unsigned char *c, unsigned char *response)
     case 0x61: pathRemove(c); break;
     case 0x62: case 0x63: case 0x64: pairCommand(c); break;
     case 0x66: case 0x67: freezeThaw(c); break;
+    case 0x76: case 0x77: manageSession(c); break;
+    case 0x78: case 0x79: manageMaster(lss, c); break;
     default: break;
     }
 }
@@ -544,7 +794,7 @@ JNIEXPORT jint JNICALL Java_renroZo_rsCSinterface_csiCCWCommand(JNIEnv *env, job
     id = nextCommandID++;
     memset(responses[id % QUEUE_SIZE], 0, RESPONSE_BYTES);
     for (i = 0; i < count && stride > 0; i++)
-        runCcw(bytes + i * stride, responses[id % QUEUE_SIZE]);
+        runCcw(bytes + i * stride, lssNumber, responses[id % QUEUE_SIZE]);
     queue[tail] = id;
     tail = (tail + 1) % QUEUE_SIZE;
     pthread_cond_signal(&completed);

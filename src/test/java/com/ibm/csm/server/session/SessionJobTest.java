@@ -10,8 +10,10 @@ import com.ibm.csm.common.Element;
 import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.policy.rules.FCRules;
+import com.ibm.csm.common.policy.rules.GMRules;
 import com.ibm.csm.common.policy.rules.MMRules;
 import com.ibm.csm.common.results.query.SessionInfo;
+import com.ibm.csm.common.results.query.SessionOverview;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.hw.ess.StorageSystemJobTest;
@@ -32,7 +34,7 @@ public class SessionJobTest {
 	@Test(timeout = 900000)
 	public void sessionsRunInLoopbackOnlyNamespace() throws Exception {
 		String out = CSMTestServer.runInLoopbackNamespace(Jobs.class);
-		assertTrue(out, out.contains("\nOK (2 tests)"));
+		assertTrue(out, out.contains("\nOK (3 tests)"));
 	}
 
 	/** The jobs; run by the test above inside the namespace. */
@@ -45,6 +47,7 @@ public class SessionJobTest {
 			CSMTestServer.startWithCcwServer();
 			CSMTestServer.storeSession("fcsess", new FCRules());
 			CSMTestServer.storeSession("mmsess", new MMRules());
+			CSMTestServer.storeSession("gmsess", new GMRules());
 			client = new CSMClient("127.0.0.1", CSMTestServer.port, CSMTestServer.USER, CSMTestServer.PASSWORD);
 			sessions = client.getSessionMgr();
 			assertEquals("IWNH1612I", client.getESSMgr().addHardwareMapping(
@@ -105,6 +108,15 @@ public class SessionJobTest {
 			SessionInfo prepared = run("mmsess", "Start H2->H1", "Prepared");
 			assertEquals("H2", prepared.getProductionRole());
 			assertFalse("H1-H2 runs backwards", prepared.getSequences()[0].getSeqDirection());
+		}
+
+		@Test(timeout = 300000)
+		public void globalMirrorIsStartedAndSuspended() throws Exception {
+			addCopySet("gmsess", "0004", "0104", "0105");
+			assertEquals(SessionOverview.NORMAL_STATUS, run("gmsess", "Start H1->H2", "Prepared").getStatus());
+			long suspend = System.currentTimeMillis();
+			run("gmsess", "Suspend", "Suspended");
+			assertTrue("the master paused, no fallback after a minute", System.currentTimeMillis() - suspend < 30000);
 		}
 	}
 }
