@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.hw.base.ConsistencyGroup;
 import com.ibm.csm.common.hw.base.Relationship;
+import com.ibm.csm.common.hw.base.ess.ESSSession;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultMocked;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.policy.SequenceAction;
@@ -35,6 +36,7 @@ import com.ibm.csm.server.db.objects.DriverLocal;
 import com.ibm.csm.server.db.objects.PairLocal;
 import com.ibm.csm.server.session.driver.DriverControl;
 import com.ibm.csm.server.session.driver.ESSFCDriver;
+import com.ibm.csm.server.session.driver.ESSGMDriver;
 import com.ibm.csm.server.session.events.StateChangeEvent;
 import com.ibm.csm.server.session.statesmgr.StateMgr;
 
@@ -151,6 +153,16 @@ public class SessionFunctionsJobTest {
 
 		assertEquals("IWNR1941I", sm.requeryStates("gmsess").getMsgKey());
 		assertEquals("IWNR1931E", sm.requeryStates("nosuch").getMsgKey());
+	}
+
+	@Test
+	public void consistencyGroupEventForAGlobalMirrorDriverWithoutMasterIsIgnored() throws Exception {
+		CSMTestServer.storeSession("gmevents", new GMRules());
+		ESSGMDriver driver = new ESSGMDriver("gmevents", "gmevents", "H1-J2");
+		SessionDBCmdHandler db = new SessionDBCmdHandler();
+		db.insertDriver(new DriverLocal("gmevents", "GM", false, "ESSGM", 0, driver, "H1-J2", "gmevents", true, null, false, "7", true));
+		db.close();
+		assertNull(driver.changeConsistencyGroupState(new ESSSession(64, "ESS:BOX:2105.12345", -1L, 7, 1, 0, null, -1L)));
 	}
 
 	/** Stands in for the Global Mirror driver of a role pair: the status of its master holds RPO samples. */
