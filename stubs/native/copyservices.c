@@ -427,7 +427,7 @@ static void freezeThaw(const unsigned char *c)
 static struct gmSession *findSession(int lss, int id)
 {
     int i;
-    for (i = 0; lss < LSS_COUNT && i < GM_SESSIONS; i++)
+    for (i = 0; i < GM_SESSIONS; i++)
         if (gmSessions[lss][i].used && gmSessions[lss][i].id == id)
             return &gmSessions[lss][i];
     return NULL;
@@ -439,9 +439,10 @@ static struct gmSession *findSession(int lss, int id)
 static void manageSession(const unsigned char *c)
 {
     int lss = c[2], i;
-    struct gmSession *s = findSession(lss, c[15]);
+    struct gmSession *s;
     if (lss >= LSS_COUNT)
         return;
+    s = findSession(lss, c[15]);
     if (c[0] == 0x77) {
         for (i = 0; s != NULL && i < get16(c + 18); i++)
             if (c[21 + 2 * i] < VOLUMES_PER_LSS)

@@ -2921,6 +2921,21 @@ public void updatePairInfoByDriver(String SessionName, String dBdriverID, String
 
 	
 	
+	/** Stores the value of the given property in the DB; a null value removes it. */
+	public static void storePropertySetting(String propName, String value) throws CSMDBException
+	{
+		SessionDBCmdHandler db = new SessionDBCmdHandler();
+		try
+		{
+			db.deleteProperty(propName);
+			db.insertPropertySetting(propName, value);
+		}
+		finally
+		{
+			db.close();
+		}
+	}
+
 	/** Returns the value of the given property found in the DB. */
 	public static String findPropertySetting(String propName)
 	{

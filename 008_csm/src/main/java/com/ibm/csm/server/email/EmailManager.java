@@ -40,15 +40,7 @@ public class EmailManager implements EmailManagerInterface {
 
 	/** Stores the setting in the server's property table; a null value removes it. */
 	private static void set(String name, String value) throws Exception {
-		SessionDBCmdHandler db = new SessionDBCmdHandler();
-		try {
-			db.deleteProperty(name);
-			if (value != null) {
-				db.insertPropertySetting(name, value);
-			}
-		} finally {
-			db.close();
-		}
+		SessionDBCmdHandler.storePropertySetting(name, value);
 	}
 
 	public SMTPConfigResult setSMTPServer(String smtpHost, int port, String sender) {

@@ -594,13 +594,7 @@ public class UserMgr implements UserMgrInterface {
 			result = new CmdResult("IWNR1982E", address);
 		} else {
 			try {
-				SessionDBCmdHandler db = new SessionDBCmdHandler();
-				try {
-					db.deleteProperty("user.email." + userName);
-					db.insertPropertySetting("user.email." + userName, address.length() > 0 ? address : null);
-				} finally {
-					db.close();
-				}
+				SessionDBCmdHandler.storePropertySetting("user.email." + userName, address.length() > 0 ? address : null);
 			} catch (Exception e) {
 				RMLog.log.exception(this, "setEmailAddress", e);
 				result = new CmdResult("IWNR1978E");

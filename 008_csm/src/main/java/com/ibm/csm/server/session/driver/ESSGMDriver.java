@@ -3494,7 +3494,8 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 		RMUtil.getFormattedDate(new Date());
     	
 		RMLog.log.trace(this, "changeConsistencyGroupState", "Master state is " + this.getState());
-		RMLog.log.trace(this, "changeConsistencyGroupState", "Master is " + (this.masterSelection == null ? null : this.masterSelection.getMaster()) +
+		String master = this.masterSelection == null ? null : this.masterSelection.getMaster();
+		RMLog.log.trace(this, "changeConsistencyGroupState", "Master is " + master +
 				" and event system is " + consistencyGroup.getSystemName() );
 
 
@@ -3509,7 +3510,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
         
         // Only events coming from the master box are acted on. An event from any other box, or
         // one this driver knows no master for, returns null with no change.
-        if (this.masterSelection == null || !consistencyGroup.getSystemName().equals(this.masterSelection.getMaster())){
+        if (!consistencyGroup.getSystemName().equals(master)){
 			RMLog.log.trace(this, "changeConsistencyGroupState", 
 				" The system name for the event is not the Master box for this session...return"
 				);
