@@ -752,13 +752,14 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 				Logger.info(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 					localClientCommandID).append("] Receiving Input CCW Identifiers; input size=").append(inputCCWIdentifierBufferSize).toString());
 				
-				byte [] ccwIdentifierBuffer = new byte[inputCCWIdentifierBufferSize];
+				byte [] ccwIdentifierBuffer;
 				
 				try
 				{
+					ccwIdentifierBuffer = new byte[inputCCWIdentifierBufferSize];
 					IOTools.readInputStreamWrapper(inputCCWIdentifierBufferSize, input, ccwIdentifierBuffer);	
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					Logger.error(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 						localClientCommandID).append("] Exception, unknown error from CCW identifier input (").append(e.getClass().getName()).append(
@@ -777,13 +778,14 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 				Logger.info(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 					localClientCommandID).append("] Receiving Input CCWs; input size=").append(localCCWBufferTotalSize).toString());
 				
-				byte [] ccwBuffer = new byte[localCCWBufferTotalSize];
+				byte [] ccwBuffer;
 				
 				try
 				{
+					ccwBuffer = new byte[localCCWBufferTotalSize];
 					IOTools.readInputStreamWrapper(localCCWBufferTotalSize, input, ccwBuffer);
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					Logger.error(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 						localClientCommandID).append("] Exception, unknown error from command input (").append(e.getClass().getName()).append(
@@ -921,12 +923,13 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 				Logger.info(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 					localClientCommandID).append("] Receiving Input CCW Identifiers; input size=").append(inputCCWIdentifierBufferSize).toString());
 				
-				byte [] ccwIdentifierBuffer = new byte[inputCCWIdentifierBufferSize];
+				byte [] ccwIdentifierBuffer;
 				
 				int [] parsedValues = null;
 				
 				try
 				{
+					ccwIdentifierBuffer = new byte[inputCCWIdentifierBufferSize];
 					IOTools.readInputStreamWrapper(inputCCWIdentifierBufferSize, input, ccwIdentifierBuffer);	
 					
 					parsedValues = ByteArrayConverter.buildIntArrayFromByteArray(ccwIdentifierBuffer);
@@ -940,7 +943,7 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 					closeClientConnection();
 					return;
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					Logger.error(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 						localClientCommandID).append("] Exception, unknown error from CCW identifier input (").append(e.getClass().getName()).append(
@@ -975,7 +978,7 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 					closeClientConnection();
 					return;
 				}
-				catch (Exception e)
+				catch (Throwable e)
 				{
 					Logger.error(this, "run()", new StringBuffer("[").append(traceInfo).append("|cmdID=").append(
 						localClientCommandID).append("] Exception, unknown error from command input (").append(e.getClass().getName()).append(
