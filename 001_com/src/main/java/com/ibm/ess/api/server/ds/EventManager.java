@@ -158,8 +158,12 @@ final class EventManager extends Thread {
 					}
 
 					try {
-						// write out number of events to process
-						IOTools.writeIntToOutput(out, events.length);
+						// the records are collected first, so the number written ahead of them
+						// matches the records actually written
+						BufferedOutputStream headerOut = out;
+						ByteArrayOutputStream recordStream = new ByteArrayOutputStream();
+						out = new BufferedOutputStream(recordStream);
+						int recordCount = events.length;
 
 						for (int i = 0; i < events.length; ++i) {
 							// The order of these checks matters if an event implements several of
@@ -182,6 +186,7 @@ final class EventManager extends Thread {
 								IOTools.writeIntToOutput(out, 66);
 								addSessionEventInfo(out, (NISessionEvent) events[i]);
 							} else if (events[i] instanceof NIAsyncPPRCEventHolder) {
+								recordCount--;
 								// An exception while expanding a holder is logged and only that
 								// holder is skipped. Records already written for earlier
 								// sub-events remain in the stream.
@@ -200,6 +205,7 @@ final class EventManager extends Thread {
 												// ClassCastException is caught below after some
 												// records may already be written.
 												addAsyncPPRCEventInfo(out, (NIAsyncPPRCEvent) asyncEvents[ae]);
+												recordCount++;
 											}
 										}
 									} else {
@@ -216,6 +222,7 @@ final class EventManager extends Thread {
 									Logger.exception(this, "run():NIAsyncPPRCEventHolder", ignore2);
 								}
 							} else if (events[i] instanceof NISessionEventHolder) {
+								recordCount--;
 								try {
 									NIEventImpl[] sessionEvents = ((NISessionEventHolder) events[i]).getSubEvents();
 									if (sessionEvents != null) {
@@ -227,6 +234,7 @@ final class EventManager extends Thread {
 											} else {
 												IOTools.writeIntToOutput(out, 66);
 												addSessionEventInfo(out, (NISessionEvent) sessionEvents[se]);
+												recordCount++;
 											}
 										}
 									} else {
@@ -275,6 +283,10 @@ final class EventManager extends Thread {
 										new StringBuffer("Unsupported event: ").append(events[i].toString()).toString());
 							}
 						}
+						out.flush();
+						IOTools.writeIntToOutput(headerOut, recordCount);
+						headerOut.write(recordStream.toByteArray());
+						out = headerOut;
 					} catch (Throwable exc) {
 						Logger.error(this, "run()",
 								new StringBuffer("Error occured when processing the event list: ").append(
