@@ -155,12 +155,12 @@ public final class CLog {
     public static void forceException(Object object, String methodName,
             Throwable throwable) {
 
-        // When SEVERE is enabled this behaves exactly like exception.
-        if(logger.isLoggable(Level.SEVERE)) {
+        // When SEVERE is enabled and a handler is attached this behaves exactly like exception.
+        if(logger.isLoggable(Level.SEVERE) && logger.getHandlers().length > 0) {
             logger.logp(Level.SEVERE, getClassName(object), methodName, "", throwable);
         }
         else if(throwable != null) {
-            // When the logger is below SEVERE the stack trace still reaches stderr; a null
+            // Otherwise the stack trace still reaches stderr; a null
             // throwable prints nothing.
             throwable.printStackTrace(System.err);
         }
