@@ -155,7 +155,7 @@ abstract class HardwareMgrImpl implements IHwEvents, IHwMgr
         // Same command name as the String-id overload below.
         CommandParcel cp = new CommandParcel(THE_CLASS,
                 "refreshStorageSystemConfigSynchronous",
-                new CommandParameter(String.class, storageSystem));
+                new CommandParameter(StorageSystem.class, storageSystem));
         return (ServerMappingResult) rmconn.syncCmd(cp);
     }
 
