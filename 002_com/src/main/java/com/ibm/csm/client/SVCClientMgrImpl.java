@@ -240,7 +240,7 @@ final class SVCClientMgrImpl extends HardwareMgrImpl implements SVCMgrInterface
             SVCVolumeIdentification[] sourceIds,
             SVCVolumeIdentification[] targetIds) throws CSMClientException
     {
-		CommandParcel cp = new CommandParcel(THE_CLASS, "sycnCopyCommand",
+		CommandParcel cp = new CommandParcel(THE_CLASS, "syncCopyCommand",
 		        new CommandParameter(SyncFlags.class, flags),
 		        new CommandParameter(SVCVolumeIdentification[].class, sourceIds),
 		        new CommandParameter(SVCVolumeIdentification[].class, targetIds));
