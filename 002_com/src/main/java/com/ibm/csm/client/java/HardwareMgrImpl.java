@@ -123,9 +123,9 @@ abstract class HardwareMgrImpl implements IHwEvents, IHwMgr {
 	@Override
   public final ServerMappingResult refreshStorageSystemConfigSynchronous(StorageSystem storageSystem)
 	    throws CSMClientException {
-    // The StorageSystem is declared as a String parameter, so this resolves to the same server
-    // method as the String overload above.
-    CommandParcel cmd = new CommandParcel(THE_CLASS, "refreshStorageSystemConfigSynchronous", new CommandParameter(String.class, storageSystem));
+    // The parameter is declared as StorageSystem, so this resolves to the StorageSystem server
+    // method rather than the String overload above.
+    CommandParcel cmd = new CommandParcel(THE_CLASS, "refreshStorageSystemConfigSynchronous", new CommandParameter(StorageSystem.class, storageSystem));
     return (ServerMappingResult) rmconn.syncCmd(cmd);
   }
   
