@@ -237,7 +237,7 @@ final class SVCClientMgrImpl extends HardwareMgrImpl implements SVCMgrInterface
     {
         // The command name literal is what the server looks up. Changing its spelling changes
         // which server method is invoked.
-        CommandParcel cmd = new CommandParcel(THE_CLASS, "sycnCopyCommand",
+        CommandParcel cmd = new CommandParcel(THE_CLASS, "syncCopyCommand",
                         new CommandParameter(SyncFlags.class, flags),
                         new CommandParameter(SVCVolumeIdentification[].class, sourceVolume),
                         new CommandParameter(SVCVolumeIdentification[].class, targetVolume));
