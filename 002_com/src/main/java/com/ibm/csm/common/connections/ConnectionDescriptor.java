@@ -167,9 +167,8 @@ public abstract class ConnectionDescriptor implements Serializable {
     /** @see java.lang.Object#hashCode()
      */
     public int hashCode() {
-        // Identity hash, unlike equals: two equal descriptors can hash apart, so hash-based
-        // lookups may miss them.
-        return super.hashCode();
+        // Built from id and port, both of which equals compares, so equal descriptors hash alike.
+        return 31 * id + ( socketAddress == null ? 0 : socketAddress.getPort() );
     }
 
     public boolean equalsDestination( ConnectionDescriptor compare ) {
