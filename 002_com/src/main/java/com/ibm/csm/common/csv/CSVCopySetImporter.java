@@ -80,6 +80,7 @@ public class CSVCopySetImporter {
 		//Compare the column headers to the role names and record the placement of the roles.
 		
 		placementOfColumns = new int[rolesArray.length];
+		int neededColumns = rolesArray.length;
 		
 		// The header may hold extra columns, but never fewer than the number of roles.
 		if (rolesArray.length > columnHeaderRow.length){
@@ -93,6 +94,7 @@ public class CSVCopySetImporter {
 					// repeats a name.
 					if (rolesArray[i].equalsIgnoreCase(columnHeaderRow[j])){
 						placementOfColumns[i] = j;
+						neededColumns = Math.max(neededColumns, j + 1);
 						break;
 					}
 				}
@@ -122,7 +124,7 @@ public class CSVCopySetImporter {
 
 			// A row with too few values is kept as a warning holding its values separated by
 			// spaces, for example " a b".
-			if (cols.length < rolesArray.length){		//too few values: record a warning with the row's values
+			if (cols.length < neededColumns){		//too few values: record a warning with the row's values
 				StringBuffer sb = new StringBuffer("");
 				for (int i=0; i < cols.length; i++){
 					sb.append(" ").append(cols[i]);
