@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.StringTokenizer;
+
 
 /**
  * Reads rows from a line-based stream, dropping blank, comment and separator-only lines before
@@ -84,20 +84,20 @@ public class CSVReader extends AbstractCSVReader {
 	 * @return String array of tokens found
 	 */
 	protected String[] tokenizeRow(String dataline){
-		StringTokenizer tokenizer = null;
+		String separator = null;
 		if (dataline == null)
 			return null;
 		// The separator is chosen per line: any comma makes the line comma-separated, otherwise
 		// ';' is used.
 		if (dataline.indexOf(',') != -1)
-			tokenizer = new StringTokenizer (dataline, new String(new char[] {','}), false);
+			separator = ",";
 		else
-			tokenizer = new StringTokenizer(dataline, new String(new char[] {';'}), false);
+			separator = ";";
 		
-		String [] resultValues = new String [tokenizer.countTokens()];
+		String [] resultValues = dataline.split(separator);
 
 		for (int index=0; index < resultValues.length; index++){
-			resultValues[index] = tokenizer.nextToken().trim();
+			resultValues[index] = resultValues[index].trim();
 		}
 		return resultValues;
 	}
