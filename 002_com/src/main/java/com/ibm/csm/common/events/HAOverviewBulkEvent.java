@@ -29,9 +29,16 @@ public final class HAOverviewBulkEvent extends CSMBulkEvent {
 	 * @return HaOverviewEvent[] The HA overview events contained within this event.
 	 */
 	public final HaOverviewEvent [] getHAOverviewEvents() {
-		// The base class must hold an array whose runtime type is HaOverviewEvent[]. The
-		// constructor accepts any CSMEvent[], so a plain CSMEvent[] passed in makes this cast
-		// throw ClassCastException.
-		return ( HaOverviewEvent[] ) getEvents();
+		// The constructor accepts any CSMEvent[], so the events are copied into a new
+		// HaOverviewEvent[] rather than casting the array held by the base class.
+		Object [] events = getEvents();
+		if (events == null) {
+			return null;
+		}
+		HaOverviewEvent [] haEvents = new HaOverviewEvent[events.length];
+		for (int i = 0; i < events.length; i++) {
+			haEvents[i] = ( HaOverviewEvent ) events[i];
+		}
+		return haEvents;
 	}
 }
