@@ -82,7 +82,9 @@ public final class HaOverviewEvent extends CSMEvent {
             return true;
         }
         
-        // Only reached with previous info present; current info is assumed non-null here.
+        // Only reached with previous info present; losing current info counts as a change.
+        if(currAltHaServerInfo == null)
+            return true;
         if(currAltHaServerInfo.getHaState() != prevAltHaServerInfo.getHaState())
             return true; // the state has changed from before
         else
@@ -97,6 +99,8 @@ public final class HaOverviewEvent extends CSMEvent {
         // Unlike didStateChange, the first notification always counts as a status change, even on
         // a connection error or with no current info.
         if(prevAltHaServerInfo == null)  // first time notification
+            return true;
+        if(currAltHaServerInfo == null)  // current info lost since the previous notification
             return true;
         // Objects.equals lets either status be null; two null statuses count as unchanged.
         if(!Objects.equals(currAltHaServerInfo.getHaStatus(), prevAltHaServerInfo.getHaStatus()))
