@@ -204,7 +204,7 @@ public abstract class ServerConfig implements Serializable {
 		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_UNSUPPORTED_SERVER_VERSION, ERROR, "Unsupported Server Version"));
 		// Rated NORMAL although not connected, so an unused connection is not counted as an error.
 		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_CONNECTION_NOT_USED, NORMAL, "Connection Not Used"));
-		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_ESTABLISHED_NOT_ALL_DEVICES_CONNECTED, ERROR, "Devices Not Connected"));
+		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_ESTABLISHED_NOT_ALL_DEVICES_CONNECTED, WARNING, "Devices Not Connected"));
 		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_CONTROLLER_DISCONNECTED, ERROR, "Controller Disconnected"));
 		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_DISCONNECTED_NOT_ZOS, ERROR, "Disconnected - z/OS Connection Unavailable"));
 		SERVER_CONFIG_STATES.add(new ServerConfigState(STATE_DISCONNECTED_ZOS_NATIVE_LIBRARY, ERROR, "Disconnected - z/OS Native Library Unavailable"));
