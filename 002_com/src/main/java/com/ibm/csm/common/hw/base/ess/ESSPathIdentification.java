@@ -757,9 +757,9 @@ public final class ESSPathIdentification extends PathIdentification {
 			}
 		}
 
-		// The numberOfPaths argument is never applied; the object keeps the default path count.
-		return new ESSPathIdentification(sourceSerial, -1, sourceLSS, targetSerial, -1,
-				targetLSS);
+		// The numberOfPaths argument replaces the default path count.
+		return new ESSPathIdentification(sourceSerial, sourceLSS, targetSerial,
+				targetLSS, numberOfPaths);
 	}
 	
 
