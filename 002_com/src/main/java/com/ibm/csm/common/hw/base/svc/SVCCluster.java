@@ -177,11 +177,16 @@ public class SVCCluster implements Serializable{
     }
 	
 	/**
-	 * A null alias hashes to 0.
+	 * A null alias hashes to 0. The hash ignores case, matching equals.
 	 */
 	public int hashCode() {
 		if (this.getIDAlias() == null)
 			return 0;
-		return this.getIDAlias().hashCode();
+		String alias = this.getIDAlias();
+		int h = 0;
+		for (int i = 0; i < alias.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(alias.charAt(i)));
+		}
+		return h;
 	}
 }
