@@ -40,10 +40,10 @@ public abstract class SVCConsistencyGroup extends ConsistencyGroup {
 	}
 	
 	/**
-	 * This compares the full composite name, prefix included, with "UNKNOWN".
+	 * This compares the display name, without prefix or system ID, with "UNKNOWN".
 	 */
 	public boolean isConsistencyGroupNameUnknown() {
-		return this.getCGroupName().equals(CONSISTENCY_GROUP_NAME_UNKNOWN);
+		return CONSISTENCY_GROUP_NAME_UNKNOWN.equals(this.getConsistencyGroupName());
 	}
 	
 	public boolean isConsistencyGroupNameKnown() {
