@@ -181,18 +181,14 @@ public class SVCFCConsistencyGroup extends SVCConsistencyGroup {
     private static SVCFCConsistencyGroup parseVersion1ConsistencyGroup(String consistencyGroupString) {
         String groupId = consistencyGroupString;
         int end = groupId.indexOf(':');
-        // Any colon after the first character returns here, so the split below only runs when
-        // there is no colon or the string starts with one.
-        if (end > 0) {
-            // A ':' after the first character: the whole string is used as the SystemConsistencyGroupID.
+        // A string without a colon returns here, so the split below only runs when there is a
+        // colon.
+        if (end < 0) {
+            // No ':' at all: the whole string is used as the SystemConsistencyGroupID.
             return new SVCFCConsistencyGroup("UNKNOWN", "UNKNOWN", consistencyGroupString);
         }
-        // When this line runs, a string starting with ':' such as ":7" yields an empty cluster
-        // name and "7" as the ID; a string with no colon becomes both cluster and ID.
+        // "clusterA:3" yields cluster "clusterA"; the whole string stays the ID, as in version 2.
         String models[] = consistencyGroupString.split(":");
-        if (models.length > 1) {
-            groupId = models[1];
-        }
         String cluster = models[0];
         return new SVCFCConsistencyGroup(cluster, "UNKNOWN", groupId);
     }
