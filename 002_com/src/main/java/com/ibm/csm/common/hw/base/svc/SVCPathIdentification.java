@@ -123,7 +123,7 @@ public final class SVCPathIdentification extends PathIdentification {
      */
     private static String getDeviceString(String sourceCluster, String targetCluster) {
         // A null cluster name appears as the text "null" instead of throwing.
-        return new StringBuffer(sourceCluster).append(SEPARATOR).append(targetCluster).toString();
+        return new StringBuffer().append(sourceCluster).append(SEPARATOR).append(targetCluster).toString();
     }
 
     /**
