@@ -159,8 +159,8 @@ public class XIVElementHelper extends ElementHelper
         Hashtable<String, String> constraints = new Hashtable<String, String>();
         constraints.put("specificType", XIVECConstants.deviceSpecificTypeConstant());
         constraints.put("baseType", XIVECConstants.poolConstant());
-        // This query filters pool elements by the box's own element ID.
-        constraints.put("elementID", XIVElementHelper.createBoxElementID(boxSerial));
+        // Limits the pool search to direct children of this box.
+        constraints.put("parentID", XIVElementHelper.createBoxElementID(boxSerial));
 
         Entity[] entities = doQuery(constraints);
         // Pools are keyed by nickname, so two pools with the same nickname leave only one entry.
