@@ -46,7 +46,7 @@ public final class PathChangeEvent extends BaseEvent {
 	 */
 	public PathChangeEvent(int eventType, PathIdentification thePath, int numberPaths) {
 		super(eventType);
-		// The path may be null, as the getter notes, but eventString() then fails.
+		// The path may be null, as the getter notes.
 		this.thePath = thePath;
 		this.numberPathsChanged = numberPaths;
 	}
@@ -74,8 +74,8 @@ public final class PathChangeEvent extends BaseEvent {
 	 */
 	@Override
 	protected final String eventString() {
-		// Dereferences thePath, so toString() throws for an event built with a null path.
+		// A null path is rendered as "null".
 		return new StringBuffer().append("PATH:numChg=").append(this.numberPathsChanged)
-			.append(SEPARATOR).append(this.thePath.toString()).toString();
+			.append(SEPARATOR).append(this.thePath).toString();
 	}
 }
