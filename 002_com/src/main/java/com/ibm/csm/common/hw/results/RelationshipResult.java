@@ -49,9 +49,8 @@ public final class RelationshipResult extends HWCmdResult {
      * Construct the RelationshipResult that holds a set of relationships
      */
     public RelationshipResult(Relationship[] theRelationships) {
-        // Building a result from a relationship array sets the message key IWNH1001E, not
-        // IWNH1000I.
-        super("IWNH1001E", new String[0]);
+        // Building a result from a relationship array sets the message key IWNH1000I.
+        super("IWNH1000I", new String[0]);
         this.theRelationships = theRelationships;
     }
 
@@ -78,7 +77,7 @@ public final class RelationshipResult extends HWCmdResult {
      * Construct the RelationshipResult that holds multiple results
      */
     public RelationshipResult(RelationshipResult[] theResults) {
-        // This uses the IWNH1001E key, the same as the relationship-array constructor.
+        // This uses the IWNH1001E key.
         // theRelationships stays null.
         this("IWNH1001E", new String[0]);
         this.theResults = theResults;
