@@ -37,15 +37,15 @@ public final class ESSServerConfigResults extends ServerConfigResults {
 	 */
 	private static final ServerConfig[] checkServerConfig(ServerConfig[] configs) {
 		if (null == configs) {
-			return new ServerConfig[0];
+			return new ESSServerConfig[0];
 		}
 		return configs;
 	}
 
 	/**
 	 * Casts the stored array to ESSServerConfig[]. This works only if the array was created as
-	 * ESSServerConfig[]; an array created as ServerConfig[], such as the empty one from
-	 * checkServerConfig, throws ClassCastException here. A null array gives an empty result.
+	 * ESSServerConfig[]; an array created as ServerConfig[] throws ClassCastException here.
+	 * A null array gives an empty result.
 	 */
 	public ESSServerConfig[] getSpecificServerConfig() {
 		ServerConfig[] serverConfig = getServerConfig();
