@@ -653,13 +653,17 @@ public class QueryAsyncPPRCStatusResult extends QuerySessionResult implements Cl
 	public TreeSet<Integer> getAllSessionIDs(){
 		// The TreeSet sorts the IDs and merges an ID that appears both as master and as slave.
 		TreeSet<Integer> extentPoolTree = new TreeSet<Integer>();
-		// Expects buildBitmapResult to have filled both arrays before this is called.
-		for(AsyncMasterInformation master : masterInformation){
-			extentPoolTree.add(master.getSessionID());
+		// Arrays not yet filled by buildBitmapResult contribute no IDs.
+		if(masterInformation != null){
+			for(AsyncMasterInformation master : masterInformation){
+				extentPoolTree.add(master.getSessionID());
+			}
 		}
 		
-		for(AsyncSlaveAssociation slave : slaveAssociationInformation){
-			extentPoolTree.add(slave.getSessionID());
+		if(slaveAssociationInformation != null){
+			for(AsyncSlaveAssociation slave : slaveAssociationInformation){
+				extentPoolTree.add(slave.getSessionID());
+			}
 		}
 		
 		return extentPoolTree;
