@@ -57,12 +57,23 @@ public final class SessionPermission extends RMPermission
         if (super.implies(p))
             return true;
         // check for special keywords
-        if (!(p.getActions().equalsIgnoreCase(ACTION_MODIFY_COPYSETS)) &&
-                !(p.getActions().equalsIgnoreCase(ACTION_MODIFY_DESCRIPTION)) &&
-                !(p.getActions().equalsIgnoreCase(ACTION_SET_OPTIONS)) &&
-                !(p.getActions().equalsIgnoreCase(ACTION_DESTROY_SESSION)) &&
+        if (!hasReservedAction(p.getActions()) &&
                 (allowedActions.getProperty(ACTION_ALL_RUN_CMDS) != null)) {
             return true;
+        }
+        return false;
+    }
+
+    private static boolean hasReservedAction(String actions) {
+        String[] list = actions.split(",");
+        for (int i = 0; i < list.length; i++) {
+            String a = list[i].trim();
+            if (a.equals("*") ||
+                    a.equalsIgnoreCase(ACTION_MODIFY_COPYSETS) ||
+                    a.equalsIgnoreCase(ACTION_MODIFY_DESCRIPTION) ||
+                    a.equalsIgnoreCase(ACTION_SET_OPTIONS) ||
+                    a.equalsIgnoreCase(ACTION_DESTROY_SESSION))
+                return true;
         }
         return false;
     }
