@@ -1259,7 +1259,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             UserCommand ucTargetAvailableH2P = new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP);
             targetAvailabletoH2P.userCommands.put(STARTH2H1_USERCMD, ucTargetAvailableH2P);
             
-            UserCommand ucRCopyH2B = new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, 2);
+            UserCommand ucRCopyH2B = new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 2);
             targetAvailabletoH2P.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, ucRCopyH2B);
             
             UserCommand ucTERMINATEH2 = new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP);
