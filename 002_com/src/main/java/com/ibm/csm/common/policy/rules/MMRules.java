@@ -581,7 +581,7 @@ public final class MMRules extends CopyRules
             state.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
             state.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H1H2_OP, INIT_STEP));
             state.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H1_HSCAPABLE_OP, INIT_STEP));
-            state.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCAPABLE_OP, INIT_STEP));
+            state.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCMDAVAIL_OP, INIT_STEP));
             
             // /////// PREPARED H1 HSCMDAVAIL DISCONNECTED FO/FB MODE //////
             state = new State("Prepared").addToMode(H1MODEHSCMDAILDISC);
