@@ -1852,8 +1852,8 @@ public class MT_MM_GMRules extends CopyRules
 		statePreparedH2_h2h3_only.hasCommand("Start H2->H1",UserCommand.commandRuns("START_H2H1_OPH2_BOTH_ACTIVE"));
 		statePreparedH2_h2h3_only.hasCommand("Start H2->H1 H2->H3",UserCommand.commandRuns("START_OPH2"));
 		statePreparedH2_h2h3_only.hasCommand("SuspendH2H3",UserCommand.commandRuns(
-				UserCommand.run("SuspendH2H3","SUSPEND_H2H3_SUS_OP").inCase(UserCommand.CmdConditional.H1J3_GCONLYMODE_IS_DISABLED),
-				UserCommand.run("SuspendH2H3","GO_CONSISTENT_H2H3_OP").inCase(UserCommand.CmdConditional.H1J3_GCONLYMODE_IS_ENABLED)));
+				UserCommand.run("SuspendH2H3","SUSPEND_H2H3_SUS_OP").inCase(UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_DISABLED),
+				UserCommand.run("SuspendH2H3","GO_CONSISTENT_H2H3_OP").inCase(UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_ENABLED)));
 		statePreparedH2_h2h3_only.hasCommand("Flash",UserCommand.commandRuns(UserCommand.run("Flash","FLASH_H2_PHASE1_OP").inCase(UserCommand.CmdConditional.H3I3_EXISTS)));
 		statePreparedH2_h2h3_only.hasCommand("Terminate",UserCommand.commandRuns("TERMINATE"));
 		statePreparedH2_h2h3_only.onEvent(whenSequencesAreInState("Defined",new Integer(5)), Event.changeStateTo("Defined"));
@@ -2657,7 +2657,7 @@ public class MT_MM_GMRules extends CopyRules
 				UserCommand.run("StartGC H1->H3", "STARTGC_H1H3_OPH1").inCase(UserCommand.CmdConditional.SESS_START_ROLE_H1)));
 		stateTargetAvailableH1.hasCommand("RecoverH3",UserCommand.commandRuns(
 				UserCommand.run("RecoverH3", "RECOVERGM_H3_FROM_H2_OP").inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2,allSeqsInMode("_ACTIVATED", 5),UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_DISABLED),
-				UserCommand.run("RecoverH3", "RECOVER_H3_FROM_H2_OP").inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2,allSeqsInMode("_ACTIVATED", 5),UserCommand.CmdConditional.H1J3_GCONLYMODE_IS_ENABLED)));
+				UserCommand.run("RecoverH3", "RECOVER_H3_FROM_H2_OP").inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2,allSeqsInMode("_ACTIVATED", 5),UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_ENABLED)));
 		stateTargetAvailableH1.hasCommand("RecoverH2",UserCommand.commandRuns( 
 				UserCommand.run("RecoverH2", "RECOVER_H2_FROM_H3_OP").inCase(UserCommand.CmdConditional.SESS_START_ROLE_H3,allSeqsInMode("_ACTIVATED", 8))));
 
