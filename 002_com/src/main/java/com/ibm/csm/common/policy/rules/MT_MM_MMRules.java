@@ -1925,12 +1925,12 @@ public class MT_MM_MMRules extends CopyRules {
 				SessionSteps.runCmdAction("administerPath", sequence3,
 						new CmdFlags(ContinuousCmdOption.ESTABLISH_REVERSE_PATHS,ContinuousCmdOption.PATHS_WITH_CG) )));
 		startOP.addStep(SessionSteps.multiActionStep("Issue Failover to sequence " + sequence3,
-				SessionSteps.runCmdActionIgnoreErrors("failover",   sequence3, defaultCreateFlags)
+				SessionSteps.runCmdActionIgnoreErrors("failover",   sequence3, ContinuousCmdOption.getCmdFlagsWithNoOptions())
 				));
 
 		startOP.addStep(SessionSteps.multiActionStep("Issue Start",
 				SessionSteps.runCmdAction("start", sequence,
-						ContinuousCmdOption.getCmdFlagsWithNoOptions()),
+						defaultCreateFlags),
 				SessionSteps.waitForPreparedOn(sequence)));
 
 		startOP.addStep(SessionSteps.multiActionStep("Query Failover Check",
