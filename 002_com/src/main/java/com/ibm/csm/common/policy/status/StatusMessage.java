@@ -95,4 +95,17 @@ public abstract class StatusMessage extends CmdResult {
 		return false;
 	}
 	
+	/**
+	 * Hash code consistent with equals: based on the comparison string, ignoring case.
+	 */
+	@Override
+	public int hashCode() {
+		String s = getActionStringForComparison();
+		int h = 0;
+		for (int i = 0; i < s.length(); i++) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+		}
+		return h;
+	}
+	
 }
