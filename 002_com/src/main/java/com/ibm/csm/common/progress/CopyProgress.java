@@ -314,7 +314,7 @@ public class CopyProgress extends Progress
 		{
 			// NOT_APPLICABLE and UNKNOWN are both negative, so this also covers a zero total and
 			// thus guards the division below.
-			if (getPercentComplete() < 0)
+			if (getPercentComplete() < 0 || getRemainingTracksCount() < 0)
 			{
 				// Returns without caching, so a later call can still compute once progress becomes
 				// known.
