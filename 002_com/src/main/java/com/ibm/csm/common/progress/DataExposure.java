@@ -82,7 +82,10 @@ public class DataExposure extends Progress
 	 */
 	public String exposureTimeAsString()
 	{
-		return ((gmStatus == null) ? null : EXPOSURE_TIME_FORMAT.format(new Date(gmStatus.getCurrentRPO())));
+		synchronized (EXPOSURE_TIME_FORMAT)
+		{
+			return ((gmStatus == null) ? null : EXPOSURE_TIME_FORMAT.format(new Date(gmStatus.getCurrentRPO())));
+		}
 	}
 
 	/**
