@@ -1,8 +1,5 @@
 package com.ibm.csm.common.progress;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
-
 /**
  * How far, in time, the target of a virtualization-cluster global mirror lags its source (the
  * recovery point), as the cluster reports it. Zero while it is still being worked out.
@@ -30,8 +27,10 @@ public class SVCDataExposure extends Progress
      */
     public String getExposureTimeAsString()
     {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SS");
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format.format(new java.util.Date(exposureTimeInMillis));
+        long hundredths = (exposureTimeInMillis / 10) % 100;
+        long seconds = (exposureTimeInMillis / 1000) % 60;
+        long minutes = (exposureTimeInMillis / 60000) % 60;
+        long hours = exposureTimeInMillis / 3600000;
+        return String.format("%02d:%02d:%02d.%02d", hours, minutes, seconds, hundredths);
     }
 }
