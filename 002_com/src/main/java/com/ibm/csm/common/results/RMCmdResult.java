@@ -107,6 +107,7 @@ public class RMCmdResult extends CmdResult {
 		// A null commonDate keeps the construction time as base date, while getCommonDate still
 		// returns null.
 		super(key, inserts, commonDate);
+		this.commonDate = commonDate;
 
 		// The array is stored by reference, so the caller's later changes show up here.
 		this.results = results;
