@@ -246,9 +246,8 @@ public class SessionInfo extends SessionOverview {
 				SequenceInfo[] sil = this.getSequences();
 				sb2.append("Sequences in session " + this.getSessionName() + 
 					":" + System.getProperty("line.separator"));
-				// A null sequences array throws here. The exception is caught and replaces the
-				// whole output with an error string.
-				for( int i = 0; i < sil.length; ++i ){
+				// A null sequences array adds no sequence entries.
+				for( int i = 0; sil != null && i < sil.length; ++i ){
 					sb2.append(sil[i].toString());
 				}				
 				fullSB.append(sb2);
