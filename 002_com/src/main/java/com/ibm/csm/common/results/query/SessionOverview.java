@@ -455,10 +455,10 @@ public class SessionOverview extends RMCmdResult {
 				}
 			}
 			if (getMsgKey() != null) {
-				// The inserts array is wrapped as one argument, so the pattern receives it as a
-				// single {0} value.
+				// Each insert is passed as its own argument, so the pattern receives them as
+				// {0}, {1} and so on.
 				if (foundBundle)
-					s.append(MessageFormat.format(rb.getString(getMsgKey()), new Object[] {RMUtil.insertDate(getInserts(), getCommonDate())})
+					s.append(MessageFormat.format(rb.getString(getMsgKey()), (Object[]) RMUtil.insertDate(getInserts(), getCommonDate()))
 						+ SystemConstants.LINE_SEPARATOR);
 				else
 					s.append(getMissingBundleString()).append(SystemConstants.LINE_SEPARATOR);
@@ -500,7 +500,7 @@ public class SessionOverview extends RMCmdResult {
 					
 					if (rb != null) {
 						s.append(MessageFormat.format(rb.getString(disconnectedBoxesMessage.getMsgKey()), 
-								new Object[] {RMUtil.insertDate(disconnectedBoxesMessage.getInserts(), disconnectedBoxesMessage.getBaseDate())})
+								(Object[]) RMUtil.insertDate(disconnectedBoxesMessage.getInserts(), disconnectedBoxesMessage.getBaseDate()))
 								+ SystemConstants.LINE_SEPARATOR);
 					}
 					s.append(SystemConstants.LINE_SEPARATOR);
