@@ -94,14 +94,13 @@ public class BasicFormatter extends Formatter
         String trace = stackTrace(r.getThrown());
 
         char c = ' ';
-        // Assumes the message is non-null; a record with a null message throws
-        // NullPointerException here. Entry and exit markers take precedence over 'e', even when a
-        // throwable is attached.
-        if (msg.startsWith("Entry") || msg.startsWith("ENTRY"))
+        // A null message gets neither the entry nor the exit marker. Entry and exit markers take
+        // precedence over 'e', even when a throwable is attached.
+        if (msg != null && (msg.startsWith("Entry") || msg.startsWith("ENTRY")))
         {
             c = '>';  // Entry
         }
-        else if (msg.startsWith("Exit") || msg.startsWith("EXIT") || msg.startsWith("RETURN"))
+        else if (msg != null && (msg.startsWith("Exit") || msg.startsWith("EXIT") || msg.startsWith("RETURN")))
         {
             c = '<';  // Exit
         }
