@@ -99,6 +99,8 @@ public final class DBService {
 		// cannot run setup() twice.
 		if (dataSource == null)
 			setup();
+		if (dataSource == null)
+			throw new SQLException("Datasource is not available");
 		// dataSource is a tuple so get a connection from each and return the first
 		Connection cons[] = new Connection[dataSource.length];
 		// A connection is opened on every data source, but only the first is returned. The others
@@ -167,10 +169,13 @@ public final class DBService {
 		else {
 			RMLog.log.trace("DBService", "setup",
 					"Setting up for DB2 via WAS datasource");
+			// A failed JNDI lookup is not cached, so the next getConnection() tries setup again.
+			DataSource lookedUp = getDataSource("db.local");
+			if (lookedUp == null) {
+				return null;
+			}
 			dataSource = new DataSource[1];
-			// This may store null if the JNDI lookup failed, and getConnection() would then throw
-			// NullPointerException.
-			dataSource[0] = getDataSource("db.local");
+			dataSource[0] = lookedUp;
 		}
 		RMLog.log.trace("DBService", "setup", "Datasource: " + dataSource[0] );
 		return dataSource;
