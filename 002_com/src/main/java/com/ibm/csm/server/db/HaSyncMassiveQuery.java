@@ -232,9 +232,13 @@ public class HaSyncMassiveQuery extends DBCmdHandler implements
 		} catch (SQLException se) {
 			RMLog.log.exception(this, "setSqlQuery - sqlexception", se);
 			this.isValid = false;
+			this.moreResults = false;
+			retList = null;
 		} catch (CSMDBException cdbex) {
 			RMLog.log.exception(this, "setSqlQuery - csmdbexception", cdbex);
 			this.isValid = false;
+			this.moreResults = false;
+			retList = null;
 		} finally {
 			if (rs != null) {
 				try {
