@@ -1268,11 +1268,13 @@ public abstract class CIMHardwareClient
         HWLog.log.warning(this, "initializeCimClient(int,int)", new StringBuffer("(").append(getHardwareLocation()).append(") CIM Hardware Client failed to connect to the CIMOM").toString());
         HWLog.log.message(this, "initializeCimClient(int,int)", "IWNH1032E", new String[] { getHardwareLocation(), Integer.toString(getConnectionStates()[0]) });
 
-        // This reads connectionState outside heartbeatCimClientLock. setHeartbeatCimClient may
-        // already have set a more specific code, such as 3 or 12, and this overwrites it with 4.
-        if (connectionState != 4) {
-          connectionState = 4;
-          sendDeviceEvents(false, false);
+        // setHeartbeatCimClient normally sets a specific failure code, such as 3 or 12, and sends
+        // the events itself. State 4 is set here only if the state still reads as connected.
+        synchronized (heartbeatCimClientLock) {
+          if (connectionState == 0) {
+            connectionState = 4;
+            sendDeviceEvents(false, false);
+          }
         }
       } catch (Throwable t1) {
         synchronized (heartbeatCimClientLock) {
