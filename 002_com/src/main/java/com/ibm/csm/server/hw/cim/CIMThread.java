@@ -88,6 +88,9 @@ public abstract class CIMThread implements Work {
 			}
 			HWLog.log.debug(this, "interrupt", "Was I able to recall the work"
 					+ " for " + name + "? " + result);
+			if (result) {
+				workComplete();
+			}
 
 		} else {
 
