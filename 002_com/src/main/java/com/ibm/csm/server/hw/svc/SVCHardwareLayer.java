@@ -634,11 +634,14 @@ public final class SVCHardwareLayer extends HardwareLayer implements
                                     worker.getTargets()[w].getElementID();
                     // A per-pair result may be stored as null here; the caller then sees a null
                     // slot, not an error result.
-                    resultsDisposition.put( id, result.getTheResults()[w] );
+                    // A worker that stored only an overall result gives that result for each of its pairs.
+                    resultsDisposition.put( id, result.getTheResults() != null ?
+                                                result.getTheResults()[w] : result );
 
                     // Only non-null relationships are stored; pairs with no relationship come out
                     // as null in the final array.
-                    if( result.getTheRelationships()[w] != null ) {
+                    if( result.getTheRelationships() != null &&
+                        result.getTheRelationships()[w] != null ) {
 
                         relsDisposition.put( id, result.getTheRelationships()[w] );
                     }
