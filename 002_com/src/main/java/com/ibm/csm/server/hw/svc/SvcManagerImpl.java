@@ -464,14 +464,12 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                             if (tryAgain) 
                             {
                                 HWLog.log.debug(this, "remoteCopyCommand", "Attempting to try against the next server mapping.");
+                                continue;
                             }// endif cant access server
-                            // The loop always continues after a failed command with per-pair
-                            // results, whether or not tryAgain was cleared, so the last mapping's
-                            // result is what is returned when every mapping fails.
-                            continue;
                         }// endif no cmd information sent back
                     }// endif cmd fail
-                    // Reached only on success, ending the search over the remaining mappings.
+                    // Reached on success or on a command error, ending the search over the
+                    // remaining mappings.
                     break;
                 } 
                 catch (Exception e) 
@@ -2327,11 +2325,16 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
     /** Sets the site location of the locations that manage the named cluster. */
     public ServerMappingResult updateSiteLocationForStorageSystem(String clusterName, String siteLocation)
     {
+        // don't allow this if the caller is not an administrator (permission)
+        CSMAccessController.checkPermission(new HardwareMappingPermission());
+
         String[] locations = findClusterLocation(clusterName);
         if (locations == null)
         {
             return new ServerMappingResult("IWNH1200E", new String[] {clusterName});
         }
+        synchronized (ISVCHardwareLayer.LOCK_SVC_LOCATION)
+        {
         ECDBCmdHandler db = new ECDBCmdHandler();
         try
         {
@@ -2365,6 +2368,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                 HWLog.log.exception(this, "updateSiteLocationForStorageSystem(String,String)", e);
             }
         }
+        }// end synch
         return new ServerMappingResult();
     }
 
