@@ -243,6 +243,7 @@ public class SVCConsistencyGroupPoller implements Work {
 							+ consistencyGroup.getCGroupName() + " changed state to " + consistencyGroup.getGroupState());
 					cgChanged = true;
 				} else if ((consistencyGroup instanceof SVCRemoteCopyConsistencyGroup)
+						&& (previousConsistencyGroup instanceof SVCRemoteCopyConsistencyGroup)
 						&& (((SVCRemoteCopyConsistencyGroup) consistencyGroup).getNativeState() != ((SVCRemoteCopyConsistencyGroup) previousConsistencyGroup)
 								.getNativeState())) {
 					HWLog.log.debug(this, "consistencyGroupChanged", "Consistency group + "
