@@ -604,6 +604,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                    final SVCVolumeIdentification sourceVolume,
                                    final SVCVolumeIdentification targetVolume) {
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
@@ -670,6 +673,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                    final SVCVolumeIdentification[] sourceVolumes,
                                    final SVCVolumeIdentification[] targetVolumes) {
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
@@ -872,6 +878,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                            final SVCVolumeIdentification sourceVolume,
                                            final SVCVolumeIdentification targetVolume) {
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
@@ -931,6 +940,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                            final SVCVolumeIdentification[] sourceVolumes,
                                            final SVCVolumeIdentification[] targetVolumes) {
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
@@ -1021,6 +1033,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                                            final SVCRemoteCopyConsistencyGroup theGroup,
                                                            final SVCContinuousRelationship thePair) {
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
@@ -1097,7 +1112,11 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                                      final SVCPathIdentification aPath) {
         // Only commands 101 (create) and 102 (delete) of a remote cluster partnership are
         // supported. Any other command gives IWNH1217E.
-        RemoteClusteringService rcs = getConversionTools().getRemoteClusteringService();
+        CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new CommandResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
+        RemoteClusteringService rcs = ct.getRemoteClusteringService();
 
         switch (theOptions.getCommand()) {
             case 101:
@@ -1929,6 +1948,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
         HWLog.log.entry(this, "queryConsistencyGroups()");
 
         CIMConversionTools ct = getConversionTools();
+        if (ct == null) {
+            return new QueryConsistencyGroupsResult("IWNH1204E", new String[] { getHardwareLocation() } );
+        }
         StorageConfigurationService scs = ct.getStorageConfigurationService();
 
         QueryConsistencyGroupsResult result = scs.queryConsistencyGroups(this);
@@ -2162,19 +2184,18 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
         	Relationship theRelation = null;
         	
             try {
-                // The outcome of the type-specific lookup is not kept. The relationship reported
-                // comes from getRelationship after the switch.
+                // The relationship reported is the outcome of the type-specific lookup.
                 switch (queryType) {
                     case PAIR_QUERY_FLASH_COPY_RELATIONSHIPS:
-                        relationshipStateProcessor.getFCRelationship(source, target);
+                        theRelation = relationshipStateProcessor.getFCRelationship(source, target);
                         break;
 
                     case PAIR_QUERY_GLOBAL_MIRROR_RELATIONSHIPS:
-                        relationshipStateProcessor.getRemoteCopyRelationship(source, target, 2);
+                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 2);
                         break;
 
                     case PAIR_QUERY_METRO_MIRROR_RELATIONSHIPS:
-                        relationshipStateProcessor.getRemoteCopyRelationship(source, target, 3);
+                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 3);
                         break;
 
                     case PAIR_QUERY_REMOTE_COPY_RELATIONSHIPS:
@@ -2185,16 +2206,14 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                             relation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 3);
                         }
 
-                        //  Falls through to the invalid query type handling.
+                        theRelation = relation;
+                        break;
 
                     default:
                         HWLog.log.error(this, "performWork() - " + getHardwareLocation(),
                             "Invalid queryType passed in '" + queryType + "'");
                         throw new HardwareException("IWNH1215E", new String[0]);
                 }
-
-            	// Any relationship type found between the volumes is reported here.
-            	theRelation = relationshipStateProcessor.getRelationship(source, target);
             } catch (HardwareException hwe) {
                 HWLog.log.trace(this, "performWork()",
                     hwe.getMessage());
