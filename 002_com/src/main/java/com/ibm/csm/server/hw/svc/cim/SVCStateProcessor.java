@@ -599,15 +599,18 @@ public final class SVCStateProcessor extends CIMStateProcessor
       }
       
       SVCVolumeIdentification source = null, target = null;
-      // Both checks below test obj1. When obj1 is a storage volume, obj2 is resolved as a local
-      // volume whatever its class is.
+      // A SyncedElement that is not a storage volume is resolved as a remote volume.
       if(obj1.getObjectName().equals("IBMTSSVC_StorageVolume"))
       { 
          source = getLocalVolume(obj1); 
       }
-      if(obj1.getObjectName().equals("IBMTSSVC_StorageVolume"))
+      if(obj2.getObjectName().equals("IBMTSSVC_StorageVolume"))
       {
       	target = getLocalVolume(obj2);
+      }
+      else
+      {
+      	target = getRemoteVolume(obj2);
       }
 
       if(target == null || source == null)
