@@ -16,7 +16,7 @@ public class SVCVersionChecker implements IVersionChecker {
 
     private static final SVCVersionChecker instance = new SVCVersionChecker();
 
-    private static final Pattern VERSION_PATTERN = Pattern.compile(".*((\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})).*");
+    private static final Pattern VERSION_PATTERN = Pattern.compile("(?:.*\\D)?((\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3})).*");
     /**
      * Compared field by field against the parsed levels: version, release, modification, fixpack.
      * Must stay in step with MINIMUM_LEVEL_STRING.
