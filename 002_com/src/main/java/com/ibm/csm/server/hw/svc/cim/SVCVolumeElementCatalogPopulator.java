@@ -421,6 +421,7 @@ public class SVCVolumeElementCatalogPopulator extends CIMElementCatalogPopulator
                     // New to the memory map: reported as added, even if adding it to the map
                     // failed.
                     addList.add(volumeElement);
+                    killedElementMap.remove(volumeElement.getElementID());
                 }
                 else if (killedElementMap.containsKey(volumeElement.getElementID()))
                 {
