@@ -1034,9 +1034,9 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 		{
 			RMLog.log.debug(this, "start", "Consistency group has already been started/created - issue a terminate first.");
 			CmdResult[] terminateResults = terminate(null, timeStamp);
-			// A null terminateResults would make this loop throw. Terminate returns null when no
-			// group name is stored, which the outer check above rules out.
-			for(int indx = 0; indx < terminateResults.length; indx++)
+			// Terminate returns null when the stored name does not give a group, so a null result
+			// has nothing to check.
+			for(int indx = 0; terminateResults != null && indx < terminateResults.length; indx++)
 			{
 				if((terminateResults[indx] != null) && (terminateResults[indx].getResultType() != 0))
 				{
@@ -1054,6 +1054,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 		ArrayList targetVolumeList = new ArrayList();
 		Hashtable theVolIdsToPairs = new Hashtable();
 		PairLocal currPair = null;
+		boolean volumeBuildFailed = false;
 
 		// create a new consistGroup
 		FCCGFlags cgFlags = new FCCGFlags(100);
@@ -1134,6 +1135,8 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 				}
 				catch (VolumeBuildException vbe)
 				{
+					theVolIdsToPairs.remove(parseVolumeID(currPair.getSourceID()));
+					volumeBuildFailed = true;
 					resultPackage.setMessage(currPair, "IWNR2999E");
 				}
 			}// end if pair's in HWCG
@@ -1196,7 +1199,18 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 				try
 				{
 					updateHandlePairInfo =  new SessionDBCmdHandler();
-					updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
+					if(!volumeBuildFailed)
+					{
+						updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
+					}
+					else
+					{
+						Iterator createdPairs = theVolIdsToPairs.values().iterator();
+						while(createdPairs.hasNext())
+						{
+							updateHandlePairInfo.updatePairIsInCG((PairLocal) createdPairs.next(), true);
+						}
+					}
 								
 				}
 				catch(CSMDBException dbex)
@@ -1502,7 +1516,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 				driverPairs = SessionDBCmdHandler.findPairsByDriver(driverName, sessionName, sequenceName);
 				resultPackage = new ResultPackage(driverPairs, newTimeStamp);
 
-				for(int indx = 0; indx < terminateResults.length; indx++)
+				for(int indx = 0; terminateResults != null && indx < terminateResults.length; indx++)
 				{
 					if(terminateResults[indx].getResultType() > 0)
 					{
@@ -1587,6 +1601,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 			ArrayList targetVolumeList = new ArrayList();
 			PairLocal currPair = null;
 			Hashtable theVolIdsToPairs = new Hashtable();
+			boolean volumeBuildFailed = false;
 
 			Iterator pairsIter = driverPairs.iterator();
 			while(pairsIter.hasNext())// Loop thru pairs....
@@ -1609,6 +1624,8 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 					}
 					catch (VolumeBuildException vbe)
 					{
+						theVolIdsToPairs.remove(parseVolumeID(currPair.getSourceID()));
+						volumeBuildFailed = true;
 						resultPackage.setMessage(currPair, "IWNR2999E");
 					}
 				}// end if pair is in hw
@@ -1671,7 +1688,18 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 					try
 					{
 						updateHandlePairInfo =  new SessionDBCmdHandler();
-						updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);									
+						if(!volumeBuildFailed)
+						{
+							updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
+						}
+						else
+						{
+							Iterator createdPairs = theVolIdsToPairs.values().iterator();
+							while(createdPairs.hasNext())
+							{
+								updateHandlePairInfo.updatePairIsInCG((PairLocal) createdPairs.next(), true);
+							}
+						}
 					}
 					catch(CSMDBException dbex)
 					{
