@@ -495,9 +495,9 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 }
                 hwResult = hwRemoteCopyCmd(rcFlags,sources,targets,"Detach");
                 RMLog.log.trace(this, "deletePair", "    hwResult: "+hwResult.toString());
-                // Assumes the hardware returns per-pair results for a detach. A null result array
-                // would throw here.
-                RMLog.log.trace(this, "deletePair", "Results for deleting pair: "+hwResult.getTheResults()[0].toString());
+                // The hardware may return only a command-level result for a detach.
+                if(hwResult.getTheResults() != null && hwResult.getTheResults().length > 0)
+                    RMLog.log.trace(this, "deletePair", "Results for deleting pair: "+hwResult.getTheResults()[0].toString());
             }
             catch(HWException he)
             {
@@ -1168,17 +1168,14 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             PairLocal pairLocal = (PairLocal)pi.next();
             try
             {
-                // The pair is queued before its volumes are built. A pair whose volume build fails
-                // is still queued but has no query entry, which shifts the index alignment below.
-                pairsToQuery.add(pairLocal);
                 SVCVolumeIdentification source,target;
 
-                // Both branches keep the database order. Per-pair queries are not swapped here,
-                // unlike the commands elsewhere in this class.
+                // Under MASTER_TARGET the per-pair query is swapped, like the commands elsewhere
+                // in this class.
                 if(driverStatus == MASTER_TARGET)
                 {
-                    source = new SVCVolumeIdentification(pairLocal.getSourceID());
-                    target = new SVCVolumeIdentification(pairLocal.getTargetID());
+                    source = new SVCVolumeIdentification(pairLocal.getTargetID());
+                    target = new SVCVolumeIdentification(pairLocal.getSourceID());
                     sources.add(source);
                     targets.add(target);
                 }
@@ -1189,6 +1186,9 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     sources.add(source);
                     targets.add(target);
                 }
+                // The pair is queued only after its volumes are built, so it keeps its index
+                // alignment with the query entries below.
+                pairsToQuery.add(pairLocal);
             }
             catch (VolumeBuildException vbe)
             {
@@ -2004,9 +2004,9 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     if(driverStatus == MASTER_SOURCE && !sequenceDirection)
                     {
                         RMLog.log.trace(this, "start", "Can not start pair(s) since sequence is running h2->h1");
-                        // Reports against the create table, so only pairs that were queued for
-                        // creation receive the error.
-                        setPairErrorMessages(createResultsTable, "IWNR2734E", rp, 4);
+                        // Reports against the resync table, so every pair that was queued for
+                        // resync receives the error.
+                        setPairErrorMessages(resyncResultsTable, "IWNR2734E", rp, 4);
                         return rp.cmdExit();
                     }
 
@@ -2194,7 +2194,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     source = new SVCVolumeIdentification(pl.getSourceID());
                     target = new SVCVolumeIdentification(pl.getTargetID());
 
-                    if(pendingMasterTgt)
+                    if(driverStatus == MASTER_TARGET || pendingMasterTgt)
                     {
                         create_sources.add(target);
                         create_targets.add(source);
@@ -2389,7 +2389,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         try
                         {
                             // The query uses the same direction as the create.
-                            RelationshipResult relationships = hwQueryRemoteCopyPairs(existingPairs, pendingMasterTgt, getCopyType());
+                            RelationshipResult relationships = hwQueryRemoteCopyPairs(existingPairs, driverStatus == MASTER_TARGET || pendingMasterTgt, getCopyType());
                             if(relationships.getResultType() == 0)
                             {
                                 Relationship[] rels = relationships.getTheRelationships();
@@ -3229,11 +3229,20 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             {
                 try
                 {
-                    // Pairs outside the group are stopped in database direction, even under
-                    // MASTER_TARGET.
-                    resultTable.put(parseVolumeID(pairLocal.getSourceID()), pairLocal);
-                    source = new SVCVolumeIdentification(pairLocal.getSourceID());
-                    target = new SVCVolumeIdentification(pairLocal.getTargetID());
+                    // Pairs outside the group are stopped in hardware direction, which is
+                    // swapped under MASTER_TARGET.
+                    if(driverStatus == MASTER_TARGET)
+                    {
+                        resultTable.put(parseVolumeID(pairLocal.getTargetID()), pairLocal);
+                        source = new SVCVolumeIdentification(pairLocal.getTargetID());
+                        target = new SVCVolumeIdentification(pairLocal.getSourceID());
+                    }
+                    else
+                    {
+                        resultTable.put(parseVolumeID(pairLocal.getSourceID()), pairLocal);
+                        source = new SVCVolumeIdentification(pairLocal.getSourceID());
+                        target = new SVCVolumeIdentification(pairLocal.getTargetID());
+                    }
                     source_list.add(source);
                     target_list.add(target);
                 }
