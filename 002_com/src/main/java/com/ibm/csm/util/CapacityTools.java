@@ -176,10 +176,11 @@ public class CapacityTools
                     tracks = (capacity.getValue() * NUM_TRACKS_PER_CYLINDER);
                     break;
                 case TRACKS :
+                    tracks = capacity.getValue();
+                    break;
                 case BYTES :
                 default :
-                    // A TRACKS value is divided by bytes per track here, as though it were in
-                    // bytes.
+                    // A value in bytes is divided by bytes per track here.
                     tracks = (capacity.getValue() / NUM_BYTES_PER_TRACK_FB);
             }
             // A non-zero capacity always occupies at least one track
