@@ -11,9 +11,22 @@ public class CollectionUtils {
 			// ClassCastException.
 			return (V[]) new Object[]{};
 		} else {
-			// The array type comes from the first element's runtime class, so mixed subclasses can
-			// cause ArrayStoreException, and a null first element throws NullPointerException.
-			return collection.toArray((V[]) Array.newInstance(collection.iterator().next().getClass(), collection.size()));
+			// The array type is the most specific class shared by all non-null elements.
+			Class<?> type = null;
+			for (V element : collection) {
+				if (element != null) {
+					if (type == null) {
+						type = element.getClass();
+					}
+					while (!type.isInstance(element)) {
+						type = type.getSuperclass();
+					}
+				}
+			}
+			if (type == null) {
+				type = Object.class;
+			}
+			return collection.toArray((V[]) Array.newInstance(type, collection.size()));
 		}
 	}
 	
