@@ -191,13 +191,14 @@ public class ThreadService extends ThreadPool {
 	 * Shutdown all ThreadService instances. This method will forcefully interrupt all threads and any pending work will not be executed.
 	 */
 	public static void shutdownAll() {
-		// Entries are left in the table, so getThreadService() still returns these pools after
-		// they are shut down.
+		// Entries are removed from the table, so a later create under the same name builds a new
+		// pool instead of returning a stopped one.
 		synchronized(threadServices) {
 			Collection<ThreadService> services = threadServices.values();
 			for (ThreadService service : services) {
 				service.shutdown();
 			}
+			threadServices.clear();
 		}
 	}
 
