@@ -60,11 +60,9 @@ public class SessionServiceImpl implements Service, SessionService {
         CLog.info(this, "isStorageSystemInUse(StorageSystem)", "Updated system is: " + sysToUse);
         try {
             SessionList list = sessionManager.getSessionOverviews();
-            // A non-zero result type means the query failed; that case is reported as not in use
-            // rather than as an error.
+            // A non-zero result type means the query failed; that case is reported as an error.
             if (list.getResultType() != 0) {
-                CLog.exit(this, "isStorageSystemInUse(StorageSystem)", "Failed the query: " + list.toString());
-                return false;
+                throw new IllegalStateException("Failed the query: " + list.toString());
             }
             SessionOverview[] sessionOverviews = list.getOverviews();
             if (sessionOverviews == null || sessionOverviews.length == 0) {
@@ -160,11 +158,10 @@ public class SessionServiceImpl implements Service, SessionService {
             // found by internal name still maps correctly.
             VolumeSessionMapping mapping = sessionManager.getSessionsByVolume(new String[] { vElement.getElementID() });
             CLog.info(this, "isVolumeInUse(Volume)", "VolumeSessionMapping = " + mapping);
-            // A failed mapping query is reported as not in use rather than thrown.
+            // A failed mapping query is reported as an error.
             if (mapping.getResultType() != 0) {
                 // failed query
-                CLog.exit(this, "isVolumeInUse(Volume)", "Failed query - returning false.");
-                return false;
+                throw new IllegalStateException("Failed query: " + mapping);
             }
             // We should have exactly one entry in this table
             Map<String, List<String>> volumeSessionMap = mapping.getVolumeSessionMap();
