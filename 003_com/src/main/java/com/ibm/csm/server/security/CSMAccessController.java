@@ -65,14 +65,27 @@ public final class CSMAccessController {
 		//  Is there a resource warning that needs to be tracked (resource specified in permission doesn't exist).
 		private boolean resourceWarning = false;
 		
+		//  Merges of new permissions into existing ones, held as {existing, new} pairs until the updated permissions are taken.
+		private List pendingCombines = new ArrayList();
+		
+		//  Record a merge of the new permission into the existing one.
+		public void addCombine(RMPermission existing, RMPermission permission) {
+			this.pendingCombines.add(new RMPermission[]{existing, permission});
+		}
+		
 		//  Set the updated permissions - clear the result.
 		public void setUpdatedPermissions(List updatedPermissions) {
 			this.updatedPermissions = updatedPermissions;
 			this.result = null;
 		}
 		
-		//  Get the updated permissions.
+		//  Get the updated permissions, applying any pending merges first (call only after a commit).
 		public List getUpdatedPermissions() {
+			for (Iterator it = this.pendingCombines.iterator(); it.hasNext(); ) {
+				RMPermission[] pair = (RMPermission[]) it.next();
+				pair[0].combinePermissions(pair[1]);
+			}
+			this.pendingCombines.clear();
 			return this.updatedPermissions;
 		}
 		
@@ -323,9 +336,9 @@ public final class CSMAccessController {
 			instance.permissionsMap.put(principal, updatedPermissions);
 		}
 		
-		// Copy of the cached list; combinePermissions below, however, changes the same
-		// RMPermission objects that the cached list holds, so a merge shows in the cache even if
-		// the transaction is rolled back.
+		// Copy of the cached list; combinePermissions, however, changes the same
+		// RMPermission objects that the cached list holds, so merges are only recorded here and
+		// applied when the updated permissions are taken after a commit.
 		ArrayList workingList = new ArrayList(updatedPermissions.size());
 		for (ListIterator it = updatedPermissions.listIterator(); it.hasNext(); ) {
 			workingList.add(it.next());
@@ -355,7 +368,7 @@ public final class CSMAccessController {
 						workingList.add(permission);
 					} else {
 						//  The permission is already in the list - update it (combine existing permission with new permission).
-						((RMPermission) workingList.get(offset)).combinePermissions(permission);
+						result.addCombine((RMPermission) workingList.get(offset), permission);
 						dbh.updatePermission(principal.getName(), permission, principal.getType());
 					}
 				}
