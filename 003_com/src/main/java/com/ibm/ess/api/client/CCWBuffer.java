@@ -241,8 +241,8 @@ public abstract class CCWBuffer extends ByteFunctions implements ParameterConsta
          // The actual size records the unpadded value, so it can be smaller than the array length
          // that getCCWBufferTotalSize reports.
          this.ccwBufferActualSize = newSizeInBytes;
-         // Pad the size by its remainder modulo 4.
-         newSizeInBytes += newSizeInBytes%4;
+         // Pad the size up to the next multiple of 4.
+         newSizeInBytes += (4 - newSizeInBytes%4)%4;
 
          final int originalBufferSize = ccwBuffer.length;
          // The buffer only ever shrinks; a padded size equal to or above the current length leaves
