@@ -372,6 +372,7 @@ final class EventHandler
 				{
 				}
 				returnList.add(new EventLostEvent(bulkEventArray, (short) 0xff)) ;
+				break ;
 			}
 		}
 		
