@@ -662,7 +662,7 @@ final class SocketConnectionMonitor
     }
 
     // A null result leaves the existing ownership untouched and, when closeOnFailure is set,
-    // closes with code 6; the initialized flag below is still set in that case.
+    // closes with code 6 and returns without setting the initialized flag.
     final int[] lssResults = communicationHandler.getLssConfiguration();
 
     if (lssResults != null)
@@ -676,6 +676,7 @@ final class SocketConnectionMonitor
       if (closeOnFailure)
       {
         closeConnection(6);
+        return;
       }
     }
 
@@ -740,7 +741,7 @@ final class SocketConnectionMonitor
    */
   private static final class ConnectionMonitor extends Thread
   {
-    private boolean threadRunning;
+    private volatile boolean threadRunning;
 
     final SocketConnectionMonitor socketMonitor;
     private final SocketConnectionMonitor monitor;
@@ -981,6 +982,12 @@ final class SocketConnectionMonitor
         synchronized (socketMonitor)
         {
           monitor.reconnectToServerRefresh.clearCache();
+
+          if (!threadRunning)
+          {
+            monitor.closeConnection();
+            break;
+          }
 
           monitor.connectedToServer = true;  // turn on client connected to server flag
         }
