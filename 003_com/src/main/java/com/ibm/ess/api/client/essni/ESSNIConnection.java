@@ -115,7 +115,9 @@ final class ESSNIConnection implements NIHMCConnectionStatusChangedEventListener
 
 		// Builds a new NIServices carrying the new credentials. connect() would otherwise keep the
 		// old instance, because it only creates services when essniServices is null.
+		disconnect();
 		createESSNIServices();
+		hmcService = null;
 
 		if (!connect()) {
 			Logger.warn(this, "updateAuthentication()", new StringBuffer(traceStr).append(
