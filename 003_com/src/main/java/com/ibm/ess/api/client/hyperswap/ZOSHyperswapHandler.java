@@ -380,9 +380,9 @@ public class ZOSHyperswapHandler
       {
       byte [] buffer = hyperswapManager.getPingHSIBBuffer();
       HSIBCommandResult hsibCommandResult = sendHISBCommandSync(ZOS_PING_CODE, buffer.length, buffer, timeout);
-      // This assumes getResults() is non-null. A send failure or timeout leaves no packet
-      // attached.
-      return (hsibCommandResult.getResults().getReturnCode() == 0);
+      // A send failure or timeout leaves no packet attached, which counts as not enabled.
+      NewZOSHyperswapResponsePacket hsrp = hsibCommandResult.getResults();
+      return (hsrp != null && hsrp.getReturnCode() == 0);
       }
    /**
    * gets Hyperswap direction
@@ -405,8 +405,8 @@ public class ZOSHyperswapHandler
           return direction;
         else
           {
-          // The second probe tests the opposite direction. A 0 there still returns the original
-          // direction, and only a non-zero return code on both probes returns the opposite.
+          // The second probe tests the opposite direction. A 0 there returns the opposite
+          // direction, and a non-zero return code on both probes returns the original.
           testBuffer = hyperswapManager.getLoadTestBuffer(sessionName, policyBits, !direction);
           hsibCommandResult = sendHISBCommandSync(ZOS_HSIB_GET_DIRECTION, testBuffer.length, testBuffer, timeout);
           hsrp = hsibCommandResult.getResults();
@@ -415,8 +415,8 @@ public class ZOSHyperswapHandler
           else
         	  {
         	  if (hsrp.getReturnCode() == 0)
-        		  return direction;
-        	  else return !direction;
+        		  return !direction;
+        	  else return direction;
         	  }
           }
         }
