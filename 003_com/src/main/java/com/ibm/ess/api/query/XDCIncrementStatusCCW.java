@@ -61,7 +61,7 @@ final class XDCIncrementStatusCCW extends ReadSubSystemDataCCW implements XDCInc
 			setBitValue(RETURN_CG_FLAGS_BYTE,RETURN_CG_FLAGS_BIT,true);
 			setBitValue(BOX_LEVEL_BYTE,BOX_LEVEL_BIT,true);
 		}
-		else if( hasOption(2) && !hasOption(1) )
+		else if( hasOption(2) && !hasOption(3) )
 		{
 			setBitValue(RETURN_OOS_BYTE,RETURN_OOS_BIT,true);
 		}
