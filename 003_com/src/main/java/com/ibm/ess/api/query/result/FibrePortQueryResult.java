@@ -156,24 +156,24 @@ public class FibrePortQueryResult extends ReadSubSystemDataResult
 
 			Vector targets = new Vector();
 
-			// The bitmap buffer is tgtCount bytes long, but only tgtCount / 8 bytes are copied
-			// into it; the remaining bytes stay zero and never set a bit.
+			// The bitmap buffer is tgtCount bytes long, but only tgtCount / 8 bytes, rounded up, are
+			// copied into it; the remaining bytes stay zero and never set a bit.
 			byte[] bitmap = new byte[tgtCount];
 
 			// With 16 targets this copies 2 bytes, one bit for each target; a target count that is
-			// not a multiple of 8 drops the leftover bits.
-			int bitmapLength = tgtCount / 8;
+			// not a multiple of 8 takes one more byte for the leftover bits.
+			int bitmapLength = (tgtCount + 7) / 8;
 			System.arraycopy(responseData, offset, bitmap, 0, bitmapLength);
 
 			int tgtIndex = 0;
 
-			// This loops over the whole buffer, so tgtIndex can run past tgtPorts when a set bit
-			// falls beyond the first tgtCount / 8 bytes.
+			// This loops over the whole buffer; bits at or beyond tgtCount are not mapped to a
+			// target.
 			for (int byteIdx = 0, bitmapSize = bitmap.length; byteIdx < bitmapSize; byteIdx++) {
 
 				// each byte is 8 bits long
 				for (int bit = 0; bit < 8; bit++) {
-					if (ByteFunctions.checkBitValue(bitmap[byteIdx], bit)) {
+					if (tgtIndex < tgtCount && ByteFunctions.checkBitValue(bitmap[byteIdx], bit)) {
 						targets.add(new Integer(tgtPorts[tgtIndex]));
 					}
 
@@ -185,7 +185,7 @@ public class FibrePortQueryResult extends ReadSubSystemDataResult
 
 			ports[p] = new FibrePort(srcPort, srcStatus, convertToIntArray(targets));
 
-			// Each entry takes 4 + tgtCount / 8 bytes: a source port, a status, then its bitmap.
+			// Each entry takes 4 + (tgtCount + 7) / 8 bytes: a source port, a status, then its bitmap.
 			offset += bitmapLength;
 		}
 
