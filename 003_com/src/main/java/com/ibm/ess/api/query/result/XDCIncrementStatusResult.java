@@ -30,14 +30,13 @@ public class XDCIncrementStatusResult extends ReadSubSystemDataResult {
 		}
 		
 		public int getNumberSessions(){
-			// This is a signed byte with no mask, so values of 0x80 and up come back negative.
-			return (int)this.getResponseData()[NUM_SESSIONS_BYTE];
+			// The byte is masked so values of 0x80 and up are read as unsigned.
+			return this.getResponseData()[NUM_SESSIONS_BYTE] & 0xFF;
 		}
 		
 		public boolean errorRetrievingData(){
-			// This is true only when the byte is exactly 0x80. Other bits set alongside bit 7 give
-			// false.
-			if (this.getResponseData()[ERROR_BYTE] == (byte)0x80)
+			// This is true whenever bit 7 is set, whatever the lower bits hold.
+			if ((this.getResponseData()[ERROR_BYTE] & 0x80) != 0)
 				return true;
 			else
 				return false;
