@@ -119,7 +119,7 @@ public interface ControlUnitSenseConstants {
      * Microcode detected an error which prevented an operation from being
      * performed.
      */
-    int MESSAGE_CODE_2F_MICROCODE_DETECT_ERROR = 0x2e;
+    int MESSAGE_CODE_2F_MICROCODE_DETECT_ERROR = 0x2f;
     /**
      * BUS Error
      */
