@@ -676,6 +676,7 @@ final class CCWBufferedRunner extends Thread {
 			boolean isPrioritizedCommand,
 			boolean isCommandBlocker) {
 
+		boolean associatorAdded = false;
 		try {
 			
 			// On return code 0, the handler is expected to fill commandID[0] with the ESS command
@@ -706,6 +707,7 @@ final class CCWBufferedRunner extends Thread {
 					timeStampStart,
 					isPrioritizedCommand,
 					isCommandBlocker);
+			associatorAdded = true;
 
 			if(returnCodeSendCCW == 0) {
 				
@@ -720,6 +722,18 @@ final class CCWBufferedRunner extends Thread {
 		} catch(Throwable t) {
 
 			Logger.exception(this, "invokeCcwCommand()", t);
+			
+			//No associator will report completion, so release the blocker here
+			if(isCommandBlocker && !associatorAdded) {
+				synchronized (this) {
+					if(this.blockingCounter > 0) {
+						this.blockingCounter--;
+					}
+					if(this.blockingCounter <= 0) {
+						notifyAll();
+					}
+				}
+			}
 			
 			// Any exception thrown by the backend is reported as -999. This is not 24, so it is
 			// never retried.
