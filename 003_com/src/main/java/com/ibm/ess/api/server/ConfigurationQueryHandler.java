@@ -368,7 +368,7 @@ public abstract class ConfigurationQueryHandler
 				} catch(Throwable t) {
 					
 					// Any failure is logged and the loop keeps going. Requests still in the list
-					// are served on the next wakeup.
+					// are served on the next pass of the loop.
 					Logger.fatal(this, "run()", 
 							new StringBuffer("There was an error running the configuration queries: ")
 								.append(t.getMessage())
@@ -382,8 +382,13 @@ public abstract class ConfigurationQueryHandler
 				if(this.threadRunning) {
 					
 					//This is only notified by the commandHandlerObject so it is safe to wait
-					//for the notify at the end!
-					commandHandlerAdded.callWait();
+					//for the notify at the end!  Requests left by a failure are retried after
+					//one second, so a failure that repeats does not spin the loop.
+					if(getCommandHandlerListSize() == 0 && getCommandHandlerLssListSize() == 0) {
+						commandHandlerAdded.callWait();
+					} else {
+						commandHandlerAdded.callWait(1000);
+					}
 					
 				}//end if
 				
