@@ -58,7 +58,8 @@ final class StatusServer implements ParameterConstants, ICcwResultMonitor
 
 
 	/**
-	 * Message numbers 0 and 1 are command completions, with messageParm1 as the command ID.
+	 * Message numbers 0 and 1 are command completions and 131 is a timeout notice, each with
+	 * messageParm1 as the command ID.
 	 * Message 10 and messages 11 to 20 are forwarded as events with messageParm1 as the bitmap.
 	 * Any other number is only logged.
 	 */
@@ -81,6 +82,7 @@ final class StatusServer implements ParameterConstants, ICcwResultMonitor
 
 			case 0:
 			case 1:
+			case 131:
 				//
 				// The response size is set via the 'messageParm3' parameter
 				//
