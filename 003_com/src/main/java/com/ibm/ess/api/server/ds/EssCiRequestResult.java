@@ -118,6 +118,12 @@ final class EssCiRequestResult implements ParameterConstants
 	 */
 	public synchronized void requestCommandWasSuccessful(int deviceAddress)
 	{
+		if (isRequestCompleted()) 
+		{
+			Logger.error(this, "requestCommandWasSuccessful(int)", "The result has already been completed: "+
+				" deviceAddress=0x"+Integer.toHexString(deviceAddress));
+			return;
+		}
 		// The device address is ignored; success only advances the completion count.
 		resultCompleted(true);
 	}
@@ -132,6 +138,12 @@ final class EssCiRequestResult implements ParameterConstants
 	 */
 	public synchronized void requestQueryWasSuccessful(int deviceAddress, byte[] resultOutput)
 	{
+		if (isRequestCompleted()) 
+		{
+			Logger.error(this, "requestQueryWasSuccessful(int,byte[])", "The result has already been completed: "+
+				" deviceAddress=0x"+Integer.toHexString(deviceAddress));
+			return;
+		}
 		// The whole output is replaced, so error slots written earlier for other devices are lost.
 		this.resultOutput = resultOutput;
 		resultCompleted(true);
@@ -355,8 +367,11 @@ final class EssCiRequestResult implements ParameterConstants
 
 				//Set the number of devices that have been processed to the number of total requests so that 
 				//it goes straight into a completed state and returns the error to the user
-				processedResultCount = this.totalNumRequests;
-				resultCompleted(false);
+				if (isRequestCompleted() == false) 
+				{
+					processedResultCount = this.totalNumRequests;
+					resultCompleted(false);
+				}
 			}
 
 			//Return true because this request has been timed out
