@@ -99,7 +99,7 @@ public class ConnectionManager
         Integer port;
 				
         try {
-            // A fresh socket is opened per forwarded packet and never closed here.
+            // A fresh socket is opened per forwarded packet and closed once sending is done.
             outputSocket = new DatagramSocket();
             Date now = new Date();
             // Removal must go through this iterator; removing from the table directly while
@@ -131,6 +131,11 @@ public class ConnectionManager
         catch (Exception e) {
             if (traceLogger.isLogging()) {
                 traceLogger.exception(IRecordType.TYPE_ERROR_EXC, "ConnectionManager", "run", e, "Unable to create temporary UDP socket over which to forward SNMP msgs.");
+            }
+        }
+        finally {
+            if (outputSocket != null) {
+                outputSocket.close();
             }
         }
     }
