@@ -245,8 +245,10 @@ public class CmdRunner {
             // child and hang waitFor.
             stdErrReader = new Reader(process.getErrorStream());
             stdIOReader = new Reader(process.getInputStream());
-            new Thread(stdErrReader).start();
-            new Thread(stdIOReader).start();
+            Thread stdErrThread = new Thread(stdErrReader);
+            Thread stdIOThread = new Thread(stdIOReader);
+            stdErrThread.start();
+            stdIOThread.start();
 
             try {
                 // A fixed five-second pause before any input is written; every command is delayed
@@ -272,8 +274,9 @@ public class CmdRunner {
             }
 
             returnCode = process.waitFor();
-            // The reader threads only check this flag between lines, so output still unread at
-            // this point can be missing from the strings below.
+            // Wait for the reader threads to reach end of stream so all output is captured.
+            stdErrThread.join();
+            stdIOThread.join();
             stdErrReader.setKeepReading(false);
             stdIOReader.setKeepReading(false);
 
@@ -329,17 +332,20 @@ public class CmdRunner {
         }
 
         /**
-         * Blank lines are not kept. After end of stream, readLine returns null and the loop keeps
-         * spinning until setKeepReading(false) is called.
+         * Blank lines are not kept. The loop ends at end of stream, on a read error or when
+         * setKeepReading(false) is called.
          */
         public void run() {
             while (keepReading) {
                 try {
                     String line = br.readLine();
-                    if (line != null && line.length() > 0)
+                    if (line == null)
+                        break;
+                    if (line.length() > 0)
                         buff.append(line).append(LINE_SEPARATOR);
                 } catch (IOException ioe) {
                     log.logEvent(this, "err", ioe);
+                    break;
                 }
             }
         }
