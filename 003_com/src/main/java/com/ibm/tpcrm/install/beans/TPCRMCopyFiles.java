@@ -157,8 +157,15 @@ public class TPCRMCopyFiles extends ProductAction implements
 		// copyFile as if it were a file.
 		File[] files = sourceFileDir.listFiles(filter);
 
-		// A source directory that does not exist or cannot be read makes listFiles return null, so
-		// this loop throws NullPointerException; it is not inside the try and stops install().
+		// A source directory that does not exist or cannot be read makes listFiles return null; it
+		// is logged and skipped so the remaining copies in install() still run.
+		if (files == null) {
+
+			logEvent(this, "err", "Cannot list source directory: " + sourceDir);
+
+			return;
+		}
+
 		for (int index = 0; index < files.length; index++) {
 
 			// Each file is copied inside its own try, so one failed copy is logged and the rest of
@@ -181,8 +188,11 @@ public class TPCRMCopyFiles extends ProductAction implements
 				FileAttributes attributes = new FileAttributes();
 
 				// The 511 mask (0777 octal) sets every attribute bit, so each copied file ends up
-				// readable, writable and executable by all.
-				attributes.setAttributeState(511, true);
+				// readable, writable and executable by all; keystore (.jks) files get only owner
+				// read and write (0600 octal).
+				boolean keyStore = files[index].getName().endsWith(".jks");
+				attributes.setAttributeState(keyStore ? 0600 : 511, true);
+				attributes.setAttributeState(keyStore ? 0177 : 0, false);
 
 				fileService.setFileAttributes(targetFilePath, attributes);
 
