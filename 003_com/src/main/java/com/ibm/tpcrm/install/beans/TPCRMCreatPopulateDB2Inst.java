@@ -918,8 +918,10 @@ public void install(ProductActionSupport productsupport)
 
          FileAttributes fa = new FileAttributes();
          
-         // 511 equals 0777, giving read, write and execute permission to owner, group and others.
-         fa.setAttributeState(511, true);
+         // 493 equals 0755: read and execute for everyone, write for the owner only.
+         // 18 equals 0022, clearing write permission for group and others.
+         fa.setAttributeState(493, true);
+         fa.setAttributeState(18, false);
          
          fs.setFileAttributes(fileName, fa);
          
