@@ -143,9 +143,9 @@ public class TPCRMInitSource extends com.installshield.wizard.WizardAction {
 			// The OS names are matched exactly and are case-sensitive. Any other name, including
 			// other Unix systems, leaves db2Source and WASBinSource unset.
 			if(resolveString("$J(TPCRMOSName)"). equals("AIX")){
-				// The AIX DB2 path still uses a backslash inside the literal, while the WAS paths
+				// The AIX DB2 path is joined with fileSeparator, while the WAS paths
 				// use forward slashes.
-				String aix_db2Source =  cdDrive + fileSeparator + "DB28-2Express\\Aix";
+				String aix_db2Source =  cdDrive + fileSeparator + "DB28-2Express" + fileSeparator + "Aix";
 				logEvent(this, "dbg", "db2Source - " + aix_db2Source);
 				System.setProperty("db2Source", aix_db2Source);
 				String aix_WASBinSource =  cdDrive + fileSeparator + "EmbeddedExpress_aix_ppc32/install.sh";
@@ -160,7 +160,7 @@ public class TPCRMInitSource extends com.installshield.wizard.WizardAction {
 			// These checks are separate if statements rather than else-if, but the names cannot
 			// both match, so at most one block runs.
 			if(resolveString("$J(TPCRMOSName)"). equals("Red Hat Enterprise Linux") || resolveString("$J(TPCRMOSName)"). equals("SUSE Linux Enterprise Server")){
-				String linux_db2Source =  cdDrive + fileSeparator + "DB28-2Express\\Unix";
+				String linux_db2Source =  cdDrive + fileSeparator + "DB28-2Express" + fileSeparator + "Unix";
 				logEvent(this, "dbg", "db2Source - " + linux_db2Source);
 				System.setProperty("db2Source", linux_db2Source);
 				String linux_WASBinSource =  cdDrive + fileSeparator + "EmbeddedExpress_linux_ia32/install.sh";
