@@ -64,7 +64,7 @@ public class TPCRMInitTarget extends WizardAction
 		System.setProperty("TPCRMCLI",this.resolveString("$P(absoluteInstallLocation)")+fileSeparator+"CLI");
 		this.logEvent(this,"dbg","Setting System Property TPCRMCLI: "+this.resolveString("$J(TPCRMCLI)"));
 
-		System.setProperty("TPCRMRepCLIProp",this.resolveString("$J(TPCRMCLI)")+fileSeparator+"com\\ibm\\storage");
+		System.setProperty("TPCRMRepCLIProp",this.resolveString("$J(TPCRMCLI)")+fileSeparator+"com"+fileSeparator+"ibm"+fileSeparator+"storage");
 		this.logEvent(this,"dbg","Setting System Property TPCRMRepCLIProp: "+this.resolveString("$J(TPCRMRepCLIProp)"));
 
 		System.setProperty("TPCRMITLM",this.resolveString("$J(TPCRMProfilePath)")+fileSeparator+"license");
@@ -107,13 +107,13 @@ public class TPCRMInitTarget extends WizardAction
 			this.logEvent(this,"dbg","Setting WAS Ports Def path"+this.resolveString("$J(WASPortDefFileTargetPath)"));
 
 
-			System.setProperty("db2start",this.resolveString("$J(DB2TargetPath)")+ "db2start.exe");
+			System.setProperty("db2start",this.resolveString("$J(DB2TargetPath)")+fileSeparator+ "db2start.exe");
 			this.logEvent(this,"dbg","Setting System Property db2start: "+this.resolveString("$J(db2start)"));
 
-			System.setProperty("db2cmd",this.resolveString("$J(DB2TargetPath)")+ "db2cmd.exe");
+			System.setProperty("db2cmd",this.resolveString("$J(DB2TargetPath)")+fileSeparator+ "db2cmd.exe");
 			this.logEvent(this,"dbg","Setting System Property db2cmd: "+this.resolveString("$J(db2cmd)"));
 
-			System.setProperty("db2batch",this.resolveString("$J(DB2TargetPath)")+ "db2batch.exe");
+			System.setProperty("db2batch",this.resolveString("$J(DB2TargetPath)")+fileSeparator+ "db2batch.exe");
 			this.logEvent(this,"dbg","Setting System Property db2batch: "+this.resolveString("$J(db2batch)"));
 
 		    System.setProperty("EmbeddedWsadminCommand",this.resolveString("$J(TPCRMProfilePath)")+"\\bin\\wsadmin.bat");
@@ -143,7 +143,8 @@ public class TPCRMInitTarget extends WizardAction
 			// reduce the install location to its top-level directory
 			index = targetDisk.indexOf(fileSeparator,1);
 			System.out.println("index = " + index);
-			targetDisk = targetDisk.substring(0, (index));
+			if(index != -1)
+				targetDisk = targetDisk.substring(0, (index));
 			System.setProperty("WASProfileCommand","wasprofile.sh");
 			this.logEvent(this,"dbg","Setting System Property WASProfileCommand: "+this.resolveString("$J(WASProfileCommand)"));
 
