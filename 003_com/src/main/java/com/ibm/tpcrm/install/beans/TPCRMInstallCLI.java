@@ -160,9 +160,13 @@ public class TPCRMInstallCLI extends ProductAction{
 			logEvent(this, "err"," Error setting bean property - TPCRMCLIPath");
 
 			argArray[0] = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrProductName");
-			// Unlike uninstall, the message is built but neither published to ExitErrorMessage nor
-			// thrown, so install carries on after a failure.
+			// As in uninstall, the message is published to ExitErrorMessage and install stops with a
+			// ProductException.
 			exitErrMsg = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrAbortInstall", argArray);
+			System.setProperty("ExitErrorMessage", exitErrMsg);
+			ProgressTracker.endEverything();
+			ProgressTracker.endComponent();
+			throw new com.installshield.product.ProductException(1);
 		}
 		 // Remove all of the progress bar components.
 		ProgressTracker.endEverything();
