@@ -9,6 +9,7 @@ import com.installshield.wizard.service.ServiceException;
 import com.installshield.wizard.service.file.FileService;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -155,7 +156,9 @@ public class TPCRMInstallDB2 extends AsynchronousWizardAction
 				System.out.println(" Installing  DB2 Now..");
 				
 
-				p = Runtime.getRuntime().exec(setupFileCommand);
+				String[] cmdArray = OSConfig.isWindows() ? new String[] { setupFileCommand } :
+					new String[] { db2SrcDir + pathSeparator + "setup.exe", "/u", responseFile, "/l", logFile, "/i", "en" };
+				p = Runtime.getRuntime().exec(cmdArray);
 				// Waits for setup to finish but ignores its exit code; success is decided only by
 				// the log file.
 				p.waitFor();			
@@ -164,14 +167,15 @@ public class TPCRMInstallDB2 extends AsynchronousWizardAction
 				// If command was writtent to a bat file, delete it
 				if (OSConfig.isWindows())
 				{
-					// The batch file and response file are deleted only when setup ran without an
-					// exception.
+					// The batch file is deleted only when setup ran without an exception; the
+					// response file is deleted either way.
 					fServ.deleteFile(setupFileCommand);
 				}
 				fServ.deleteFile(responseFile);				
 			} 
 			catch (Exception e)
 			{
+				new File(responseFile).delete();
 				System.out.println("Error while installing DB2. Please refer db2 log file at " + installLogDir);						
 		  		logEvent(this,"err","Error while installing DB2. Please refer db2 log file at " + installLogDir);
 	 		  	argArray[0] = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrDB2Feature");
