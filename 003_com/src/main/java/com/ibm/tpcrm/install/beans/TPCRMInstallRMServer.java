@@ -462,11 +462,12 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 				logEvent(this, "dbg", "Using InstallShiled copyFile to copy " + source + " to " + output);
 				fs.copyFile(source, output, costum);
 
-				// Set the permissions on *nix for this file (chmod 777)
+				// Set the permissions on *nix for this file (chmod 700)
 				FileAttributes attr = new FileAttributes();
-				// 511 is octal 0777, so the copy gets read, write and execute permission for
-				// everyone.
-				attr.setAttributeState(511, true);
+				// 448 is octal 0700, so the copy gets read, write and execute permission for
+				// the owner only.
+				attr.setAttributeState(448, true);
+				attr.setAttributeState(63, false);
 				logEvent(this, "dbg", "Setting file " + output + " attributes.");
 				fs.setFileAttributes(output, attr);
 			}
@@ -548,13 +549,16 @@ public class TPCRMInstallRMServer extends ProductAction implements CommandEnviro
 				String productName = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "StrProductName");
 				System.setProperty("ExitErrorMessage", LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings", "MsgInstallFailed",
 						new String[] { productName, logFile }));
-				// This exception, like the one above, is caught by the catch (Exception) block
-				// below and only logged, so a failed install does not stop install().
+				// This exception, like the one above, is logged and passed on to the caller,
+				// so a failed install stops install().
 				throw new ProductException(7);
 			} else {
 				logEvent(this, "dbg", "install RM Serever command rc value" + rtnCode);
 			}
 
+		} catch (ProductException e) {
+			logEvent(this, "err", e);
+			throw e;
 		} catch (Exception e) {
 			logEvent(this, "err", e);
 		}
