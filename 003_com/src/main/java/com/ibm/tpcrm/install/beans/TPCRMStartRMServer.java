@@ -209,6 +209,8 @@ public class TPCRMStartRMServer extends ProductAction implements CommandEnvironm
 			// The escaped password is passed along with the command, so CmdRunner receives it in
 			// the same form it takes inside the script.
 			int i = CmdRunner.exec( cmd, null, null, this, wasAdminPasswd );
+			if (PyFile != null)
+				new File(PyFile).delete();
 			
 			// A non-zero return code does not stop the install. It is only recorded as
 			// securityon=NO in product.xml, and the server is still stopped and restarted.
@@ -224,6 +226,8 @@ public class TPCRMStartRMServer extends ProductAction implements CommandEnvironm
 			}
 				
 		}
+		catch (ProductException pe)
+		{ throw pe; }
 		catch (Exception e)
 		{ logEvent(this, "err", e); }
 		}
@@ -235,6 +239,10 @@ public class TPCRMStartRMServer extends ProductAction implements CommandEnvironm
 		//Start embedded  WAS Server
         try {
         	startServer(path);
+        }
+        catch (ProductException pe)
+        {
+        	throw pe;
         }
         catch (Exception e)
         {
@@ -253,10 +261,13 @@ public class TPCRMStartRMServer extends ProductAction implements CommandEnvironm
         PrintWriter pw = null;
         try
         {
-            // The temp file is marked for deletion when the JVM exits. It stays on disk for the
-            // rest of the install, holding the escaped admin password in plain text.
+            // The temp file is marked for deletion when the JVM exits, and install deletes it once
+            // the script has run. Until then it holds the escaped admin password in plain text.
             file = File.createTempFile("tpcrTmpWASScript", ".jython");
             file.deleteOnExit();
+            // readable by its owner only
+            file.setReadable(false, false);
+            file.setReadable(true, true);
             FileOutputStream fos = new FileOutputStream(file);
             pw = new PrintWriter(fos);
             pw.println(setups);
