@@ -217,7 +217,7 @@ public class DB2Config {
         StringBuffer stdoutBuf = new StringBuffer();
         StringBuffer stderrBuf = new StringBuffer();
         // detectDB2ProfileAndUser sets db2Profile
-        CmdRunner.exec(DB2_LEVEL_CMD, db2Profile, stdoutBuf, stderrBuf, cmdEnv);
+        CmdRunner.exec(DB2_LEVEL_CMD, getDB2Profile(), stdoutBuf, stderrBuf, cmdEnv);
 
         String stdout = stdoutBuf.toString();
         if (stdout.startsWith("DB21085I") == false) { // not installed or db2 service isn't running
