@@ -96,8 +96,12 @@ public class DiscoverDB2Profile {
 			while (thisLine != null) {
 				// The limit of -1 keeps trailing empty fields, so a line with an empty shell still
 				// yields seven entries. A line with fewer than seven fields, such as a blank line,
-				// throws ArrayIndexOutOfBoundsException out of the constructor.
+				// is skipped.
 				String[] entries = thisLine.split(":", -1);
+				if (entries.length < 7) {
+					thisLine = br.readLine();
+					continue;
+				}
 				Entry entry = new Entry();
 				entry.name = entries[0];
 				entry.password = entries[1];
