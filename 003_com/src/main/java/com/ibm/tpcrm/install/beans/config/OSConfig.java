@@ -1,5 +1,7 @@
 package com.ibm.tpcrm.install.beans.config;
 
+import java.io.File;
+
 import com.ibm.tpcrm.install.beans.CommandEnvironment;
 
 /**
@@ -38,10 +40,10 @@ public class OSConfig {
           if ( "Windows".matches(".*"+os+".*")) {
               return Windows;
           }
-          else if ( "SUSE Linux Enterprise Server".matches(".*"+os+".*")) {
+          else if ( os.startsWith("Linux") && new File("/etc/SuSE-release").exists()) {
               return SuSE;
           }
-          else if ( "Red Hat Enterprise Linux".matches(".*"+os+".*")) {
+          else if ( os.startsWith("Linux") && new File("/etc/redhat-release").exists()) {
               return RedHat;
           }
           else if( "AIX".matches(".*"+os+".*") ){
