@@ -338,9 +338,9 @@ public class WebSphereConfig
     
     public final static String getWebSphereExtractionDir(CommandEnvironment env) {
 
-    	// Extraction goes to a fixed folder under the JVM temp directory, not under the install
-    	// location, so the install script path below depends on java.io.tmpdir.
-    	StringBuffer sb = new StringBuffer(System.getProperty( "java.io.tmpdir" ) );
+    	// Extraction goes to a fixed folder under the install location, so the install script
+    	// path below depends on absoluteInstallLocation.
+    	StringBuffer sb = new StringBuffer( env.resolve( "$P(absoluteInstallLocation)") );
         sb.append( File.separator ).append( "EmbeddedExpress" );
         return sb.toString();
 
