@@ -53,6 +53,7 @@ public class TPCRMRestoreBackup extends ProductAction {
 				deleteBackupFolder(backupPath);
 			} catch(Exception e){
 				System.out.println("Exception occured.");
+				throw new ProductException(7, "Restoring backup from " + backupPath + " to " + installPath + " failed: " + e.getMessage());
 			}
 			
 		}
