@@ -6,6 +6,7 @@ import com.ibm.csm.common.policy.rules.SnapshotRules;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Restore command that also carries the snap groups a restore may choose from.
@@ -49,11 +50,10 @@ public class RestoreSnapGroupCommand extends SnapGroupCommand {
 		// Starting from the class name keeps an empty restore command from hashing to the same
 		// value as other commands.
 		int hashCode=getClass().getName().hashCode();
-		int prime=31;
 		
-		for(XIVSnapGroup group : getCandidates()) {
-			// This hash depends on iteration order, while equals does not.
-			hashCode=(hashCode * prime) + group.hashCode();
+		for(XIVSnapGroup group : new HashSet<>(getCandidates())) {
+			// Each distinct group is added once, so order and repeats do not change the hash, as in equals.
+			hashCode=hashCode + group.hashCode();
 		}
 		
 		return hashCode;
