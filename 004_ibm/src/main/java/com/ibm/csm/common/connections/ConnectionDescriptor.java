@@ -120,12 +120,13 @@ public abstract class ConnectionDescriptor implements Serializable {
      *            the descriptor
      */
     public ConnectionDescriptor(ConnectionDescriptor descriptor) {
-        // The copy constructor copies the id, address, auth, display name and status. The system
-        // ID, node, enabled flag, pass-ticket flag, remote status and disconnect reasons go back
+        // The copy constructor copies the id, address, auth, pass-ticket flag, display name and
+        // status. The system ID, node, enabled flag, remote status and disconnect reasons go back
         // to their defaults.
         this.id = descriptor.id;
         this.socketAddress = descriptor.socketAddress;
         this.auth = descriptor.auth;
+        this.usePassTicket = descriptor.usePassTicket;
         this.displayName = descriptor.displayName;
         this.status = descriptor.status;
     }
@@ -441,9 +442,16 @@ public abstract class ConnectionDescriptor implements Serializable {
 
     @Override
     public int hashCode() {
-        // The hash is based on identity, while equals compares field values. Two equal descriptors
-        // can therefore hash differently in hash-based collections.
-        return super.hashCode();
+        // The hash uses the id, type, host name and port, which equals always compares. The
+        // credentials are left out because equals does not always compare them.
+        int result = id;
+        result = 31 * result + getClass().getName().hashCode();
+        if (socketAddress != null) {
+            String hostname = socketAddress.getHostName();
+            result = 31 * result + (hostname == null ? 0 : hostname.hashCode());
+            result = 31 * result + socketAddress.getPort();
+        }
+        return result;
     }
 
     /**
