@@ -47,6 +47,7 @@ public class ConnectionDescriptorTest {
 
 	}
 	
+	@Test
 	public void testValidateAuth(){
 		// USERNAME RULES:
 		// 1-8 character restriction
