@@ -145,11 +145,11 @@ public class ZOSServerConfig extends ServerConfig {
    * @return part of the connection's display type before the first "_", or "ZOS".
    */
   public String getDisplayType() {
-    if(isNative()) {
+    if(isNative() || descriptor == null) {
       return "ZOS";
     }
 
-    // A non-native config with a null descriptor throws NullPointerException here.
+    // Only a non-native config with a descriptor reaches here.
     String type = descriptor.getDisplayType();
 
     // For example, "ZTPF_HOST" gives "ZTPF"; a type with no underscore gives "ZOS".
@@ -168,8 +168,10 @@ public class ZOSServerConfig extends ServerConfig {
    */
   @Override
   public Map<String,Object> buildJSONMap() {
-    // This call throws NullPointerException when there is no descriptor, before any map is built.
-    descriptor.getDisplayType();
+    // This call is made only when there is a descriptor.
+    if(descriptor != null) {
+      descriptor.getDisplayType();
+    }
         
     Map<String,Object> map = super.buildJSONMap();
     map.put("deviceid",getDeviceElementID());
