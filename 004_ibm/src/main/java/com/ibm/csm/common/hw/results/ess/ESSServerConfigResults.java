@@ -1,5 +1,7 @@
 package com.ibm.csm.common.hw.results.ess;
 
+import java.util.Arrays;
+
 import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.base.ess.ESSServerConfig;
 import com.ibm.csm.common.hw.results.ServerConfigResults;
@@ -49,8 +51,11 @@ public class ESSServerConfigResults extends ServerConfigResults {
 			return new ESSServerConfig[0];
 		}
 		
-		// The cast succeeds only when the stored array's runtime type is ESSServerConfig[] or a
-		// subtype; any other array type throws ClassCastException.
-		return (ESSServerConfig[])serverConf;
+		// The stored array is returned as is when its runtime type is ESSServerConfig[] or a
+		// subtype; otherwise its elements are copied into a new ESSServerConfig[].
+		if (serverConf instanceof ESSServerConfig[]) {
+			return (ESSServerConfig[])serverConf;
+		}
+		return Arrays.copyOf(serverConf, serverConf.length, ESSServerConfig[].class);
 	}
 }
