@@ -48,10 +48,11 @@ public final class AllSessionsPermission extends RMPermission {
 		// compared, so a grant here covers every session.
 		if (!(permission instanceof SessionPermission))
 			return false; 
-		// A request whose action is "undefined" or "*" is granted without looking at this
-		// permission's own actions.
-		if ( (permission.getActions().equalsIgnoreCase(Actions.ACTIONS_UNDEFINED_ACTION.getShortName())) ||
-			  permission.getActions().equalsIgnoreCase(Actions.ACTION_EVERYTHING_EVERYWHERE_ALL_AT_ONCE.getShortName()))
+		// A request whose action is "undefined" or "*" is granted here only when this
+		// permission itself holds every action.
+		if ( this.getActions().equalsIgnoreCase(Actions.ACTION_EVERYTHING_EVERYWHERE_ALL_AT_ONCE.getShortName()) &&
+			 ((permission.getActions().equalsIgnoreCase(Actions.ACTIONS_UNDEFINED_ACTION.getShortName())) ||
+			  permission.getActions().equalsIgnoreCase(Actions.ACTION_EVERYTHING_EVERYWHERE_ALL_AT_ONCE.getShortName())))
 			return true;
 		if ( super.implies(permission, userRole) )
 			return true;
