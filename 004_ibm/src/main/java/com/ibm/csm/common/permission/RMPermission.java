@@ -7,6 +7,7 @@ import com.ibm.csm.common.security.roles.SessionOperator;
 
 import java.io.Serializable;
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -267,7 +268,10 @@ public abstract class RMPermission extends Permission implements Serializable {
 		}
 		
 		// do you have permission to run this operation?
-		if (this.allowedActions.contains(RMPermission.Actions.get(permission.getActions()))) {
+		RMPermission.Actions requestedAction = RMPermission.Actions.get(permission.getActions());
+		// Unrecognized names all map to the undefined action, so the requested name itself must be listed here.
+		if (this.allowedActions.contains(requestedAction) && ((requestedAction != RMPermission.Actions.ACTIONS_UNDEFINED_ACTION)
+				|| Arrays.asList(this.getActions().toLowerCase().split(", ")).contains(permission.getActions().toLowerCase()))) {
 			return true;
 		}
 		
@@ -300,8 +304,10 @@ public abstract class RMPermission extends Permission implements Serializable {
 			// Is this permission referring to a recognized command?
 			UserCommand.SessionCommands sessCommand = UserCommand.SessionCommands.getByCommandNameAndAllowedActionCategory(sessPermission.getActions(), sessPermission.getAllowedActionCategory());
 			if (sessCommand != null) {
-				// Is the action checked for this command listed in the permission?
-				if (this.allowedActions.contains(sessCommand.getWhichActionToCheckUserAuthForCommand())) {
+				// Is the action checked for this command listed in the permission? An unknown command
+				// checks the undefined action, which any unrecognized name held here would match.
+				if ((sessCommand.getWhichActionToCheckUserAuthForCommand() != RMPermission.Actions.ACTIONS_UNDEFINED_ACTION)
+						&& this.allowedActions.contains(sessCommand.getWhichActionToCheckUserAuthForCommand())) {
 					return true;
 				}
 				// See if there's an 'allowedAction' to run All Commands
