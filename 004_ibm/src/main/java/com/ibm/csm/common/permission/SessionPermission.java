@@ -42,7 +42,7 @@ public final class SessionPermission extends RMPermission {
 	 */
 	public SessionPermission(String session, RMPermission.Actions command, RMPermission.ActionCategory allowedActionCategory) {
 		// A null command falls into the varargs constructor as a null array and becomes "*".
-		super(session,command);
+		super(session, command == null ? (RMPermission.Actions[]) null : new RMPermission.Actions[] { command });
 		setAllowedActionCategory(allowedActionCategory);
 	}
 	
