@@ -19,7 +19,7 @@ public abstract class UserDefinedCGNameValidator implements Serializable {
     /**
      * A rule that is used to validate consistency group names.
      */
-    public abstract class ValidationRule {
+    public abstract class ValidationRule implements Serializable {
         public static final String messageID = "IWNG7000I";
         /**
          * Validates the consistency group name
