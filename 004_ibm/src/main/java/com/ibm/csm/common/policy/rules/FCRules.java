@@ -495,6 +495,9 @@ public final class  FCRules extends CopyRules
                                                  new UserCommand(TERMINATE_USERCMD,
                                                                  RESTORED_POSTBGC_TERMINATE_OP,
                                                                  INIT_STEP));
+      // Start and Flash as in role H1: their operations put the production role back to H1 first.
+      postRestore_stateSuspended.userCommands.put(START_USERCMD, stateSuspended.getUserCommand(START_USERCMD));
+      postRestore_stateSuspended.userCommands.put(FLASH_USERCMD, stateSuspended.getUserCommand(FLASH_USERCMD));
       
       postRestore_stateSuspended.onEvent("ALL H1-T1Target Available", 
                                         Event.changeStateTo("Restored"));
@@ -503,10 +506,9 @@ public final class  FCRules extends CopyRules
       postRestore_stateSuspended.onEvent("ALL H1-T1Defined",
                                         Event.changeStateAndProdRoleTo("Defined", "H1"));
       
-      // The H1*B role maps "Suspended" to the same State object used under role H1, so
-      // postRestore_stateSuspended built above is never registered and a change to it has no
-      // effect here.
-      statesH1_B.put("Suspended", stateSuspended); //it is the same as the suspended state in Role H1.
+      // The H1*B role maps "Suspended" to postRestore_stateSuspended built above, which puts the
+      // production role back to H1 when the session returns to Defined.
+      statesH1_B.put("Suspended", postRestore_stateSuspended); //it differs from the suspended state in Role H1.
       
     }
 
