@@ -71,7 +71,7 @@ public final class GMBasicRules extends CopyRules {
 
 	// which of these commands is allowed depends on the current state
 
-	public static final String[] CSRCvalidCmds = { START_USERCMD, SUSPEND_USERCMD, TERMINATE_USERCMD,
+	public static final String[] CSRCvalidCmds = { START_USERCMD, STOP_USERCMD, SUSPEND_USERCMD, TERMINATE_USERCMD,
 			RECOVER_USERCMD };
 
 	public static final SessionSiteRoleMap[] sessionSites = { new SessionSiteRoleMap("Site 1", new String[] { "H1" }),
