@@ -1062,10 +1062,10 @@ public class GMRules extends CopyRules {
         // When all H1-H2 pairs are suspended during recovery, MOVE_BACK_TO_SUS_H2_OP runs instead
         // of a direct state change.
         stateRecoveringH1.onEvent("ALL H1-H2Suspended", Event.runOp("MOVE_BACK_TO_SUS_H2_OP"));
-        // Moves to Target Available on this event only while H2J1 GC-only mode is disabled. The H2
-        // Recovering state guards its H1-H2 event with H1J2 GC-only mode enabled instead.
+        // Moves to Target Available on this event only while H2J1 GC-only mode is enabled, as the
+        // H2 Recovering state does with H1J2 GC-only mode.
         stateRecoveringH1.onEvent("ALL H1-H2Target Available", Event.changeStateTo("Target Available")
-                .inCase(UserCommand.CmdConditional.H2J1_GCONLYMODE_IS_DISABLED));
+                .inCase(UserCommand.CmdConditional.H2J1_GCONLYMODE_IS_ENABLED));
         // Runs FLASH_SITE1_AFTER_RECOVER, whereas the H2 Recovering state runs FLASH_AFTER_RECOVER
         // on its matching event.
         stateRecoveringH1.onEvent("ALL H2-J1Target Available", Event.runOp("FLASH_SITE1_AFTER_RECOVER"));
