@@ -601,7 +601,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		statetgtAvail_H1_B.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, START_OPH1, INIT_STEP));
 		statetgtAvail_H1_B.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		statetgtAvail_H1_B.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,REENABLE_TO_SITE_1_OP, INIT_STEP, 5002));
-		statetgtAvail_H1.onEvents("ALL H1-H2 COPYING BUT NOT RECOVERABLE", 
+		statetgtAvail_H1_B.onEvents("ALL H1-H2 COPYING BUT NOT RECOVERABLE", 
 				"ALL H1-H2Preparing", "ALL H1-H2Prepared").runOp(START_OPH2);
 		statesH1_B.put("Target Available", statetgtAvail_H1_B);
 		
