@@ -427,6 +427,7 @@ public class SGCRules extends CopyRules  {
 		restoreSuspendR1P2Op.addStep(SessionSteps.multiActionStep(INIT_STEP
 				,SessionSteps.runCmdActionAllAffectedDrivers(FREEZE_HWCMD, SEQUENCER1P2, ContinuousCmdOption.getCmdFlagsWithNoOptions())
 				,SessionSteps.runCmdActionAllAffectedDrivers(THAW_HWCMD, SEQUENCER1P2, ContinuousCmdOption.getCmdFlagsWithNoOptions())
+				,SessionSteps.stopRunningOpIfAnErrorHasOccurred()
 				));
 		
 		restoreSuspendR1P2Op.addStep(SessionSteps.multiActionStep("cleanup relationships"
