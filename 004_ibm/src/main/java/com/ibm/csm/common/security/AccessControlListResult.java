@@ -256,9 +256,8 @@ public class AccessControlListResult extends CmdResult {
         Map <String, Object> map = super.buildJSONMap ();
         
         List <Object> userList = new ArrayList <Object> ();
-        // Throws if the list is null, as with the no-list constructors, unless a role or email
-        // lookup has already replaced it.
-        ListIterator<AccessControlListEntry> iterator = accessControlList.listIterator();
+        // A null list, as with the no-list constructors, gives an empty user list.
+        ListIterator<AccessControlListEntry> iterator = (accessControlList == null ? new ArrayList<AccessControlListEntry> () : accessControlList).listIterator();
         while (iterator.hasNext() ) {
             AccessControlListEntry acle = (AccessControlListEntry) iterator.next();
             userList.add (acle.buildJSONMap ());
