@@ -23,8 +23,8 @@ public class SessionOperator extends CSMUserRole {
 	 */
 	private ArrayList<RMPermission> permissions = new ArrayList<RMPermission>();
 	/**
-	 * Stays null only until initialize runs; after construction it is never null for the
-	 * array-based constructors, and always null for the boolean ones.
+	 * Stays null only until initialize runs; after construction it is never null, except
+	 * when a boolean constructor grants management of all sessions.
 	 */
 	private String[] sessionsManaged = null;
 
@@ -66,9 +66,9 @@ public class SessionOperator extends CSMUserRole {
 	}
 
 	public SessionOperator(boolean allManagementOnAllSessions, RMPermission.Actions... actions) {
-		// AllSessionsPermission is always granted here, whatever the flag; the flag only sets what
-		// isAllSessionsManaged reports.
-		initialize(null, true, actions);
+		// AllSessionsPermission is granted only when the flag is set; otherwise no sessions are
+		// managed.
+		initialize(null, allManagementOnAllSessions, actions);
 		allSessionsManaged = allManagementOnAllSessions;
 
 	}
