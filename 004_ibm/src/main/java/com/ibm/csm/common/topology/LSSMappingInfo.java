@@ -278,7 +278,7 @@ public class LSSMappingInfo extends RMCmdResult
      * Parsing the ESS System String to return the LSS_IO form.
      * 
      * @param storageSystemForRole - the storage system volume identification to parse
-     * @return String - formated as Box:LSSOrIoGrpId
+     * @return String - the LSSOrIoGrpId without the storage box
      */
     private String parseLSSFromStorageSystemString(VolumeIdentification storageSystemForRole)
     {
@@ -287,13 +287,10 @@ public class LSSMappingInfo extends RMCmdResult
         storageSystemForRole.getStorageType();
         volID = storageSystemForRole.getElementID();
         String lssOrIoGrpid = ""; //$NON-NLS-1$
-        String storageId = ""; //$NON-NLS-1$        
         // the LSS or IO group id sits between "VOL" and the last two characters of the element id
         lssOrIoGrpid = storageSystemForRole.getElementID().substring((volID.lastIndexOf("VOL")+3), volID.length()-2);
-        storageId = storageSystemForRole.getBoxName();
-        // The box is prepended, so the stored LSS already reads Box:LSS and the getters then add a
-        // second box prefix.
-        return storageId + ":" + lssOrIoGrpid; //$NON-NLS-1$
+        // Only the LSS is returned; the getters add the box prefix.
+        return lssOrIoGrpid;
     }
 
     
