@@ -215,8 +215,10 @@ public class CapacityTools {
 		case BYTES_2105:
 			tracks = (capacity.getValue() / NUM_BYTES_PER_TRACK_2105_FB); // 64 blocks per track
 			break;
+		case MIB:
+			tracks = ((capacity.getValue() * NUM_BYTES_PER_MB) / NUM_BYTES_PER_TRACK_FB); // 128 blocks per track
+			break;
 		case BYTES:
-		case MIB:	
 		default:
 			tracks = (capacity.getValue() / NUM_BYTES_PER_TRACK_FB); // 128 blocks per track
 		}
