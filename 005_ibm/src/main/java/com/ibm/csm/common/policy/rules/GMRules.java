@@ -506,8 +506,8 @@ public class GMRules extends CopyRules {
         stateSuspendedH2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         stateSuspendedH2.hasCommand(RECOVER_USERCMD, UserCommand.commandRuns(RECOVER_OP_H2));
         stateSuspendedH2.onEvent("ALL SEQUENCES DEFINED", Event.changeStateTo("Defined"));
-        // The runOp argument here is the event string itself, not one of the *_OP constants.
-        stateSuspendedH2.onEvent("ALL H1-H2Target Available", Event.runOp("ALL H1-H2Target Available"));
+        // The runOp argument here is the same operation that H2 Preparing and Suspending run.
+        stateSuspendedH2.onEvent("ALL H1-H2Target Available", Event.runOp(ALL_H1H2_TARGET_AVAILABLE_OP));
         statesH2.put("Suspended", stateSuspendedH2);
         // RECOVERING
         State stateRecoveringH1 = new State("Recovering");
