@@ -174,7 +174,7 @@ public abstract class CLIProviderClient extends MetaProviderClient {
 	public String getMessage(MetaProcessException e) {
 		for (ResourceBundle b : bundles) {
 			try {
-				String pattern = b.getString(e.getKey()).replaceAll("'(?!')", "''");
+				String pattern = b.getString(e.getKey()).replaceAll("''|'", "''");
 				return MessageFormat.format(pattern, e.getInserts());
 			} catch (MissingResourceException mre) {
 				// try the next bundle
