@@ -2349,7 +2349,7 @@ public class RmGlobal {
 
 		CSMCLILog.log.entry("RmGlobal", "showCommandPrompt");
 
-		return (answer == null) || (answer.equalsIgnoreCase(yes));
+		return (answer != null) && (answer.equalsIgnoreCase(yes));
 	}
 
 	/*
