@@ -85,9 +85,9 @@ public class ChhostHandler extends RmMetaClassHandler
 		// find out what to do with the ports
 		try
 		{
-			// -1 is the default when no old port is given; the lookup below then depends only on
-			// the old IP.
-			oldPort = HostHelper.getPort(mm, OLD_PORT, -1);
+			// 0 (no port) is the default when no old port is given; the lookup below then depends
+			// only on the old IP.
+			oldPort = HostHelper.getPort(mm, OLD_PORT, 0);
 		}
 		catch (IllegalArgumentException iae)
 		{
