@@ -149,7 +149,17 @@ public class ImportcsvHandler extends RmMetaClassHandler {
             } else {
                 // Quiet mode
                 
-                copySetsToCreate = matches.getCopySets();
+                // skip errored copysets
+                CopySet[] matchedCopySets = matches.getCopySets();
+                for (int i = 0; i < matchedCopySets.length; i++)
+                {
+                    if (matchedCopySets[i].getLastResult().getResultType() == 2) {
+                        CSMCLILog.log.trace(this, "importcsv", "Matching error: " + matchedCopySets[i]);
+                    } else {
+                        copySetsList.add(matchedCopySets[i]);
+                    }
+                }
+                copySetsToCreate = copySetsList.toArray(new CopySet[copySetsList.size()]);
             }
             
             // An overall result of 2 stops the command before the create call, even if some copy
