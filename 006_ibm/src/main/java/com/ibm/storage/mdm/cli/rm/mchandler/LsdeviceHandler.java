@@ -318,9 +318,13 @@ public class LsdeviceHandler extends DeviceBase
                 else
                 {
                     // search inside string returned by server
-                    String type = svcconfig.getProductName().toLowerCase();
+                    String type = svcconfig.getProductName();
+                    if (type == null)
+                    {
+                        type = svcconfig.getSvcType();
+                    }
                     String tempDeviceType = deviceType.replace("-", " ").toLowerCase(); //$NON-NLS-1$ //$NON-NLS-2$
-                    if (type.contains(tempDeviceType))
+                    if (type != null && type.toLowerCase().contains(tempDeviceType))
                     {
                         list.add(createMetaInstance(svcconfig, mc, location));
                     }
