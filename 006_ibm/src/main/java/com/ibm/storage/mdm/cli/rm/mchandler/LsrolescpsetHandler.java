@@ -64,8 +64,10 @@ public class LsrolescpsetHandler extends RmMetaClassHandler
                                     new String[] {String.valueOf(cmdResult.getResultType())} );
                 throw getRmMetaProcessException(mm, cmdResult);
             }
-			// Unlike lsrolepairs, this cast is not guarded. A non-SessionInfo result throws
-			// ClassCastException, which the CSMException handler does not catch.
+			// A result that is not SessionInfo is reported as an error from the result itself.
+			if (!(cmdResult instanceof SessionInfo)) {
+				throw getRmMetaProcessException(mm, cmdResult);
+			}
 			SessionInfo sessionInfo = (SessionInfo) cmdResult;
 
         	CopyRules rules = sessionInfo.getCopyRules();
