@@ -118,15 +118,16 @@ public class LsvolHandler extends RmMetaClassHandler {
                     "putting devID element of " + devId);
         }
         
-        // Each pass overwrites the same "elementID" key, so only the last volume name stays in the
-        // filter.
+        // All volume names go into the filter together, as one array under the "elementID" key.
         if (volumeNames != null) {
+            String volumeNamesAPI[] = new String[volumeNames.length];
             for (int i = 0; i < volumeNames.length; i++) {
-                filterValue = volumeNames[i].toUpperCase();
-                filter.put("elementID", filterValue);
+                volumeNamesAPI[i] = volumeNames[i].toUpperCase();
                 CSMCLILog.log.trace(this, "lsvol", 
                         "putting volumeName element of " + volumeNames[i]);
             }
+            filterValue = volumeNamesAPI;
+            filter.put("elementID", filterValue);
         }
         
         boolean protect = method.getParamByName(RmGlobal.PROTECT_STRING).
