@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 /**
  * Metaclass method handler for RM_Runtask.
@@ -225,10 +226,10 @@ public  class RuntaskHandler extends RmMetaClassHandler{
                     } else {
                     	message=s_cliMessages.getString("RM_Runtask.runtask.confirm");
                     }
-                    // replaceFirst treats id and name as replacement strings, so a '$' or '\' in a
-                    // task name is read as a group reference rather than literal text.
+                    // The task name is quoted so that a '$' or '\' in it is kept as literal
+                    // text rather than read as a group reference.
                     message=message.replaceFirst("\\{\\$id\\}",id);
-                    message=message.replaceFirst("\\{\\$name\\}",name);
+                    message=message.replaceFirst("\\{\\$name\\}",Matcher.quoteReplacement(name));
                     // Check if command prompt should continue
                     if (!RmGlobal.commandPrompt(message)){
                     	// A no answer stops the command before any change is made to the task.
