@@ -168,7 +168,7 @@ abstract class HardwareMgrImpl implements IHwEvents, IHwMgr {
 	 */
 	@Override
 	public final ServerMappingResult refreshStorageSystemConfigSynchronous(StorageSystem storageSystem) throws CSMClientException {
-		CommandParcel cmd = new CommandParcel(THE_CLASS, "refreshStorageSystemConfigSynchronous",  new CommandParameter(String.class,storageSystem));
+		CommandParcel cmd = new CommandParcel(THE_CLASS, "refreshStorageSystemConfigSynchronous",  new CommandParameter(StorageSystem.class,storageSystem));
 		return (ServerMappingResult) rmconn.syncCmd(cmd);
 	}
 
