@@ -172,7 +172,7 @@ final class SVCClientMgrImpl extends HardwareMgrImpl implements SVCMgrInterface 
 
 	@Override
 	public CommandResult syncCopyCommand(SyncFlags info, SVCVolumeIdentification[] source, SVCVolumeIdentification[] target) throws CSMClientException {
-		CommandParcel cmd = new CommandParcel(THE_CLASS, "sycnCopyCommand", 
+		CommandParcel cmd = new CommandParcel(THE_CLASS, "syncCopyCommand", 
 				new CommandParameter(SyncFlags.class, info),
 				new CommandParameter(SVCVolumeIdentification[].class, source),
 				new CommandParameter(SVCVolumeIdentification[].class, target));
