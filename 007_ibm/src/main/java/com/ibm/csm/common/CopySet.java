@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.MissingResourceException;
@@ -176,8 +177,10 @@ public class CopySet implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// A null ID hashes as the string "null", so all sets without an ID share one hash bucket.
-		return 31 * ("" + getCopySetID()).hashCode();
+		// Hashes the distinct elements regardless of order, matching equals; a null list hashes as 0.
+		if (volumeList == null)
+			return 0;
+		return new HashSet<Element>(volumeList).hashCode();
 	}
 
 	/**
