@@ -598,7 +598,7 @@ public class Element extends Entity
 				spaceEfficient != element.spaceEfficient ||
 				grainsize != element.grainsize ||
 				isZAttached != element.isZAttached ||
-				!elementID.equals(element.elementID)) return false;
+				(null == elementID ? null != element.elementID : !elementID.equals(element.elementID))) return false;
 
 		// 4. compare the remaining elements using the comparable values that never return null
 		String baseType1 = getBaseTypeForComparison();
@@ -679,7 +679,7 @@ public class Element extends Entity
 	private String getNicknameForComparison()
 	{
 		// return nickname if it is not null, otherwise return the elementID.
-		return ((null != nickname) && (false == "".equals(nickname))) ? nickname : elementID;
+		return ((null != nickname) && (false == "".equals(nickname))) ? nickname : (null == elementID ? "null" : elementID);
 	}
 
 	private String getParentIDForComparison()
@@ -691,7 +691,7 @@ public class Element extends Entity
 	private String getInternalNameForComparison()
 	{
 		// return internal name, if it is not null, otherwise return elementID
-		return ((null != internalName) && (false == "".equals(internalName))) ? internalName : elementID;
+		return ((null != internalName) && (false == "".equals(internalName))) ? internalName : (null == elementID ? "null" : elementID);
 	}
 
 	private String getSuperParentIDForComparison()
