@@ -210,7 +210,11 @@ public abstract class ConnectionDescriptor implements Serializable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();	// identity hash; equal descriptors do not necessarily share a hash code
+		// hash on the same fields that equals() compares
+		int h = 31 * this.id + this.getClass().hashCode();
+		if (this.socketAddress != null)
+			h = 31 * (31 * h + this.socketAddress.getHostName().hashCode()) + this.socketAddress.getPort();
+		return h;
 	}
 
 	/**
