@@ -156,9 +156,9 @@ public class CSVCopySetImporter
 		{
 			while ( ( fileRow = reader.readRow() ) != null )
 			{
-				// Rows with fewer values than roles are not sent to the server; their values go
-				// into a warning with each one led by a space.
-				if ( fileRow.length < roles.length )
+				// Rows with fewer values than roles, or too few to reach a role's column, are not
+				// sent to the server; their values go into a warning with each one led by a space.
+				if ( fileRow.length < roles.length || !coversRoles( fileRow, roleMap ) )
 				{
 					StringBuffer badRow = new StringBuffer( "" );
 					for ( int i = 0; i < fileRow.length; i++ )
@@ -216,5 +216,17 @@ public class CSVCopySetImporter
 
 		return matches;
 
+	}
+
+	private static boolean coversRoles( String[] row, int[] roleMap )
+	{
+		for ( int index : roleMap )
+		{
+			if ( index >= row.length )
+			{
+				return false;
+			}
+		}
+		return true;
 	}
 }
