@@ -354,11 +354,11 @@ public final class ESSVolumeIdentification extends VolumeIdentification {
 	public static String convertVolumeStringToNullSSID(String volumeString)
 			throws VolumeBuildException {
 		ESSVolumeIdentification vi = new ESSVolumeIdentification(volumeString);
-		// Only the SSID is cleared. The toString result is the element ID, which contains no SSID,
-		// so this returns the same element ID the parsed volume would give.
+		// Only the SSID is cleared. The element key carries the SSID, so it is returned with "%"
+		// in the SSID position.
 		vi.setSsid(-1);
 
-		return vi.toString();
+		return vi.getElementKey();
 	}
 
 	/**
