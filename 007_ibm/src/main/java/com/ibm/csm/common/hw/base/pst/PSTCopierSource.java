@@ -193,7 +193,7 @@ public class PSTCopierSource implements Serializable
 	    // Check other members of the class
 	    if((targetSystems != test.targetSystems) ||
 	    		(systemsLastFailed != test.systemsLastFailed) ||
-	    		!cmdResult.getMsgKey().equals(test.cmdResult.getMsgKey()))
+	    		!sameMsgKey(cmdResult, test.cmdResult))
 	    	return false;
 	    
 	    // Compare the XferResults
@@ -222,13 +222,13 @@ public class PSTCopierSource implements Serializable
 	{
 		int hash = 0;
 		
-		// Unlike equals, this dereferences boxName, status and cmdResult directly, so it throws
-		// NullPointerException if any of them is unset.
-		hash += boxName.hashCode();
-		hash += status.hashCode();
+		// Like equals, unset boxName, status and cmdResult are tolerated and contribute nothing.
+		hash += boxName == null ? 0 : boxName.hashCode();
+		hash += status == null ? 0 : status.hashCode();
 		hash += new Integer(targetSystems).hashCode();
 		hash += new Integer(systemsLastFailed).hashCode();
-		hash += cmdResult.getMsgKey().hashCode();
+		Object key = cmdResult == null ? null : cmdResult.getMsgKey();
+		hash += key == null ? 0 : key.hashCode();
 		
 		// Plain summation makes the hash independent of result order, so sources equal by equals
 		// still hash the same.
@@ -236,5 +236,12 @@ public class PSTCopierSource implements Serializable
 			hash += r.hashCode();
 		
 		return hash;
+	}
+
+	private static boolean sameMsgKey(CmdResult a, CmdResult b)
+	{
+		Object ka = a == null ? null : a.getMsgKey();
+		Object kb = b == null ? null : b.getMsgKey();
+		return ka == null ? kb == null : ka.equals(kb);
 	}
 }
