@@ -237,15 +237,16 @@ public class PSTCopierXferResult implements Serializable
 	    		return false;
 	    }
 	    
-	    // The dates go through compareDate so unset times match each other, but cmdResult is
-	    // dereferenced on both sides and must be set.
+	    // The dates go through compareDate so unset times match each other, and two unset
+	    // command results match each other too.
 	    if((attempts != test.attempts) ||
 	    		failedXfers != test.failedXfers ||
 	    		!compareDate(lastXferStartTime, test.lastXferStartTime) ||
 	    		!compareDate(lastXferStopTime, test.lastXferStopTime) ||
 	    		!compareDate(nextXferTime, test.nextXferTime) ||
 	    		successfulXfers != test.successfulXfers ||
-	    		!cmdResult.getMsgKey().equals(test.cmdResult.getMsgKey()))
+	    		(cmdResult == null ? test.cmdResult != null : (test.cmdResult == null ||
+	    		!cmdResult.getMsgKey().equals(test.cmdResult.getMsgKey()))))
 	    	return false;
 	    
 	    return true;
@@ -279,16 +280,15 @@ public class PSTCopierXferResult implements Serializable
 	{
 		int hash = 0;
 		
-		// Every object field, including all three dates, is dereferenced here, so hashing an
-		// object with any unset field throws NullPointerException.
-		hash += tgtBoxName.hashCode();
+		// Like equals, an unset target box name, date or command result is tolerated and adds nothing.
+		hash += tgtBoxName == null ? 0 : tgtBoxName.hashCode();
 		hash += new Integer(attempts).hashCode();
 		hash += new Integer(failedXfers).hashCode();
 		hash += new Integer(successfulXfers).hashCode();
-		hash += lastXferStartTime.hashCode();
-		hash += lastXferStopTime.hashCode();
-		hash += nextXferTime.hashCode();
-		hash += cmdResult.getMsgKey().hashCode();
+		hash += lastXferStartTime == null ? 0 : lastXferStartTime.hashCode();
+		hash += lastXferStopTime == null ? 0 : lastXferStopTime.hashCode();
+		hash += nextXferTime == null ? 0 : nextXferTime.hashCode();
+		hash += cmdResult == null ? 0 : cmdResult.getMsgKey().hashCode();
 		
 		return hash;
 	}
