@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Locale;
 
 /**
  * Cluster descriptor; identity for equals and hashCode is the idAlias alone, compared without
@@ -289,8 +290,7 @@ public class SVCCluster implements Serializable
 	public int hashCode()
 	{
 		// Throws NullPointerException when idAlias is unset even though equals accepts that case;
-		// it also uses case-sensitive hashing while equals ignores case, so aliases differing only
-		// in case may hash differently.
-		return this.getIDAlias().hashCode();
+		// hashing ignores case, matching equals.
+		return this.getIDAlias().toUpperCase( Locale.ROOT ).toLowerCase( Locale.ROOT ).hashCode();
 	}
 }
