@@ -98,9 +98,9 @@ public abstract class SVCConsistencyGroup extends ConsistencyGroup
 	 */
 	public boolean isConsistencyGroupNameUnknown()
 	{
-		// getCGroupName always adds the prefix and "/ID", so this compares against the whole built
-		// string, not the bare user name.
-		return this.getCGroupName().equals( CONSISTENCY_GROUP_NAME_UNKNOWN );
+		// getCGroupName always adds the prefix and "/ID", so this compares the bare user name,
+		// not the whole built string.
+		return this.getConsistencyGroupName() == null || this.getConsistencyGroupName().equals( CONSISTENCY_GROUP_NAME_UNKNOWN );
 	}
 	
 	/**
