@@ -66,12 +66,7 @@ public class SVCElementHelper extends ElementHelper {
 			return null;
 		}
 		
-		// A single match is returned without checking its cluster name.
-		if(ents.length == 1) {
-			return (Element) ents[0];
-		}
-		
-		//It returned more than 1 result, ensure that the one we return is the right one
+		// Even a single match may be another cluster, so ensure that the one we return is the right one
 		for(Entity e : ents) {
 			if(null == e) continue;
 			
