@@ -93,7 +93,7 @@ public class XIVElementHelper extends ElementHelper {
     Hashtable<String, Object> hasht = new Hashtable<String, Object>();
     hasht.put("specificType", XIVECConstants.deviceSpecificTypeConstant());
     hasht.put("baseType", XIVECConstants.poolConstant());
-    hasht.put("elementID", createBoxElementID(boxSerial));
+    hasht.put("parentID", createBoxElementID(boxSerial));
 
     Entity[] entities = doQuery(hasht);
 
