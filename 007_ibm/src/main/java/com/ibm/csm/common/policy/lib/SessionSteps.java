@@ -124,14 +124,13 @@ public class SessionSteps {
     }
 
     /**
-     * Despite the name, this sets ignore errors and not all affected drivers, so it behaves the
-     * same as singleCmdStepButIgnoreErrors.
+     * Runs the command on all affected drivers instead of only the session's own.
      */
     public static Step singleCmdStepOnAllAffectedDrivers(String stepName, String cmd, String sessionToPerformActionOn,
             CmdFlags cmdOptions) {
 
         Step step = new Step(stepName);
-        step.actions.add(runCmdActionIgnoreErrors(cmd, sessionToPerformActionOn, cmdOptions));
+        step.actions.add(runCmdActionAllAffectedDrivers(cmd, sessionToPerformActionOn, cmdOptions));
         return step;
     }
 
