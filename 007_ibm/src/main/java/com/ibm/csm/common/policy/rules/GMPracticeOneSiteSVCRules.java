@@ -857,6 +857,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 			step.actions.add(new SessionProdRoleChangeAction(HOST_2_B));			
 			op.steps.add(step);
 			step = new Step("Production Role Change H2 C");
+			step.actions.add(new StepBreakOnErrorAction());
 			step.actions.add(new SessionProdRoleChangeAction(HOST_2_C));			
 			op.steps.add(step);
 			this.operations.put(REFLASH_OP, op);
