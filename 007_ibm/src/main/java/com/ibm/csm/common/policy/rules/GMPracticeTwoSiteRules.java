@@ -1230,7 +1230,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2P0TargetAvailableStateObj.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD,
                     START_OPH2, INIT_STEP));
             role2P0TargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
             role2P0TargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2P0TargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
