@@ -529,7 +529,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       // FREEZEH1I2_RELEASE_IO_OP. Renaming that step would break the entry point.
       h1gcSuspending.events.put("ALL H1-I2Prepared", new Event("ALL H1-I2Prepared", FREEZEH1I2_RELEASE_IO_OP,
           "FREEZE"));
-      h1gcSuspending.events.put("ALL H1-H2Suspended", new SessionStateChangeEvent("ALL H1-H2Suspended", "Suspended"));
+      h1gcSuspending.events.put("ALL H1-I2Suspended", new SessionStateChangeEvent("ALL H1-I2Suspended", "Suspended"));
       h1gcSuspending.onEvent("ALL H1-I2Target Available", Event.runOp(RECOVER_GC_OP));
       h1gcstates.put("Suspending", h1gcSuspending);
 
