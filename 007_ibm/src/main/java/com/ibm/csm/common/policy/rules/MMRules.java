@@ -604,10 +604,8 @@ public final class MMRules extends CopyRules
 			preparingHsCmdAvail.onEvent("ALL H1-H2Unknown", Event.runOp(LOST_CONNECTION, INIT_STEP));
 			preparingHsCmdAvail.onEvent("ALL H1-H2Suspended", Event.runOp(ALL_PAIRS_SUSPENDED, INIT_STEP));
 			preparingHsCmdAvail.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H1H2_OP, INIT_STEP));
-			// This state listens for the event named by the operation constant,
-			// DISABLE_HYPERSWAP_OP, not for "DISABLE_HYPERSWAP" as the other Hyperswap states do,
-			// so the two names do not match each other's events.
-			preparingHsCmdAvail.onEvent(DISABLE_HYPERSWAP_OP, Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
+			// This state listens for "DISABLE_HYPERSWAP", as the other Hyperswap states do.
+			preparingHsCmdAvail.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
 			preparingHsCmdAvail.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H1_HSCAPABLE_OP,INIT_STEP));
 			preparingHsCmdAvail.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCMDAVAIL_OP, INIT_STEP));
 							
@@ -706,9 +704,9 @@ public final class MMRules extends CopyRules
 			preparingH2HsCmdAvail.onEvent("ALL H1-H2Unknown", Event.runOp(LOST_CONNECTION, INIT_STEP));
 			preparingH2HsCmdAvail.onEvent("ALL H1-H2Suspended", Event.runOp(ALL_PAIRS_SUSPENDED, INIT_STEP));
 			preparingH2HsCmdAvail.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H2H1_OP, INIT_STEP));
-			// The event name here is DISABLE_HYPERSWAP_OP, matching preparingHsCmdAvail on the H1
+			// The event name here is "DISABLE_HYPERSWAP", matching preparingHsCmdAvail on the H1
 			// side.
-			preparingH2HsCmdAvail.onEvent(DISABLE_HYPERSWAP_OP, Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
+			preparingH2HsCmdAvail.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
 			preparingH2HsCmdAvail.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H2_HSCAPABLE_OP,INIT_STEP));
 			preparingH2HsCmdAvail.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H2_HSCMDAVAIL_OP,INIT_STEP));
 			
@@ -801,9 +799,9 @@ public final class MMRules extends CopyRules
 			preparedH1HscmdAvail.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
 			preparedH1HscmdAvail.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H1H2_OP, INIT_STEP));	
 			preparedH1HscmdAvail.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H1_HSCAPABLE_OP,INIT_STEP));
-			// From the HSCMDAVAIL state this runs the HSCAPABLE disconnect operation, so the
-			// session moves to HOST_1_HSCAPABLE_DISC, not HOST_1_HSCMDAVAIL_DISC.
-			preparedH1HscmdAvail.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCAPABLE_OP, INIT_STEP));
+			// From the HSCMDAVAIL state this runs the HSCMDAVAIL disconnect operation, so the
+			// session moves to HOST_1_HSCMDAVAIL_DISC.
+			preparedH1HscmdAvail.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCMDAVAIL_OP, INIT_STEP));
 			
 								
 			State preparedH1HscmdAvailDisc = new State("Prepared").addToMode(modeH1HsCmdAvailDisc);
