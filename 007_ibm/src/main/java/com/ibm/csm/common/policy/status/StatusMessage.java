@@ -93,6 +93,22 @@ public abstract class StatusMessage extends CmdResult
         return equals;
     }
 
+    /**
+     * Hash code consistent with {@link #equals(Object)}: based on the action string and role pair
+     * name, ignoring case.
+     */
+    @Override
+    public int hashCode()
+    {
+        String s = getActionStringForComparison();
+        int h = 0;
+        for (int i = 0; i < s.length(); i++)
+        {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
 	/**
 	 * Subclasses override this to flag severe conditions. The default is not severe.
 	 */
