@@ -24,8 +24,8 @@ public class DataExposure extends Progress
     public static final long NOT_APPLICABLE = Long.MIN_VALUE;
 
     /**
-     * SimpleDateFormat is not thread-safe. This shared static instance is used without
-     * synchronization.
+     * SimpleDateFormat is not thread-safe. This shared static instance is used only while
+     * synchronized on it.
      */
     private static final SimpleDateFormat EXPOSURE_TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.SS");
     static  {
@@ -113,7 +113,9 @@ public class DataExposure extends Progress
     	}
 
         // Durations of 24 hours or more wrap, because HH shows the hour of day only.
-        exposureAsString = EXPOSURE_TIME_FORMAT.format(new Date(this.gmStatus.getCurrentRPO()));
+        synchronized (EXPOSURE_TIME_FORMAT) {
+            exposureAsString = EXPOSURE_TIME_FORMAT.format(new Date(this.gmStatus.getCurrentRPO()));
+        }
 
         return exposureAsString;
     }
