@@ -94,12 +94,12 @@ public class OptionsInfo extends RMCmdResult {
 			String msgKey = getMsgKey();
 			if (msgKey != null) {
 				if (foundBundle) {
-					// All inserts, after RMUtil.insertDate, are wrapped as one argument, so the
-					// pattern sees them as a single {0} argument.
+					// All inserts, after RMUtil.insertDate, are passed as separate arguments, so
+					// each placeholder in the pattern receives its own insert.
 					msg.append(MessageFormat.format(rb.getString(getMsgKey()),
-									new Object[] { RMUtil.insertDate(getInserts(), 
+									(Object[]) RMUtil.insertDate(getInserts(), 
 													      getCommonDate())
-									}) + System.getProperty("line.separator")); //$NON-NLS-1$
+									) + System.getProperty("line.separator")); //$NON-NLS-1$
 				} else
 					msg.append(getMissingBundleString()).append(
 							SystemConstants.LINE_SEPARATOR);
