@@ -509,7 +509,8 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
 		}
 		
 		// Check the base copy type
-		if (!this.getBaseCopyType().equals(other.getBaseCopyType())) {
+		if (this.getBaseCopyType() == null ? other.getBaseCopyType() != null
+				: !this.getBaseCopyType().equals(other.getBaseCopyType())) {
 			return false;
 		}
 
@@ -582,7 +583,7 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
 		holder = 31 * holder  + Integer.valueOf(getRecoverableNum()).intValue();
 		holder = 31 * holder  + Integer.valueOf(getNumShadowing()).intValue();
 		holder = 31 * holder  + Integer.valueOf(getTotalNumPairs()).intValue();
-		holder = 31 * holder  + getBaseCopyType().hashCode();
+		holder = 31 * holder  + (getBaseCopyType() == null ? 0 : getBaseCopyType().hashCode());
 		holder = 31 * holder  + Boolean.valueOf(getSeqDirection()).hashCode();
 		holder = 31 * holder  + Integer.valueOf(getSeqPicOrder()).hashCode();
 		PairStateCount[] psc = getPairStateCount();
@@ -590,9 +591,9 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
 			holder = 31 * holder  + Integer.valueOf(psc.length).hashCode();
 			PairStateCount[] pscArray = getPairStateCount();
 			for (int i=0, n=pscArray.length; i<n; i++) {
-				// Only state names enter the hash, not counts or order of counts beyond array
-				// order, so equal objects with reordered states may hash differently.
-				holder = 31 * holder + pscArray[i].getStateName().hashCode();
+				// Only state names enter the hash, not counts; they are summed so that
+				// array order does not change the hash.
+				holder += pscArray[i].getStateName().hashCode();
 			}
 		}
 		Progress progress = getProgress();
