@@ -750,7 +750,7 @@ public class SessionOverview extends RMCmdResult {
 					retvalBuf.append(
 							MessageFormat.format(
 									errBundle.getString(getMsgKey())
-									,new Object[]{RMUtil.insertDate(getInserts(), getCommonDate())}
+									,(Object[]) RMUtil.insertDate(getInserts(), getCommonDate())
 									)+SystemConstants.LINE_SEPARATOR);  
 				} else {
 					retvalBuf.append(getMissingBundleString()).append(SystemConstants.LINE_SEPARATOR);
