@@ -24,6 +24,9 @@ public class SnapshotInfo extends CmdResult {
     /** The snapshot group, may be null for results that carry no group. */
     private XIVSnapGroup snapGroup;
 
+    /** Snapshot group name used when no snapshot group is set, may be null. */
+    private String snapGroupName;
+
     /**
      * Never null; setSnapshots only adds to it, so getSnapshots returns an empty collection rather
      * than null.
@@ -49,15 +52,15 @@ public class SnapshotInfo extends CmdResult {
     }
 
     /**
-     * Snapshot group name, taken from the snapshot group.
+     * Snapshot group name, taken from the snapshot group, or else the name given to groupNotFound.
      *
      * @return Snapshot group name.
      * @see #getSnapshotGroup()
      */
     public String getSnapshotGroupName() {
-        // Throws NullPointerException when no group was set, as for results built by
-        // groupNotFound, invalidSessionType or failure.
-        return snapGroup.getName();
+        // Returns null when neither a group nor a group name was set, as for results built by
+        // invalidSessionType or failure.
+        return snapGroup != null ? snapGroup.getName() : snapGroupName;
     }
 
     /**
@@ -100,6 +103,7 @@ public class SnapshotInfo extends CmdResult {
     public static Builder groupNotFound(String sessionName, String snapGroupName) {
         Builder builder = new Builder(sessionName);
         builder.msgKey("IWNR1257E");
+        builder.snapGroupName = snapGroupName;
         // Same insert order as success: group name first, then session name.
         builder.inserts(snapGroupName, sessionName);
         return builder;
@@ -127,6 +131,7 @@ public class SnapshotInfo extends CmdResult {
         private String[] inserts;
         private Collection<XIVSnapshot> snapshots;
         private XIVSnapGroup snapGroup;
+        private String snapGroupName;
 
         public Builder(String sessionName) {
             this.sessionName = sessionName;
@@ -170,6 +175,7 @@ public class SnapshotInfo extends CmdResult {
             SnapshotInfo info = new SnapshotInfo(msgKey, inserts);
             info.setSessionName(sessionName);
             info.setSnapshotGroup(snapGroup);
+            info.snapGroupName = snapGroupName;
             info.setSnapshots(snapshots);
             return info;
         }
