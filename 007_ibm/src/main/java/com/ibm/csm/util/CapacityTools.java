@@ -238,6 +238,13 @@ public class CapacityTools {
                 // 32768.
                 nTracks = cap.getValue() / nBytesPerTrack;
                 break;
+            case TRACKS:
+                nTracks = cap.getValue();
+                break;
+            case MIB:
+                nBytesPerTrack = NUM_BYTES_PER_TRACK_FB;
+                nTracks = getBytes(cap) / nBytesPerTrack;
+                break;
             default:
                 nBytesPerTrack = NUM_BYTES_PER_TRACK_FB;
                 nTracks = cap.getValue() / nBytesPerTrack;
