@@ -321,11 +321,10 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
                                 SANVolumeController svcSystem = (SANVolumeController)storageSystem;
                                                                 
                                 // A list entry matches on its nickname, its alias ID, or when the
-                                // catalog ID equals the requested serial. In that last case the
-                                // first SANVolumeController in the list is taken, whichever it is.
+                                // catalog ID equals its serial.
                                 if (returnedEntities[0].getNickname().equalsIgnoreCase(svcSystem.getName()) ||
                                     returnedUsingInternalName.equalsIgnoreCase(svcSystem.getAliasID()) ||
-                                    returnedUsingInternalName.equalsIgnoreCase(serial))
+                                    returnedUsingInternalName.equalsIgnoreCase(svcSystem.getSerial()))
                                 {
                                     CLog.trace(this, "getStoragesystem(StorageSystemType,String)", "Found the system we care about.");
                                     // Every SVC-family type other than SVC itself builds a
