@@ -137,8 +137,9 @@ public class XIV extends StorageSystem {
 	
 	private static ConnectionStatus mergeStatus(Set<ConnectionStatus> statusSet)
 	{
-		// With no connections the set is empty and the final iterator().next() throws
-		// NoSuchElementException.
+		// With no connections the set is empty and the status is Disconnected.
+		if (statusSet.isEmpty())
+			return ConnectionStatus.Disconnected;
 		if (statusSet.size() == 1)
 			return statusSet.iterator().next();
 		if (statusSet.contains(ConnectionStatus.Connected))
