@@ -60,7 +60,7 @@ public class GMPracticeOneSiteCmdChecker extends CmdChecker {
         // ones in use.
         sequences[3] = new SequenceInfo("H2-I2", false, false, "n/a", 0, 0, 0, currSessInfo.getNumCopysets(), new PairStateCount[0], "GM", false, 2);
         sequences[4] = new SequenceInfo("H1-H2", false, false, "n/a", 0, 0, 0, currSessInfo.getNumCopysets(), new PairStateCount[0], "GM", true);
-        sessInfo = new SessionInfo(currSessInfo.getSessionName(), currSessInfo.getCopyRules(), "Defined", -1, currSessInfo.getDescription(), false,
+        sessInfo = new SessionInfo(currSessInfo.getSessionName(), currSessInfo.getCopyRules(), "Preparing", -1, currSessInfo.getDescription(), false,
             false, false, currSessInfo.getNumCopysets(), sequences, currSessInfo.getHwTypes(), "H1", currSessInfo.getPractice(), currSessInfo
                 .getDisconnectedBoxes(), currSessInfo.getSites(), 1, "H1", false);
       } else if (cmdToCheck.equals("Start H2->H1")) {
