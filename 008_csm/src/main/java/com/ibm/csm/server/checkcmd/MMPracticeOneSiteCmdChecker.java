@@ -76,7 +76,7 @@ public class MMPracticeOneSiteCmdChecker extends CmdChecker {
 				}
 				resultSessionInfo = new SessionInfo(baseSessionInfo
 						.getSessionName(), baseSessionInfo.getCopyRules(),
-						"Defined", -1, baseSessionInfo.getDescription(), false,
+						"Preparing", -1, baseSessionInfo.getDescription(), false,
 						false, false, baseSessionInfo.getNumCopysets(),
 						sequenceInfos, baseSessionInfo.getHwTypes(),
 						"H1",
