@@ -48,7 +48,7 @@ public final class CommControl implements CSMComponent
 	private final ArrayList 		clientConnectionList 		= new ArrayList(8);
 	private int nextClientID = 1;
 	private Object CLIENT_ID_LOCK = new Object();			// the thing to synchronize on when obtaining a new client ID
-	private boolean isListeningForNewClients = true;
+	private volatile boolean isListeningForNewClients = true;
 	
 	public CommControl()
 	{
@@ -317,6 +317,10 @@ public final class CommControl implements CSMComponent
 					}
 					catch (java.io.IOException sockEx)
 					{
+						if (!isListeningForNewClients)
+						{
+							break;
+						}
 					    RMLog.log.exception(this,"run",sockEx);
 						this.loopToRestart();
 						break;
