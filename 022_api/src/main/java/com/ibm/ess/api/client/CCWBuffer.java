@@ -242,8 +242,8 @@ public abstract class CCWBuffer extends ByteFunctions implements ParameterConsta
     // length.
     ccwBufferActualSize=newCCWBufferSize;
 
-    //pad the new size by its remainder modulo 4...
-    int newCCWBufferAlignedSize=newCCWBufferSize+newCCWBufferSize%4;
+    //pad the new size up to the next multiple of 4...
+    int newCCWBufferAlignedSize=newCCWBufferSize+(4-newCCWBufferSize%4)%4;
     // The buffer only ever shrinks; when the padded size is not smaller than the current array,
     // the array is kept and only the reported size changes.
     if (newCCWBufferAlignedSize>=ccwBuffer.length) {
