@@ -416,6 +416,7 @@ final class EventHandler implements ParameterConstants {
 
 				// Record the failed entry as an EventLostEvent
 				eventList.add(new EventLostEvent(bulkEventInfo, (short) 0xFF));
+				break;
 			}
 		}
 
