@@ -457,7 +457,7 @@ public class ZOSHyperswapHandler
                                                      timeout);
       
       // An enabled state is reported only when the ping's reply packet carries return code 0.
-      if( result.getResults().getReturnCode() == 0 )
+      if( result.getResults() != null && result.getResults().getReturnCode() == 0 )
       {
          enabled = true;
       }
