@@ -413,11 +413,11 @@ public final class ESSVolumeIdentification extends VolumeIdentification {
     public static String convertVolumeStringToNullSSID(String volText)
         throws VolumeBuildException {
         // Parsing drops any SSID that was present in element ID form; setSsid(-1) also clears one
-        // parsed from a key. toString never shows the SSID anyway, since it is the element ID.
+        // parsed from a key. The element key carries the SSID, so it is returned with "%" there.
         ESSVolumeIdentification vid = new ESSVolumeIdentification(volText);
         vid.setSsid(-1);
 
-        return vid.toString();
+        return vid.getElementKey();
     }
 
     /**
