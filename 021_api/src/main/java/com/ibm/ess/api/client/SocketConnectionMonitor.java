@@ -628,7 +628,7 @@ final class SocketConnectionMonitor {
      */
     private static final class ConnectionMonitor extends Thread {
         // a flag denoting if the thread is currently running
-        private boolean threadRunning;
+        private volatile boolean threadRunning;
         // the monitor used to synchronize the connection state
         final SocketConnectionMonitor socketMonitor;
         // the connection monitoring class that is currently alive
@@ -881,6 +881,12 @@ final class SocketConnectionMonitor {
                 // set the flags to indicate if the monitor has connected to the server
                 synchronized (socketMonitor) {
                     owner.reconnectToServerRefresh.clearCache();
+
+                    if (!threadRunning) {
+                        owner.closeConnection();
+                        break;
+                    }
+
                     owner.connectedToServer = true;
                 }
 
