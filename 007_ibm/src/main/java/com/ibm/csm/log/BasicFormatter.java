@@ -71,10 +71,10 @@ public class BasicFormatter extends Formatter {
 		String stackTrace = stackTrace(record.getThrown());
 		char type = ' ';
 		// Markers: '>' for entry, '<' for exit or return, 'e' when a throwable is attached,
-		// otherwise a space. A null message throws NullPointerException here.
-		if (message.startsWith("Entry") || message.startsWith("ENTRY"))
+		// otherwise a space. A null message gets neither the entry nor the exit marker.
+		if (message != null && (message.startsWith("Entry") || message.startsWith("ENTRY")))
 			type = '>';
-		else if (message.startsWith("Exit") || message.startsWith("EXIT") || message.startsWith("RETURN"))
+		else if (message != null && (message.startsWith("Exit") || message.startsWith("EXIT") || message.startsWith("RETURN")))
 			type = '<';
 		else if (stackTrace != null)
 			type = 'e';
