@@ -32,6 +32,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Properties;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -132,8 +133,12 @@ public class InstallSequenceTest {
         // the media hold no RM_Install.jacl: the bean's own error
         String failed = "The installation of Replication Manager failed. See the logs in " + target.getPath() + ".";
         System.clearProperty("ExitErrorMessage");
-        install(new TPCRMInstallRMServer());
-        assertEquals(failed, System.getProperty("ExitErrorMessage"));
+        try {
+            install(new TPCRMInstallRMServer());
+            fail("installed without RM_Install.jacl");
+        } catch (ProductException expected) {
+            assertEquals(failed, System.getProperty("ExitErrorMessage"));
+        }
         install(new TPCRMInstallCLI());
 
         assertEquals("communications.port=5110", read(profile, "properties/rmserver.properties"));
@@ -168,7 +173,8 @@ public class InstallSequenceTest {
         }
         assertEquals("lic", read(profile, "license/lic.sys"));
         assertEquals("echo connect", read(target, "supportfiles/connect.sh"));
-        assertTrue(new File(profile, "etc/csmKeystore.jks").canExecute());
+        assertEquals("rw-------",
+                PosixFilePermissions.toString(Files.getPosixFilePermissions(new File(profile, "etc/csmKeystore.jks").toPath())));
         assertEquals("server=localhost\nport=5110", read(target, "CLI/repcli.properties"));
         assertEquals("jar", read(target, "CLI/lib/csmcli.jar"));
         assertEquals("java CLI", read(target, "csmcli.sh"));
