@@ -224,6 +224,21 @@ public class InstallSequenceTest {
         assertFalse(backup.exists());
     }
 
+    @Test
+    public void updateFailsWhenTheBackupCannotBeRestored() throws Exception {
+        System.setProperty("IS_UPDATE", "YES");
+        File backup = new File(target, "backup");
+        write(backup, "CSM.ear/CSM-EARWeb.war/WEB-INF/lib/rmmessages_de.jar", "de");
+        // a file stands where the application folder goes
+        write(target, "WAS/profiles/CSM/installedApps/DefaultNode/CSM.ear", "ear");
+        try {
+            install(new TPCRMRestoreBackup());
+            fail("restore reported success");
+        } catch (ProductException expected) {
+            assertEquals("de", read(backup, "CSM.ear/CSM-EARWeb.war/WEB-INF/lib/rmmessages_de.jar"));
+        }
+    }
+
     private void execute(WizardAction action) {
         action.setWizard(wizard);
         action.execute(new WizardBeanEvent(wizard));
