@@ -123,13 +123,16 @@ public abstract class CIMThread implements Work {
       boolean b = false;
       HWLog.log.debug(this, "interrupt", name + " appears to still be running. Going to try to recall the work.");
       try {
-        // Work recalled before it starts never reaches workComplete, so threads in join(0) stay
-        // blocked. The recall result is only logged, and the caller is not told.
+        // Work recalled before it starts never runs work(), so it is marked complete below to
+        // release threads in join(0).
         b = ThreadService.getThreadService("SVCTHR").recallWork(this);
       } catch (ThreadServiceNotFoundException e) {
         HWLog.log.exception(this, "interrupt", e);
       }
       HWLog.log.debug(this, "interrupt", "Was I able to recall the work for " + name + "? " + b);
+      if (b) {
+        workComplete();
+      }
     } else {
       HWLog.log.debug(this, "interrupt", name + " appears to already be finished running.");
     }
