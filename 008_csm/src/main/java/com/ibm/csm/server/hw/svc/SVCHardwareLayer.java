@@ -380,12 +380,14 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 				RelationshipResult rshipResult = qpWorker.getRelationshipResult();
 				SVCVolumeIdentification[] sources = qpWorker.getSources();
 				SVCVolumeIdentification[] targets = qpWorker.getTargets();
-				// A null result array from a worker is only warned about; the indexing that
-				// follows then throws, and the outer catch turns the whole query into IWNH1215E.
+				// A worker with no result array, such as one that failed with a bare error, gives
+				// its overall result for each of its pairs.
 				for (int j = 0; j < sources.length; j++) {
 					String pairKey = sources[j].getElementID() + "->" + targets[j].getElementID();
 					if (rshipResult.getTheResults() == null) {
 						HWLog.log.warning(this,"queryRelationships(DeviceServerMapping[], SVCVolumeIdentification[],SVCVolumeIdentification[])","The results for the worker are null!!!");
+						processedPairs.put(pairKey,rshipResult);
+						continue;
 					}
 					HWLog.log.trace(this,"queryRelationships(DeviceServerMapping[], SVCVolumeIdentification[],SVCVolumeIdentification[])","Storing result '" + rshipResult.getTheResults()[j] + "' by " + pairKey);
 					processedPairs.put(pairKey,rshipResult.getTheResults()[j]);
