@@ -317,7 +317,7 @@ public class SVCConsistencyGroupPoller implements Work
                     HWLog.log.debug(this,"consistencyGroupChanged","Consistency group "+consGroup.getCGroupName()+" changed state to "+consGroup.getGroupState());
                     changed = true;
                 }
-                else if(consGroup instanceof SVCRemoteCopyConsistencyGroup && ((SVCRemoteCopyConsistencyGroup) consGroup).getNativeState()!=((SVCRemoteCopyConsistencyGroup)existingGroup).getNativeState())
+                else if(consGroup instanceof SVCRemoteCopyConsistencyGroup && existingGroup instanceof SVCRemoteCopyConsistencyGroup && ((SVCRemoteCopyConsistencyGroup) consGroup).getNativeState()!=((SVCRemoteCopyConsistencyGroup)existingGroup).getNativeState())
                 {
                     HWLog.log.debug(this,"consistencyGroupChanged","Consistency group + "+consGroup.getCGroupName()+" changed native states to "+((SVCRemoteCopyConsistencyGroup)consGroup).getNativeState());
                     changed = true;
