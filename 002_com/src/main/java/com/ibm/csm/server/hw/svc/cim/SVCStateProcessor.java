@@ -61,9 +61,10 @@ public final class SVCStateProcessor extends CIMStateProcessor
 
 
    /**
-    * @return An extended CIMConversionTools subclass specific to SVC, or null if the profile lookup timed out.
+    * @return An extended CIMConversionTools subclass specific to SVC.
+    * @throws HardwareException IWNH1204E if the profile lookup timed out.
     */
-   private CIMConversionTools getConversionTools()
+   private CIMConversionTools getConversionTools() throws HardwareException
    {
       CIMConversionTools tools = null;
       
@@ -74,6 +75,7 @@ public final class SVCStateProcessor extends CIMStateProcessor
       catch(ProfileTimeoutException ex) 
       {
          HWLog.log.exception(this, "getConversionTools() - " + getHardwareClient().getHardwareLocation(), ex);
+         throw new HardwareException("IWNH1204E", new String[] { getHardwareClient().getHardwareLocation() });
       }
       
       return tools;
@@ -121,8 +123,6 @@ public final class SVCStateProcessor extends CIMStateProcessor
       
       Relationship relationship = null;
       SVCStateMonitor stateMonitor = (SVCStateMonitor) getHardwareClient().getStateMonitor();
-      // getConversionTools returns null after a profile timeout, and the next call then throws
-      // NullPointerException. The same holds in every method that uses the conversion tools.
       CIMConversionTools conversionTools = getConversionTools();
 
       // Create source volume
