@@ -712,6 +712,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
       ArrayList newPairsSource = new ArrayList();
       ArrayList newPairsTarget = new ArrayList();
       Hashtable pairMapping = new Hashtable();
+      boolean volumeBuildFailed = false;
       while (i.hasNext()) {
         // Get a pair and make sure it ISN'T in the CG yet.
         locPair = (PairLocal) i.next();
@@ -732,6 +733,8 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
             newPairsTarget.add(newSourceTarget);
           } catch (VolumeBuildException e1) {
             // Set exception info into the result
+            pairMapping.remove(parseVolumeID(locPair.getSourceID()));
+            volumeBuildFailed = true;
             results.setMessage(locPair, "IWNR2999E");
           }
         }
@@ -782,8 +785,15 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           try {
             pairCmdHandler = new SessionDBCmdHandler();
             // When the whole create succeeds, every pair of the session and driver is marked as in
-            // the group. This can include pairs whose volume IDs could not be built above.
-            pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
+            // the group, or only the created pairs if some volume IDs could not be built above.
+            if (volumeBuildFailed) {
+              Iterator created = pairMapping.values().iterator();
+              while (created.hasNext()) {
+                pairCmdHandler.updatePairIsInCG((PairLocal) created.next(), true);
+              }
+            } else {
+              pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
+            }
           } catch (CSMDBException e) {
             RMLog.log.exception(this, "start: exception updating isInCG", e);
           } finally {
@@ -1079,6 +1089,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
       ArrayList newPairsSource = new ArrayList();
       ArrayList newPairsTarget = new ArrayList();
       Hashtable pairMapping = new Hashtable();
+      boolean volumeBuildFailed = false;
       while (i.hasNext()) {
         // Get a pair and make sure it ISN'T in the CG yet.
         pNext = (PairLocal) i.next();
@@ -1095,6 +1106,8 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
             newPairsTarget.add(newSourceTarget);
           } catch (VolumeBuildException e1) {
             // Set exception info into the result
+            pairMapping.remove(parseVolumeID(pNext.getSourceID()));
+            volumeBuildFailed = true;
             results.setMessage(pNext, "IWNR2999E");
           }
         }
@@ -1146,7 +1159,14 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           try {
             pairCmdHandler = new SessionDBCmdHandler();
 
-            pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
+            if (volumeBuildFailed) {
+              Iterator created = pairMapping.values().iterator();
+              while (created.hasNext()) {
+                pairCmdHandler.updatePairIsInCG((PairLocal) created.next(), true);
+              }
+            } else {
+              pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
+            }
           } catch (CSMDBException e) {
             RMLog.log.exception(this, "flash: exception updating isInCG", e);
           } finally {
@@ -1249,8 +1269,8 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
       Iterator i = driverList.iterator();
 
-      // On success every pair of the driver is set to Target Available with the caller's timestamp
-      // string, including pairs whose create failed above.
+      // On success every pair of the driver that is in the group is set to Target Available with
+      // the caller's timestamp string.
       if (0 == hwResult.getResultType()) {
         // Success case for start
         // update state for all members of the cg
