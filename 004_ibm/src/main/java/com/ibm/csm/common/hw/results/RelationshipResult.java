@@ -65,9 +65,8 @@ public final class RelationshipResult extends HWCmdResult {
 	 * @param theRelationships
 	 */
 	public RelationshipResult(Relationship[] theRelationships) {
-		// This message key differs from the no-argument constructor's key, so the two constructors
-		// do not yield the same message.
-		super("IWNH1001E", new String[0]);
+		// Uses the same message key as the no-argument constructor.
+		super("IWNH1000I", new String[0]);
 		this.theRelationships = theRelationships;
 	}
 
