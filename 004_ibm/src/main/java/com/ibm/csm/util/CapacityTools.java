@@ -218,6 +218,9 @@ public class CapacityTools {
 		case MIB:
 			tracks = ((capacity.getValue() * NUM_BYTES_PER_MB) / NUM_BYTES_PER_TRACK_FB); // 128 blocks per track
 			break;
+		case TRACKS:
+			tracks = capacity.getValue();
+			break;
 		case BYTES:
 		default:
 			tracks = (capacity.getValue() / NUM_BYTES_PER_TRACK_FB); // 128 blocks per track
