@@ -104,7 +104,7 @@ public class SessionInfo extends SessionOverview
             SequenceInfo[] seqs = this.getSequences();
             errors.append("Sequences in session " + this.getSessionName() + ":" + System.getProperty("line.separator"));
 
-            for(int i = 0; i < seqs.length; ++i) {
+            for(int i = 0; seqs != null && i < seqs.length; ++i) {
                errors.append(seqs[i].toString());
             }
          } catch (Exception ex) {
