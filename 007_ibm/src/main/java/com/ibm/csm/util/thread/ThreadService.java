@@ -282,17 +282,15 @@ public class ThreadService extends ThreadPool {
     }
 
     /**
-     * Shuts down all the pools that we have created.
-     * <b>WARNING: </b> the ThreadService instances remain in the table
-     * after this call, but they are no longer usable.
+     * Shuts down all the pools that we have created and removes them from
+     * the table, so a later get or create builds a new pool.
      */
     public static void shutdownAll() {
-        // The pools stay registered, so the get and create methods keep returning these shut-down
-        // instances.
         synchronized(threadServices) {
             for (ThreadService pool : threadServices.values()) {
                 pool.shutdown();
             }
+            threadServices.clear();
         }
     }
 
