@@ -133,6 +133,12 @@ public class SessionFunctionsJobTest {
 	}
 
 	@Test
+	public void unknownSessionIsNamedInItsMessage() throws Exception {
+		String text = String.valueOf(sm.getSessionInfo("nosuchsess"));
+		assertTrue(text, text.contains("Session nosuchsess does not exist."));
+	}
+
+	@Test
 	public void rolePairExistsInGcOnlyMode() throws Exception {
 		CSMTestServer.storeSession("mtmmgm", new MT_MM_GMRules());
 		StateMgr stateMgr = CSM.getSessionMgr().getSessionStateMgr("mtmmgm");
