@@ -117,6 +117,7 @@ public final class DBService
 		// The first call builds the datasource array lazily; the method lock keeps concurrent
 		// first callers from running setup twice.
 		if( dataSource == null ) dataSource = setup();
+		if( dataSource == null ) throw new SQLException( "Datasource is not available" );
 		// One connection per configured datasource; the caller owns and must close every element.
 		Connection[] conn = new Connection[ dataSource.length ];
 		for( int i=0; i<dataSource.length; i++ )
@@ -209,10 +210,11 @@ public final class DBService
 		} else {
 			RMLog.log.trace("DBService", "setup", "Setting up for DB2 via WAS datasource");
 			//DB2 via WAS Datasource
+			// A failed JNDI lookup is not cached, so the next getConnections tries setup again.
+			DataSource lookedUp = getDataSource( "db.local" );
+			if( lookedUp == null ) return null;
 			dataSource = new DataSource[1];
-			// This element is null when the JNDI lookup fails, which makes getConnections throw a
-			// NullPointerException rather than an SQLException.
-			dataSource[0] = getDataSource( "db.local" );
+			dataSource[0] = lookedUp;
 		}
 		RMLog.log.trace("DBService", "setup", new StringBuffer().append("Datasource: ").append(dataSource[0]).toString());
 		return dataSource;
