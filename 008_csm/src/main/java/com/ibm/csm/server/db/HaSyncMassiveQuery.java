@@ -187,10 +187,12 @@ public class HaSyncMassiveQuery extends DBCmdHandler implements IHaSyncMassiveQu
         catch (SQLException e) {
 			RMLog.log.exception(this, "setSqlQuery - sqlexception", e);
 			isValid = false;
+			list = null;
         }
         catch (CSMDBException e) {
 			RMLog.log.exception(this, "setSqlQuery - csmdbexception", e);
 			isValid = false;
+			list = null;
         }
         finally {
 			if (rs!=null) {
