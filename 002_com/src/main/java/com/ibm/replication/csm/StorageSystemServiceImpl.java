@@ -255,7 +255,7 @@ public class StorageSystemServiceImpl
 								// Match on the cluster nickname, the alias ID or the serial number
 								if (entities[0].getNickname().equalsIgnoreCase(svc.getName()) ||
 									svcName.equalsIgnoreCase(svc.getAliasID()) ||
-									svcName.equalsIgnoreCase(serialNumber)) {
+									svcName.equalsIgnoreCase(svc.getSerial())) {
 									CLog.trace(this, "getStoragesystem(StorageSystemType,String)", "Found the system we care about.");
 									if (type == StorageSystemType.SVC) {
 										// A new object is returned with the catalog name and
