@@ -417,9 +417,9 @@ public final class CSMAccessController {
 
         }
 
-        // If an equal permission is already held, it is merged with combinePermissions on the copy
-        // and updated in the database. Otherwise it is inserted and added. Either way, duplicates
-        // do not pile up in the list.
+        // If an equal permission is already held, it is updated in the database and merged with
+        // combinePermissions once the updated permissions are taken after the commit. Otherwise it
+        // is inserted and added. Either way, duplicates do not pile up in the list.
         int pos = copyOfPermissions.indexOf(perm);
 
         if (pos < 0) {
@@ -431,7 +431,7 @@ public final class CSMAccessController {
         }
         else {
 
-          ((RMPermission)copyOfPermissions.get(pos)).combinePermissions(perm);
+          mutexResult.addCombine((RMPermission)copyOfPermissions.get(pos), perm);
           dbHandler.updatePermission(principal.getName(), perm, principal.getType());
 
         }
@@ -2060,6 +2060,13 @@ public final class CSMAccessController {
     private List updatedPermissions;
     private CmdResult result;
     private boolean resourceWarning = false;
+    private List pendingCombines = new ArrayList();
+
+
+    public void addCombine(RMPermission existing, RMPermission perm) { // merged when the updated perms are taken
+
+      pendingCombines.add(new RMPermission[] {existing, perm});
+    }
 
 
     public void setUpdatedPermissions(List l) { // success path contains updated perms
@@ -2069,8 +2076,13 @@ public final class CSMAccessController {
     }
 
 
-    public List getUpdatedPermissions() {
+    public List getUpdatedPermissions() { // call only after a commit
 
+      for (Iterator it = pendingCombines.iterator(); it.hasNext(); ) {
+        RMPermission[] pair = (RMPermission[])it.next();
+        pair[0].combinePermissions(pair[1]);
+      }
+      pendingCombines.clear();
       return updatedPermissions;
 
     }
