@@ -94,7 +94,7 @@ public class GMCmdChecker extends CmdChecker {
         // Set the expected sessionInfo after this action has completed
         sessionInfoSave =
             new SessionInfo(sessionInfo.getSessionName(), sessionInfo.getCopyRules(),
-                "Defined", -1, sessionInfo.getDescription(),
+                "Preparing", -1, sessionInfo.getDescription(),
                 false, false, false, sessionInfo.getNumCopysets(), sequenceInfos,
                 sessionInfo.getHwTypes(), "H1", sessionInfo.getPractice(), sessionInfo
                 .getDisconnectedBoxes(), sessionInfo.getSites(), 1, "H1",false);
@@ -130,7 +130,7 @@ public class GMCmdChecker extends CmdChecker {
 
         sessionInfoSave =
             new SessionInfo(sessionInfo.getSessionName(), sessionInfo.getCopyRules(),
-                "Defined", -1, sessionInfo.getDescription(),
+                "Preparing", -1, sessionInfo.getDescription(),
                 false, false, false, sessionInfo.getNumCopysets(), sequenceInfos,
                 sessionInfo.getHwTypes(), "H1", sessionInfo.getPractice(), sessionInfo
                 .getDisconnectedBoxes(), sessionInfo.getSites(), 1, "H1",false);
