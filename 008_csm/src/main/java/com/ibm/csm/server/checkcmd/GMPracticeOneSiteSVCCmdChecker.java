@@ -42,7 +42,7 @@ public class GMPracticeOneSiteSVCCmdChecker extends CmdChecker {
             String csm_h1_location = buildLocationString(sessionSites[0].getLocationNames());
             String csm_h2_location = buildLocationString(sessionSites[1].getLocationNames());
             
-            // The predicted session is "Defined" with H1 active, and every sequence is built with
+            // The predicted session is "Preparing" with H1 active, and every sequence is built with
             // 0 counts and empty pair-state arrays because it is only a preview for the GUI.
             if (command.equals("Start H1->H2")) {
                 cmdPromptsArray.add(new CmdPrompt("IWNR1800W", new String[]{csm_h1_location, csm_h2_location, session}, 
@@ -73,7 +73,7 @@ public class GMPracticeOneSiteSVCCmdChecker extends CmdChecker {
                 }
                 
                 sessionInfo = new SessionInfo(managedSessionInfo.getSessionName(), managedSessionInfo.getCopyRules(),
-                    "Defined", -1 , managedSessionInfo.getDescription(),
+                    "Preparing", -1 , managedSessionInfo.getDescription(),
                     false,  false, false, managedSessionInfo.getNumCopysets(), seq_infos, 
                     managedSessionInfo.getHwTypes(), "H1", 
                     managedSessionInfo.getPractice(), managedSessionInfo.getDisconnectedBoxes(), 
