@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.common.license.FeatureLicense;
 import com.ibm.csm.common.permission.RMPermission;
+import com.ibm.csm.common.policy.CommandAction;
 import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.policy.Event;
+import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.UserCommand;
@@ -104,6 +106,20 @@ public class CopyRulesTest {
 		for (CopyRules rules : new CopyRules[] { mtmmgm4, new MT_MM_MM_4SiteRules(), new MMCVSVCRules(), new GMCVSVCRules(),
 				new GMTwoSiteRules() }) {
 			assertEquals(rules.getClass(), Class.forName("com.ibm.csm.common.policy.rules." + rules.getShortName() + "Rules"));
+		}
+	}
+
+	/**
+	 * Freeze and thaw of a Metro Mirror session run on the drivers of every session sharing its
+	 * hardware, and their errors count, so all those pairs are suspended together.
+	 */
+	@Test
+	public void metroMirrorFreezeRunsOnAllAffectedDrivers() {
+		Operation op = new MMRules().getOperation("FREEZE_RELEASE_IO_OP");
+		for (int i = 0; i < 2; i++) {
+			CommandAction cmd = (CommandAction) op.getSteps().get(i).actions.get(0);
+			assertTrue(cmd.getCmdName(), cmd.isAllAffectedDrivers());
+			assertFalse(cmd.getCmdName(), cmd.isIgnoreErrors());
 		}
 	}
 }
