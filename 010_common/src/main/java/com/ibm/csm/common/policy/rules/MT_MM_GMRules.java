@@ -2275,8 +2275,8 @@ public class MT_MM_GMRules extends CopyRules {
 		statePreparedH2_h2h3_only.hasCommand("Start H2->H1",UserCommand.commandRuns("START_H2H1_OPH2_BOTH_ACTIVE"));
 		statePreparedH2_h2h3_only.hasCommand("Start H2->H1 H2->H3",UserCommand.commandRuns("START_OPH2"));
 		statePreparedH2_h2h3_only.hasCommand("SuspendH2H3",UserCommand.commandRuns(
-				UserCommand.run("SuspendH2H3","SUSPEND_H2H3_SUS_OP").inCase(UserCommand.CmdConditional.H1J3_GCONLYMODE_IS_DISABLED),
-				UserCommand.run("SuspendH2H3","GO_CONSISTENT_H2H3_OP").inCase(UserCommand.CmdConditional.H1J3_GCONLYMODE_IS_ENABLED)));
+				UserCommand.run("SuspendH2H3","SUSPEND_H2H3_SUS_OP").inCase(UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_DISABLED),
+				UserCommand.run("SuspendH2H3","GO_CONSISTENT_H2H3_OP").inCase(UserCommand.CmdConditional.H2J3_GCONLYMODE_IS_ENABLED)));
 		statePreparedH2_h2h3_only.hasCommand("Flash",UserCommand.commandRuns(UserCommand.run("Flash","FLASH_H2_PHASE1_OP").inCase(UserCommand.CmdConditional.H3I3_EXISTS)));
 		statePreparedH2_h2h3_only.hasCommand("Terminate",UserCommand.commandRuns("TERMINATE"));
 		statePreparedH2_h2h3_only.onEvent(whenSequencesAreInState("Defined",new Integer(5)), Event.changeStateTo("Defined"));
