@@ -399,9 +399,7 @@ public final class MMRules extends CopyRules
             state.onEvent("ALL H1-H2Unknown", Event.runOp(LOST_CONNECTION, INIT_STEP));
             state.onEvent("ALL H1-H2Suspended", Event.runOp(ALL_PAIRS_SUSPENDED, INIT_STEP));
             state.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H1H2_OP, INIT_STEP));
-            // The event here is "DISABLE_HYPERSWAP_OP", while the capable modes listen for
-            // "DISABLE_HYPERSWAP"; the names must match what the event source sends.
-            state.onEvent("DISABLE_HYPERSWAP_OP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
+            state.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
             state.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H1_HSCAPABLE_OP, INIT_STEP));
             state.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H1_HSCMDAVAIL_OP, INIT_STEP));
             
@@ -485,7 +483,7 @@ public final class MMRules extends CopyRules
             state.onEvent("ALL H1-H2Unknown", Event.runOp(LOST_CONNECTION, INIT_STEP));
             state.onEvent("ALL H1-H2Suspended", Event.runOp(ALL_PAIRS_SUSPENDED, INIT_STEP));
             state.onEvent("hyperswap event", Event.runOp(HYPERSWAP_EVENT_H2H1_OP, INIT_STEP));
-            state.onEvent("DISABLE_HYPERSWAP_OP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
+            state.onEvent("DISABLE_HYPERSWAP", Event.runOp(DISABLE_HYPERSWAP_OP, INIT_STEP));
             state.onEvent("ADD_COPYSET", Event.runOp(ADDCOPYSET_H2_HSCAPABLE_OP, INIT_STEP));
             state.onEvent("IOS_DISCONNECTED", Event.runOp(IOS_DISCONNECT_H2_HSCMDAVAIL_OP, INIT_STEP));
             
