@@ -75,6 +75,7 @@ public final class GMBasicRules extends CopyRules {
 
     /** the list of valid commands for this rule set */
     public static final String[] CSRCvalidCmds = {START_USERCMD,
+                                                  STOP_USERCMD,
                                                   SUSPEND_USERCMD,
                                                   TERMINATE_USERCMD,
                                                   RECOVER_USERCMD};
