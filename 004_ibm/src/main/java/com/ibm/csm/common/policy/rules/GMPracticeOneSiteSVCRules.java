@@ -1175,6 +1175,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 
 		// set role to H2*C
 		Step reflashop_prodRoleChangeStepH2_C = new Step("Production Role Change H2 C");
+		reflashop_prodRoleChangeStepH2_C.actions.add(new StepBreakOnErrorAction());
 		reflashop_prodRoleChangeStepH2_C.actions.add(new SessionProdRoleChangeAction(HOST_2_C));
 		reflash_op.steps.add(reflashop_prodRoleChangeStepH2_C);
 
