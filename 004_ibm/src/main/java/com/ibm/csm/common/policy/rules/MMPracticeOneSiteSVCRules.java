@@ -1007,6 +1007,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 				reflash_op.steps.add(reflashop_flashp2h2Step);
 		
 				Step reflashop_prodRoleChangeStepH2_C = new Step("Production Role Change H2 C");
+				reflashop_prodRoleChangeStepH2_C.actions.add(new StepBreakOnErrorAction());
 				reflashop_prodRoleChangeStepH2_C.actions.add(new SessionProdRoleChangeAction(HOST_2_C)); // change prod role to h2*c
 				reflash_op.steps.add(reflashop_prodRoleChangeStepH2_C);
 				operations.put(REFLASH_OP, reflash_op);
