@@ -1116,14 +1116,15 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
             tmpStep.actions.add(tmpAction);
             tmpStep.actions.add(new SetStatusMessageAction(new WaitingForPreparedMessage(SEQUENCEI2H2)));
             // StepBreakOnSuccessAction ends the step after a successful start, so HOST_2_B is set
-            // only when the start fails; the H2*C role in the next step is then applied either
-            // way.
+            // only when the start fails; the next step then sets H2*C only when there was no
+            // error.
             tmpStep.actions.add(new StepBreakOnSuccessAction());
             // the role change below is skipped when the start succeeds
             tmpStep.actions.add(new SessionProdRoleChangeAction(HOST_2_B));
             tmpOp.steps.add(tmpStep);
 
             tmpStep = new Step("Production Role Change H2 C");
+            tmpStep.actions.add(new StepBreakOnErrorAction());
             tmpStep.actions.add(new SessionProdRoleChangeAction(HOST_2_C));
             tmpOp.steps.add(tmpStep);
 
