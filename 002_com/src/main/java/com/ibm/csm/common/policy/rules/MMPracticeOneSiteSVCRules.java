@@ -1296,6 +1296,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 
             final Step reFlashInit2 = new Step("Production Role Change H2 C");
             final SessionProdRoleChangeAction reFlashInit2Action = new SessionProdRoleChangeAction(HOST_2_C);
+            reFlashInit2.actions.add(new StepBreakOnErrorAction());
             reFlashInit2.actions.add(reFlashInit2Action);
             reflash.steps.add(reFlashInit2);
             this.operations.put(REFLASH_OP, reflash);
