@@ -549,7 +549,7 @@ public final class MMPracticeOneSiteRules extends CopyRules
 		// The event starts FREEZEH1I2_RELEASE_IO_OP at FREEZE_STEP, not INIT. Renaming that step's
 		// constant breaks this lookup.
 		stateSuspending.events.put(susAllPreparedEvent, new Event(susAllPreparedEvent, FREEZEH1I2_RELEASE_IO_OP , FREEZE_STEP));   // Start at the Freeze step
-		String suspendingH1SusEventName = "ALL "+SEQUENCEH1H2+"Suspended";
+		String suspendingH1SusEventName = "ALL "+SEQUENCEH1I2+"Suspended";
 		stateSuspending.events.put(suspendingH1SusEventName, new SessionStateChangeEvent(suspendingH1SusEventName, "Suspended"));
 		stateSuspending.onEvent("ALL "+SEQUENCEH1I2+"Target Available" , Event.runOp(RECOVER_GC_OP ));
 		statesH1_GC.put("Suspending", stateSuspending);
