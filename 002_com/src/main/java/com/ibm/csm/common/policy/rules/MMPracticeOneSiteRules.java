@@ -641,8 +641,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			suspending.events.put(h1i2prepared, 
 					                              new Event(h1i2prepared, FREEZEH1I2_RELEASE_IO_OP, FREEZE_STEP));
 
-			//When h1-h2 is suspended - go to the suspended state.
-			String h1h2suspendedEvent = "ALL " + SEQUENCEH1H2 + "Suspended";
+			//When h1-i2 is suspended - go to the suspended state.
+			String h1h2suspendedEvent = "ALL " + SEQUENCEH1I2 + "Suspended";
 			suspending.events.put(h1h2suspendedEvent, 
                     new SessionStateChangeEvent(h1h2suspendedEvent, "Suspended"));
 
