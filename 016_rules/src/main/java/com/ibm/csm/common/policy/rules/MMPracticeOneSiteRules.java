@@ -563,9 +563,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			// reaches "Prepared" while the session is suspending, H1-I2 is frozen, I/O is
 			// released, and consistency is checked.
 			s1.events.put("ALL H1-I2Prepared", new Event("ALL H1-I2Prepared", FREEZEH1I2_RELEASE_IO_OP, FREEZE_STEP));
-			// This GC "Suspending" state listens for H1-H2 suspended, even though it follows H1-I2
-			// for its other events.
-			s1.events.put("ALL H1-H2Suspended", new SessionStateChangeEvent("ALL H1-H2Suspended", "Suspended"));
+			s1.events.put("ALL H1-I2Suspended", new SessionStateChangeEvent("ALL H1-I2Suspended", "Suspended"));
 			s1.onEvent("ALL H1-I2Target Available", Event.runOp(RECOVER_GC_OP));
 			htH1GC.put("Suspending", s1);
 
