@@ -69,6 +69,31 @@ public class CopyRulesTest {
 		assertTrue(gm.isCmdValid("Start"));
 	}
 
+	/** Stop, offered while a Global Mirror session is Suspending, is a command the server accepts. */
+	@Test
+	public void globalMirrorStopWhileSuspendingIsAValidCommand() {
+		CopyRules gm = new GMBasicRules();
+		assertTrue(offers(gm, "Suspending", "Stop"));
+		assertTrue(gm.isCmdValid("Stop"));
+	}
+
+	/** A suspended H2 session runs an operation that exists when all H1-H2 pairs become target available. */
+	@Test
+	public void globalMirrorSuspendedAtH2RunsAnOperationWhenTargetsAreAvailable() {
+		CopyRules gm = new GMRules();
+		Event ev = gm.getState("Suspended", "H2").getEvent("ALL H1-H2Target Available");
+		assertNotNull(gm.getOperation(ev.getOperationName()));
+	}
+
+	/** An H1 GC session that is Suspending moves to Suspended when H1-I2, the pairs it follows, reports suspended. */
+	@Test
+	public void practiceGcSuspendingMovesToSuspendedOnItsOwnPairs() {
+		CopyRules mmp = new MMPracticeOneSiteRules();
+		State suspending = mmp.getState("Suspending", "H1*GC");
+		assertTrue(suspending.getParticipatingSeqs().contains("H1-I2"));
+		assertEquals("Suspended", ((SessionStateChangeEvent) suspending.getEvent("ALL H1-I2Suspended")).getNewSessionState());
+	}
+
 	/**
 	 * Three-site rules name sequences by job number: their events carry the names the state
 	 * manager raises ("ALL H1-H2Suspended", "Sequences H1-H2/H1-J3 Prepared"), and their commands
