@@ -115,12 +115,12 @@ public final class CLog {
 	}
 
 	/**
-	 * Unlike exception, the stack trace is not dropped when SEVERE is not loggable: it goes to
-	 * stderr instead. A null throwable in that case prints nothing.
+	 * Unlike exception, the stack trace is not dropped when SEVERE is not loggable or no handler
+	 * is attached: it goes to stderr instead. A null throwable in that case prints nothing.
 	 */
 	public static void forceException(Object caller, String methodName,
 			Throwable thrown) {
-		if(logger.isLoggable(Level.SEVERE)){
+		if(logger.isLoggable(Level.SEVERE) && logger.getHandlers().length > 0){
 			logger.logp(Level.SEVERE, getClassName(caller), methodName, "", thrown);
 		}
 		else if(thrown != null){
