@@ -97,5 +97,16 @@ public class CSVCopySetRoundTripTest {
 		CopySetMatches back = importCSV("H1,T1\nESS:2107.AB123:VOL:0100\n");
 		assertEquals(0, back.getCopySets().length);
 		assertEquals("IWNE9451W", back.getOtherMessages()[0].getMsgKey());
+		// as many values as roles, but the T1 column is not reached
+		back = importCSV("H1,Notes,T1\nESS:2107.AB123:VOL:0100,ESS:2107.AB123:VOL:0200\n");
+		assertEquals(0, back.getCopySets().length);
+		assertEquals("IWNE9451W", back.getOtherMessages()[0].getMsgKey());
+	}
+
+	@Test
+	public void anEmptyValueKeepsTheColumnsInPlace() throws Exception {
+		CopySetMatches back = importCSV("H1,Notes,T1\nESS:2107.AB123:VOL:0100,,ESS:2107.AB123:VOL:0200\n");
+		assertEquals("ESS:2107.AB123:VOL:0100", back.getCopySets()[0].getElements().get(0).getElementID());
+		assertEquals("ESS:2107.AB123:VOL:0200", back.getCopySets()[0].getElements().get(1).getElementID());
 	}
 }
