@@ -98,6 +98,31 @@ public class CSMServerRoundTripTest {
 		assertFalse(added, added.contains("sendAnswerOrEvent"));
 	}
 
+	/** A server that is shut down stops listening for clients; the next getCSM starts it again. */
+	@Test
+	public void shutdownEndsTheClientListener() throws Exception {
+		CSM.getCSM().shutdown();
+		try {
+			for (int i = 0; listenerAlive(); i++) {
+				assertTrue("the client listener still runs", i < 50);
+				Thread.sleep(100);
+			}
+		} finally {
+			CSM.getCSM();
+		}
+		CSMClient client = new CSMClient("127.0.0.1", port, USER, PASSWORD);
+		client.shutdown();
+	}
+
+	private static boolean listenerAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if ("ConnListener".equals(t.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The message log names each message once: the bundle texts begin with their key. */
 	@Test
 	public void messageLogShowsTheStartMessage() throws Exception {
