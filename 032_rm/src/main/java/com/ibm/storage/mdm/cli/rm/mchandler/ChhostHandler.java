@@ -77,14 +77,14 @@ public class ChhostHandler extends RmMetaClassHandler {
         int oldPort;
         try
         {
-            oldPort = HostHelper.getPort(mm, OLD_PORT, -1);
+            oldPort = HostHelper.getPort(mm, OLD_PORT, 0);
         } catch (IllegalArgumentException iae)
         {
         	throw getRmCliMetaProcessExceptionLocal(mm, 
                    "common.invalidport",
                    new String[] { RmGlobal.getTimestamp(), iae.getMessage() });   
         }
-        // The old port defaults to -1 when not given; createUnresolved does no DNS lookup, so the
+        // The old port defaults to 0 (no port) when not given; createUnresolved does no DNS lookup, so the
         // lookup key is the text exactly as typed.
         oldAddr = InetSocketAddress.createUnresolved(oldIp, oldPort);
 
