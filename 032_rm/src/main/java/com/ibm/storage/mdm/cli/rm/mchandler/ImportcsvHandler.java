@@ -123,7 +123,7 @@ public class ImportcsvHandler extends RmMetaClassHandler
 			CopySet[] copySetsToCreate = null ;		
 
 			// In quiet mode nothing is printed and there is no prompt. Every returned copy set is
-			// used, even those matched with a warning or an error.
+			// removed, even those matched with a warning or an error; a create skips those with an error.
 			if (!quiet)
 			{
 
@@ -231,7 +231,13 @@ public class ImportcsvHandler extends RmMetaClassHandler
 						copySetsDestroyList.add(copyset.getCopySetID()) ;
 					}
 				}
-				else copySetsToCreate = matches.getCopySets() ;
+				else {
+					// skip errored copysets, as on the prompted path
+					for (CopySet copyset : matches.getCopySets()) {
+						if (copyset.getLastResult().getResultType() != 2) copySetsList.add(copyset) ;
+					}
+					copySetsToCreate = copySetsList.toArray(new CopySet[copySetsList.size()]) ;
+				}
 			}
 			
 		
