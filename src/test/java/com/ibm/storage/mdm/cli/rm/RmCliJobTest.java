@@ -59,19 +59,20 @@ public class RmCliJobTest {
 	 * Answers that are lists (lstasks, lshost) reach the client; a task that runs on demand shows
 	 * so; showhost reads its -Port; a prompt reads the piped line after its command; role
 	 * descriptions and policy words come from the client's texts; the server logs no client's
-	 * disconnect as an error.
+	 * disconnect as an error; chhost, which takes no old port, looks a host up by its IP alone.
 	 */
 	@Test
 	public void shellCommandsOnAStoredSession() throws Exception {
 		CSMTestServer.storeSession("mm1", new MMRules());
 		String in = "lstasks\nmksnaptask -name t1 -action flash -pe_on_error no mm1\nlstasks\nlshost\n"
-				+ "showhost -Port 5858 127.0.0.1\nchsess -desc changed mm1\ny\nshowsess mm1\n"
+				+ "showhost -Port 5858 127.0.0.1\nchhost 127.0.0.2\nchsess -desc changed mm1\ny\nshowsess mm1\n"
 				+ "lsrolescpset mm1\nlssessdetails mm1\nexit\n";
 		String out = CSMTestServer.rmCli(0, CSMTestServer.root.getPath(), Collections.<String, String>emptyMap(), in,
 				"-port", port, "-username", CSMTestServer.USER, "-password", CSMTestServer.PASSWORD);
 		assertTrue(out, out.contains("No tasks were found.") && out.matches("(?s).* t1 +disabled +on demand .*")
 				&& out.contains("No host connections were found.")
-				&& out.contains("No host connection was found for 127.0.0.1."));
+				&& out.contains("No host connection was found for 127.0.0.1.")
+				&& out.contains("No host connection was found for 127.0.0.2."));
 		assertTrue(out, out.matches("(?s).*desc +changed\n.*") && !out.contains("y is not a command"));
 		assertTrue(out, out.contains("H2   Host volumes at site 2") && out.matches("(?s).*PLANNED_POLICY +Disabled .*"));
 		Thread.sleep(2000); // the server sees the end of the client's stream after the client exits
