@@ -94,4 +94,10 @@ public class RmCliDispatchTest {
 		assertFalse(cli.runCommand(new String[] { "chvol", "-volume", "ESS:2105.12345:VOL:0000", "-protected", "maybe" }));
 		assertTrue(out.toString().contains("maybe is not a valid parameter of the command chvol."));
 	}
+
+	@Test
+	public void aConfirmationTheInputEndsBeforeIsNo() throws Exception {
+		// cmdsess asks before it runs an action; no answer does not confirm it
+		assertFalse(RmGlobal.showDefaultCommandPrompt(cli.getProvider().getMethodFromCLICmdName("cmdsess"), "start"));
+	}
 }
