@@ -1199,18 +1199,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 				try
 				{
 					updateHandlePairInfo =  new SessionDBCmdHandler();
-					if(!volumeBuildFailed)
-					{
-						updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
-					}
-					else
-					{
-						Iterator createdPairs = theVolIdsToPairs.values().iterator();
-						while(createdPairs.hasNext())
-						{
-							updateHandlePairInfo.updatePairIsInCG((PairLocal) createdPairs.next(), true);
-						}
-					}
+					setCreatedPairsIsInCG(updateHandlePairInfo, volumeBuildFailed, theVolIdsToPairs);
 								
 				}
 				catch(CSMDBException dbex)
@@ -1688,18 +1677,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 					try
 					{
 						updateHandlePairInfo =  new SessionDBCmdHandler();
-						if(!volumeBuildFailed)
-						{
-							updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
-						}
-						else
-						{
-							Iterator createdPairs = theVolIdsToPairs.values().iterator();
-							while(createdPairs.hasNext())
-							{
-								updateHandlePairInfo.updatePairIsInCG((PairLocal) createdPairs.next(), true);
-							}
-						}
+						setCreatedPairsIsInCG(updateHandlePairInfo, volumeBuildFailed, theVolIdsToPairs);
 					}
 					catch(CSMDBException dbex)
 					{
@@ -1922,6 +1900,27 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 	}
 	
 	
+	/**
+	 * After a create that succeeded as a whole, every pair of the session and driver is marked as in
+	 * the group, or only the created pairs of theVolIdsToPairs if some volume IDs could not be built.
+	 */
+	private void setCreatedPairsIsInCG(SessionDBCmdHandler updateHandlePairInfo, boolean volumeBuildFailed, Hashtable theVolIdsToPairs)
+		throws CSMDBException
+	{
+		if(!volumeBuildFailed)
+		{
+			updateHandlePairInfo.setAllPairsIsInCG(sessionName, driverName);
+		}
+		else
+		{
+			Iterator createdPairs = theVolIdsToPairs.values().iterator();
+			while(createdPairs.hasNext())
+			{
+				updateHandlePairInfo.updatePairIsInCG((PairLocal) createdPairs.next(), true);
+			}
+		}
+	}
+
 	/**
 	 * Updates all the pairs of this driver to the values passed into this call in one call,
 	 * retrying once if a DB deadlock is detected.

@@ -97,6 +97,22 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
     return results.cmdExit();
   }
 
+  /**
+   * After a create that succeeded as a whole, every pair of the session and driver is marked as in
+   * the group, or only the created pairs of pairMapping if some volume IDs could not be built.
+   */
+  private void setCreatedPairsIsInCG(SessionDBCmdHandler pairCmdHandler, boolean volumeBuildFailed,
+      Hashtable pairMapping) throws CSMDBException {
+    if (volumeBuildFailed) {
+      Iterator created = pairMapping.values().iterator();
+      while (created.hasNext()) {
+        pairCmdHandler.updatePairIsInCG((PairLocal) created.next(), true);
+      }
+    } else {
+      pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
+    }
+  }
+
   /*
    *  This method is called whenever a bad return code comes from the hardware
    */
@@ -784,16 +800,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           SessionDBCmdHandler pairCmdHandler = null;
           try {
             pairCmdHandler = new SessionDBCmdHandler();
-            // When the whole create succeeds, every pair of the session and driver is marked as in
-            // the group, or only the created pairs if some volume IDs could not be built above.
-            if (volumeBuildFailed) {
-              Iterator created = pairMapping.values().iterator();
-              while (created.hasNext()) {
-                pairCmdHandler.updatePairIsInCG((PairLocal) created.next(), true);
-              }
-            } else {
-              pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
-            }
+            setCreatedPairsIsInCG(pairCmdHandler, volumeBuildFailed, pairMapping);
           } catch (CSMDBException e) {
             RMLog.log.exception(this, "start: exception updating isInCG", e);
           } finally {
@@ -1159,14 +1166,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           try {
             pairCmdHandler = new SessionDBCmdHandler();
 
-            if (volumeBuildFailed) {
-              Iterator created = pairMapping.values().iterator();
-              while (created.hasNext()) {
-                pairCmdHandler.updatePairIsInCG((PairLocal) created.next(), true);
-              }
-            } else {
-              pairCmdHandler.setAllPairsIsInCG(sessionName, driverName);
-            }
+            setCreatedPairsIsInCG(pairCmdHandler, volumeBuildFailed, pairMapping);
           } catch (CSMDBException e) {
             RMLog.log.exception(this, "flash: exception updating isInCG", e);
           } finally {
