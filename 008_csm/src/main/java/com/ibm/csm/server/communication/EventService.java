@@ -221,18 +221,23 @@ public final class EventService
 				evt = (CSMEvent)eventQueue.getFirst();
 			}
 			
-			listener.event(evt);
-			
-			synchronized (eventQueue)
+			try
 			{
-				//take it off the Q
-				eventQueue.removeFirst();
-				
-				//work pending?
-				if (eventQueue.size() > 0)
+				listener.event(evt);
+			}
+			finally
+			{
+				synchronized (eventQueue)
 				{
-					//there is new work on the queue to do
-					eventThreadPool.addWork(this);
+					//take it off the Q
+					eventQueue.removeFirst();
+					
+					//work pending?
+					if (eventQueue.size() > 0)
+					{
+						//there is new work on the queue to do
+						eventThreadPool.addWork(this);
+					}
 				}
 			}
 		}
