@@ -63,9 +63,9 @@ public final class DBCmdFileParser
 				// Cut out the commented section of a line that starts with a non-comment statement.
 				if ((nIndex = rawSqlStatement.indexOf(CMDFILE_COMMENT)) != -1)
 				{
-					// Cuts one extra character before "--", on the expectation that whitespace
-					// precedes the comment; "abc--x" becomes "ab".
-					rawSqlStatement = new String(rawSqlStatement.substring(0, nIndex - 1));			
+					// Keeps all text before "--", with no expectation of whitespace
+					// preceding the comment; "abc--x" becomes "abc".
+					rawSqlStatement = new String(rawSqlStatement.substring(0, nIndex));			
 				}
 
 				// Append line to buffer. Add a blank to prevent words from being combined.
