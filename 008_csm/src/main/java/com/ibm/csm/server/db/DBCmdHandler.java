@@ -314,19 +314,26 @@ public class DBCmdHandler {
 
 		ResultSet rs = null;
 		String query;
+		PreparedStatement prpdStmt = null;
 
 		try
 		{
 			query = sqlQuery;
 			// The statement is not closed here, since closing it would close the returned
 			// ResultSet; only the latest one is kept for close().
-			PreparedStatement prpdStmt = conn.prepareStatement(query);
+			prpdStmt = conn.prepareStatement(query);
 			setupPreparedStatementInserts(prpdStmt, initializers);
 			rs = prpdStmt.executeQuery();
 			statement = prpdStmt;
 		}
 		catch (SQLException sqlE)
 		{
+			if (prpdStmt != null) {
+				try {
+					prpdStmt.close();
+				} catch (SQLException closeE) {
+				}
+			}
 			if (RMLog.log.isDebug())
 			{
 				RMLog.log.debug(this, "query(String,Object[])", (new StringBuffer(
@@ -427,7 +434,11 @@ public class DBCmdHandler {
 				}
 				if (rs != null) {
 					try {
+						Statement rsStmt = rs.getStatement();
 						rs.close();
+						if (rsStmt != null) {
+							rsStmt.close();
+						}
 					} catch (SQLException sqle) {
 						RMLog.log.exception(this, RESULTSET_CLOSE_EXEC, sqle);
 					}
@@ -465,7 +476,11 @@ public class DBCmdHandler {
 					rowEnd = rowEnd + MAX_MASSIVE_QUERY_ROWS + 1;
 					if (rs != null) {
 						try {
+							Statement rsStmt = rs.getStatement();
 							rs.close();
+							if (rsStmt != null) {
+								rsStmt.close();
+							}
 						} catch (SQLException sqle) {
 							RMLog.log.exception(this, RESULTSET_CLOSE_EXEC, sqle);
 						}
