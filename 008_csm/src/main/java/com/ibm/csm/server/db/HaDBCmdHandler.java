@@ -185,9 +185,9 @@ public final class HaDBCmdHandler extends DBCmdHandler {
 		RMLog.log.debug(this, "outputSql", sql);
 		if (params != null) {
 			for (int i = 0; i < params.length; i++) {
-				// Each parameter is logged with toString, so a null element throws
-				// NullPointerException here, before the statement runs.
-				RMLog.log.debug(this, "outputSql", params[i].toString());
+				// Each parameter is logged with String.valueOf, so a null element is
+				// logged as "null".
+				RMLog.log.debug(this, "outputSql", String.valueOf(params[i]));
 			}
 		}
 	}
