@@ -100,6 +100,16 @@ public class HaSyncMassiveQuery_NonDB2 extends DBCmdHandler implements IHaSyncMa
                // An empty result makes the query invalid, so getNextResults returns null rather
                // than an empty list.
                isValid = false;
+               try {
+                  resultSet.close();
+               } catch (SQLException ex) {
+                  RMLog.log.exception(this, "setSqlQuery - closing ResultSet", ex);
+               }
+               try {
+                  close();
+               } catch (CSMDBException ex) {
+                  RMLog.log.exception(this, "setSqlQuery - closing connection", ex);
+               }
             }
 
         } catch (SQLException e) {
