@@ -373,10 +373,11 @@ public class DiagnosticsPackager implements DiagnosticsProvider  {
 
 			} catch (Exception e2) {
 				RMLog.log.exception(this, "createJar() Error creating jar file.", e2);
+				return null;
 			}
 		}
-		// The path is returned even when both attempts failed, so the caller cannot tell that the
-		// jar is missing.
+		// Null is returned when both attempts failed, so the caller can tell that the jar is
+		// missing.
 		return outfile;
 	}
 
