@@ -974,7 +974,10 @@ public class ECMgr
 			}
 
 			if (allchar.size() > 0) {
-				changeParentID(connection, oldElementIDorName, element.getElementID(), sParent, allchar);
+				ElementCatalogResult chRes = changeParentID(connection, oldElementIDorName, element.getElementID(), sParent, allchar);
+
+				if (chRes.getResultType() == 2)
+					failure.addAll(Arrays.asList(chRes.getECresults()));
 			}
 		} else if (!sParent.equals(superParentID)) {
 			// super parent changed
@@ -986,7 +989,10 @@ public class ECMgr
 			}
 
 			if (allchar.size() > 0) {
-				changeSuperParentID(connection, element.getElementID(), sParent, allchar);
+				ElementCatalogResult chRes = changeSuperParentID(connection, element.getElementID(), sParent, allchar);
+
+				if (chRes.getResultType() == 2)
+					failure.addAll(Arrays.asList(chRes.getECresults()));
 			}
 		}
 
@@ -1374,7 +1380,10 @@ public class ECMgr
 		while (iterator.hasNext()) {
 			temp = (Element) iterator.next();
 
-			changeSuperParentID(connection, temp.getElementID(), sParent, null);
+			ElementCatalogResult chRes = changeSuperParentID(connection, temp.getElementID(), sParent, null);
+
+			if (chRes.getResultType() == 2)
+				return chRes;
 		}
 
 		return new ElementCatalogResult();
@@ -1410,7 +1419,10 @@ public class ECMgr
 			allsubchar = ECDBCmdHandler.findElementByParentID(connection, temp.getElementID());
 
 			if (allsubchar.size() > 0) {
-				changeSuperParentID(connection, temp.getElementID(), superParentID, allsubchar);
+				ElementCatalogResult chRes = changeSuperParentID(connection, temp.getElementID(), superParentID, allsubchar);
+
+				if (chRes.getResultType() == 2)
+					return chRes;
 			}
 		}
 
@@ -1498,6 +1510,7 @@ public class ECMgr
 			connection.commit();
 		} catch (Throwable t) {
 			ECLog.log.exception(this, "updateLifeofSuperParentAndChildren(boolean,String)", t);
+			failure.add(new ECResult(t.getMessage(), "IWNE9999E"));
 
 			try {
 				connection.rollback();
@@ -1950,6 +1963,7 @@ public class ECMgr
 				} catch (CSMDBException sqlE) {
 					// unknown error
 					ECLog.log.exception(this, "destroySuperParentAndChildren(String)", sqlE);
+					elementsToDestroy = new ArrayList(1);
 					failure.add(new ECResult(new StringBuffer()
 							.append(superParentID.toString())
 							.append(": ")
@@ -1962,6 +1976,8 @@ public class ECMgr
 			connection.commit();
 		} catch (Throwable t) {
 			ECLog.log.exception(this, "updateLifeofSuperParentAndChildren(boolean,String)", t);
+			failure.add(new ECResult(t.getMessage(), "IWNE9999E"));
+			elementsToDestroy = new ArrayList(1);
 
 			try {
 				connection.rollback();
