@@ -139,9 +139,6 @@ abstract class HaConnectionMgr extends Thread implements HAConstants {
         // Create the queue
         this.queue = new HaQueue();
 
-        // Startup reading message from the alternate server
-        super.start();
-
         // Sending messages to the alternate server
         this.msgSender = new MessageSender(this);
         this.msgSender.start();
@@ -149,6 +146,9 @@ abstract class HaConnectionMgr extends Thread implements HAConstants {
         // Ping to ensure the connection is running
         this.connPinger = new ConnectionPinger();
         this.connPinger.start();
+
+        // Startup reading message from the alternate server
+        super.start();
 
     }
 
@@ -518,9 +518,7 @@ abstract class HaConnectionMgr extends Thread implements HAConstants {
                 }
 
                 try {
-                    synchronized (this.ois) {
-                        this.ois.close();
-                    }
+                    this.ois.close();
                 } catch (IOException io) {
                     RMLog.log.exception(this, "closeConnection(int)", io);
                 }
