@@ -83,7 +83,7 @@ public final class HaManager extends Thread
 
     private final HaServerMgr serverMgr;
     private final String localHostName, localIpAddress;
-    private boolean isSyncing = false;
+    private volatile boolean isSyncing = false;
     private final SyncChangeWaiter syncChangeWaiter;
 
     //Member for managing the socket of the server
@@ -1550,7 +1550,7 @@ public final class HaManager extends Thread
          */
         public final synchronized void waitForSyncCompletion() {
             //If syncing is occuring, then wait for completion
-            while (isSyncing()) {
+            while (HaManager.this.isSyncing) {
                 try {
                     wait();
                 } catch (final InterruptedException e) {
