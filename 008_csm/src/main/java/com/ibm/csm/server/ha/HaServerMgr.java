@@ -214,6 +214,9 @@ final class HaServerMgr implements HAConstants {
 		boolean wakeUpAnyCommandThreads = false;
 		
 		try {
+			// Read the role before taking the partner list lock so the manager lock is never
+			// requested while the partner list lock is held
+			final boolean localIsActive = isActive();
 			// Locks the partner list because it is shared with threads that do not hold the
 			// manager lock, such as status queries.
 			synchronized (haServerInfoList) {
@@ -246,7 +249,7 @@ final class HaServerMgr implements HAConstants {
 							try {
 								final HaOverviewEvent modEvent = new HaOverviewEvent(localHostName,
 										localIpAddress,
-										this.isActive(),
+										localIsActive,
 										false,
 										(HAServerInfo) foundInfo.clone(),
 										(HAServerInfo) oldHaSrvInfo
@@ -261,7 +264,7 @@ final class HaServerMgr implements HAConstants {
 
 						// A standby whose partner is now disconnected but consistent
 						// can process updates again
-						if (!isActive() && foundInfo.getHaStatus().equals("Disconnected Consistent")) { //$NON-NLS-1$
+						if (!localIsActive && foundInfo.getHaStatus().equals("Disconnected Consistent")) { //$NON-NLS-1$
 							wakeUpAnyCommandThreads = true;
 						}
 
