@@ -177,12 +177,15 @@ final class HaStandbySyncManager extends HaSyncManager
 		synchronized ( this )
 		{
 			failSyncCalledAlready = false;
+			stopSync = false;
 		}
 		
 		// syncOnThis serializes start, fail and completion, so a rollback never runs while the
 		// tables are being backed up or rebuilt.
 		synchronized ( syncOnThis )
 		{
+			movedDataTableList.clear();
+			
 			//Record current progress state in case of failure:
 			if ( !updateSyncStatus( SYNC_STARTING ) )
 			{
