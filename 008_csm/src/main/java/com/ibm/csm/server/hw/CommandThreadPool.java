@@ -159,8 +159,8 @@ public final class CommandThreadPool {
 
       // To prevent the defaults from being overwritten by bad data
       workerThreads                    = Collections.synchronizedList(new ArrayList(maxSize));
-      // Each size is checked by itself, so an initial size above the max size is accepted as
-      // given.
+      // Each size is checked by itself, and an initial size above the max size is lowered to the
+      // max size.
       if (initialSize > 0) {
          WORKER_POOL_INITIAL_SIZE = initialSize;
       }
@@ -169,6 +169,9 @@ public final class CommandThreadPool {
       }
       if (maxSize > 0) {
          WORKER_POOL_MAX_SIZE = maxSize;
+      }
+      if (WORKER_POOL_INITIAL_SIZE > WORKER_POOL_MAX_SIZE) {
+         WORKER_POOL_INITIAL_SIZE = WORKER_POOL_MAX_SIZE;
       }
       // To prevent the defaults from being overwritten by bad data
 
@@ -394,6 +397,7 @@ public final class CommandThreadPool {
             }
 
             // Wakes whoever is blocked in getWorkResult on this request.
+            currentWorkerRequests[workerIndex].commandCompleted = true;
             currentWorkerRequests[workerIndex].commandCompletedCache.callNotifyAll();
 
          }
@@ -420,8 +424,8 @@ public final class CommandThreadPool {
       }
 
       // BLOCK UNTIL WORK_COMPLETION CACHE COMPLETES
-      while (workerInfo.theResult == null) {
-         // Waits in 30 second steps; a request whose result never comes will block here forever.
+      while (!workerInfo.commandCompleted && isThreadPoolRunning) {
+         // Waits in 30 second steps until the work has completed or the pool is stopped.
          workerInfo.commandCompletedCache.callWait(30000); //arbitrarily set an amount of time to wait
       }
 
@@ -717,6 +721,7 @@ public final class CommandThreadPool {
 			workerThreadQueueListenerRunning = true;
 
 			while (workerThreadQueueListenerRunning) {
+				boolean dispatched = false;
 				// hand queued requests to free workers; woken when a worker becomes ready
 				if (getWorkerThreadQueueSize() > 0) {
 
@@ -784,6 +789,7 @@ public final class CommandThreadPool {
 									// alert that something is no longer stored in the thread queue
 									// to tell anything that cares; the result will arrive shortly
 									workerRemovedFromQueueCache.callNotifyAll();
+									dispatched = true;
 
 								}
 
@@ -797,7 +803,7 @@ public final class CommandThreadPool {
 
 				} // workerThreadQueue size
 
-				if (workerThreadQueueListenerRunning) {
+				if (workerThreadQueueListenerRunning && !dispatched) {
 					// Waits only when no worker was free or the queue was empty; any result
 					// collection wakes it.
 					workerThreadReadyCache.callWait();
@@ -814,7 +820,8 @@ public final class CommandThreadPool {
 
 			workerThreadQueueListenerRunning = false;
 
-			// Notifies the removed-from-queue cache, but the listener waits on the ready cache.
+			// Notifies the ready cache the listener waits on, and the removed-from-queue cache.
+			workerThreadReadyCache.callNotifyAll();
 			workerRemovedFromQueueCache.callNotify();
 
 		}
@@ -1009,6 +1016,11 @@ public final class CommandThreadPool {
 		 * The result of the command; null until the work has completed.
 		 */
 		public HWCmdResult theResult = null;
+
+		/**
+		 * Set once workCompleted has stored the result, even when that result is null.
+		 */
+		public volatile boolean commandCompleted = false;
 
 		WorkerInformation(int workerRequestIdentifier, int workerIndex) {
 
