@@ -127,7 +127,7 @@ public final class ElementCatalogCommunicator implements Work, IElementCatalogLi
     if(!this.gracefulShutdown) {
       return false;
     }
-    return ((System.currentTimeMillis() - this.gracefulShutdownTime) > WAIT_TIME_GRACEFUL_SHUTDOWN_MS);
+    return ((System.currentTimeMillis() - this.gracefulShutdownTime) < WAIT_TIME_GRACEFUL_SHUTDOWN_MS);
   }
 
   /**
@@ -168,16 +168,16 @@ public final class ElementCatalogCommunicator implements Work, IElementCatalogLi
         }
 
         //Wait for all commands to complete.
-        while(!this.ecElementAdder.isCompleted()) {
+        while(!this.ecElementAdder.isCompleted() && this.isRunning()) {
           this.elementAdderCache.callWait();
         }
-        while(!this.ecElementReviver.isCompleted()) {
+        while(!this.ecElementReviver.isCompleted() && this.isRunning()) {
           this.elementReviverCache.callWait();
         }
-        while(!this.ecElementKiller.isCompleted()) {
+        while(!this.ecElementKiller.isCompleted() && this.isRunning()) {
           this.elementKillerCache.callWait();
         }
-        while(!this.ecElementDestroyer.isCompleted()) {
+        while(!this.ecElementDestroyer.isCompleted() && this.isRunning()) {
           this.elementDestroyerCache.callWait();
         }
       }
@@ -744,6 +744,7 @@ public final class ElementCatalogCommunicator implements Work, IElementCatalogLi
       // This only stops further passes. A pass already inside ecAction() finishes its current
       // call.
       this.eapThreadRunning = false;
+      this.actionCache.callNotify();
     }
   }
 }
