@@ -82,11 +82,11 @@ public abstract class ElementCatalogPopulator implements
 		// in it is reported as dead.
 		this.elementCemetary = new java.util.HashMap( 1024 );//  1K elements
 
+		// The flag is set before addWork(), so a refresh() arriving in between only caches the
+		// request instead of queuing a second run.
+		this.isWorking = true;// Work is about to be added to the queue; there might be a delay.
 		// Put into the work queue so it can get started.
 		ThreadService.getThreadService( "CSMSEC", HWLog.log ).addWork( this );
-		// The flag is set after addWork(), so a refresh() arriving in between only caches the
-		// request instead of queuing a second run.
-		this.isWorking = true;// Work was just added to the queue; there might be a delay.
 		
 		return;
 	}
