@@ -704,6 +704,7 @@ final class CIMClientManager implements Work {
 						// Now place theClient at poolLocations
 						if (!setNewCimClient(poolLocation,theClient)) {
 							HWLog.log.warning(this,"run()","("+hardwareClient.getHardwareLocation()+") Unable to set CIMClient at location "+poolLocation+" at queue index "+queueIndex);
+							CIMHardwareClient.closeCimClient(theClient,hardwareClient.getHardwareLocation());
 						}
 						// The thread yields between clients so other pool work can run during a
 						// long creation burst.
