@@ -176,7 +176,7 @@ public abstract class CIMCommandProcessor {
 		
 		// The log line parses the return value as a decimal integer to print it in hex. A value
 		// that does not parse would throw NumberFormatException from this logging line.
-		HWLog.log.exit(this,"runCommand(String,String,Vector,Vector,int)","("+getHardwareClient().getHardwareLocation()+") [Command="+commandName+"] The returned value is: "+value+", "+value.getValue()+" => "+Integer.toHexString(Integer.parseInt(value.getValue().toString()))+" [runtime="+(en-st)+"]");
+		HWLog.log.exit(this,"runCommand(String,String,Vector,Vector,int)","("+getHardwareClient().getHardwareLocation()+") [Command="+commandName+"] The returned value is: "+value+", "+value.getValue()+" => "+Long.toHexString(Long.parseLong(value.getValue().toString()))+" [runtime="+(en-st)+"]");
 		
 		// The method's return value is expected to be a CIM uint32. Any other type fails here with
 		// a ClassCastException.
