@@ -1,6 +1,5 @@
 package com.ibm.csm.server.hw.cim;
 
-import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSMConfiguration;
@@ -576,8 +575,8 @@ public abstract class CIMHardwareClient
 
   /**
    * A "host:port" string wins. An unparsable port after the colon falls back to 5989. Otherwise
-   * the port comes from config, keyed by the SVC device-type constant. The type argument is
-   * ignored. A colon at index 0 is treated as having no port.
+   * the port comes from config, keyed by the given device type. A colon at index 0 is treated as
+   * having no port.
    */
   public static final int getCimomPortNumber(String type, String cimHostName)
   {
@@ -593,7 +592,7 @@ public abstract class CIMHardwareClient
     }
     else {
       try {
-        port = CSMConfiguration.get(new StringBuffer("hw.").append(SVCECConstants.deviceTypeConstant().toLowerCase()).append(".icat.port").toString(), 5989);
+        port = CSMConfiguration.get(new StringBuffer("hw.").append(type.toLowerCase()).append(".icat.port").toString(), 5989);
       }
       catch (Throwable t) {
         port = 5989;

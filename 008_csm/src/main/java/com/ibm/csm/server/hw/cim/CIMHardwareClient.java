@@ -1,6 +1,5 @@
 package com.ibm.csm.server.hw.cim;
 
-import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.hw.ClientStartupException;
@@ -328,12 +327,12 @@ public abstract class CIMHardwareClient extends HardwareClient {
 			}
 		} else {
 			try {
-				// The key is built as "hw.<type>.icat.port" from the lower-cased device type
-				// constant. Any failure while reading it falls back to the default port.
+				// The key is built as "hw.<type>.icat.port" from the lower-cased device type.
+				// Any failure while reading it falls back to the default port.
 				_cimPortNumber=CSMConfiguration.get(
 						new StringBuffer()
 						.append("hw.")
-						.append(SVCECConstants.deviceTypeConstant().toLowerCase())
+						.append(deviceType.toLowerCase())
 						.append(".icat.port")
 						.toString(),
 						DEFAULT_CIMOM_PORT);
@@ -655,9 +654,9 @@ public abstract class CIMHardwareClient extends HardwareClient {
 			CIMInstance cimInst=(CIMInstance)cimObjectManagerList.nextElement();
 			// We are essentially only interested in the Description property
 			CIMProperty cimProp=cimInst.getProperty("Description");
-			// Instances without a Description property are skipped and do not count as information
-			// found.
-			if (cimProp==null) continue;
+			// Instances without a Description property or value are skipped and do not count as
+			// information found.
+			if (cimProp==null||cimProp.getValue()==null) continue;
 			// Debug the cim agent version
 			HWLog.log.trace(
 					"CIMHardwareClient",
