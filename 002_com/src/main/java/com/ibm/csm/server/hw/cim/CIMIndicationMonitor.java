@@ -66,6 +66,7 @@ public abstract class CIMIndicationMonitor extends Thread implements CIMListener
 	private CIMObjectPath indicationListenerCOP = null;
 	private CIMObjectPath indicationSubscriberCOP = null;
 	private HttpServerConnection indicationServer = null;
+	private CIMEventDispatcher ced = null;
 
 	public CIMIndicationMonitor(CIMStateMonitor aStateMon, int notPort) {
 		super("CIMIndicationMon");
@@ -656,7 +657,7 @@ public abstract class CIMIndicationMonitor extends Thread implements CIMListener
 			// received indications are dispatched to this listener
 			CIMIndicationListenertList cil = new CIMIndicationListenertList();
 			cil.addListener(this);
-			CIMEventDispatcher ced = new CIMEventDispatcher(cil);
+			ced = new CIMEventDispatcher(cil);
 			CIMIndicationHandler cih = new CIMIndicationHandler(ced);
 
 			// create the http server which receives the indications
@@ -719,6 +720,11 @@ public abstract class CIMIndicationMonitor extends Thread implements CIMListener
 				indicationServer.close();
 			} catch (Throwable tt) {
 				HWLog.log.exception(this, "removeListener():close_server", tt);
+			}
+			try {
+				ced.kill();
+			} catch (Throwable tt) {
+				HWLog.log.exception(this, "removeListener():kill_dispatcher", tt);
 			}
 			// allow addListener to set up the listener again
 			indicationServer = null;

@@ -65,6 +65,7 @@ implements CIMListener, ICIMClientRefreshListener
 	private CIMObjectPath processSubscription = null;
 	
 	private HttpServerConnection indicationServer = null;
+	private CIMEventDispatcher eventDispatcher = null;
 
 	//-------------------------------------------------------------------------------------------
 	/**
@@ -624,7 +625,7 @@ implements CIMListener, ICIMClientRefreshListener
 			// now create the server to listen on.
 			CIMIndicationListenertList listeners = new CIMIndicationListenertList();
 			listeners.addListener(this);
-			CIMEventDispatcher eventDispatcher = new CIMEventDispatcher(listeners);
+			eventDispatcher = new CIMEventDispatcher(listeners);
 			CIMIndicationHandler handler = new CIMIndicationHandler(eventDispatcher);
 			
 			try
@@ -700,6 +701,16 @@ implements CIMListener, ICIMClientRefreshListener
 			catch(Throwable t)
 			{
 				HWLog.log.exception(this, "removeListener():close_server", t);
+			}
+
+			try
+			{
+				if (eventDispatcher != null) eventDispatcher.kill();
+				eventDispatcher = null;
+			}
+			catch(Throwable t)
+			{
+				HWLog.log.exception(this, "removeListener():kill_dispatcher", t);
 			}
 			
 			debugMessage("removeListener()", "(" + hardwareLocation
