@@ -120,6 +120,7 @@ final class ESSAsyncMasterQueryMonitor extends Thread
         // monitors.
         mainThreadRunning = false;
         asyncMasterAddList.clear();
+        mainRefreshCache.callNotify();
         Collection monitorCollection = masterQueryMap.values();
         for ( Iterator monitorIter = monitorCollection.iterator(); monitorIter.hasNext(); )
         {
@@ -180,8 +181,7 @@ final class ESSAsyncMasterQueryMonitor extends Thread
                 monitor.start();
             }
 
-            // Blocks until startAsyncMasterQuery calls callNotify; stopThread does not notify this
-            // cache.
+            // Blocks until startAsyncMasterQuery or stopThread calls callNotify.
             if ( mainThreadRunning ) mainRefreshCache.callWait();
         }
     }
