@@ -158,8 +158,8 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         // the storage system commands name the ESS by its box element ID (ESS:BOX:type.serial)
         final Collection essServerMappings = ServerMappingHelper.getLocationFromESSName(
                 essName.indexOf(':') < 0 ? essName : ESSElementHelper.getESSName(essName));
-        // The array has one slot per mapping. It is empty, not null, when the ESS name has no
-        // mapping, and a slot is null for a null mapping.
+        // The array has one slot per mapping, and a slot is null for a null mapping. Null is
+        // returned when the ESS name has no mapping.
         final String[] essLocations = new String[essServerMappings.size()];
 
         int index = 0;
@@ -177,7 +177,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
             essLocations[index++] = essLocation;
         }
 
-        return essLocations;
+        return essLocations.length == 0 ? null : essLocations;
     }
 
 
@@ -2673,8 +2673,8 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
                             final ServerMappingResult connectionSettings = testConnectionSettings
                             (
                                 hardwareParms[0],
-                                hardwareParms[6], port0, hardwareParms[8], hardwareParms[9],
-                                hardwareParms[10], port1, hardwareParms[12], hardwareParms[13]
+                                hardwareParms[6], serverLocation.getPortNumberCluster0(), hardwareParms[8], hardwareParms[9],
+                                hardwareParms[10], serverLocation.getPortNumberCluster1(), hardwareParms[12], hardwareParms[13]
                             );
                             
                             if ( !connectionSettings.getMsgKey().equals("IWNH1000I") )
@@ -3588,7 +3588,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
     public ServerMappingResult refreshStorageSystemConfig(final String essName)
     {
         final String[] locations = findESSLocation(essName);
-        if (locations.length == 0)
+        if (locations == null)
         {
             return new ServerMappingResult("IWNH1200E", new String[] {essName});
         }
@@ -3620,7 +3620,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
     public ServerMappingResult removeStorageSystem(final String essName)
     {
         final String[] locations = findESSLocation(essName);
-        if (locations.length == 0)
+        if (locations == null)
         {
             return new ServerMappingResult("IWNH1200E", new String[] {essName});
         }
@@ -3642,7 +3642,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
     public ServerMappingResult updateSiteLocationForStorageSystem(final String essName, final String siteLocation)
     {
         final String[] locations = findESSLocation(essName);
-        if (locations.length == 0)
+        if (locations == null)
         {
             return new ServerMappingResult("IWNH1200E", new String[] {essName});
         }
@@ -3751,7 +3751,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
      */
     public CmdResult createStateSave(final String essName)
     {
-        if (findESSLocation(essName).length == 0)
+        if (findESSLocation(essName) == null)
         {
             return new CmdResult("IWNH1200E", new String[] {essName});
         }
@@ -3760,7 +3760,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
 
     public QueryFeatureCodeResult queryFeatureCodes(final String essName)
     {
-        if (findESSLocation(essName).length == 0)
+        if (findESSLocation(essName) == null)
         {
             return new QueryFeatureCodeResult("IWNH1200E", new String[] {essName});
         }
@@ -3783,7 +3783,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
      */
     public QueryCandidatePathsResult queryCandidatePaths(final int pathType, final String sourceEssName, final String targetEssName)
     {
-        if (findESSLocation(sourceEssName).length == 0)
+        if (findESSLocation(sourceEssName) == null)
         {
             return new QueryCandidatePathsResult("IWNH1200E", new String[] {sourceEssName});
         }
@@ -3796,7 +3796,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
     public PPRCQueryVolumeResult queryPPRCRelationships(final String essName, final int lss, final int ssid, final int[] volumeIds)
     {
         final RelationshipResult source = queryPPRCRelationships(essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
-        final RelationshipResult target = queryPPRCRelationships(true, essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
+        final RelationshipResult target = queryPPRCRelationships(false, essName, lss, ssid, volumeIds, essName, lss, ssid, volumeIds);
         return new PPRCQueryVolumeResult(source, target);
     }
 
