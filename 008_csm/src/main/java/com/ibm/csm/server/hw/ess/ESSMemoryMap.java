@@ -109,10 +109,10 @@ public final class ESSMemoryMap extends DeviceMemoryMap {
 	 * @param identifier the identification of the volume to look for
 	 * @throws <code>DeviceNotFoundException</code>, <code>LSSNotFoundException</code>
 	 */
-	public boolean containsVolume(String essName,int lssID,ESSVolumeIdentification identifier)
+	public synchronized boolean containsVolume(String essName,int lssID,ESSVolumeIdentification identifier)
 	throws DeviceNotFoundException, LSSNotFoundException {
 		
-		// Not synchronized, and matching relies on ESSVolumeIdentification.equals.
+		// Matching relies on ESSVolumeIdentification.equals.
 		return getLSS(essName,lssID).contains(identifier);
 	}
 

@@ -148,9 +148,7 @@ public final class SVCMemoryMap extends DeviceMemoryMap {
 	 * @throws DeviceNotFoundException If the device does not exist
 	 * @throws IOGroupNotFoundException If the IO group does not exist
 	 */
-	public boolean containsVolume( String clusterName, String ioGroupName, int volumeID ) throws DeviceNotFoundException, IOGroupNotFoundException {		
-		// Also unsynchronized, so the list may be modified by another thread during the contains
-		// scan.
+	public synchronized boolean containsVolume( String clusterName, String ioGroupName, int volumeID ) throws DeviceNotFoundException, IOGroupNotFoundException {		
 		return( getIOGroup( clusterName, ioGroupName ).contains( new Integer( volumeID ) ) );
 	}
 	
