@@ -153,10 +153,10 @@ public final class ESSHardwareClient extends HardwareClient implements IAsyncPPR
 					// The server-location row keeps the heartbeat GUID in its password column.
 					// setLocationHeartbeatGUID writes it there.
 					tempGUIDHolder = theRow.getPassword();
-					// A stored literal "null", in any case and with surrounding blanks, counts as
-					// no GUID. In that case createGUIDFlag stays 1 and a fresh GUID is stored
-					// later.
-					if ((tempGUIDHolder != null) && (tempGUIDHolder.trim().equalsIgnoreCase("null")))
+					// A missing value, or a stored literal "null" in any case and with surrounding
+					// blanks, counts as no GUID. In that case createGUIDFlag stays 1 and a fresh
+					// GUID is stored later.
+					if ((tempGUIDHolder == null) || (tempGUIDHolder.trim().equalsIgnoreCase("null")))
 					{
 						tempGUIDHolder = null;
 
