@@ -112,8 +112,8 @@ public class SVCElementCreator {
 			.append(SVCECConstants.volumeConstant())
 			.append(StorageIdentification.SEPARATOR)
 			.toString();
-		// The internal name is cluster ID, group ID and volume ID. getClusterID takes the text
-		// after the last separator, which here is the volume ID.
+		// The internal name is cluster ID, group ID and volume ID. getClusterID takes the cluster
+		// ID from the third segment from the end.
 		StringBuffer intName = new StringBuffer(base);
 		intName.append(cluster.getID());
 		intName.append(StorageIdentification.SEPARATOR);
@@ -180,8 +180,8 @@ public class SVCElementCreator {
 		
 		String clusterID = null;
 		String elementID = element.getInternalName();
-		// Returns whatever follows the last separator, or null when there is none. Cluster
-		// internal names end in the cluster ID, so for a cluster element this is its ID.
+		// Returns null when there is no separator. Cluster internal names end in the cluster ID;
+		// volume internal names end in cluster ID, group ID and volume ID.
 		int biDashIndex = elementID.lastIndexOf(SVCECConstants.stringSeparator());
 		if (biDashIndex < 0)
 		{
@@ -189,6 +189,14 @@ public class SVCElementCreator {
 		}
 		else
 		{
+			if (SVCECConstants.volumeConstant().equalsIgnoreCase(element.getBaseType()))
+			{
+				int groupIndex = elementID.lastIndexOf(SVCECConstants.stringSeparator(), biDashIndex - 1);
+				int clusterIndex = groupIndex < 0 ? -1 : elementID.lastIndexOf(SVCECConstants.stringSeparator(), groupIndex - 1);
+				if (clusterIndex < 0)
+					return null;
+				return elementID.substring(clusterIndex + 1, groupIndex);
+			}
 			clusterID = elementID.substring(biDashIndex+1);
 			return clusterID;
 		}
