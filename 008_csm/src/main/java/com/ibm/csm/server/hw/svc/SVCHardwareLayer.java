@@ -280,6 +280,12 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 			for (int i1 = 0; i1 < sourceVolumes.length; i1++) {
 				String checkPairs = sourceVolumes[i1].getElementID() + "->" + targetVolumes[i1].getElementID();
 				CommandResult res = (CommandResult)completedPairs.get(checkPairs);
+				if (null == res && null == getHardwareClient(clients[i1])) {
+					//If the client cannot be found then send back an IWNH1204E
+					res = new CommandResult("IWNH1204E",new String[] {clients[i1].toString() });
+					result.setMsgKey("IWNH1001E");
+					result.setResultType(2);
+				}
 				if (null == res) {
 					HWLog.log.error(this,"remoteCopyCommand(...)","Could not find pair result for " + checkPairs);
 					// If any of them are NULL, we have a serious problem, so we will send back a catastrophic error
@@ -355,7 +361,7 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 	
 	/**
 	 * This uses the same fan-out and gather-by-pair-key scheme as copyCommand. Missing pair
-	 * results stay null here instead of being replaced by an error.
+	 * results stay null here, except those of an unknown client, which get IWNH1204E.
 	 */
 	private RelationshipResult relationshipQuery(DeviceServerMapping[] clients, SVCVolumeIdentification[] sourceVolumes, SVCVolumeIdentification[] targetVolumes, int copyType) {
 		RelationshipResult result = new RelationshipResult("IWNH1000I",new String[0]);
@@ -407,6 +413,11 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 			for (int i1 = 0; i1 < sourceVolumes.length; i1++) {
 				String pairKey = sourceVolumes[i1].getElementID() + "->" + targetVolumes[i1].getElementID();
 				result.getTheResults()[i1] = (RelationshipResult)processedPairs.get(pairKey);
+				if (null == result.getTheResults()[i1] && null == getHardwareClient(clients[i1])) {
+					//If the client cannot be found then send back an IWNH1204E
+					result.getTheResults()[i1] = new RelationshipResult("IWNH1204E",new String[] {clients[i1].toString() });
+					result.setMsgKey("IWNH1001E");
+				}
 				result.getTheRelationships()[i1] = (Relationship)rshipsPairs.get(pairKey);
 			}
 		} catch (Throwable t) {
@@ -605,6 +616,9 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 		Map clientWorkers = new HashMap();
 		for (int i = 0; i < clients.length; i++) {
 			HardwareClient theClient = getHardwareClient(clients[i]);
+			if (null == theClient) {
+				continue;
+			}
 			if (!(theClient instanceof ISVCHardwareClient)) {
 				HWLog.log.error(this,"breakdownByClient(...)","HardwareClient is not of the right type!!!! - it is of type " + theClient);
 			}
