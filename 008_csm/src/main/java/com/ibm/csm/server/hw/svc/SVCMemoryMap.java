@@ -244,7 +244,7 @@ public final class SVCMemoryMap extends DeviceMemoryMap {
 	 * 
 	 * @return The IO group name, <code>null</code> if not found in the server
 	 */
-	public String getIOGroupFromVolume( String clusterName, int volumeID ) {
+	public synchronized String getIOGroupFromVolume( String clusterName, int volumeID ) {
 		Map ioGroups;
 		
 		//If the system name is not found, return null
