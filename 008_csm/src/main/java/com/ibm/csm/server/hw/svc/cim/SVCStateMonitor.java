@@ -250,11 +250,11 @@ extends CIMStateMonitor
 	{							
 		// Now bind correct elements to the storage control object
 		final String creationClass =
-            (copyType == 3)
+            (copyType == 3 || copyType == 2)
             	?	SVCProviderConstants.SVC_VE_SyncCopyStorageSynchronized
                 :	SVCProviderConstants.SVC_VE_FlashCopyStorageSynchronized;
 		
-		// Copy type 3 selects the sync copy class; every other value, including unknown ones,
+		// Copy types 2 and 3 select the sync copy class; every other value, including unknown ones,
 		// selects the flash copy class.
 		CIMObjectPath storageSynchronized = new CIMObjectPath(creationClass, ((CIMHardwareClient)getHardwareClient()).getNameSpace());
 		// Type 14 is the reference type for object paths
