@@ -397,9 +397,9 @@ public final class SVCStateProcessor extends CIMStateProcessor
     if ( source.getObjectName().equals("IBMTSSVC_StorageVolume") )
     { sourceVID = getLocalVolume( source ); }
     SVCVolumeIdentification targetVID = null;
-    // The target is resolved only when the source is a local volume; a non-local source leaves
-    // both IDs null and the method returns null, so no remote lookup happens on this path.
-    if ( source.getObjectName().equals("IBMTSSVC_StorageVolume") )
+    // The target is resolved only when it is a local volume; a non-local target leaves its ID
+    // null and the method returns null, so no remote lookup happens on this path.
+    if ( target.getObjectName().equals("IBMTSSVC_StorageVolume") )
     { targetVID = getLocalVolume( target ); }
     if ( sourceVID == null || targetVID == null )
     {
