@@ -292,10 +292,10 @@ public class CIMConversionTools implements Serializable {
 
 	public CIMObjectPath createRemoteVolume(String remoteVolumeAccessLocation, SVCVolumeIdentification remoteVolume) {
 		CIMObjectPath volume = new CIMObjectPath(SVC_VE_RemoteVolume, getNameSpace());
-		// SVCMemoryMap translates the remote volume's system name into the cluster ID used as a
-		// key.
-		String clusterID = SVCMemoryMap.getClusterIDByName(remoteVolume.getSystemName()); //Make sure the name to cluster id mappings are set up correctly
-		String systemName = remoteVolume.getSystemName();
+		// SVCMemoryMap translates the remote volume's cluster ID into the cluster name used as the
+		// ClusterID key. SystemName is the cluster through which the remote volume is accessed.
+		String clusterID = SVCMemoryMap.getClusterNameByID(remoteVolume.getSystemName()); //Make sure the name to cluster id mappings are set up correctly
+		String systemName = remoteVolumeAccessLocation;
 		HWLog.log.trace(this, "createRemoteVolume", "systemName = " + systemName + ", ClusterID = " + clusterID + ", Name = " + remoteVolume.getDeviceID());
 		volume.addKey(CIMUtils.createProperty("SystemName", systemName));
 		volume.addKey(CIMUtils.createProperty("ClusterID", clusterID));
