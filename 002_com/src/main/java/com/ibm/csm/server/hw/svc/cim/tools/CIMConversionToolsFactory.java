@@ -105,9 +105,8 @@ public final class CIMConversionToolsFactory {
          (CIMConversionTools)hostProfiles.get(hostname);
 
       // A host seen for the first time blocks the caller until
-      // updateCopyServicesProfileInformation maps it, for at most 10 minutes (600000 ms). If the
-      // update lands between this get and the waiter registering, this thread sleeps the full
-      // timeout and then finds the mapping on the retry.
+      // updateCopyServicesProfileInformation maps it, for at most 10 minutes (600000 ms). An
+      // update that lands before the wait begins is found there, so no wait happens.
       if (conversionTools == null) {
 
          HWLog.log.debug("CIMConversionToolsFactory", "getConversionTools",
@@ -390,8 +389,10 @@ public final class CIMConversionToolsFactory {
          // this location. The caller copes with that by reading hostProfiles again and throwing on
          // null rather than looping.
          try {
-            // Wait for 10 minutes
-            locationLock.wait(600000L);
+            // Wait for 10 minutes, unless the update has already landed
+            if (hostProfiles.get(hardwareLocation) == null) {
+               locationLock.wait(600000L);
+            }
          } catch (Exception e) {
             HWLog.log.exception("CIMConversionToolsFactory",
                "waitForUpdate", e);

@@ -98,7 +98,7 @@ public final class CIMConversionToolsFactory
 		if (tools == null)
 		{
 			HWLog.log.debug("CIMConversionToolsFactory", "getConversionTools", "Could not locate CIMConversionTools for " + hardwareLocation + " - waiting until it becomes available.");
-			// Returns on notification, after the 10-minute timeout, or on an interrupt. The map is
+			// Returns at once if already stored, on notification, after the 10-minute timeout, or on an interrupt. The map is
 			// re-read to tell success from timeout.
 			waitForUpdate(hardwareLocation);
 			tools = (CIMConversionTools)hostProfiles.get(hardwareLocation); // Still missing after the wait means nothing was ever stored
@@ -269,7 +269,10 @@ public final class CIMConversionToolsFactory
 			try
 			{
 				//Wait no more than 10 minutes for the alerting 
-				waitLock.wait(600000);
+				if (hostProfiles.get(hardwareLocation) == null)
+				{
+					waitLock.wait(600000);
+				}
 			}
 			catch (Exception e)
 			{
