@@ -510,8 +510,7 @@ public class PegasusConversionTools extends CIMConversionTools implements Serial
    }
    
    /**
-    * Returns null when remoteClusterId is null; otherwise the id is not placed in the path, and
-    * the Name key is always null.
+    * Returns null when remoteClusterId is null; otherwise the id is used as the Name key.
     */
    @Override
    public CIMObjectPath createRemoteCluster(String localSystemName, String remoteClusterId)
@@ -522,7 +521,7 @@ public class PegasusConversionTools extends CIMConversionTools implements Serial
 
       CIMObjectPath remoteCluster = new CIMObjectPath(RemoteCluster, namespace);
       String systemName = localSystemName;
-		String name = null;
+		String name = remoteClusterId;
       
       // create properties:
       CIMProperty systemNameProp = CIMUtils.createProperty("SystemName", systemName);
