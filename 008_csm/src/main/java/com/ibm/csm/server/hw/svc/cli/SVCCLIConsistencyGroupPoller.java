@@ -161,10 +161,10 @@ public class SVCCLIConsistencyGroupPoller implements Work {
 					// state of the native consistency groups.
 					if (consistencyGroup instanceof SVCRemoteCopyConsistencyGroup)
 					{
-						// This cast assumes the stored entry is also a remote copy group. If a
-						// FlashCopy group stored under the same name is found here, a
-						// ClassCastException is thrown.
-						if (((SVCRemoteCopyConsistencyGroup)consistencyGroup).getNativeState() != ((SVCRemoteCopyConsistencyGroup)lastConsistencyGroup).getNativeState())
+						// A stored entry of another group type under the same name counts as a
+						// change; otherwise the native states are compared.
+						if (!(lastConsistencyGroup instanceof SVCRemoteCopyConsistencyGroup)
+								|| ((SVCRemoteCopyConsistencyGroup)consistencyGroup).getNativeState() != ((SVCRemoteCopyConsistencyGroup)lastConsistencyGroup).getNativeState())
 						{
 							HWLog.log.debug(this,"consistencyGroupChanged",
 								"Consistency group + "+consistencyGroup.getCGroupName()+" changed native states to "+((SVCRemoteCopyConsistencyGroup)consistencyGroup).getNativeState());
