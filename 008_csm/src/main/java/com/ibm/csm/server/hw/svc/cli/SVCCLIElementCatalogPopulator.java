@@ -909,11 +909,12 @@ public class SVCCLIElementCatalogPopulator extends ElementCatalogPopulator {
 
                     if (info instanceof SVCBaseDriver) {
                         final SVCBaseDriver svcBaseDriver = (SVCBaseDriver)info;
-                        // Only one side is renamed. If both source and target equal this IP, only
-                        // the source changes.
+                        // Each side that equals this IP is renamed, so a driver within one
+                        // system has both source and target changed.
                         if (svcBaseDriver.getSourceSystemName().equals(cluster.getIpAddress())) {
                             ((SVCBaseDriver)info).setSourceSystemName(cluster.getAlias());
-                        } else if (svcBaseDriver.getTargetSystemName().equals(cluster.getIpAddress())) {
+                        }
+                        if (svcBaseDriver.getTargetSystemName().equals(cluster.getIpAddress())) {
                             ((SVCBaseDriver)info).setTargetSystemName(cluster.getAlias());
                         }
                     }
