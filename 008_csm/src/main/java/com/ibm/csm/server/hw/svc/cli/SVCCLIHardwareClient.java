@@ -236,9 +236,9 @@ public class SVCCLIHardwareClient extends HardwareClient
 	public boolean isRunning() {
 		boolean running = true;
 		
-		// Running only when a CLI exists and the stored state is 2, the state the field starts
-		// with.
-		if ((cli == null) || (getConnectionStates()[0] != 2)) {
+		// Running only when a CLI exists and the stored state is 0, the state
+		// connectionStatusChanged sets when the CLI reports connected.
+		if ((cli == null) || (getConnectionStates()[0] != 0)) {
 			running = false;
 		}
 		
