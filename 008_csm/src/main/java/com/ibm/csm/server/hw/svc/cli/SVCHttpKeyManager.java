@@ -118,6 +118,9 @@ public final class SVCHttpKeyManager implements HostnameVerifier {
 				throw new AuthenticationException("Failed authentication with response code: " + responseCode);
 			}
 
+			if (docString == null) {
+				throw new IOException("Unable to read the key list page, response code: " + responseCode);
+			}
 			int startAdminIndex = docString.indexOf(ADMINISTRATOR_KEY_LIST_START);
 			int keyListStartIndex = docString.indexOf(">", startAdminIndex) + 1;
 			if (startAdminIndex < 0 || keyListStartIndex <= 0) {
