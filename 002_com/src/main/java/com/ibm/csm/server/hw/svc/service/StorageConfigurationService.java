@@ -590,9 +590,9 @@ public class StorageConfigurationService
 		// The Set output argument references the created consistency group
 		CIMArgument arg = findArgument("Set", outArguments);
 		
-		// With no Set output argument no group is read back, and only the creation return code is
-		// reported.
-		if (arg != null)
+		// With no Set output argument, or one without a value, no group is read back, and only
+		// the creation return code is reported.
+		if ((arg != null) && (arg.getValue() != null))
 		{
 			CIMObjectPath op = (CIMObjectPath)arg.getValue().getValue();
 			

@@ -529,7 +529,7 @@ public class StorageConfigurationService
         CIMArgument param = findArgument("Set", outParams);
         // When the Set output is absent, the result holds only the return code, with no
         // consistency group.
-        if (param != null)
+        if ((param != null) && (param.getValue() != null))
         {
             CIMObjectPath syncSetPath = (CIMObjectPath)param.getValue().getValue();          
             
