@@ -558,9 +558,11 @@ public class LogDB {
 					RMLog.log.trace(this, "moveDBToCurrentSchema", "Applying SQL statement to message DB - " + sql);
 					statement.execute(sql);
 				} catch (SQLException s) {
-					// A failing statement is logged and the loop continues with the next entry.
+					// A failing statement is logged and the remaining entries are not applied.
 					RMLog.log.debug(this, "moveDBToCurrentSchema", "SQLState = " + s.getSQLState());
 					RMLog.log.exception(this, "moveDBToCurrentSchema", s);
+					success = false;
+					break;
 				} finally {
 					if (statement != null) {
 						try {
