@@ -26,6 +26,7 @@ import com.ibm.csm.server.user.UserMgr;
 
 import java.security.AccessController;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,10 +45,10 @@ public final class CSMAccessController {
   private static final CSMAccessController instance = new CSMAccessController();
 
 
-  private Map permissionsMap = new HashMap();
+  private volatile Map permissionsMap = Collections.synchronizedMap(new HashMap());
 
 
-  private Map groupMappings = new HashMap();
+  private Map groupMappings = Collections.synchronizedMap(new HashMap());
 
 
   private static boolean cleaningResidualPermissions = false;
@@ -1582,7 +1583,7 @@ public final class CSMAccessController {
 
     try {
 
-      permissionsMap = dbHandler.getAccessControlList();
+      permissionsMap = Collections.synchronizedMap(dbHandler.getAccessControlList());
     }
     catch (CSMDBException e) {
       RMLog.log.exception(instance, "refresh", e);
@@ -1719,13 +1720,19 @@ public final class CSMAccessController {
 
     // Cached lists are updated only after the database revoke succeeds. No ACL-changed event is
     // posted from this method.
-    Iterator permissionIter = instance.permissionsMap.values().iterator();
+    Map currentMap = instance.permissionsMap;
+
+    synchronized (currentMap) {
+
+    Iterator permissionIter = currentMap.values().iterator();
 
     while (permissionIter.hasNext()) {
 
       List userPermissions = (List)permissionIter.next();
 
       userPermissions.remove(sessionPermission);
+
+    }
 
     }
 
