@@ -15,7 +15,7 @@ import javax.security.auth.login.LoginException;
  */
 public class CertificateLoginModule extends LoginModule
 {
-	private static CertificateVerifier certVerifier = null;
+	private CertificateVerifier certVerifier = null;
 
 	private static final String KEYSTORE = "keystore";
 	private static final String KEYSTORE_PASSWORD = "password";
