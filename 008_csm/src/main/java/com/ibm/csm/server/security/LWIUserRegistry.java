@@ -9,6 +9,7 @@ import com.ibm.lwi.security.interfaces.IAuthenticationService;
 import com.ibm.lwi.security.interfaces.IAuthorizationService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.security.auth.callback.Callback;
@@ -147,6 +148,10 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 		if(authorizationService == null) {
 			// Try to acquire the authorization service
 			updateServiceReferences();
+			
+			if(authorizationService == null) {
+				return new UserListResult("IWNR4001I", new String[] {pattern}, new ArrayList());
+			}
 		}
 
 		List filteredResults = filterResults(authorizationService.getGroups(), pattern);
@@ -160,6 +165,10 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 	public UserListResult getUserNames(String pattern, int max) {
 		if(authorizationService == null) {
 			updateServiceReferences();
+			
+			if(authorizationService == null) {
+				return new UserListResult("IWNR4004I", new String[] {pattern}, new ArrayList());
+			}
 		}
 		
 		List filteredResults = filterResults(authorizationService.getUsers(), pattern);
@@ -225,10 +234,12 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 	
 	public void serviceChanged(ServiceEvent event) {
 		if(event.getType() == ServiceEvent.REGISTERED) {
-			if(this.authenticationServiceReference == null) {
+			List classes = Arrays.asList((String[])event.getServiceReference().getProperty(Constants.OBJECTCLASS));
+			if(this.authenticationServiceReference == null && classes.contains(IAuthenticationService.class.getName())) {
 				this.authenticationServiceReference = event.getServiceReference();
 				this.authenticationService = (IAuthenticationService)context.getService(authenticationServiceReference);
-			} else if(authorizationServiceReference == null) {
+			}
+			if(authorizationServiceReference == null && classes.contains(IAuthorizationService.class.getName())) {
 				this.authorizationServiceReference = event.getServiceReference();
 				this.authorizationService = (IAuthorizationService)context.getService(authorizationServiceReference);				
 			}
