@@ -32,6 +32,7 @@ public abstract class LoginModule implements javax.security.auth.spi.LoginModule
 	private Subject 			subject = null;
 	private CallbackHandler 	callbackHandler = null;
 	private CSMPrincipal 		userPrincipal = null;
+	private CSMGroupPrincipal[] 	groupPrincipals = null;
 
 	protected boolean 			debug = false;
 	
@@ -116,6 +117,8 @@ public abstract class LoginModule implements javax.security.auth.spi.LoginModule
 				}
 			}
 			
+			groupPrincipals = groups;
+			
 			return (commitSucceeded = true);
 		}
 	}
@@ -177,6 +180,14 @@ public abstract class LoginModule implements javax.security.auth.spi.LoginModule
 		if( commitSucceeded )
 		{
 			subject.getPrincipals().remove( userPrincipal );
+			
+			if( groupPrincipals != null )
+			{
+				for( int loop = 0; loop < groupPrincipals.length; loop++ )
+					subject.getPrincipals().remove( groupPrincipals[loop] );
+				
+				groupPrincipals = null;
+			}
 		}
 		
 		loginSucceeded = false;
