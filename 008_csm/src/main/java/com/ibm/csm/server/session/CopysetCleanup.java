@@ -68,9 +68,8 @@ public class CopysetCleanup {
 				boolean hwError = false;
 				if (hasError == false) {
 					if (force == true) {
-						// remove only the target points; the copyset itself is kept
-						hwError = true;
-						removePoints(localDBCmdHandler,sessionName, copyset, allResults, counter, false, 
+						// remove only the target points
+						hwError = removePoints(localDBCmdHandler,sessionName, copyset, allResults, counter, false, 
 								force, currentTime);
 					} else {
 						hwError =  removePoints(localDBCmdHandler,sessionName, copyset, allResults, counter,
@@ -107,6 +106,8 @@ public class CopysetCleanup {
 			} // end of try 
 			catch (CSMDBException e) {
 				RMLog.log.exception("CopysetCleanup", "removeCopyset: csmdb exception removing copyset", e);
+				allResults.add(new CmdResult("IWNR1150E", new String[] {copysetName, sessionName, e.getMessage()}, currentTime));
+				hasError = true;
 				if (localDBCmdHandler != null) {
 					try {
 						localDBCmdHandler.rollback();
