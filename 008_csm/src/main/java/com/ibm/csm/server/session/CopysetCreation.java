@@ -133,7 +133,7 @@ public class CopysetCreation {
 		String[] specificTypes = SessionDBCmdHandler.
 			findUniqueSpecificTypes(session.getSessionName());
 				
-		if (specificTypes != null || specificTypes.length == 0) {
+		if (specificTypes != null) {
 			// Only the first element is compared against the session's existing specific types.
 			// The other elements' types are checked per sequence further down, where source and
 			// target must match.
