@@ -122,7 +122,7 @@ public class QueryHelper {
 				}
 
 				// determine if shadowing and/or cgTimestamp.
-				if (sequenceType.equals("FC")) {
+				if ("FC".equals(sequenceType)) {
 					// For FC, the timestamp is taken from any consistent pair, shadowing or not.
 					// For other types, a shadowing pair never supplies the timestamp. In both
 					// cases the last qualifying pair in iteration order wins.
@@ -185,7 +185,7 @@ public class QueryHelper {
 		
 		// FC ignores shadowing when deciding the timestamp. All other types need both all pairs
 		// consistent and no shadowing pair, or the timestamp is reported as "n/a".
-		if (sequenceType.equals("FC") ) {
+		if ("FC".equals(sequenceType) ) {
 			//  basic FlashCopy sequences only get a timestamp if all the 
 			// pairs are recoverable
 			if (isRecoverable) {
