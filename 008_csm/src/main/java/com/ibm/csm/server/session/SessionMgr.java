@@ -811,8 +811,8 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	 * @return
 	 */
 	private RMCmdResult destroyCopyset(String sessionName, String[] copySets, boolean clean, CommandStatusListener statusListener, boolean alreadyHaveSessionLock) {
-		// When alreadyHaveSessionLock is true the lock loop is skipped and the finally still
-		// releases the lock, so the caller loses its lock when this returns.
+		// When alreadyHaveSessionLock is true the lock loop is skipped and the finally leaves
+		// the lock held, so the caller keeps its lock when this returns.
 		RMLog.log.entry("CmdProcessorBean", "destroyCopyset", "sessionName=" + sessionName + " force=" + clean);
 
 		CSMAccessController.checkPermission(new SessionPermission(sessionName, "modifyCopySet"));
@@ -975,7 +975,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 						}
 						sessionStateMgr.numCopysetsUpdated(session, true);
 					} finally {
-						if (gotLock) {
+						if (gotLock && !alreadyHaveSessionLock) {
 							ProcessorHelper.releaseLock(sessionName);
 						}
 					}
@@ -1624,7 +1624,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					try {
 						// The nested operation uses the six-argument form, so its action results
 						// are always logged. A fatal error inside it is absorbed here: its results
-						// are dropped, and this operation goes on without marking an error.
+						// are kept and an error is marked, and this operation goes on.
 						OperationResult opResult = runOperation(stateMgr, copyRules, actionForReturnedOperation.getOperationName(), actionForReturnedOperation.getStep(), transactionTimestamp, writeToClient);
 						resultVector.addAll(opResult.getAllResults());
 						if (opResult.isError() == true) {
@@ -1632,6 +1632,8 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 						}
 					} catch (RMOperationFatalException rofe) {
 						fatalOpError = true;
+						resultVector.addAll(rofe.getCmdResults());
+						errorOccurred = true;
 					}
 					RMLog.log.trace(this, "runOperation", " ********************  Done Running OperationAction  ************************");
 
@@ -2242,9 +2244,9 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 													}
 												}
 
-												// error only reflects the last driver processed,
-												// because each call overwrites it.
-												error = ProcessorHelper.mergeResults(driverResults, new Vector());
+												// error is set when any driver processed
+												// returns an error.
+												error |= ProcessorHelper.mergeResults(driverResults, new Vector());
 											}catch(RMException rme){
 												setPoliciesCmdResult.appendMsg(rme.getMessageID(), rme.getInserts());
 											}
@@ -4673,6 +4675,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	/** Runs the task once at the given time, whether or not it is enabled. */
 	public ScheduledTaskInfo runTaskAtTime(int taskID, Date futureTime) {
 		RMLog.log.entry(this, "runTaskAtTime", taskID + " " + futureTime);
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setNextRun(futureTime);
@@ -4688,6 +4691,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 	public ScheduledTaskInfo startTask(int taskID, Date startTime) {
 		RMLog.log.entry(this, "startTask", taskID + " " + startTime);
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setEnabled(true);
@@ -4700,6 +4704,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 	public ScheduledTaskInfo pauseTask(int taskID) {
 		RMLog.log.entry(this, "pauseTask", Integer.toString(taskID));
+		CSMAccessController.checkPermission(AdministratorPermission.permission);
 		ScheduledTaskInfo task = getTask(taskID);
 		if (task.getResultType() != CmdResult.ERROR_RESULT) {
 			task.setEnabled(false);
