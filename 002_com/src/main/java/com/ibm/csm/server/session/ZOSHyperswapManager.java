@@ -2893,7 +2893,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 				try 
 				{
 					PairLocal localPair = SessionDBCmdHandler.findPair(pairs[i].getSourceID(), pairs[i].getTargetID(), sessionName);
-					localPair.setLastResult(new HSIBCmdResult("IWNR5425E", new String[]{sessionName, Integer.toString(plxErrorCode)}, 0));
+					localPair.setLastResult(new HSIBCmdResult("IWNR5425E", new String[]{sessionName, Integer.toString(plxErrorCode)}, 2));
 					dbHandler.updatePairLastResult(localPair);
 				} 
 				catch (CSMDBException e) 

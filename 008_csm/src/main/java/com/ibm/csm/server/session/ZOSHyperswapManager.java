@@ -1711,7 +1711,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 							try {
 								CopySet copyset = copySets[i];	
 								PairLocal pair1 = SessionDBCmdHandler.findPair(((Element) copyset.getElements().get(0)).getElementID(), ((Element) copyset.getElements().get(1)).getElementID(), sessionName);
-								pair1.setLastResult(new HSIBCmdResult("IWNR5425E", new String[] {sessionName, "" + errorCode }, 0));
+								pair1.setLastResult(new HSIBCmdResult("IWNR5425E", new String[] {sessionName, "" + errorCode }, 2));
 								dbCmdHandler.updatePairLastResult(pair1);					
 							} catch (CSMDBException csme) {
 								RMLog.log.exception(this, "processLoadError", csme);
