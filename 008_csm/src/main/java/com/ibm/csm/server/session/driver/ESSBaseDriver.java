@@ -207,6 +207,20 @@ public abstract class ESSBaseDriver extends DriverControl {
 	}
 
 	/**
+	 * Returns the first length entries of an array of CCAs.
+	 * 
+	 * @param ccas the array to shorten
+	 * @param length the number of entries to keep
+	 * @return a new array holding the first length entries of ccas
+	 */
+	private static int[] trimCCAs(int[] ccas, int length)
+	{
+		int[] trimmed = new int[length];
+		System.arraycopy(ccas, 0, trimmed, 0, length);
+		return trimmed;
+	}
+
+	/**
 	 * copy command method.  It issues the copy command to the hardware for the given pairs
 	 * in the source to target direction.
 	 * 
@@ -260,8 +274,8 @@ public abstract class ESSBaseDriver extends DriverControl {
 		// Collect the CCAs and map the element ID of each pair's source to the pair
 		int[] sourceCCA = new int[pairExtendedList.size()];
 		// The CCA arrays are indexed in iteration order, so source and target entries at the same
-		// index belong to the same pair. A pair whose parse fails leaves 0 in its slots but is
-		// still sent to the hardware.
+		// index belong to the same pair. A pair whose parse fails is left out of both arrays and
+		// is not sent to the hardware.
 		int[] targetCCA = new int[pairExtendedList.size()];
 		int loopCt = 0;
 		Hashtable hashtable = new Hashtable();
@@ -290,6 +304,7 @@ public abstract class ESSBaseDriver extends DriverControl {
 			catch (VolumeBuildException ve) {
 				RMLog.log.exception(this,"copyCmd",ve);
 				pair.setNewMsgID("IWNR2104E", functionTimestamp);
+				continue;
 			}
 
 			try {
@@ -302,6 +317,14 @@ public abstract class ESSBaseDriver extends DriverControl {
 				RMLog.log.exception(this,"copyCmd",ve);
 			}
 			loopCt++;
+		}
+		if (loopCt == 0) {
+			RMLog.log.exit(this, "copyCmd", "There are no pairs to issue the command to!");
+			return resultPairList;
+		}
+		if (loopCt < sourceCCA.length) {
+			sourceCCA = trimCCAs(sourceCCA, loopCt);
+			targetCCA = trimCCAs(targetCCA, loopCt);
 		}
 		// this is the object we get back with the return information in it.
 		CommandResult pprcResult = null;
