@@ -137,7 +137,7 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
                 String seqJob = seq.getSequenceJob();
                 // Only sequences with these two job values are searched for a master pair. Pairs
                 // of all other sequences are never touched here.
-                if (seqJob == "GM_MASTER_RELATIONSHIP" || seqJob == "GM_MASTER_IR_RELATIONSHIP") {
+                if ("GM_MASTER_RELATIONSHIP".equals(seqJob) || "GM_MASTER_IR_RELATIONSHIP".equals(seqJob)) {
                     RMLog.log.trace(this, "changePairState", "have a master sequence and it is " + seq.getName() );
                     String seqName = seq.getName();
                     masterPair = SessionDBCmdHandler.findPairByTargetAndSequence(newPair.getTargetID(), sessionName, seqName);
@@ -458,8 +458,7 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
             if (newPair.getLastResult().getResultType() != 0){
 	            RMLog.log.warning(this, "deletePair", 
 	            		"There was an error trying to remove this pair from the hardware.");
-	            //Set the message ID and go straight to exit the method.
-	            newPair.setNewMsgID("IWNR2002I", timeStamp);
+	            //Go straight to exit the method.
 	            Collection pairs = new ArrayList(1);
 	            pairs.add(newPair);
 	            RMLog.log.exit(this, "deletePair");
@@ -526,6 +525,9 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
         
         Date timeStamp = RMUtil.parseFormattedDate(time);
         
+        if ( flags == null ) {
+            flags = new CmdFlags();
+        }
         boolean dontFlashNewPairs = flags.isOptionSet(ESSFCFlashCmdOption.FLASH_NEW_PAIRS_ONLY);
         //check if we are returning an error when inconsistent pairs are found
         boolean checkFirst = flags.isOptionSet(ContinuousCmdOption.CHECK_SEQ_X_CONSISTENCY_FIRST);
