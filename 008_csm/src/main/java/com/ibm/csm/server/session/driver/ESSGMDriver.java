@@ -1006,9 +1006,8 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
     if (createPairTermFailed  == true)
     {
       CmdResult[] termRes = terminateMaster();
-      // An empty result array is treated as a failure here, unlike the check above. That means
-      // termRes[0] is read even when the array is empty.
-      if (termRes.length <= 0 || termRes[0].getResultType() != 0)
+      // An empty result array counts as a successful terminate, as in the check above.
+      if (termRes.length > 0 && termRes[0].getResultType() != 0)
       {
         // a failure occured
         RMLog.log.trace(this, "Start terminateMaster failed during start"," 2700E should have been issued  " + termRes[0].toString());
@@ -2595,6 +2594,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// sourceIds is rebuilt for each box, so the query only covers the FC pairs whose
 			// drivers share this source box.
 			ArrayList sourceIds  = new ArrayList();
+			targetIds.clear();
 			ArrayList boxPairs   = new ArrayList();
 			for (Iterator drvIter = boxDrivers.iterator(); drvIter.hasNext();)
 			{
@@ -2630,8 +2630,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 				RMLog.log.trace(this, "recover",
                         "srclistsize=" + sourceIds.size() + " tgtlistsize=" + targetIds.size());
 				ESSVolumeIdentification[] sourceArray = (ESSVolumeIdentification[]) sourceIds.toArray(new ESSVolumeIdentification[sourceIds.size()]);
-				// targetIds is declared outside the per-box loop, so it keeps the targets of every
-				// earlier box. The query for this box may therefore get more targets than sources.
+				// targetIds is cleared for each box, so it holds only the targets of this box.
 				ESSVolumeIdentification[] targetArray = (ESSVolumeIdentification[]) targetIds.toArray(new ESSVolumeIdentification[sourceIds.size()]);
 				RMLog.log.trace(this, "issuing query",
                         " in recoverwith " + sourceArray.length + " src volumes in query "
@@ -5292,14 +5291,6 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 							}
 							stateChanged = true;
 						}
-						if (keepPolling) {
-							RMLog.log.trace(this, "FRRPoller", "wait for 20000 milliseconds");
-							// Waits 20000 ms between passes, the same value as DEFAULT_WAIT_TIME;
-							// the wait happens inside the try and before the finally releases the
-							// lock.
-							Thread.sleep(20000L);
-							RMLog.log.trace(this, "FRRPoller", "done waiting");
-						}
 					} catch (Exception e) {
 						RMLog.log.exception("FRRPoller", "run", e);
 					}
@@ -5317,6 +5308,16 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 				// some pair state was actually written.
 				if (stateChanged) {
 					stateMgr.updateStateMgrInformation(false, null, false, false);
+				}
+				if (keepPolling) {
+					RMLog.log.trace(this, "FRRPoller", "wait for 20000 milliseconds");
+					// Waits 20000 ms between passes, the same value as DEFAULT_WAIT_TIME;
+					// the wait happens after the finally has released the lock.
+					try {
+						Thread.sleep(20000L);
+					} catch (InterruptedException ie) {
+					}
+					RMLog.log.trace(this, "FRRPoller", "done waiting");
 				}
 			}
 			RMLog.log.exit("FRRPoller", "run");
