@@ -1622,6 +1622,10 @@ public class ESSGMMasterSelector implements Serializable
       /* Hold paths (ESSPathIdentification objects) for all 
        * sub boxes that the source box can establish connections to.
        */
+      if (results == null)
+      {
+        results = new ArrayList();
+      }
       targetBoxPathMap = new Hashtable();
       for( Iterator iter = targetBoxes.iterator() ; iter.hasNext(); )
       {
@@ -1979,10 +1983,10 @@ public class ESSGMMasterSelector implements Serializable
             for (int j = 0 ; j < rePaths.length; j++)
             {
               ESSPathIdentification rePath = rePaths[j];
-              if (objressp.getNumberOfGoodPaths() >= 1)
+              if (rePath.getNumberOfGoodPaths() >= 1)
               {
                 RMLog.log.trace(this, METHOD_NAME, this.getBoxName()+" failed to get 2 but still have 1 good path to  "+ targetBox + " from Master LSS "+singlePath.getSourceLSS()+" to Sub LSS "+singlePath.getTargetLSS());
-                bestPath = objressp;
+                bestPath = rePath;
               } 
               else 
               {
