@@ -734,7 +734,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 							if (wasHeartbeatOn)
 							{
 								Relationship targetRelationship = (Relationship) targetResults.get(pair);
-								if ("DUPLEX".equals(targetRelationship.getPairState()))
+								if (targetRelationship != null && "DUPLEX".equals(targetRelationship.getPairState()))
 									primaryToSecondaryPairIsDUP = true;
 							}
 							
@@ -2108,7 +2108,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			atLeastOneSuccess = startTargetAvailablePairs(seqDir, targetAvailablePairs, timeStamp, pFlags);
 
 		if (!pairsToEstablish.isEmpty())
-			atLeastOneSuccess = startNormalPairs(seqDir, pairsToEstablish, timeStamp, pFlags);
+			atLeastOneSuccess = startNormalPairs(seqDir, pairsToEstablish, timeStamp, pFlags) || atLeastOneSuccess;
 
 		if (!suspendedPairs.isEmpty())	{
 			// Copy type 2 is used for the resync of suspended pairs; any pair that gets 0f11 is
