@@ -255,7 +255,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 try
                 {
                     SVCVolumeIdentification sources[] = null, targets[] = null;
-                    boolean didCreate = false;
+                    boolean didCreate = false, createdNew = false;
 
                     // Swap only when both the sequence runs h2->h1 and the driver already holds
                     // MASTER_TARGET. The result table is keyed by whichever volume is the hardware
@@ -282,7 +282,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     // If the create failed because the relationship already exists, it is
                     // inspected instead of being reported as a failure.
                     if(hwResult.getResultType() == 0)
-                        didCreate = true;
+                        didCreate = createdNew = true;
                     else if(hwResult.getTheResults() != null && hwResult.getTheResults().length > 0)
                     {
                         if(hwResult.getTheResults()[0].getInserts() != null && hwResult.getTheResults()[0].getInserts().length > 0)
@@ -377,10 +377,19 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         if(hwResult.getTheResults() != null)
                             rp = resultPair(createTable, hwResult, rp, 4);
 
-                        // A failed resync rolls back by deleting the pair. The messages that
-                        // resultPair already set on rp are returned as they are.
+                        // A failed resync rolls back by detaching a relationship the create made
+                        // and deleting the pair. The messages that resultPair already set on rp
+                        // are returned as they are.
                         if(hwResult.getResultType() != 0)
+                        {
+                            if(createdNew)
+                            {
+                                RemoteCopyFlags detachFlags = new RemoteCopyFlags(2, copyType);
+                                detachFlags.addOption(503);
+                                hwRemoteCopyCmd(detachFlags, sources, targets, "Detach");
+                            }
                             deletePair(pairLocal, flags, cmdTimestamp);
+                        }
                         else rp.setMessage(pairLocal,"IWNR2001I");
                     }
 

@@ -227,12 +227,15 @@ implements MMInterface
                             resultPackage = resultPair(pairsByID, hwResult, resultPackage,
                                 4);
                         
-                        // If the resync fails, deletePair is called so the new relationship is not
-                        // left behind. Its result is dropped, and the create and resync results
-                        // already in the package are returned.
+                        // If the resync fails, the new relationship is detached and deletePair is
+                        // called so it is not left behind. Their results are dropped, and the
+                        // create and resync results already in the package are returned.
                         if(hwResult.getResultType() != 0)
                         {
                             //sync failed for new pair
+                            SyncFlags detachFlags = new SyncFlags(2); // detach
+                            detachFlags.addOption(503);
+                            this.hwSyncCmd(detachFlags, sources, targets, "Detach");
                             this.deletePair(pair, flags, timestamp);
                            
                         }
@@ -1096,13 +1099,13 @@ implements MMInterface
             curPair = (PairLocal) iter.next();
             try
             {
-                nonCGPairs.add(curPair);
                 SVCVolumeIdentification sourceID = new SVCVolumeIdentification(
                     curPair.getSourceID());
                 SVCVolumeIdentification targetID = new SVCVolumeIdentification(
                     curPair.getTargetID());
                 sourceVols.add(sourceID);
                 targetVols.add(targetID);
+                nonCGPairs.add(curPair);
                 // The key is the parsed source volume ID, the same form the hardware uses as the
                 // storage identifier.
                 pairsByVolID.put(parseVolumeID(curPair.getSourceID()), curPair);
@@ -1120,7 +1123,7 @@ implements MMInterface
         if(nonCGPairs.size() >0)
          {
         
-        iter = pairsInCG.iterator();
+        iter = nonCGPairs.iterator();
         RelationshipResult hwResult;
         try
         {
