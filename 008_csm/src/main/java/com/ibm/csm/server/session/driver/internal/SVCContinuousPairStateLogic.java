@@ -59,8 +59,8 @@ public class SVCContinuousPairStateLogic {
 		RMLog.log.trace(this, "SVCContinuousPairStateLogic()", "eventHWPairState = " + eventHWPairState + ", csmDBPairState = " + csmDBPairState
 				+ ", pair.getState() = " + pair.getState() + ", isInHWConsistencyGroup() = " + isInHWConsistencyGroup());
 			
-		// A null mapped state does not throw here but throws on the Defined check below, since
-		// equals is then called on the null.
+		// A null mapped state does not throw here or in the checks below, since equals is
+		// never called on the null.
 		if(pair.getState().equals(csmDBPairState) && !isCGRemovalEvent) {
 			duplicateEvent = true;
 			return;
@@ -69,7 +69,7 @@ public class SVCContinuousPairStateLogic {
 		// A removal from a group is never expected, so the later branches treat it as unexpected.
 		expected = !isCGRemovalEvent && calcIsExpected(pair, event);
 
-		if(!pair.getState().equals("Defined") && csmDBPairState.equals("Defined")) {
+		if(!pair.getState().equals("Defined") && "Defined".equals(csmDBPairState)) {
 			isDeletionEvent = true;
 		}
 		
@@ -119,19 +119,19 @@ public class SVCContinuousPairStateLogic {
 		String stateCheck = stateMapping((relationship).getPairState(), pair);
 		// Preparing may move on to Prepared without that being an error; otherwise only Target
 		// Available pairs may change state, to Defined, as expected.
-		if(pair.getState().equals("Preparing") && (stateCheck.equals("Preparing") || stateCheck.equals("Prepared"))){
+		if(pair.getState().equals("Preparing") && ("Preparing".equals(stateCheck) || "Prepared".equals(stateCheck))){
 			return true;
 		}
 		
-		if(pair.getState().equals("Suspended") && (stateCheck.equals("Suspended"))){
+		if(pair.getState().equals("Suspended") && ("Suspended".equals(stateCheck))){
 			return true;
 		}
 		
-		if(pair.getState().equals("Prepared") && (stateCheck.equals("Prepared"))){
+		if(pair.getState().equals("Prepared") && ("Prepared".equals(stateCheck))){
 			return true;
 		}
 
-		if(pair.getState().equals("Target Available") && (stateCheck.equals("Defined") || stateCheck.equals("Target Available"))){
+		if(pair.getState().equals("Target Available") && ("Defined".equals(stateCheck) || "Target Available".equals(stateCheck))){
 			return true;
 		}
 
