@@ -100,7 +100,7 @@ public class FCCopyCompletePolling extends ThreadAction
 
 								// If the query did not return one relationship per pair, the
 								// result is not trusted; the break leaves the driver loop with
-								// notComplete false, so the complete event is still sent.
+								// notComplete true, so polling continues.
 								if(pairsExt.size() == set.size())
 								{
 									Iterator iter2 = set.iterator();
@@ -148,6 +148,7 @@ public class FCCopyCompletePolling extends ThreadAction
 								else
 								{
 									RMLog.log.trace(this, "work", "there was a problem querying the pairs");
+									notComplete = true;
 									break;
 								}
 							}
