@@ -100,9 +100,9 @@ public class FirstPassCompletePolling extends ThreadAction
 									}								
 									
 									relationshipsVector = essmmDriver.hwQueryPairs(true, seqDirection, pairsExt).values();
-									// A count mismatch means the query is not trusted; the break
-									// leaves the driver loop with notComplete false, so the
-									// first-pass event is still sent.
+									// A count mismatch means the query is not trusted; the pass is
+									// treated as not complete and the break leaves the driver loop,
+									// so polling retries after the wait.
 									if(pairsExt.size() == relationshipsVector.size())
 									{
 										Iterator iter2 = relationshipsVector.iterator();
@@ -127,6 +127,7 @@ public class FirstPassCompletePolling extends ThreadAction
 									else
 									{
 										RMLog.log.trace(this, "work", "there was a problem querying the pairs");
+										notComplete = true;
 										break;									
 									}
 								}
