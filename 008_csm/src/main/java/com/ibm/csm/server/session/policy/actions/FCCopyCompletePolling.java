@@ -184,9 +184,16 @@ public class FCCopyCompletePolling extends ThreadAction
 			catch(Exception e)
 			{
 				RMLog.log.exception(this, "work", e);
-				// Any exception keeps polling, and the next pass starts immediately without the 15
-				// second wait.
+				// Any exception keeps polling, and the next pass starts after the 15 second wait.
 				notComplete = true;
+				try
+				{
+					Thread.sleep(DEFAULT_WAIT_TIME);
+				}
+				catch(InterruptedException ie)
+				{
+					RMLog.log.exception(this, "work", ie);
+				}
 			}
 		}
 		RMLog.log.exit(this, "work", "completed polling for fc copy complete on session " + getSessionName() + " and sequence " + getSequenceName());

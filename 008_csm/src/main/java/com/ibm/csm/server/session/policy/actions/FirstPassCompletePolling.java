@@ -162,9 +162,9 @@ public class FirstPassCompletePolling extends ThreadAction
 				catch(Exception e)
 				{
 					RMLog.log.exception(this, "work", e);
-					// An exception keeps polling, and the next pass starts immediately without the
-					// 15 second wait, so a failure that keeps recurring loops without pause.
+					// An exception keeps polling, and the next pass starts after the 15 second wait.
 					notComplete = true;
+					Thread.sleep(DEFAULT_WAIT_TIME);
 				}
 			}
 			RMLog.log.exit(this, "work", "completed polling for first pass complete on session " + getSessionName() + " and sequence " + getSequenceName() );

@@ -55,7 +55,7 @@ public class OOSDrainedPolling extends ThreadAction {
       /** Loop until the sequence's drain-complete state is reached or the session or sequence is not found. */
       boolean waiting = true;
       // The loop also ends through the breaks for a missing state manager or sequence; an
-      // exception is logged and the loop retries without sleeping.
+      // exception is logged and the loop retries after sleeping.
       while (waiting) {
          try {
             StateMgr sessionStateMgr = CSM.getSessionMgr().getSessionStateMgr(this.getSessionName());
@@ -110,8 +110,9 @@ public class OOSDrainedPolling extends ThreadAction {
                       */
                      if (extendedPairs.size() != preferredPathKeysSet.size()) {
                         RMLog.log.trace(this, "work", "there was a problem querying the pairs");
-                        // This break only leaves the driver loop with oosTrackFound false, so the
-                        // drain-complete event is still sent for this pass.
+                        // The tracks are unknown, so the pass is treated as not drained and the
+                        // pairs are queried again after the wait.
+                        oosTrackFound = true;
                         break;
                      }
 
@@ -182,6 +183,12 @@ public class OOSDrainedPolling extends ThreadAction {
          }
          catch (Exception e) {
             RMLog.log.exception(this, "work", e);
+            try {
+               Thread.sleep(DEFAULT_WAIT_TIME);
+            }
+            catch (InterruptedException ie) {
+               RMLog.log.exception(this, "work", ie);
+            }
          }
       }
       RMLog.log.exit(this, "work", "completed polling for oos drain complete on session " + getSessionName() + " and sequence " + getSequenceName());
