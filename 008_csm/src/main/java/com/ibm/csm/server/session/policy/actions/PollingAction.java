@@ -439,7 +439,7 @@ public abstract class PollingAction extends ThreadAction implements TimeUnits {
     ----------------------------------------*/
 
    /**
-    * Marks the polling action as having been completed. At stop time the action name is removed from the session's running actions list. If this action has no sequence name then the
+    * Marks the polling action as having been completed. At stop time the action name is removed from the session's running actions list. If this action has no session name then the
     * global action list is used.
     * 
     * @see SessionMgr
@@ -448,9 +448,8 @@ public abstract class PollingAction extends ThreadAction implements TimeUnits {
     */
    protected void finished() {
       if (getActionName() != null) {
-         // Removal keys on the sequence name while registration keyed on the session name, so the
-         // two lists can differ for an action with a session but no sequence.
-         if (getSequenceName() != null) {
+         // Removal keys on the session name, matching the list used at registration.
+         if (getSessionName() != null) {
             StateMgr ssm = CSM.getSessionMgr().getSessionStateMgr(getSessionName());
             if (ssm != null) {
                ssm.removeRunningAction(getActionName());
