@@ -238,10 +238,10 @@ public abstract class CopySetMatcher {
         
         
         //Check elements' type and size for all elements in copyset
-        for (i=1; i<size; i++){
+        for (i=1; i<size || (i==1 && (startProt != 0 || startEff != 0)); i++){
             
             //Protected volumes are not allowed in the session
-            if (startProt == 0 && !elementArray[i].isProtected()){
+            if (startProt == 0 && (i >= size || !elementArray[i].isProtected())){
                 
                 //Let FC Target T1 vols to pass as eff volume, all other cases are not allowed.
                 if (startEff ==0 && (!elementArray[i].isSpaceEfficient() || (l3Type.equals("FC") && i==1))){

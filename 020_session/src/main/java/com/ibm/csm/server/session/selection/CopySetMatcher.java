@@ -247,13 +247,13 @@ public abstract class CopySetMatcher
 		// cross-checked.
 		int idx = 1;
 		// Each element is compared with its predecessor, so the type and capacity rules hold along
-		// the whole chain. A one-element set skips the loop and is valid unless its type is
-		// unsupported.
-		while (idx < count) 
+		// the whole chain. A one-element set runs the loop once only to report a protected or
+		// space efficient first element.
+		while (idx < count || (idx == 1 && (protectedCount != 0 || eseCount != 0))) 
 		{
 			// The protected check comes before the space efficient check, so a set with both kinds
 			// reports the protected error.
-			if (protectedCount == 0 && !elements[idx].isProtected())
+			if (protectedCount == 0 && (idx >= count || !elements[idx].isProtected()))
 			{
 				// A space efficient element is allowed only at index 1 of an "FC" sub type.
 				// sessionSubType must not be null here.
