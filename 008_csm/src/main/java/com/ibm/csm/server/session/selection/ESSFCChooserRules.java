@@ -101,8 +101,7 @@ public class ESSFCChooserRules extends BaseChooserRules
 
 
 	/**
-	 * A failed level lookup is swallowed, leaving id null; getParentageRule then throws
-	 * NullPointerException on it.
+	 * A failed level lookup is logged and reported as an error result.
 	 */
 	public CmdResult isCompatible(Element s, Element t, String sourceType, String targetType, String accessMode, Date d) {
 
@@ -113,6 +112,8 @@ public class ESSFCChooserRules extends BaseChooserRules
 				id = getMCLevel( s, sourceType );
 			}
 			catch ( RMException e ) {
+				RMLog.log.exception(this, "isCompatible", e );
+				return new CmdResult( "IWNR5010E", new String[] { sourceType, "getElement", "Exception" }, d );
 			}
 			// The box level decides how close source and target must sit: same parent and super
 			// parent, or just the same super parent.
