@@ -539,8 +539,8 @@ final public class SnmpNotification implements SnmpAgentMgrInterface, CSMCompone
 								RMLog.log.trace(this, "event", "Invalid session state: " + overview.getState());
 							else
 								sendMsg(msgNum.intValue(), new String[] { overview.getSessionName(),
-										overview.get_prev_state(), overview.getState(),
-										overview.getProductionRole()});
+										overview.get_prev_state(), overview.getProductionRole(),
+										overview.getState()});
 
 						} // end if state changed
 
