@@ -790,7 +790,7 @@ public final class StateMgr
 
 										// Handle event in separate thread.
 										new EventHandler(null, driverLocal,
-												event, true);
+												event, false);
 
 								}
 								else
@@ -815,7 +815,7 @@ public final class StateMgr
 								"update state mgr info due to cg change");
 
 						// refresh the application's copy of the cg info
-						updateStateMgrInformation(false, false, true);
+						updateStateMgrInformation(false, false, false);
 				}
 				catch (Exception e)
 				{
