@@ -27,13 +27,14 @@ public abstract class WorkerThread implements Work {
 
 	/** halts the thread until the work completes. */
 	public final synchronized void waitForComplete() {
-		// An interrupt is logged and the wait goes on, so only workComplete() can release a
-		// waiter.
+		// An interrupt is logged, kept set on the thread and ends the wait.
 		while (isRunning) {
 			try {
 				wait();
 			} catch (InterruptedException e) {
 				CLog.forceException(this, "waitForComplete() - InterruptedException", e);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}

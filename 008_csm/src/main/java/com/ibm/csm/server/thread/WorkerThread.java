@@ -40,6 +40,8 @@ public abstract class WorkerThread implements Work
 			{
 				// This should not have happened.  Log the error.
 				RMLog.log.exception(this, "waitForComplete() - InterruptedException", ex);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
