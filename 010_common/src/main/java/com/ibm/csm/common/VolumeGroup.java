@@ -249,14 +249,14 @@ public class VolumeGroup implements Serializable  {
 	public int hashCode() {
 
 		// Uses only the element ID, with a null ID hashing as the text "null", so groups that are
-		// equal under equals may still hash differently when their elements carry different IDs.
+		// equal under equals always hash the same.
 		int result = 31 * ("" + getVolGroupElementID()).hashCode();
 		return result;
 	}
 
 	/**
 	 * Two groups are equal when they share the same element instance, or when both elements are
-	 * non-null and the isValid flags match; element IDs and volumes are not compared.
+	 * non-null and the element IDs and isValid flags match; volumes are not compared.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -271,6 +271,10 @@ public class VolumeGroup implements Serializable  {
 		if (thisElement == thatElement) return true;
 		if (thisElement == null) return false;
 		if (thatElement == null) return false;
+
+		String thisID = this.getVolGroupElementID();
+		String thatID = that.getVolGroupElementID();
+		if (thisID == null ? thatID != null : !thisID.equals(thatID)) return false;
 
 		if (this.isValid() != that.isValid()) return false;
 
