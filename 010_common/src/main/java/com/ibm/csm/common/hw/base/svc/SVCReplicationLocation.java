@@ -1,6 +1,7 @@
 package com.ibm.csm.common.hw.base.svc;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Domain object holding the state attributes for a Policy Based Replication site
@@ -139,7 +140,7 @@ public class SVCReplicationLocation implements Serializable {
 		if (syncRequired != null) syncRequired = syncRequired.replaceAll("[^\\d.]", "");
 		if(syncRequired == null || "".equals(syncRequired)) return NO_SYNC_REMAINING_INT;
 		try {
-			return Long.parseLong(syncRequired);
+			return new BigDecimal(syncRequired).longValue();
 		} catch (NumberFormatException e) {
 			return NO_SYNC_REMAINING_INT;
 		}		
@@ -159,7 +160,7 @@ public class SVCReplicationLocation implements Serializable {
 		if (syncRemaining != null) syncRemaining = syncRemaining.replaceAll("[^\\d.]", "");
 		if(syncRemaining == null || "".equals(syncRemaining)) return NO_SYNC_REMAINING_INT;
 		try {
-			return Long.parseLong(syncRemaining);
+			return new BigDecimal(syncRemaining).longValue();
 		} catch (NumberFormatException e) {
 			return NO_SYNC_REMAINING_INT;
 		}		
