@@ -68,7 +68,7 @@ public class QuerySpecifiedCSBitmapVolumeCountResult
 
 	public boolean isBitmapValid()
 	{
-		return (volEntry.isBitmapInvalid());
+		return (!volEntry.isBitmapInvalid());
 	}
 
 	public ReadSpecifiedCSBitmapVolumeEntry getVolEntry() {
