@@ -949,8 +949,8 @@ public class UserCommand implements Serializable, IOperation,Cloneable {
 	}
 	
 	/**
-	 * The copy is shallow: stateTransition, conditionalCmds, cmdChecks and conditionalStatements
-	 * are shared with the source object. The catch is empty because the class implements
+	 * The copy gets its own stateTransition table; conditionalCmds, cmdChecks and
+	 * conditionalStatements are shared with the source object. The catch is empty because the class implements
 	 * Cloneable.
 	 */
 	@Override
@@ -958,6 +958,7 @@ public class UserCommand implements Serializable, IOperation,Cloneable {
 		UserCommand userCommand = null;
 		try {
 			userCommand = (UserCommand) super.clone();
+			userCommand.stateTransition = new Hashtable<String, String>(this.stateTransition);
 		} catch (CloneNotSupportedException e) {
 		}
 		return userCommand;

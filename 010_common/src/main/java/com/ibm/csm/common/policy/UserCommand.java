@@ -1571,6 +1571,7 @@ public class UserCommand implements Serializable, IOperation, Cloneable {
         UserCommand userCommand = null;
 		try {
 			userCommand = (UserCommand) super.clone();
+			userCommand.stateTransition = new Hashtable<String,String>(this.stateTransition);
 		} catch (CloneNotSupportedException e) {
 		}
 		return userCommand;
