@@ -1509,8 +1509,8 @@ public class MT_4SiteEnhancedRules extends MT_MM_GMRules {
                 sequenceH4J1,
                 sequenceH4J2,
                 sequenceH4J3,
-                sequenceH1J1,
-                sequenceH2J2);
+                sequenceH3J3,
+                sequenceH4J4);
 
         /**
          * Order of the sequences for copyset creation with H4 as starting role.
@@ -1563,7 +1563,7 @@ public class MT_4SiteEnhancedRules extends MT_MM_GMRules {
         options.put("RPOH1-J2", new RPOOption("H1-J2"));         
         options.put("RPO_WARNING_LEVEL_THRESHOLDH1-J2", new RPOWarningLevelThresholdOption("H1-J2"));
         options.put("RPO_SEVERE_LEVEL_THRESHOLDH1-J2", new RPOSevereLevelThresholdOption("H1-J2"));  
-        options.put("MaxCGDrainTimeH1-J2", new MaxCGDrainTimeOption("H3-J1")); 
+        options.put("MaxCGDrainTimeH1-J2", new MaxCGDrainTimeOption("H1-J2")); 
         options.put("XDCCoordinationIntervalH1-J2", new XDCCoordinationIntervalOption("H1-J2"));
 
         options.put("RPOH1-J4", new RPOOption("H1-J4"));         
