@@ -689,9 +689,9 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 		h2h3createFlags.setOptionParameter(ContinuousCmdOption.SEQUENCE_X_MUST_BE_TGT_AVAIL_FIRST, "H3-J3");
 		sequenceH2H3.addSequenceOption(null, new SequenceOptions(true, h2h3createFlags, "GC"));
 		sequenceH2H3.setMultiGMSequece(true);
-		// H2-H3 uses the same related master sequences as H1-H3: "H1-J3" and "H3-J1".
-		sequenceH2H3.relatedSequences.put("GM_MASTER_RELATIONSHIP", "H1-J3");
-		sequenceH2H3.relatedSequences.put("GM_MASTER_REVERSE_RELATIONSHIP", "H3-J1");
+		// H2-H3 uses its own related master sequences: "H2-J3" and "H3-J2".
+		sequenceH2H3.relatedSequences.put("GM_MASTER_RELATIONSHIP", "H2-J3");
+		sequenceH2H3.relatedSequences.put("GM_MASTER_REVERSE_RELATIONSHIP", "H3-J2");
 
 		
 		Sequence sequenceH1J1 = createSequence("H1-J1", Sequence.baseSeqTypes.ESSFCSEQ, "H1", "J1");
