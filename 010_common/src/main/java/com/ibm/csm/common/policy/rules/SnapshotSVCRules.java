@@ -325,9 +325,9 @@ public class SnapshotSVCRules extends CopyRules
 		stateTargetAvailable.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP).withChecks(2));
 		stateTargetAvailable.hasCommand(DELETE_THIN_CLONE_USERCMD, UserCommand.commandRuns(TERMINATE_H1R1_OP));
 		
-		// Leaves Target Available once every S1-R1 pair is Defined or no recovered snapshots
+		// Leaves Target Available once every H1-R1 pair is Defined or no recovered snapshots
 		// remain.
-		stateTargetAvailable.onEvent("ALL S1-R1Defined", new SessionStateChangeEvent("ALL S1-R1Defined", "Protected"));
+		stateTargetAvailable.onEvent("ALL H1-R1Defined", new SessionStateChangeEvent("ALL H1-R1Defined", "Protected"));
 		stateTargetAvailable.onEvent("NO RECOVERED SNAPSHOTS", new SessionStateChangeEvent("NO RECOVERED SNAPSHOTS", "Protected"));
 		stateTargetAvailable.onEvent("NO BACKUPS EXIST", new SessionStateChangeEvent("NO BACKUPS EXIST", "Defined"));
 		
