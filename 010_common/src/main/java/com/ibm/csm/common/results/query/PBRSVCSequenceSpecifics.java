@@ -60,9 +60,8 @@ public final class PBRSVCSequenceSpecifics extends SequenceSpecifics {
 			text.append("\tSrc Cluster = " + clusters[i] + System.getProperty("line.separator"));
 		}
 
-		// Bounded by clusters.length, so tgtClusters must be at least as long as clusters or
-		// indexing throws.
-		for(int i=0; i<clusters.length; i++) {
+		// Bounded by tgtClusters.length, so every target cluster is listed.
+		for(int i=0; tgtClusters != null && i<tgtClusters.length; i++) {
 			text.append("\tTgt Cluster = " + tgtClusters[i] + System.getProperty("line.separator"));
 		}
 		return text.toString();
