@@ -8978,7 +8978,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("terminate h1h3");
-            commandAction = new CommandAction("terminate", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions());
+            commandAction = new CommandAction("terminate", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions());
             step.actions.add(commandAction);
             op.steps.add(step);
 
@@ -9915,7 +9915,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("terminate H3J3");
-            commandAction = new CommandAction("terminate", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions());
+            commandAction = new CommandAction("terminate", "H3-J3", ContinuousCmdOption.getCmdFlagsWithNoOptions());
             step.actions.add(commandAction);
             op.steps.add(step);
 
@@ -9984,7 +9984,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("terminate H3J3");
-            commandAction = new CommandAction("terminate", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions());
+            commandAction = new CommandAction("terminate", "H3-J3", ContinuousCmdOption.getCmdFlagsWithNoOptions());
             step.actions.add(commandAction);
             op.steps.add(step);
 

@@ -3299,7 +3299,7 @@ public final class MGMRules extends CopyRules
             step.actions.add(new CommandAction("terminateMaster", h1j3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("terminate h1h3");
-            step.actions.add(new CommandAction("terminate", h1h2Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
+            step.actions.add(new CommandAction("terminate", h1h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("INIT");
             // H1-H3 starts with CASCADING and NO_COPY, before H1-H2 starts with full copy and
@@ -3991,7 +3991,7 @@ public final class MGMRules extends CopyRules
             step.actions.add(new CommandAction("terminate", h2h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("terminate H3J3");
-            step.actions.add(new CommandAction("terminate", h2h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
+            step.actions.add(new CommandAction("terminate", h3j3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("terminate H1H3");
             step.actions.add(new CommandAction("terminate", h1h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
@@ -4031,7 +4031,7 @@ public final class MGMRules extends CopyRules
             step.actions.add(new CommandAction("terminate", h2h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("terminate H3J3");
-            step.actions.add(new CommandAction("terminate", h2h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
+            step.actions.add(new CommandAction("terminate", h3j3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             opApply.steps.add(step);
             step = new Step("terminate H1H3");
             step.actions.add(new CommandAction("terminate", h1h3Name, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
