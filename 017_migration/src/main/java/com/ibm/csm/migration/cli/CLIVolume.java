@@ -27,8 +27,8 @@ public class CLIVolume  {
 	 * @param	String lss the lss string
 	 */
 	public CLIVolume(String vol, String device, String lss) throws CLICreationException {
-		// A device already given with a "/" in vol skips the derivation below, so type keeps
-		// "XXXX" and sequence stays null in the name.
+		// A device already given with a "/" in vol skips the derivation below; its type and
+		// sequence are taken from it once the device is known.
 		volume = "";
 		String dev = "";
 		this.lss = lss;
@@ -121,6 +121,24 @@ public class CLIVolume  {
 		if (dev.equals("")) {
 			logger.debug("ctor(): invalid volume specification: device is empty");
 			throw new CLICreationException("invalid volume specification: device is empty");
+		}
+		
+		// a device given in vol or lss still needs its type and sequence
+		if (sequence == null) {
+			String[] devIdTokens = dev.split("[.]");
+			if (devIdTokens.length >= 2) {
+				type = devIdTokens[0];
+				if (devIdTokens[1].length() == 7) {
+					pom = devIdTokens[1].substring(0, 2);
+					sequence = devIdTokens[1].substring(2);
+				}
+				else {
+					sequence = devIdTokens[1];
+				}
+			}
+			else {
+				sequence = dev;
+			}
 		}
 		
 		// done with hack
