@@ -27,13 +27,13 @@ public class DSCliConvertTest extends ConvertRun {
 				+ "mkcpset -h1 DS8000:2107.12345:VOL:1102 -h2 DS8000:2107.67890:VOL:2202 defaultmm_dscli\n"
 				+ "mksess"));
 		assertTrue(out, out.contains("mkcpset -h1 DS8000:2107.12345:VOL:1020 -t1 DS8000:2107.12345:VOL:1120 defaultfc_dscli\n"));
-		// mkgmir's -drain and -coordinate reach the session; each session takes its own volumes
+		// mkgmir's -drain, -coordinate and -cginterval reach the session; each session takes its own volumes
 		assertTrue(out, out.contains("mksess -cptype gmfofb -desc \"Migrated Global Mirror Session\" session_01\n"
-				+ "chsess -maxdrain 30 -coordint 50 session_01\n"
+				+ "chsess -maxdrain 30 -coordint 50 -rpo 0 session_01\n"
 				+ "mkcpset -h1 DS8000:2107.12345:VOL:1000 -h2 DS8000:2107.67890:VOL:2000 -j2 DS8000:2107.67890:VOL:2100 session_01\n"
 				+ "mkcpset -h1 DS8000:2107.12345:VOL:1001 -h2 DS8000:2107.67890:VOL:2001 -j2 DS8000:2107.67890:VOL:2101 session_01\n"
 				+ "mksess -cptype gmfofb -desc \"Migrated Global Mirror Session\" session_02\n"
-				+ "chsess -maxdrain 20 -coordint 40 session_02\n"
+				+ "chsess -maxdrain 20 -coordint 40 -rpo 0 session_02\n"
 				+ "mkcpset -h1 DS8000:2107.12345:VOL:1100 -h2 DS8000:2107.67890:VOL:2200 -j2 DS8000:2107.67890:VOL:2300 session_02\n"
 				+ "mkcpset -h1 DS8000:2107.12345:VOL:1101 -h2 DS8000:2107.67890:VOL:2201 -j2 DS8000:2107.67890:VOL:2301 session_02\n"));
 		assertEquals("chsession -dev IBM.2107-7512345 -lss 10 -action remove -volume 1000 01\n"

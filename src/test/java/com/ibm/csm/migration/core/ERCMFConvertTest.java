@@ -14,7 +14,7 @@ public class ERCMFConvertTest extends ConvertRun {
 		assertTrue(out, out.contains("#mkpath -src ESS:2105.12345:LSS:10.0004 -tgt ESS:2105.67890:LSS:20.0084\n"));
 		// the BEGIN_MASTER intervals reach the Global Mirror session
 		assertTrue(out, out.contains("mksess -cptype gmfofb -desc \"Migrated Global Mirror Session\" ercmfgm\n"
-				+ "chsess -maxdrain 30 -coordint 50 ercmfgm\n"
+				+ "chsess -maxdrain 30 -coordint 50 -rpo 5 ercmfgm\n"
 				+ "mkcpset -h1 ESS:2105.12345:VOL:1010 -h2 ESS:2105.67890:VOL:2010 -j2 ESS:2105.67890:VOL:2110 ercmfgm\n"));
 		// Freeze&Stop holds the Metro Mirror session after a suspend
 		assertTrue(out, out.contains("mksess -cptype mmfofb -desc \"Migrated Metro Mirror Session\" ercmfmm\n"

@@ -13,7 +13,7 @@ public class GmuConvertTest extends ConvertRun {
 		String out = convert("gmu", "gmu.xml");
 		assertTrue(out, out.contains("#mkpath -src ESS:2105.12345:LSS:10.0004 -tgt ESS:2105.67890:LSS:20.0084\n"));
 		assertTrue(out, out.contains("mksess -cptype gmfofb -desc \"Migrated Global Mirror Session\" session_01\n"
-				+ "chsess -maxdrain 30 -coordint 50 session_01\n"));
+				+ "chsess -maxdrain 30 -coordint 50 -rpo 0 session_01\n"));
 		// the range 00-02 gives three copy sets, the single volume 10 one more
 		for (String vol : new String[] { "00", "01", "02", "10" }) {
 			assertTrue(out, out.contains("mkcpset -h1 ESS:2105.12345:VOL:10" + vol + " -h2 ESS:2105.67890:VOL:20" + vol

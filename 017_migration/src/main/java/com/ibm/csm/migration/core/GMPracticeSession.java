@@ -44,15 +44,18 @@ public class GMPracticeSession extends GMSession {
 		StringBuffer buf = new StringBuffer();
 		Object param[] = {getName()};
 		buf.append(MessageFormat.format(CSM_CLI_MKSESS_FORMAT_STR, param));
-		// chsess is added only if a drain time or coordination interval is set, e.g. "chsess
-		// -maxdrain 30 name".
-		if (maxdraintime != null || maxcoordinterval != null) {
+		// chsess is added only if a drain time, coordination interval or consistency group
+		// interval is set, e.g. "chsess -maxdrain 30 name".
+		if (maxdraintime != null || maxcoordinterval != null || cginterval != null) {
 		  buf.append("chsess");
 		  if (maxdraintime != null) {
 			  buf.append(" -maxdrain ").append(maxdraintime);
 		  }
 		  if (maxcoordinterval != null) {
 			  buf.append(" -coordint ").append(maxcoordinterval);
+		  }
+		  if (cginterval != null) {
+			  buf.append(" -rpo ").append(cginterval);
 		  }
 		  buf.append(" ").append(getName());
 		  buf.append('\n');

@@ -208,8 +208,8 @@ public class GMSession extends Session
 		return dscliScript;
 	}
 	/**
-	 * chsess is emitted when any of the three values is set, but cginterval itself is never
-	 * appended, so a cginterval alone gives a chsess with only the name.
+	 * chsess is emitted when any of the three values is set, and each value that is set is
+	 * appended to it.
 	 */
 	public String getCliCommand()
     {
@@ -227,6 +227,10 @@ public class GMSession extends Session
     		if (maxcoordinterval != null)
     		{
     			buf.append(" -coordint ").append(maxcoordinterval);
+    		}
+    		if (cginterval != null)
+    		{
+    			buf.append(" -rpo ").append(cginterval);
     		}
     		buf.append(" ").append(getName());
     		buf.append('\n');
