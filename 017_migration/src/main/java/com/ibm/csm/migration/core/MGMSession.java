@@ -39,6 +39,10 @@ public class MGMSession extends GMSession
     		{
     			buf.append(" -coordint ").append(maxcoordinterval);
     		}
+    		if (cginterval != null)
+    		{
+    			buf.append(" -rpo ").append(cginterval);
+    		}
     		buf.append(" ").append(getName());
     		buf.append('\n');
     	}
