@@ -61,10 +61,9 @@ public class DSParser
 		Pattern linePattern = null;
 		try
 		 {
-			// A line is everything up to and including "\n", with an optional "\r" before it. Text
-			// after the last newline is never matched, so a final line with no terminator is
-			// ignored.
-			linePattern = Pattern.compile(".*\r?\n");
+			// A line is everything up to and including "\n", with an optional "\r" before it. A
+			// final line with no terminator is matched up to the end of the text.
+			linePattern = Pattern.compile(".*\r?\n|.+$");
 			lineMatcher = linePattern.matcher(charBuffer);
 			// Group 1 is the leading word and group 2 is the rest of the line. The "\s+" means a
 			// line holding only one word does not match and is skipped.
@@ -314,7 +313,7 @@ public class DSParser
 		int k;
 		
 		
-		Pattern rangePattern = Pattern.compile("\\s+(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
+		Pattern rangePattern = Pattern.compile("(?:^|\\s+)(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
 		Matcher rangeMatcher = rangePattern.matcher(arguments);
 		while (rangeMatcher.find())
 		 {
@@ -322,15 +321,16 @@ public class DSParser
 			targetDevice = "";
 			if (sourceDevice.equals(""))
 			 {
-				// If the start of the source range has no device, the device given on the target
-				// start (group 5) is used. The target side falls back to group 7 in the same way.
+				// If the start of the source range has no device, the device given on the source
+				// end (group 3) is used. The target side falls back from group 5 to group 7 in the
+				// same way.
 				if (rangeMatcher.group(1) != null)
 				 {
 					sourceDevice = rangeMatcher.group(1);
 				 }
-				else if (rangeMatcher.group(5) != null)
+				else if (rangeMatcher.group(3) != null)
 				 {
-					sourceDevice = rangeMatcher.group(5);
+					sourceDevice = rangeMatcher.group(3);
 				 }
 				if (! sourceDevice.equals(""))
 				 {		
@@ -340,9 +340,9 @@ public class DSParser
 			 }
 			if (targetDevice.equals(""))
 			 {
-				if (rangeMatcher.group(3) != null)
+				if (rangeMatcher.group(5) != null)
 				 {
-					targetDevice = rangeMatcher.group(3);
+					targetDevice = rangeMatcher.group(5);
 				 }
 				else if (rangeMatcher.group(7) != null)
 				 {
@@ -409,10 +409,10 @@ public class DSParser
 			 }
 		 }
 		
-		// The leading "\s+" requires whitespace just before the source id. Inside a range that was
+		// The source id must start the arguments or follow whitespace. Inside a range that was
 		// already expanded, the ids in the "s2:t1" middle follow a '-', not whitespace, so they
 		// are not picked up a second time as a single pair.
-		Pattern volumePattern = Pattern.compile("\\s+(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
+		Pattern volumePattern = Pattern.compile("(?:^|\\s+)(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
 		Matcher volumeMatcher = volumePattern.matcher(arguments);
 		while (volumeMatcher.find())
 		 {

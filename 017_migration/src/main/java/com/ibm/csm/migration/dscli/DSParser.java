@@ -61,9 +61,8 @@ public class DSParser {
     Pattern linePattern = null;
     // each line match includes its terminator; a keyword line is split into keyword and arguments
     try {
-      // A final line without a terminating newline never matches, so it is not returned as a
-      // keyword.
-      linePattern = Pattern.compile(".*\r?\n");
+      // A final line without a terminating newline is matched up to the end of the text.
+      linePattern = Pattern.compile(".*\r?\n|.+$");
       lineMatcher = linePattern.matcher(charBuffer);
       // Requires at least one whitespace after the keyword. A bare keyword with no arguments, or a
       // blank line, does not match and is skipped.
@@ -253,7 +252,7 @@ public class DSParser {
   /**
    * Collects range pairs first, then single pairs, in that order within the result. Volumes from
    * ranges are zero-padded to four hex digits, while single pairs keep their digits as written.
-   * Each match needs leading whitespace in args.
+   * Each match starts args or follows whitespace.
    */
   public static String[] parseVolumePairs(String args) {
     ArrayList pairList = new ArrayList();
@@ -269,7 +268,7 @@ public class DSParser {
     // first match volume ranges on both sides, e.g. 0100-0103:0200-0203
     Pattern rangePairs =
         Pattern.compile(
-            "\\s+(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
+            "(?:^|\\s+)(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})-(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
     Matcher rangePairMatcher = rangePairs.matcher(args);
 
     while (rangePairMatcher.find()) {
@@ -366,7 +365,7 @@ public class DSParser {
     // then match single volume pairs
     Pattern pairs =
         Pattern.compile(
-            "\\s+(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
+            "(?:^|\\s+)(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4}):(?:ibm\\.([0-9]{4}-\\w{5,7})/)?([0-9a-f]{1,4})");
     Matcher gooeyMatcher = pairs.matcher(args);
 
     while (gooeyMatcher.find()) {
