@@ -264,8 +264,7 @@ public class DSConverter implements CsmCliMigration {
     private void chsession(String args) {
         logger.debug("chsession(): entry");
 
-        // The session ID is used raw, not converted, and is looked up below with the "session_"
-        // prefix.
+        // The session ID is used raw, not converted, and is looked up below under that name.
         String sessID = DSParser.parseKeyword(DSParser.SESSIONID, args);
         String serDev = DSParser.parseKeywordAndConvert(DSParser.DEV, args);
         String srcLSS = DSParser.parseKeywordAndConvert(DSParser.LSS, args);
@@ -286,8 +285,7 @@ public class DSConverter implements CsmCliMigration {
         }
 
         // get the session
-        DSSession sess = DSSessionManager.getSession
-                ("session_" + sessID);
+        DSSession sess = DSSessionManager.getSession(sessID);
         // chsession never creates a session: a command for an ID with no existing session is
         // dropped.
         if (sess == null) {
@@ -387,9 +385,9 @@ public class DSConverter implements CsmCliMigration {
         // get an existing session or create a new one if need be
         DSSession sess = DSSessionManager.getSession(sessn);
         if (sess == null) {
-            // The -session value is passed to makeNewSession before "gm"; mksession passes the
-            // same two kinds of argument the other way round.
-            sess = DSSessionManager.makeNewSession(sessn, "gm");
+            // The -session value is passed to makeNewSession after "gm", in the same order
+            // mksession uses.
+            sess = DSSessionManager.makeNewSession("gm", sessn);
         }
 
         // options for the session
@@ -542,8 +540,7 @@ public class DSConverter implements CsmCliMigration {
         String sess = DSParser.parseKeyword(DSParser.SESSIONID, args);
         
         // get the session
-        DSSession sess2 = DSSessionManager.getSession
-                ("session_" + sess);
+        DSSession sess2 = DSSessionManager.getSession(sess);
         if (sess2 == null) {
             // the session doesn't currently exist; create
             sess2 = DSSessionManager.makeNewSession("gm", sess);
