@@ -283,8 +283,8 @@ public class DSParser {
         if (rangePairMatcher.group(1) != null) {
           sourceDevice = rangePairMatcher.group(1);
         } else {
-          if (rangePairMatcher.group(5) != null) {
-            sourceDevice = rangePairMatcher.group(5);
+          if (rangePairMatcher.group(3) != null) {
+            sourceDevice = rangePairMatcher.group(3);
           }
         }
         // convert the device to dot format and append the separator
@@ -295,8 +295,8 @@ public class DSParser {
       }
 
       if (targetDevice.equals("")) {
-        if (rangePairMatcher.group(3) != null) {
-          targetDevice = rangePairMatcher.group(3);
+        if (rangePairMatcher.group(5) != null) {
+          targetDevice = rangePairMatcher.group(5);
         } else {
           if (rangePairMatcher.group(7) != null) {
             targetDevice = rangePairMatcher.group(7);
