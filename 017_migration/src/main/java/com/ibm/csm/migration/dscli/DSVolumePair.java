@@ -62,18 +62,12 @@ public class DSVolumePair {
 	}
 
 	/**
-	 * Rebuilds both volumes from their names. A name holds colons, so the first token becomes its
-	 * pattern, and that lacks a device because it has no slash and both devices are null. Returns
-	 * null when creation throws.
+	 * Pairs the given volumes directly, keeping their existing names and devices.
 	 */
 	public static DSVolumePair makePair(DSVolume source, DSVolume target) {
 		logger.debug("makePair(): entry");
 		DSVolumePair volumePair = null;
-		try {
-			volumePair = new DSVolumePair(source.getName(), null, target.getName(), null);
-		} catch (DSCreationException e) {
-			logger.debug(new StringBuffer("makePair(): unable to make volume pair source ").append(source.getName()).append(" target ").append(target.getName()).toString());
-		}
+		volumePair = new DSVolumePair(source, target);
 		logger.debug("makePair(): exit");
 		return(volumePair);
 	}
