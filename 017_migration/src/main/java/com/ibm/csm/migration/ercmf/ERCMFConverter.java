@@ -348,9 +348,9 @@ public class ERCMFConverter extends CsmCliConvertor {
 
         // look for file markers and parse accordingly
         if (line.toUpperCase().startsWith( ERCMF_G_SITES )) {
-          String[] siteStr = line.split("\\s");
+          String[] siteStr = line.split("\\s+");
 
-              for ( int i = 1; i < siteStr.length; ++i ) {
+              for ( int i = 1; i < siteStr.length && i <= sites.length; ++i ) {
                 sites[ SITE1 + i - 1 ] = siteStr[i];
               }
 
@@ -835,9 +835,10 @@ public class ERCMFConverter extends CsmCliConvertor {
       // clip off any comments.
       String[] splitLine = line.split( "#" );
 
-      // "#" starts a comment. A line that is only "#" splits to an empty array, and indexing
-      // element 0 then throws ArrayIndexOutOfBoundsException here, because this loop has no length
-      // check unlike parseFiles.
+      // "#" starts a comment. A line that is only "#" splits to an empty array and is skipped here.
+      if ( splitLine.length < 1 )
+        continue;
+
       line = splitLine[0].trim();
 
       // skip any blank lines - probably whitespace
