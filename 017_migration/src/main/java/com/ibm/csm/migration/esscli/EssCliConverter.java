@@ -106,10 +106,11 @@ public class EssCliConverter extends CsmCliConvertor {
 		while(itor2.hasNext())
 		{
 			fname = new StringBuffer();
+			String fileName = (String)itor2.next();
 			if (input_dir != null) {
-				// The file iterator advances only inside this branch. A null input directory would
-				// keep hasNext() true forever.
-				fname = new StringBuffer(input_dir).append(File.separator).append((String)itor2.next());
+				// The file iterator advances on every pass. Files are read only when an input
+				// directory is given.
+				fname = new StringBuffer(input_dir).append(File.separator).append(fileName);
 				
 				// open src file
 		        logger.debug(new StringBuffer("parse(): parsing ").append(fname.toString()).toString());
