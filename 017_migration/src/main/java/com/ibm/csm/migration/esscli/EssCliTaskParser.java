@@ -139,7 +139,7 @@ public class EssCliTaskParser {
 			// make it's output stream accessible
 			input = new BufferedReader (new InputStreamReader(theProcess.getInputStream()));
 				// The parser reads the command's stdout only; a task block runs from its
-				// "Taskname="/"TaskName=" line up to the next "Taskname=" or "EndGroup" line, and
+				// "Taskname="/"TaskName=" line up to the next task name line or "EndGroup" line, and
 				// the line that ends one block is tested again by the outer loop without another
 				// read.
 				LineNumberReader lnr = new LineNumberReader(input);
@@ -157,10 +157,8 @@ public class EssCliTaskParser {
 						ArrayList lines = new ArrayList();
 						lines.add(ln);
 						ln = lnr.readLine();
-						// Only "Taskname=" ends a block here, not the "TaskName=" form, so a
-						// second "TaskName=" task block that follows with no EndGroup line between
-						// them is folded into the block before it.
-						while (ln != null && !(ln.startsWith(ESSCLI_TASKNAME) || ln.startsWith(ESSCLI_ENDGROUP))) {
+						// Either task name form or "EndGroup" ends a block here.
+						while (ln != null && !(ln.startsWith(ESSCLI_TASKNAME) || ln.startsWith(ESSCLI_TASKNAMEPATH) || ln.startsWith(ESSCLI_ENDGROUP))) {
 							lines.add(ln);
 							ln = lnr.readLine();
 						}
