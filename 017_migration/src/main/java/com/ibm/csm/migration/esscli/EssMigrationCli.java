@@ -149,9 +149,16 @@ public class EssMigrationCli {
         // values.
         NIESSID ess = new NIESSID(EssMigrationCli.ESSCLI_ID_2105, "Unknown",
                 devinfo[2], 0L);
-        // The LSS is parsed as hex. A non-hex value throws a NumberFormatException that is not
-        // caught here and reaches the caller.
-        NILSSID LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
+        // The LSS is parsed as hex. A non-hex value is reported and the command is ignored.
+        NILSSID LSS = null;
+        try {
+            LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
+        } catch (NumberFormatException nfe0) {
+            System.err.println(new StringBuffer("Invalid LSS specified: ")
+                .append(lss).append(" - Ignoring command")
+                .toString());
+            return false;
+        }
         NISessionID sessionID = null;
         try {
             // Unlike the LSS, the session number is parsed as decimal.
@@ -235,7 +242,14 @@ public class EssMigrationCli {
             // trimVolume keeps only the last two hex digits, so the volume number is taken
             // relative to the LSS. It throws if the token is shorter than two characters or is not
             // hex.
-            vol = EssMigrationCli.trimVolume(tokens[8]);
+            try {
+                vol = EssMigrationCli.trimVolume(tokens[8]);
+            } catch (RuntimeException re) {
+                System.err.println(new StringBuffer("Invalid Volume specified: ")
+                    .append(tokens[8]).append(" - Ignoring command")
+                    .toString());
+                return false;
+            }
             session = tokens[9];
         } else if ((tokens.length == 8)
                 && tokens[1].equalsIgnoreCase(EssMigrationCli.ESSCLI_KEYWORD_LSS)
@@ -250,7 +264,14 @@ public class EssMigrationCli {
                 return false;
             }
             lss = devinfo[3];
-            vol = EssMigrationCli.trimVolume(tokens[6]);
+            try {
+                vol = EssMigrationCli.trimVolume(tokens[6]);
+            } catch (RuntimeException re) {
+                System.err.println(new StringBuffer("Invalid Volume specified: ")
+                    .append(tokens[6]).append(" - Ignoring command")
+                    .toString());
+                return false;
+            }
             session = tokens[7];
         } else {
             System.err.println("Invalid Command found - Ignoring command");
@@ -258,7 +279,15 @@ public class EssMigrationCli {
         }
         NIESSID ess = new NIESSID(EssMigrationCli.ESSCLI_ID_2105, "Unknown",
                 devinfo[2], 0L);
-        NILSSID LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
+        NILSSID LSS = null;
+        try {
+            LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
+        } catch (NumberFormatException nfe0) {
+            System.err.println(new StringBuffer("Invalid LSS specified: ")
+                .append(lss).append(" - Ignoring command")
+                .toString());
+            return false;
+        }
         NISessionID sessionID = null;
         try {
             sessionID = new NISessionID(64, Integer.parseInt(session));
@@ -386,8 +415,15 @@ public class EssMigrationCli {
         }
         NIESSID masterESS = new NIESSID(EssMigrationCli.ESSCLI_ID_2105,
                 "Unknown", devinfo[2], 0L);
-        NILSSID masterLSS = new NILSSID(masterESS, Integer.parseInt(lss, 16),
-                -1);
+        NILSSID masterLSS = null;
+        try {
+            masterLSS = new NILSSID(masterESS, Integer.parseInt(lss, 16), -1);
+        } catch (NumberFormatException nfe0) {
+            System.err.println(new StringBuffer("Invalid LSS specified: ")
+                .append(lss).append(" - Ignoring command")
+                .toString());
+            return false;
+        }
         NISessionID sessionID = null;
         try {
             sessionID = new NISessionID(64, Integer.parseInt(session));
@@ -407,12 +443,12 @@ public class EssMigrationCli {
         // Each pair must split on '.', '/', ':' or '-' into at least eight parts. Parts 1, 2 and 3
         // are the master type, serial and LSS, and parts 5, 6 and 7 are the same for the
         // subordinate. For example, "X.2105-111/10:X.2105-222/20" fits this layout. Bad pairs are
-        // skipped and the command continues. A non-hex LSS in a pair throws an exception that is
-        // not caught.
+        // skipped and the command continues, as is a pair with a non-hex LSS.
         if (tokens.length > lastToken) {
             for (int i = lastToken; i < tokens.length; i++) {
                 String[] msTokens = tokens[i].split("[./:-]");
-                if (msTokens.length < 8) {
+                if (msTokens.length < 8 || !msTokens[3].matches("[0-9a-fA-F]+")
+                        || !msTokens[7].matches("[0-9a-fA-F]+")) {
                     System.err.println("Invalid Master/Subordinate Pair specified - Ignoring pair");
                 } else if (msTokens[1].equalsIgnoreCase(EssMigrationCli.ESSCLI_ID_2105)
                         && msTokens[5].equalsIgnoreCase(EssMigrationCli.ESSCLI_ID_2105)) {
