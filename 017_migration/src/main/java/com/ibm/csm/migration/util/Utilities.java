@@ -95,7 +95,7 @@ public class Utilities {
             } else {
                // If no lib directory appears in the path, the folder holding the jar is used, up
                // to and including its last separator.
-               homeDir = str.substring(0, str.lastIndexOf(File.separator) + 1);
+               homeDir = str.substring(0, str.lastIndexOf('/') + 1);
             }
          }
       }
