@@ -50,7 +50,7 @@ public class FirstPassCompletePolling extends ThreadAction {
       RMLog.log.entry(this, "work", "starting polling for first pass complete on session " + super.getSessionName() + " and sequence " + super.getSequenceName());
 
       boolean continuePolling = true;
-      // Counts consecutive mismatched queries; reset whenever a driver's query returns one
+      // Counts consecutive mismatched or failed queries; reset whenever a driver's query returns one
       // relationship per pair.
       int numFailedQueries = 0;
 
@@ -158,6 +158,11 @@ public class FirstPassCompletePolling extends ThreadAction {
           
         }catch(Exception e){        
           RMLog.log.exception(this, "work", e);
+          numFailedQueries++;
+          if(numFailedQueries >= DEFAULT_NUM_FAILED_QUERIES){
+            break;
+          }
+          Thread.sleep(DEFAULT_WAIT_TIME);
         }            
       }    
                     
