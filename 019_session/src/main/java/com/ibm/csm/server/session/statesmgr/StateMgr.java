@@ -436,9 +436,9 @@ public final class StateMgr {
                 event = driverToUse.changeConsistencyGroupState(info);
                 if (event != null && event.getEventName() != null) {
                     RMLog.log.trace(this,"changeConsistencyGroupState","handle event from driver");
-                    // The event is marked as already holding the lock, so processEvent will not
-                    // try to take it.
-                    new EventHandler(null, driver, event,true);
+                    // The handler runs after this method releases the lock, so processEvent
+                    // takes the lock itself.
+                    new EventHandler(null, driver, event,false);
                 } else
                     RMLog.log.trace(this,"changeConsistencyGroupState","No event to process from driver");
                 // Session info is always refreshed here, whether or not the driver returned an
@@ -545,11 +545,13 @@ public final class StateMgr {
 
                         // Sequence info is replaced under the lock so getSessionInfo never sees a
                         // partial update.
+                        SequenceInfo tempSeqInfo;
                         synchronized(sequences) {
                             RMLog.log.trace(this,"updateStateMgrInformation","fill in sequence info");
-                            SequenceInfo tempSeqInfo = QueryHelper.getSessionSequenceInfo(sessionName, aSequence);
+                            tempSeqInfo = QueryHelper.getSessionSequenceInfo(sessionName, aSequence);
                             RMLog.log.trace(this,"updateStateMgrInformation","return from fill in sequence info");
                             sequences.put(aSequence.getName(), tempSeqInfo);
+                        }
 
                             PairStateCount [] numPairStates= tempSeqInfo.getPairStateCount();
 
@@ -577,7 +579,7 @@ public final class StateMgr {
                                     Iterator pairI= svcPairs.iterator();
                                     while (pairI.hasNext()){
                                         PairLocal aPair = (PairLocal)pairI.next();
-                                        if(aPair.getPendingState().equals("SUSPENDED")){
+                                        if("SUSPENDED".equals(aPair.getPendingState())){
                                             raiseAllEvent=false; 
                                             break;
                                         }
@@ -634,7 +636,6 @@ public final class StateMgr {
                             if (tempSeqInfo.getExceptionNum() > 0)
                                 exceptionFound = true;
                         
-                        }
                     } catch (RMException re) {
                         RMLog.log.exception(this,"exception updating session state mgr info",re);
                     }
@@ -1278,7 +1279,7 @@ public boolean setPractice(int practice) {
 
                     DriverControl cgInfo = frrDriver.getCgInfo();
 
-                    cgInfo.changePairState(updatePair,newRelation);
+                    cgInfo.changePairState(pair,newRelation);
                 } else {
                     RMLog.log.trace(this,"processEvent",
                         "expected to find Master pair but did not"); 
