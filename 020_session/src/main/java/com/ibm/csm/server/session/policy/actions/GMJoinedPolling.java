@@ -47,6 +47,8 @@ public class GMJoinedPolling extends PollingAction
 
         RMLog.log.entry(this, "GMJoinedPolling");
 
+        driverName = _driverName;
+
         // read the polling interval from the property file
         StringBuffer joinedPollingBuffer = new StringBuffer(getPollingPropertyBase());
         // The property key is the polling base followed by "<session>.<sequence>", so the interval
@@ -96,8 +98,7 @@ public class GMJoinedPolling extends PollingAction
          StateMgr stateMgr = CSM.getSessionMgr().getSessionStateMgr(getSessionName());
          Collection preparingPairs = null;
 
-         // driverName is never assigned in this class, so the lookup receives null unless
-         // something else sets it.
+         // driverName is the driver name this poller was built with.
          DriverLocal driver = SessionDBCmdHandler.findDriver(driverName, getSessionName(), getSequenceName());
          ESSGMDriver gmDriver = (ESSGMDriver)driver.getCgInfo();
          
