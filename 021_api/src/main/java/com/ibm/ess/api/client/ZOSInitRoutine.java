@@ -36,6 +36,7 @@ final class ZOSInitRoutine extends Thread
       // The resource monitor is started from the constructor, so it runs as soon as the single
       // instance exists, even if z/OS use is turned off later.
       resMon = new ResourceMonitorThread(this);
+      resMon.setDaemon(true);
       resMon.start();
       Logger.info(this, "constructor", "exit");
    }
