@@ -207,6 +207,8 @@ final class ZOSSocketCommunicationHandler extends SocketCommunicationHandler {
                 } catch (ZOSCCWPipeException zose) {
                     commandInfo.setResultData(999, new byte[0]);
                     this.completeCommandAsFailure(commandID);
+                    Logger.info(this, "sendCCWCommand", "exit retVal = "+retVal);
+                    return retVal;
                 }
                 
                 if(this.mEssConfig.getLss(ccwBuffer.getLSSNumber())!=null) {
@@ -1125,8 +1127,10 @@ final class ZOSSocketCommunicationHandler extends SocketCommunicationHandler {
                             commadStatusReasonCode <= 999) {
                             int lss = (packet[ZOS_RESULT_PACKET_INDEX_COMMAND_STATUS] & 0x00FF0000) >> 16;
                             Logger.info(this,"run()","Device problem: "+commadStatusReasonCode+", Lss = "+lss);
-                            synchronized (this.outerHandler.commandResultsMap) {
-                                zosCCWResult.completeSequence(sequenceNumber, 999, errorSenseData);
+                            synchronized (this.outerHandler.zosOutstandingCommandIds) {
+                                synchronized (this.outerHandler.commandResultsMap) {
+                                    zosCCWResult.completeSequence(sequenceNumber, 999, errorSenseData);
+                                }
                             }
                             Logger.info(this,"run()","Continuing loop");
                             continue;
@@ -1162,8 +1166,10 @@ final class ZOSSocketCommunicationHandler extends SocketCommunicationHandler {
                                 Logger.info(this, "run()", "Sense data was all zero, so not returning it");
                                 senseData = new byte[0];
                             }
-                            synchronized (this.outerHandler.commandResultsMap) {
-                                zosCCWResult.completeSequence(sequenceNumber, packet[ZOS_RESULT_PACKET_INDEX_COMMAND_STATUS], senseData);
+                            synchronized (this.outerHandler.zosOutstandingCommandIds) {
+                                synchronized (this.outerHandler.commandResultsMap) {
+                                    zosCCWResult.completeSequence(sequenceNumber, packet[ZOS_RESULT_PACKET_INDEX_COMMAND_STATUS], senseData);
+                                }
                             }
                             continue;
                         }
@@ -1182,9 +1188,11 @@ final class ZOSSocketCommunicationHandler extends SocketCommunicationHandler {
                                 continue;
                         }
                         
-                        synchronized(this.outerHandler.commandResultsMap) {
-                            Logger.info(this, "run()", "Removing command with id = "+commandId);
-                            zosCCWResult.completeSequence(sequenceNumber, packet[ZOS_RESULT_PACKET_INDEX_COMMAND_STATUS], senseData);
+                        synchronized(this.outerHandler.zosOutstandingCommandIds) {
+                            synchronized(this.outerHandler.commandResultsMap) {
+                                Logger.info(this, "run()", "Removing command with id = "+commandId);
+                                zosCCWResult.completeSequence(sequenceNumber, packet[ZOS_RESULT_PACKET_INDEX_COMMAND_STATUS], senseData);
+                            }
                         }
                         
                     } catch (Exception e) {
