@@ -790,7 +790,9 @@ class SocketConnectionMonitor  {
 			return (thisThread != null);
 		}
 		
-		public synchronized void run() {
+		public void run() {
+			boolean expired = false; // Set when the timer ran out and the connection must be closed
+			synchronized(this) {
 			isThreadRunning = true; // We are now running
 			Logger.info(this, "run()", new StringBuffer("[").append(serverString)
 			.append("] Connection timer is now running").toString());
@@ -812,8 +814,13 @@ class SocketConnectionMonitor  {
 			if (isTimerRunning) { // Did the timer time out or did we shutdown cleanly - originally during authentication
 				Logger.warn(this, "run()", new StringBuffer("[").append(serverString)
 				.append("] Connection timer has expired; closing connection").toString());
-				closeConnection(8); // Close the connection - forced - it was timed out
+				isTimerRunning = false; // Stopped here; the close below runs without holding the timer lock
+				expired = true;
 			} // Is the timer running or not - if so it must have timed out
+			}
+			if (expired)
+				closeConnection(8); // Close the connection - forced - it was timed out
+			synchronized(this) {
 			Logger.info(this, "run()", new StringBuffer("[").append(serverString)
 			.append("] Connection timer is no longer running").toString());
 			isThreadRunning = false; // We are no longer running
@@ -821,6 +828,7 @@ class SocketConnectionMonitor  {
 			// together.
 			thisThread = null;
 			notifyAll(); // Let the caller know that it is terminated real good
+			}
 		}
 	}
 
@@ -1192,7 +1200,7 @@ class SocketConnectionMonitor  {
 					boolean isSequenceNumberSet = false; // If we succeeded in getting the sequence number or not
 					// Up to 120 tries 15 seconds apart, about 30 minutes, before the connection is
 					// dropped with code 7.
-					for (int i = 0; i < MAX_NUMBER_LSS_CONFIG_FAILURES_DURING_INIT; i++) { // Try to get ESS configuration parameters
+					for (int i = 0; i < MAX_NUMBER_LSS_CONFIG_FAILURES_DURING_INIT && threadRunning && isConnectedToServer(); i++) { // Try to get ESS configuration parameters
 						SocketCommunicationHandler.EssConfigurationResult configResults = 
 							communicationHandler.getClusterConfig();
 						testConfig = configResults.getEssConfig(); // Returns non-null if this query was successful 
@@ -1208,6 +1216,8 @@ class SocketConnectionMonitor  {
 						socketMonitor.reconnectToServerRefresh.clearCache(); // So we don't wake up early from the already set cache
 						socketMonitor.reconnectToServerRefresh.callWait(1000 * WAIT_TIME_CONNECTION_FAILURE_RESTART_SECS); // Sleep for 15 secs
 					} // Query until we get the ESS configuration settings
+					if (!isSequenceNumberSet && (!threadRunning || !isConnectedToServer()))
+						continue; // Stopped or connection closed while querying - reconnect if not shutdown
 					if (!isSequenceNumberSet) { // Did we get our sequence number or not
 						Logger.error(this, "run()", new StringBuffer("[").append(serverString)
 								.append("] ESS configuration failed to query; will close the connection and trying again").toString());
