@@ -302,6 +302,8 @@ public final class ZOSSocketCommunicationHandler extends SocketCommunicationHand
                   {
                      lparCommandInformation.setResultData(999, new byte[0]);
                      completeCommandAsFailure(commandID);
+                     Logger.info(this,METHOD,"exit retVal = 0");
+                     return 0;
                   }
 
                   if (!isCKD)
