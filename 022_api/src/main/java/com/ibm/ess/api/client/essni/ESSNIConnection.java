@@ -102,6 +102,9 @@ final class ESSNIConnection implements NIHMCConnectionStatusChangedEventListener
         this.password = password;
 
         // Attempts to reconnect now with the new username and password
+        disconnect();
+        essniServices = null;
+        hmcService = null;
         if (!connect()) {
             Logger.warn(this, "updateAuthentication()", new StringBuffer(traceStr).append("Unable to reconnect to the ESSNI server").toString());
         }
