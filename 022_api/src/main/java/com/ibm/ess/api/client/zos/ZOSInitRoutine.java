@@ -25,6 +25,7 @@ public final class ZOSInitRoutine extends Thread{
     Logger.info(this, "constructor", "entry");
     // Start the resource monitor which monitors and garbage collects when memory is below a threshold.
     resMon = new ResourceMonitorThread(this);
+    resMon.setDaemon(true);
     resMon.start();
     Logger.info(this, "constructor", "exit");
   }
