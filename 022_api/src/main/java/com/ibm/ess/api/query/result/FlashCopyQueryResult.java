@@ -37,9 +37,9 @@ public final class FlashCopyQueryResult extends ReadSubSystemDataResult
       ccwInt = ByteArrayConverter.buildIntArrayFromByteArray( response );
       if( status == 0 )
       {
-         // Sized from the total entry count, which can include entries due in a later response, so
-         // trailing slots may stay null.
-         fcRelationships = new FlashCopyRelationship[getNumOfEntriesExtents()];
+         // Sized from the relationship count held in this response, not the total entry count,
+         // which can include entries due in a later response.
+         fcRelationships = new FlashCopyRelationship[getNumOfFCRelationships()];
       } else 
       {
          // A non-zero status gives an empty array, so getRelationships returns no entries rather
