@@ -138,10 +138,15 @@ final class ESSNIConnection
 			throw new IllegalArgumentException(
 				"EssniConfig(): password parameter is null or zero length");
 		}
-		// The new credentials are applied only when essniServices is still null. Once the services
-		// exist, connect() reuses the old NIAuthenticationInfo.
+		// Any existing services are dropped so that connect() rebuilds NIAuthenticationInfo with
+		// the new credentials.
 		this.username = username;
 		this.password = password;
+		if (essniServices != null)
+		{
+			disconnect();
+			essniServices = null;
+		}
 		
 		if (!connect())
 		{			
@@ -283,8 +288,8 @@ final class ESSNIConnection
 	{
 		Logger.info(this, "connect()", traceStr+"Starting connection");		
 
-		// Services are built only once. Later calls reuse the same services object and its
-		// original credentials.
+		// Services are built once per set of credentials. Later calls reuse the same services
+		// object until updateAuthentication() replaces the credentials.
 		if (essniServices != null)
 		{
 			// Already connected
