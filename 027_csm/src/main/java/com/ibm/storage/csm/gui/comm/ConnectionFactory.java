@@ -226,7 +226,7 @@ public final class ConnectionFactory {
             try {
                 InetAddress addr = InetAddress.getByName(address);
                 // The field is assigned before connecting. If performConnect throws below, the
-                // method returns null, yet later calls return this agent through the fast path.
+                // field is cleared and null is returned, so later calls try the setup again.
                 instance.defaultConnection = new CSMConnectionAgent(addr, port, parcel);
                 // Locks the new agent's monitor, so the agent's own notifyAll calls cannot
                 // interleave with this first connect and start.
@@ -244,6 +244,7 @@ public final class ConnectionFactory {
             } catch (Exception e) {
                 logs.error("getDefaultConnection", e.getMessage(), e);
                 // there was an error trying to establish a connection
+                instance.defaultConnection = null;
                 return null;
             }
         
