@@ -16,7 +16,7 @@ public class FCFilter extends Filter {
 		if (currentRole == null || currentRole.equalsIgnoreCase(HOST1)) {
 			return super.getStorageDevices();
 		}
-		String previousRole = getPreviousRole();
+		String previousRole = getPreviousRole(currentRole);
 		String previousDevice = previousRole == null ? null
 				: ElementIdUtils.getDeviceId((String) information.get(previousRole));
 		StorageDevice storageDevice = (previousDevice == null || previousDevice.equals("")) ? null
