@@ -210,7 +210,7 @@ public abstract class Filter {
             }
             // add devices that match location rule 
             // if user wants sites to be enforced (ensures all copy set members are at the same site)
-            if (sessionLocation != null) {
+            if (possibleDevices != null) {
                 for (int x = 0; x < possibleDevices.length; x++) {
                     // Only devices that pass isCompatableLocation against the session's site are
                     // collected here.
