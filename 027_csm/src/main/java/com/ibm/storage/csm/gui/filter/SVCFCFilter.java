@@ -9,6 +9,7 @@ import com.ibm.storage.csm.gui.util.ElementIdUtils;
 import com.ibm.storage.csm.system.CSMSystem;
 import com.ibm.storage.csm.system.Session;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -49,14 +50,17 @@ public class SVCFCFilter extends FCFilter {
 				String [] elementIDs = hwQueryResult.getElementIDs();
 				StringBuffer sbuf = new StringBuffer("Found devices in session: ");
 				
-				// The array keeps one slot per returned id; an id with no known device leaves a
-				// null entry, and the log call on the next lines then throws.
-				storageDevices = new StorageDevice[elementIDs.length];
+				// Only returned ids with a known device are kept; an id with no known device is
+				// skipped.
+				ArrayList found = new ArrayList();
 				for ( int i=0; i<elementIDs.length; i++ ) {
-					storageDevices[i] = CSMSystem.getInstance().getStorageDevice(elementIDs[i]);
-					if ( i != 0 ) { sbuf.append(", "); }
-					sbuf.append(storageDevices[i].getElementID());
+					StorageDevice device = CSMSystem.getInstance().getStorageDevice(elementIDs[i]);
+					if ( device == null ) { continue; }
+					if ( found.size() != 0 ) { sbuf.append(", "); }
+					found.add(device);
+					sbuf.append(device.getElementID());
 				}
+				storageDevices = (StorageDevice[]) found.toArray(new StorageDevice[found.size()]);
 				log.debug("getStorageDevices", sbuf.toString());
 			} else {
 				log.debug("getStorageDevices", "no storage devices are currently in the session, return all devices");
