@@ -243,8 +243,9 @@ public class SVCMMFilter extends MMFilter {
 				} else {
 					log.error("getSubsystems(Hashtable)", "PreviousDevice '"+previousDevice+
 							"' is neither a subsystem nor volume id.");
-					// Setting xmlResult to null by the path here is not done: the initial result
-					// stays, so no IO groups are listed in this case.
+					// The result is set to null here so that the fallback below lists every IO
+					// group of the selected device.
+					xmlResult = null;
 					iogroup = null;
 				}
 				
