@@ -43,14 +43,13 @@ public class HMCESSStorageDevice extends ESSStorageDevice {
      * {@inheritDoc}
      */
     public Cluster[] getClusters() {
-        // The two clusters are built but never returned; callers always get null and must handle
-        // it.
+        // The two clusters are built from the stored config states and returned.
         HmcEssServerConfig config = (HmcEssServerConfig)serverConfig;
 
         Cluster[] c = new Cluster[NUMBER_OF_CLUSTERS];
         c[0] = new Cluster("cluster0", "XXXXXXXXXX", 0, "cluster0", getStateString(config.getCluster0_state()), getStatusString(config.getCluster0_state()));
         c[1] = new Cluster("cluster1", "XXXXXXXXXX", 0, "cluster1", getStateString(config.getCluster1_state()), getStatusString(config.getCluster1_state()));
-        return null;
+        return c;
     }
 
     /**
