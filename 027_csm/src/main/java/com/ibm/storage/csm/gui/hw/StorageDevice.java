@@ -14,8 +14,7 @@ import java.text.DecimalFormat;
 import java.util.Properties;
 
 /**
- * Devices sort by element ID, but equality compares the name, ignoring case, and the hash comes
- * from the cluster hostnames, so the three views of identity can disagree.
+ * Devices sort by element ID, while equality and the hash both use the name, ignoring case.
  */
 public abstract class StorageDevice 
 	implements Comparable, Serializable {
@@ -525,9 +524,14 @@ public abstract class StorageDevice
 	}
 
 	public int hashCode() {
-		// Hostname-based hash while equals uses the name; equal devices with different clusters
-		// hash differently.
-		return getAddresses().hashCode();
+		// Name-based hash, ignoring case per character, matching equals.
+		String name = getName();
+		if (name == null)
+			return 0;
+		int h = 0;
+		for (int i = 0; i < name.length(); i++)
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+		return h;
 	}
 	
 	// provides a sort order by element ID
