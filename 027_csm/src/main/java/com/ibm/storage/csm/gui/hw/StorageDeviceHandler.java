@@ -286,8 +286,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
       try
       {
          CopysetInfo copysets = StorageDeviceHandler.getCopySets (sessionName, deviceID, subsystemID, false);
-         // A non-zero result type, or a null CopysetInfo, leaves hwResult null with no error
-         // result.
+         // A non-zero result type returns the server's message with no elements.
          if(copysets.getResultType() == 0)
          {
             if(copysets.getCopysets().length > 0)
@@ -307,6 +306,8 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
                hwResult = new HWRawQueryResult(copysets.getMsgKey(), copysets.getInserts(), new Element[0]);
             }
          }
+         else
+            hwResult = new HWRawQueryResult(copysets.getMsgKey(), copysets.getInserts());
       }
       catch (Exception e)
       {
@@ -476,9 +477,8 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
       if(rawResponse.getResultType() != 2)
       {
          elements = rawResponse.getElements();
-         // Throws if a non-error response carries null elements, because the length is read before
-         // the null check below.
-         elementIDs = new String[elements.length];
+         // A non-error response with null elements gives an empty ID list.
+         elementIDs = new String[elements == null ? 0 : elements.length];
                 
          logs.debug ("queryElementCatalog", "Found " + (elements == null ? -1 : elements.length) + " elements");
          StringBuffer buffer = new StringBuffer("Specific elements found: ");
@@ -581,16 +581,19 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
          {
             String eleid = (String)constraints.get("elementID");
             // A volume's parent is its subsystem and a subsystem's parent is its device. For any
-            // other ID, parent_id stays null and the query is sent with a null parentID.
+            // other ID, parent_id stays null and the original constraints are sent instead.
             if(ElementIdUtils.isVolumeId(eleid))
                parent_id = ElementIdUtils.getSubsystemIdFromVolumeId(eleid);
             else if (ElementIdUtils.isSubsystemId(eleid))
                parent_id = ElementIdUtils.getDeviceId(eleid);
+            else
+               constraintsCopy.putAll(constraints);
          }
             
 
          logs.debug("rawQueryElementCatalog", "parentId = " + parent_id + ", basetype = " + constraints.get("baseType"));
-         constraintsCopy.put("parentID", parent_id);
+         if(parent_id != null)
+            constraintsCopy.put("parentID", parent_id);
          if(constraints.get("baseType") != null)
                constraintsCopy.put("baseType", constraints.get("baseType"));
             
