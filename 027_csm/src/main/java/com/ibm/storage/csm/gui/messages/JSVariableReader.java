@@ -23,7 +23,7 @@ public class JSVariableReader {
     private static Logger logger = LoggerFactory.getLogger("ServletLogger", JSVariableReader.class);
 
     /**
-     * Maps "locale display name:file:variable" to the value found, including cached defaults;
+     * Maps "locale display name:basedir:kind:file:variable" to the value found, including cached defaults;
      * shared by all callers and never cleared.
      */
     private static Hashtable cachedResources = new Hashtable();
@@ -39,8 +39,8 @@ public class JSVariableReader {
         String resource=null;
         String lcAsString = lc.getDisplayName();
         // The display name rather than the locale code forms the key, e.g. "English (United
-        // States):msgs.js:title".
-        String cacheKey= lcAsString+ ":" + fileName + ":" +name;
+        // States):dir:true:msgs.js:title".
+        String cacheKey= lcAsString+ ":" + basedir + ":" + messageResource + ":" + fileName + ":" +name;
         Object obj= cachedResources.get(cacheKey);
         if (obj != null){
             return (String)obj;
@@ -77,12 +77,18 @@ public class JSVariableReader {
                     // only select the text after the */ marker
                     currentLine=currentLine.substring(currentLine.indexOf("*/")+2);
                 }
-                if (currentLine.indexOf("//")>=0){
+                if (indexOfLineComment(currentLine)>=0){
                     // check if this line has "//" comment marker... only save everything before the "//"
-                    currentLine=currentLine.substring(0,currentLine.indexOf("//"));
+                    currentLine=currentLine.substring(0,indexOfLineComment(currentLine));
                 } else if (currentLine.indexOf("/*")>=0){
                     // check if the line starts a multi line comment....
                     insideMultilineComment=true;
+                    int commentStart=currentLine.indexOf("/*");
+                    int commentEnd=currentLine.indexOf("*/", commentStart+2);
+                    if (commentEnd>=0){
+                        insideMultilineComment=false;
+                        currentLine=currentLine.substring(0,commentStart)+currentLine.substring(commentEnd+2);
+                    }
                 }
                 currentLine=currentLine.trim();
                 if (!insideMultilineComment && currentLine.length()> 0){
@@ -94,13 +100,12 @@ public class JSVariableReader {
                         // matched
                         String key=matcher.group(1);
                         String value=matcher.group(2);
-                        // The value is stored under the requested key for every matched line, not
-                        // only the one named; if the name is never found, the default put at the
-                        // end replaces it.
-                        cachedResources.put(cacheKey, value);
+                        // The value is stored under the requested key only for the line that
+                        // defines the named variable.
                         // The first matching definition of the name wins; later redefinitions in
                         // the file are not read.
                         if (key.equals(name)){
+                            cachedResources.put(cacheKey, value);
                             resource = value;
                             return resource;
                         }
@@ -122,12 +127,33 @@ public class JSVariableReader {
           resource=defaultValue;
           cachedResources.put(cacheKey, resource);
                  return resource;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                logger.error("JSVariableReader","getVariableFromFile",e);
+            }
         }
         // resource was not found
         logger.error("JSVariableReader.getVariableFromFile()","Variable " + name +  "not found");
         resource=defaultValue;
         cachedResources.put(cacheKey, resource);
         return resource;
+    }
+
+    private static int indexOfLineComment(String line) {
+        boolean inString = false;
+        for (int i = 0; i < line.length() - 1; i++) {
+            char c = line.charAt(i);
+            if (inString && c == '\\') {
+                i++;
+            } else if (c == '"') {
+                inString = !inString;
+            } else if (!inString && c == '/' && line.charAt(i + 1) == '/') {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
