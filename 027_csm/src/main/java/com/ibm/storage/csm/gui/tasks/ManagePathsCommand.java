@@ -486,12 +486,13 @@ public class ManagePathsCommand extends Command {
 				// an error occurred
 				logger.error("reestablishPaths", "got an error message from the query of the path state: "
 						+ MessageProvider.getLongMessageAsXML(null, queryResult));
+				this.addResult(queryResult);
 			} else {
 				ESSPathIdentification[] paths = queryResult.getThePaths();
 				logger.debug("reestablishPaths", "Found " + paths.length + " paths...");
 
-				// The query result is logged but a failed query adds no result to the command, and
-				// finding no path adds nothing either.
+				// A failed query adds its result to the command, but finding no path adds
+				// nothing.
 				for (int i = 0; paths != null && i < paths.length; i++) {
 					logger.debug("reestablishPaths", "" + paths[i]);
 				}
@@ -668,9 +669,9 @@ public class ManagePathsCommand extends Command {
 							// re-read will be done
 							removePathFromCache();
 
-							// The cache gets queryPath, which still holds the requested ports, not
-							// the remaining pairs just established.
-							ESSPath path = new ESSPath(queryPath);
+							// The cache gets the path holding the remaining pairs just
+							// established.
+							ESSPath path = new ESSPath(paths[0]);
 							CacheManager.store(path.getCacheKey(), path);
 
 						} else {
