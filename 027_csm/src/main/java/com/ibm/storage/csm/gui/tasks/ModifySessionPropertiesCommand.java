@@ -232,13 +232,19 @@ public class ModifySessionPropertiesCommand extends Command {
 			int rpoH1J3 = -1, rpoH2J3 = -1;
 			
 			try {
-				// If H1J3 fails to parse, H2J3 is never read. Both RPO options are still sent,
-				// each -1 if it was unset.
+				// Each RPO value is parsed on its own. One that is missing or not a number stays
+				// -1, and its RPO option is not sent.
 				rpoH1J3 = Integer.parseInt((String)options.get("RPO_h1j3"));
+			} catch(NumberFormatException e) {
+				logger.error("ModifySessionProperties - setSessionOptions<" + session.getSessionName() + ">",
+						"RPO Value " + options.get("RPO_h1j3") + " is not an integer", e);
+			}
+			
+			try {
 				rpoH2J3 = Integer.parseInt((String)options.get("RPO_h2j3"));
 			} catch(NumberFormatException e) {
 				logger.error("ModifySessionProperties - setSessionOptions<" + session.getSessionName() + ">",
-						"RPO Value " + options.get("RPO") + " is not an integer", e);
+						"RPO Value " + options.get("RPO_h2j3") + " is not an integer", e);
 			}
 			
 			logger.debug("ModifySessionProperties - setSessionOptions<" + session.getSessionName() + ">",
@@ -249,8 +255,10 @@ public class ModifySessionPropertiesCommand extends Command {
 			RPOOption rpo1 = new RPOOption(rpoH1J3, "H1-J3");
 			RPOOption rpo2 = new RPOOption(rpoH2J3, "H2-J3");
 
-			optionList.add(rpo1);
-			optionList.add(rpo2);
+			if(rpoH1J3 != -1)
+				optionList.add(rpo1);
+			if(rpoH2J3 != -1)
+				optionList.add(rpo2);
 			
 			String freeze_stop = (String)options.get("FREEZE_AND_STOP");
 			
@@ -313,11 +321,12 @@ public class ModifySessionPropertiesCommand extends Command {
 		logger.debug("setSessionOptions", sendBuff.toString());
 		
 		try {
-			// Exceptions here are only logged, and the method returns null, so doWork adds no
-			// result.
+			// Exceptions here are logged and recorded, and the method returns null, so doWork adds
+			// no result.
 			result = getClient().getSessionMgr().setOptions(session.getSessionName(), (Options[])optionList.toArray(new Options[0]));
 	    } catch(Exception e) {
 	        logger.error("setSessionOptions<" + session.getSessionName() + ">", e.getMessage(), e);
+	        addException(e);
 	    }
 	    logger.exit("setSessionOptions<" + session.getSessionName() + ">");
 		return result;
