@@ -59,9 +59,9 @@ public class ProtectVolumesCommand extends Command implements CommandStatusListe
 			// Passing this registers the command for progress callbacks, which overwrite the
 			// output until the call returns.
 			ElementCatalogResult fullResult = cl.getECMgr().setElementProtection(volumeList, protectFlags, this);
-			// Any non-info overall result means some volumes may have changed state, so cached
+			// Any overall result, info included, means some volumes may have changed state, so cached
 			// entries are expired before the per-volume breakdown is built.
-			if (fullResult.getResultType() != 0)
+			if (fullResult.getResultType() >= 0)
 			{
 				expireCachedData();
 
