@@ -89,8 +89,8 @@ public class QueryCopySetsCommand extends Query
 					}
 				}
 				// Only the last queried result is checked; if the device has no subsystems, result
-				// is still null here.
-				if (result.getResultType() == 0)
+				// is still null here and the empty output is set.
+				if (result == null || result.getResultType() == 0)
 				{
 					setOutput(output.toString());
 				}
@@ -177,7 +177,7 @@ public class QueryCopySetsCommand extends Query
 			results[0][1] = ElementIdUtils.getSubsystemIdFromVolumeId(filter);
 		}
 		// Reached with results still null when the filter is none of device, subsystem or volume.
-		logger.exit("getDeviceFilterInfo", "results[0] = " + results[0][0] + ", results[1] = " + results[0][1], null);
+		logger.exit("getDeviceFilterInfo", results == null ? "no results" : "results[0] = " + results[0][0] + ", results[1] = " + results[0][1], null);
 		return results;
 	}
 
