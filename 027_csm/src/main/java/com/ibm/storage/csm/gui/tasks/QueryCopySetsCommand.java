@@ -38,8 +38,8 @@ public class QueryCopySetsCommand extends Query
 	public void doWork()
 	{
 		logger.entry("doWork");
-		// Null here means query the whole session: no filter, a "*" filter, or a device id that is
-		// unknown.
+		// Null here means query the whole session: no filter or a "*" filter. A device id that is
+		// unknown gives an empty array, so no copy sets.
 		String[][] filters = getDeviceFilterInfo(mFilter);
 
 		CopysetInfo result = null;
@@ -145,7 +145,7 @@ public class QueryCopySetsCommand extends Query
 			if (device == null)
 			{
 				logger.exit("getDeviceFilterInfo", "warning! Device is invalid: " + filter, null);
-				return null;
+				return new String[0][2];
 			}
 
 			HWQueryResult subsystemResult = StorageDeviceHandler.getSubsystems(device, mSession.getSessionName());

@@ -112,7 +112,7 @@ public class QueryCopySetsTableCommand extends Query
 					}
 					// Decided by the last subsystem's result only; that result is null if the
 					// device reported no subsystems.
-					if (result.getResultType() == 0)
+					if (result == null || result.getResultType() == 0)
 					{
 						output = new StringBuffer();
 						// The output carries only the table key; row data is fetched from the
@@ -184,7 +184,7 @@ public class QueryCopySetsTableCommand extends Query
 			if (device == null)
 			{
 				logger.exit("getDeviceFilterInfo", "warning! Device is invalid: " + filter, null);
-				return null;
+				return new String[0][2];
 			}
 
 			HWQueryResult subsystemResult = StorageDeviceHandler.getSubsystems(device, mSession.getSessionName());
@@ -215,8 +215,9 @@ public class QueryCopySetsTableCommand extends Query
 			results[0][0] = ElementIdUtils.getDeviceId(filter);
 			results[0][1] = ElementIdUtils.getSubsystemIdFromVolumeId(filter);
 		}
-		// Throws if results is null, which happens when the filter matches no known id kind.
-		logger.exit("getDeviceFilterInfo", "results[0] = " + results[0][0] + ", results[1] = " + results[0][1], null);
+		// results is null when the filter matches no known id kind.
+		if (results == null) logger.exit("getDeviceFilterInfo", "no results being returned", null);
+		else logger.exit("getDeviceFilterInfo", "results[0] = " + results[0][0] + ", results[1] = " + results[0][1], null);
 		return results;
 	}
 
