@@ -47,8 +47,8 @@ public class TaskManager {
      */
     public String addTask (Task task)
     {
-        // The id is taken outside any lock, so two concurrent callers could read the same counter
-        // value.
+        // The id is taken under the manager's own lock, so two concurrent callers never get the
+        // same counter value.
         String newKey = getNewKey ();
         
         synchronized(tasks) {
@@ -311,7 +311,7 @@ public class TaskManager {
         return taskEnum;
     }
 
-	private String getNewKey () {
+	private synchronized String getNewKey () {
         String newKey = new String(""+key);
         key++;
         return newKey;
