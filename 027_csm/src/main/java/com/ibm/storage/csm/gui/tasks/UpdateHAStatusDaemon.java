@@ -44,6 +44,8 @@ public class UpdateHAStatusDaemon extends Daemon {
 	    if (remoteDefined) {
 	    	remoteServer.setHostname(ha.getRemoteServer());
 	    	remoteServer.setState(GUIXMLHAResult.HA_NORMAL_STR.equals(ha.getHAStatus()) ? "Active" : "Inactive");
+	    } else {
+	    	remoteServer.setState("Inactive");
 	    }
 	    
 	    boolean allLocal  = true;
