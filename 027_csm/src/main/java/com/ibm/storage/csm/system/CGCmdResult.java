@@ -53,8 +53,8 @@ public class CGCmdResult implements Serializable
         message =  commandAction.getCommandName()  + ":" +  
             default_Messages[statusCode];
         
-        // The status field is not set here, so getStatus() returns STATUS_UNKNOWN until setStatus
-        // is called, whatever code was passed.
+        // The clamped status code is stored, so getStatus() reports it.
+        status = statusCode;
         cmd = commandAction;
     }
     
@@ -71,8 +71,9 @@ public class CGCmdResult implements Serializable
              (s > 2))
             s = STATUS_UNKNOWN;
         
-        // As above, the clamped status code is not stored; only the message is built, prefixed
+        // As above, the clamped status code is stored and the message is built, prefixed
         // with the command name.
+        status = s;
         message =  commandAction.getCommandName() + ":" +  msg;
        cmd = commandAction;
     }
