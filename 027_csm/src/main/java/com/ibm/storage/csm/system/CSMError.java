@@ -1,5 +1,7 @@
 package com.ibm.storage.csm.system;
 
+import com.ibm.storage.csm.gui.util.XMLUtils;
+
 /**
  * this class represents a server side error.  the error contains a message and an error name.
  * This will be used by the gui front end to display to the user.
@@ -14,13 +16,12 @@ public class CSMError {
    }
 
    /**
-    * Name and text are inserted without escaping, so a quote, '<' or '&' in either yields
-    * malformed XML.
+    * Name and text are escaped as XML attribute values.
     */
    public String getSerializedXML () {
       StringBuffer buf = new StringBuffer("<error");
-      buf.append( " name=\"" + name + "\"" );
-      buf.append( " text=\"" + text + "\"" );
+      buf.append( " name=\"" + XMLUtils.escapeString(name) + "\"" );
+      buf.append( " text=\"" + XMLUtils.escapeString(text) + "\"" );
       buf.append( ">" );
       buf.append( "</error>\n");
       return buf.toString();
