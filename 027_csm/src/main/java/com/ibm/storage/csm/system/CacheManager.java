@@ -315,11 +315,13 @@ public final class CacheManager
         
         synchronized (CacheManager.requestLockObject()) {
             
-            old = (Serializable) instance.cache.put(entry, object);
+            // Removed first so the map keeps the new entry with its fresh access time.
+            old = (Serializable) instance.cache.remove(entry);
+            instance.cache.put(entry, object);
             
             instance.malloc(sizeOf);
-            // Added after the put even when replacing, so the queue gains a second element for a
-            // key already present.
+            // Any earlier queue element for this key is dropped before the new one is added.
+            instance.entryQueue.remove(entry);
             instance.entryQueue.addLast(entry);
         }
         
@@ -371,9 +373,11 @@ public final class CacheManager
                 CacheEntry entry = instance.new CacheEntry(keys[i],
                         accessTime, age, sizeOfObject);
                 
-                old = (Serializable) instance.cache.put(entry, objects[i]);
+                old = (Serializable) instance.cache.remove(entry);
+                instance.cache.put(entry, objects[i]);
                 
                 instance.malloc(sizeOfObject);
+                instance.entryQueue.remove(entry);
                 instance.entryQueue.addLast(entry);
                 
                 if (old != null) {
@@ -816,8 +820,11 @@ public final class CacheManager
     }
     
     public static void removeCacheListener(EventListener listener) {
-        // Uses a null class as the key; Hashtable rejects null keys with a NullPointerException.
-        removeCacheListener(listener, null);
+        // Removes the listener from the list of every registered class.
+        Enumeration enumeration = registeredListeners.elements();
+        
+        while (enumeration.hasMoreElements())
+            ((List) enumeration.nextElement()).remove(listener);
     }
     
     public static void removeCacheListener(EventListener listener, Class forObject) {
