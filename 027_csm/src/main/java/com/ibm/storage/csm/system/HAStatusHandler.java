@@ -551,7 +551,12 @@ public class HAStatusHandler extends Thread implements HAConstants,
 		CheckCmdResult cResult = null;
 		GUIXMLResult result = null;
 		try {
-			cResult = client.getHAMgr().checkCommand(command);
+			CSMClient csmClient = getClient();
+			if (csmClient == null) {
+				logger.error("haCheckCommand", "Client is currently null.");
+				return new GUIXMLResult("IWNG9998E", new String[0]);
+			}
+			cResult = csmClient.getHAMgr().checkCommand(command);
 		} catch (CSMException csme) {
 			logger.error("haCheckCommand", "Error retrieving HA status", csme);
 			client = null;
