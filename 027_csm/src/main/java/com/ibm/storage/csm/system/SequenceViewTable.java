@@ -106,8 +106,8 @@ public class SequenceViewTable {
         * user wants to sort by the same sort criteria
         */
         Collections.sort(pairsList, getComparator(DEFAULT_SORT_KEY));
-        // Replaces only the default entry. Lists already cached under other keys keep the earlier
-        // pairs.
+        // Drops lists cached under other keys, so they are rebuilt from the new pairs.
+        sortedSequences.clear();
         sortedSequences.put( DEFAULT_SORT_KEY, pairsList );
     }
     
