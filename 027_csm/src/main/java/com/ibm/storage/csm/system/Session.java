@@ -125,8 +125,7 @@ public class Session implements SessionConstants, Serializable {
 		this.creationTime = System.currentTimeMillis();
 		this.timeStamp = session.getBaseDate();
 		// Every new Session resets the static map shared by all instances to five zero counts.
-		// This discards any counts that getPairInformation has already gathered for another
-		// session.
+		// getPairInformation keeps its own counts for each call, so they are not affected.
 		Session.stateCounts = initializeStateCounts();
 		assert this.rmsession != null;
 	}
@@ -783,6 +782,7 @@ public class Session implements SessionConstants, Serializable {
 		//detect if seq roles should be flipped
 		boolean flippedSequence = this.isSequenceRolesFlipped(querySequence);
 
+		Hashtable stateCounts = initializeStateCounts();
 		pairsTable = (PairsTable) tableManager.getCachedTable(keyString);
 
 		if ((pairsTable == null) || (!pairQuery.wasInCache())) {
@@ -896,6 +896,11 @@ public class Session implements SessionConstants, Serializable {
 		}
 		else {
 			log.info("getPairInformation", "Using table that already exists: " + keyString);
+			for (int i = 0; i < selectedPairs.length; i++) {
+				String state = (selectedPairs[i].getState()).toLowerCase();
+				String old = (String) stateCounts.get(state);
+				stateCounts.put(state, (old == null) ? "1" : Integer.toString(Integer.parseInt(old) + 1));
+			}
 			//we found a table that already exists in the cache.
 
 			/* Need to lock the table for the sort operation
@@ -919,9 +924,7 @@ public class Session implements SessionConstants, Serializable {
 		/* Final Response piece */
 
 		buffer.append(getSessionXMLOpenTag()).append(NEW_LINE).append("\t");
-		// When the cached table is reused, stateCounts is not recomputed here. The counts come
-		// from whichever call last reset or rebuilt the static map, for example another session's
-		// constructor, which resets every count to "0".
+		// stateCounts holds the counts of this call's pairs, whether the table was built or reused.
 		buffer.append(createSequenceXMLOpenTag(sequence, stateCounts)).append(NEW_LINE);
 
 		buffer.append('\t').append(XMLUtils.createCloseTag("sequence")).append(NEW_LINE);
