@@ -609,8 +609,12 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 	public void removeSession(Session session) {
 		logger.entry("removeSession", "name='" + session.getSessionName() + "'");
 		
-		// A null client is only logged; the next line will then throw NullPointerException.
-		if (getClient() == null) logger.error("removeSession", "csmclient is null");
+		// A null client is logged and the removal is skipped.
+		if (getClient() == null) {
+			logger.error("removeSession", "csmclient is null");
+			logger.exit("removeSession", "name='" + session.getSessionName() + "'", null);
+			return;
+		}
 		
 		RMCmdResult result = null;
 		try {
@@ -731,14 +735,13 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 			checkCmdResult = client.getSessionMgr().checkCommand(sessionName, command);
 		} catch (CSMException e) {
 			handleCSMException(e);
+			return new GUIXMLResult("IWNG9998E", new String[0]);
 		}
 		
 		GUIXMLResult result = new GUIXMLResult(checkCmdResult);
 
 		// Now set the XML description of the command prompts
 		String xmlString = "";
-		// If checkCommand threw, checkCmdResult is still null and this line throws
-		// NullPointerException.
 		CmdPrompt[] prompts = checkCmdResult.getCmdPrompts();
 
 		if (prompts != null && prompts.length != 0){
@@ -1044,11 +1047,15 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 	 */
 	public void cacheEntryRemoved(Object key) {
 		logger.entry("cacheEntryRemoved - "+key);
+		String sessionName = (String)key;
+		if (sessionName.startsWith("SESSION:DETAILS:")) {
+			sessionName = sessionName.substring("SESSION:DETAILS:".length());
+		}
 		// remove the session info listener
-		removeSessionInfoListener((String)key);
+		removeSessionInfoListener(sessionName);
 	
 		// now clean the pair cahces values for any associated pairs
-		cleanPairCache((String)key);
+		cleanPairCache(sessionName);
 		
 		logger.exit("cacheEntryRemoved - " + key);
 	}
