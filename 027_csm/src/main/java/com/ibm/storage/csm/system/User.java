@@ -105,7 +105,7 @@ public class  User implements Comparable, Serializable
     @Override
     public boolean equals(Object user_in)
     {
-        // hashCode is not overridden to match, so equal users may hash differently in hash-based
+        // hashCode is overridden to match, so equal users hash alike in hash-based
         // collections.
         if (user_in instanceof User)
         {
@@ -117,5 +117,15 @@ public class  User implements Comparable, Serializable
         
         //this is not a user, so the objects cannot be the same
         return false;
+    }
+
+    /**
+     * Hash code built from the user name and user classification, matching equals
+     * @return int
+     */
+    @Override
+    public int hashCode()
+    {
+        return 31 * (name == null ? 0 : name.hashCode()) + classification;
     }
 }
