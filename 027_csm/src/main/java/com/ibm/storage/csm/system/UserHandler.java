@@ -82,11 +82,11 @@ public class UserHandler extends Thread implements EventListener, AccessControlL
 	/**
 	 * Retrieves and initializes the singleton instance of UserHandler 
 	 */
-	public static UserHandler getInstance(){
+	public static synchronized UserHandler getInstance(){
 		//if the user handler instance is null
 		if(userHandlerInstance == null){
-			// The null check and assignment are not synchronized, so two first callers at once can
-			// each build and start a handler.
+			// The null check and assignment run under the class lock, so only one handler is
+			// built and started even when first callers arrive together.
 			userHandlerInstance = new UserHandler();
 			//start the thread
 			userHandlerInstance.start();
