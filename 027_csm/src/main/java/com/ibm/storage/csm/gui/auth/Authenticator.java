@@ -124,6 +124,7 @@ public final class Authenticator {
                     logger.info("checkAccess", "AUTH - Authentication successful: " + 
                             MessageProvider.getMessage(authResult.getMsgKey(), authResult.getInserts(), 
                                     request.getLocale()));
+                    request.changeSessionId();
                     // The token is set before the per-user connection is created. If
                     // createConnection later returns null, the session still counts as authorized.
                     session.setAttribute(AUTH_TOKEN_KEY, Boolean.TRUE);

@@ -101,6 +101,8 @@ public final class Authenticator {
                             authResult.getMsgKey(), authResult.getInserts(),
                             request.getLocale()));
 
+                    request.changeSessionId();
+
                     session.setAttribute(AUTH_TOKEN_KEY, Boolean.TRUE);
                     session.setAttribute(CSM_USER, username);
 
