@@ -89,14 +89,31 @@ public class CSMHttpServletRequestWrapper extends HttpServletRequestWrapper {
 					continue; // ignore this
 
 				if ( keyValue.length == 1 ) {
-					parameterMap.put( keyValue[ 0 ], new String[ ] { "" } );
+					addParameterValue( keyValue[ 0 ], "" );
 				} else {
-					parameterMap.put( decodeURI( keyValue[ 0 ] ), new String[ ] { decodeURI( keyValue[ 1 ] ) } );
+					addParameterValue( decodeURI( keyValue[ 0 ] ), decodeURI( keyValue[ 1 ] ) );
 				}
 			}
 		} catch ( Exception ex ) {
 			logger.error( "fillParameterMap", "Error occurred while parsing data: " + data, ex );
 		}
+	}
+	
+	
+	/**
+	 * Adds the given value to the values held for the given key in {@link #parameterMap}.
+	 */
+	private void addParameterValue( String key, String value ) {
+		String[ ] old = (String[ ])parameterMap.get( key );
+		String[ ] vals;
+		if ( old == null ) {
+			vals = new String[ ] { value };
+		} else {
+			vals = new String[ old.length + 1 ];
+			System.arraycopy( old, 0, vals, 0, old.length );
+			vals[ old.length ] = value;
+		}
+		parameterMap.put( key, vals );
 	}
 	
 	
