@@ -127,6 +127,9 @@ public class ClientProcessor implements Principal {
 	public final static ClientProcessor getCurrentClient( ) {
 		AccessControlContext context = AccessController.getContext( );
 		Subject callClientSubj = Subject.getSubject( context );
+		if ( callClientSubj == null ) {
+			return null;
+		}
 		
 		for ( Iterator it = callClientSubj.getPrincipals( ).iterator( ); it.hasNext( ); ) {
 			Principal p = (Principal)it.next( );
