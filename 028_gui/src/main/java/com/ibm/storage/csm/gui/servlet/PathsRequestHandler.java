@@ -109,9 +109,9 @@ public class PathsRequestHandler extends AbstractRequestHandler {
         String current;
         int index=0;
      
-        // Each pass uses two tokens, so i is bumped again inside the loop; with an odd count above
-        // one, the last pass asks for a token that does not exist.
-        for (int i = 0; i < tokenCount; i++) {
+        // Each pass uses two tokens, so i is bumped again inside the loop; a trailing odd token is
+        // ignored.
+        for (int i = 0; i + 1 < tokenCount; i++) {
         	current = t.nextToken();
         	// An optional "0x" prefix is removed before parsing, so "0x1A" and "1A" both parse as
         	// 26; a token that is not hex makes parseInt throw.
@@ -150,8 +150,8 @@ public class PathsRequestHandler extends AbstractRequestHandler {
         
         // Convert the source/target string parm to arrays of ports
         StringTokenizer t =new StringTokenizer (queryString,"-");
-        // A single token gives zero-length arrays, but the loop still runs once and indexes past
-        // their end.
+        // A single token gives zero-length arrays and the loop does not run; a trailing odd
+        // token is ignored.
         int tokenCount = t.countTokens();
         
         int source[]; 
@@ -163,7 +163,7 @@ public class PathsRequestHandler extends AbstractRequestHandler {
         int index=0;
      
         // Tokens pair up as source then target; i moves by two each pass.
-        for (int i = 0; i < tokenCount; i++) {
+        for (int i = 0; i + 1 < tokenCount; i++) {
         	current = t.nextToken();
         	if(current.startsWith("0x")) {
         		current = current.substring(2);
