@@ -77,12 +77,13 @@ public class SecurityFilter implements Filter {
 			// result type 0 means the user passed authentication
 			if (ar.getResultType() == 0) {
 				logs.debug("doFilter(...)", "AUTH - redirectURL = " + ar.getRedirectURL());
-				// A redirect is sent when one is given, but the chain still runs afterwards on the
+				// A redirect is sent when one is given, and the chain is then not run on the
 				// same response.
 				if (ar.getRedirectURL() != null && !ar.getRedirectURL().equalsIgnoreCase("")) {
 					// Redirect to the new URL, otherwise it is null which means set the page directly
 					logs.debug("doFilter(...)", "AUTH - Redirecting user to " + ar.getRedirectURL());
 					((HttpServletResponse) response).sendRedirect(ar.getRedirectURL());
+					return;
 				} 
 				
 				// BENCHMARK is a compile-time constant, so the property named by
