@@ -87,6 +87,7 @@ public final class Authenticator {
                             "AUTH - Authentication successful: " + 
                             MessageProvider.getMessage(result.getMsgKey(), result.getInserts(),req.getLocale()));
 
+                    req.changeSessionId();
                     session.setAttribute(AUTH_TOKEN_KEY, Boolean.TRUE);
                     session.setAttribute(CSM_USER, username);
                     
