@@ -462,7 +462,7 @@ public class CachedTableManager extends AbstractRequestHandler {
 		//Hashtable does not accept null values
 		if (newTable != null) {
 			synchronized (clientTables) {
-				clientTables.put(tableRequest, newTable);
+				insertCachedTable(tableRequest, newTable);
 			}
 		}
 		return newTable;

@@ -433,7 +433,7 @@ public class CachedTableManager extends AbstractRequestHandler
 		{
 			synchronized (clientTables)
 			{
-				clientTables.put(name,ct);
+				insertCachedTable(name,ct);
 			}
 		}
 		
