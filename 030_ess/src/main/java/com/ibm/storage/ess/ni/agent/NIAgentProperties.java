@@ -132,6 +132,7 @@ public class NIAgentProperties {
                 }
 
                 // Load the properties into memory
+                if (in == null) throw new IOException("Properties file not found: " + fileName);
                 properties.load(in); 
             }
             // Must be set before setupFacts, since setupFacts calls getAgentType, which would
