@@ -99,8 +99,8 @@ public class NIAgentCacheUpdateThread extends Thread {
 
         lastRequestTime = System.currentTimeMillis();
 
-        // Save the current setting for the notify flag
-        this.peerNotifyNeeded = peerNotify;
+        // Record the notify flag, keeping any notification still pending
+        this.peerNotifyNeeded = this.peerNotifyNeeded || peerNotify;
         // Wakes the waiting run loop; the throttle still delays the actual update.
         notify();
     }
