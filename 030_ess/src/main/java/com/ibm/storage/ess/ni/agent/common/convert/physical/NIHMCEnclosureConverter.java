@@ -64,9 +64,8 @@ public class NIHMCEnclosureConverter implements NIResourceConverter {
 		String ecLevel = NIfromMcConverter.toString((CtDataType) attrHash
 				.get(Constants.Attr.EC_LEVEL));
 
-		// the firmware level is converted but not passed on
-		String firmwareLevel = null;
-		NIfromMcConverter.toString((CtDataType) attrHash
+		// the firmware level is converted and passed on
+		String firmwareLevel = NIfromMcConverter.toString((CtDataType) attrHash
 				.get(Constants.Attr.FIRMWARE_LEVEL));
 		 
 		// Interface identifiers arrive as an array attribute, so the value is cast to CtArray
@@ -74,14 +73,12 @@ public class NIHMCEnclosureConverter implements NIResourceConverter {
 		int[] iid = NIfromMcConverter.toIntegerArray((CtArray) attrHash
 				.get(Constants.Attr.INTERFACE_IDS));
 		
-		// the state is converted but not passed on
-		int state = 0;
-		NIfromMcConverter.toInteger((CtDataType) attrHash
+		// the state is converted and passed on
+		int state = NIfromMcConverter.toInteger((CtDataType) attrHash
 				.get(Constants.Attr.STATE));
 		
 
-		// The firmware level is always passed as null and the state as 0, whatever the attributes
-		// held.
+		// The firmware level and the state are passed as converted from the attributes.
 		return new NIHMCEnclosureImpl(enclosureId, loc, rackNumber, ecLevel,
 				firmwareLevel, iid, state);
 
