@@ -163,7 +163,7 @@ public class NIIOPortConverter implements NIResourceConverter,
         case 20:
         case 21:
         case 22:
-            attributes = new McAttribute[6];
+            attributes = new McAttribute[4];
             
             // Types 20 to 22 must be an NIFibreChannelPort, or this cast throws
             // ClassCastException.
