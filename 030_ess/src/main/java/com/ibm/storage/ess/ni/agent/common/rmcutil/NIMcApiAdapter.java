@@ -256,10 +256,19 @@ public class NIMcApiAdapter
         for (int i = 0; i < enumRspArray.length; i++)
         {
 
-            // A response with no handles adds a placeholder that reports no error, so each
-            // response counts in the result even when nothing matched.
+            // A response with no handles and no error adds a placeholder that reports no error,
+            // so each response counts in the result even when nothing matched.
             if (enumRspArray[i].getResourceHandles() == null)
             {
+                if (enumRspArray[i].hasError() == true)
+                {
+                    logger.error("RMC error when trying to enumerate resources for delete "
+                            + resourceClass + ".  RMC Error: " + enumRspArray[i].getErrorMessage());
+
+                    resultReceiver.setError(resultHandle, NIMcApiAdapter.convertRasError(enumRspArray[i]));
+                    return resultHandle;
+                }
+
                 allUndefRsrcResponses.add(new McUndefRsrcRsp()
                 {
                     public boolean hasError()
