@@ -55,7 +55,7 @@ public abstract class NIMcSessionManager
      * Starts a new session
      * @param sessionOptions RMC session options
      * @param virtSession virtual session handle passed to the new session
-     * @return the first free session handle from 3 upwards
+     * @return the first free session handle from 3 upwards, or sessionClosed if no session could be opened
      * @throws NIServerException
      */
     public static long startNewSession(int sessionOptions, long virtSession) throws NIServerException
@@ -64,9 +64,14 @@ public abstract class NIMcSessionManager
         {
             NIMcSession newSession = null;
             long sessionHandle = 0;
-            // A reconnecting start gives up after the retry limit, so a null session can be stored
-            // under the new handle.
+            // A reconnecting start gives up after the retry limit and returns null; no handle is
+            // stored then.
             newSession = startSession(sessionOptions, true, virtSession);
+            if (newSession == null)
+            {
+                logger.error("Failed to start RMC session");
+                return sessionClosed;
+            }
             // Handles 1 and 2 are reserved for the local and remote sessions; e.g. with 3 and 4
             // taken this picks 5.
             sessionHandle = 3;
