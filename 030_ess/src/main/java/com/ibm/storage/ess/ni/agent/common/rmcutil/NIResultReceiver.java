@@ -97,16 +97,16 @@ public class NIResultReceiver
     /**
      * Frees the handle
      */
-    public void releaseHandle(long handle)
+    public synchronized void releaseHandle(long handle)
     {
-        // Not synchronized, unlike reserveHandle, and releasing an unknown handle does nothing.
+        // Releasing an unknown handle does nothing.
         resultList.remove(new Long(handle));
     }
 
     /**
      * Sets the error code for an RMC command
      */
-    public void setError(long handle, long errorCode)
+    public synchronized void setError(long handle, long errorCode)
     {
         // An already released or never reserved handle gives null here and throws
         // NullPointerException; the setters and getters below do the same.
@@ -117,7 +117,7 @@ public class NIResultReceiver
     /**
      * Sets the result for an RMC command
      */
-    public void setResult(long handle, Object[] result)
+    public synchronized void setResult(long handle, Object[] result)
     {
         ResultNode node = (ResultNode)resultList.get(new Long(handle));
         node.result = result;
@@ -126,7 +126,7 @@ public class NIResultReceiver
     /**
      * Returns the result for an asynchronous RMC command
      */
-    public Object[] getResult(long handle)
+    public synchronized Object[] getResult(long handle)
     {
         ResultNode node = (ResultNode)resultList.get(new Long(handle));
         return(node.result);
@@ -135,7 +135,7 @@ public class NIResultReceiver
     /**
      * Gets the error code for an asynchronous RMC command
      */
-    public long getErrorCode(long handle)
+    public synchronized long getErrorCode(long handle)
     {
         ResultNode node = (ResultNode)resultList.get(new Long(handle));
         return(node.code);
@@ -144,7 +144,7 @@ public class NIResultReceiver
     /**
      * Returns true if there was an RMC error, otherwise false
      */
-    public boolean hasError(long handle)
+    public synchronized boolean hasError(long handle)
     {
         ResultNode node = (ResultNode)resultList.get(new Long(handle));
         // Any non-zero code counts as an error; 0 is both the initial value and success.
