@@ -108,6 +108,17 @@ public class HaJobTest {
 			sync.failSynchronization(new HaSyncFailureMsg(22));
 			assertEquals(1, count(db, "EC.SITELOCATION"));
 			assertEquals(0, count(db, "EC.SITELOCATION_bak"));
+
+			// a later sync on the same manager backs up again; when the backup of its last table
+			// fails, only the tables it moved are restored
+			db.runSqlUpdate("INSERT INTO REPMGR.SITELOCATIONS (SESSIONNAME, SITENAME) VALUES (?, ?)",
+					new Object[] { "S7", "Site 7" });
+			db.runSqlUpdate("ALTER TABLE REPMGR.SITELOCATIONS_bak ADD CONSTRAINT NOROWS CHECK (SITENAME = '')");
+			sync.startSynchronization();
+			assertEquals(0, count(db, "EC.SITELOCATION"));
+			sync.failSynchronization(new HaSyncFailureMsg(22));
+			assertEquals(1, count(db, "EC.SITELOCATION"));
+			assertEquals(1, count(db, "REPMGR.SITELOCATIONS"));
 		} finally {
 			db.close();
 		}
