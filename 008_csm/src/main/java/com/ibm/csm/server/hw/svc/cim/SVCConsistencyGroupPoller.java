@@ -184,8 +184,8 @@ public class SVCConsistencyGroupPoller implements Work
             // any subscribers that those groups have been removed.
             if (!consGroupTableCopy.isEmpty())
             {
-                // A failed query returns an empty list, so all groups of that kind land here and
-                // get reported as removed for this cycle.
+                // A failed query ends this poll cycle before this point, so only groups missing
+                // from complete query results land here.
                 HWLog.log.exit(this, "work", "Found at least one group that was not found in the query for groups");
                 for (Iterator iter = consGroupTableCopy.values().iterator(); iter.hasNext();)
                 {
@@ -268,8 +268,9 @@ public class SVCConsistencyGroupPoller implements Work
         {
             HWLog.log.error(this, "queryForConsistencyGroups", "An error occurred while querying for the consistency group");
             HWLog.log.exception(this, "queryForConsistencyGroups", e);
+            throw new RuntimeException(e);
         }
-        // On a query error this holds only the groups converted before the failure, possibly none.
+        // A query error is rethrown above, so this list is only returned when the query completed.
         return resultGroups;
     }
 
