@@ -520,7 +520,7 @@ public final class MMPracticeOneSiteRules extends CopyRules
 		statePreparedGC.events.put(prepunkEventNameGC, new SessionStateChangeEvent(prepunkEventNameGC, "Suspended", true));
 		String prepsusEventNameGC = "ALL "+SEQUENCEH1I2+"Suspended";
 		statePreparedGC.events.put(prepsusEventNameGC, new SessionStateChangeEvent(prepsusEventNameGC, "Suspended"));
-		statePreparedGC.onEvent("ALL "+SEQUENCEH1I2+"Target Available" , Event.runOp(EXTERNAL_FAILOVER_OP ));
+		statePreparedGC.onEvent("ALL "+SEQUENCEH1I2+"Target Available" , Event.runOp(RECOVER_GC_OP ));
 		statesH1_GC.put("Prepared", statePreparedGC);
 
 		State statePreparedGCH2 = new State("Prepared");
@@ -533,7 +533,7 @@ public final class MMPracticeOneSiteRules extends CopyRules
 		statePreparedGCH2.events.put(prepunkEventNameGCH2, new SessionStateChangeEvent(prepunkEventNameGCH2, "Suspended", true));
 		String prepsusEventNameGCH2 = "ALL "+SEQUENCEH1H2+"Suspended";
 		statePreparedGCH2.events.put(prepsusEventNameGCH2, new SessionStateChangeEvent(prepsusEventNameGCH2, "Suspended"));
-		statePreparedGCH2.onEvent("ALL "+SEQUENCEH1H2+"Target Available" , Event.runOp(RECOVER_OP_H2 ));
+		statePreparedGCH2.onEvent("ALL "+SEQUENCEH1H2+"Target Available" , Event.runOp(RECOVER_GC_OP_H2 ));
 		statesH2_GC.put("Prepared", statePreparedGCH2);
 
 		State stateSuspending = new State("Suspending");

@@ -496,7 +496,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h1gcPreparedState.events.put("ALL H1-I2Unknown", new SessionStateChangeEvent("ALL H1-I2Unknown",
           "Suspended", true));
       h1gcPreparedState.events.put("ALL H1-I2Suspended", new SessionStateChangeEvent("ALL H1-I2Suspended", "Suspended"));
-      h1gcPreparedState.onEvent("ALL H1-I2Target Available", Event.runOp(EXTERNAL_FAILOVER_OP));
+      h1gcPreparedState.onEvent("ALL H1-I2Target Available", Event.runOp(RECOVER_GC_OP));
       h1gcstates.put("Prepared", h1gcPreparedState);
 
       // H2GC Prepared
@@ -509,9 +509,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2gcPreparedState.events.put("ALL H1-H2Unknown", new SessionStateChangeEvent("ALL H1-H2Unknown",
           "Suspended", true));
       h2gcPreparedState.events.put("ALL H1-H2Suspended", new SessionStateChangeEvent("ALL H1-H2Suspended", "Suspended"));
-      // A target becoming available here runs the MM recover from H2, whereas H2 GC Suspended at
-      // 550 runs the GC one.
-      h2gcPreparedState.onEvent("ALL H1-H2Target Available", Event.runOp(RECOVER_OP_H2));
+      h2gcPreparedState.onEvent("ALL H1-H2Target Available", Event.runOp(RECOVER_GC_OP_H2));
       h2gcstates.put("Prepared", h2gcPreparedState);
 
       // H1 GC Suspending

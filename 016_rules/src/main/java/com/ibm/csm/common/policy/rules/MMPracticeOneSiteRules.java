@@ -532,7 +532,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			s1.events.put("ALL SEQUENCES DEFINED", new SessionStateChangeEvent("ALL SEQUENCES DEFINED", "Defined"));
 			s1.events.put("ALL H1-I2Unknown", new SessionStateChangeEvent("ALL H1-I2Unknown", "Suspended", true));
 			s1.events.put("ALL H1-I2Suspended", new SessionStateChangeEvent("ALL H1-I2Suspended", "Suspended"));
-			s1.onEvent("ALL H1-I2Target Available", Event.runOp(EXTERNAL_FAILOVER_OP));
+			s1.onEvent("ALL H1-I2Target Available", Event.runOp(RECOVER_GC_OP));
 			htH1GC.put("Prepared", s1);
 
 			s1 = new State("Prepared");
@@ -545,7 +545,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			s1.events.put("ALL SEQUENCES DEFINED", new SessionStateChangeEvent("ALL SEQUENCES DEFINED", "Defined"));
 			s1.events.put("ALL H1-H2Unknown", new SessionStateChangeEvent("ALL H1-H2Unknown", "Suspended", true));
 			s1.events.put("ALL H1-H2Suspended", new SessionStateChangeEvent("ALL H1-H2Suspended", "Suspended"));
-			s1.onEvent("ALL H1-H2Target Available", Event.runOp(RECOVER_OP_H2));
+			s1.onEvent("ALL H1-H2Target Available", Event.runOp(RECOVER_GC_OP_H2));
 			htH2GC.put("Prepared", s1);
 			
 			// Suspending State
