@@ -12,9 +12,14 @@ import com.ibm.csm.common.policy.CommandAction;
 import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Operation;
+import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
+import com.ibm.csm.common.policy.Step;
 import com.ibm.csm.common.policy.UserCommand;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -146,5 +151,56 @@ public class CopyRulesTest {
 			assertTrue(cmd.getCmdName(), cmd.isAllAffectedDrivers());
 			assertFalse(cmd.getCmdName(), cmd.isIgnoreErrors());
 		}
+	}
+
+	/** A GC session that is Prepared recovers as GC when its pairs become target available, as in its other states. */
+	@Test
+	public void practiceGcPreparedRecoversAsGc() {
+		CopyRules mmp = new MMPracticeOneSiteRules();
+		assertEquals("RECOVER_GC_OP", mmp.getState("Prepared", "H1*GC").getEvent("ALL H1-I2Target Available").getOperationName());
+		assertEquals("RECOVER_GC_OP_H2", mmp.getState("Prepared", "H2*GC").getEvent("ALL H1-H2Target Available").getOperationName());
+	}
+
+	/** A snapshot session leaves Target Available for Protected once its H1-R1 clone pairs are all Defined. */
+	@Test
+	public void snapshotTargetAvailableReturnsToProtectedWhenClonesAreDefined() {
+		State ta = new SnapshotSVCRules().getState("Target Available", "H1");
+		assertEquals("Protected", ((SessionStateChangeEvent) ta.getEvent("ALL H1-R1Defined")).getNewSessionState());
+	}
+
+	/** Metro-Global Mirror terminate ends every relationship, H3-J3 too, and the H2->H1->H3 start ends H1-H3 before restarting it. */
+	@Test
+	public void metroGlobalMirrorTerminateEndsEveryRelationship() {
+		CopyRules mgm = new MGMRules();
+		for (String opName : new String[] { "TERMINATE", "TERMINATE_OP_H1_B" }) {
+			Set<String> ended = new HashSet<String>();
+			for (Step st : mgm.getOperation(opName).getSteps()) {
+				for (Object a : st.actions) {
+					if (a instanceof CommandAction && "terminate".equals(((CommandAction) a).getCmdName())) {
+						ended.add(((CommandAction) a).getSequenceName());
+					}
+				}
+			}
+			assertEquals(opName, mgm.getSequences().keySet(), ended);
+		}
+		for (Step st : mgm.getOperation("STARTH2H1H3_JK_OP").getSteps()) {
+			if (st.getName().equals("terminate h1h3")) {
+				assertEquals("H1-H3", ((CommandAction) st.actions.get(0)).getSequenceName());
+			}
+		}
+	}
+
+	/**
+	 * Multi-target rules wire each sequence to its own partners: copy sets added from H3 create the
+	 * H3-J3 and H4-J4 journals, and the GM H2-H3 leg has its own masters.
+	 */
+	@Test
+	public void multiTargetRulesWireEachSequenceToItsOwnPartners() {
+		// An order that misses a sequence is dropped, and H3 copy sets then have none.
+		assertNotNull(new MT_4SiteEnhancedRules().getOrderedSequences("H3"));
+
+		Sequence h2h3 = new MT_GM_GMRules().getSequence("H2-H3");
+		assertEquals("H2-J3", h2h3.getRelatedSequence("GM_MASTER_RELATIONSHIP"));
+		assertEquals("H3-J2", h2h3.getRelatedSequence("GM_MASTER_REVERSE_RELATIONSHIP"));
 	}
 }
