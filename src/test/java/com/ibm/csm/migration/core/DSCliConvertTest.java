@@ -41,4 +41,16 @@ public class DSCliConvertTest extends ConvertRun {
 				+ "rmsession -dev IBM.2107-7512345 -lss 10 01\n", output("dscli.out.session_01.dscli"));
 		assertEquals("rmgmir -dev IBM.2107-7512345 -lss 11 -session 02 \n", output("dscli.out.session_02.dscli.rmgmir"));
 	}
+
+	@Test
+	public void volumesGivenWithTheirDevices() throws Exception {
+		// a pair with no options before it, a range whose target alone names its device, and a
+		// last line with no newline
+		save("qualified.txt", "mkflash ibm.2107-7512345/1020:ibm.2107-7512345/1120\n"
+				+ "mkpprc -dev ibm.2107-7512345 -type mmir 1000-1001:ibm.2107-7567890/2000-2001");
+		String out = run("dscli", "qualified.txt");
+		assertTrue(out, out.contains("mkcpset -h1 DS8000:2107.12345:VOL:1020 -t1 DS8000:2107.12345:VOL:1120 defaultfc_qualified\n"));
+		assertTrue(out, out.contains("mkcpset -h1 DS8000:2107.12345:VOL:1000 -h2 DS8000:2107.67890:VOL:2000 defaultmm_qualified\n"
+				+ "mkcpset -h1 DS8000:2107.12345:VOL:1001 -h2 DS8000:2107.67890:VOL:2001 defaultmm_qualified\n"));
+	}
 }
