@@ -1,5 +1,6 @@
 package com.ibm.csm.migration.esscli;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.migration.util.Utilities;
@@ -61,6 +62,15 @@ public class EssMigrationCliTest {
         assertTrue(out, out.contains("Command Failed: Could not remove volume 0 on LSS 16 from session 1  Error code: "));
         assertTrue(out, out.contains("Command Failed: Could not close session 1 on LSS 16  Error code: "));
         assertTrue(out, out.contains("Command Failed: Could not terminate session 1  Error code: "));
+    }
+
+    /** A command with a non-hex LSS or a one-digit volume fails alone, before any server call. */
+    @Test
+    public void malformedCommandsFailAlone() {
+        EssMigrationCli cli = new EssMigrationCli(null, null);
+        assertFalse(cli.removeAsyncSessionMembers("chsession -dev IBM.2105-12345 -lss 10 -action remove -volume 0 01".split(" ")));
+        assertFalse(cli.closeAsyncSession("rmsession -dev IBM.2105-12345 -lss 1g 01".split(" ")));
+        assertFalse(cli.terminateAsyncPPRC("rmgmir -dev IBM.2105-12345 -lss 1g -session 01".split(" ")));
     }
 
     /** Run inside the namespace: the password change, then session 1 on LSS 10 with volume 00 and its mirror. */
