@@ -150,13 +150,8 @@ public class EssMigrationCli {
         NIESSID ess = new NIESSID(EssMigrationCli.ESSCLI_ID_2105, "Unknown",
                 devinfo[2], 0L);
         // The LSS is parsed as hex. A non-hex value is reported and the command is ignored.
-        NILSSID LSS = null;
-        try {
-            LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
-        } catch (NumberFormatException nfe0) {
-            System.err.println(new StringBuffer("Invalid LSS specified: ")
-                .append(lss).append(" - Ignoring command")
-                .toString());
+        NILSSID LSS = toLSS(ess, lss);
+        if (LSS == null) {
             return false;
         }
         NISessionID sessionID = null;
@@ -279,13 +274,8 @@ public class EssMigrationCli {
         }
         NIESSID ess = new NIESSID(EssMigrationCli.ESSCLI_ID_2105, "Unknown",
                 devinfo[2], 0L);
-        NILSSID LSS = null;
-        try {
-            LSS = new NILSSID(ess, Integer.parseInt(lss, 16), -1);
-        } catch (NumberFormatException nfe0) {
-            System.err.println(new StringBuffer("Invalid LSS specified: ")
-                .append(lss).append(" - Ignoring command")
-                .toString());
+        NILSSID LSS = toLSS(ess, lss);
+        if (LSS == null) {
             return false;
         }
         NISessionID sessionID = null;
@@ -415,13 +405,8 @@ public class EssMigrationCli {
         }
         NIESSID masterESS = new NIESSID(EssMigrationCli.ESSCLI_ID_2105,
                 "Unknown", devinfo[2], 0L);
-        NILSSID masterLSS = null;
-        try {
-            masterLSS = new NILSSID(masterESS, Integer.parseInt(lss, 16), -1);
-        } catch (NumberFormatException nfe0) {
-            System.err.println(new StringBuffer("Invalid LSS specified: ")
-                .append(lss).append(" - Ignoring command")
-                .toString());
+        NILSSID masterLSS = toLSS(masterESS, lss);
+        if (masterLSS == null) {
             return false;
         }
         NISessionID sessionID = null;
@@ -496,6 +481,21 @@ public class EssMigrationCli {
                 .toString());
             e.printStackTrace(System.err);
             return false;
+        }
+    }
+
+    /**
+     * The LSS of a command, parsed as hex. A non-hex value is reported and null is returned, so
+     * the command is ignored.
+     */
+    private static NILSSID toLSS(final NIESSID ess, final String lss) {
+        try {
+            return new NILSSID(ess, Integer.parseInt(lss, 16), -1);
+        } catch (NumberFormatException nfe0) {
+            System.err.println(new StringBuffer("Invalid LSS specified: ")
+                .append(lss).append(" - Ignoring command")
+                .toString());
+            return null;
         }
     }
 
