@@ -27,6 +27,7 @@ import com.ibm.ess.api.sense.UnknownSenseFormatException;
 import com.ibm.ess.api.tools.ByteArrayConverter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Hashtable;
@@ -207,20 +208,6 @@ public abstract class ESSBaseDriver extends DriverControl {
 	}
 
 	/**
-	 * Returns the first length entries of an array of CCAs.
-	 * 
-	 * @param ccas the array to shorten
-	 * @param length the number of entries to keep
-	 * @return a new array holding the first length entries of ccas
-	 */
-	private static int[] trimCCAs(int[] ccas, int length)
-	{
-		int[] trimmed = new int[length];
-		System.arraycopy(ccas, 0, trimmed, 0, length);
-		return trimmed;
-	}
-
-	/**
 	 * copy command method.  It issues the copy command to the hardware for the given pairs
 	 * in the source to target direction.
 	 * 
@@ -323,8 +310,8 @@ public abstract class ESSBaseDriver extends DriverControl {
 			return resultPairList;
 		}
 		if (loopCt < sourceCCA.length) {
-			sourceCCA = trimCCAs(sourceCCA, loopCt);
-			targetCCA = trimCCAs(targetCCA, loopCt);
+			sourceCCA = Arrays.copyOf(sourceCCA, loopCt);
+			targetCCA = Arrays.copyOf(targetCCA, loopCt);
 		}
 		// this is the object we get back with the return information in it.
 		CommandResult pprcResult = null;
