@@ -86,8 +86,6 @@ public class Session implements SessionConstants, Serializable {
 
 	private static final String NEW_LINE = System.getProperty("line.separator");
 
-	private static Hashtable stateCounts = null;
-
 	private static final String GM_EXPOSURE_SEQUENCE = "H1-J2";
 
 	private static final String MGM_H2J3 = "H2-J3";
@@ -124,9 +122,6 @@ public class Session implements SessionConstants, Serializable {
 		this.handler = handler;
 		this.creationTime = System.currentTimeMillis();
 		this.timeStamp = session.getBaseDate();
-		// Every new Session resets the static map shared by all instances to five zero counts.
-		// getPairInformation keeps its own counts for each call, so they are not affected.
-		Session.stateCounts = initializeStateCounts();
 		assert this.rmsession != null;
 	}
 
@@ -782,7 +777,13 @@ public class Session implements SessionConstants, Serializable {
 		//detect if seq roles should be flipped
 		boolean flippedSequence = this.isSequenceRolesFlipped(querySequence);
 
+		// Map of states to state counts, for this call's pairs whether the table is built or reused
 		Hashtable stateCounts = initializeStateCounts();
+		for (int i = 0; i < selectedPairs.length; i++) {
+			String state = (selectedPairs[i].getState()).toLowerCase();
+			String old = (String) stateCounts.get(state);
+			stateCounts.put(state, (old == null) ? "1" : Integer.toString(Integer.parseInt(old) + 1));
+		}
 		pairsTable = (PairsTable) tableManager.getCachedTable(keyString);
 
 		if ((pairsTable == null) || (!pairQuery.wasInCache())) {
@@ -793,28 +794,9 @@ public class Session implements SessionConstants, Serializable {
 			entries in the table cache.
 			*/
 
-			// Map of states to state counts
-			stateCounts = initializeStateCounts();
-
 			// First Create the pairsTable for display only.
 			pairsTable = new PairsTable(selectedPairs.length, 5);
 			for (int i = 0; i < selectedPairs.length; i++) {
-				Integer count = null;
-				String tempDetails = (String) stateCounts.get((selectedPairs[i].getState()).toLowerCase());
-				if (tempDetails != null) {
-					count = new Integer(tempDetails);
-					log.debug("setupPairsTable", " count = " + count + ", state = " + selectedPairs[i].getState());
-				}
-				if (count == null) {
-					log.debug("setupPairsTable", " state " + selectedPairs[i].getState() + " is a new state!");
-					stateCounts.put((selectedPairs[i].getState()).toLowerCase(), "1");
-				}
-				else {
-					// increment the count
-					count = new Integer(count.intValue() + 1);
-					log.debug("setupPairsTable", " new count for state " + selectedPairs[i].getState() + " is " + count);
-					stateCounts.put((selectedPairs[i].getState()).toLowerCase(), count.toString());
-				}
 				String highlight = "Unknown";
 				if (selectedPairs[i].getLastResult() != null) {
 					switch (selectedPairs[i].getLastResult().getResultType()) {
@@ -896,11 +878,6 @@ public class Session implements SessionConstants, Serializable {
 		}
 		else {
 			log.info("getPairInformation", "Using table that already exists: " + keyString);
-			for (int i = 0; i < selectedPairs.length; i++) {
-				String state = (selectedPairs[i].getState()).toLowerCase();
-				String old = (String) stateCounts.get(state);
-				stateCounts.put(state, (old == null) ? "1" : Integer.toString(Integer.parseInt(old) + 1));
-			}
 			//we found a table that already exists in the cache.
 
 			/* Need to lock the table for the sort operation
@@ -924,7 +901,6 @@ public class Session implements SessionConstants, Serializable {
 		/* Final Response piece */
 
 		buffer.append(getSessionXMLOpenTag()).append(NEW_LINE).append("\t");
-		// stateCounts holds the counts of this call's pairs, whether the table was built or reused.
 		buffer.append(createSequenceXMLOpenTag(sequence, stateCounts)).append(NEW_LINE);
 
 		buffer.append('\t').append(XMLUtils.createCloseTag("sequence")).append(NEW_LINE);
