@@ -541,8 +541,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 
 		}
 		} catch (Exception e) {
-			// The exception path does not clear tableLocked, so after a failure past state 4 the
-			// flag stays true for this instance.
+			// The exception path also releases the lock and clears tableLocked for this instance.
 			logger.error("INIT: Caught exception while in Initiate Storage Plex State: " + stateIP);
 			logger.throwable(e);
 			returnCode = 2;
@@ -553,6 +552,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 			securityTableIP.getBaseSecurityTableEntry().setState(0);
 			securityTableIP.setCurrentAction(0);
 			securityTableIP.unlock();
+			tableLocked = false;
 			success = false;
 			securityTableIP.commit();
 		}
@@ -1176,6 +1176,7 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
 								mTable.getCurrentAction());
 						logger.error("Peer: Failed to Unpeer " + "SMC" + " from the Storage Plex because Table is locked for action: " + errorCode);
 						stateIP = 7;
+						complete = true;
 						result = false;
 						break;
 					}					
@@ -1359,6 +1360,7 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
              						logger.error("Discontinue: Failed to Initiate the Storage Plex because Table is locked for action: " 
              											+ errorReason );
              						stateIP = 6;
+             						complete = true;
              						success = false;
              						break;
              					}
@@ -1519,15 +1521,14 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
  		}
         
          // With a borrowed lock only the current action is updated, and the caller unlocks later;
-         // otherwise this method took the lock and must reset the state and release it here, even
-         // when the lock attempt failed.
+         // otherwise, if this method took the lock, it must reset the state and release it here.
          if(tableLocked){
                  // We've begun driving a new transaction
                  // Update the table to reflect this
                  table.setCurrentAction(1);
                  table.commit();
          }
-         else
+         else if (localLock)
          {
                  table.setCurrentAction(0);
                  table.getBaseSecurityTableEntry().setState(0);
@@ -1606,7 +1607,7 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
                  table.setCurrentAction(1);                 
                  table.commit();
          }
-         else
+         else if (localLock)
          {
                  table.setCurrentAction(0);
                  table.getBaseSecurityTableEntry().setState(0);
