@@ -53,9 +53,8 @@ public class NIPersistentDataServiceAgent
         5 * 1024 * 1024L;
 
     /**
-     * Budgets are counted from file lengths found at startup and reduced on each save. Removing a
-     * file never adds its length back, and overwriting an index subtracts the new length without
-     * crediting the old one.
+     * Budgets are counted from file lengths found at startup, reduced on each save, and credited
+     * back when a file is removed or replaced.
      */
     private long unrecoverableSpaceAvailable;
     private long recoverableSpaceAvailable;
@@ -172,10 +171,12 @@ public class NIPersistentDataServiceAgent
         }
 
         File indexFile;
+        long previousLength;
 
         try {
             indexFile = new File(root, index);
-            // If the copy fails after the target was deleted, the old contents are gone. The temp
+            previousLength = indexFile.length();
+            // If the copy fails, the previous contents are put back. The temp
             // file stays on disk until the JVM exits.
             copyFromTemp(indexFileTempName, indexFile);
         } catch ( IOException e ) {
@@ -184,11 +185,12 @@ public class NIPersistentDataServiceAgent
             throw new NIServerException(2, "IOException when copying data from temp file to index file.");
         }
 
-        // Charges the length actually on disk, which equals data.length after a complete copy.
+        // Charges the length actually on disk, which equals data.length after a complete copy,
+        // and credits the length of any file it replaced.
         if (recoverable == true) {
-            recoverableSpaceAvailable -= indexFile.length();
+            recoverableSpaceAvailable += previousLength - indexFile.length();
         } else {
-            unrecoverableSpaceAvailable -= indexFile.length();
+            unrecoverableSpaceAvailable += previousLength - indexFile.length();
         }
 
         logger.debug_general("Saved " + data.length + " bytes for persistent data index: " + index);
@@ -212,9 +214,9 @@ public class NIPersistentDataServiceAgent
         BufferedOutputStream indexFileWriter = null;
 
         try {
-            // createTempFile needs a prefix of at least three characters, so an index shorter than
-            // that makes this throw IllegalArgumentException.
-            indexFileTempName = File.createTempFile(index, ".update", directory);
+            // createTempFile needs a prefix of at least three characters, so a shorter index is
+            // padded.
+            indexFileTempName = File.createTempFile(index.length() < 3 ? index + "___" : index, ".update", directory);
             // Deletion at JVM exit is a fallback. copyFromTemp deletes the file as soon as the
             // copy succeeds.
             indexFileTempName.deleteOnExit();
@@ -233,24 +235,38 @@ public class NIPersistentDataServiceAgent
     }
 
     private void copyFromTemp(File tempSaved, File indexFile) throws IOException {
-        // Results of delete and createNewFile are ignored. A failure shows up later as an
-        // IOException from the FileOutputStream.
-        indexFile.delete();
-        indexFile.createNewFile();
-        FileInputStream indexFileTempNameReader = new FileInputStream(tempSaved);
-        FileOutputStream indexFileWriter = new FileOutputStream(indexFile);
+        // The existing index file is moved aside first and put back if the copy fails.
+        File previous = new File(tempSaved.getPath() + ".previous");
+        if (indexFile.exists() && !indexFile.renameTo(previous)) {
+            throw new IOException("Could not move aside index file " + indexFile.getName());
+        }
+        try {
+            // Results of delete and createNewFile are ignored. A failure shows up later as an
+            // IOException from the FileOutputStream.
+            indexFile.delete();
+            indexFile.createNewFile();
+            FileInputStream indexFileTempNameReader = new FileInputStream(tempSaved);
+            FileOutputStream indexFileWriter = new FileOutputStream(indexFile);
 
-        int c;
-        // Copies one byte at a time and flushes after each byte, so a large file costs one system
-        // write per byte. The streams are not closed if an exception occurs mid-copy.
-        while ((c = indexFileTempNameReader.read()) != -1) {
-            indexFileWriter.write(c);
-            indexFileWriter.flush();
+            int c;
+            // Copies one byte at a time and flushes after each byte, so a large file costs one system
+            // write per byte. The streams are not closed if an exception occurs mid-copy.
+            while ((c = indexFileTempNameReader.read()) != -1) {
+                indexFileWriter.write(c);
+                indexFileWriter.flush();
+            }
+
+            indexFileTempNameReader.close();
+            indexFileWriter.close();
+        } catch ( IOException e ) {
+            if (previous.exists()) {
+                indexFile.delete();
+                previous.renameTo(indexFile);
+            }
+            throw e;
         }
 
-        indexFileTempNameReader.close();
-        indexFileWriter.close();
-
+        previous.delete();
         tempSaved.delete();
     }
 
@@ -258,7 +274,14 @@ public class NIPersistentDataServiceAgent
         File fileToDelete = getFile(index);
 
         if (fileToDelete != null) {
-            fileToDelete.delete();
+            long length = fileToDelete.length();
+            if (fileToDelete.delete()) {
+                if (fileToDelete.getParentFile().equals(recoverableDir)) {
+                    recoverableSpaceAvailable += length;
+                } else {
+                    unrecoverableSpaceAvailable += length;
+                }
+            }
             logger.debug_general("Deleted file for persistent data index: " + index);
         } else {
             logger.debug_general("Deleted file not needed for persistent data index: " + index);
