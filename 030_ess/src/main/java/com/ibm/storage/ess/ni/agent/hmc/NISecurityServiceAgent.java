@@ -859,7 +859,10 @@ public class NISecurityServiceAgent implements NISecurityService {
 		//If this is a session login, then simply build the string, no need for an instance of the NIAuditLogEntry...
 		if(msgID.equals("1204"))
 		{
-			String timeStamp = sdf.format( Calendar.getInstance().getTime() );
+			String timeStamp;
+			synchronized ( sdf ) {
+				timeStamp = sdf.format( Calendar.getInstance().getTime() );
+			}
 			//Format: U,date/time/timeZone,userID,msgID,"operationMsg"
 			msgBuf = new StringBuffer( )
 					.append("U")
@@ -915,7 +918,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 	
 	/**
 	 * A single SimpleDateFormat shared by every call; SimpleDateFormat keeps mutable state, so
-	 * concurrent calls to logToAuditLogFile can corrupt timestamps unless callers serialize them.
+	 * logToAuditLogFile formats only while holding this object's lock.
 	 * The pattern gives output such as 2024/03/05 14:07:09:123 UTC, and "S" prints milliseconds
 	 * without zero padding.
 	 */
