@@ -282,6 +282,8 @@ public class NICpssddInterface extends NICIClientInt
           try
           {
             NICIBuffer returnBuffer = new NICIBuffer();
+            opts.setOption( 0, COMPONENT_PA );
+            opts.setOption( 3, 0 );
 
             logger
                 .debug_general(">>> "
