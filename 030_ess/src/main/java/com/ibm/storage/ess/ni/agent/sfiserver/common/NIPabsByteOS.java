@@ -171,7 +171,7 @@ public class NIPabsByteOS {
 	public void configureForLSSQuery() {
 		// An LSS query has no command data and no byte count; its essni data becomes 16 zero bytes
 		// through the null path.
-		this.addPabiArray(PA_IOCTL_LSS_QUERY, new byte[0], 0x01, 0x00, 0x00, 0x00, new byte[0]);
+		this.addPabiArray(PA_IOCTL_LSS_QUERY, new byte[0], 0x01, 0x00, 0x00, 0x00, null);
 	}
 	
 	/**
