@@ -122,10 +122,9 @@ public class NIPathingReturnCodes
 	 }
 	 
 	 /**
-	  * This tests RETURN_RESOURCE_NOT_AVAILABLE, not RETURN_INVALID_REQUEST, despite the method
-	  * name.
+	  * This tests RETURN_INVALID_REQUEST.
 	  */
 	 public boolean isReturnInvalidRequest(){
-		 return RETURN_RESOURCE_NOT_AVAILABLE == paReturnCode;  
+		 return RETURN_INVALID_REQUEST == paReturnCode;  
 	}
 }
