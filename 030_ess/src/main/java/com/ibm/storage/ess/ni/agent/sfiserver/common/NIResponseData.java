@@ -293,13 +293,13 @@ public class NIResponseData
 
 	
 	public int getLss() {
-		// The byte is sign extended, so values of 0x80 and above come back negative.
-		return rawData[(currentResponse * SIZE_OF_PA_RESPONSE) + NIPabsByteOS.OFFSET_TO_PA_IOCTL_LSS];
+		// The byte is read unsigned, so values of 0x80 and above stay positive.
+		return unsignedByteToInt(rawData[(currentResponse * SIZE_OF_PA_RESPONSE) + NIPabsByteOS.OFFSET_TO_PA_IOCTL_LSS]);
 	}
 
 	
 	public int getDevice() {
-		return rawData[(currentResponse * SIZE_OF_PA_RESPONSE) + NIPabsByteOS.OFFSET_TO_PA_IOCTL_DEVICE];
+		return unsignedByteToInt(rawData[(currentResponse * SIZE_OF_PA_RESPONSE) + NIPabsByteOS.OFFSET_TO_PA_IOCTL_DEVICE]);
 	}
 	
 	
