@@ -76,10 +76,10 @@ public class NIPAIoctlLssInfo implements Serializable, NILssInfo {
  // 
    public NIPAIoctlLssInfo (byte rawData[], int offset) {
 	   
-	  // The copy needs strictly more bytes than lssInfo plus vols after offset; data of exactly
-	  // that length is rejected. On rejection both arrays stay all zero, so every LSS reads as not
+	  // The copy needs at least as many bytes as lssInfo plus vols after offset.
+	  // On rejection both arrays stay all zero, so every LSS reads as not
 	  // existing.
-	  if (rawData.length - offset > lssInfo.length + vols.length) {
+	  if (rawData.length - offset >= lssInfo.length + vols.length) {
 
 	      System.arraycopy (rawData, offset, lssInfo, 0, lssInfo.length);
 		  System.arraycopy (rawData, offset + lssInfo.length, vols, 0, vols.length);
