@@ -266,8 +266,8 @@ public class NIServices
 
         try
         {
-            // The client returns a status code, not a boolean. One-server-only is mapped to
-            // CONNECTION_SUCCESSFUL below once it passes the failure check.
+            // The client returns a status code, not a boolean. One-server-only is kept below once
+            // it passes the failure check; other codes map to CONNECTION_SUCCESSFUL.
             connected = commClient2107.connect();
         }
         catch (NIUnavailableServerException e)
@@ -303,7 +303,10 @@ public class NIServices
         }
 
         // Connection succeeded
-        connected = CONNECTION_SUCCESSFUL;
+        if (connected != CONNECTION_ESTABLISHED_WITH_ONE_SERVER_ONLY)
+        {
+            connected = CONNECTION_SUCCESSFUL;
+        }
         // The real type, such as 2107, 1750, offline or simulation, comes from the server side of
         // the client.
         connectionType = commClient2107.getConnectionType();
