@@ -48,15 +48,20 @@ public class NIAuditLogEntryFormatter
       
       // Split long input at the last space so each line holds at most 160 characters
       String chunk = input.substring(j, input.length() < j + 160 ? input.length() : j + 160);
-      // A full 160-character chunk with no space makes lastIndexOf return -1, so substring throws;
-      // long input needs at least one space per 160 characters.
+      // A full 160-character chunk with no space is kept whole and the next chunk starts right after it.
+      int step = 1;
       if (j + chunk.length() < input.length()) {
-        chunk = chunk.substring(0, chunk.lastIndexOf(' '));
+        int sp = chunk.lastIndexOf(' ');
+        if (sp >= 0) {
+          chunk = chunk.substring(0, sp);
+        } else {
+          step = 0;
+        }
       }
       buf.append(new StringBuffer().append("\"").append(chunk).append("\"").toString());
-      // The +1 steps past the space the split was made on. On the last chunk it only pushes j past
+      // The step of 1 skips the space the split was made on. On the last chunk it only pushes j past
       // the end, which ends the loop.
-      j += chunk.length() + 1;
+      j += chunk.length() + step;
     } while (j < input.length());
     return buf.toString();
   }
