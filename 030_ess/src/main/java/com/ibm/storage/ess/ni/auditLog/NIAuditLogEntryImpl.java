@@ -29,7 +29,8 @@ public class NIAuditLogEntryImpl
   private String inputParam = "";
   private String outputParam = "";
   /**
-   * SimpleDateFormat is not thread-safe, and this shared static instance is used by every entry.
+   * SimpleDateFormat is not thread-safe, and this shared static instance is used by every entry,
+   * so getTime formats while holding its lock.
    */
   private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss:S z");
   
@@ -55,7 +56,9 @@ public class NIAuditLogEntryImpl
    */
   public String getTime()
   {
-    return sdf.format(calendar.getTime());
+    synchronized (sdf) {
+      return sdf.format(calendar.getTime());
+    }
   }
   
   public String getUserName()
