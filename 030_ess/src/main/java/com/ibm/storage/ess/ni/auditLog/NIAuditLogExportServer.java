@@ -444,7 +444,7 @@ public class NIAuditLogExportServer implements Runnable
                         clientData.setFileChannel(fileChannel);
                         clientData.setCompressedFile(compressedFile);
                         // Kept as a fallback in case the normal delete after the last chunk never
-                        // runs, for example when a write fails.
+                        // runs, for example when the process ends mid-transfer.
                         compressedFile.deleteOnExit();
                     }
 
@@ -466,14 +466,20 @@ public class NIAuditLogExportServer implements Runnable
                 }
                 catch(IOException e)
                 {
-                    // On failure the file channel stays open and the compressed file remains until
-                    // the JVM exits.
+                    // On failure the file channel is closed and the compressed file deleted.
                     try
                     {
                         clientChannel.close();
                         key.attach(null);
                     }
                     catch (IOException e2) {}
+                    FileChannel openChannel = clientData.getFileChannel();
+                    if (openChannel != null)
+                    {
+                        try { openChannel.close(); } catch (IOException e2) {}
+                    }
+                    if (clientData.getCompressedFile() != null)
+                        clientData.getCompressedFile().delete();
                 }
             }
         }
