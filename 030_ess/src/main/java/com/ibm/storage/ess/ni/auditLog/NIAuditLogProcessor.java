@@ -169,10 +169,11 @@ public class NIAuditLogProcessor extends Thread {
         // set time
         logEntry.setTime();
 
-        // no parameters: set the exit code and write nothing
+        // no parameters: set the exit code and write a single line
         if ( command.getParameters().length == 0 ) {
-                // With no parameters, the exit code is set but no line is written to the file.
+                // With no parameters, the exit code is set and one line is written to the file.
                 logEntry.setExitCode("-1");
+                fileHandler.output(logEntry.toString());
                 return;
         }
 
