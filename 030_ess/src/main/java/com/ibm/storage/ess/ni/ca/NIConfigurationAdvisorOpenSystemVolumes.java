@@ -1499,9 +1499,9 @@ public class NIConfigurationAdvisorOpenSystemVolumes {
            
            Arrays.sort( temp );
            
-           // If every entry is -1, the loop never finds a real address and pivot stays 0. The
-           // result then holds every -1 entry instead of being empty.
-           int pivot = 0;
+           // If every entry is -1, the loop never finds a real address and pivot stays at the
+           // table length, so the result is empty.
+           int pivot = temp.length;
            for ( int i = 0; i < temp.length; i++)
            {
                if ( temp[i] != -1)
