@@ -574,7 +574,9 @@ public class NIConfigurationAdvisorVolumeGroups
                     && attachment.getHostTypeString().equals(hostTypeString)
                     && attachment.getLogicalBlockSize() == lssz
                     && attachment.getAddressDiscovery() == addressDiscovery
-                    && attachment.getAttachingPortTopology().equals(topology)
+                    && (attachment.getAttachingPortTopology() == null
+                        ? topology == null
+                        : attachment.getAttachingPortTopology().equals(topology))
                     && attachment.getPortGroupNumber() == portGroup)
                 {
                     match = true;
