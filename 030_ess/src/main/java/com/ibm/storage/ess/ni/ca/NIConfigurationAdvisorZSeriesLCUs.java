@@ -632,9 +632,9 @@ public class NIConfigurationAdvisorZSeriesLCUs
 
         NIAddressGroup g;
 
-        // A zero code with a null resource list leaves lList null, and this line throws
-        // NullPointerException.
-        num = lList.size();
+        // A zero code with a null resource list leaves lList null, and no groups count as
+        // existing.
+        num = (lList != null) ? lList.size() : 0;
 
         // Fill in the AGID array with thier values for comparison.
         int[] AGIDS = new int[num];
