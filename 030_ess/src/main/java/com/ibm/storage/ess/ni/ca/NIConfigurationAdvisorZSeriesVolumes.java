@@ -578,6 +578,8 @@ public class NIConfigurationAdvisorZSeriesVolumes
          }
       });
 
+      // Volumes placed before the current pass over the LSSs
+      int volsBeforePass = 0;
       for (int ix = 0; ix < numLSS && volsAdded < volCount; ix++)
       {
          curLSS = (NILSS)lssList2.elementAt(ix);
@@ -662,14 +664,14 @@ public class NIConfigurationAdvisorZSeriesVolumes
                if (volsAdded == volCount)
                   break;
             }
-            // For Spread the loop wraps back to the first LSS until every volume is placed. This
-            // compares against lssList1's size rather than numLSS, so it only wraps when those two
-            // counts agree.
+            // For Spread the loop wraps back to the first LSS until every volume is placed, as
+            // long as the last pass placed one.
             if ((addrPolicy instanceof NICKDAddressPolicySpread) &&
-               volsAdded < volCount && (ix == lssList1.size() - 1))
+               volsAdded < volCount && (ix == numLSS - 1) && volsAdded > volsBeforePass)
             {
                // Allocate LSS at start (of the circular)
                ix = -1;
+               volsBeforePass = volsAdded;
             }
          }
       } 
@@ -928,19 +930,19 @@ public class NIConfigurationAdvisorZSeriesVolumes
       // Number of aliases created per handled base volume and the step
       // between handled base volumes.
       int numAliasCount, baseIxIncr;
-      // When bases outnumber aliases, each base gets numBase / numAlias aliases, e.g. 8 bases and
-      // 2 aliases gives 4 per base. Otherwise every (numAlias / numBase)th base gets one alias,
-      // e.g. 2 bases and 8 aliases gives step 4. A zero value for either count throws
+      // When bases outnumber aliases, every (numBase / numAlias)th base gets one alias, e.g. 8
+      // bases and 2 aliases gives step 4. Otherwise each base gets numAlias / numBase aliases,
+      // e.g. 2 bases and 8 aliases gives 4 per base. A zero value for either count throws
       // ArithmeticException.
       if (numBase >= numAlias)
       {
-         numAliasCount = numBase / numAlias;
-         baseIxIncr = 1;
+         numAliasCount = 1;
+         baseIxIncr = numBase / numAlias;
       }
       else
       {
-         numAliasCount = 1;
-         baseIxIncr = numAlias / numBase;
+         numAliasCount = numAlias / numBase;
+         baseIxIncr = 1;
       }
 
       // baseVolAddr must not be null here; both callers return earlier when the bases are missing.
