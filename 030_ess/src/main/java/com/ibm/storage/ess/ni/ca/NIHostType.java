@@ -98,7 +98,7 @@ public class NIHostType implements Serializable, NICADeepCloneable
 
 
         // The argument must be a non-null NIHostType; anything else throws ClassCastException or
-        // NullPointerException. hashCode is not overridden, so equal objects may hash differently.
+        // NullPointerException. hashCode uses the same fields, so equal objects hash alike.
         if      (
                  this.getHostType().equals(((NIHostType) o).getHostType())
                  && this.getHostTypeDescription().equals(((NIHostType) o).getHostTypeDescription() )
@@ -115,6 +115,16 @@ public class NIHostType implements Serializable, NICADeepCloneable
             return false;
         }
 
+    }
+
+    public int hashCode()
+    {
+        int result = hostType.hashCode();
+        result = 31 * result + hostTypeDescription.hashCode();
+        result = 31 * result + (portProfile == null ? 0 : portProfile.hashCode());
+        result = 31 * result + addressDiscovery;
+        result = 31 * result + logicalSize;
+        return result;
     }
 
     public String toString()
