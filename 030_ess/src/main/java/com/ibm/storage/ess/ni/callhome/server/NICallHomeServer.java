@@ -29,7 +29,7 @@ public class NICallHomeServer implements Runnable {
     private NIMessageRouterInputStream mris;
     private Thread executionThread;
     private final static Logger logger = NILoggerFactory.getLogger(NICallHomeServer.class);   
-    private boolean killed = false;
+    private volatile boolean killed = false;
     private NIMessageRouterConfigurationInterface mrConfigInterface;
     private IBMRemoteClient remoteClient;
     
@@ -99,7 +99,7 @@ public class NICallHomeServer implements Runnable {
      * This thread is listening for messages going to the call home service from the messagerouter 
      */
     public void run() {
-        // killed is not volatile, so this loop has no guarantee of seeing the write from shutdown.
+        // killed is volatile, so this loop sees the write from shutdown.
         // The catch-all below means the loop ends only through this flag.
         while(!killed) {
         	try {
