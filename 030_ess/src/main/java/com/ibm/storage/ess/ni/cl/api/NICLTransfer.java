@@ -565,9 +565,12 @@ public class NICLTransfer implements Serializable
       this.aniResourceIdTgt = resources;
       this.tgtType = targetType;
       this.overwriteOption = overwriteOption;
-      // The scope flags are only ever set to true and never cleared. Changing from ALL_SCOPE to
-      // PHYSICAL_SCOPE therefore still reports logical and host as in scope.
+      // The scope flags are cleared and then set again from the chosen scope, so changing from
+      // ALL_SCOPE to PHYSICAL_SCOPE reports only physical as in scope.
       this.transferScope = transferScope;
+      this.bPhysicalInScope = false;
+      this.bLogicalInScope = false;
+      this.bHostInScope = false;
       
       // These are the same scope-to-flag mappings used in the full constructor.
       if(transferScope == NICLTransfer.PHYSICAL_SCOPE)
@@ -617,7 +620,10 @@ public class NICLTransfer implements Serializable
       this.overwriteOption = overwriteOption;
       this.transferScope = transferScope;
       
-      // As with the other updateTarget, earlier flags stay set when the scope changes.
+      // As with the other updateTarget, earlier flags are cleared when the scope changes.
+      this.bPhysicalInScope = false;
+      this.bLogicalInScope = false;
+      this.bHostInScope = false;
       if(transferScope == NICLTransfer.PHYSICAL_SCOPE)
       {
          this.bPhysicalInScope = true;
@@ -662,10 +668,14 @@ public class NICLTransfer implements Serializable
    public boolean equals(Object o1)
    {
       // Equality depends only on the transfer ID, compared without regard to case. Two transfers
-      // that both have a null ID are never equal, not even an object compared with itself.
-      // hashCode is not overridden to match.
+      // that both have a null ID are never equal, although an object always equals itself.
+      // hashCode is overridden to match.
       boolean bResult = false;
-      if(o1 instanceof NICLTransfer)
+      if(o1 == this)
+      {
+         bResult = true;
+      }
+      else if(o1 instanceof NICLTransfer)
       {
          String otherId = ((NICLTransfer)o1).getTransferID();
          if(otherId != null && otherId.equalsIgnoreCase(this.strTransferId))
@@ -675,5 +685,23 @@ public class NICLTransfer implements Serializable
       }
       
       return bResult;
+   }
+   
+   /**
+    * Overrides the Object classes hashCode method for a NICLTransfer object.
+    * 
+    * @return hash code based on the transfer ID without regard to case
+    */
+   public int hashCode()
+   {
+      int hash = 0;
+      if(this.strTransferId != null)
+      {
+         for(int x = 0; x < this.strTransferId.length(); x++)
+         {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.strTransferId.charAt(x)));
+         }
+      }
+      return hash;
    }
 }
