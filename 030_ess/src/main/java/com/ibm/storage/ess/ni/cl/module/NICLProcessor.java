@@ -32,21 +32,25 @@ public class NICLProcessor implements NICLService{
 		pausedTransfers = new Hashtable();
 	}
 	
-	public NICLResult clearAllCompletedTransfers(NIUserAccount account) {
+	public synchronized NICLResult clearAllCompletedTransfers(NIUserAccount account) {
 		NICLResultImpl clearAllCompletedResult = null;
 		if(account == null || account.getName() == null) {
 			clearAllCompletedResult = new NICLResultImpl((ArrayList) null, false, -1099694077);
 		} else {
 			ArrayList list = getTransfers(completedTransfers, account);
-			// The list is copied out before the user's entry is removed, so the result still
+			// The list is copied out before the entries are removed, so the result still
 			// reports the cleared transfers.
-			completedTransfers.remove(account.getName());
+			if(isAdmin(account)) {
+				completedTransfers.clear();
+			} else {
+				completedTransfers.remove(account.getName());
+			}
 			clearAllCompletedResult = new NICLResultImpl(list, true, 0);
 		}
 		return clearAllCompletedResult;
 	}
 
-	public NICLResult[] clearTransfers(NICLTransfer[] transfers) {
+	public synchronized NICLResult[] clearTransfers(NICLTransfer[] transfers) {
 		NICLResult clearTransferResults [] = null;
 		int size = 0;
 		if(transfers == null) {
@@ -93,7 +97,7 @@ public class NICLProcessor implements NICLService{
 		return clearTransferResults;
 	}
 
-	public NICLResult pauseTransfer(NICLTransfer transfer) {
+	public synchronized NICLResult pauseTransfer(NICLTransfer transfer) {
 		NICLResultImpl pauseTransferResult = null;
 		ArrayList transfers = null;
 		String userName = null;
@@ -121,7 +125,7 @@ public class NICLProcessor implements NICLService{
 		return pauseTransferResult;
 	}
 
-	public NICLResult resumeTransfer(NICLTransfer transfer) {
+	public synchronized NICLResult resumeTransfer(NICLTransfer transfer) {
 		NICLResultImpl resumeTransferResult = null;
 		ArrayList transfers = null;
 		String userName = null;
@@ -154,16 +158,16 @@ public class NICLProcessor implements NICLService{
 		return resumeTransferResult;
 	}
 
-	public NICLResult startTransfer(NICLTransfer transfer) {
+	public synchronized NICLResult startTransfer(NICLTransfer transfer) {
 		NICLResultImpl startTransferResult = null;
 		if(transfer != null) {
 			NICLTransferThread tt = new NICLTransferThread(transfer, this);
+			addTransferThread(tt, activeTransfers);
 			Thread t = new Thread(tt);
 			t.setName(tt.getTransfer().getTransferID());
 			t.start();
-			// The thread is started before it is registered as active, so markCompleted can run
-			// while the thread is not yet in the active list.
-			addTransferThread(tt, activeTransfers);
+			// The thread is registered as active before it is started, so markCompleted finds
+			// it in the active list.
 			startTransferResult = new NICLResultImpl(tt.getTransfer(), true, 0);
 		} else {
 			startTransferResult =  new NICLResultImpl(transfer, false, -1099694077);
@@ -171,12 +175,12 @@ public class NICLProcessor implements NICLService{
 		return startTransferResult;
 	}
 
-	public NICLTransfer[] getActiveTransfers(NIUserAccount account) {
+	public synchronized NICLTransfer[] getActiveTransfers(NIUserAccount account) {
 		ArrayList activeUserTransfers = getTransfers(activeTransfers,account);
 		return (NICLTransfer[]) activeUserTransfers.toArray(new NICLTransfer[0]);
 	}
 
-	public NICLTransfer[] getAllTransfers(NIUserAccount account) {
+	public synchronized NICLTransfer[] getAllTransfers(NIUserAccount account) {
 		List activeUserTransfers = getTransfers(activeTransfers,account);
 		List completedUserTransfers = getTransfers(completedTransfers,account);
 		List pausedUserTransfers = getTransfers(pausedTransfers,account);
@@ -189,17 +193,17 @@ public class NICLProcessor implements NICLService{
 		return (NICLTransfer[]) allTransfers.toArray(new NICLTransfer[0]);
 	}
 
-	public NICLTransfer[] getCompletedTransfers(NIUserAccount account) {
+	public synchronized NICLTransfer[] getCompletedTransfers(NIUserAccount account) {
 		ArrayList completedUserTransfers = getTransfers(completedTransfers,account);
 		return (NICLTransfer[]) completedUserTransfers.toArray(new NICLTransfer[0]);
 	}
 
-	public NICLTransfer[] getPausedTransfers(NIUserAccount account) {
+	public synchronized NICLTransfer[] getPausedTransfers(NIUserAccount account) {
 		ArrayList pausedUsertransfers = getTransfers(pausedTransfers,account);
 		return (NICLTransfer[]) pausedUsertransfers.toArray(new NICLTransfer[0]);
 	}
 
-	public int getProgress(NICLTransfer transfer) {
+	public synchronized int getProgress(NICLTransfer transfer) {
 		int progress = UNDEFINED_PROGRESS;
 		NICLTransferThread transferThread = getTransferThread(transfer);
 		if(transferThread == null) {
@@ -214,7 +218,7 @@ public class NICLProcessor implements NICLService{
 	 * Called when a thread finishes. It moves the thread from the user's active list to the
 	 * completed list, and both the list and the thread must be present there.
 	 */
-	protected void markCompleted(NICLTransferThread transferThread) {
+	protected synchronized void markCompleted(NICLTransferThread transferThread) {
 		String userName = transferThread.getTransfer().getTargetAuthenticationInfo().getUsername();
 		ArrayList userTransfers = (ArrayList) activeTransfers.get(userName);
 		int location = userTransfers.indexOf(transferThread);
