@@ -230,6 +230,8 @@ public class NICLTransferThread implements Runnable
     private boolean bReadAndPause;
     // if an event has already indicated a failed transfer, do not send any more
     private boolean sentFailedEvent;
+    // set once the paste location has been applied to the configuration objects
+    private boolean bPasteLocationSet;
 
     // ______________________________________________________________________
     /**
@@ -521,7 +523,7 @@ public class NICLTransferThread implements Runnable
                 }
 
                 // the transfer is waiting, so let the processor know
-                if( bPauseTransfer )
+                if( bPauseTransfer || !bOk )
                 {
                     clTransfer.setState( 1 );
                     clProcessor.pauseTransfer( clTransfer );
@@ -600,8 +602,8 @@ public class NICLTransferThread implements Runnable
         // read completely
         if( !bReadAndPause || bReadingComplete )
         {
-            // Pausing is ignored while a read-and-pause transfer is still reading, so a failure
-            // during reading cannot hold it before the source is fully read.
+            // Pausing is ignored while a read-and-pause transfer is still reading; run reports a
+            // failed read to the processor as paused all the same.
             bPauseTransfer = true;
         } // end if
 
@@ -627,7 +629,7 @@ public class NICLTransferThread implements Runnable
         aniResourceIdTgt = clTransfer.getTargetResourceIds();
 
         aiConnTypes[TARGET] = clTransfer.getTargetType();
-        aniSfids[TARGET] = clTransfer.getSourceFacilityID();
+        aniSfids[TARGET] = clTransfer.getTargetFacilityID();
         if( aniEssIds[TARGET][SFI1] != null )
         {
             aniPlexIds[TARGET] = aniEssIds[TARGET][SFI1]
@@ -735,7 +737,7 @@ public class NICLTransferThread implements Runnable
         NIOlcLogger.enter( CLASS_NAME, clTransfer.getTransferID() + ": " + METHOD_NAME );
 
         boolean bOk = true;
-        NIConfigResult clResult;
+        NIConfigResult clResult = null;
         NILogicalConfigurationService clLcs = aniServices[TARGET]
                 .getLogicalConfigurationService();
         NIRankID[] aniRanks = new NIRankID[] { clRankId };
@@ -755,7 +757,7 @@ public class NICLTransferThread implements Runnable
                 if( lstVolumes.size() > 0 )
                 {
                     NIConfigResult[] aniResults = clLcs
-                            .deleteVolumes( ( NIVolumeID[] ) lstVolumes
+                            .deleteVolumes( ( NIVolumeID[] ) NICLGeneralUtils.getResourceIds( lstVolumes )
                                     .toArray( new NIVolumeID[0] ) );
 
                     for( int iIndex = 0; ( iIndex < aniResults.length )
@@ -805,11 +807,12 @@ public class NICLTransferThread implements Runnable
                     NIConfigResult[] aniResults = clLcs.unassignRanks( aniRanks );
                     clResult = aniResults[0];
                 }
+                bOk = clResult.isSuccessful();
             } // end if
         } // end if
 
         // assign the rank to the extent pool
-        if( NICLGeneralUtils.getIdIntValue( clExtentPoolId ) != -1 )
+        if( bOk && NICLGeneralUtils.getIdIntValue( clExtentPoolId ) != -1 )
         {
             // we need to make sure the rank is fully configured before
             // assigning it
@@ -820,7 +823,7 @@ public class NICLTransferThread implements Runnable
                     clQueryPoolResult, 5 );
             clResult = clLcs.assignRanks( pool, aniRanks )[0];
         } // end if
-        else
+        else if( bOk )
         {
             // the extent pool id is -1, so just indicate a successful rank
             // assignment
@@ -1397,10 +1400,12 @@ public class NICLTransferThread implements Runnable
         catch( NIUnauthorizedServerException e )
         {
             sendEvent( 12, null, e );
+            bResult = false;
         }
         catch( NIUnsupportedException e )
         {
             sendEvent( 9, null, e );
+            bResult = false;
         }
         catch( NIUnavailableServerException e )
         {
@@ -4644,9 +4649,11 @@ public class NICLTransferThread implements Runnable
 
         try
         {
-            if( bReadAndPause )
+            if( bReadAndPause && !bPasteLocationSet
+                    && ( clTransfer.getConfigurationObjects() != null ) )
             {
                 setPasteLocation();
+                bPasteLocationSet = true;
             } // end if
 
             // process each image to be transferred
@@ -5075,8 +5082,8 @@ public class NICLTransferThread implements Runnable
 
         if( ( clOldId != null )
                 && ( clNewId != null )
-                && !( clOldId.getClass().isInstance( clNewId ) )
-                && !( clNewId.getClass().isInstance( clOldId ) ) )
+                && ( clOldId.getClass().isInstance( clNewId ) )
+                && ( clNewId.getClass().isInstance( clOldId ) ) )
         {
             int iIndx = findConfigTypeIndex( clOldId );
 
