@@ -180,10 +180,13 @@ public class NIFlashCopyServiceMethods
       {
         exceptionCaught = nie;
       }
-      synchronized( this )
+      finally
       {
-        running = false;
-        notifyAll();
+        synchronized( this )
+        {
+          running = false;
+          notifyAll();
+        }
       }
     }
     
