@@ -182,7 +182,7 @@ public class NIHMCServiceInvocationHandler extends NIInvocationHandler
             commands[0].getAddress().setDestinationAddress(new NIMessageRouterAddress(2, "HMC1"));
             commands[1].getAddress().setDestinationAddress(new NIMessageRouterAddress(2, "HMC2"));
         }
-        else if (method.getDeclaringClass().getName().equals("NIPersistentDataService")){
+        else if (method.getDeclaringClass().getSimpleName().equals("NIPersistentDataService")){
             commands = new NICommand[1];
             NIMessageRouterAddress HMC1 = new NIMessageRouterAddress(2, "HMC1");
             commands[0] = new NICommand(method, args);
