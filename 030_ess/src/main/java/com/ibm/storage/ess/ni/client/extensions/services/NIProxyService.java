@@ -1,6 +1,7 @@
 package com.ibm.storage.ess.ni.client.extensions.services;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -76,7 +77,16 @@ public class NIProxyService implements
 		// A negative index from binary search means no match, so the call goes to the wrapped
 		// handler.
 		if (methodIndex >= 0)
-			result = this.implementedMethods[methodIndex].invoke(this.realObject, args);
+		{
+			try
+			{
+				result = this.implementedMethods[methodIndex].invoke(this.realObject, args);
+			}
+			catch (InvocationTargetException e)
+			{
+				throw e.getTargetException();
+			}
+		}
 		else
 			result = this.invocationHandler.invoke(proxy, method, args);
 		
