@@ -58,7 +58,7 @@ public abstract class NIServiceInvocationHandler implements InvocationHandler
             {
                 // Array arguments are logged element by element; an empty array adds nothing, not
                 // even brackets.
-                if (args[i].getClass().isArray())
+                if (args[i] != null && args[i].getClass().isArray())
                 {
                     if(i != 0)
                         trace.append(", ");
@@ -74,7 +74,7 @@ public abstract class NIServiceInvocationHandler implements InvocationHandler
                             if (j != 0)
                                 trace.append(", ");
                             
-                            trace.append(sources[j].toString());
+                            trace.append(String.valueOf(sources[j]));
                         }
                         
                         trace.append("]");
@@ -85,7 +85,7 @@ public abstract class NIServiceInvocationHandler implements InvocationHandler
                     if(i != 0)
                         trace.append(", ");
                     
-                    trace.append(args[i].toString());
+                    trace.append(String.valueOf(args[i]));
                 }
             }
         }
@@ -107,8 +107,8 @@ public abstract class NIServiceInvocationHandler implements InvocationHandler
         traceMsg.append(" (");
         traceMsg.append(commandIdentifier);
         traceMsg.append("): ");
-        // The result must be non-null here, or toString throws.
-        traceMsg.append(result.toString());
+        // A null result is logged as "null".
+        traceMsg.append(String.valueOf(result));
 
         traceMsg.setLength(traceMsg.length());
         logger.debug_general(traceMsg.toString());
