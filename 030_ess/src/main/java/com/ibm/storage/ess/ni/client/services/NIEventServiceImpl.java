@@ -855,7 +855,9 @@ public  class NIEventServiceImpl extends Thread
     		for (int j=0; !listenerFound && j<newToOldListenerTable.length; j++) {
     			if (currentListener.equals(newToOldListenerTable[j][NEW_LISTENER_INDEX])) {
     				listenerFound = true;
-    				oldListeners.add(newToOldListenerTable[j][OLD_LISTENER_INDEX]);
+    				if (!oldListeners.contains(newToOldListenerTable[j][OLD_LISTENER_INDEX])) {
+    					oldListeners.add(newToOldListenerTable[j][OLD_LISTENER_INDEX]);
+    				}
     			}
     		}
     	}
