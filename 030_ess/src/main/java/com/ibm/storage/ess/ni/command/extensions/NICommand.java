@@ -228,6 +228,7 @@ public class NICommand
       if ((methodName != null) && 
           ((methodName.compareTo("removePeer") ==0) ||
            (methodName.compareTo("removePeerPlex")==0)) &&
+           (response instanceof NIResult) &&
            (((NIResult)response).getCode() == 0)) {
           logger.debug_general("Remove peer did not fail - Changing server name to HMC1");
           NIMessageRouterAddress ret = address.getReturnAddress();
@@ -308,7 +309,7 @@ public class NICommand
       Object result = method.invoke(serviceInterface, this.params);
       if (result instanceof NIIou) {
           ((NIIou)result).addCallback(this);
-      } else if (result != null && result.getClass().isArray() && ((Object[])result).length > 0 && ((Object[])result)[0] instanceof NIIou) {
+      } else if (result instanceof Object[] && ((Object[])result).length > 0 && ((Object[])result)[0] instanceof NIIou) {
           ((NIIou)((Object[])result)[0]).addCallback(this);
       } else {
           callback(result);
@@ -696,7 +697,7 @@ public class NICommand
                     NIResource[] resources = (NIResource[])params[i];
                     for (int j = 0; ok && j < resources.length; j++) {
                         cmr = (NIResourceImpl)resources[j];
-                        ok = cmr.validate();
+                        ok = cmr == null || cmr.validate();
                     }
                 }
               }
