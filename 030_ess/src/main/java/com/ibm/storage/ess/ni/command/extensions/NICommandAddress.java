@@ -103,6 +103,16 @@ public class NICommandAddress implements Serializable
 	}
 	
 	/**
+	 * @return a hash code consistent with <code>equals</code>
+	 */
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + ((destinationAddress != null) ? destinationAddress.hashCode() : 0);
+		result = 31 * result + ((returnAddress != null) ? returnAddress.hashCode() : 0);
+		return result;
+	}
+
+	/**
 	 * @return The address as a string
 	 */
 	public String toString()
