@@ -94,6 +94,14 @@ public class NICommandID implements Serializable, Comparable
 	}
 
 	/**
+	 * @return A hash code consistent with {@link #equals(Object)}
+	 */
+	public int hashCode()
+	{
+		return commandID;
+	}
+
+	/**
 	 * @return The commandID as a string
 	 */
 	public String toString()
