@@ -26,6 +26,8 @@ public class NICommandProcessor extends Thread {
 
   private boolean running = false; // processor running flag
 
+  private volatile boolean cancelled = false; // true if this processor was cancelled and replaced
+
   private int number = -1;// command processor number
 
   private long startTime;// time that the current command was started (used by the monitor to check
@@ -98,7 +100,9 @@ public class NICommandProcessor extends Thread {
       command = null;// reset command
     }
 
-    monitor.processorEnded(number);
+    if (!cancelled) { // a cancelled processor's number now belongs to its replacement
+      monitor.processorEnded(number);
+    }
   }
 
   /**
@@ -173,6 +177,7 @@ public class NICommandProcessor extends Thread {
       }
     }
 
+    cancelled = true;
     running = false;
     command = null;
     /* lower processor thread priority to prevent command processor cascade */
