@@ -62,6 +62,7 @@ public class NICommandProcessorMonitor extends ThreadGroup implements Runnable {
       processors[i].start();
     }
 
+    running = true;
     Thread t = new Thread((Runnable) this, "NICommandProcessorMonitor");
     t.start();
   }
@@ -206,6 +207,9 @@ public class NICommandProcessorMonitor extends ThreadGroup implements Runnable {
       long currentTime = 0;
       
       for (int i = 0; i < processors.length; i++) {
+        if (processors[i] == null) {
+          continue;
+        }
         currentTime = processors[i].getCurrentProcessingTime();
         if (currentTime > HUNG_THREAD_TIME) {
           handleHungThread(i);
