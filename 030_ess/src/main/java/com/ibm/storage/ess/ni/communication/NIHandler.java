@@ -122,9 +122,8 @@ public class NIHandler extends Thread {
 
                 if (monitor != null) {
                     monitor.handleConnectionProblem(this);
-                } else {
-                    running = false;
                 }
+                running = false;
             } catch (ClassCastException e) {
                 logger.throwable(e);
 
