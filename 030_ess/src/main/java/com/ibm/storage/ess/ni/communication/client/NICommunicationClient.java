@@ -184,6 +184,7 @@ public class NICommunicationClient implements NIHandlerMonitor, NICommunicationC
     public void disconnect() {
         if (connected || connecting) {
             connected = false;
+            connecting = false;
 
             clientToken = null;
 
@@ -285,8 +286,10 @@ public class NICommunicationClient implements NIHandlerMonitor, NICommunicationC
     private void doCommandConnectionLostRecovery() {
         try {
             heartbeatThread.stopRunning();
+            connecting = true;
             establishCommandConnection();
             connected = true;
+            connecting = false;
         } catch (Exception e) {
             logger.warning("Connection cannot be reestablished.  disconnecting", "NICommunicationClient",
                     "doCommandConnectionRecovery", null);
@@ -309,6 +312,14 @@ public class NICommunicationClient implements NIHandlerMonitor, NICommunicationC
                 disconnect();
             } else {
                 // Attempt to recover the connection
+                if (eventHandler != null) {
+                    try {
+                        eventHandler.close();
+                    } catch (IOException e) {
+                        logger.warning("problem closing event handler.  Ignored", "NICommunicationClient",
+                                "doEventConnectionLostRecovery", null);
+                    }
+                }
                 try {
                     establishEventConnection();
                     connected = true;
