@@ -166,6 +166,9 @@ public class NITimedConnectionFactory extends NIConnectionFactory {
                         throw new IOException("connection took too long");
                     }
                 } catch (InterruptedException ex) {
+                    // signal that we no long want response
+                    newConnThread.abandon();
+                    Thread.currentThread().interrupt();
                     throw new IOException("connection interrupted");
                 }
             }
@@ -223,6 +226,9 @@ public class NITimedConnectionFactory extends NIConnectionFactory {
                         throw new IOException("connection took too long");
                     }
                 } catch (InterruptedException ex) {
+                    // signal that we no long want response
+                    newConnThread.abandon();
+                    Thread.currentThread().interrupt();
                     throw new IOException("connection interrupted");
                 }
             }
