@@ -1080,8 +1080,8 @@ public class NICommunicationClient implements NIHandlerMonitor, NICommunicationC
                 eventHandler = null;
                 responseHandler = null;
                 
-                // we are now disconnected
-                transition(DISCONNECTED_STATE);
+                // we are now disconnected (or dead, after a final shutdown)
+                transition(notifyServer ? DEAD_STATE : DISCONNECTED_STATE);
                 return; // done disconnecting
             }
             else
