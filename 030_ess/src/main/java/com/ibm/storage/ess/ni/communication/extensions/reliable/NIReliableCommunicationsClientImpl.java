@@ -364,9 +364,11 @@ public class   NIReliableCommunicationsClientImpl
       }
 
       
-      // This assumes a connect has created the distributor. It is recreated on the next connect
-      // because eventExecutor is reset to null.
-      distributor.shutdown();
+      // The distributor exists only after a connect has created it. It is recreated on the next
+      // connect because eventExecutor is reset to null.
+      if (distributor != null) {
+        distributor.shutdown();
+      }
       distributor = null;
 
       eventExecutor = null;
@@ -429,6 +431,9 @@ public class   NIReliableCommunicationsClientImpl
               watchdogManager.cancelWakeup(wt);
               break;
             }
+        }
+        if (!connected) {
+          watchdogManager.cancelWakeup(wt);
         }
       } catch (InterruptedException e) {
         logger.debug_general("interrupted while trying blocking check connection");
@@ -1479,7 +1484,7 @@ public class   NIReliableCommunicationsClientImpl
   
   private int getSequenceNumber() {
     synchronized(sequenceNumberLock) {
-      return (sequenceNum++);
+      return (sequenceNum++ & 0x00FFFFFF);
     }
   }
 
@@ -1733,8 +1738,13 @@ public class   NIReliableCommunicationsClientImpl
       // While this flag is set, checkConnection, sendAll and sendDirect use the old channels, so
       // commands keep flowing during the reconnect.
       swappingConnections = true;
-      connect(true);
-      swappingConnections = false;
+      try {
+        connect(true);
+      } finally {
+        swappingConnections = false;
+        // the old channels are disconnected later by a separate thread
+        new NICCTerminatorThread(oldChannelArray, oldNumChannels).start();
+      }
 
       
       // The event service is repointed at the new channels and token rather than rebuilt.
@@ -1749,8 +1759,6 @@ public class   NIReliableCommunicationsClientImpl
         eventService.update(channelArray, clientToken);
       }
 
-      // the old channels are disconnected later by a separate thread
-      new NICCTerminatorThread(oldChannelArray, oldNumChannels).start();
 
     } catch (NIAuthenticationFailureException e) {
       logger.error(label + "authentication failure when trying to reconnect after domain change");
