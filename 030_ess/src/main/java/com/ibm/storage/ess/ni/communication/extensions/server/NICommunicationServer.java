@@ -169,8 +169,9 @@ public class NICommunicationServer implements NICommunicationConstants {
          */
         public void run() {
             this.suicideTimer.cancel();
-            // Locks the control block and then the client table, so it cannot interleave with
+            // Locks the client table and then the control block, so it cannot interleave with
             // disconnectClient or with a flush started from completeClientConnection.
+            synchronized (NICommunicationServer.this.clients) {
             synchronized (this.ccb) {
                 // FLUSHING (4) means the client has reconnected and its queue is being drained, so
                 // the entry must stay in place.
@@ -196,6 +197,7 @@ public class NICommunicationServer implements NICommunicationConstants {
                 } else {
                     NICommunicationServer.logger.debug_general(String.valueOf((new StringBuffer()).append(NICommunicationServer.this.label(this.ccb.token)).append("cleanup timer popped, but we are flushing... allow that to finish")));
                 }
+            }
             }
         }
         
@@ -234,6 +236,7 @@ public class NICommunicationServer implements NICommunicationConstants {
                                     NICommunicationServer.this.responseACKManager.responseNotSent((NICommand)com);
                                 NICommunicationServer.logger.error(String.valueOf((new StringBuffer()).append(NICommunicationServer.this.label(this.ccb.token)).append("got client unavailable exception when trying to flush response: ").append(com.getClass().getName()).append("< id: ").append(((NICommand)com).getID()).append(" >")));
                                 NICommunicationServer.logger.throwable((Throwable)nice);
+                                throw nice;
                             } 
                             continue;
                         } 
