@@ -139,6 +139,9 @@ public class NIResponseACKManager implements Runnable{
         floatingAcks.remove(id);
       }else{
         long deadline = System.currentTimeMillis() + 25 * 1000;
+        while(deadlineQueue.containsKey(new Long(deadline))){
+          deadline++;
+        }
         if(idTree.containsKey(id)){ // need to check order of this op
           NIResponseACKTask task = (NIResponseACKTask) idTree.get(id);
           if(!task.acked){
@@ -160,12 +163,14 @@ public class NIResponseACKManager implements Runnable{
 
   public void responseNotSent(NICommand resp){
     // should only be used in bizarre circumstances
-    NICommandID id = resp.getID();
-    if(idTree.containsKey(id)){
-      logger.warning("cancelling task for command: " + id);
-      idTree.remove(id);
-    }else{
-      logger.warning("trying to cancel non-existant task for: " + id);
+    synchronized(lock){
+      NICommandID id = resp.getID();
+      if(idTree.containsKey(id)){
+        logger.warning("cancelling task for command: " + id);
+        idTree.remove(id);
+      }else{
+        logger.warning("trying to cancel non-existant task for: " + id);
+      }
     }
   }
 
@@ -200,9 +205,11 @@ public class NIResponseACKManager implements Runnable{
    * or null if there is none.
    */
   public NICommand getOriginalCommand(NICommand ack) {
-    if(idTree.containsKey(ack.getID())) {
-      NIResponseACKTask task = (NIResponseACKTask) idTree.get(ack.getID());
-      return task.getResponse(false);
+    synchronized(lock){
+      if(idTree.containsKey(ack.getID())) {
+        NIResponseACKTask task = (NIResponseACKTask) idTree.get(ack.getID());
+        return task.getResponse(false);
+      }
     }
     
     return null;
