@@ -58,7 +58,7 @@ public class NIEventImpl implements NIEvent,
 
   /**
    * SimpleDateFormat is not thread-safe, and this one static instance is shared by every toString
-   * call.
+   * call, so it is used only under its own lock.
    */
   private static final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
   
@@ -157,7 +157,9 @@ public class NIEventImpl implements NIEvent,
     // becomes NIEventImpl.
     stringBuffer.append("Event: ").append(eventName.substring(eventName.lastIndexOf('.') + 1));
     if (date != null)
-      stringBuffer.append(" Date: ").append(dateFormatter.format(date));
+      synchronized (dateFormatter) {
+        stringBuffer.append(" Date: ").append(dateFormatter.format(date));
+      }
     stringBuffer.append(", ").append(getTimeZoneInfo()).append(" eid: ").append(getID());
     return stringBuffer.toString();
   }
