@@ -45,21 +45,33 @@ public class NIStorageUnitOfflineEventImpl extends NIConnectionEventImpl
     return this.cluster;
   }
   
-  private static Class storageUnitOnlineListenerClass;
+  private static Class storageUnitOfflineListenerClass;
   private static Class[] listenerTypes = null;
 
   /**
-   * This is called only from inside the class, but no getListenerTypes override is shown here, so
-   * inherited callers use the superclass list.
+   * This is called only from inside the class, by the getListenerTypes override below, the first
+   * time the list is needed.
    */
   private void buildListenerTypes() {          
     Class[] tmp = super.getListenerTypes();
     listenerTypes = new Class[tmp.length+1];
     
-    // The class loaded and put first here is NIStorageUnitOnlineEventListener.
-    listenerTypes[0] = storageUnitOnlineListenerClass != null ? storageUnitOnlineListenerClass : (storageUnitOnlineListenerClass = loadClass("com.ibm.storage.ess.ni.application.event.extensions.NIStorageUnitOnlineEventListener"));
+    // The class loaded and put first here is NIStorageUnitOfflineEventListener.
+    listenerTypes[0] = storageUnitOfflineListenerClass != null ? storageUnitOfflineListenerClass : (storageUnitOfflineListenerClass = loadClass("com.ibm.storage.ess.ni.application.event.extensions.NIStorageUnitOfflineEventListener"));
     
     System.arraycopy(tmp, 0, listenerTypes, 1, tmp.length);
+  }
+
+  /**
+   * Return the listener types for this event.
+   *
+   * @return the listener types
+   */
+  public Class[] getListenerTypes() {
+    if (listenerTypes == null) {
+      buildListenerTypes();
+    }
+    return listenerTypes;
   }
 
   /**
