@@ -23,9 +23,16 @@ public class NIManagementConsoleOnlineEventImpl extends
 
 	static Class onlineEventListenerClass;
 
+	public Class[] getListenerTypes() {
+		if (listenerTypes == null) {
+			buildListenerTypes();
+		}
+		return listenerTypes;
+	}
+
 	/**
 	 * Builds the listener list as the console-online listener type followed by the parent's types.
-	 * The cached array is never read within this class.
+	 * getListenerTypes fills the cache with it on its first call.
 	 */
 	private void buildListenerTypes() {
 		Class[] superListenerTypes = super.getListenerTypes();

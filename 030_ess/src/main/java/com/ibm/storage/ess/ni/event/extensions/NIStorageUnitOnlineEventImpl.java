@@ -51,6 +51,16 @@ public class NIStorageUnitOnlineEventImpl extends NIConnectionEventImpl implemen
     }
 
     /**
+     * Returns the listener types of this event, its own type first.
+     */
+    public Class[] getListenerTypes() {
+        if (listenerTypes == null) {
+            buildListenerTypes();
+        }
+        return listenerTypes;
+    }
+
+    /**
      * Internal build up the listener types.
      */
     private void buildListenerTypes() {
@@ -80,8 +90,8 @@ public class NIStorageUnitOnlineEventImpl extends NIConnectionEventImpl implemen
     }
 
     /**
-     * This class never overrides getListenerTypes, so this cache and buildListenerTypes are never
-     * reached here.
+     * Cache of the listener types, filled by buildListenerTypes on the first call of
+     * getListenerTypes.
      */
     private static Class[] listenerTypes = null;
 
