@@ -275,7 +275,7 @@ public class NIServerSocketThread extends java.lang.Thread {
                 } catch (EOFException eof) { // getting here when client side
                     // closes.
                     logger.debug_general("NIEAIProcessorThread: EAI disconnected");
-                    isDataAvailable = false;
+                    finish = true;
                 } catch (IOException ex) {
                     logger.debug_general("IOException caught.... closing");
                     logger.throwable(ex);
