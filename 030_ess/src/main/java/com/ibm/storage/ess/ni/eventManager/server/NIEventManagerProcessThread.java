@@ -177,6 +177,13 @@ implements NIESSNIConstants
 	}
     catch (IOException ex)
 	{	
+		logger.warning("failed to forward event to alternative, trying to process the event again on current node");
+		logger.throwable(ex);
+		if((failedlist != null) && (cl != null))
+		{
+			cl.removeAll(failedlist);
+		}
+		eventSender.processEvent(event, cl);
 	}		   
   }
  }
