@@ -13,7 +13,6 @@ import com.ibm.storage.ess.ni.services.NIDomainService;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.StringTokenizer;
 
 /**
  * Holds one shared instance for both modes; whichever accessor runs first fixes the mode, since a
@@ -143,14 +142,13 @@ public class NISNMPManager {
 
                         try {
                             if (reef) {
-                                StringTokenizer st =
-                                    new StringTokenizer(configuredHosts[i],
-                                        DELIMITER);
+                                int sep =
+                                    configuredHosts[i].lastIndexOf(DELIMITER);
                                 SNMPTrapSender.sendTrap(trapToSend,
-                                    InetAddress.getByName((String) st
-                                            .nextElement()), Integer
-                                            .parseInt((String) st
-                                                    .nextElement()), source,
+                                    InetAddress.getByName(configuredHosts[i]
+                                            .substring(0, sep)), Integer
+                                            .parseInt(configuredHosts[i]
+                                                    .substring(sep + 1)), source,
                                     community);
                             } else {
                                 SNMPTrapSender.sendTrap(trapToSend,
