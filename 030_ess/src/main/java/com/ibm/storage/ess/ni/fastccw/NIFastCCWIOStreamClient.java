@@ -69,10 +69,12 @@ public class NIFastCCWIOStreamClient implements NIFastCCWIOStream {
 	    }
 	    connected = false;
 	    
-	    Iterator waitingThreadIter = waitingThreads.iterator();
-	    while (waitingThreadIter.hasNext()) {
-		Thread t = (Thread) waitingThreadIter.next();
-		t.interrupt();
+	    synchronized (waitingThreads) {
+		Iterator waitingThreadIter = waitingThreads.iterator();
+		while (waitingThreadIter.hasNext()) {
+		    Thread t = (Thread) waitingThreadIter.next();
+		    t.interrupt();
+		}
 	    }
 	} catch (Exception e) {
 	    logger.warning("Exception caught while closing IO stream");
@@ -87,14 +89,15 @@ public class NIFastCCWIOStreamClient implements NIFastCCWIOStream {
     public byte[] read() throws NIIOException, InterruptedException {
 	byte[] data = null;
 
-	if (!connected) {
-	    logger.error("trying to read from a closed stream");
-	    // Reason 7 is used when the read thread recorded no disconnect reason.
-	    throw new NIIOException((disconnectReason == NI_UNKNOWN_DISCONNECT_REASON ? 7 : disconnectReason));
-	}
-	
 	// Registered so close() can interrupt this thread while it is blocked in dequeue.
-	waitingThreads.add(Thread.currentThread());
+	synchronized (waitingThreads) {
+	    if (!connected) {
+		logger.error("trying to read from a closed stream");
+		// Reason 7 is used when the read thread recorded no disconnect reason.
+		throw new NIIOException((disconnectReason == NI_UNKNOWN_DISCONNECT_REASON ? 7 : disconnectReason));
+	    }
+	    waitingThreads.add(Thread.currentThread());
+	}
 	try {
 	    data = (byte[]) queue.dequeue();
 	} catch (InterruptedException ie) {
@@ -105,7 +108,9 @@ public class NIFastCCWIOStreamClient implements NIFastCCWIOStream {
 		throw ie;
 	    }
 	} finally {
-	    waitingThreads.remove(Thread.currentThread());
+	    synchronized (waitingThreads) {
+		waitingThreads.remove(Thread.currentThread());
+	    }
 	}
 	return data;
     }
@@ -128,11 +133,14 @@ public class NIFastCCWIOStreamClient implements NIFastCCWIOStream {
 	} catch (NIUnsupportedException use) {
 	    logger.error("This shouldn't happen - should hvae received NIUnsupportedException when connecting");
 	    logger.throwable(use);
+	    throw new NIIOException(7);
 	} catch (NIUnauthorizedServerException uase) {
 	    logger.error("This shouldn't happen - should hvae received NIUnauthorizedServerException when connecting");
 	    logger.throwable(uase);
+	    throw new NIIOException(7);
 	} catch (NIServerException e) {
 	    logger.throwable(e);
+	    throw new NIIOException(5);
 	}
     }
 
