@@ -370,7 +370,7 @@ result = 1;
 	   int intUpperWWNN;
 	   // Only a 2105 or unknown type with a known WWNN is reclassified; any other type stays as
 	   // given.
-	   if ( (( type.equalsIgnoreCase(TYPE_2105)) || (type.equalsIgnoreCase(TYPE_UNKNOWN))) && (wwnn != WWNN_UNKNOWN))
+	   if ( (type != null) && (( type.equalsIgnoreCase(TYPE_2105)) || (type.equalsIgnoreCase(TYPE_UNKNOWN))) && (wwnn != WWNN_UNKNOWN))
 	   {
 		   intLowerWWNN = (int) (wwnn & 0x00000000FFFFFFFFL);
 		   // The arithmetic shift sign-extends, but the int cast keeps only the upper 32 bits, so
