@@ -39,8 +39,7 @@ private NIESSID essImage;
 
    public NIEnclosureID(final NIESSID essImage, final String mtms)
    {
-      // A null MTMS leaves type, model and sequence null; compareTo handles that but hashCode then
-      // throws.
+      // A null MTMS leaves type, model and sequence null; compareTo and hashCode handle that.
       if (mtms != null)
       {
          final NIMtmsParser mtmsParser  = new NIMtmsParser(mtms);
@@ -155,9 +154,8 @@ private NIESSID essImage;
 
    public int hashCode()
    {
-       // Throws NullPointerException if any of type, model or sequence is null, as after
-       // construction from a null MTMS.
-       return(essImage.hashCode() +  type.hashCode() + model.hashCode() + sequence.hashCode() + this.getClass().hashCode());
+       // A null type, model or sequence, as after construction from a null MTMS, contributes zero.
+       return(essImage.hashCode() +  (type == null ? 0 : type.hashCode()) + (model == null ? 0 : model.hashCode()) + (sequence == null ? 0 : sequence.hashCode()) + this.getClass().hashCode());
    }
 
 
