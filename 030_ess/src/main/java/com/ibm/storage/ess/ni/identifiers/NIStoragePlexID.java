@@ -52,7 +52,12 @@ public class NIStoragePlexID extends NIResourceID {
 			if((this.enterprise == null) && (vgid.enterprise == null))
 				result = 0;
 			else
-			if(this.enterprise != null)
+			if(this.enterprise == null)
+				result = 1;
+			else
+			if(vgid.enterprise == null)
+				result = -1;
+			else
 				result = this.enterprise.compareTo(vgid.enterprise);
 			
 			if(result == 0)
