@@ -88,8 +88,8 @@ public class NIEnterpriseID extends NIResourceID {
    * {@inheritDoc}
    */
   public int hashCode() {
-    // Throws NullPointerException when the database ID is null, although compareTo accepts null.
-    return iPrimaryKey + strDatabase.hashCode() + this.getClass().hashCode();
+    // A null database ID contributes zero, as compareTo accepts null.
+    return iPrimaryKey + (strDatabase == null ? 0 : strDatabase.hashCode()) + this.getClass().hashCode();
   }
 
   /**

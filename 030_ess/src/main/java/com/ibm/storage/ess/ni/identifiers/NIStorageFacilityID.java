@@ -160,9 +160,8 @@ public class NIStorageFacilityID extends NIResourceID {
 
 	public int hashCode()
 	{
-		// Throws NullPointerException if either sequence or type is null, although compareTo
-		// accepts nulls.
-		return this.sequence.hashCode() + this.type.hashCode() + this.getClass().hashCode();
+		// A null sequence or type contributes zero, as compareTo accepts nulls.
+		return (this.sequence == null ? 0 : this.sequence.hashCode()) + (this.type == null ? 0 : this.type.hashCode()) + this.getClass().hashCode();
 	}
 
 	public NIESSID getESS()

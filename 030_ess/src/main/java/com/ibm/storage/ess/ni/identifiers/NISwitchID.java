@@ -89,9 +89,10 @@ public class NISwitchID extends NIResourceID {
 
 	public int hashCode()
 	{
-		// Any null field throws NullPointerException here, even though compareTo tolerates nulls.
-		return this.manufacturer.hashCode() + this.type.hashCode() + this.model.hashCode() +
-			   this.sequence.hashCode() + this.getClass().hashCode();
+		// A null field contributes zero here, as compareTo tolerates nulls.
+		return (this.manufacturer == null ? 0 : this.manufacturer.hashCode()) + (this.type == null ? 0 : this.type.hashCode()) +
+			   (this.model == null ? 0 : this.model.hashCode()) +
+			   (this.sequence == null ? 0 : this.sequence.hashCode()) + this.getClass().hashCode();
 	}
 	
 	public NIESSID getESS()
