@@ -5,6 +5,7 @@ import com.ibm.storage.ess.ni.iou.NIIou;
 import com.ibm.storage.ess.ni.iou.NIIouCallback;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
@@ -190,7 +191,11 @@ public class NIRealIouEscrow implements NIEscrow, InvocationHandler {
             }
             // If close was given null, this call throws a NullPointerException wrapped by the
             // proxy.
-            result = method.invoke(requestedObject, args);
+            try {
+                result = method.invoke(requestedObject, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
         return result;
     }
