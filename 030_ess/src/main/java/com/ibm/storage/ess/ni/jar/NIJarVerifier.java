@@ -65,12 +65,14 @@ public class NIJarVerifier {
                     try {
                         JarFile jarfile = new JarFile(new File(file_name));
                         Manifest manifest = jarfile.getManifest();
-                        // getManifest returns null for a jar with no manifest, and this line then
-                        // throws, which breaks class loading.
-                        Attributes attributes = manifest.getMainAttributes();
-                        // A jar that appears twice on the class path keeps the version from its
-                        // last entry.
-                        vruns[i] = attributes.getValue(VERSION_FIELD);
+                        // getManifest returns null for a jar with no manifest, and such a jar is
+                        // skipped.
+                        if (manifest != null) {
+                            Attributes attributes = manifest.getMainAttributes();
+                            // A jar that appears twice on the class path keeps the version from its
+                            // last entry.
+                            vruns[i] = attributes.getValue(VERSION_FIELD);
+                        }
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
                     }
