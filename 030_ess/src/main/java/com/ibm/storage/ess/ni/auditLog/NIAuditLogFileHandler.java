@@ -191,7 +191,7 @@ public class NIAuditLogFileHandler
 
                 // Skips the excess plus half the limit so about half of maxFileSize remains; e.g.
                 // a 60 MB file with a 50 MB limit skips 10 + 25 = 35 MB and keeps 25 MB.
-                long skipAhead = (long)(fileSize - maxFileSize + maxFileSize * TRIM_FACTOR);
+                long skipAhead = Math.max(0L, (long)(fileSize - maxFileSize + maxFileSize * TRIM_FACTOR));
 
                 try
                 {

@@ -106,7 +106,7 @@ public class NIFileHandler extends Handler {
                fileSize = outputFile.length();
                // The copy starts far enough in to leave about 90% of maxFileSize; with a 3 MB
                // limit and a 4 MB file, reading starts at 1 MB + 0.3 MB, leaving about 2.7 MB.
-               read_loc = (long)((fileSize - maxFileSize) + (TRIM_FACTOR * maxFileSize));
+               read_loc = Math.max(0L, (long)((fileSize - maxFileSize) + (TRIM_FACTOR * maxFileSize)));
                try {
                    // The same file is opened twice, once for reading ahead and once for writing
                    // behind, so the tail is moved to the front in place.
