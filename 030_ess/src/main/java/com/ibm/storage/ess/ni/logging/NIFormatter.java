@@ -12,8 +12,8 @@ import java.util.Date;
 
 public class NIFormatter implements Formatter {
     /**
-     * SimpleDateFormat is not thread-safe, and this single shared instance is used by every format
-     * call.
+     * SimpleDateFormat is not thread-safe, so every format call uses this single shared instance
+     * under its own lock.
      */
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss:S");
 
@@ -31,7 +31,7 @@ public class NIFormatter implements Formatter {
         output.append(entry.getClassName()).append(".");
         output.append(entry.getMethodName()).append("()");
         output.append("\n");
-        main_entry.append(" [").append(sdf.format(new Date(entry.getTimeStamp()))).append("] ");
+        main_entry.append(" [").append(formatDate(entry.getTimeStamp())).append("] ");
         main_entry.append("\"").append(entry.getMessage()).append("\"");
         Object[] data = entry.getData();
         for(int i = 0; i < data.length; i++) {
@@ -60,11 +60,17 @@ public class NIFormatter implements Formatter {
         output.append("[").append(entry.getLevel()).append("]");
         while(output.length() <= 20)
             output.append(" ");
-        output.append(" [").append(sdf.format(new Date(entry.getTimeStamp())));
+        output.append(" [").append(formatDate(entry.getTimeStamp()));
         output.append("]").append("\n");
         output.append(getStackTrace(entry.getThrowable()));
 
         return new NIStringFormattedLogEntry(output.toString(), output.length());
+    }
+
+    private static String formatDate(long timeStamp) {
+        synchronized(sdf) {
+            return sdf.format(new Date(timeStamp));
+        }
     }
 
     private String getStackTrace(Throwable e) {
