@@ -93,6 +93,7 @@ public class NIMessageRouterBroadcastThread extends Thread {
       }
     } catch (InterruptedException e1) {
       logger.throwable(e1);
+      return;
     }
 
     logger.debug_general("Broadcast thread starting");
@@ -109,8 +110,8 @@ public class NIMessageRouterBroadcastThread extends Thread {
 
         // ip address checking
         checkCount = 0;
-        // Runs until an exception escapes; the outer loop then waits 30 seconds and starts over
-        // with the initial sleep time.
+        // Runs until an exception escapes; an interrupt ends the thread, otherwise the outer loop
+        // waits 30 seconds and starts over with the initial sleep time.
         while (true) {
           broadcastMessages();
           
@@ -166,6 +167,9 @@ public class NIMessageRouterBroadcastThread extends Thread {
             needsUpdate = false;
           }
         }
+      } catch (InterruptedException e) {
+        logger.debug_general("Broadcast thread stopping");
+        return;
       } catch (Exception e) {
         logger.throwable(e);
         logger.error("Lost Socket in MessageRouter Broadcast:  Get new Socket.");
@@ -174,6 +178,7 @@ public class NIMessageRouterBroadcastThread extends Thread {
           Thread.sleep(30000);
         } catch (Exception e1) {
           logger.throwable(e1);
+          return;
         }
       }
     }
