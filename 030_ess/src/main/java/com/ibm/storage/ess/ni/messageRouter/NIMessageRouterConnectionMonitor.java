@@ -233,7 +233,11 @@ public class NIMessageRouterConnectionMonitor {
           }
         }
       } else {
-        retStatus = conn.writeMessage(m);
+        if (regularMessage) {
+          retStatus = conn.writeMessage(m);
+        } else {
+          retStatus = sendUpdate(nrte, conn, m);
+        }
       }
       if (retStatus.getStatus() == 9) {
         logger.debug_general("Socket refreshed and message sent successful.");
