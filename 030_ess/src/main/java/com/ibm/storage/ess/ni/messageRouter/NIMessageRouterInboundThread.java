@@ -38,6 +38,7 @@ public class NIMessageRouterInboundThread extends Thread
 	private boolean boolPriIPChanged = false;
 	private boolean boolSecIPChanged = false;
 	private boolean boolNewExOnSelector = false;
+	private volatile boolean boolShutdown = false;
 	InetAddress lastPrimaryIP = null;
 	InetAddress lastSecIP = null;
 	
@@ -120,6 +121,7 @@ public class NIMessageRouterInboundThread extends Thread
 	{
 		try
 		{
+			boolShutdown = true;
 			finalize();
 			closeServer();
 			// Additionally close any outstanding threads waiting on reads.
@@ -311,8 +313,8 @@ public class NIMessageRouterInboundThread extends Thread
 	/*
 	 * 
 	 * create a Selector and initialize two listen sockets(for primary ip, secondary ip)
-	 * if an exception is encountered while creating a socket or registering it with the selector,
-	 * it is just logged
+	 * if an I/O error is encountered while creating a socket or registering it with the selector,
+	 * it is logged and the exception flag is set, so the next pass creates them again
 	 */
 	private void createServer() 
 	{	
@@ -370,6 +372,7 @@ public class NIMessageRouterInboundThread extends Thread
 		{ 
 			logger.error(" fail to create the primary listen socket because of unknown reason");
 			logger.throwable(ex);
+			setExcFlag();
 		}
 		
 		//create secondary listen socket
@@ -413,6 +416,7 @@ public class NIMessageRouterInboundThread extends Thread
 		{ 
 			logger.error(" fail to create the secondary listen socket because of unknown reason");
 			logger.throwable(ex);
+			setExcFlag();
 		}		
 	}
 	
@@ -460,7 +464,7 @@ public class NIMessageRouterInboundThread extends Thread
 			int readyChannels;
 			
 			createServer();
-			while ( true ) // Read socket and process if anything
+			while ( !boolShutdown ) // Read socket and process if anything
 			{ 
 				readyChannels = 0;
 				// Address changes are picked up at least every 3 seconds because select times out
@@ -469,11 +473,11 @@ public class NIMessageRouterInboundThread extends Thread
 				if(needResetServer() == true)
 				{
 					logger.debug_general(" we need to reset the server ");
+					// Clears the flags before rebuilding, so a failure seen while rebuilding
+					// is retried on the next pass.
+					resetFlag();
 					closeServer();
 					createServer();
-					// Clears the flags only after rebuilding, so a failure seen during this pass
-					// is reported on the next one.
-					resetFlag();
 				}
 				//get the count of event that have accept event
 				try
@@ -549,6 +553,7 @@ public class NIMessageRouterInboundThread extends Thread
 					}					
 				}
 			}
+			closeServer();
 		}
 		catch(Exception ex)
 		{
