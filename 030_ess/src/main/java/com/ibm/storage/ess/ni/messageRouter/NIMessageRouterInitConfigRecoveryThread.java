@@ -64,6 +64,15 @@ public class NIMessageRouterInitConfigRecoveryThread extends Thread
 			{
 				if (nodeNumber != null)
 				{
+					try
+					{
+						// Wait the same interval as a normal retry before queuing again.
+						Thread.sleep(5 * 1000);
+					}
+					catch (InterruptedException ie)
+					{
+						logger.throwable(ie);
+					}
 					addRequest(nodeNumber);
 				}
 				logger.warning("Error dequeuing request.");
