@@ -2,6 +2,7 @@ package com.ibm.storage.ess.ni.messageRouter;
 
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.communication.connection.NIConnectionFactory;
+import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.messageRouter.common.NICodeVersion;
 import com.ibm.storage.ess.ni.messageRouter.common.NIESSNIConstants;
 
@@ -202,7 +203,7 @@ public class NIMessageRouterMetaData implements NIESSNIConstants {
     /**
      * Logger object for this instance
      */
-    private static Logger logger = null;
+    private static Logger logger = NILoggerFactory.getLogger(NIMessageRouterMetaData.class);
 
     /**
      * Flag on whether to run in discovery mode or not
