@@ -300,9 +300,12 @@ public class NIMessageRouterOutputStream
         // Each queued object must be Serializable, or the cast throws ClassCastException, which is
         // not caught here.
         message.setMessage((Serializable) object);
-        // Only the last object's status is kept, so an earlier failed message is hidden if a later
-        // one succeeds.
-        status = sendRemoteMessage(address, message);
+        // The first failed status is kept, so a later success does not hide an earlier failure.
+        NIMessageRouterReturnStatus messageStatus = sendRemoteMessage(address, message);
+        if (status.getStatus() == NIMessageRouterReturnStatus.MR_SUCCESS)
+        {
+          status = messageStatus;
+        }
         totalMessageSize--;
         object = outputStream.read();
       }
@@ -327,8 +330,11 @@ public class NIMessageRouterOutputStream
       logger.throwable(ex);
       status = new NIMessageRouterReturnStatus(ex.getMRErrorValue());
     }
-    // Runs on success and after a caught failure, so a failed batch is dropped and not retried.
-    outputStream.clear();
+    finally
+    {
+      // Runs on success and after any failure, so a failed batch is dropped and not retried.
+      outputStream.clear();
+    }
     return status;
   }
 
@@ -523,8 +529,8 @@ public class NIMessageRouterOutputStream
       NIRoutingTableEntry entry = NIRoutingTable.getRoutingTable().get( (
         String) enumeration.nextElement());
       // Returns the first member of the domain group whose name differs from the failed node.
-      // entry is not null-checked, so a group member missing from the routing table throws.
-      if (entry.getEssServerName().compareTo(nonLocalEntry.getEssServerName()) != 0)
+      // A group member missing from the routing table is skipped.
+      if (entry != null && entry.getEssServerName().compareTo(nonLocalEntry.getEssServerName()) != 0)
       {
         return entry;
       }
