@@ -701,8 +701,8 @@ public class NIMessageRouterSocketConnection extends NIMessageRouterConnection {
 	 */
 	public ObjectInputStream getInputStream() {
 
-		ObjectInputStream inputStream = null;
-		if (essServerSocket != null) {
+		ObjectInputStream inputStream = essServerSocket != null ? ois : null;
+		if (inputStream == null && essServerSocket != null) {
 			try {
 				inputStream = new ObjectInputStream(essServerSocket.getInputStream());
 			} catch (IOException e) {
@@ -819,6 +819,7 @@ public class NIMessageRouterSocketConnection extends NIMessageRouterConnection {
 					25, new NIReconnectTransaction(getKey()));
 				logger.debug_general("Sending reconnect message " + getName());
 				writeObject(mess);
+				sock.setSoTimeout(5000);
 				
 				try {
 					long time = System.currentTimeMillis();
