@@ -157,7 +157,7 @@ public class NIRoutingTableEntry implements Serializable
             primaryIP = rt.getPrimaryIP();
         }
 
-        if (! secondaryIP.equals(rt.secondaryIP))
+        if (! getSecondaryIP().equals(rt.secondaryIP))
         {
             secondaryIP = rt.getSecondaryIP();
         }
