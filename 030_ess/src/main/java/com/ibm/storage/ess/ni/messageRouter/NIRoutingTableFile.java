@@ -157,6 +157,7 @@ private static final Logger logger =
                 } catch (IOException e)
                 {
                   logger.throwable(e);
+                  return;
                 }
 
                 // if no destination file was specified then rename the tmp file
