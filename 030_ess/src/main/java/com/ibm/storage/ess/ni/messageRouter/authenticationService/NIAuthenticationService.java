@@ -306,6 +306,7 @@ public class NIAuthenticationService
         try
         {
             BASE64Encoder baseEncoder;
+            Cipher cipher = Cipher.getInstance("RSA");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] inputBytes = cipher.doFinal(string.getBytes());
             baseEncoder = new BASE64Encoder();
@@ -337,7 +338,7 @@ public class NIAuthenticationService
         try
         {
             baseDecoder = new BASE64Decoder();
-            decipher = cipher;
+            decipher = Cipher.getInstance("RSA");
             decipher.init(Cipher.DECRYPT_MODE, privateKey); // have to decrypy with our private key
             decryptedBytes = decipher.doFinal(baseDecoder.decodeBuffer(encryptedKey));
             logger.debug_general("AMan: Exit Decrypt String");
