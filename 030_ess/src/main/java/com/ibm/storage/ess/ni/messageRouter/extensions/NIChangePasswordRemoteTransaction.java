@@ -29,7 +29,10 @@ public class NIChangePasswordRemoteTransaction extends NITransaction
         StringBuffer b = new StringBuffer();
         b.append(parms[2]);
         b.append("$_KEY_DELIMITER_$");
-        b.append(parms2[2]);
+        if (parms2 != null)
+        {
+            b.append(parms2[2]);
+        }
         
         // Storing both keys joined by the delimiter lets later code recover each node's pending
         // key from one string.
