@@ -121,9 +121,9 @@ public class NIChangePasswordTransaction extends NITransaction
                 {
                     tmp = x;
                 }
-                else
+                else if (tmp != null)
                 {
-                    // Fails with a NullPointerException if k 0 was skipped and tmp is still null.
+                    // Not linked if k 0 was skipped and tmp is still null.
                     tmp[1] = x[0];
                     x[1] = tmp[0];
                 }
