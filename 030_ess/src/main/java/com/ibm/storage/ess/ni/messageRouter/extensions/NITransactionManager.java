@@ -564,6 +564,9 @@ public class NITransactionManager {
 				if (sourceAddress == null) {
 					// No entries found for this essDomainGroup id.
 					// Do not send a response back
+					if (isLocked) {
+						peerSecurityTable.unlock();
+					}
 					return;
 				}
 			} else if (tr instanceof NISetPeerTransaction) {
@@ -571,6 +574,9 @@ public class NITransactionManager {
 				if (sourceAddress == null) {
 					// No entries found for this essDomainGroup id.
 					// Do not send a response back
+					if (isLocked) {
+						peerSecurityTable.unlock();
+					}
 					return;
 				}
 				((NISetPeerTransaction)tr).setChannel(channel);
@@ -629,6 +635,7 @@ public class NITransactionManager {
 						} catch (Exception ex){
 							logger.debug_general("Did not receive commit. Rolling forward");
 							logger.throwable(ex);
+							transaction = null;
 						}
 						if (transaction!=null&&transaction.isCommit()==false){
 							// An abort instead of commit throws, so the catch below shuts down the
