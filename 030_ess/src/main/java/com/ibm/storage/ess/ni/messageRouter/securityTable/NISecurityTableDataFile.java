@@ -578,7 +578,7 @@ public class NISecurityTableDataFile
 	
 	/**
 	 * Forces the prorerties stored in memory back to file.
-	 * @return false if the file could not be opened.
+	 * @return false if the file could not be opened or written.
 	 */
 	private boolean flush()
 	{
@@ -590,14 +590,15 @@ public class NISecurityTableDataFile
 		}
 		boolean processed = true;
 		try {
-			// processed is never cleared on a write error, so the method only returns false when
-			// the file could not be opened.
+			// processed is cleared on a write error, so the method returns false when the file
+			// could not be opened or written.
 			properties.store( outputStream, null);
 			outputStream.flush();
 		} catch (IOException e) {
 			// This is a semi-fatal error - we were updating, but were unable to...
 			logger.error( "STM: Unable to write to security table file - IOException");
 			logger.throwable(e);
+			processed = false;
 		}
 		try {
 			outputStream.close();
