@@ -174,14 +174,14 @@ public class NISecurityTableNodeEntryImpl
 
   /**
    * Wraps the arguments in a plain data object and reuses the table-checked path; codeLevel of
-   * that object is 0.
+   * that object is this entry's current codeLevel.
    */
   public boolean setNodeData(String nodeName, String nickname, InetAddress nodeIP,
                                    int connectionStatus, boolean secured, int state,
                                    String encryptedAuthenticatedKey,
                                    NICodeVersion codeVersion) {
 
-    return setNodeData(
+    NISecurityTableNodeDataImpl data =
         new NISecurityTableNodeDataImpl(nodeName,
                                         nickname,
                                         nodeIP,
@@ -189,7 +189,9 @@ public class NISecurityTableNodeEntryImpl
                                         secured,
                                         state,
                                         encryptedAuthenticatedKey,
-                                        codeVersion));
+                                        codeVersion);
+    data.setCodeLevel(codeLevel);
+    return setNodeData(data);
   }
 
   public NISecurityTableNodeEntry getPartner() {
