@@ -87,6 +87,7 @@ public class NIOlc
          stopCloudscape();
 
          NIPersistentDataService pds = new NIPersistentDataServiceAgent();
+         boolean allSaved = true;
 
          for (Iterator i = map.keySet().iterator(); i.hasNext(); )
          {
@@ -98,18 +99,23 @@ public class NIOlc
             {
                try
                {
-                  // A failed save is ignored, and the master directory is still deleted below, so
-                  // that enterprise's data is not exported again.
+                  // A failed save is logged, and the master directory is kept below, so the
+                  // export runs again on the next start.
                   pds.savePersistentData(data, entName, true);
                }
-               catch (NIServerException se) { }
+               catch (NIServerException se)
+               {
+                  allSaved = false;
+                  NIOlcLogger.severe("Persistent data save exception", se);
+               }
             }
          }
 
 
          // This removes the master database directory and everything under it, which prevents a
          // second export on the next start.
-         deleteDirectory(dotFile);
+         if (allSaved)
+            deleteDirectory(dotFile);
       }
    }
 
