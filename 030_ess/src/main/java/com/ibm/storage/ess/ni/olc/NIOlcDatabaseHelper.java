@@ -393,7 +393,7 @@ abstract class NIOlcDatabaseHelper {
 
 		// Find by user host name, ESS
 		SELECT_DML.put( SELECT_HOSTPORTS_B,
-			"SELECT SCSIHostPorts.object FROM SCSIHostPorts, ESS WHERE SCSIHostPorts.object.getUserHostName() = ? AND (CAST(ESS.object.getID() AS com.ibm.storage.ess.ni.identifiers.NIESSID)).equals(?)" );
+			"SELECT SCSIHostPorts.object FROM SCSIHostPorts, ESS WHERE SCSIHostPorts.ess_id=ESS.ess_id AND SCSIHostPorts.object.getUserHostName() = ? AND (CAST(ESS.object.getID() AS com.ibm.storage.ess.ni.identifiers.NIESSID)).equals(?)" );
 
 		// Find by host port ID, ESS
 		SELECT_DML.put( SELECT_HOSTPORTS_C,
