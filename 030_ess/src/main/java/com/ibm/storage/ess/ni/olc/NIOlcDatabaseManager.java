@@ -87,6 +87,7 @@ public class NIOlcDatabaseManager extends Thread
            throws Exception
     {
         super("NIOlcDatabaseManager");
+        dbShutdown = false;
 
 
         // Loading the driver class registers it with DriverManager before any connection is
@@ -260,8 +261,7 @@ public class NIOlcDatabaseManager extends Thread
           dbHelperPool.remove(database);
        }
 
-        // This also sets the static dbShutdown flag, which stops the run loop's connection checks
-        // after its current sleep.
+        // Only this database is shut down; the run loop keeps checking the other connections.
         shutdownDatabase(database);
 
         boolean moveSuccess = true;
@@ -287,6 +287,10 @@ public class NIOlcDatabaseManager extends Thread
         // driver reports success by throwing, which is logged here.
         Properties props = new Properties();
         props.put("shutdown", "true");
+
+        // Shutting down the whole system also ends the manager's run loop.
+        dbShutdown = true;
+
         try
         {
             DriverManager.getConnection(DATABASE_URL, props);
@@ -529,6 +533,8 @@ public class NIOlcDatabaseManager extends Thread
        NIOlcDatabaseHelper helper;
        String dbName;
        List brokenDbs = new ArrayList();
+       synchronized (dbHelperPool)
+       {
        Iterator i = dbHelperPool.values().iterator();
        while (i.hasNext())
        {
@@ -548,6 +554,7 @@ dbName = helper.getDatabaseName();
              }
           }
           catch (Exception e) { }
+       }
        }
 
        // connection was lost, so retrieve it; done after iterating because
@@ -742,9 +749,6 @@ dbName = helper.getDatabaseName();
           Properties props = new Properties();
           props.put("databaseName", database);
           props.put("shutdown", "true");
-
-          // Dropping any single database sets this flag, which also ends the manager's run loop.
-          dbShutdown = true;
 
           try
           {
