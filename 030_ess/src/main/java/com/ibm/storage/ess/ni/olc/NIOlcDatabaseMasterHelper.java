@@ -126,12 +126,12 @@ public final class NIOlcDatabaseMasterHelper extends NIOlcDatabaseHelper {
 	public boolean insertEnterprise(NIEnterprise enterprise, String database) {
 		PreparedStatement ps = PS_INSERT_ENTRY;
 		try {
-			// A failure while binding is only logged, and the update still runs with whatever
-			// parameters were bound.
+			// A failure while binding is logged and the insert is not run.
 			ps.setObject(1, enterprise);
 			ps.setString(2, database);
 		} catch (SQLException ex) {
 			NIOlcLogger.sql("", ex);
+			return false;
 		}
 		// Succeeds only when exactly one row is inserted, for example one new enterprise gives a
 		// count of 1.
@@ -153,6 +153,7 @@ public final class NIOlcDatabaseMasterHelper extends NIOlcDatabaseHelper {
 			ps.setString(2, databaseName);
 		} catch (SQLException ex) {
 			NIOlcLogger.sql("", ex);
+			return false;
 		}
 		boolean success = (executeUpdate(ps) == 1);
 		return success;
