@@ -2739,14 +2739,14 @@ public final class NIOlcDatabaseSchemaHelper extends NIOlcDatabaseHelper
 		ps[1] = (PreparedStatement)DELETE_PS.get(DELETE_ADDRESSGROUPS_BY_ESS);
 		ps[2] = (PreparedStatement)DELETE_PS.get(DELETE_ARRAYS_BY_ESS);
 		ps[3] = (PreparedStatement)DELETE_PS.get(DELETE_ARRAYSITES_BY_ESS);
-		ps[4] = (PreparedStatement)DELETE_PS.get(DELETE_EXTENTPOOLS_BY_ESS);
+		ps[4] = (PreparedStatement)DELETE_PS.get(DELETE_AUX_VOLUME_BY_ESS);
         ps[5] = (PreparedStatement)DELETE_PS.get(DELETE_ENCLOSURE_BY_ESS);
 		ps[6] = (PreparedStatement)DELETE_PS.get(DELETE_HOSTPORT_BY_ESS);
 		ps[7] = (PreparedStatement)DELETE_PS.get(DELETE_IOPORTS_BY_ESS);
 		ps[8] = (PreparedStatement)DELETE_PS.get(DELETE_LSS_BY_ESS);
 		ps[9] = (PreparedStatement)DELETE_PS.get(DELETE_RANKS_BY_ESS);
         ps[10] = (PreparedStatement)DELETE_PS.get(DELETE_VOLUME_GROUP_BY_ESS);
-        ps[11] = (PreparedStatement)DELETE_PS.get(DELETE_AUX_VOLUME_BY_ESS);
+        ps[11] = (PreparedStatement)DELETE_PS.get(DELETE_EXTENTPOOLS_BY_ESS);
 
 		boolean result = true;
 		for (int i = 0; i < ps.length; i++)
