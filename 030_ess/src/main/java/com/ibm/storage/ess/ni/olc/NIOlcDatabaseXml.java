@@ -1316,15 +1316,14 @@ private boolean createEnterprise(Attributes attributes) {
     String strLocation = atts.getValue("location");
     int[] interfaceIDs = new int[4];
     
-    // A 16-character interfaceID is split into four 4-character groups, but substring(0,3) and its
-    // siblings read only the first three hex digits of each; for example "0001" yields "000",
-    // which is 0. Any other length gives all zeros, and a missing attribute throws
-    // NullPointerException.
+    // A 16-character interfaceID is split into four 4-character groups, each read as four hex
+    // digits; for example "0001" yields 1. Any other length gives all zeros, and a missing
+    // attribute throws NullPointerException.
     if (atts.getValue("interfaceID").length() == 16) {
-      interfaceIDs[0] = getHexValueAsInt(atts.getValue("interfaceID").substring(0,3));
-      interfaceIDs[1] = getHexValueAsInt(atts.getValue("interfaceID").substring(4,7));
-      interfaceIDs[2] = getHexValueAsInt(atts.getValue("interfaceID").substring(8,11));
-      interfaceIDs[3] = getHexValueAsInt(atts.getValue("interfaceID").substring(12,15));
+      interfaceIDs[0] = getHexValueAsInt(atts.getValue("interfaceID").substring(0,4));
+      interfaceIDs[1] = getHexValueAsInt(atts.getValue("interfaceID").substring(4,8));
+      interfaceIDs[2] = getHexValueAsInt(atts.getValue("interfaceID").substring(8,12));
+      interfaceIDs[3] = getHexValueAsInt(atts.getValue("interfaceID").substring(12,16));
     }
     else {
       interfaceIDs[0] = 0;
