@@ -222,10 +222,12 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         NIOlcDatabaseMasterHelper master = NIOlcDatabaseManager.getMasterDatabaseHelper();
         ArrayList results = new ArrayList();
         NIEnterprise rec = master.getEnterprise(eid);
-        if (NIOlcDatabaseManager.workingDatabaseExists(((NIEnterpriseID)rec.getID()).getDatabase())) {
-            ((NIEnterpriseImpl)rec).setChangesPending(true);
+        if (rec != null) {
+            if (NIOlcDatabaseManager.workingDatabaseExists(((NIEnterpriseID)rec.getID()).getDatabase())) {
+                ((NIEnterpriseImpl)rec).setChangesPending(true);
+            }
+            results.add(rec);
         }
-        results.add(rec);
         
         NIOlcLogger.exit(CLASS_NAME, "getEnterprise");
         
@@ -415,6 +417,7 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
                 bSuccess &= NIOlcDatabaseManager.dropDatabase(sDatabaseName);
                 bSuccess &= master.deleteEnterpriseByDatabase(sDatabaseName);
             } else {
+                master.cancelXA();
                 result = (NIConfigCreatedResult)common.failConfig(eid, -1099689968L);
             }
         }
@@ -424,6 +427,7 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
             String sNow = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(oCalendar.getTime());            
             enterprise.setDateLastModified(sNow);
             enterprise.setVersionLastModified("1.0");
+            String sOldUserName = enterprise.getUserName();
             // Renaming the source record makes the exported data, and so the imported copy, carry
             // the new name.
             enterprise.setUserName(sDatabaseName);
@@ -446,19 +450,22 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
 
             NIOlcLogger.info(new StringBuffer().append("SaveAS:Import success=").append(ixmlResult.isSuccessful()).toString());
             
-            eid = (NIEnterpriseID)ixmlResult.getResourceID();
-            
-            // The imported database is dropped with the flag set, and then its files are renamed
-            // with the first character, the working prefix, removed, so the copy becomes a saved
-            // database under the real name.
-            NIOlcDatabaseManager.dropDatabase(eid.getDatabase(),true);
-            
-            File sourceFile = new File(new StringBuffer().append(DB_HOME).append(eid.getDatabase()).toString());
-            File destinationFile = new File(new StringBuffer().append(DB_HOME).append(eid.getDatabase().substring(1)).toString());
-            bSuccess &= sourceFile.renameTo(destinationFile);            
-            NIOlcLogger.info(new StringBuffer().append("SaveAS:Rename success=").append(bSuccess).toString());
+            if (ixmlResult.isSuccessful()) {
+                eid = (NIEnterpriseID)ixmlResult.getResourceID();
+                
+                // The imported database is dropped with the flag set, and then its files are renamed
+                // with the first character, the working prefix, removed, so the copy becomes a saved
+                // database under the real name.
+                NIOlcDatabaseManager.dropDatabase(eid.getDatabase(),true);
+                
+                File sourceFile = new File(new StringBuffer().append(DB_HOME).append(eid.getDatabase()).toString());
+                File destinationFile = new File(new StringBuffer().append(DB_HOME).append(eid.getDatabase().substring(1)).toString());
+                bSuccess &= sourceFile.renameTo(destinationFile);            
+                NIOlcLogger.info(new StringBuffer().append("SaveAS:Rename success=").append(bSuccess).toString());
+            }
             
             //Update old entry
+            enterprise.setUserName(sOldUserName);
             bSuccess &= master.modifyEnterprise(enterprise);
             //Update new entry            
             NIEnterpriseImpl enterprise_nd = (NIEnterpriseImpl)master.getEnterprise(eid);
@@ -883,18 +890,18 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
             bSuccess = false;
         }
         
-        // Remove Storage Plex from Enterprise
-        NIEnterpriseImpl enterprise = (NIEnterpriseImpl)master.getEnterprise(spid.getEnterprise());
-        enterprise.removeStoragePlex(spid);
-        
-        // As in createStoragePlex, this update does not count toward the result.
-        master.modifyEnterprise(enterprise);
-        
         // The schema transaction is committed only if every deletion succeeded. Otherwise it is
         // cancelled and the result stays false.
         bSuccess &= bSuccess ? db2Helper.commitXA() : db2Helper.cancelXA();
         
         if (bSuccess) {
+            // Remove Storage Plex from Enterprise
+            NIEnterpriseImpl enterprise = (NIEnterpriseImpl)master.getEnterprise(spid.getEnterprise());
+            enterprise.removeStoragePlex(spid);
+            
+            // As in createStoragePlex, this update does not count toward the result.
+            master.modifyEnterprise(enterprise);
+            
             NIOlcEventProcessor.processEvents(alEventsHolder);
         }
         
