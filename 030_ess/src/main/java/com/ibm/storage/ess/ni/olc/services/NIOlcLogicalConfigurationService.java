@@ -1358,8 +1358,7 @@ public final class NIOlcLogicalConfigurationService
 			{
 				if (volumeType.getClass().isInstance(vType[j]))
 				{
-					if ((vGroupType instanceof NIVolumeGroupTypeFiconEsconMixedMask)
-  						|| (vGroupType instanceof NIVolumeGroupTypeSCSIAll)
+					if ((vGroupType instanceof NIVolumeGroupTypeSCSIAll)
  						|| (vGroupType instanceof NIVolumeGroupTypeSCSIMask)
  						|| (vGroupType instanceof NIVolumeGroupTypeSCSIMap256)
  						|| (vGroupType instanceof NIVolumeGroupTypeSCSIMixedMask))
@@ -2184,9 +2183,10 @@ public final class NIOlcLogicalConfigurationService
         // true for them.
         if (niessid.getType().equals("2107")) commit = commit && _create2107Array(impl, helper);
         else if (niessid.getType().equals("1750")) commit = commit && _create1750Array(impl, helper);
-        // This early return releases the helper without calling cancelXA on the transaction opened
-        // above. It also leaves the new ID set on the caller's array object.
+        // This early return cancels the transaction opened above and releases the helper. It also
+        // leaves the new ID set on the caller's array object.
         if (!commit) {
+            helper.cancelXA();
             helper.release();
             return (NIConfigCreatedResult) c.failConfig(impl.getID(), escrow, -1100939256L);
         }
@@ -2303,8 +2303,8 @@ public final class NIOlcLogicalConfigurationService
         boolean commit = true;
         int extentNumbers = 0;
 
-        // Unlike createArray, the transaction opens before validation. Every failure return below
-        // releases the helper without calling cancelXA.
+        // Unlike createArray, the transaction opens before validation. A failure return after the
+        // array writes cancels the transaction before releasing the helper.
         helper.beginXA();
 
         // a rank must be made of 1, 2, 4 or 8 arrays
@@ -2339,10 +2339,10 @@ public final class NIOlcLogicalConfigurationService
             // after state.
             NIArrayImpl newArray = (NIArrayImpl) oldArray.clone();
             // An array already in a rank (status 0) aborts the whole request. The events queued
-            // for earlier arrays are discarded, but their modifyArray writes are left uncommitted
-            // and not cancelled.
+            // for earlier arrays are discarded and their modifyArray writes are cancelled.
             if (newArray.getArrayStatus() == 0) {
                 alEventsHolder.clear();
+                helper.cancelXA();
                 helper.release();
                 return (NIConfigCreatedResult) c.failConfig(impl.getID(), escrow, -1102032636L);
             }
@@ -2369,6 +2369,7 @@ public final class NIOlcLogicalConfigurationService
             // otherwise the rank is rejected with a type-mismatch code.
             if (!newPool.getExtentType().getClass().isInstance(impl.getExtentType())) {
                 alEventsHolder.clear();
+                helper.cancelXA();
                 helper.release();
                 return (NIConfigCreatedResult) c.failConfig(impl.getID(), escrow, -1101835259L);
             }
@@ -3511,7 +3512,7 @@ public final class NIOlcLogicalConfigurationService
      * [b] it already exists
      * [c] its LSS group differs from the LSS group of its base volume
      * [d] its LSS already has 256 or more configured devices
-     * [e] it is a cross-CU alias whose LSS number differs from the LSS number of its base volume
+     * [e] it is a single-CU alias whose LSS number differs from the LSS number of its base volume
      * The capacity of the alias is taken from its base volume.
      */
 	public NIConfigCreatedResult[] createAliasVolumes(NIVolume[] volumes)
@@ -3741,10 +3742,14 @@ public final class NIOlcLogicalConfigurationService
 				}
 			}
 
-			// volumeSet here is whichever set the last pass of the LSS loop above left in place.
+			// The alias goes into the volume set of its own LSS. If that LSS could not be loaded,
+			// the volume has already failed above and is not added.
 			// The index i is stored with the volume so the result can later be written to the
 			// matching slot of pResults.
-			volumeSet.addVolume(volume, i, true);			
+			volumeSet = (NILSSVolumeSetImpl)mVolumeSets.get(volumeLSSID);
+			if (volumeSet != null) {
+				volumeSet.addVolume(volume, i, true);
+			}
 		}
 		lsses.clear();
 		lssID = null;
@@ -3797,7 +3802,7 @@ public final class NIOlcLogicalConfigurationService
 					volumeSet.removeVolume(volume);
 					continue;
 					
-				} else if ( volume.getVolumeType() instanceof NIVolumeTypeCKDCrossCUAlias &&  
+				} else if ( volume.getVolumeType() instanceof NIVolumeTypeCKDSingleCuAlias &&  
 					volumeID.getLSS().getLSSNumber() != ((NIVolumeID)baseVolume.getID()).getLSS().getLSSNumber())
 	            {		                
 					pResults[pos] = (NIConfigCreatedResult)c.failConfig(volumeID,
@@ -4029,6 +4034,8 @@ public final class NIOlcLogicalConfigurationService
 					// made earlier in this same request.
 					existingbasevol = ((NILSSVolumeSetImpl)lssvol2mapMap.get(origlssid)).getVolume(origbaseid);
 					aliasbasemap.put(origbaseid, existingbasevol);
+				} else {
+					existingbasevol = (NIVolumeImpl)aliasbasemap.get(origbaseid);
 				}
 			}
 
@@ -4287,6 +4294,8 @@ public final class NIOlcLogicalConfigurationService
 			// A capacity change anywhere in the request rejects the whole request, before any
 			// volume is looked up.
 			if (modifiable.contains("setRequestedCapacity")) {
+				helper.setConstraints("SET CONSTRAINTS ALL ENABLED");
+				helper.release();
 				throw new NIUnsupportedException("This feature is not supported by the OLC: modified volume size.");
 			}
 
@@ -4369,7 +4378,7 @@ public final class NIOlcLogicalConfigurationService
 					if (requestedvol.getVolumeType() instanceof NIVolumeTypeCKDSingleCuAlias) {
 						// a single-CU alias must stay in the LSS of its original base
 
-						if (requestedvol.getOriginalBaseVolumeID().getLSS() != requestedvolid.getLSS()) {
+						if (!requestedvol.getOriginalBaseVolumeID().getLSS().equals(requestedvolid.getLSS())) {
 							results[position] = c.failConfig(requestedvolid, 2L);
 							continue;
 						}
