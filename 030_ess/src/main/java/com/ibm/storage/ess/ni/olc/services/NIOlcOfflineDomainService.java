@@ -642,6 +642,7 @@ public class NIOlcOfflineDomainService
 		}
 		// Each is for a storage facility.
 		for ( int i = 0; i < numInstances; i++ ) {
+			ddms.clear();
 			String code = NIFeatureCodes.testForFeature(
 				NIFeatureCodes.ESCON_ADAPTERS, decodedFCStrings);
 			if ( code != null ) {
