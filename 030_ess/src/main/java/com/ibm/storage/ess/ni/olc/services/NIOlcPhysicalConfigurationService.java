@@ -318,10 +318,13 @@ public class NIOlcPhysicalConfigurationService implements NIPhysicalConfiguratio
     String methodName = "getPorts";
     NIOlcLogger.enter(CLASS_NAME, methodName);
     // Every ID is looked up in the database of the first ID's ESS, so all IDs are expected to
-    // share that ESS. An empty array fails at index 0 before anything is logged as exit. This path
-    // has no null check on the helper, unlike the essId-based queries.
+    // share that ESS. An empty array fails at index 0 before anything is logged as exit. Like the
+    // essId-based queries, a missing helper gives a failed query result.
     NIOlcDatabaseSchemaHelper dbHelper = (NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
         NIOlcCommon.getDatabase(portIds[0].getESS()));
+    if ( dbHelper == null ) {
+      return c.handleFailedQuery(-1099689979L, NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class));
+    }
 
     ArrayList<NIIOPort> ports =
         (ArrayList<NIIOPort>) dbHelper.getPorts(portIds);
