@@ -11,7 +11,7 @@ public class NIAs400VolumeSize8GB extends NIAs400VolumeSize {
     
     public static final NIAs400VolumeSize8GB Option = new NIAs400VolumeSize8GB();
     
-    private static final double storageDecimalGB = 8.56;
+    private static final double storageDecimalGB = 8.58;
     
     private static final double storageBinaryGB = 8F;
     
