@@ -357,9 +357,12 @@ public class NIArrayImpl extends NIResourceImpl
      }
      sb.append("id = " +  id + ", "); 
      
-     // Throws when arraySite is null or empty. At most the first two sites are printed, so a third
+     // A null or empty arraySite is printed as null. At most the first two sites are printed, so a third
      // or later site is omitted.
-     if (arraySite.length < 2){
+     if (arraySite == null || arraySite.length == 0){
+        sb.append("arraySite = null, ");
+     }
+     else if (arraySite.length < 2){
         sb.append("arraySite = " +  arraySite[0] + ", ");
      }
      else {
