@@ -307,14 +307,16 @@ public class NIESSDomainElementImpl implements NIESSDomainElement, Serializable 
 		
 		// returns the HMC entry (by MN) or an entry built from the ESSID
 		if(this.getESS() == null){
-			return(new NIESSDomainElementImpl(
-				this.getMN(), 
+			NIESSDomainElementImpl copy = new NIESSDomainElementImpl(
+				"HMC", 
 				this.getLeftNode(), 
 				this.getRightNode(), 
 				this.getLeftConnectionStatus(), 
 				this.getRightConnectionStatus(), 
 				this.isLeftSecure(), 
-				this.isRightSecure() ));
+				this.isRightSecure() );
+			copy.mn = this.getMN();
+			return(copy);
 		}
 		else{
 			// The ESS ID is rebuilt from its text; if that text were "HMC", the copy would become
