@@ -57,13 +57,14 @@ public class NIFCICFRUImpl extends NIFRUImpl
 	}
 
 	/**
-	 * This overload does not assign fruEnclosureNumber, dualLoop or connectorIds. nodeNo, nodeName
+	 * This overload does not assign dualLoop or connectorIds. nodeNo, nodeName
 	 * and micMask are dropped, and frameState becomes serviceState.
 	 */
 	public NIFCICFRUImpl(NIFRUID id, String location, int rackNumber, int state,             int fruEnclosureNumber,
 			                 NIEnclosureID enclosureID, int nodeNo, String nodeName, int daPair, int micMask, int frameState )
 	{
 		super(id, location, rackNumber, state);
+        this.fruEnclosureNumber = fruEnclosureNumber;
         this.enclosureID = enclosureID;
         this.daPair = daPair;
         this.serviceState = frameState;
