@@ -63,8 +63,9 @@ public class NIBatteryFRUImpl extends NIFRUImpl
 
   public NIBatteryFRUImpl(){
         super();
-        // id is dereferenced here, so super() must have set it.
-        id.setType(NIBatteryFRU.class);
+        // super() leaves id null; the type is only set when an id is present.
+        if (id != null)
+            id.setType(NIBatteryFRU.class);
   }
 
   public NIBatteryFRUImpl(

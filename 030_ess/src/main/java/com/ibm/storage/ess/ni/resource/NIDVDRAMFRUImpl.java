@@ -30,8 +30,8 @@ public class NIDVDRAMFRUImpl extends NIFRUImpl implements NIDVDRAMFRU {
 	}
 	
 	/**
-	 * Depends on the no-argument superclass constructor leaving id non-null, since setType is
-	 * called on it.
+	 * The no-argument superclass constructor leaves id null, so the type is only set when an id
+	 * is present.
 	 */
 	public NIDVDRAMFRUImpl() {
 		/*
@@ -40,7 +40,8 @@ public class NIDVDRAMFRUImpl extends NIFRUImpl implements NIDVDRAMFRU {
 		nidvdramFruClass = (nidvdramFruClass == null)
 				? classForName("com.ibm.storage.ess.ni.application.resource.NIDVDRAMFRU")
 				: nidvdramFruClass;
-		id.setType(nidvdramFruClass);
+		if (id != null)
+			id.setType(nidvdramFruClass);
 	}
 	
 	// implement methods defined by NIDVDRAMFRU

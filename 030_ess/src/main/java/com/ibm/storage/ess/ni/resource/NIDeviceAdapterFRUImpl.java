@@ -105,12 +105,13 @@ public class NIDeviceAdapterFRUImpl extends NIFRUImpl
     }
 
     /**
-     * Relies on the superclass no-arg constructor having created id; if it leaves id null, this
-     * line throws NullPointerException.
+     * The no-argument superclass constructor leaves id null, so the type is only set when an id
+     * is present.
      */
     public NIDeviceAdapterFRUImpl()
     {
-       id.setType( (nIDeviceAdapterFRUClass == null ? 
+       if (id != null)
+           id.setType( (nIDeviceAdapterFRUClass == null ? 
     	       (nIDeviceAdapterFRUClass = classForName("com.ibm.storage.ess.ni.application.resource.NIDeviceAdapterFRU")) : 
     	       nIDeviceAdapterFRUClass) );    	
     }

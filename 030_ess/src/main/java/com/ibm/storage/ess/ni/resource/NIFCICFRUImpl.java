@@ -88,12 +88,13 @@ public class NIFCICFRUImpl extends NIFRUImpl
 	}
 	
 	/**
-	 * The id field is still null at this point unless the superclass sets it, so this call can
-	 * throw NullPointerException.
+	 * The no-argument superclass constructor leaves id null, so the type is only set when an id
+	 * is present.
 	 */
 	public NIFCICFRUImpl()
 	{
-		id.setType(niFcicfruClass == null ? (niFcicfruClass = loadClass("com.ibm.storage.ess.ni.application.resource.NIFCICFRU")) : niFcicfruClass);
+		if (id != null)
+			id.setType(niFcicfruClass == null ? (niFcicfruClass = loadClass("com.ibm.storage.ess.ni.application.resource.NIFCICFRU")) : niFcicfruClass);
 	}
 
 	public int getFRUEnclosureNumber()

@@ -29,12 +29,13 @@ public class NIFanFRUImpl extends NIFRUImpl implements NIFanFRU
 	}
 	
 	/**
-	 * The no-argument superclass constructor leaves id null, so this setType call throws
-	 * NullPointerException.
+	 * The no-argument superclass constructor leaves id null, so the type is only set when an id
+	 * is present.
 	 */
 	public NIFanFRUImpl()
 	{
-		id.setType(niFanFruClass == null ? (niFanFruClass = loadClass("com.ibm.storage.ess.ni.application.resource.NIFanFRU")) : niFanFruClass);
+		if (id != null)
+			id.setType(niFanFruClass == null ? (niFanFruClass = loadClass("com.ibm.storage.ess.ni.application.resource.NIFanFRU")) : niFanFruClass);
 	}
 
 	public int getFanSpeed()

@@ -40,9 +40,9 @@ public class NIFanSenseFRUImpl
      */
     public NIFanSenseFRUImpl()
     {
-    	// Relies on the superclass no-arg constructor having set id; if id is still null here,
-    	// construction fails with a NullPointerException.
-    	id.setType((fanSenseFRUClass == null) ? fanSenseFRUClass = loadClass(
+    	// The superclass no-arg constructor leaves id null; the type is only set when an id is present.
+    	if (id != null)
+    		id.setType((fanSenseFRUClass == null) ? fanSenseFRUClass = loadClass(
     			"com.ibm.storage.ess.ni.application.resource.NIFanSenseFRU") : fanSenseFRUClass);
     }
     

@@ -71,11 +71,12 @@ public class NIHostAdapterFRUImpl extends NIFRUImpl implements NIHostAdapterFRU 
 	}
 	
 	/**
-	 * Relies on the superclass no-arg constructor having set a non-null id. If id is null here,
-	 * this throws NullPointerException.
+	 * The no-argument superclass constructor leaves id null, so the type is only set when an id
+	 * is present.
 	 */
 	public NIHostAdapterFRUImpl() { // default constructor
-		id.setType(hostAdapterFRUClass == null ? (hostAdapterFRUClass = NIHostAdapterFRUImpl
+		if (id != null)
+			id.setType(hostAdapterFRUClass == null ? (hostAdapterFRUClass = NIHostAdapterFRUImpl
 				.loadClass("com.ibm.storage.ess.ni.application.resource.NIHostAdapterFRU"))
 				: hostAdapterFRUClass);
 	}

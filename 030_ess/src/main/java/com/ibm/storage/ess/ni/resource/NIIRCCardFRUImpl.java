@@ -29,11 +29,11 @@ public class NIIRCCardFRUImpl extends NIFRUImpl implements NIIRCCardFRU {
 	}
 	
 	/**
-	 * Depends on the superclass no-arg constructor providing a non-null id. ecLevel and
-	 * firmwareLevel stay null.
+	 * The type is only set when the superclass left an id. ecLevel and firmwareLevel stay null.
 	 */
 	public NIIRCCardFRUImpl() { // default constructor
-		id.setType(iRCCardFRUClass == null ? (iRCCardFRUClass = NIIRCCardFRUImpl
+		if (id != null)
+			id.setType(iRCCardFRUClass == null ? (iRCCardFRUClass = NIIRCCardFRUImpl
 				.loadClass("com.ibm.storage.ess.ni.application.resource.NIIRCCardFRU")) : iRCCardFRUClass);
 	}
 	

@@ -38,9 +38,10 @@ public class NIPRPCFRUImpl extends NIFRUImpl implements NIPRPCFRU {
 	 */
 	public NIPRPCFRUImpl () {
 		super();
-		// Requires the no-argument superclass constructor to leave id non-null; if it were null,
-		// this line would throw.
-		this.id.setType(NIPRPCFRU.class);
+		// The no-argument superclass constructor leaves id null; the type is only set when an id
+		// is present.
+		if (id != null)
+			this.id.setType(NIPRPCFRU.class);
 	}
 
 	/**

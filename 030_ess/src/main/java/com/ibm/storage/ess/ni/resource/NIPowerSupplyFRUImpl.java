@@ -25,9 +25,9 @@ public class NIPowerSupplyFRUImpl extends NIFRUImpl implements
 
 	public NIPowerSupplyFRUImpl() {
 		super();
-		// This relies on the superclass constructor having created id. If it left id null, this
-		// line would throw.
-		this.id.setType(NIPowerSupplyFRU.class);
+		// The superclass constructor leaves id null; the type is only set when an id is present.
+		if (id != null)
+			this.id.setType(NIPowerSupplyFRU.class);
 	}
 
 	public int getRackID() {

@@ -33,9 +33,10 @@ public class NISlotBaffleFRUImpl extends NIFRUImpl implements
 	}
 
 	public NISlotBaffleFRUImpl() {
-		// Relies on the superclass no-arg constructor having set this.id; if it is null this
-		// throws NullPointerException.
-		this.id
+		// The superclass no-arg constructor leaves this.id null; the type is only set when an id
+		// is present.
+		if (id != null)
+			this.id
 				.setType((slotBaffleFRUClass == null) ? (slotBaffleFRUClass = classForName("com.ibm.storage.ess.ni.application.resource.NISlotBaffleFRU"))
 						: slotBaffleFRUClass);
 	}

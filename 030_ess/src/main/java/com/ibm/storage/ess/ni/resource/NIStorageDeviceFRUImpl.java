@@ -106,12 +106,13 @@ public class NIStorageDeviceFRUImpl
   }
   
   /**
-   * No-argument form that only tags the inherited id with the interface type. All attributes keep
+   * No-argument form that only tags the inherited id, if any, with the interface type. All attributes keep
    * their field defaults, so diskClass is -1.
    */
   public NIStorageDeviceFRUImpl()
   {
-    this.id.setType(NIStorageDeviceFRU.class);
+    if (id != null)
+      this.id.setType(NIStorageDeviceFRU.class);
   }
   
   /**
