@@ -90,6 +90,9 @@ public class NILSSVolumeSetImpl implements Serializable {
                 e.volume = volume;
             }
         }
+        if (addedAsNew.remove(old) != null) {
+            addedAsNew.put(volume, volume);
+        }
     }
 
     /** Request index given to addVolume for this volume object, or -1 if it was not added. */
