@@ -202,12 +202,12 @@ public class NIResourceImpl implements Cloneable, Serializable
 				if (!java.lang.reflect.Modifier.isPrivate(fields[i].getModifiers()))
 				{
 					// A nested resource field is deep-copied by its own clone(); a null value
-					// there throws NullPointerException, which is not caught.
-					if (type.isAssignableFrom(NIResourceImpl.class))
+					// stays null.
+					if (NIResourceImpl.class.isAssignableFrom(type))
 					{
-						fields[i].set(newClass, ((NIResourceImpl)(fields[i].get(this))).clone());
+						fields[i].set(newClass, fields[i].get(this) == null ? null : ((NIResourceImpl)(fields[i].get(this))).clone());
 					}
-					else if (type.isAssignableFrom(NIVolumeGroupVolumeList.class))
+					else if (NIVolumeGroupVolumeList.class.isAssignableFrom(type))
 					{
 						// Assumes any object holding a volume list field is an NIVolumeGroup; the
 						// two 256-map types store an NIVolumeGroupMap and are read through
@@ -288,15 +288,15 @@ public class NIResourceImpl implements Cloneable, Serializable
 	{
 		boolean result = true;
 		String className = this.getClass().getName();
-		// A class with no entry in the table gives null here, and validate throws as soon as any
-		// set method was recorded.
+		// A class with no entry in the table gives null here, so any recorded set method counts
+		// as unsupported.
 		List allAllowedSetMethods = (List) supportedMethods.get(className);
 
 		int n = setMethods.size();
 		// Stops at the first unsupported method, so only that one is logged.
 		for (int i = 0; result && i < n; i++)
 		{
-			result = allAllowedSetMethods.contains(setMethods.get(i));
+			result = allAllowedSetMethods != null && allAllowedSetMethods.contains(setMethods.get(i));
 			if (!result)
 			{
 				logger.warning(className + "." + setMethods.get(i) + " set but not supported");
