@@ -374,7 +374,6 @@ public class NIStorageEnclosureImpl extends NIEnclosureImpl implements NIStorage
 						}
 					} else if (fields[i].getName().equals("interfaceIDs")) {
 						int[] ids = (int[])fields[i].get(this);
-						retVal +="interfaceID=\"";
 						String aStr = "";
 						String value;
 						for (int k=0; k < ids.length ; k++) {
@@ -390,7 +389,7 @@ public class NIStorageEnclosureImpl extends NIEnclosureImpl implements NIStorage
 						while (aStr.length() < 16) {
 							aStr = aStr + "0";
 						}
-						retVal += aStr.trim() + "\" ";
+						retVal += "interfaceID=\"" + aStr.trim() + "\" ";
 					} // endif interface ID array
 				}
 				catch (NullPointerException e) {
