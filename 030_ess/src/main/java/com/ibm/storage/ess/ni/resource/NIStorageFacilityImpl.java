@@ -106,8 +106,7 @@ public class NIStorageFacilityImpl extends NIResourceImpl implements NIOfflineSt
 	protected String orderMachineType;
 
 	/**
-	 * Full constructor. manufacturer is not assigned here even though callers pass it, so it stays
-	 * null; ddmPacks, port counts, numESS and offlineESSs keep their defaults.
+	 * Full constructor. ddmPacks, port counts, numESS and offlineESSs keep their defaults.
 	 */
 	public NIStorageFacilityImpl(NIStorageFacilityID newID, String newModel, String newUserName, String newUserDescription, int newConfig, NISFPowerControlMode newPowerControlMode, NISFPowerControlMode newRequestedPowerMode, int newPowerState, String newPowerOff[], String newPowerOn[], boolean newZSeriesPowerControl, String newManufacturer, int newProcessorMemory, String newOrderMachineType) {
 		id = newID;
@@ -121,6 +120,7 @@ public class NIStorageFacilityImpl extends NIResourceImpl implements NIOfflineSt
 		powerOnTimes = newPowerOn;
 		zSeriesPowerControl = newZSeriesPowerControl;
 		model = newModel;
+		manufacturer = newManufacturer;
 		processorMemory = newProcessorMemory;
 		orderMachineType = newOrderMachineType;
 	}
