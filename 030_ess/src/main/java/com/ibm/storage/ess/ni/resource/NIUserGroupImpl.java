@@ -95,7 +95,10 @@ public class NIUserGroupImpl extends NIResourceImpl implements NIUserGroup,
 			System.arraycopy(allowedMethods, 0, methods, 0,
 					allowedMethods.length);
 		}
-		return new NIUserGroupImpl(name, description, methods);
+		NIUserGroupImpl copy = new NIUserGroupImpl(name, description, methods);
+		copy.customerUserGroups.addAll(customerUserGroups);
+		copy.resourceGroup = resourceGroup;
+		return copy;
 	}
 
 }
