@@ -658,9 +658,9 @@ public class NIVolumeImpl extends NIResourceImpl implements NIVolume {
      *
      */
     public void setDataType(NIDataType dataType) {
-        // The current dataType must be non-null, or this throws NullPointerException. A change is
+        // The current dataType may be null. A change is
         // recorded only when the value differs. deviceType is not recomputed here.
-        if (!this.dataType.equals(dataType)) {
+        if (this.dataType == null ? dataType != null : !this.dataType.equals(dataType)) {
             this.addChangedMethod("setDataType");
         }
 
