@@ -141,16 +141,16 @@ public class NIAsyncPPRCStatusImpl extends NIAsyncPPRCResultImpl implements NIAs
 		if (!objectsPopulated)
 		{
 
-			// Empty data still marks the object populated, but leaves the table and vector null.
-			// The getters that read them then fail instead of returning empty results.
-			if(byteDataLength == 0)
+			masterInfoTable = new Hashtable();
+			masterSubordinateAssociationVector = new Vector();
+
+			// Without usable data the object is still marked populated, with an empty table and
+			// vector, so the getters return empty results.
+			if(!dataAvailable)
 			{
 				objectsPopulated = true;
 				return;
 			}
-					
-			masterInfoTable = new Hashtable();
-			masterSubordinateAssociationVector = new Vector();
 	
 			// We need to verify that the returned data is an entire structure, meaning we have
 			// some valid data beyond the configuration flags.
