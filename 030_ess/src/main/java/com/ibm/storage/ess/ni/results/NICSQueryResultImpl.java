@@ -1,5 +1,6 @@
 package com.ibm.storage.ess.ni.results;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,11 +35,15 @@ abstract public class NICSQueryResultImpl
              // ClassCastException.
              NICSQueryResultImpl r2 = (NICSQueryResultImpl) r[i];
              // A result with a null list cannot collect entries, so the next non-null result
-             // replaces it as the accumulator.
+             // replaces it as the accumulator, unless a failed one would be replaced by a success.
              if (result == null       ||
                  result.list == null       ) {
                 // save the result
-                result = r2;          
+                if (result == null || result.isSuccessful() || !r2.isSuccessful()) {
+                   result = r2;          
+                } else {
+                   result.list = r2.list;
+                }
              } else {
                    
                 // each result contains a list
@@ -59,11 +64,12 @@ abstract public class NICSQueryResultImpl
                    // this result has failed, so save it
                    int size2 = 0;
                    if (result.list != null ) {
+                      if (r2.list == null) r2.list = new ArrayList();
                       size2 = result.list.size();
                       for (int j = 0; j < size2; j++) {
                          // On failure the entries gathered so far move onto the failed result, so
                          // the failure carries all of them. If the failed result's list is null,
-                         // this throws NullPointerException.
+                         // it is given a new list first.
                          r2.list.add(result.list.get(j));  // add to the failure result
                       }
                    }
