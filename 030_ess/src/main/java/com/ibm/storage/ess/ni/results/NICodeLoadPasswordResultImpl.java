@@ -46,12 +46,12 @@ public class NICodeLoadPasswordResultImpl extends NICodeLoadResultImpl implement
     */
    public String toString ()
    {  // create a string buffer
-      // The password is added to the description, so logging this object also logs the password.
+      // The password is masked in the description, so logging this object does not log the password.
       StringBuffer sb = new StringBuffer();
       // add the super string description to the string buffer
       sb.append(super.toString());
-      // add the password specific to this instance to the string buffer
-      sb.append("Password-" + password);
+      // add a masked password marker specific to this instance to the string buffer
+      sb.append("Password-" + (password == null ? "null" : "********"));
       
       return sb.toString();
    }
