@@ -64,6 +64,10 @@ public class NIESCONSwitchCandidateConnectionImpl
         // device number is returned in hex.  The current interface returns the 
         // least significant 2 digits as a string.
         String deviceNumber = Integer.toHexString(switchPort.getPort());
+        if (deviceNumber.length() < 2)
+        {
+            deviceNumber = "0" + deviceNumber;
+        }
         int length = deviceNumber.length();
 	    return deviceNumber.substring(length - 2, length);
     }    
