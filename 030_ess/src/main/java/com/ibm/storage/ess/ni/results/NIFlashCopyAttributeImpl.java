@@ -289,7 +289,7 @@ public class NIFlashCopyAttributeImpl implements NIFlashCopyAttribute,
 
 	/**
 	 * Fills both calendar fields just before the default write so the stream carries the zone as
-	 * calendars, then clears them again; both dates must be non-null when timeZoneID is set.
+	 * calendars, then clears them again; a null date leaves its calendar at the current time.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException,
 			ClassNotFoundException {
@@ -297,10 +297,12 @@ public class NIFlashCopyAttributeImpl implements NIFlashCopyAttribute,
 		if (timeZoneID != null) {
 			whenCreatedCalendar = Calendar.getInstance(TimeZone
 					.getTimeZone(timeZoneID));
-			whenCreatedCalendar.setTime(whenCreated);
+			if (whenCreated != null)
+				whenCreatedCalendar.setTime(whenCreated);
 			whenSyncedCalendar = Calendar.getInstance(TimeZone
 					.getTimeZone(timeZoneID));
-			whenSyncedCalendar.setTime(whenSynced);
+			if (whenSynced != null)
+				whenSyncedCalendar.setTime(whenSynced);
 
 		}
 
