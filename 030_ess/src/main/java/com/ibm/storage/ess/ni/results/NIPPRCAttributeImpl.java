@@ -196,6 +196,8 @@ public class NIPPRCAttributeImpl extends NIAttributeImpl
         this.whenSuspended           = whenSuspended;
         this.eligibleForAutoUnsuspend = eligibleForAutoUnsuspend;
         this.trustedPrimedForResync  = trustedPrimedForResync;
+        this.suspendReason           = suspendReason;
+        this.firstPassState          = firstPassState;
         this.timeZoneID              = TimeZone.getDefault().getID();
 
 
