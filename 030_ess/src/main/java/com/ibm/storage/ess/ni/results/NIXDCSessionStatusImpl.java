@@ -126,9 +126,9 @@ public class NIXDCSessionStatusImpl extends NIXDCResultImpl implements
 
 					java.util.Hashtable volInfoTable=new java.util.Hashtable();
 				
-					// Each device block is 5 bytes: LSS, volume, status, primary flags, secondary
-					// flags. For example, a block at offset 10 ends with its secondary flags at
-					// 14, and the next block starts at 15.
+					// Each device block is 6 bytes: LSS, volume, status, primary flags, secondary
+					// flags and one more byte. For example, a block at offset 10 has its secondary
+					// flags at 14, and the next block starts at 16.
 					for(int j=0;j<numDevices;j++)
 					{
 						int currentLSSNumber=byteArray.getByteAsInt(currentPos);
@@ -170,8 +170,8 @@ public class NIXDCSessionStatusImpl extends NIXDCResultImpl implements
 						volInfoTable.put(currentVolume,
 								new NIXDCSessionVolumeInfoImpl(success,code,currentVolume,currentSession,currentVolumeStatus,primarySimplex,primaryCopyPending,primaryFullDuplex,primarySuspended,secondarySimplex,secondaryCopyPending,secondaryFullDuplex,secondarySuspended));
 
-						// Skips the secondary flags byte and lands on the next device block or
-						// session record.
+						// Skips the secondary flags byte and the block's last byte and lands on the
+						// next device block or session record.
 						currentPos=currentPos+2;
 					
 					}
@@ -245,7 +245,7 @@ public class NIXDCSessionStatusImpl extends NIXDCResultImpl implements
 	public int getNumSessions()
 	{
 		// Guards against short buffers; a reply of three bytes or fewer reports zero sessions.
-		if(actualRawData.length>LOCATION_OF_NUMBER_OF_SESSIONS_ON_LSS)
+		if(dataAvailable&&actualRawData.length>LOCATION_OF_NUMBER_OF_SESSIONS_ON_LSS)
 		{
 			return byteArray.getByteAsInt(LOCATION_OF_NUMBER_OF_SESSIONS_ON_LSS);
 		}
