@@ -877,13 +877,13 @@ public class NISACodeLoad {
 		String[] konaIPs = NISAUtilities.getKonasIP(essId, services);
 		
 		String logText = (konaIPs == null) ?  "activate() essid="+essId +" - Fail to get reefIPs = null":
-    		 (2 < konaIPs.length)?
+    		 (konaIPs.length < 2)?
     				"activate() essid="+essId +" - Fail to get reefIPs - get only "
     				+ konaIPs.length + "IPs from the 2 konas":
     					"activate() essid="+essId +" - finish OK to get reef IPs cl_0 = "
     					+ konaIPs[0] + " cl_1 = " + konaIPs[1];
 		
-		if((null == konaIPs) || (2 < konaIPs.length))
+		if((null == konaIPs) || (konaIPs.length < 2))
 		{
 			NISAUtilities.getLog().warning(logText);
 			result.setCode(-1098383340);
