@@ -1352,6 +1352,11 @@ public class NISAPEpackage
         // sn_cn[0] is the serial number, or the default, and sn_cn[1] is the company name, or the
         // default or the caller's name.
         String[] sn_cn = findSerNumCompName(niServices, niEssId,customerName);
+        if (null == customerName || 0 == customerName.length())
+        {
+            if (null == sn_cn[1]) sn_cn[1] = NISAUtilities.getProperty("DEF_COMPANY_NAME");
+            if (15 < sn_cn[1].length()) sn_cn[1] = sn_cn[1].substring(0, 15);
+        }
         NISAResult result = collectSMCLogs( sn_cn[1]);
         // The rename only happens after success and only when a real serial was found.
         // replaceFirst treats the default serial as a regular expression and replaces its first
