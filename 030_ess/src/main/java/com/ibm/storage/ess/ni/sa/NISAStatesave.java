@@ -814,7 +814,7 @@ public class NISAStatesave {
 					SSfileName+".zip", SShFileArray);
 		if (null == zippedFile){
 			NISAUtilities.getLog().warning("copySSFile() - fail - zip SS & header");
-			
+			return new NISAResult(false, -1098383345);
 		}
 		if (null != headerFile) {
 			headerFile.delete();
