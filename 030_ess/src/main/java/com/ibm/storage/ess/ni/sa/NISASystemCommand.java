@@ -108,6 +108,8 @@ public class NISASystemCommand {
 		int rc = -13;
 		try {
 			rc = process.waitFor();
+			outThread.join();
+			errThread.join();
 		} catch ( InterruptedException e ) {
 			// suppress interrupted exception
 		}
