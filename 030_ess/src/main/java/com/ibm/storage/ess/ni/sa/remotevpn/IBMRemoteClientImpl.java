@@ -232,8 +232,8 @@ public class IBMRemoteClientImpl implements IBMRemoteClient {
         // exceptions below
         if (mixedDialOptions) {
             // With mixed descriptors the numbers keep their full stored form, and dialDescriptor
-            // may still hold the first one's prefix, so the dial type below is taken from that
-            // first number.
+            // is cleared so that no number's prefix is reported below.
+            dialDescriptor = null;
             props.setProperty("PROPERTY_DIAL_PREFIX", ""); //$NON-NLS-1$
         }
         else {
