@@ -81,7 +81,8 @@ public abstract class NIScript {
         String pass = args[3];
 
         //Create script instance
-        NIScript myScript = (NIScript)ClassLoader.getSystemClassLoader().loadClass("com.ibm.storage.ess.ni.scripts." + args[4])
+        String scriptClass = args[4].indexOf('.') >= 0 ? args[4] : "com.ibm.storage.ess.ni.scripts." + args[4];
+        NIScript myScript = (NIScript)ClassLoader.getSystemClassLoader().loadClass(scriptClass)
             .getConstructor(new Class[] {InetAddress.class, InetAddress.class, String.class, String.class}).newInstance(new Object[] {hmc1Addr, hmc2Addr, user, pass});
 
         // Everything after the class name is passed on to the script, so scriptArgs can be empty
