@@ -316,6 +316,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             ((PreparedStatement) selectUser).setObject(1, name);
             ResultSet rs = executeQuery(selectUser);
+            if (rs == null) return retObj;
             // An unknown name leaves retObj null, so null means not found or a failed lookup.
             if (rs.next() == true)
             {
@@ -338,6 +339,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectAllUsers);
+            if (rs == null) return accounts;
             while (rs.next() == true)
             {
                 accounts.add(rs.getObject(2));
@@ -369,6 +371,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectNumUsers);
+            if (rs == null) return retValue;
             if (rs.next() == true)
             {
                 retValue = rs.getInt(1);
@@ -473,6 +476,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             ((PreparedStatement) selectGroup).setObject(1, name);
             ResultSet rs = executeQuery(selectGroup);
+            if (rs == null) return retObj;
             if (rs.next() == true)
             {
                 retObj = (NIUserGroup) rs.getObject(1);
@@ -492,6 +496,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectAllGroups);
+            if (rs == null) return groups;
             while (rs.next() == true)
             {
                 groups.add(rs.getObject(2));
@@ -523,6 +528,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectNumGroups);
+            if (rs == null) return retValue;
             if (rs.next() == true)
             {
                 retValue = rs.getInt(1);
@@ -664,6 +670,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             ((PreparedStatement) selectSecurityEntry).setInt(1, 1);
             ResultSet rs = executeQuery(selectSecurityEntry);
+            if (rs == null) return retObj;
             if (rs.next() == true)
             {
                 retObj = (NISecurityTableEntry) rs.getObject(1);
