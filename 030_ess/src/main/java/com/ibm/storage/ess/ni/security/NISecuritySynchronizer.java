@@ -124,7 +124,7 @@ public class NISecuritySynchronizer extends Thread {
 	 * only readdress it. With no alternate, an address is still set, but alternateConfigured is
 	 * false, so handlers do not send to it.
 	 */
-	public synchronized void setAlternateServer(String serverName)
+	public void setAlternateServer(String serverName)
 	{
 		NIMessageRouterAddress alternate;
 		
@@ -877,7 +877,10 @@ public class NISecuritySynchronizer extends Thread {
 		{
 			synchronized (peerDataWaitObject)
 			{
-				peerDataWaitObject.wait();
+				if (workQueue.size() == 0)
+				{
+					peerDataWaitObject.wait();
+				}
 			}				
 		}
 		catch (InterruptedException e)
