@@ -244,6 +244,7 @@ public class NISecurityDefault {
     addServiceMethods( allMethods, configurationRecoveryServiceClass );
     addServiceMethods( allMethods, domainServiceClass );
     addServiceMethods( allMethods, enterpriseServiceClass );
+    addServiceMethods( allMethods, eventServiceClass );
     try
     {
       // setSubscriber is added explicitly because NIEventServer is not one of the services scanned
