@@ -198,8 +198,8 @@ public class NIESSNIServer implements NIServer {
 			return;
 		}
 		
-		// Uses the channel set by startMessageRouter; if channel creation failed, channel is still
-		// null here.
+		// Uses the channel set by startMessageRouter; if channel creation failed, construction has
+		// already ended with an exception.
 		responseReceiver = new NIResponseReceiver(channel,communicationServer);
 		logger.debug_general("Response Reciever Started");
 		
@@ -290,6 +290,7 @@ public class NIESSNIServer implements NIServer {
 		} catch (NIMessageRouterException e1) {
 			logger.throwable(e1);
 			logger.error("Unable to create Message Router process channel because it is already in use.");
+			throw new IllegalStateException("Unable to create Message Router process channel", e1);
 		}
 		
 	}
