@@ -76,9 +76,9 @@ public class NIAsciiEbcdicConverter
   /** converts a single byte character to an EBCDIC byte */
   public static byte convertToEBCDIC(byte character)
   {
-    // Goes through the string encoder one char at a time; the byte is taken as an unsigned-less
-    // char, so negative bytes become chars above 0xFF80.
-    return convertToEBCDIC(new StringBuffer().append("").append((char)character).toString())[0];
+    // Goes through the string encoder one char at a time; the byte is taken as an unsigned
+    // value, so negative bytes become chars 0x80..0xFF.
+    return convertToEBCDIC(new StringBuffer().append("").append((char)(character & 0xFF)).toString())[0];
   }
   
 }
