@@ -44,13 +44,13 @@ public class NIQueue
     
     synchronized (queue)
     {
-      if (addIndex >= removeIndex)
+      if (addIndex > removeIndex || (addIndex == removeIndex && (maxSize == 0 || queue[addIndex] == null)))
       {
         size = addIndex - removeIndex;
       }
       else
       {
-        // When full, addIndex equals removeIndex and this reports 0; isEmpty is the reliable test.
+        // When full, addIndex equals removeIndex with that slot taken, and this reports maxSize.
         size = (addIndex + maxSize) - removeIndex;
       }
     }
