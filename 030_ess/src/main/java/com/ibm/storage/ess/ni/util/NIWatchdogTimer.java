@@ -14,6 +14,7 @@ private Object  lock   = new Object();
 private Object  activationLock = new Object();
 
 private long    waitTime;
+private long    activation = 0;
 private Thread  target;
 private Logger  logger;
 
@@ -42,8 +43,9 @@ public void run()
 			    {
 				try
 				    {
+					long current = activation;
 					lock.wait(waitTime);
-					if (active && (!destroyed))
+					if (active && (!destroyed) && current == activation)
 					    {
 						logger.debug_general("Timer popped!!!.... calling interrupt on "+target);
 						target.interrupt();
@@ -94,6 +96,7 @@ public void activate(long wait_time) throws InterruptedException
 		
 		synchronized(lock)
 		    {
+			activation++;
 			lock.notify();
 		    }
 	    }
