@@ -144,6 +144,7 @@ public class NINodeAgent {
         } catch ( Exception e ) {
             logger.error("Unable to create message router meta data file.");
             logger.throwable(e);
+            errorCode = INVALID_ARGUE_VALUE_FROM_RAS;
         }
 
         return errorCode;
@@ -808,7 +809,7 @@ public class NINodeAgent {
           input = new BufferedReader(new InputStreamReader(p.getInputStream()));
           // read the output from the command
           while ((temp = input.readLine()) != null) {
-           if(temp.indexOf("inet")!= -1){
+           if(temp.indexOf("inet ")!= -1){
             iptemp=temp.substring(temp.indexOf("inet")+5,temp.indexOf(" ",temp.indexOf("inet") + 5));
             ipen0 = iptemp;
            }
