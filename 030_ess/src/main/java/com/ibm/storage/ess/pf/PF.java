@@ -55,9 +55,24 @@ public class PF extends Thread
                 throw new PFException("cannot create socket on port "+localPort);              
             }
         
-        setRemoteAddr(remoteHostString);
-        setRemotePort(remotePortStr);
-        setAllowedHosts(allow);
+        try
+            {
+                setRemoteAddr(remoteHostString);
+                setRemotePort(remotePortStr);
+                setAllowedHosts(allow);
+            }
+        catch(PFException pfe)
+            {
+                try
+                    {
+                        ssc.close();
+                    }
+                catch(IOException ioe)
+                    {
+                        if (verbose) ioe.printStackTrace();
+                    }
+                throw pfe;
+            }
         running = true;
     }
     
@@ -173,6 +188,10 @@ public class PF extends Thread
                         {
                                 pfp = new PFProcessor(sc,connectingAddr);
                                 // one whose remote connect failed has closed its socket already
+                                for (Iterator iter = pfProcessors.iterator(); iter.hasNext(); )
+                                    {
+                                        if (!((PFProcessor) iter.next()).running) iter.remove();
+                                    }
                                 if (pfp.remoteSocketChannel != null) pfProcessors.add(pfp);
                         }
                         else
