@@ -6,6 +6,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Iterator;
@@ -60,6 +61,12 @@ public class PFDaemon extends Thread
                     {
                         if (verbose) System.out.println("accepting server socket");
                         clientSocket = serverSocket.accept();
+                        InetAddress peer = clientSocket.getInetAddress();
+                        if (!peer.isLoopbackAddress() && NetworkInterface.getByInetAddress(peer) == null)
+                            {
+                                if (verbose) System.out.println("PFDaemon: ignoring connection from non-local host "+peer);
+                                continue;
+                            }
                         ois = new ObjectInputStream(clientSocket.getInputStream())
                             {
                                 protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
