@@ -83,14 +83,12 @@ public class LsbackupsHandler extends RmMetaClassHandler   {
         	  		   {
         	  			   CSMCLILog.log.trace(this, "lsbackups", "found the backupinfo for role " + role);
         	  			   Collection<BackupResult> backups = backupInfo.getBackups();
-        	  			   // An empty or null backup list for a matching role throws at once, even
-        	  			   // if a later BackupInfo for the same role might have held backups.
+        	  			   // An empty or null backup list for a matching role is skipped; the error
+        	  			   // below comes only when no BackupInfo gave a row.
         	  			   if ((backups == null) || (backups.size() == 0))
         	  			   {
         	  				CSMCLILog.log.trace(this, "lsbackups", "no backups were returned");
-        	  				throw getRmCliMetaProcessExceptionLocal(mm,"RM_Lsbackups.lsbackups.1", // no backups were returned
-        			        												      new String[]{RmGlobal.getTimestamp(), role, sessionName});
-
+        	  				continue;
         	  			   }
 	   	  				   for (BackupResult backup : backups)
 	   	  				   {

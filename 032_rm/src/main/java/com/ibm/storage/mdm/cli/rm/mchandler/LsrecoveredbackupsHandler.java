@@ -78,12 +78,11 @@ public class LsrecoveredbackupsHandler extends RmMetaClassHandler {
 						CSMCLILog.log.trace(this, "lsrecoveredbackups", "found backupinfo for session " + sessionName);
 	
 						BackupRecoveryResult[] recoveredBackupArray = backupInfo.getRecoveredBackups();
-						// One BackupInfo with no recovered backups aborts the whole command, even
-						// if earlier BackupInfo entries already added rows.
+						// A BackupInfo with no recovered backups is skipped so rows from other
+						// BackupInfo entries are still returned.
 						if (recoveredBackupArray == null || recoveredBackupArray.length == 0) {
 							CSMCLILog.log.trace(this, "lsrecoveredbackups", "no recovered backups were returned");
-							throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lsrecoveredbackups.lsbackups.1",
-									new String[] { RmGlobal.getTimestamp() , sessionName});
+							continue;
 						}
 						for (BackupRecoveryResult brr : recoveredBackupArray ) {
 							foundbackups = true;
@@ -99,15 +98,14 @@ public class LsrecoveredbackupsHandler extends RmMetaClassHandler {
 											"num_vols", Integer.valueOf(backup.getNumCopySets()).toString()
 											}));
 						}
+					}
 		
-						// The flag is never reset between BackupInfo entries, so once any entry
-						// yields a row this check cannot fire again; an empty array is already
-						// rejected above.
-						if (!foundbackups) {
-							CSMCLILog.log.trace(this, "lsrecoveredbackups", "no backups were returned");
-							throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lsrecoveredbackups.lsbackups.1",
-									new String[] { RmGlobal.getTimestamp() , sessionName});
-						}
+					// The flag is never reset between BackupInfo entries, so this fails only
+					// when no BackupInfo entry yielded a row.
+					if (!foundbackups && !backupInfos.isEmpty()) {
+						CSMCLILog.log.trace(this, "lsrecoveredbackups", "no backups were returned");
+						throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lsrecoveredbackups.lsbackups.1",
+								new String[] { RmGlobal.getTimestamp() , sessionName});
 					}
 				}
 			}

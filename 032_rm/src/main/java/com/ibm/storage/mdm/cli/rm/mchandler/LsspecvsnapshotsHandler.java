@@ -93,13 +93,12 @@ public class LsspecvsnapshotsHandler extends RmMetaClassHandler{
                   {
                       CSMCLILog.log.trace(this, "lsspecvsnapshots", "found the backupinfo for role " + role);
                       Collection<BackupResult> backups = backupInfo.getBackups();
-                      // A matching BackupInfo with no backups aborts the whole call, even if
-                      // another matching sequence has snapshots.
+                      // A matching BackupInfo with no backups is skipped; the error below comes
+                      // only when no matching sequence has a wanted snapshot.
                       if( backups== null || backups.size() == 0)
                       {
                         CSMCLILog.log.trace(this, "lsspecvsnapshots", "no snapshots were returned");
-                        throw getRmCliMetaProcessExceptionLocal(mm, "RM_Lsspecvsnapshots.lsspecvsnapshots.1", 
-                        		new String[] {RmGlobal.getTimestamp(), role, sessionName});
+                        continue;
                       }
                       for (BackupResult backup: backups) 
                       {

@@ -99,14 +99,11 @@ public class LsspecvsnapshotsHandler extends RmMetaClassHandler
                         {
                             CSMCLILog.log.trace(this, "lsspecvsnapshots", "found the backupinfo for role " + role);
                             Collection<BackupResult> backups = backupInfo.getBackups();
-                            // A matching backup info with no backups fails at once, even if a
-                            // later backup info for the same role has some.
+                            // A matching backup info with no backups is skipped; the error below
+                            // comes only when no backup info for the role gave a match.
                             if (backups == null || backups.size() == 0)
                             {
-                                //this will get thrown as an exception and logged
                                 CSMCLILog.log.trace(this, "lsspecvsnapshots", "no snapshots were returned");
-                                throw getRmCliMetaProcessExceptionLocal(mm, "RM_Lsspecvsnapshots.lsspecvsnapshots.1",
-                                        new String[] { RmGlobal.getTimestamp(), role, sessionName });
                             }
                             else
                             {
