@@ -77,12 +77,11 @@ public class LssnapshotclonesHandler extends RmMetaClassHandler {
 						CSMCLILog.log.trace(this, "lssnapshotclones", "found backupinfo for session " + sessionName);
 	
 						BackupRecoveryResult[] recoveredBackupArray = backupInfo.getRecoveredBackups();
-						// One BackupInfo with no recovered snapshots aborts the whole command,
-						// dropping any rows already gathered.
+						// A BackupInfo with no recovered snapshots is skipped; other entries still
+						// contribute their rows.
 						if (recoveredBackupArray == null || recoveredBackupArray.length == 0) {
 							CSMCLILog.log.trace(this, "lssnapshotclones", "no recovered backups were returned");
-							throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotclones.lssnapshotclones.1",
-									new String[] { RmGlobal.getTimestamp() , sessionName});
+							continue;
 						}
 						for (BackupRecoveryResult brr : recoveredBackupArray ) {
 							foundbackups = true;
@@ -98,13 +97,13 @@ public class LssnapshotclonesHandler extends RmMetaClassHandler {
 											}));
 						}
 		
-						// The flag is shared across BackupInfo entries and an empty array is
-						// already rejected above, so this check cannot fire once rows exist.
-						if (!foundbackups) {
-							CSMCLILog.log.trace(this, "lssnapshotclones", "no snapshots were returned");
-							throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotclones.lssnapshotclones.1",
-									new String[] { RmGlobal.getTimestamp() , sessionName});
-						}
+					}
+					// The flag is shared across BackupInfo entries, so the error is raised only
+					// when no entry returned any recovered snapshots.
+					if (!foundbackups && !backupInfos.isEmpty()) {
+						CSMCLILog.log.trace(this, "lssnapshotclones", "no snapshots were returned");
+						throw this.getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotclones.lssnapshotclones.1",
+								new String[] { RmGlobal.getTimestamp() , sessionName});
 					}
 				}
 			}
