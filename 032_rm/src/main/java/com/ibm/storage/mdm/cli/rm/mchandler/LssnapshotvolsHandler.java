@@ -86,22 +86,23 @@ public class LssnapshotvolsHandler extends RmMetaClassHandler{
           if( si.isBackupSupported())
           {
               Collection<BackupInfo> backupInfos = si.getBackupInfo();
+              boolean foundbackups = false;
+              boolean foundrole = false;
               for( BackupInfo backupInfo : backupInfos )
               {
                   // Each BackupInfo whose sequence starts with the role is searched on its own.
-                  // The empty-backups and not-found errors below are per matching BackupInfo, so
-                  // any matching sequence without the id aborts the whole call.
+                  // The not-found error below is raised only after all matching BackupInfos
+                  // have been searched.
                   if( isBackupForRole(role, backupInfo))
                   {
+                      foundrole = true;
                       CSMCLILog.log.trace(this, "lssnapshotvols", "found the backupinfo for role " + role);
                       Collection<BackupResult> backups = backupInfo.getBackups();
                       if( backups== null || backups.size() == 0)
                       {
                         CSMCLILog.log.trace(this, "lssnapshotvols", "no backups were returned");
-                        throw getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotvols.lssnapshotvols.1", 
-                        		new String[] {RmGlobal.getTimestamp(), role, sessionName});
+                        continue;
                       }
-                      boolean foundbackups = false;
                       for (BackupResult backup: backups) 
                       {
                           // only the backup with the requested snapshot id
@@ -111,8 +112,8 @@ public class LssnapshotvolsHandler extends RmMetaClassHandler{
                               // Details are fetched per matching backup, keyed by session,
                               // sequence and the numeric backup id.
                               BackupDetails backupdetails = rmClient.getBackupDetails(sessionName, backupInfo.getBackupSequence(), Integer.valueOf(backup.getBackupID()));
-                              CSMCLILog.log.trace(this,"lssnapshotvols", "backup details returned for " + backupdetails.getBackupID());
                               if (backupdetails != null) {
+                              CSMCLILog.log.trace(this,"lssnapshotvols", "backup details returned for " + backupdetails.getBackupID());
                               // One row is added per volume of the backup; every row repeats the
                               // snapshot id and time.
                               for (BackupVolume volume: backupdetails.getBackupVolumes())
@@ -138,15 +139,15 @@ public class LssnapshotvolsHandler extends RmMetaClassHandler{
                           }
                           
                       }
-                      // The flag is reset for every matching BackupInfo. If no BackupInfo matches
-                      // the role at all, no error is raised and the result is empty.
-                      if (!foundbackups)
-                      {
-                        CSMCLILog.log.trace(this, "lssnapshotvols", "no backups were returned");
-                        throw getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotvols.lssnapshotvols.1", 
-                        		new String[] {RmGlobal.getTimestamp(), role, sessionName});
-                      }                 
                   }
+              }
+              // The flag covers all matching BackupInfos. If no BackupInfo matches
+              // the role at all, no error is raised and the result is empty.
+              if (foundrole && !foundbackups)
+              {
+                CSMCLILog.log.trace(this, "lssnapshotvols", "no backups were returned");
+                throw getRmCliMetaProcessExceptionLocal(mm, "RM_Lssnapshotvols.lssnapshotvols.1", 
+                		new String[] {RmGlobal.getTimestamp(), role, sessionName});
               }
           }
         }
