@@ -252,11 +252,14 @@ public class MkcpsetHandler extends RmMetaClassHandler {
 				for (int i = 0; i < matchedCopySetArr.length; i++) {
 					CopySet matchedCopySet = matchedCopySetArr[i];
 					CmdResult startResults = matchedCopySet.getLastResult();
-					// Each failure is printed, but startFailed keeps only the type of the last
-					// failing copy set. That type alone decides between a prompt and an abort.
+					// Each failure is printed, and startFailed keeps the type of the last failing
+					// copy set unless an error was already seen. That type decides between a
+					// prompt and an abort.
 					if (startResults.getResultType() != 0) {
 						//a problem occurred
-						startFailed = startResults.getResultType();
+						if (startFailed != 2) {
+							startFailed = startResults.getResultType();
+						}
 						String errMsg = formatRmMessage(m, startResults);
 						System.out.println(errMsg);
 					} // end if (startResults.getResultType() != 0)

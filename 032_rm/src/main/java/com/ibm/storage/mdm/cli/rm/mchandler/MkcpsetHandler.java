@@ -219,13 +219,15 @@ public class MkcpsetHandler extends RmMetaClassHandler {
 				CopySet[] copySets = matches.getCopySets();
 				int resultType = 0;
 
-				// The last non-zero result type wins. A warning after an error would therefore
-				// downgrade the outcome to a prompt.
+				// The last non-zero result type wins, except that an error is never replaced
+				// by a later result.
 				for (int i = 0; i < copySets.length; i++) {
 					CmdResult cpSetMatchResult = copySets[i].getLastResult();
 
 					if (cpSetMatchResult.getResultType() != 0) {
-						resultType = cpSetMatchResult.getResultType();
+						if (resultType != 2) {
+							resultType = cpSetMatchResult.getResultType();
+						}
 						String prompt = formatRmMessageLocal(mm,
 								cpSetMatchResult);
 						System.out.println(prompt);

@@ -240,15 +240,18 @@ public class MkcpsetHandler extends RmMetaClassHandler
             {
                 String prompt;
                 CopySet[] matchedCopySets = matches.getCopySets();
-                // Only the last non-zero result is kept, so a warning after an error can downgrade
-                // the outcome to a prompt.
+                // The last non-zero result is kept, except that an error is never replaced by a
+                // later result.
                 int resultType = 0;
                 for (int i = 0; i < matchedCopySets.length; i++)
                 {
                     CmdResult cpSetMatchResult = matchedCopySets[i].getLastResult();
                     if (cpSetMatchResult.getResultType() != 0)
                     {
-                        resultType = cpSetMatchResult.getResultType();
+                        if (resultType != 2)
+                        {
+                            resultType = cpSetMatchResult.getResultType();
+                        }
                         /* print out messages */
                         prompt = formatRmMessageLocal(mm, cpSetMatchResult);
                         System.out.println(prompt);
