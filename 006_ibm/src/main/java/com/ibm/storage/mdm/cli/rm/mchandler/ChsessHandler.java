@@ -1303,9 +1303,10 @@ public class ChsessHandler extends RmMetaClassHandler {
 				}
 
             	// For MT_MM_MM rules, the three per-pair options come from the session's copy
-            	// rules and all get the same policy values. The flag makes this happen only for
-            	// the first MMHyperswapOptions seen. Reset-in-use and unbox settings keep each
-            	// pair's own values.
+            	// rules and all get the same policy values, except that a pair's own disable value,
+            	// when given, replaces the general one for that pair. The flag makes this happen
+            	// only for the first MMHyperswapOptions seen. Reset-in-use and unbox settings keep
+            	// each pair's own values.
             	if(session.getCopyRules() instanceof MT_MM_MMRules) {
             		MMHyperswapOptions oldOptH1H2 = (MMHyperswapOptions)session.getCopyRules().getOptions().get("MMHYPERH1-H2");
             		MMHyperswapOptions oldOptH1H3 = (MMHyperswapOptions)session.getCopyRules().getOptions().get("MMHYPERH1-H3");
@@ -1313,13 +1314,19 @@ public class ChsessHandler extends RmMetaClassHandler {
             		
             		if (!hasSetMMHyperswapOptions) {
                 		hasSetMMHyperswapOptions = true;
-                		oldOptH1H2.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, oldOptH1H2.isResetInUseSecondaries(), oldOptH1H2.isUnboxSecondaries());
+                		boolean enableH1H2 = parms.containsKey(DISABLE_HSIBH1H2) ? !isYesValue(disableHSIBH1H2) : enableValue;
+                		boolean enableH1H3 = parms.containsKey(DISABLE_HSIBH1H3) ? !isYesValue(disableHSIBH1H3) : enableValue;
+                		boolean enableH2H3 = parms.containsKey(DISABLE_HSIBH2H3) ? !isYesValue(disableHSIBH2H3) : enableValue;
+                		parms.remove(DISABLE_HSIBH1H2);
+                		parms.remove(DISABLE_HSIBH1H3);
+                		parms.remove(DISABLE_HSIBH2H3);
+                		oldOptH1H2.setHSIBOptions(enableH1H2, configurationLoadValue, plannedValue, unplannedValue, oldOptH1H2.isResetInUseSecondaries(), oldOptH1H2.isUnboxSecondaries());
                 		theOptions.add(oldOptH1H2);
                 		
-                		oldOptH1H3.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, oldOptH1H3.isResetInUseSecondaries(), oldOptH1H3.isUnboxSecondaries());
+                		oldOptH1H3.setHSIBOptions(enableH1H3, configurationLoadValue, plannedValue, unplannedValue, oldOptH1H3.isResetInUseSecondaries(), oldOptH1H3.isUnboxSecondaries());
                 		theOptions.add(oldOptH1H3);
                 		
-                		oldOptH2H3.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, oldOptH2H3.isResetInUseSecondaries(), oldOptH2H3.isUnboxSecondaries());
+                		oldOptH2H3.setHSIBOptions(enableH2H3, configurationLoadValue, plannedValue, unplannedValue, oldOptH2H3.isResetInUseSecondaries(), oldOptH2H3.isUnboxSecondaries());
                 		theOptions.add(oldOptH2H3);
             		}
             	} else { 

@@ -1517,21 +1517,28 @@ public class ChsessHandler extends RmMetaClassHandler
             }
             
             // For Metro Mirror - Metro Mirror, the same values go to all three pair options read
-            // from the session's copy rules. The flag makes sure this happens only once, even if
-            // several MMHyperswapOptions are returned.
+            // from the session's copy rules, except that a pair's own disable value, when given,
+            // replaces the general one for that pair. The flag makes sure this happens only once,
+            // even if several MMHyperswapOptions are returned.
             if ( session.getCopyRules() instanceof MT_MM_MMRules ) {
               MMHyperswapOptions oldOptH1H2 = (MMHyperswapOptions) session.getCopyRules().getOptions().get("MMHYPERH1-H2");
               MMHyperswapOptions oldOptH1H3 = (MMHyperswapOptions) session.getCopyRules().getOptions().get("MMHYPERH1-H3"); 
               MMHyperswapOptions oldOptH2H3 = (MMHyperswapOptions) session.getCopyRules().getOptions().get("MMHYPERH2-H3");
               if ( !hasSetMMHyperswapOptions ){
                 hasSetMMHyperswapOptions = true;
-                oldOptH1H2.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, 
+                boolean enableH1H2 = parms.containsKey(DISABLE_HSIBH1H2) ? !isYesValue(disableHSIBH1H2) : enableValue;
+                boolean enableH1H3 = parms.containsKey(DISABLE_HSIBH1H3) ? !isYesValue(disableHSIBH1H3) : enableValue;
+                boolean enableH2H3 = parms.containsKey(DISABLE_HSIBH2H3) ? !isYesValue(disableHSIBH2H3) : enableValue;
+                parms.remove(DISABLE_HSIBH1H2);
+                parms.remove(DISABLE_HSIBH1H3);
+                parms.remove(DISABLE_HSIBH2H3);
+                oldOptH1H2.setHSIBOptions(enableH1H2, configurationLoadValue, plannedValue, unplannedValue, 
                     oldOptH1H2.isResetInUseSecondaries(), oldOptH1H2.isUnboxSecondaries() );
                 theOptions.add(oldOptH1H2);
-                oldOptH1H3.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, 
+                oldOptH1H3.setHSIBOptions(enableH1H3, configurationLoadValue, plannedValue, unplannedValue, 
                     oldOptH1H3.isResetInUseSecondaries(), oldOptH1H3.isUnboxSecondaries() );
                 theOptions.add(oldOptH1H3);
-                oldOptH2H3.setHSIBOptions(enableValue, configurationLoadValue, plannedValue, unplannedValue, 
+                oldOptH2H3.setHSIBOptions(enableH2H3, configurationLoadValue, plannedValue, unplannedValue, 
                     oldOptH2H3.isResetInUseSecondaries(), oldOptH2H3.isUnboxSecondaries() );
                 theOptions.add(oldOptH2H3);
               }
