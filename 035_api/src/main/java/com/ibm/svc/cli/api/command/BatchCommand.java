@@ -51,9 +51,9 @@ public abstract class BatchCommand implements CliCommand {
             String errorCode = null;
             String message = null;
             String status2 = null;
-            // A line with no '|' (including an empty line) yields no result and does not advance
-            // stdErrIndex.
-            if (words.length == 1) {
+            // A line with fewer than three fields (including an empty line) yields no result and
+            // does not advance stdErrIndex.
+            if (words.length < 3) {
                 // not sure how to decipher this
                 Logger.warn(this, "parseResults", "not sure how to decipher " + temp[i] + " possible rc?");
                 continue;
