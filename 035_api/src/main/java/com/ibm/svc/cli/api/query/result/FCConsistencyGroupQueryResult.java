@@ -20,7 +20,7 @@ public class FCConsistencyGroupQueryResult extends CliResult
 
    public FCConsistencyGroupQueryResult( String status_code, String err_msg, FlashCopyConsistencyGroup[] consistencyGroups )
    {
-      super( status_code, null, null );
+      super( status_code, null, err_msg );
 
       this.consistencyGroups = consistencyGroups;
    }
