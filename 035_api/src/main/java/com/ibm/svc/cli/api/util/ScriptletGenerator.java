@@ -180,7 +180,7 @@ public class ScriptletGenerator
       // to the command
       if ( parameter.length > 0 )
       {
-         commandFormat.append(" ").append(prefix);
+         commandFormat.append(" ").append(quoteFormatText(prefix));
          commandFormat.append(" ").append("{").append(commandParameters.size()).append("}");
       }
 
@@ -209,7 +209,7 @@ public class ScriptletGenerator
          return;
       }
 
-      commandFormat.append(" ").append(prefix);
+      commandFormat.append(" ").append(quoteFormatText(prefix));
       commandFormat.append(" ").append("{").append(commandParameters.size()).append("}");
       commandParameters.add(parameter);
    }
@@ -220,7 +220,45 @@ public class ScriptletGenerator
     */
    public void addParameter(String parameter)
    {
-      commandFormat.append(" ").append(parameter);
+      commandFormat.append(" ").append(quoteFormatText(parameter));
+   }
+
+   /**
+    * Quotes text so that it is taken literally by the command format.
+    */
+   private static String quoteFormatText(String text)
+   {
+      if ( text == null || (text.indexOf('\'') < 0 && text.indexOf('{') < 0 && text.indexOf('}') < 0) )
+      {
+         return text;
+      }
+      StringBuffer quoted = new StringBuffer("'");
+      for ( int idx = 0; idx < text.length(); idx++ )
+      {
+         char c = text.charAt(idx);
+         quoted.append(c);
+         if ( c == '\'' )
+         {
+            quoted.append(c);
+         }
+      }
+      return quoted.append("'").toString();
+   }
+
+   /**
+    * Returns the values as format arguments, with numbers as plain text.
+    */
+   private static Object [] plainArguments(ArrayList values)
+   {
+      Object [] args = values.toArray(new Object[0]);
+      for ( int idx = 0; idx < args.length; idx++ )
+      {
+         if ( args[idx] instanceof Number )
+         {
+            args[idx] = args[idx].toString();
+         }
+      }
+      return args;
    }
 
    /**
@@ -272,7 +310,7 @@ public class ScriptletGenerator
             currentScriptlet.append("; jj < ${#A[@]}; jj++, ii++))").append("\n");
             currentScriptlet.append("do").append("\n");
    
-            String command = MessageFormat.format(commandFormat.toString(), params.toArray(new Object[0]));
+            String command = MessageFormat.format(commandFormat.toString(), plainArguments(params));
             currentScriptlet.append("echo \"$ii").append("|").append(" $(").append(command).append(")").append("|").append(" rc=$?\"\n");
           
             currentScriptlet.append("done\n");
@@ -285,7 +323,7 @@ public class ScriptletGenerator
          return scriptlets;
       }
 
-      String command = MessageFormat.format(commandFormat.toString(), commandParameters.toArray(new Object[0]));
+      String command = MessageFormat.format(commandFormat.toString(), plainArguments(commandParameters));
       String scriptlet = "echo \"0| $(" + command + ")|"+" rc=$?"+"\"\n";
       return new String[] { scriptlet };
    }
