@@ -66,10 +66,11 @@ public class SocketManager extends Thread
                 // originalListener was set if the above method returned a successful result & means you were able to bind the port
                 // bind a separate listener on the output port to received forwarding registration requests from subagents and
                 // anyone else interested in traps received
+                DatagramSocket listenerSocket = null;
                 try {
                     // If the forwarding port is already taken this throws, the trap listener is
                     // stopped, and the outer loop retries after the wait.
-                    DatagramSocket listenerSocket = new DatagramSocket(forwardingPortNumber);
+                    listenerSocket = new DatagramSocket(forwardingPortNumber);
                     listenerSocket.setSoTimeout(0); //allow the socket to block indefinitely
                     while (!stop) {					
                         // Registration messages longer than 10 bytes are cut off, which can make
@@ -80,6 +81,9 @@ public class SocketManager extends Thread
                     }
                 }
                 catch (IOException e) {
+                    if (listenerSocket != null) {
+                        listenerSocket.close();
+                    }
                     if (traceLogger.isLogging()) {
                         traceLogger.exception(IRecordType.TYPE_ERROR_EXC, this, "run", e, "Error working with forwarding port, " + forwardingPortNumber + ".");
                     }

@@ -77,8 +77,9 @@ public class SocketManager extends Thread {
                 }
 
                 // listen for registrations from clients
+                DatagramSocket acceptSocket = null;
                 try {
-                    DatagramSocket acceptSocket = new DatagramSocket(forwardingPortNumber);
+                    acceptSocket = new DatagramSocket(forwardingPortNumber);
                     // Zero means receive blocks with no timeout, so this loop leaves only on an
                     // I/O error.
                     acceptSocket.setSoTimeout(0); // block without timeout
@@ -93,6 +94,9 @@ public class SocketManager extends Thread {
                         ConnectionManager.addListener(packet);
                     }
                 } catch (IOException e) {
+                    if (acceptSocket != null) {
+                        acceptSocket.close();
+                    }
                     if (traceLogger.isLogging()) {
                         traceLogger.exception("TYPE_ERROR_EXC", this, "run", e,
                                 "Error working with forwarding port, " + forwardingPortNumber + ".");
