@@ -54,9 +54,10 @@ public class SocketManager extends Thread
       if(makePortConnection())
       {
         if (traceLogger.isLogging()) traceLogger.message("TYPE_INFO", this, "run", "Successfully connected to SNMP trap port: " + SocketManager.originalPort);
+        java.net.DatagramSocket socket = null;
         try
         {
-          java.net.DatagramSocket socket = new java.net.DatagramSocket(SocketManager.forwardingPortNumber);
+          socket = new java.net.DatagramSocket(SocketManager.forwardingPortNumber);
           socket.setSoTimeout(0);
           for (;;)
           {
@@ -71,6 +72,8 @@ public class SocketManager extends Thread
         }
         catch (java.io.IOException ex)
         {
+          if (socket != null)
+            socket.close();
           if (traceLogger.isLogging()) traceLogger.exception("TYPE_ERROR_EXC", this, "run", ex, "Error working with forwarding port, " + SocketManager.forwardingPortNumber + ".");
           // Something went wrong with the forwarding socket, attempt to re-establish the snmp port listener
           if (this.originalListener!=null)
