@@ -26,9 +26,12 @@ public class NIJarVerifierJobTest {
         manifest.getMainAttributes().putValue("Number", "5.4.3");
         File jar = new File(tmp.getRoot(), "ESSNIClient.jar");
         new JarOutputStream(new FileOutputStream(jar), manifest).close();
+        // a jar without a manifest is passed over
+        File bare = new File(tmp.getRoot(), "ESSNINode.jar");
+        new JarOutputStream(new FileOutputStream(bare)).close();
 
         String[] java = CSMTestServer.java(NIJarVerifier.class.getName());
-        java[2] += File.pathSeparator + jar;
+        java[2] += File.pathSeparator + jar + File.pathSeparator + bare;
         String out = CSMTestServer.run(0, null, java);
         assertTrue(out, out.contains("ESSNIClient.jar, version 5.4.3"));
     }
