@@ -1,6 +1,7 @@
 package com.ibm.storage.ess.ni.olc.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.storage.ess.ni.application.resource.NIArraySite;
 import com.ibm.storage.ess.ni.application.resource.NIDDMPack;
@@ -55,11 +56,12 @@ public class NIOlcVolumeConfigurationTest {
     private static final NIOlcLogicalConfigurationService LCS = new NIOlcLogicalConfigurationService();
     private static NIExtentPoolID pool;
     private static NILSSID lss;
+    private static NIOlcDatabaseManager manager;
 
     @BeforeClass
     public static void buildFacility() throws Exception {
         System.setProperty("db2j.system.home", home.getRoot().getPath() + File.separator);
-        NIOlcDatabaseManager manager = new NIOlcDatabaseManager();
+        manager = new NIOlcDatabaseManager();
         manager.setDaemon(true);
         manager.start();
         manager.exportAllStoragePlexes();           // returns once the databases are ready
@@ -103,6 +105,17 @@ public class NIOlcVolumeConfigurationTest {
         assertEquals(0, deleted[0].getCode());
         assertEquals(1, LCS.getVolumes(lss).getResourceList().size());
         assertEquals(free - 3, LCS.queryExtentAvailability(pool).getNumAvailableExtents());
+    }
+
+    /** Closing an enterprise drops its database only: the manager goes on checking the others. */
+    @Test
+    public void managerRunsOnAfterEnterpriseClosed() throws Exception {
+        NIOlcEnterpriseService enterprises = new NIOlcEnterpriseService();
+        NIEnterpriseID other = (NIEnterpriseID) ok(enterprises.createEnterprise(new NIEnterpriseImpl("other", "user", false, false)));
+        assertTrue(enterprises.closeEnterprise(other).isSuccessful());
+        manager.interrupt();                         // ends its sleep between checks
+        manager.join(2000);
+        assertTrue(manager.isAlive());
     }
 
     private static NIVolume volume(int number, int gib) {
