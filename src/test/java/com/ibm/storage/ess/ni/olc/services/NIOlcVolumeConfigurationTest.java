@@ -21,6 +21,7 @@ import com.ibm.storage.ess.ni.identifiers.NIEnterpriseID;
 import com.ibm.storage.ess.ni.identifiers.NIExtentPoolID;
 import com.ibm.storage.ess.ni.identifiers.NILSSID;
 import com.ibm.storage.ess.ni.identifiers.NIRankID;
+import com.ibm.storage.ess.ni.identifiers.NISCSIHostPortID;
 import com.ibm.storage.ess.ni.identifiers.NIStorageFacilityID;
 import com.ibm.storage.ess.ni.identifiers.NIStoragePlexID;
 import com.ibm.storage.ess.ni.identifiers.NIVolumeID;
@@ -33,6 +34,7 @@ import com.ibm.storage.ess.ni.option.config.NIVolumeTypeFixedBlockBase;
 import com.ibm.storage.ess.ni.resource.NIDDMPackImpl;
 import com.ibm.storage.ess.ni.resource.NIESSImpl;
 import com.ibm.storage.ess.ni.resource.NIEnterpriseImpl;
+import com.ibm.storage.ess.ni.resource.NISCSIHostPortImpl;
 import com.ibm.storage.ess.ni.resource.NIStorageFacilityImpl;
 import com.ibm.storage.ess.ni.resource.NIStoragePlexImpl;
 
@@ -57,6 +59,8 @@ public class NIOlcVolumeConfigurationTest {
     private static NIExtentPoolID pool;
     private static NILSSID lss;
     private static NIOlcDatabaseManager manager;
+    private static NIStoragePlexID plex;
+    private static NIOlcOfflineDomainService domain;
 
     @BeforeClass
     public static void buildFacility() throws Exception {
@@ -68,9 +72,9 @@ public class NIOlcVolumeConfigurationTest {
 
         NIOlcEnterpriseService enterprises = new NIOlcEnterpriseService();
         NIEnterpriseID eid = (NIEnterpriseID) ok(enterprises.createEnterprise(new NIEnterpriseImpl("ent", "user", false, false)));
-        NIStoragePlexID plex = (NIStoragePlexID) ok(enterprises.createStoragePlex(
+        plex = (NIStoragePlexID) ok(enterprises.createStoragePlex(
             new NIStoragePlexImpl(new NIStoragePlexID(0, eid), false, "plex", "")));
-        NIOlcOfflineDomainService domain = new NIOlcOfflineDomainService();
+        domain = new NIOlcOfflineDomainService();
         domain.setActiveStoragePlex(plex);
         NIESSImpl image = new NIESSImpl("921", new NIDDMPack[] { new NIDDMPackImpl(146000, 15000, 1, 1) },
             new NIIOPort[0], new NIOfflineLicensedFunction[0], null);
@@ -116,6 +120,18 @@ public class NIOlcVolumeConfigurationTest {
         manager.interrupt();                         // ends its sleep between checks
         manager.join(2000);
         assertTrue(manager.isAlive());
+    }
+
+    /** A host port query by user host name answers the ports of the asked storage image only. */
+    @Test
+    public void hostPortsByUserHostNameStayInTheirImage() throws Exception {
+        ok(domain.createStorageFacility(new NIStorageFacilityImpl(new NIStorageFacilityID("2107", "75", "", 0L, plex), "921", "facility2", "",
+            new NIOfflineESS[] { new NIESSImpl("921", new NIDDMPack[0], new NIIOPort[0], new NIOfflineLicensedFunction[0], null) }, "2107")));
+        NIOlcHostConfigurationService hosts = new NIOlcHostConfigurationService();
+        for (Object image : domain.getESSs().getResourceList())
+            ok(hosts.createHostPort(new NISCSIHostPortImpl(new NISCSIHostPortID((NIESSID) ((NIResource) image).getID(), 0),
+                1L, null, "", "host1", "", "", 512, 0, null, 0, null)));
+        assertEquals(1, hosts.queryHostPorts(lss.getESS(), "host1").getResourceList().size());
     }
 
     private static NIVolume volume(int number, int gib) {
