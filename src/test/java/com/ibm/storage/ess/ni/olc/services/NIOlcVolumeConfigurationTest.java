@@ -2,6 +2,7 @@ package com.ibm.storage.ess.ni.olc.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.storage.ess.ni.application.resource.NIArraySite;
 import com.ibm.storage.ess.ni.application.resource.NIDDMPack;
@@ -14,6 +15,7 @@ import com.ibm.storage.ess.ni.application.resource.NIResourceFactory;
 import com.ibm.storage.ess.ni.application.resource.NIVolume;
 import com.ibm.storage.ess.ni.application.results.NIConfigCreatedResult;
 import com.ibm.storage.ess.ni.application.results.NIConfigResult;
+import com.ibm.storage.ess.ni.exception.NIUnsupportedException;
 import com.ibm.storage.ess.ni.identifiers.NIArrayID;
 import com.ibm.storage.ess.ni.identifiers.NIArraySiteID;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
@@ -37,8 +39,11 @@ import com.ibm.storage.ess.ni.resource.NIEnterpriseImpl;
 import com.ibm.storage.ess.ni.resource.NISCSIHostPortImpl;
 import com.ibm.storage.ess.ni.resource.NIStorageFacilityImpl;
 import com.ibm.storage.ess.ni.resource.NIStoragePlexImpl;
+import com.ibm.storage.ess.ni.resource.NIVolumeImpl;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -132,6 +137,35 @@ public class NIOlcVolumeConfigurationTest {
             ok(hosts.createHostPort(new NISCSIHostPortImpl(new NISCSIHostPortID((NIESSID) ((NIResource) image).getID(), 0),
                 1L, null, "", "host1", "", "", 512, 0, null, 0, null)));
         assertEquals(1, hosts.queryHostPorts(lss.getESS(), "host1").getResourceList().size());
+    }
+
+    /** A refused size change leaves the image's database free for the next request. */
+    @Test(timeout = 20000)
+    public void refusedSizeChangeFreesTheDatabase() throws Exception {
+        NIVolumeImpl resized = (NIVolumeImpl) volume(5, 1);
+        resized.setRequestedCapacity(2097152L * 2);
+        try {
+            LCS.modifyVolumes(new NIVolume[] { resized });
+            fail("size change accepted");
+        } catch (NIUnsupportedException expected) {
+        }
+        assertEquals(0, LCS.getVolumes(lss).getCode());
+    }
+
+    /** Each facility of a purchase order file gets the drives of one instance. */
+    @Test
+    public void importedFacilitiesEachGetTheirOwnDrives() throws Exception {
+        File order = home.newFile("order.cfr");
+        Files.write(order.toPath(), "082107 921    22016       1\n".getBytes());
+        int before = domain.getESSs().getResourceList().size();
+        ok(domain.importStorageFacility(plex, order.getPath()));
+        List esss = domain.getESSs().getResourceList();
+        assertEquals(before + 2, esss.size());
+        assertEquals(sites(esss.get(before)), sites(esss.get(before + 1)));
+    }
+
+    private static int sites(Object ess) throws Exception {
+        return LCS.getArraySites((NIESSID) ((NIResource) ess).getID()).getResourceList().size();
     }
 
     private static NIVolume volume(int number, int gib) {
