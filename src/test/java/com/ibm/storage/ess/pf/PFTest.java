@@ -135,5 +135,12 @@ public class PFTest {
             fail("bad local port accepted");
         } catch (PFException expected) {
         }
+        int port = freePort();
+        try {
+            new PF(Integer.toString(port), "127.0.0.1", "y", false, null);
+            fail("bad remote port accepted");
+        } catch (PFException expected) {
+        }
+        pf = new PF(Integer.toString(port), "127.0.0.1", "1", false, null); // the refused forward freed its port
     }
 }
