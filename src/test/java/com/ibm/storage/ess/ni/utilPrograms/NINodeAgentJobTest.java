@@ -29,5 +29,8 @@ public class NINodeAgentJobTest
 			+ agent, "-DNodeDataFileProperty=" + metadata, NINodeAgent.class.getName()));
 		assertEquals(Arrays.asList("RAS unavailable", "127.0.0.1", "127.0.0.1", "RAS unavailable", "RAS unavailable", "*"),
 			Files.readAllLines(metadata.toPath()));
+		// a metadata file that cannot be written fails the start (exit 10)
+		CSMTestServer.run(10, dir, CSMTestServer.java("-Dcom.ibm.storage.ess.ni.agent.properties="
+			+ agent, "-DNodeDataFileProperty=" + new File(dir, "missing/metadata.txt"), NINodeAgent.class.getName()));
 	}
 }
