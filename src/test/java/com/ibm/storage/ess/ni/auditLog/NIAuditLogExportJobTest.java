@@ -1,5 +1,6 @@
 package com.ibm.storage.ess.ni.auditLog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.storage.ess.ni.agent.hmc.NISecurityServiceAgent;
@@ -10,6 +11,7 @@ import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -45,5 +47,17 @@ public class NIAuditLogExportJobTest
 		exported.getParentFile().mkdir();
 		assertTrue(new NIAuditLogExportClient(console, handedOut).exportAuditLog(exported).isSuccessful());
 		assertTrue(new String(Files.readAllBytes(exported.toPath())).startsWith("admin logged in\n"));
+	}
+
+	@Test
+	public void anEntryWithALongParameterWithoutSpacesIsSplitIntoLines()
+	{
+		NIAuditLogEntryImpl entry = new NIAuditLogEntryImpl();
+		String volumes = String.join(",", Collections.nCopies(40, "1000"));
+		entry.setInputParam(volumes);
+		String[] lines = entry.toString().split("\n");
+		assertEquals(2, lines.length);
+		assertTrue(lines[0].endsWith("\"" + volumes.substring(0, 160) + "\""));
+		assertTrue(lines[1].endsWith("\"" + volumes.substring(160) + "\""));
 	}
 }
