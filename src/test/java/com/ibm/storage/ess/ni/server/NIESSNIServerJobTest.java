@@ -84,7 +84,7 @@ public class NIESSNIServerJobTest
 		String output = withServer(dir, client("com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest")
 			+ client("com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin com.ibm.storage.ess.ni.scripts.NIConnectionTest")
 			+ "timeout 100 " + client("'" + Client.class.getName() + "'"));
-		assertTrue(output, output.contains("result = NIServices.CONNECTION_SUCCESSFUL"));
+		assertTrue(output, output.contains("result = NIServices.CONNECTION_ESTABLISHED_WITH_ONE_SERVER_ONLY"));
 		// the script class may be named in full, as the usage text says
 		assertTrue(output, output.split("connectionType = NIServices.CONNECTION_TYPE_SIMULATION").length == 3);
 		assertTrue(output, output.contains("connectionType = NIServices.CONNECTION_TYPE_SIMULATION"));
