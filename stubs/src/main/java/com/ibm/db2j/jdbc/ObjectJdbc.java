@@ -219,8 +219,7 @@ final class ObjectJdbc {
                 return Integer.valueOf(execute(a.length > 0 ? (String) a[0] : null).count);
             }
             if (name.equals("execute")) {
-                ObjectSql.Result r = execute(a.length > 0 ? (String) a[0] : null);
-                return Boolean.valueOf(r.rows != null);
+                return Boolean.valueOf(execute(a.length > 0 ? (String) a[0] : null).rows != null);
             }
             if (name.equals("getResultSet")) {
                 return last != null && last.rows != null ? resultSet(last) : null;

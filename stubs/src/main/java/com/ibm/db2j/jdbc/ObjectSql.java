@@ -5,7 +5,6 @@
  * (expr), followed by .method(args) calls or .member reads on the Java objects held in the columns. */
 package com.ibm.db2j.jdbc;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.sql.SQLException;
@@ -745,8 +744,7 @@ final class ObjectSql {
     /** obj.member without parentheses: a public field, else a method without arguments. */
     private static Object read(Object target, String member) throws SQLException {
         try {
-            Field f = target.getClass().getField(member);
-            return f.get(target);
+            return target.getClass().getField(member).get(target);
         } catch (NoSuchFieldException e) {
             return call(target, member, new Object[0]);
         } catch (IllegalAccessException e) {
