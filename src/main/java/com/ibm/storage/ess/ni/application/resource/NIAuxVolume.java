@@ -37,7 +37,7 @@ public abstract interface NIAuxVolume extends NIResource {
 	 * User name, and the logical track threshold below, are the only values this interface lets
 	 * callers set.
 	 */
-	public abstract void setUserName(String paramString);
+	public abstract void setUserName(String userName);
 
 	public abstract NIVirtualRankID getVirtualRank();
 
@@ -48,7 +48,7 @@ public abstract interface NIAuxVolume extends NIResource {
 	 */
 	public abstract int getLogicalTrackThreshold();
 
-	public abstract void setLogicalTrackThreshold(int paramInt);
+	public abstract void setLogicalTrackThreshold(int logicalTrackThreshold);
 
 	public abstract int getErrorCode();
 }

@@ -20,5 +20,5 @@ public abstract interface NIDDMPack extends NIResource {
 	/**
 	 * The quantity can be changed; the other values are read-only.
 	 */
-	public abstract void setQuantity(int paramInt);
+	public abstract void setQuantity(int quantity);
 }

@@ -45,5 +45,5 @@ public abstract interface NIDeviceAdapterFRU extends NIFRU {
 	/**
 	 * The logical name is the only value set through this interface.
 	 */
-	public abstract void setLogicalName(String paramString);
+	public abstract void setLogicalName(String logicalName);
 }

@@ -53,17 +53,17 @@ public abstract interface NIESS extends NIResource {
 
 	public abstract NIESSState getState();
 
-	public abstract void setUserName(String paramString);
+	public abstract void setUserName(String userName);
 
-	public abstract void setUserDescription(String paramString);
+	public abstract void setUserDescription(String userDescription);
 
-	public abstract void setEssNetCSEnabled(boolean paramBoolean);
+	public abstract void setEssNetCSEnabled(boolean essNetCSEnabled);
 
-	public abstract void setLimitEssNetCS(boolean paramBoolean);
+	public abstract void setLimitEssNetCS(boolean limitEssNetCS);
 
-	public abstract void setAllowedEssNetCS(NIVolumeGroupID paramNIVolumeGroupID);
+	public abstract void setAllowedEssNetCS(NIVolumeGroupID allowedEssNetCS);
 
-	public abstract void setRequestedState(NIESSState paramNIESSState);
+	public abstract void setRequestedState(NIESSState requestedState);
 
 	public abstract String getModel();
 
@@ -72,7 +72,7 @@ public abstract interface NIESS extends NIResource {
 	 */
 	public abstract String getiSeriesSerialNumber();
 
-	public abstract void setiSeriesSerialNumber(String paramString);
+	public abstract void setiSeriesSerialNumber(String iSeriesSerialNumber);
 
 	/**
 	 * The NVS, cache and processor memory sizes are ints; their units are not set here.

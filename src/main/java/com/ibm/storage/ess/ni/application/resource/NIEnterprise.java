@@ -23,9 +23,9 @@ public abstract interface NIEnterprise extends NIResource {
 
 	public abstract String getDescription();
 
-	public abstract void setUserName(String paramString);
+	public abstract void setUserName(String userName);
 
-	public abstract void setDescription(String paramString);
+	public abstract void setDescription(String description);
 
 	public abstract String getUserID();
 

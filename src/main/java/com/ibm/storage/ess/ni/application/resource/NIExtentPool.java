@@ -16,7 +16,7 @@ public abstract interface NIExtentPool extends NIResource {
 
 	public abstract String getUserName();
 
-	public abstract void setUserName(String paramString);
+	public abstract void setUserName(String userName);
 
 	public abstract int getRankGroup();
 
@@ -34,18 +34,18 @@ public abstract interface NIExtentPool extends NIResource {
 	 */
 	public abstract boolean isExtentLimitEnabled();
 
-	public abstract void setExtentLimitEnabled(boolean paramBoolean);
+	public abstract void setExtentLimitEnabled(boolean extentLimitEnabled);
 
 	/**
 	 * Limits and thresholds are floats.
 	 */
 	public abstract float getExtentLimit();
 
-	public abstract void setExtentLimit(float paramFloat);
+	public abstract void setExtentLimit(float extentLimit);
 
 	public abstract float getExtentThreshold();
 
-	public abstract void setExtentThreshold(float paramFloat);
+	public abstract void setExtentThreshold(float extentThreshold);
 
 	public abstract int getExtentStatus();
 
@@ -62,13 +62,13 @@ public abstract interface NIExtentPool extends NIResource {
 
 	public abstract boolean isVirtualExtentLimitEnabled();
 
-	public abstract void setVirtualExtentLimitEnabled(boolean paramBoolean);
+	public abstract void setVirtualExtentLimitEnabled(boolean virtualExtentLimitEnabled);
 
 	public abstract float getVirtualExtentLimit();
 
-	public abstract void setVirtualExtentLimit(float paramFloat);
+	public abstract void setVirtualExtentLimit(float virtualExtentLimit);
 
 	public abstract float getVirtualExtentThreshold();
 
-	public abstract void setVirtualExtentThreshold(float paramFloat);
+	public abstract void setVirtualExtentThreshold(float virtualExtentThreshold);
 }

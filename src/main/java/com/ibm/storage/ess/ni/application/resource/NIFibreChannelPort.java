@@ -9,7 +9,7 @@ public abstract interface NIFibreChannelPort extends NIIOPort {
 	 */
 	public abstract long getWWPN();
 
-	public abstract void setWWPN(long paramLong);
+	public abstract void setWWPN(long wwpn);
 
 	public abstract int getDestinationID();
 
@@ -17,7 +17,7 @@ public abstract interface NIFibreChannelPort extends NIIOPort {
 
 	public abstract NIFabricTopology getTopology();
 
-	public abstract void setTopology(NIFabricTopology paramNIFabricTopology);
+	public abstract void setTopology(NIFabricTopology topology);
 
 	/**
 	 * Anonymous SCSI access can be set. Anonymous FICON can only be read, though its port group
@@ -25,13 +25,13 @@ public abstract interface NIFibreChannelPort extends NIIOPort {
 	 */
 	public abstract boolean isAnonymousSCSIAccess();
 
-	public abstract void setAnonymousSCSIAccess(boolean paramBoolean);
+	public abstract void setAnonymousSCSIAccess(boolean anonymousSCSIAccess);
 
 	public abstract boolean isAnonymousFICONEnabled();
 
 	public abstract int getAnonymousFICONPortGroup();
 
-	public abstract void setAnonymousFICONPortGroup(int paramInt);
+	public abstract void setAnonymousFICONPortGroup(int anonymousFICONPortGroup);
 
 	public abstract NIVolumeGroupID getAnonymousFICONVolumeGroup();
 }

@@ -21,5 +21,5 @@ public abstract interface NIFiconHost extends NIHost {
 	/**
 	 * The port mask is the only value set through this interface.
 	 */
-	public abstract void setPortMask(NIPortMask paramNIPortMask);
+	public abstract void setPortMask(NIPortMask portMask);
 }

@@ -47,5 +47,5 @@ public abstract interface NIIOPort extends NIResource {
 	/**
 	 * Sets the requested state, which getRequestedState reads back. It is separate from getState.
 	 */
-	public abstract void setRequestedPortState(NIRequestedPortState paramNIRequestedPortState);
+	public abstract void setRequestedPortState(NIRequestedPortState requestedPortState);
 }

@@ -21,7 +21,7 @@ public abstract interface NILSS extends NIResource {
 	 */
 	public abstract int getSSID();
 
-	public abstract void setSSID(int paramInt);
+	public abstract void setSSID(int ssid);
 
 	public abstract NIAddressGroupID getAddressGroupID();
 
@@ -31,28 +31,28 @@ public abstract interface NILSS extends NIResource {
 
 	public abstract NICKDBaseCUType getCUBaseType();
 
-	public abstract void setCUBaseType(NICKDBaseCUType paramNICKDBaseCUType);
+	public abstract void setCUBaseType(NICKDBaseCUType cuBaseType);
 
-	public abstract void setCriticalModeEnabled(boolean paramBoolean);
+	public abstract void setCriticalModeEnabled(boolean criticalModeEnabled);
 
 	public abstract boolean isCriticalModeEnabled();
 
 	/**
 	 * ELB has an enable flag and a separate active time.
 	 */
-	public abstract void setELBEnabled(boolean paramBoolean);
+	public abstract void setELBEnabled(boolean elbEnabled);
 
 	public abstract boolean isELBEnabled();
 
 	public abstract int getELBActiveTime();
 
-	public abstract void setELBActiveTime(int paramInt);
+	public abstract void setELBActiveTime(int elbActiveTime);
 
 	public abstract int getCCTimeout();
 
-	public abstract void setCCTimeout(int paramInt);
+	public abstract void setCCTimeout(int ccTimeout);
 
 	public abstract int getXRCTimeout();
 
-	public abstract void setXRCTimeout(int paramInt);
+	public abstract void setXRCTimeout(int xrcTimeout);
 }

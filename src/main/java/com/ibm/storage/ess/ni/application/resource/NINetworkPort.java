@@ -29,20 +29,20 @@ public abstract interface NINetworkPort extends NIIOPort {
 
 	public abstract InetAddress getNetMask();
 
-	public abstract void setIPAddress(InetAddress paramInetAddress);
+	public abstract void setIPAddress(InetAddress ipAddress);
 
 	/**
 	 * The DHCP flag and host name are set apart from the static IP address.
 	 */
-	public abstract void setDHCPEnabled(boolean paramBoolean);
+	public abstract void setDHCPEnabled(boolean dhcpEnabled);
 
-	public abstract void setDHCPHostName(String paramString);
+	public abstract void setDHCPHostName(String dhcpHostName);
 
-	public abstract void setDNSServers(InetAddress[] paramArrayOfInetAddress);
+	public abstract void setDNSServers(InetAddress[] dnsServers);
 
-	public abstract void setGateway(InetAddress paramInetAddress);
+	public abstract void setGateway(InetAddress gateway);
 
-	public abstract void setMTU(int paramInt);
+	public abstract void setMTU(int mtu);
 
-	public abstract void setNetMask(InetAddress paramInetAddress);
+	public abstract void setNetMask(InetAddress netMask);
 }

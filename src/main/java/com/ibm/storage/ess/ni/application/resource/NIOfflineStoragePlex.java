@@ -14,5 +14,5 @@ public abstract interface NIOfflineStoragePlex extends NIStoragePlex {
 	 */
 	public abstract NIServicesInfo getServicesInfo();
 
-	public abstract void setServicesInfo(NIServicesInfo paramNIServicesInfo);
+	public abstract void setServicesInfo(NIServicesInfo servicesInfo);
 }
