@@ -76,8 +76,8 @@ public class NIServicesInfo implements Serializable {
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError().initCause(e);
 			}
-		} catch (Throwable localThrowable) {
-			throw rethrow(localThrowable);
+		} catch (Throwable t) {
+			throw rethrow(t);
 		}
 	}
 
