@@ -146,7 +146,7 @@ public class NIFilter implements Serializable {
 				method = c.getMethod(methodName, cArray);
 				retObject = method.invoke(r, oArray);
 				if (match.containsKey(methodName)) {
-					o2 = (Object) match.get(methodName);
+					o2 = match.get(methodName);
 					// A null match value is allowed and matches only a null return value; validate
 					// is skipped because there is no class to compare.
 					if (o2 != null) {
@@ -158,7 +158,7 @@ public class NIFilter implements Serializable {
 						return false;
 				}
 				if (exclude.containsKey(methodName)) {
-					o2 = (Object) exclude.get(methodName);
+					o2 = exclude.get(methodName);
 					// A null exclude value rejects only resources whose accessor returns null.
 					if (o2 != null) {
 						validate(method, o2.getClass());
