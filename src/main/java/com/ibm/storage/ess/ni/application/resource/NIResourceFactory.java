@@ -724,8 +724,7 @@ public class NIResourceFactory
 	 */
 	public static NIPPRCCandidateConnection newNIFCPCandidateConnectionImpl(NIFCPPortID sourceFCPPort, NIFCPPortID targetFCPPort)
 	{
-		NIPPRCCandidateConnection nippr = new NIFCPCandidateConnectionImpl(sourceFCPPort, targetFCPPort);
-		return nippr;
+		return new NIFCPCandidateConnectionImpl(sourceFCPPort, targetFCPPort);
 	}
 
 	/**
@@ -746,8 +745,7 @@ public class NIResourceFactory
 	 */
 	public static NIPPRCCandidateConnection newNIESCONDirectCandidateConnectionImpl(NIESCONPortID sourceESCON, NIESCONPortID targetESCON, byte escon_path)
 	{
-		NIPPRCCandidateConnection nippr = new NIESCONDirectCandidateConnectionImpl(sourceESCON, targetESCON, escon_path);
-		return nippr;
+		return new NIESCONDirectCandidateConnectionImpl(sourceESCON, targetESCON, escon_path);
 	}
 
 	/**
@@ -769,8 +767,7 @@ public class NIResourceFactory
 	 */
 	public static NIPPRCCandidateConnection newNIESCONSwitchCandidateConnectionImpl(NIESCONPortID sourceESCON, NISwitchPortID targetESCON, byte escon_path, NIESSID sourceDestinationESSID)
 	{
-		NIPPRCCandidateConnection nippr = new NIESCONSwitchCandidateConnectionImpl(sourceESCON, targetESCON, escon_path, sourceDestinationESSID);
-		return nippr;
+		return new NIESCONSwitchCandidateConnectionImpl(sourceESCON, targetESCON, escon_path, sourceDestinationESSID);
 	}
 
 	/**
@@ -862,10 +859,7 @@ public class NIResourceFactory
 	 */
 	public static NIVolumeHARDData newVolumeHARDData(NIVolumeID volumeId)
 	{
-		// The local variable name does not matter here; this builds HARD data for the given volume
-		// only.
-		NIVolumeHARDData contactInformation = new NIVolumeHARDDataImpl(volumeId);
-		return contactInformation;
+		return new NIVolumeHARDDataImpl(volumeId);
 	}
 
 	/**
