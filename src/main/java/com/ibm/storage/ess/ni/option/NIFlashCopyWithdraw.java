@@ -46,30 +46,30 @@ public abstract class NIFlashCopyWithdraw extends NIFlashCopy {
      */
     static final int optionSet1 = 0x0;
 
-    static final int optionSet2 = 0x40000000;
+    static final int optionSet2 = targetIssue;
 
-    static final int optionSet3 = 0x80000000;
+    static final int optionSet3 = initiateBackground;
 
-    static final int optionSet4 = 0x20000000;
+    static final int optionSet4 = commit;
 
     /**
      * Commit 0x20000000 with source volume 0x08000000.
      */
-    static final int optionSet5 = 0x28000000;
+    static final int optionSet5 = commit | sourceVolumeAddress;
 
-    static final int optionSet6 = 0x10000000;
+    static final int optionSet6 = revert;
 
     /**
      * Revert 0x10000000 with source volume 0x08000000.
      */
-    static final int optionSet7 = 0x18000000;
+    static final int optionSet7 = revert | sourceVolumeAddress;
 
-    static final int optionSet8 = 0x04000000;
+    static final int optionSet8 = resetTargetWrite;
 
     /**
      * Initiate background 0x80000000 with reset target write 0x04000000.
      */
-    static final int optionSet9 = 0x84000000;
+    static final int optionSet9 = initiateBackground | resetTargetWrite;
 
     // -------------------------------------------------------------------------
     // Serializable
