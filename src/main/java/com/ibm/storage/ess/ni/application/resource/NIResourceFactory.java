@@ -246,9 +246,9 @@ public class NIResourceFactory
 	{
 		NILSSID id = new NILSSID(ess, subSystemIdentifier, cuNumber);
 		// Unlike most factories here, the LSS ID is final at creation because it uses the caller's
-		// subsystem identifier and CU number. The fixed 120, 300 and 300 are the initial values
-		// this factory always gives every new LSS.
-		NILSSImpl lss = new NILSSImpl(id, deviceType, null, 0, CKDBaseCUType, false, false, 120, 300, 300);
+		// subsystem identifier and CU number. The ELB active time and the copy and XRC session
+		// timeouts always start at the NILSS defaults.
+		NILSSImpl lss = new NILSSImpl(id, deviceType, null, 0, CKDBaseCUType, false, false, NILSS.DEFAULT_ELB_TIME, NILSS.DEFAULT_CC_SESSION_TIMEOUT, NILSS.DEFAULT_XRC_SESSION_TIMEOUT);
 		return lss;
 	}
 
