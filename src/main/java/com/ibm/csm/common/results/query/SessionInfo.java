@@ -28,9 +28,9 @@ public class SessionInfo extends SessionOverview
    {
    }
 
-   public SessionInfo(String sessionName, CopyRules copyRules, String productionRole, int state, String recoverableState, boolean hasRecoverableState, boolean hasSufficientRoles, boolean hasCapableRoles, int resultType, SequenceInfo[] sequences, String[] sequenceNames, String sessionComment, int session, String sessionType, int sessionTimeout, String sequenceGroupsString, boolean removePairsAllowable, boolean allowDeletion, boolean allowStart, int recoverableSequenceNum, String[] locations, int roleNum, String[] roles, SessionSite[] sites, String saveStatus, boolean activeState)
+   public SessionInfo(String sessionName, CopyRules copyRules, String state, int status, String description, boolean isRecoverable, boolean isShadowing, boolean exceptionFound, int numCopysets, SequenceInfo[] sequences, String[] hwTypes, String productionRole, int practice, String prevState, int prevStatus, String prevDescription, boolean prevIsRecoverable, boolean prevIsShadowing, boolean prevExceptionFound, int prevNumCopysets, String[] prevHwTypes, int prevPractice, String[] disconnectedBoxes, SessionSite[] sites, String productionRoleWithMode, boolean transitioning)
    {
-      super(sessionName, copyRules, productionRole, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sessionType, sessionTimeout, sequenceGroupsString, removePairsAllowable, allowDeletion, allowStart, recoverableSequenceNum, locations, roleNum, roles, sites, saveStatus, activeState, new AvailableCmds());
+      super(sessionName, copyRules, state, status, description, isRecoverable, isShadowing, exceptionFound, numCopysets, hwTypes, productionRole, practice, prevState, prevStatus, prevDescription, prevIsRecoverable, prevIsShadowing, prevExceptionFound, prevNumCopysets, prevHwTypes, prevPractice, disconnectedBoxes, sites, productionRoleWithMode, transitioning, new AvailableCmds());
       setSequences(sequences);
    }
 
@@ -44,14 +44,13 @@ public class SessionInfo extends SessionOverview
    }
 
    /**
-    * The argument names here do not match how they are passed on: the int named
-    * sequenceGroupsString becomes the picture type.
+    * With previous values equal to the current ones, and the picture type.
     */
-   public SessionInfo(String labels, CopyRules copyRules, String scope, int state, String recoverableState, boolean hasRecoverableState, boolean hasSufficientRoles, boolean hasCapableRoles, int resultType, SequenceInfo[] sequences, String[] sequenceNames, String sessionComment, int session, String[] sites, SessionSite[] sessionTimeout, int sequenceGroupsString, String removePairsAllowable, boolean allowDeletion)
+   public SessionInfo(String sessionName, CopyRules copyRules, String state, int status, String description, boolean isRecoverable, boolean isShadowing, boolean exceptionFound, int numCopysets, SequenceInfo[] sequences, String[] hwTypes, String productionRole, int practice, String[] disconnectedBoxes, SessionSite[] sites, int type, String productionRoleWithMode, boolean transitioning)
    {
-      super(labels, copyRules, scope, state, recoverableState, hasRecoverableState, hasSufficientRoles, hasCapableRoles, resultType, sequenceNames, sessionComment, session, sites, sessionTimeout, removePairsAllowable, allowDeletion, new AvailableCmds());
+      super(sessionName, copyRules, state, status, description, isRecoverable, isShadowing, exceptionFound, numCopysets, hwTypes, productionRole, practice, disconnectedBoxes, sites, productionRoleWithMode, transitioning, new AvailableCmds());
       this.setSequences(sequences);
-      this.setType(sequenceGroupsString);
+      this.setType(type);
    }
 
    public SequenceInfo[] getSequences()
