@@ -338,8 +338,8 @@ public abstract class CopyRules implements Serializable {
 		return freezeOnHWLoss;
 	}
 
-	protected void setFreezeOnHWLoss(boolean failoverAllowed) {
-		this.freezeOnHWLoss = failoverAllowed;
+	protected void setFreezeOnHWLoss(boolean freezeOnHWLoss) {
+		this.freezeOnHWLoss = freezeOnHWLoss;
 	}
 
 	public RMPermission.ActionCategory getActionCategory() {

@@ -936,10 +936,9 @@ public class GMRules extends CopyRules {
         registerOperation(move_back_to_sus_h1_gc_op);
         Operation move_back_to_sus_h2_op = new Operation(MOVE_BACK_TO_SUS_H2_OP);
         move_back_to_sus_h2_op.addStateTransition("complete", "Suspended");
-        // The step variable name says prodh1, but this step sets the role to H2.
-        Step move_back_to_sus_h2_prodh1_step = new Step(INIT_STEP);
-        move_back_to_sus_h2_prodh1_step.actions.add(new SessionProdRoleChangeAction("H2"));
-        move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_prodh1_step);
+        Step move_back_to_sus_h2_prodh2_step = new Step(INIT_STEP);
+        move_back_to_sus_h2_prodh2_step.actions.add(new SessionProdRoleChangeAction("H2"));
+        move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_prodh2_step);
         // Only H1-H2 is set to value 3 here. H1-J2 keeps whatever direction it had.
         Step move_back_to_sus_h2_seqdirh1h2_Step = new Step("Change Direction back to H1->H2");
         SequenceAction move_back_to_sus_h2_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, 3);

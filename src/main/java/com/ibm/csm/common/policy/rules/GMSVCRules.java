@@ -829,10 +829,10 @@ public class GMSVCRules extends CopyRules
 
         move_back_to_sus_h2_op.addStateTransition("complete", "Suspended");
 
-        Step move_back_to_sus_h2_prodh1_step = new Step(INIT_STEP);
-        move_back_to_sus_h2_prodh1_step.actions.add(new SessionProdRoleChangeAction(
+        Step move_back_to_sus_h2_prodh2_step = new Step(INIT_STEP);
+        move_back_to_sus_h2_prodh2_step.actions.add(new SessionProdRoleChangeAction(
                 "H2"));
-        move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_prodh1_step);
+        move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_prodh2_step);
 
         Step move_back_to_sus_h2_seqdirh1h2_Step = new Step(
                 "Change Direction back to H2->H1");

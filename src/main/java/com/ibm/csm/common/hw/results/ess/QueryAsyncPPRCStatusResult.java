@@ -652,21 +652,21 @@ public class QueryAsyncPPRCStatusResult extends QuerySessionResult implements Cl
 	 */
 	public TreeSet<Integer> getAllSessionIDs(){
 		// The TreeSet sorts the IDs and merges an ID that appears both as master and as slave.
-		TreeSet<Integer> extentPoolTree = new TreeSet<Integer>();
+		TreeSet<Integer> sessionIDs = new TreeSet<Integer>();
 		// Arrays not yet filled by buildBitmapResult contribute no IDs.
 		if(masterInformation != null){
 			for(AsyncMasterInformation master : masterInformation){
-				extentPoolTree.add(master.getSessionID());
+				sessionIDs.add(master.getSessionID());
 			}
 		}
 		
 		if(slaveAssociationInformation != null){
 			for(AsyncSlaveAssociation slave : slaveAssociationInformation){
-				extentPoolTree.add(slave.getSessionID());
+				sessionIDs.add(slave.getSessionID());
 			}
 		}
 		
-		return extentPoolTree;
+		return sessionIDs;
 	}
 	
 	/**
