@@ -201,7 +201,7 @@ public final class ByteArrayConverter
         int byte0 = convertByteToInt(twobytes[0]);
         int byte1 = convertByteToInt(twobytes[1]);
 
-        return (((int)byte0) << 8) | ((int)byte1);
+        return (byte0 << 8) | byte1;
     }
 
     /**

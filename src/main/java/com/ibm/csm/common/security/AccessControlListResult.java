@@ -284,7 +284,7 @@ public class AccessControlListResult extends CmdResult
     
       // Only SessionPermission names are collected; a session operator entry with no such
       // permissions manages no sessions.
-      role = new SessionOperator((String[]) sessions.toArray(new String[0]));
+      role = new SessionOperator(sessions.toArray(new String[0]));
   
     } else if (permissions.contains(new LogonPermission())) {
       role = new Monitor();

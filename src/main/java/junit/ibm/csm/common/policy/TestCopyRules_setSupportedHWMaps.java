@@ -146,7 +146,7 @@ public class TestCopyRules_setSupportedHWMaps {
                 csm.getSupportedHWMaps().size());
         for (int i=0; i<csm.supportedHWMaps.size(); i++) {
             Collection<String> caps = csm.supportedHWMaps.get(roles[i]);
-            assertEquals(i+": wrong number of hw types", (int) expectedRoleCaps[i], caps.size());
+            assertEquals(i+": wrong number of hw types", expectedRoleCaps[i], caps.size());
             if (roles[i].equals("H1")) {
                 assertTrue("ESS", caps.contains("ESS"));
                 assertTrue(supportedHWTypes[0], caps.contains(supportedHWTypes[0]));
@@ -182,7 +182,7 @@ public class TestCopyRules_setSupportedHWMaps {
                 csm.getSupportedHWMaps().size());
         for (int i=0; i<csm.supportedHWMaps.size(); i++) {
             Collection<String> caps = csm.supportedHWMaps.get(roles[i]);
-            assertEquals(i+": wrong number of hw types", (int) expectedRoleCaps[i], caps.size());
+            assertEquals(i+": wrong number of hw types", expectedRoleCaps[i], caps.size());
             if (roles[i].equals("H1") || roles[i].equals("H2")) {
                 assertTrue("ESS", caps.contains("ESS"));
                 assertTrue(supportedHWTypes[0], caps.contains(supportedHWTypes[0]));
@@ -216,7 +216,7 @@ public class TestCopyRules_setSupportedHWMaps {
                 csm.getSupportedHWMaps().size());
         for (int i=0; i<csm.supportedHWMaps.size(); i++) {
             Collection<String> caps = csm.supportedHWMaps.get(roles[i]);
-            assertEquals(i+": wrong number of hw types", (int) expectedRoleCaps[i], caps.size());
+            assertEquals(i+": wrong number of hw types", expectedRoleCaps[i], caps.size());
             if (roles[i].equals("H1")) {
                 assertTrue("ESS", caps.contains("ESS"));
                 assertTrue(supportedHWTypes[0], caps.contains(supportedHWTypes[0]));
@@ -252,7 +252,7 @@ public class TestCopyRules_setSupportedHWMaps {
                 csm.getSupportedHWMaps().size());
         for (int i=0; i<csm.supportedHWMaps.size(); i++) {
             Collection<String> caps = csm.supportedHWMaps.get(roles[i]);
-            assertEquals(i+": wrong number of hw types", (int) expectedRoleCaps[i], caps.size());
+            assertEquals(i+": wrong number of hw types", expectedRoleCaps[i], caps.size());
             assertTrue("ESS", caps.contains("ESS"));
             assertTrue(supportedHWTypes[0], caps.contains(supportedHWTypes[0]));
             assertTrue(supportedHWTypes[2], caps.contains(supportedHWTypes[2]));

@@ -419,7 +419,7 @@ public final class CmdFlags implements Serializable, Cloneable {
 			CmdFlagOption[] copyOfOriginalOptions = new CmdFlagOption[cmdOptions.size()];
 			// The option objects themselves are shared between the original and the clone; only
 			// the containers are new.
-			copyOfOriginalOptions = (CmdFlagOption[]) cmdOptions.toArray(copyOfOriginalOptions).clone();
+			copyOfOriginalOptions = cmdOptions.toArray(copyOfOriginalOptions).clone();
 			flags.cmdOptions = new HashSet<CmdFlagOption>(copyOfOriginalOptions.length);
 			for (CmdFlagOption op : copyOfOriginalOptions) {
 				flags.cmdOptions.add(op);

@@ -145,7 +145,7 @@ public final class AvailableCmds extends RMCmdResult {
 					// The common date is added to the inserts before formatting, so message
 					// patterns may refer to it alongside the caller's inserts.
 					Object[] insrts = RMUtil.insertDate(getInserts(), getCommonDate());  // grab current inserts
-					output.append(MessageFormat.format(resources.getString(getMsgKey()), (Object[]) insrts)  // insert 'em
+					output.append(MessageFormat.format(resources.getString(getMsgKey()), insrts)  // insert 'em
 							 + System.getProperty("line.separator"));
 				} else {
 					output.append(getMissingBundleString()).append(SystemConstants.LINE_SEPARATOR);

@@ -260,7 +260,7 @@ public class BackupResult extends RMCmdResult {
 	public static Date getDateFromBackupID(int backupID) {
 		// The cast widens before multiplying so the int ID times 1000 cannot overflow; e.g.
 		// 2,000,000,000 becomes 2,000,000,000,000 ms.
-		return new Date(backupID * (long) SEC_IN_MS);
+		return new Date(backupID * SEC_IN_MS);
 	}
 
 	public boolean isBlockingExpansion() {

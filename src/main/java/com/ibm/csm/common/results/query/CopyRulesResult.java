@@ -150,7 +150,7 @@ public final class CopyRulesResult extends RMCmdResult {
 			if (getMsgKey() != null) {
 				if (foundBundle) {
 					Object[] insrts = RMUtil.insertDate(getInserts(), getCommonDate());  // grab current inserts
-					output.append(MessageFormat.format(resources.getString(getMsgKey()), (Object[]) insrts)  // insert 'em
+					output.append(MessageFormat.format(resources.getString(getMsgKey()), insrts)  // insert 'em
 							 + System.getProperty("line.separator"));
 				} else {
 					// Concatenating the inserts array prints its identity string, not the insert

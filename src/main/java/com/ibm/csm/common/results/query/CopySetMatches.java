@@ -46,7 +46,7 @@ public final class CopySetMatches extends CmdResult {
 	public CopySetMatches(CopySet[] copysets) {
 		// Leaves the field null when null is passed; processArray then leaves both counts at zero,
 		// but getTotalCount would throw.
-		this.copysets = (CopySet[])copysets;
+		this.copysets = copysets;
 		processArray();
 	}
 	
@@ -60,7 +60,7 @@ public final class CopySetMatches extends CmdResult {
 	public CopySetMatches(CopySet[] copysets, String msgKey, String[] inserts)
 	{
 		super(msgKey, inserts);
-		this.copysets = (CopySet[])copysets;
+		this.copysets = copysets;
 		processArray();
 	}
 	
@@ -169,7 +169,7 @@ public final class CopySetMatches extends CmdResult {
 	 */
 	public void setCopySets(CopySet[] copysets)
 	{
-		this.copysets = (CopySet[])copysets;
+		this.copysets = copysets;
 		processArray();
 	}
 
@@ -234,7 +234,7 @@ public final class CopySetMatches extends CmdResult {
 		{
 			for (int i = 0; i < this.copysets.length; i++)
 			{
-				if(((CopySet)this.copysets[i]).isValid() == true)
+				if(this.copysets[i].isValid() == true)
 				{
 					num_valid++;
 				}

@@ -109,7 +109,7 @@ public final class CopysetInfo extends RMCmdResult {
 				// only when the lookup succeeds.
 				if (foundBundle && resources != null) {
 					Object[] insrts = RMUtil.insertDate(this.getInserts(), getCommonDate());  // grab current inserts
-					rString.append(MessageFormat.format(resources.getString(this.getMsgKey()), (Object[]) insrts)  // insert 'em
+					rString.append(MessageFormat.format(resources.getString(this.getMsgKey()), insrts)  // insert 'em
 							 + System.getProperty("line.separator"));
 				} else {
 					// Arrays.toString shows the insert values; null inserts are printed as "null".
@@ -122,7 +122,7 @@ public final class CopysetInfo extends RMCmdResult {
 			  {
 				for(int i = 0; i < this.copysets.length; i++)
 					{
-					CopySet copy = (CopySet)this.copysets[i];
+					CopySet copy = this.copysets[i];
 					
 					// Null entries are skipped rather than printed.
 					if(copy != null)

@@ -129,7 +129,7 @@ public final class DeviceInfo extends RMCmdResult {
 			if (getMsgKey() != null) {
 				if (foundBundle) {
 					Object[] insrts = RMUtil.insertDate(getInserts(), getCommonDate());  // grab current inserts
-					output.append(MessageFormat.format(resources.getString(getMsgKey()), (Object[]) insrts)  // insert 'em
+					output.append(MessageFormat.format(resources.getString(getMsgKey()), insrts)  // insert 'em
 							 + System.getProperty("line.separator"));
 				} else {
 					// Falls back to the missing-bundle text from the superclass when the bundle
@@ -144,7 +144,7 @@ public final class DeviceInfo extends RMCmdResult {
 				
 				for(int i = 0; i < devices.length; i++)
 					{
-					String device = (String)devices[i];
+					String device = devices[i];
 					if(device != null)
 						output.append(device.toString());
 					}

@@ -151,7 +151,7 @@ public final class GetHeartbeatResult extends RMCmdResult {
 				if (foundBundle) {
 					// The common date is added to the inserts before the pattern is formatted.
 					Object[] insrts = RMUtil.insertDate(getInserts(), getCommonDate());  // grab current inserts
-					output.append(MessageFormat.format(resources.getString(getMsgKey()), (Object[]) insrts)  // insert 'em
+					output.append(MessageFormat.format(resources.getString(getMsgKey()), insrts)  // insert 'em
 							 + System.getProperty("line.separator"));
 				} else {
 					// Concatenating the inserts array prints its identity string, not the insert

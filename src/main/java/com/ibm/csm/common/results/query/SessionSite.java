@@ -92,7 +92,7 @@ public final class SessionSite implements Serializable {
 			for (Object location : locations.values()) {
 			   temp.add(location);
 			}
-			return (String[])temp.toArray(new String[temp.size()]);
+			return temp.toArray(new String[temp.size()]);
 		}
 	}
 	/**

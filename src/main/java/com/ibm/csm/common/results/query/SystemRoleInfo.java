@@ -76,7 +76,7 @@ public final class SystemRoleInfo extends RMCmdResult {
 		// When nothing matches, the result is an empty array, never null.
 		String [] system = new String[systems.size()];
 		if (!systems.isEmpty()) {
-			system = (String[])systems.toArray(system);
+			system = systems.toArray(system);
 		}
 		return system;
 	}
@@ -95,7 +95,7 @@ public final class SystemRoleInfo extends RMCmdResult {
 		}
 		String [] role_array = new String[roles.size()];
 		if (!roles.isEmpty()) {
-			role_array = (String[])roles.toArray(role_array);
+			role_array = roles.toArray(role_array);
 		}
 		return role_array;
 	}

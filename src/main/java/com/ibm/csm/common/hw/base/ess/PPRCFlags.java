@@ -45,12 +45,12 @@ public final class PPRCFlags extends CopyTypeFlags {
 	public static final int PPRC_MODE_ENABLE_SEC_SPACE_EFF_VOL 	= 0x25;
 	public static final int PPRC_MODE_START_INC_RESYNC_W_INIT 		= 0x2C; // Indicates whether or not this pair should eliminate the current incremental resync change-recording bitmaps
 	public static final int PPRC_MODE_START_INC_RESYNC_NO_INIT 		= 0x2D; // Indicates whether or not this pair should eliminate the current incremental resync change-recording bitmaps
-	public static final int PPRC_MODE_EST_INCREMENTAL_RESYNC 		= (int) 0x2E;//Indicates whether an incremental resync Pair is established.
-	public static final int PPRC_MODE_OVERRIDE_INC_RESYNC_SOVC 		= (int) 0x2F; //Indicates whether the SOVC bit in the incremental resync multi-cylinder sector should be
+	public static final int PPRC_MODE_EST_INCREMENTAL_RESYNC 		= 0x2E;//Indicates whether an incremental resync Pair is established.
+	public static final int PPRC_MODE_OVERRIDE_INC_RESYNC_SOVC 		= 0x2F; //Indicates whether the SOVC bit in the incremental resync multi-cylinder sector should be
 	//overridden during establish  paired.
-	public static final int PPRC_MODE_BYPASS_MM_CHECK 				= (int) 0xA;
-	public static final int PPRC_MODE_FAILOVER_SGC_PREPARE_INCREMENTAL_RECOVERY 	= (int) 0x30;
-	public static final int PPRC_MODE_CASCADED_INCREMENTAL_RESYNCHRONIZATION 		= (int) 0x31;
+	public static final int PPRC_MODE_BYPASS_MM_CHECK 				= 0xA;
+	public static final int PPRC_MODE_FAILOVER_SGC_PREPARE_INCREMENTAL_RECOVERY 	= 0x30;
+	public static final int PPRC_MODE_CASCADED_INCREMENTAL_RESYNCHRONIZATION 		= 0x31;
 	
 	/* ********************************************************* */
 	/*     Define the Constructors and its supporting elements   */
