@@ -250,8 +250,7 @@ public class VolumeGroup implements Serializable  {
 
 		// Uses only the element ID, with a null ID hashing as the text "null", so groups that are
 		// equal under equals always hash the same.
-		int result = 31 * ("" + getVolGroupElementID()).hashCode();
-		return result;
+		return 31 * ("" + getVolGroupElementID()).hashCode();
 	}
 
 	/**

@@ -123,8 +123,7 @@ public class LDAPConfiguration implements Serializable
         {
             path = getBaseDNForRegistry();
         }
-        String newBindDN = "cn=" + name + "," + path;
-        return newBindDN;
+        return "cn=" + name + "," + path;
     }
 
     /**

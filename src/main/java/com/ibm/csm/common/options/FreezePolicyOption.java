@@ -41,8 +41,7 @@ public class FreezePolicyOption extends BinarySessionOption
    */
   public OptionsValidity validateOptions()
   {
-    OptionsValidity opval = new OptionsValidity();
-    return opval;
+    return new OptionsValidity();
   }
   
   public CmdPrompt getWarnings()

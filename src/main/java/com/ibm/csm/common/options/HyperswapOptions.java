@@ -32,7 +32,6 @@ public class HyperswapOptions extends BinarySessionOption
 
   public OptionsValidity validateOptions()
   {
-    OptionsValidity opval = new OptionsValidity();
-    return opval;
+    return new OptionsValidity();
   }
 }

@@ -35,8 +35,7 @@ public class MMFailIfTgtOnlineOption extends BinarySessionOption
 
   public OptionsValidity validateOptions()
   {
-    OptionsValidity opval = new OptionsValidity();
-    return opval;
+    return new OptionsValidity();
   }
   
   public CmdPrompt getWarnings()

@@ -29,8 +29,7 @@ public class MMHyperswapOptions extends BinarySessionOption
 
   public OptionsValidity validateOptions()
   {
-    OptionsValidity opval = new OptionsValidity();
-    return opval;
+    return new OptionsValidity();
   }
   
   public void setHSIBOptions(boolean hyperswapEnabled, boolean configurationDataLoad,

@@ -40,8 +40,7 @@ public class OpenSwapOptions extends BinarySessionOption
 
   public OptionsValidity validateOptions()
   {
-    OptionsValidity opval = new OptionsValidity();
-    return opval;
+    return new OptionsValidity();
   }
 
   public boolean isOpenswapDisabled()

@@ -79,8 +79,7 @@ public class DataExposure extends Progress
     	
         // The RPO from the master status is taken to be in milliseconds, matching the conversion
         // in exposureTime.
-        long millis = this.gmStatus.getCurrentRPO();
-        return millis;
+        return this.gmStatus.getCurrentRPO();
     }
 
     /**

@@ -174,8 +174,7 @@ public class Capacity implements Serializable
         {
             units = UNIT_TRACK;
         }
-        String stringValue = String.format(loc, format, sizeInTracks, units);
-    	return stringValue;
+        return String.format(loc, format, sizeInTracks, units);
     }
     
     private String getCylindersString(Locale loc, String format)
@@ -185,8 +184,7 @@ public class Capacity implements Serializable
         {
             units = UNIT_CYLINDER;
         }
-        String stringValue = String.format(loc, format, size, units);
-    	return stringValue;
+        return String.format(loc, format, size, units);
     }
     
     private String getBytesString(Locale loc, String units)
@@ -213,8 +211,7 @@ public class Capacity implements Serializable
             sizeInUnits = CapacityTools.getTerabytes(this);
             format = "%(,.1f %s";
         }
-        String stringValue = String.format(loc, format, sizeInUnits, units);
-    	return stringValue;
+        return String.format(loc, format, sizeInUnits, units);
     }
 
     private String getBytesStringNoUnits(Locale loc, String units)
@@ -239,8 +236,7 @@ public class Capacity implements Serializable
         }
         // This format has a single specifier, so the extra units argument is ignored by
         // String.format.
-        String stringValue = String.format(loc, format, sizeInUnits, units);
-    	return stringValue;
+        return String.format(loc, format, sizeInUnits, units);
     }
 
     private String calculateDefaultUnit()

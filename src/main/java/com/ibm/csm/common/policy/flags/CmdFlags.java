@@ -398,8 +398,7 @@ public final class CmdFlags implements Serializable, Cloneable {
 	 * @return value of the parameter, or <code>null</code> if none is registered
 	 */
 	public String getOptionParameter(CmdFlagOption option) {
-		String parameter = optionParameterTable.get(option);
-		return parameter;
+		return optionParameterTable.get(option);
 	}
 
 	/**

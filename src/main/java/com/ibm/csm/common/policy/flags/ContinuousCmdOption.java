@@ -363,8 +363,7 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 		// Each call builds a new CmdFlags, so callers may change the result freely. The option
 		// constants themselves are shared. The hardware list here is just {7}, because SYNCHRONOUS
 		// has no code.
-		CmdFlags rc = new CmdFlags(FULL_COPY, SYNCHRONOUS );
-		return rc;
+		return new CmdFlags(FULL_COPY, SYNCHRONOUS );
 	}
 	
 	/** 
@@ -374,8 +373,7 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 	public static CmdFlags getCmdFlagsWithDefaultAsyncOptions(){
 		// getHWCmdOptions yields 7 and 32 in undefined order, since ASYNCHRONOUS contributes no
 		// code.
-		CmdFlags rc = new CmdFlags(FULL_COPY, ASYNCHRONOUS, EXTENDED_DISTANCE);
-		return rc;
+		return new CmdFlags(FULL_COPY, ASYNCHRONOUS, EXTENDED_DISTANCE);
 	}
 	
 	/**
@@ -392,8 +390,7 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 	 */
 	public static CmdFlags getCmdFlagsWithNoOptions(){
 		// Returns an empty option set, so getHWCmdOptions gives a zero-length array.
-		CmdFlags rc = new CmdFlags();
-		return rc;
+		return new CmdFlags();
 	}
 	
 	/**
@@ -401,16 +398,14 @@ public final class ContinuousCmdOption extends CmdFlagOption {
 	 */
 	public static CmdFlags getCmdFlagsForInternalThawOnStart() {
 		// THAW_ONLY_IF_FREEZE_STOP_SET has null codes, so these flags carry no hardware codes.
-		CmdFlags rc = new CmdFlags(THAW_ONLY_IF_FREEZE_STOP_SET);
-		return rc;
+		return new CmdFlags(THAW_ONLY_IF_FREEZE_STOP_SET);
 	}
 	
 	
 	public static CmdFlags getCmdFlagsForSwapRecover() {
 		// ONLY_PAIRS_IN_CG also has null codes. The result only marks the filter as set for code
 		// that checks isOptionSet.
-		CmdFlags rc = new CmdFlags(ONLY_PAIRS_IN_CG);
-		return rc;
+		return new CmdFlags(ONLY_PAIRS_IN_CG);
 	}
 	
 

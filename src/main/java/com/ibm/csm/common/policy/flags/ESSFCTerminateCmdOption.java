@@ -37,12 +37,10 @@ public final class ESSFCTerminateCmdOption extends PointInTimeCmdOption {
    * Built from an empty array, so it holds no option, the same as getCmdFlagsWithNoOptions.
    */
   public static CmdFlags getCmdFlagsWithDefaultOptions() {
-    CmdFlags flags = new CmdFlags(new CmdFlagOption[] {});
-    return flags;
+    return new CmdFlags(new CmdFlagOption[] {});
   }
 
   public static CmdFlags getCmdFlagsWithNoOptions() {
-    CmdFlags flags = new CmdFlags();
-    return flags;
+    return new CmdFlags();
   }
 }

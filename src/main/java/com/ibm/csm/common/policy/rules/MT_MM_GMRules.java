@@ -6207,8 +6207,7 @@ public class MT_MM_GMRules extends CopyRules {
 	
 	@Override
 	protected List<String> getRestrictedAddCopySetStates() {
-		List<String> states = new ArrayList<>();
-		return states;
+		return new ArrayList<>();
 	}
 	private Operation createStartOfOtherLegFromSuspendedOnlyState(String name, String sequence, String sequence3, String productionRole, int direction) throws CopyRulesFormationException 
 	{

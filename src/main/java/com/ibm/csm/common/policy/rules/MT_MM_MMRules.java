@@ -2439,8 +2439,7 @@ public class MT_MM_MMRules extends CopyRules {
   private Step buildConsistencyCheck(String seqToSet, String seqToCheck) {
     CmdFlags flags = getCmdFlagsWithNoOptions();
     flags.setOptionParameter(ContinuousCmdOption.USE_SEQ_X_CONSISTENCY, seqToCheck);
-    Step s = singleCmdStep("recover " + seqToSet, "failover", seqToSet, flags);  
-    return s;
+    return singleCmdStep("recover " + seqToSet, "failover", seqToSet, flags);
   } 
 
   /**
