@@ -158,14 +158,12 @@ public class SessionSteps {
     }
 
     public static Action setSeqDirForward(String session) {
-        // 2 is the forward direction
-        return new SequenceAction(session, 2);
+        return new SequenceAction(session, SequenceAction.FORWARD_DIRECTION);
 
     }
 
     public static Action setSeqDirBackward(String session) {
-        // 3 is the backward direction
-        return new SequenceAction(session, 3);
+        return new SequenceAction(session, SequenceAction.BACKWARDS_DIRECTION);
 
     }
 
