@@ -655,7 +655,7 @@ public class MMRules
         statetgtAvail_H1_GC_B.setParticipatingSeqs(functionalSeqs);
         statetgtAvail_H1_GC_B.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns("START_OP", "INIT", new int[]{15}));
         statetgtAvail_H1_GC_B.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns("STARTGC_OP", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H1_GC_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_1_GC_OP", "INIT").inCategory(5002));
+        statetgtAvail_H1_GC_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_1_GC_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H1_GC_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H1_GC_B.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
         statetgtAvail_H1_GC_B.onEvent("ALL H1-H2Preparing", Event.runOp("STARTGC_OPH2"));
