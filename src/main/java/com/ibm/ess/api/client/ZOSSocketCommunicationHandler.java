@@ -1210,12 +1210,12 @@ public final class ZOSSocketCommunicationHandler extends SocketCommunicationHand
             }
          }
          int[] loadedCommandIds = new int[list.size()];
-         int unneededArrIndex = 0;
+         int arrayIndex = 0;
          Iterator it2 = list.iterator();
          while (it2.hasNext())
          {
             int i2 = ((Integer) it2.next()).intValue();
-            loadedCommandIds[unneededArrIndex++] = i2;
+            loadedCommandIds[arrayIndex++] = i2;
          }
          return loadedCommandIds;
 
