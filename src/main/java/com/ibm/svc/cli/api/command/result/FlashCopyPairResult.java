@@ -24,10 +24,10 @@ public class FlashCopyPairResult extends CommandResult
      * Short form: the name is stored as both the command name and the map name, leaving source and
      * target null.
      */
-    public FlashCopyPairResult(String status, String sour, String elapseTime)
+    public FlashCopyPairResult(String status, String name, String elapseTime)
     {
-        super(status, sour, elapseTime);
-        this.mapName = sour;
+        super(status, name, elapseTime);
+        this.mapName = name;
     }
 
     public String getSource()
