@@ -36,7 +36,7 @@ public class Cli extends CLIProviderClient {
 	}
 
 	@Override
-	public Object executePropertyFunction(MetaFunction arg0, Object[] arg1, String arg2) throws MetaProcessException {
+	public Object executePropertyFunction(MetaFunction function, Object[] args, String instanceName) throws MetaProcessException {
 		return null;
 	}
 
@@ -50,7 +50,7 @@ public class Cli extends CLIProviderClient {
 	}
 
 	@Override
-	public int validateInstance(MetaMethod arg0) {
+	public int validateInstance(MetaMethod mm) {
 		return 0;
 	}
 
