@@ -35,7 +35,7 @@ public final class PathCommand
     /** New flags for a path request of this command. */
     public PathFlags getPathFlags()
     {
-        return new PathFlags(command, (int[]) modes.clone());
+        return new PathFlags(command, modes.clone());
     }
 
     public String toString()

@@ -470,7 +470,7 @@ public class MessageProvider {
 	protected static String[] replaceInsertsWithHelpLinks(String msgKey, String[] inserts, Locale locale) {
 		// If there are no inserts, skip the rest of this method
 		if ( (inserts == null) || (inserts.length == 0)) return inserts;
-		inserts = (String[]) inserts.clone();
+		inserts = inserts.clone();
 		
         // Looking for "Site ##" inserts, which should be translated.
         Pattern sitePattern = Pattern.compile("^Site (\\d+)$");
