@@ -711,7 +711,7 @@ public class CSMSystem extends Thread {
      */
     public Session[] getAllSessions() {
         synchronized (this.sessions) {
-            return (Session[]) (Session[]) this.sessions.values()
+            return (Session[]) this.sessions.values()
                     .toArray(new Session[this.sessions.size()]);
         }
     }

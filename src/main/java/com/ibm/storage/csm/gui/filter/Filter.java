@@ -374,7 +374,7 @@ public abstract class Filter {
     private GUIXMLResult getVolumesNotInCopysets(Hashtable params, String id) {
         log.entry("getVolumesNotInCopysets");
         log.debug("getVolumesNotInCopysets", paramsToString(params));
-        Session session = (Session) (Session) params.get(SESSION_KEY);
+        Session session = (Session) params.get(SESSION_KEY);
         String currentRole = (String) params.get(HOST1);
         String deviceType  = (String) params.get(DEVICE_TYPE_KEY);
         String deviceId    = (String) params.get(DEVICE_ID_KEY);

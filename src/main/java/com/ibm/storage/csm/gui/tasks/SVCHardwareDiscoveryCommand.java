@@ -99,7 +99,7 @@ public class SVCHardwareDiscoveryCommand
     logger.exit("discoverHardware", "SVC Storage Devices found: " + list.size(), null);
     
     // Returns an empty array, never null, when nothing was found or the query failed.
-    return (StorageDevice[])(StorageDevice[])list.toArray(new StorageDevice[list.size()]);
+    return (StorageDevice[])list.toArray(new StorageDevice[list.size()]);
   }
   
   protected void updateDeviceMappings(Hashtable devices, Hashtable systems)

@@ -554,8 +554,8 @@ public class CachedTableManager extends AbstractRequestHandler {
 			}
 
 		}
-		return (CachedTable[]) ((CachedTable[]) matchedTables
-				.toArray(new CachedTable[matchedTables.size()]));
+		return (CachedTable[]) matchedTables
+				.toArray(new CachedTable[matchedTables.size()]);
 	}
 	
 	/**
