@@ -1349,7 +1349,7 @@ final class ClientCommandHandler implements Runnable, ParameterConstants, Return
 					if (commandStatusQueue.size() == 0)
 					{
 						// send a ping when there is nothing else to send
-						addStatusInfo(new StatusInformation(50, (int)0, (int)0, (int)0, new byte[0]));
+						addStatusInfo(new StatusInformation(50, 0, 0, 0, new byte[0]));
 					}
 					
 					while (commandStatusQueue.size() > 0)

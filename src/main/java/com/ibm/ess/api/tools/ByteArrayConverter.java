@@ -99,7 +99,7 @@ public final class ByteArrayConverter
 		try 
 		{
 			ois = new ObjectInputStream(bis);
-			object = (Object)ois.readObject();			
+			object = ois.readObject();			
 		}
 		catch(StreamCorruptedException e)
 		{

@@ -94,7 +94,7 @@ public class SVCFCFilter extends FCFilter {
 		log.entry("getSubsystems(Hashtable)");
 		log.debug("getSubsystems(Hashtable)", paramsToString(information));
 		GUIXMLResult xmlResult = new GUIXMLResult("IWNG3500I", new String[0]);
-		String previousRole = ((String) this.getPreviousRole()); 
+		String previousRole = this.getPreviousRole(); 
 		String twoBack = null;
 		// The test compares references, not contents, so a "H1" string built at run time still
 		// takes this branch.
@@ -116,7 +116,7 @@ public class SVCFCFilter extends FCFilter {
 					String deviceID = ElementIdUtils.getDeviceId(currentDevice);
 					StorageDevice storageDevice = CSMSystem.getInstance().getStorageDevice(deviceID);
 					String [] subStrArray = new String [1];
-					subStrArray[0] = (String) subName;
+					subStrArray[0] = subName;
 					// Only the device selected for the current role is looked up, and only the
 					// shared subsystem is rendered from it.
 					xmlResult.setXMLData(storageDevice.subsystemsToXML(subStrArray));

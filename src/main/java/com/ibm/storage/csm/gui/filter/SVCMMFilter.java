@@ -205,7 +205,7 @@ public class SVCMMFilter extends MMFilter {
 				
 				xmlResult.setMsgKey("IWNG3003E");	
 				String [] inserts = new String[1];
-				inserts[0] = (String) currentStorageDevice;
+				inserts[0] = currentStorageDevice;
 				xmlResult.setInserts(inserts);				
  			} else if ( iogroup != null ) {
 				String clusterName = mmSpecifics.getClusters()[0];
@@ -216,7 +216,7 @@ public class SVCMMFilter extends MMFilter {
 				String subsystemName = parts[0]+":IOGROUP:"+parts[2]+":"+iogroup;
 	
 				String [] subStrArray = new String [1];
-				subStrArray[0] = (String) subsystemName;
+				subStrArray[0] = subsystemName;
 				xmlResult.setXMLData(storageDevice.subsystemsToXML(subStrArray));
 				
 			} else {

@@ -259,7 +259,7 @@ public final class Logger
     */
    public static void exception(Object caller, String method, Throwable e)
    {
-      logger.exception(Level.ERROR, (Throwable)e);             
+      logger.exception(Level.ERROR, e);             
    }
  
    /**
