@@ -1,7 +1,7 @@
 package com.ibm.storage.csm.gui.messages;
 
 /**
- * Mends message patterns from the resource bundles before they go to MessageFormat.
+ * Fixes message patterns from the resource bundles before they go to MessageFormat.
  */
 public class FixMessageFormat
 {

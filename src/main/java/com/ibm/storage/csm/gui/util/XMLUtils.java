@@ -1,7 +1,7 @@
 package com.ibm.storage.csm.gui.util;
 
 /**
- * Helpers that build the XML tags the GUI sends to the browser: the closing tag and escaping are the
+ * Builds the XML tags the GUI sends to the browser: the closing tag and escaping are the
  * common ones; attribute values are written as given.
  */
 public class XMLUtils extends com.ibm.csm.util.XMLUtils
