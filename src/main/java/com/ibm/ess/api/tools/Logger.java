@@ -126,7 +126,7 @@ public final class Logger
       logger.setLevel(Level.ALL); // $JL-LOGGING$
 
       // setup the console logger only if it is enabled
-      if (Boolean.valueOf((String) props.getProperty("console.log", "false")).booleanValue()) // $JL-LOGGING$
+      if (Boolean.valueOf(props.getProperty("console.log", "false")).booleanValue()) // $JL-LOGGING$
       {
          ConsoleHandler console = new ConsoleHandler(); // $JL-LOGGING$
 
@@ -149,7 +149,7 @@ public final class Logger
       }
 
       // setup the trace logger only if it is enabled
-      if (Boolean.valueOf((String) props.getProperty("trace.log", "false")).booleanValue()) // $JL-LOGGING$
+      if (Boolean.valueOf(props.getProperty("trace.log", "false")).booleanValue()) // $JL-LOGGING$
       {
          FileHandler trace = setupFileHandler(props, "trace");
 

@@ -18,7 +18,7 @@ public class ZOSHyperswapSessionConfiguration {
 	public ZOSHyperswapSessionConfiguration(byte[] inputBuffer, List pairs, Map ssids) throws CloneNotSupportedException {
         this.inputBuffer = inputBuffer;
         // The output starts as a copy of the input, so writes to it do not change the input array.
-        this.outputBuffer = (byte[]) this.inputBuffer.clone();
+        this.outputBuffer = this.inputBuffer.clone();
 		this.pairs = pairs;
 		this.ssids = ssids;
 	}

@@ -227,7 +227,7 @@ public class ConfigurationManager
 	public String getPropertyValue(String key)
 	{
 		// Values come back trimmed, so trailing spaces in the file are never seen by callers.
-		String value = (String)properties.getProperty(key);
+		String value = properties.getProperty(key);
 		if (value != null)
 		{
 			value = value.trim();
@@ -243,7 +243,7 @@ public class ConfigurationManager
 	 */
 	public String getPropertyValue(String key, String df)
 	{
-		String value = (String)properties.getProperty(key, df);
+		String value = properties.getProperty(key, df);
 		if (value != null)
 		{
 			value = value.trim();
