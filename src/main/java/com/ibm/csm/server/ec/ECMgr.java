@@ -12,6 +12,7 @@ import com.ibm.csm.common.hw.ec.ECConstants;
 import com.ibm.csm.common.iface.ECMgrInterface;
 import com.ibm.csm.common.permission.ElementModifyPermission;
 import com.ibm.csm.common.policy.CopyRules;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.ECResult;
 import com.ibm.csm.common.results.query.CopySetMatches;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
@@ -976,7 +977,7 @@ public class ECMgr
 			if (allchar.size() > 0) {
 				ElementCatalogResult chRes = changeParentID(connection, oldElementIDorName, element.getElementID(), sParent, allchar);
 
-				if (chRes.getResultType() == 2)
+				if (chRes.getResultType() == CmdResult.ERROR_RESULT)
 					failure.addAll(Arrays.asList(chRes.getECresults()));
 			}
 		} else if (!sParent.equals(superParentID)) {
@@ -991,7 +992,7 @@ public class ECMgr
 			if (allchar.size() > 0) {
 				ElementCatalogResult chRes = changeSuperParentID(connection, element.getElementID(), sParent, allchar);
 
-				if (chRes.getResultType() == 2)
+				if (chRes.getResultType() == CmdResult.ERROR_RESULT)
 					failure.addAll(Arrays.asList(chRes.getECresults()));
 			}
 		}
@@ -1382,7 +1383,7 @@ public class ECMgr
 
 			ElementCatalogResult chRes = changeSuperParentID(connection, temp.getElementID(), sParent, null);
 
-			if (chRes.getResultType() == 2)
+			if (chRes.getResultType() == CmdResult.ERROR_RESULT)
 				return chRes;
 		}
 
@@ -1421,7 +1422,7 @@ public class ECMgr
 			if (allsubchar.size() > 0) {
 				ElementCatalogResult chRes = changeSuperParentID(connection, temp.getElementID(), superParentID, allsubchar);
 
-				if (chRes.getResultType() == 2)
+				if (chRes.getResultType() == CmdResult.ERROR_RESULT)
 					return chRes;
 			}
 		}

@@ -1141,8 +1141,8 @@ public Hashtable hwQueryPairs(boolean relDirection, boolean selectedDirection, C
         String hwMsgKey = null;
         try {
             sequenceDirection = SessionDBCmdHandler.findSequenceDirection( sessionName, sequenceName );
-            CommandResult result = hwFreezeThawCmd(sequenceDirection, new FreezeThawFlags(2));
-            if (result.getResultType() != 0) {
+            CommandResult result = hwFreezeThawCmd(sequenceDirection, new FreezeThawFlags(FreezeThawFlags.COMMAND_THAW));
+            if (result.getResultType() != CmdResult.INFO_RESULT) {
                 hwMsgKey = result.getMsgKey();
             }
         } catch ( CSMDBException e ) {

@@ -384,7 +384,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         {
                             if(createdNew)
                             {
-                                RemoteCopyFlags detachFlags = new RemoteCopyFlags(2, copyType);
+                                RemoteCopyFlags detachFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
                                 detachFlags.addOption(503);
                                 hwRemoteCopyCmd(detachFlags, sources, targets, "Detach");
                             }
@@ -2015,7 +2015,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         RMLog.log.trace(this, "start", "Can not start pair(s) since sequence is running h2->h1");
                         // Reports against the resync table, so every pair that was queued for
                         // resync receives the error.
-                        setPairErrorMessages(resyncResultsTable, "IWNR2734E", rp, 4);
+                        setPairErrorMessages(resyncResultsTable, "IWNR2734E", rp, RemoteCopyFlags.COMMAND_RESYNC);
                         return rp.cmdExit();
                     }
 
