@@ -1,5 +1,6 @@
 package com.ibm.csm.server.communication;
 
+import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.communication.AuthenticationParcel;
 import com.ibm.csm.common.communication.ConnectionAcceptParcel;
 import com.ibm.csm.common.results.AuthenticationResult;
@@ -104,8 +105,8 @@ public final class CommControl implements CSMComponent
 			// listen on communications.hostname when it is set, else on every address
 			String host = CSMConfiguration.get(CSMConfiguration.COMMUNICATIONS_HOSTNAME);
 			serv = (host == null || host.trim().length() == 0)
-				? sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", 5110))
-				: sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", 5110), 50, java.net.InetAddress.getByName(host.trim()));
+				? sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", CSMClient.DEFAULT_PORT))
+				: sslServerSocketFactory.createServerSocket(CSMConfiguration.get("communications.port", CSMClient.DEFAULT_PORT), 50, java.net.InetAddress.getByName(host.trim()));
 		}
 		catch (IOException io)
 		{

@@ -673,7 +673,7 @@ public final class HaManager extends Thread
         try {
             remoteClient = new CSMClient(
                 standbyHost, (standbyPort == null || standbyPort.trim().length() == 0)
-                    ? CSMConfiguration.get("communications.port", 5110)
+                    ? CSMConfiguration.get("communications.port", CSMClient.DEFAULT_PORT)
                     : Integer.parseInt(standbyPort.trim()), username, password
             );
         } catch (final CSMClientException cce) {
