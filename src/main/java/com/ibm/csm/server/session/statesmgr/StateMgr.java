@@ -1876,8 +1876,8 @@ public final class StateMgr
 				if (startRole == null)
 				{
 						String role = getCopyRules().getStartingProductionRole();
-						int mode = role == null ? -1 : role.indexOf(CopyRules.ROLENAME_DELIMITER);
-						startRole = lastStartRole = mode < 0 ? role : role.substring(0, mode);
+						int delimiterIndex = role == null ? -1 : role.indexOf(CopyRules.ROLENAME_DELIMITER);
+						startRole = lastStartRole = delimiterIndex < 0 ? role : role.substring(0, delimiterIndex);
 				}
 				return startRole;
 		}
@@ -1991,8 +1991,8 @@ public final class StateMgr
 						// REMOVE_HYPERSWAP_MODE drops the HyperSwap marks ([postHS], [hscapable]...)
 						if (newProductionRole.equals("REMOVE_MODE"))
 						{
-								int mode = this.productionRole.indexOf(CopyRules.ROLENAME_DELIMITER);
-								newProductionRole = mode < 0 ? this.productionRole : this.productionRole.substring(0, mode);
+								int delimiterIndex = this.productionRole.indexOf(CopyRules.ROLENAME_DELIMITER);
+								newProductionRole = delimiterIndex < 0 ? this.productionRole : this.productionRole.substring(0, delimiterIndex);
 						}
 						else if (newProductionRole.equals(SessionProdRoleChangeAction.REMOVE_HYPERSWAP_MODE))
 						{
