@@ -682,7 +682,7 @@ public class DBCmdHandler {
 					return;
 				}
 				
-				sqlStatements = (SqlStatement[])(SqlStatement[])tranSqlStatementList.toArray( new SqlStatement[ size ] );
+				sqlStatements = (SqlStatement[])tranSqlStatementList.toArray( new SqlStatement[ size ] );
 				tranSqlStatementList.clear();
 			}
 			

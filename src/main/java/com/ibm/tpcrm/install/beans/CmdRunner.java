@@ -106,7 +106,7 @@ public class CmdRunner {
             }
         }
 
-        return (String[]) (String[]) parameters.toArray(new String[0]);
+        return (String[]) parameters.toArray(new String[0]);
     }
 
     public static final int exec(String cmd, Log log) {

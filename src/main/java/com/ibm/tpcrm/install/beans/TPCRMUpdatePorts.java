@@ -94,7 +94,7 @@ public class  TPCRMUpdatePorts extends WizardAction implements CommandEnvironmen
             int i;
             logEvent(this, "err", "There are one or more ports in use.");
             StringBuffer buffer = new StringBuffer();
-            String ports_in_use[] = (String[])(String[])usedPorts.toArray(new String[usedPorts.size()]);
+            String ports_in_use[] = (String[])usedPorts.toArray(new String[usedPorts.size()]);
             for(i = 0; i < ports_in_use.length; i++)
             {
                 buffer.append(ports_in_use[i]);

@@ -1611,7 +1611,7 @@ public class ESSGMMasterSelector implements Serializable
       if (result.getResultType() == 0) 
       {
         candidateBoxLSSs = 
-          (com.ibm.csm.common.Element[]) (Element[]) result.getEntities();
+          (com.ibm.csm.common.Element[]) result.getEntities();
       }
       else
       {
@@ -2024,7 +2024,7 @@ public class ESSGMMasterSelector implements Serializable
 
       if( result.getResultType() == 0 )
       {
-        lssList = (com.ibm.csm.common.Element[]) (Element[]) result.getEntities();
+        lssList = (com.ibm.csm.common.Element[]) result.getEntities();
       }
       else
       {

@@ -15,7 +15,7 @@ public class PanelRMDBChoice
 		context.getServices().logEvent(this, "dbg", "XXX $J(TPCRMDB2UnsupportVer) = "+isSupportedVersion);
 		// Only the value "No", in any letter case, enables DB2. Any other value, including null,
 		// leaves the radio button disabled.
-		boolean enableDB = ("No".equalsIgnoreCase(isSupportedVersion) ? (boolean)true : false);
+		boolean enableDB = ("No".equalsIgnoreCase(isSupportedVersion) ? true : false);
 		context.getISPanel().getRadioButton("RMDBRadio_DB2").setEnabled(enableDB);
 	}
 

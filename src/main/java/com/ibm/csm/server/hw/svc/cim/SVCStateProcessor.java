@@ -641,7 +641,7 @@ public final class SVCStateProcessor extends CIMStateProcessor
       // copy pairs. Callers that cast the result to SVCPITRelationship would then get a
       // ClassCastException.
       HWLog.log.entry(this, "buildRelationship(CIMInstance,SVCVolumeIdentification,SVCVolumeIdentification) - (" + getHardwareClient().getHardwareLocation() + ")",
-            (Object[]) new Object[]{cimInstance, sourceVolume, targetVolume});
+            new Object[]{cimInstance, sourceVolume, targetVolume});
       
       try
       {
