@@ -2191,19 +2191,19 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                         break;
 
                     case PAIR_QUERY_GLOBAL_MIRROR_RELATIONSHIPS:
-                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 2);
+                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, RemoteCopyFlags.COPY_TYPE_ASYNC_COPY);
                         break;
 
                     case PAIR_QUERY_METRO_MIRROR_RELATIONSHIPS:
-                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 3);
+                        theRelation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, RemoteCopyFlags.COPY_TYPE_SYNC_COPY);
                         break;
 
                     case PAIR_QUERY_REMOTE_COPY_RELATIONSHIPS:
-                        Relationship relation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 2);
+                        Relationship relation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, RemoteCopyFlags.COPY_TYPE_ASYNC_COPY);
 
                         //  If we find a generic relationship, we need to reset the return.
                         if (relation == null || (relation instanceof SVCGenericRelationship)) {
-                            relation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, 3);
+                            relation = relationshipStateProcessor.getRemoteCopyRelationship(source, target, RemoteCopyFlags.COPY_TYPE_SYNC_COPY);
                         }
 
                         theRelation = relation;
