@@ -325,8 +325,7 @@ public class UserMgr implements UserMgrInterface {
 			e.printStackTrace();
 		}
 		byte[] pass_hash = md.digest();
-		String final_hash = Base64.getEncoder().encodeToString(pass_hash);
-		return final_hash;
+		return Base64.getEncoder().encodeToString(pass_hash);
 	}
 
 	public AccessControlListResult getAccessControlList() throws CSMException {
