@@ -1,5 +1,6 @@
 package com.ibm.csm.server.hw.cim;
 
+import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSMConfiguration;
@@ -1270,7 +1271,7 @@ public abstract class CIMHardwareClient
         // setHeartbeatCimClient normally sets a specific failure code, such as 3 or 12, and sends
         // the events itself. State 4 is set here only if the state still reads as connected.
         synchronized (heartbeatCimClientLock) {
-          if (connectionState == 0) {
+          if (connectionState == ServerConfig.STATE_ESTABLISHED) {
             connectionState = 4;
             sendDeviceEvents(false, false);
           }
