@@ -581,7 +581,7 @@ public abstract class CIMHardwareClient
    */
   public static final int getCimomPortNumber(String type, String cimHostName)
   {
-    int port = 5989;
+    int port = DEFAULT_CIMOM_PORT;
     int portIndex = cimHostName.indexOf(":");
     if (portIndex > 0) {
       try {
@@ -593,10 +593,10 @@ public abstract class CIMHardwareClient
     }
     else {
       try {
-        port = CSMConfiguration.get(new StringBuffer("hw.").append(type.toLowerCase()).append(".icat.port").toString(), 5989);
+        port = CSMConfiguration.get(new StringBuffer("hw.").append(type.toLowerCase()).append(".icat.port").toString(), DEFAULT_CIMOM_PORT);
       }
       catch (Throwable t) {
-        port = 5989;
+        port = DEFAULT_CIMOM_PORT;
       }
     }
 
