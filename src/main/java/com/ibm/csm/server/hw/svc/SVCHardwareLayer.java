@@ -27,6 +27,7 @@ import com.ibm.csm.common.hw.results.QueryConsistencyGroupResult;
 import com.ibm.csm.common.hw.results.RelationshipResult;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.common.hw.results.svc.SVCPathQueryResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.hw.DeviceServerMapping;
 import com.ibm.csm.server.hw.HardwareClient;
 import com.ibm.csm.server.hw.HardwareLayer;
@@ -291,7 +292,7 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 					// If any of them are NULL, we have a serious problem, so we will send back a catastrophic error
 					res = new CommandResult("IWNH1215E",new String[0]);
 					result.setMsgKey("IWNH1001E");
-					result.setResultType(2);
+					result.setResultType(CmdResult.ERROR_RESULT);
 				}
 				result.getTheResults()[i1] = res;
 				result.getTheResults()[i1].setStorageIdentifier(sourceVolumes[i1]);
