@@ -48,10 +48,10 @@ public class NIJarVerifier {
      */
     private static String[] getJarFileVersions() {
         String file_name;
-        String str = System.getProperty("java.class.path");
-        String s1 = System.getProperty("path.separator");
-        StringTokenizer stringtokenizer = new StringTokenizer(str, s1);
-        String[] vruns = new String[NUM_JARS];
+        String classPath = System.getProperty("java.class.path");
+        String pathSeparator = System.getProperty("path.separator");
+        StringTokenizer stringtokenizer = new StringTokenizer(classPath, pathSeparator);
+        String[] jarVersions = new String[NUM_JARS];
         file_name = "";
         do {
             if (!stringtokenizer.hasMoreTokens()) {
@@ -71,7 +71,7 @@ public class NIJarVerifier {
                             Attributes attributes = manifest.getMainAttributes();
                             // A jar that appears twice on the class path keeps the version from its
                             // last entry.
-                            vruns[i] = attributes.getValue(VERSION_FIELD);
+                            jarVersions[i] = attributes.getValue(VERSION_FIELD);
                         }
                     } catch (IOException ioexception) {
                         ioexception.printStackTrace();
@@ -82,7 +82,7 @@ public class NIJarVerifier {
                 }
             }
         } while (true);
-        return vruns;
+        return jarVersions;
     }
 
     /**
