@@ -109,15 +109,15 @@ public class NICodeVersion implements Serializable
     		return ot;
     	
     	// Keeps only the features both sides support, e.g. 3 & 1 gives 1.
-    	long emersion = getVersion() & ot.getVersion();  //logical AND
+    	long sharedVersion = getVersion() & ot.getVersion();  //logical AND
     	// When ot asks for nothing beyond what this supports, ot itself is returned with its own
     	// key.
-    	if( emersion == ot.getVersion() )
+    	if( sharedVersion == ot.getVersion() )
     		return ot;
     	
     	// Otherwise a new version with the shared bits is built, carrying ot's key rather than
     	// this one.
-    	return new NICodeVersion( (long)emersion, ot.getKey() );
+    	return new NICodeVersion( (long)sharedVersion, ot.getKey() );
     	
     }
     public String toString( )
