@@ -61,13 +61,13 @@ public class NIStorageServerStatusEventImpl extends NIEventImpl
     util.setBigEndian(true);
    
     // The ESS id is read as 16 bytes starting at offset 8.
-    String essium1ss = util.extractString(8, 16);
-    NIESSID esssid = new NIESSID("" + essium1ss);
+    String essIdString = util.extractString(8, 16);
+    NIESSID essID = new NIESSID("" + essIdString);
     // The mask reads the byte as unsigned, giving a value from 0 to 255; for example, a byte of
     // 0xFF becomes 255 rather than -1.
     int cluster = data[OFFSET + 2] & 0xFF;
     
-    this.serverID = new NIStorageServerID(esssid, cluster);
+    this.serverID = new NIStorageServerID(essID, cluster);
     this.eventType = util.extractInt(OFFSET + 4);
   }
 
