@@ -1105,39 +1105,39 @@ public class NISefcStorageAdvisor {
     /**
      * Private helper function indicates whether the config state provided
      * indicates an error or failure
-     * @param strafe the config state to check.
+     * @param state the config state to check.
      * @return <code>true</code> if the state passed in is an error state,
      * <code>false</code> if it is neither an error state nor indicates
      * that an error will happen shortly
      */
-    private boolean isErrorConfigState(int strafe) {
+    private boolean isErrorConfigState(int state) {
         // Config-state error codes. This set is separate from the data-state codes, which use the
         // same numbers for different meanings.
-        return strafe == 6 ||
-               strafe == 7 ||
-               strafe == 8 ||
-               strafe == 16 ||
-               strafe == 12 ||
-               strafe == 56;
+        return state == 6 ||
+               state == 7 ||
+               state == 8 ||
+               state == 16 ||
+               state == 12 ||
+               state == 56;
     } // isErrorConfigState()
 
     /**
      * Private helper function indicates whether the data state provided
      * indicates an error or failure
-     * @return <code>true</code> if <code>strafe</code> indicates an error state,
+     * @return <code>true</code> if <code>state</code> indicates an error state,
      * <code>false</code> if it is neither an error state nor indicates
      * that an error will happen shortly
      */
-    private boolean isErrorDataState(int strafe) {
-        return strafe == 9 ||
-               strafe == 10 ||
-               strafe == 3 ||
-               strafe == 5 ||
-               strafe == 11 ||
-               strafe == 1 ||
-               strafe == 6 ||
-               strafe == 2 ||
-               strafe == 4;
+    private boolean isErrorDataState(int state) {
+        return state == 9 ||
+               state == 10 ||
+               state == 3 ||
+               state == 5 ||
+               state == 11 ||
+               state == 1 ||
+               state == 6 ||
+               state == 2 ||
+               state == 4;
 
     } // isErrorDataState()
 
@@ -1145,30 +1145,30 @@ public class NISefcStorageAdvisor {
      * Private helper function indicates whether the config state provided
      * indicates NO error or failure, but indicates an operation in
      * progress that will result an an error state if not successful
-     * @param strafe the config state to check.
+     * @param state the config state to check.
      * @return <code>true</code> if the state passed in is an operation that will
      * indicate an error state if not successful, <code>false</code> if the operation
      * will either succeed w/o error or the state does not indicate an operation
      */
-    private boolean isOperationConfigState(int strafe) {
+    private boolean isOperationConfigState(int state) {
         // Config states 1, 2 and 5 are operations in progress. They rank below errors when a
         // combined state is chosen.
-        return ( strafe == 1 ||
-                 strafe == 2 ||
-                 strafe == 5);
+        return ( state == 1 ||
+                 state == 2 ||
+                 state == 5);
     } // isOperationConfigState()
 
     /**
      * Private helper method to indicate whether the data state indiates an operation
      * that will result in an error state if the operation does not succeed
-     * @param strafe the data state to check.
+     * @param state the data state to check.
      * @return <code>true</code> if the state passed in is an operation that will
      * indicate an error state if not successful, <code>false</code> if the operation
      * will either succeed w/o error or the state does not indicate an operation
      */
-    private boolean isOperationDataState(int strafe) {
-        return (strafe == 8 ||
-                strafe == 7 );
+    private boolean isOperationDataState(int state) {
+        return (state == 8 ||
+                state == 7 );
     } // isOperationDataState()
 
     /**
