@@ -345,7 +345,7 @@ public class NIConfigurationAdvisorRank {
 			NIExtentPoolID poolID = rank.getExtentPoolID();
 			NIExtentPool pool = null;
 			double capacity = 0.0;
-			double rePaid = 0.0;
+			double gbPerExtent = 0.0;
 			double numExtentGiven = 0.0;
 
 			if (poolID != null) {
@@ -357,13 +357,13 @@ public class NIConfigurationAdvisorRank {
 			// Same per-extent factors as getTotalStorageGB: 0.88104 for CKD, 1.0 for FB, 0
 			// otherwise.
 			if (extentType instanceof NIExtentTypeCKD) {
-				rePaid = 0.88104;
+				gbPerExtent = 0.88104;
 			} else if (extentType instanceof NIExtentTypeFB) {
-				rePaid = 1.0;
+				gbPerExtent = 1.0;
 			}
 			
 			numExtentGiven = rank.getNumExtents();
-			capacity = numExtentGiven * rePaid;
+			capacity = numExtentGiven * gbPerExtent;
 
 			long numExtentsUsedLong = 0;
 			double numUsed = 0.0;
@@ -371,7 +371,7 @@ public class NIConfigurationAdvisorRank {
 				numExtentsUsedLong = ((Long) usageMap.get(rankID)).longValue();
 			}
 			// Used extents are scaled by the same factor, e.g. 50 used CKD extents give 44.052.
-			numUsed = numExtentsUsedLong * rePaid;
+			numUsed = numExtentsUsedLong * gbPerExtent;
 			result.add(new NIRankClientData(rank, pool, capacity, numUsed));
 		}
 		return result;
