@@ -767,9 +767,9 @@ public class NISAStatesave {
 		String[] ips;
 		
 		// state save files of this type are on the DA part, others on the CF
-		boolean cypher = SSfileName.matches(".*"+NISAUtilities.getProperty("STATESAVE_FILES_TYPE"));
+		boolean isDAFile = SSfileName.matches(".*"+NISAUtilities.getProperty("STATESAVE_FILES_TYPE"));
 		
-		if (cypher) { // DA		
+		if (isDAFile) { // DA		
 			srcDirStr = NISAUtilities.getProperty("DA_SRC_SS_DIR");						 
 		} else{					
 			srcDirStr = NISAUtilities.getProperty("CF_SRC_SS_DIR");					
@@ -804,7 +804,7 @@ public class NISAStatesave {
 		}
 			
 	
-	if  (! cypher) {
+	if  (! isDAFile) {
 		
 		File headerFile = copySSFile(PassClear, userName, ips[konaInd], srcDirStr, 
 					destinationDir,NISAUtilities.getProperty("HEADER_SUFFIX"));
