@@ -209,8 +209,8 @@ public class NIFastCCWIOStreamServer implements NIFastCCWIOStream {
 	} catch (IllegalArgumentException e ) {
 	    logger.throwable(e);
 	    throw new NIIOException(1);
-	} catch (NIQueueFullException woee) {
-	    logger.throwable(woee);
+	} catch (NIQueueFullException qfe) {
+	    logger.throwable(qfe);
 	    throw new NIIOException(1);
 	}
     }
