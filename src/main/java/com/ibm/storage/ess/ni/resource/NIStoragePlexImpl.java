@@ -149,18 +149,18 @@ public NIStoragePlexImpl(
 		// write the addresses
 		if (snmpSettings != null) {
 			// Both the array and each of its entries may be null; each is checked before use.
-			NIPortInetAddress[] xheroAddresses = snmpSettings
+			NIPortInetAddress[] snmpPortAddresses = snmpSettings
 					.getSNMPPortIP();
-			if (xheroAddresses != null) {
+			if (snmpPortAddresses != null) {
 				// write out what addresses (strings) are valid
-				for (int i = 0; i < xheroAddresses.length; i++) {
+				for (int i = 0; i < snmpPortAddresses.length; i++) {
 					// only write it out if it exists
-					if (xheroAddresses[i] != null
-							&& xheroAddresses[i].getIP() != null)
+					if (snmpPortAddresses[i] != null
+							&& snmpPortAddresses[i].getIP() != null)
 					{
 						// Keeps the textual IP form from getHostAddress, so no name lookup is done
 						// here.
-						tempAddresses.add(xheroAddresses[i].getIP()
+						tempAddresses.add(snmpPortAddresses[i].getIP()
 								.getHostAddress());
 					}
 				}
@@ -210,16 +210,16 @@ public NIStoragePlexImpl(
 
 		// write the addresses
 		if (snmpSettings != null) {
-			NIPortInetAddress[] xheroAddresses = snmpSettings
+			NIPortInetAddress[] snmpPortAddresses = snmpSettings
 					.getSNMPPortIP();
-			if (xheroAddresses != null) {
+			if (snmpPortAddresses != null) {
 				// write out what addresses (strings) are valid
-				for (int i = 0; i < xheroAddresses.length; i++) {
+				for (int i = 0; i < snmpPortAddresses.length; i++) {
 					// only write it out if it exists
-					if (xheroAddresses[i] != null
-							&& xheroAddresses[i].getIP() != null)
+					if (snmpPortAddresses[i] != null
+							&& snmpPortAddresses[i].getIP() != null)
 					{
-						tempAddresses.add(xheroAddresses[i].getIP()
+						tempAddresses.add(snmpPortAddresses[i].getIP()
 								.getHostAddress());
 					}
 				}
