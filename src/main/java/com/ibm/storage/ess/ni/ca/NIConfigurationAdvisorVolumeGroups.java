@@ -556,7 +556,7 @@ public class NIConfigurationAdvisorVolumeGroups
             String userHostName = resource.getUserHostName();
             String portProfile = resource.getPortProfile();
             String hostTypeString = resource.getHostType();
-            int lssz = resource.getLogicalBlockSize();
+            int logicalBlockSize = resource.getLogicalBlockSize();
             int addressDiscovery = resource.getAddressDiscovery();
             NIFabricTopology topology = resource.getAttachingPortTopology();
             int portGroup = resource.getPortGroup();
@@ -572,7 +572,7 @@ public class NIConfigurationAdvisorVolumeGroups
                 if (attachment.getHostName().equals(userHostName)
                     && attachment.getPortProfile().equals(portProfile)
                     && attachment.getHostTypeString().equals(hostTypeString)
-                    && attachment.getLogicalBlockSize() == lssz
+                    && attachment.getLogicalBlockSize() == logicalBlockSize
                     && attachment.getAddressDiscovery() == addressDiscovery
                     && (attachment.getAttachingPortTopology() == null
                         ? topology == null
@@ -587,7 +587,7 @@ public class NIConfigurationAdvisorVolumeGroups
             {
                 // acquire host type value
                 hostType = getHostType(hostTypeString,
-                                       portProfile, lssz, addressDiscovery);
+                                       portProfile, logicalBlockSize, addressDiscovery);
 
                 niHostPortType = null;
 
@@ -605,7 +605,7 @@ public class NIConfigurationAdvisorVolumeGroups
                 attachment = new NIImageHostAttachment(userHostName,
                                                        portProfile,
                                                        hostTypeString,
-                                                       lssz, addressDiscovery,
+                                                       logicalBlockSize, addressDiscovery,
                                                        topology, hostType,
                                                        niHostPortType,
                                                        portGroup);
