@@ -13,7 +13,7 @@ public class NIHashBackgroundRequest extends NISecurityBackgroundRequest
     private NIHashBackgroundRequest()
     {
         super();
-        currRequest = new NISynchronizationData(11);
+        currRequest = new NISynchronizationData(NISynchronizationData.HASH_PASSWORDS);
     }
 
     public static synchronized NIHashBackgroundRequest getHashBackgroundRequest()

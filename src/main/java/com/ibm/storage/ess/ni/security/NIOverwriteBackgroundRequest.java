@@ -13,7 +13,7 @@ public class NIOverwriteBackgroundRequest extends NISecurityBackgroundRequest
     private NIOverwriteBackgroundRequest()
     {
         super();
-        currRequest = new NISynchronizationData(8);
+        currRequest = new NISynchronizationData(NISynchronizationData.OVERWRITE_ACC_ON_PEER);
     }
 
     public static synchronized NIOverwriteBackgroundRequest getOverwriteBackgroundRequest()

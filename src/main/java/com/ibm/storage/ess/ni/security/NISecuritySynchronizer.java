@@ -73,7 +73,7 @@ public class NISecuritySynchronizer extends Thread {
 		if (communicator.send(new NIServerConfiguration(alternateConfigured)))
 		{
 			// Perform an overwrite repository request to the alternate
-	        NISecurityResult result = performRequest(new NISynchronizationData(8));
+	        NISecurityResult result = performRequest(new NISynchronizationData(NISynchronizationData.OVERWRITE_ACC_ON_PEER));
 	        if (!result.isSuccessful())
 	        {
                 logger.error("Failed to sync/overwrite repositories and return code is 0x" + Integer.toHexString(result.getCode()));
@@ -174,7 +174,7 @@ public class NISecuritySynchronizer extends Thread {
 		if (alternateConfigured)
 		{
 			// I am coming back up, so send an alive message to the peer, if configured.
-			communicator.send(new NISynchronizationData(9));
+			communicator.send(new NISynchronizationData(NISynchronizationData.ALIVE_MESSAGE));
             logger.debug_general("Sent alive message to peer");
 		}
 		
@@ -459,7 +459,7 @@ public class NISecuritySynchronizer extends Thread {
 				
 				// As with single updates, the peer hashes first. The local hashing happens in
 				// handleHashPwdResponse, and only when the peer reports success.
-				if (communicator.send(new NISynchronizationData(12, transactionID)))
+				if (communicator.send(new NISynchronizationData(NISynchronizationData.HASH_PASSWORDS_LOCAL, transactionID)))
 				{
 					result = new NISecurityResultImpl(true, 0);
 					replyRequired = false;					
@@ -549,7 +549,7 @@ public class NISecuritySynchronizer extends Thread {
 		if (replyRequired)
 		{
 			// Reply to the request.
-			if (!communicator.send(new NISynchronizationData(5, result, request.getTransactionID())))
+			if (!communicator.send(new NISynchronizationData(NISynchronizationData.SINGLE_UPDATE_RESPONSE, result, request.getTransactionID())))
 			{
 	            logger.debug_general("Failed to send the single update response to the alternate");
 			}
@@ -578,7 +578,7 @@ public class NISecuritySynchronizer extends Thread {
 		if (replyRequired)
 		{
 			// Reply to the request.
-			if (!communicator.send(new NISynchronizationData(13, result, transactionID)))
+			if (!communicator.send(new NISynchronizationData(NISynchronizationData.HASH_PASSWORDS_RESPONSE, result, transactionID)))
 			{
 	            logger.debug_general("Failed to send the single update response to the alternate");
 			}

@@ -1412,7 +1412,7 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
             					  {
              						String msg = "Discontinue resetting user accounts to default successful: ";
              						NISecuritySynchronizer smcData = NISecuritySynchronizer.getSecuritySynchronizer();
-             						NISynchronizationData data = new NISynchronizationData(10);
+             						NISynchronizationData data = new NISynchronizationData(NISynchronizationData.CLEAR_LOCAL_ACCOUNTS_AND_SETTINGS);
              						NISecurityResult nsr_result = smcData.performRequest(data);
              			            if (!nsr_result.isSuccessful()) 
              			            {

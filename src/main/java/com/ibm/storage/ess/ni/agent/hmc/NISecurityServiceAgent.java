@@ -112,7 +112,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 					// A fresh account is built from the name, password and verified groups only,
 					// so other fields on the incoming object are not passed to the synchronizer.
 					NIUserAccountImpl account = new NIUserAccountImpl( name, password, userGroups );
-					NISynchronizationData sync = new NISynchronizationData( 1, 1,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.INSERT, NISynchronizationData.USER_ACCOUNT,
 							account, null );
 					result = syncObject.performRequest( sync );
 				} else {
@@ -165,7 +165,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 	public NISecurityResult deleteUserAccount( String accountName ) throws NIUnsupportedException {
 		NISecurityResult result;
 		if ( localRepositoryUsed ) {
-			NISynchronizationData sync = new NISynchronizationData( 3, 1,
+			NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.DELETE, NISynchronizationData.USER_ACCOUNT,
 					accountName, null );
 			result = syncObject.performRequest( sync );
 		} else {
@@ -191,7 +191,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 					// The name is changed on the object returned by the database helper before the
 					// request runs. oldName goes along as the key of the record to replace.
 					account.setName( newName );
-					NISynchronizationData sync = new NISynchronizationData( 2, 1,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 							account, oldName );
 					result = syncObject.performRequest( sync );
 				} else {
@@ -225,7 +225,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				boolean isNewPasswordNew = account.isPasswordNew( newPassword );
 				if ( NIPasswordRules.isPasswordFormatValid( newPassword, accountName ) && isNewPasswordNew ) {
 					account.setPassword( newPassword );
-					NISynchronizationData sync = new NISynchronizationData( 2, 1,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 							account, accountName );
 					result = syncObject.performRequest( sync );
 				} else if ( !isNewPasswordNew ) {
@@ -292,7 +292,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 			NIUserAccountImpl account = ( NIUserAccountImpl ) databaseHelper.getUserAccount( accountName );
 			if ( account != null ) {
 				account.setAccountLocked( true );
-				NISynchronizationData sync = new NISynchronizationData( 2, 1,
+				NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 						account, accountName );
 				result = syncObject.performRequest( sync );
 			} else {
@@ -320,7 +320,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				// Unlocking also clears the failed-login count; otherwise the next failed login
 				// could lock the account again at once.
 				account.setNumFailedLogins( 0 );
-				NISynchronizationData sync = new NISynchronizationData( 2, 1,
+				NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 						account, accountName );
 				result = syncObject.performRequest( sync );
 			} else {
@@ -349,7 +349,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				// If the user group is found
 				if ( ( userGroups != null ) && ( userGroups.length > 0 ) ) {
 					if ( account.addUserGroup( userGroup ) ) {
-						NISynchronizationData sync = new NISynchronizationData( 2, 1,
+						NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 								account, accountName );
 						result = syncObject.performRequest( sync );
 					} else {
@@ -385,7 +385,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				// If the user group is found
 				if ( ( userGroups != null ) && ( userGroups.length > 0 ) ) {
 					if ( account.removeUserGroup( userGroup ) ) {
-						NISynchronizationData sync = new NISynchronizationData( 2, 1,
+						NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT,
 								account, accountName );
 						result = syncObject.performRequest( sync );
 					} else {
@@ -422,7 +422,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				// The group object from the database is changed before synchronizing; the null
 				// last argument means no old key is passed for the group record.
 				customerGroup.addCustomerUserGroup( customerUserGroup );
-				NISynchronizationData sync = new NISynchronizationData( 2, 2,
+				NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_GROUP,
 						customerGroup, null );
 				result = syncObject.performRequest( sync );
 			} else {
@@ -449,7 +449,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 			NIUserGroupImpl customerGroup = ( NIUserGroupImpl ) databaseHelper.getUserGroup( userGroup );
 			if ( customerGroup != null ) {
 				customerGroup.removeCustomerUserGroup( customerUserGroup );
-				NISynchronizationData sync = new NISynchronizationData( 2, 2,
+				NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.USER_GROUP,
 						customerGroup, null );
 				result = syncObject.performRequest( sync );
 			} else {
@@ -479,7 +479,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 			if ( maxFailedLogins >= 0 && maxFailedLogins <= 25 ) {
 				if ( tableEntry != null ) {
 					tableEntry.setMaxFailedLogins( maxFailedLogins );
-					NISynchronizationData sync = new NISynchronizationData( 2, 3,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.SECURITY_SETTINGS,
 							tableEntry, null );
 					result = syncObject.performRequest( sync );
 				} else {
@@ -512,7 +512,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				if ( tableEntry != null ) {
 					tableEntry.setDaysToExpire( daysToExpire );
 
-					NISynchronizationData sync = new NISynchronizationData( 2, 3,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.SECURITY_SETTINGS,
 							tableEntry, null );
 					result = syncObject.performRequest( sync );
 				} else {
@@ -550,7 +550,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				if ( tableEntry.getRepositoryUsed() != used ) {
 					tableEntry.setRepositoryUsed(used);
 						
-					NISynchronizationData sync = new NISynchronizationData( 2, 3,
+					NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.SECURITY_SETTINGS,
 						tableEntry, null );
 					result = syncObject.performRequest( sync );
 				}
@@ -579,7 +579,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 		if ( tableEntry != null ) {
 			tableEntry.setLDAPConfig(server);
 	
-			NISynchronizationData sync = new NISynchronizationData( 2, 3,
+			NISynchronizationData sync = new NISynchronizationData( NISynchronizationData.MODIFY, NISynchronizationData.SECURITY_SETTINGS,
 					tableEntry, null );
 			result = syncObject.performRequest( sync );
 		} else {

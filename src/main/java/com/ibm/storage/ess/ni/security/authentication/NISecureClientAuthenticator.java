@@ -87,8 +87,8 @@ public class NISecureClientAuthenticator implements NIClientAuthenticator
 	                }
 	                // register the alteration to the user entry.
 	                NISynchronizationData requestData = 
-	                    new NISynchronizationData(2,
-	                    1,
+	                    new NISynchronizationData(NISynchronizationData.MODIFY,
+	                    NISynchronizationData.USER_ACCOUNT,
 	                    account,account.getName());
 	                NISecurityResult result = syncObject.performRequest(requestData);
 	                if (!result.isSuccessful()){

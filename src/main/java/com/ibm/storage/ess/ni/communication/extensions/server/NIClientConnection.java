@@ -268,7 +268,7 @@ public class NIClientConnection implements NIHandlerMonitor, NICommunicationCons
 								.append(" changed its password").toString());
 						userAccount.setPasswordExpired(true);
 						NISynchronizationData data = 
-							new NISynchronizationData(2, 1, userAccount, s);
+							new NISynchronizationData(NISynchronizationData.MODIFY, NISynchronizationData.USER_ACCOUNT, userAccount, s);
 						NISecurityResult result = syncObject.performRequest(data);
 						//Print log to inform then move on.
 						if (!result.isSuccessful()) {
