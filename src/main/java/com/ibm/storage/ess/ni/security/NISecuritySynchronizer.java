@@ -341,18 +341,18 @@ public class NISecuritySynchronizer extends Thread {
 
 		switch (transactionType)
 		{
-			case 1:
+			case NISynchronizationData.SINGLE_UPDATE_BOTH:
                 logger.debug_general("Security Sync received a single update request for both repositories");
 				// Kept so that handleSingleUpdateResponse can apply the same change to the local
 				// repository once the peer confirms it.
 				lastRequest = request;
 				handleSingleUpdateRequestForBothRepositories(request);
 				break;
-			case 2:
+			case NISynchronizationData.SINGLE_UPDATE_LOCAL:
                 logger.debug_general("Security Sync received a single update request for the local, from the peer");
 				handleSingleUpdateRequestOnLocalRepository(request);
 				break;
-			case 4:
+			case NISynchronizationData.RESYNC_REPOSITORY_STEP_2:
 				if (request.isResyncOperation())
 				{
 			        logger.debug_general("Security Sync received a request from the peer to resynchronize");					
@@ -363,39 +363,39 @@ public class NISecuritySynchronizer extends Thread {
 				}
 				handleResyncRepository(request);
 				break;
-			case 5:
+			case NISynchronizationData.SINGLE_UPDATE_RESPONSE:
                 logger.debug_general("Security Sync received a single update response from the peer");
 				handleSingleUpdateResponse(request);
 				break;
-			case 6:
+			case NISynchronizationData.RESYNC_RESPONSE:
                 logger.debug_general("Security Sync received a resynchronize response from the peer");
 				handleResyncResponse(request);
 				break;
-			case 7:
+			case NISynchronizationData.RESYNC_REPOSITORY_STEP_1:
                 logger.debug_general("Security Sync received a resynchronize request");
 				handleResyncOverwriteRequest(true);
 				break;
-			case 8:
+			case NISynchronizationData.OVERWRITE_ACC_ON_PEER:
                 logger.debug_general("Security Sync received an overwrite request");
 				handleResyncOverwriteRequest(false);
 				break;
-			case 9:
+			case NISynchronizationData.ALIVE_MESSAGE:
                 logger.debug_general("Security Sync received a message from the peer indicating it is up");
 				handleAliveMessage();
 				break;
-			case 10:
+			case NISynchronizationData.CLEAR_LOCAL_ACCOUNTS_AND_SETTINGS:
                 logger.debug_general("Security Sync received a request to clear all local accounts and reset security settings");
 				clearLocalAccountsAndSettings();
 				break;
-			case 11:
+			case NISynchronizationData.HASH_PASSWORDS:
                 logger.debug_general("Security Sync received a request to hash passwords on both repositories");
 				handleHashPwdRequestForBothRepositories(request.getTransactionID());
 				break;
-			case 12:
+			case NISynchronizationData.HASH_PASSWORDS_LOCAL:
                 logger.debug_general("Security Sync received a request to hash passwords on the local repository");
 				handleHashPwdRequestForLocalRepository(request.getTransactionID());
 				break;
-			case 13:
+			case NISynchronizationData.HASH_PASSWORDS_RESPONSE:
                 logger.debug_general("Security Sync received a hash passwords response from the peer");
 				handleHashPwdResponse(request);
 				break;
@@ -504,8 +504,8 @@ public class NISecuritySynchronizer extends Thread {
 			boolean newPasswordExpired = true;
 			
 			// Modify of a user account.
-			if (objectType == 1 
-				&& updateAction == 2)
+			if (objectType == NISynchronizationData.USER_ACCOUNT 
+				&& updateAction == NISynchronizationData.MODIFY)
 			{
 				NIUserAccountImpl oldUserAccount = (NIUserAccountImpl)databaseHelper.getUserAccount(accountName);
 				if (oldUserAccount != null)
@@ -1009,18 +1009,18 @@ public class NISecuritySynchronizer extends Thread {
 		// Update the local.
 		switch (updateAction)
 		{
-			case 1: // Insert
+			case NISynchronizationData.INSERT: // Insert
 				switch (objectType)
 				{
-					case 1:
+					case NISynchronizationData.USER_ACCOUNT:
                         logger.debug_general("Inserting user account: " + ((NIUserAccount) object).getName());
 						rc = databaseHelper.insertUserAccount((NIUserAccount) object);
 						break;
-					case 2:
+					case NISynchronizationData.USER_GROUP:
                         logger.debug_general("Inserting user group: " + ((NIUserGroup) object).getName());
 						rc = databaseHelper.insertUserGroup((NIUserGroup) object);
 						break;
-					case 3:
+					case NISynchronizationData.SECURITY_SETTINGS:
                         logger.debug_general("Inserting the security settings entry");
 						rc = databaseHelper.insertSecurityEntry((NISecurityTableEntry) object);
 						break;
@@ -1028,18 +1028,18 @@ public class NISecuritySynchronizer extends Thread {
 			            logger.error("Received invalid object type to insert: " + objectType);						
 				}
 				break;
-			case 2: // Modify
+			case NISynchronizationData.MODIFY: // Modify
 				switch (objectType)
 				{
-					case 1:
+					case NISynchronizationData.USER_ACCOUNT:
                         logger.debug_general("Modifying user account: " + accountName);
 						rc = databaseHelper.updateUserAccount(accountName, (NIUserAccount) object);
 						break;
-					case 2:
+					case NISynchronizationData.USER_GROUP:
                         logger.debug_general("Modifying user group: " + ((NIUserGroup) object).getName());
 						rc = databaseHelper.updateUserGroup((NIUserGroup) object);
 						break;
-					case 3:
+					case NISynchronizationData.SECURITY_SETTINGS:
                         logger.debug_general("Modifying the security settings entry");
 						rc = databaseHelper.updateSecurityEntry((NISecurityTableEntry) object);
 						break;
@@ -1047,18 +1047,18 @@ public class NISecuritySynchronizer extends Thread {
 			            logger.error("Received invalid object type to modify: " + objectType);						
 				}
 				break;
-			case 3: // Delete
+			case NISynchronizationData.DELETE: // Delete
 				switch (objectType)
 				{
-					case 1:
+					case NISynchronizationData.USER_ACCOUNT:
 	                    logger.debug_general("Deleting user account: " + object);
 						rc = databaseHelper.deleteUserAccount((String) object);
 						break;
-					case 2:
+					case NISynchronizationData.USER_GROUP:
 	                    logger.debug_general("Deleting user group: " + object);
 						rc = databaseHelper.deleteUserGroup((String) object);
 						break;
-					case 3:
+					case NISynchronizationData.SECURITY_SETTINGS:
                         logger.debug_general("Deleting the security settings entry");
 						rc = databaseHelper.deleteSecurityEntry();
 						break;
