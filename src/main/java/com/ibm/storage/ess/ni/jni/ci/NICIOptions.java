@@ -18,6 +18,6 @@ public class NICIOptions {
     }
 
     public int[] getOptions() {
-        return (int[]) options.clone();
+        return options.clone();
     }
 }
