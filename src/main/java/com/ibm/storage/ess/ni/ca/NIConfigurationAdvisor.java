@@ -6536,7 +6536,7 @@ public class NIConfigurationAdvisor {
     {
       Vector hashTable = (Vector) result.get(new Integer(index));
       StringBuffer sb = new StringBuffer();
-      sb.append("createDAPairTableForSites: DA pair " + (int)index + " contains " + hashTable.size() + " sites");
+      sb.append("createDAPairTableForSites: DA pair " + index + " contains " + hashTable.size() + " sites");
       logger.debug_general(sb.toString());
     }
 
@@ -7393,7 +7393,7 @@ public class NIConfigurationAdvisor {
 		// This computes bytes / 512 to get blocks, then rounds up to a multiple of 64 with (n +
 		// 63) / 64 * 64. For example, 100 blocks becomes (100 + 63) / 64 = 2, and 2 * 64 = 128
 		// blocks. A count that is already a multiple of 64 is unchanged.
-		return ((((long) (GB * (binary ? 
+		return ((((GB * (binary ? 
 				(long) NIConfigurationConstants.BYTES_IN_ONE_GB_BIN
 				: (long) NIConfigurationConstants.BYTES_IN_ONE_GB_DEC) / 512)
 			+ 64 - 1) / 
@@ -7531,7 +7531,7 @@ public class NIConfigurationAdvisor {
 		// units up to whole extents of 16384 units. 128 * 512 * 16384 bytes is 2^30, so one extent
 		// here is one binary GB. For example, 1 block gives 1 extent, and 2097153 blocks gives
 		// 16385 units and therefore 2 extents.
-		return (long) (((blocks + 128 - 1)
+		return (((blocks + 128 - 1)
 				/ 128
 				+ 16384 - 1)
 				/ 16384);
@@ -7624,10 +7624,10 @@ public class NIConfigurationAdvisor {
 			long newBlocks = (long) (GB * ((binary) ? 
 					NIConfigurationConstants.BYTES_IN_ONE_GB_BIN
 					: NIConfigurationConstants.BYTES_IN_ONE_GB_DEC)) / 512;
-			long partialExtentCalc = (long) ((newBlocks
+			long partialExtentCalc = ((newBlocks
 					+ 128 - 1) / 
 						128);
-			long wholeCylCalc = (long) ((newBlocks
+			long wholeCylCalc = ((newBlocks
 				+ 64
 				- 1) / 
 					64);

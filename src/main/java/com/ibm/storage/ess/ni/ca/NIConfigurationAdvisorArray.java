@@ -373,7 +373,7 @@ public class NIConfigurationAdvisorArray {
 		if (arrayType instanceof NIArraySize8DDM && storageType.equals("2107") || arrayType instanceof NIArraySize4DDM && storageType.equals("1750"))
 			countArrays = availableArrays.size();
 		else if (arrayType instanceof NIArraySize8DDM && storageType.equals("1750"))
-			countArrays = (int)(availableArrays.size() / 2);
+			countArrays = availableArrays.size() / 2;
 		return countArrays;
 	}
 	
@@ -868,7 +868,7 @@ public class NIConfigurationAdvisorArray {
 			}
 		}
 		for (int i = 0; i < groupedSites.length; i++) {
-			arraySite = (NIArraySite)groupedSites[i];
+			arraySite = groupedSites[i];
 			// Filtering applies only when both capacity and RPM are non-zero; if either is 0,
 			// every site is kept.
 			if (diskCapacity != 0 && diskRPM != 0) {

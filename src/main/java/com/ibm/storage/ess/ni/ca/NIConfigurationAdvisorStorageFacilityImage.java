@@ -328,7 +328,7 @@ public class NIConfigurationAdvisorStorageFacilityImage
 									exist = false;
 									datacapacity = ((NIArraySite) params.get(i)).getDiskCapacity();
 									datarpm = ((NIArraySite) params.get(i)).getDiskRPM();
-                                                                        int diskClass = (int)((NIArraySite) params.get(i)).getDiskClass();
+                                                                        int diskClass = ((NIArraySite) params.get(i)).getDiskClass();
 									int result_total = result.size();
 									for (int n = 0; n < result_total; n++) 
 									{
@@ -403,7 +403,7 @@ public class NIConfigurationAdvisorStorageFacilityImage
 											 ((NIArraySite) params.get(i)).getDiskCapacity());
 									datarpm = ca.convertDDMRPM(
 											 ((NIArraySite) params.get(i)).getDiskRPM());
-									int diskClass = (int)((NIArraySite) params.get(i)).getDiskClass();
+									int diskClass = ((NIArraySite) params.get(i)).getDiskClass();
 									// hashkey 1 number (remove . and works as String)
 									String hashkey = String.valueOf(datacapacity)+String.valueOf(datarpm);
 

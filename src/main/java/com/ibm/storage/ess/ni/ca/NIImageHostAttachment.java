@@ -154,7 +154,7 @@ public class NIImageHostAttachment implements Serializable
             
         for(int k = 0; k < this.vecSCSIHostPorts.size(); k++) {
             final NISCSIHostPort port = (NISCSIHostPort)this.vecSCSIHostPorts.elementAt(k);
-            final String wwpnString = hexStringFromLong(((NISCSIHostPort)port).getWWPN(), 16);
+            final String wwpnString = hexStringFromLong(port.getWWPN(), 16);
             // Ports sharing a WWPN are counted once, so the number in parentheses is the count of
             // distinct WWPNs, not of ports.
             if(!zonesVec.contains(wwpnString)) zonesVec.add(wwpnString);

@@ -157,7 +157,7 @@ public class NIFileHandler extends Handler {
                }
                try {
                    // truncate file;
-                   fileSize = (long) target.getFilePointer();
+                   fileSize = target.getFilePointer();
                    target.setLength(fileSize);
                } catch (IOException e) {
                    out.println("Error: IOException while truncating the file " + fileName);

@@ -213,13 +213,13 @@ public class NIMessageRouterThread extends Thread {
     private void setEnvVariables () {
         // first check for non-discovery mode using routing file name
         NIMessageRouterMetaData.setFileNamePath(
-            (String)System.getProperty("RoutingTableFileProperty") );
+            System.getProperty("RoutingTableFileProperty") );
         // if there is no routing file name property, check for data file
         if (NIMessageRouterMetaData.getFileNamePath() == null) {
             // With no routing file property the node data file property is used and discovery mode
             // is forced, even if that property is also missing; the null check below only logs it.
             NIMessageRouterMetaData.setFileNamePath(
-                (String)System.getProperty("NodeDataFileProperty") );
+                System.getProperty("NodeDataFileProperty") );
                 NIMessageRouterMetaData.setDiscoveryMode( true );
                 // default for ESS
                 NIMessageRouterMetaData.setBackupNetworkInterfacesActive( true );
@@ -227,7 +227,7 @@ public class NIMessageRouterThread extends Thread {
                 NIMessageRouterMetaData.setSSLConnectionsInactive();
         }
         else {
-            String connectionType = (String)
+            String connectionType =
             System.getProperty(
             "com.ibm.storage.ess.ni.communication.common.ConnectionType");
             if (connectionType != null) {

@@ -2127,14 +2127,14 @@ public final class NIOlcDatabaseSchemaHelper extends NIOlcDatabaseHelper
 		{
             // Get volume set for this LSS
             NILSSVolumeSetImpl volumeSet;
-            NILSSID lssid = (NILSSID)idlist[i].getLSS();
+            NILSSID lssid = idlist[i].getLSS();
             if (stats.containsKey(lssid))
 			{
                 volumeSet = (NILSSVolumeSetImpl)stats.get(lssid);
             }
 			else
 			{
-                volumeSet = (NILSSVolumeSetImpl)getLSSVolumeSet(lssid);
+                volumeSet = getLSSVolumeSet(lssid);
                 stats.put(lssid, volumeSet);
             }
             // Get volume object

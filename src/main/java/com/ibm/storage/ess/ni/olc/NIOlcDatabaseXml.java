@@ -271,10 +271,10 @@ public class NIOlcDatabaseXml extends DefaultHandler
         NIVolumeID[] volumeRefsArray = (NIVolumeID[]) volumeRefs.toArray(new NIVolumeID[0]);
         NIVolumeGroupVolumeList volumeList = null;
         try {
-          volumeList = (NIVolumeGroupVolumeList)NIResourceFactory.newVolumeGroupVolumeList(volumeRefsArray, groupType);
+          volumeList = NIResourceFactory.newVolumeGroupVolumeList(volumeRefsArray, groupType);
         }
         catch (NIParameterInvalidServerException pex) {
-          volumeList = (NIVolumeGroupVolumeList) NIResourceFactory.newVolumeGroupVolumeList(groupType);
+          volumeList = NIResourceFactory.newVolumeGroupVolumeList(groupType);
           NIOlcLogger.severe("Failed to create the volume group list", pex);
         }
           curVolumeGroup.setVolumeGroupList(volumeList);
@@ -735,19 +735,19 @@ private boolean createEnterprise(Attributes attributes) {
       // topology null, unlike the SCSI host port, which falls back to Unknown.
       try {
         if (strAttachingPortTopology.equals("FCArbitratedLoop")) {
-          topology = (NIFabricTopologyFCArbitratedLoop)NIFabricTopologyFCArbitratedLoop.Option;
+          topology = NIFabricTopologyFCArbitratedLoop.Option;
         }
         else if (strAttachingPortTopology.equals("Ficon")) {
-           topology = (NIFabricTopologyFicon)NIFabricTopologyFicon.Option;
+           topology = NIFabricTopologyFicon.Option;
         }
         else if (strAttachingPortTopology.equals("ScsiFcp")) {
-           topology = (NIFabricTopologyScsiFcp)NIFabricTopologyScsiFcp.Option;
+           topology = NIFabricTopologyScsiFcp.Option;
         }
         else if (strAttachingPortTopology.equals("ScsiFcpFicon")) {
-           topology = (NIFabricTopologyScsiFcpFicon)NIFabricTopologyScsiFcpFicon.Option;
+           topology = NIFabricTopologyScsiFcpFicon.Option;
         }
         else {
-           topology = (NIFabricTopologyUnknown)NIFabricTopologyUnknown.Option;
+           topology = NIFabricTopologyUnknown.Option;
         }
       }  
         catch (NullPointerException npex) {}
@@ -787,10 +787,10 @@ private boolean createEnterprise(Attributes attributes) {
     // Any device type other than "FB", including an unrecognised value, is treated as CKD; a
     // missing attribute throws NullPointerException.
     if (atts.getValue("deviceType").equals("FB")) {
-      deviceType = (NIDeviceTypeFB)NIDeviceTypeFB.Option;
+      deviceType = NIDeviceTypeFB.Option;
     }
     else { 
-      deviceType = (NIDeviceTypeCKD)NIDeviceTypeCKD.Option;
+      deviceType = NIDeviceTypeCKD.Option;
     }
     NIAddressGroupID addressGroupID = new NIAddressGroupID(curEssID, addressGroupIndex);
     NIAddressGroupImpl addressGroup = new NIAddressGroupImpl(addressGroupID, deviceType, baseVolNumber, numVolNumbers, numSubsystems, numConfiguredVolumes); 
@@ -820,23 +820,23 @@ private boolean createEnterprise(Attributes attributes) {
     }
     NIDeviceType deviceType;
     if (strDeviceType.equals("FB")) {
-      deviceType = (NIDeviceTypeFB)NIDeviceTypeFB.Option;
+      deviceType = NIDeviceTypeFB.Option;
     }
     else { 
-      deviceType = (NIDeviceTypeCKD)NIDeviceTypeCKD.Option;
+      deviceType = NIDeviceTypeCKD.Option;
     }
     
     NICKDBaseCUType cuType = null;
     // "3990M3TPF" maps to the same 3990 Model 3 type as "3990M3"; an unknown or FB value leaves
     // the CU type null.
     if (strCUBaseType.equals("3990M3")) {
-      cuType = (NICKDBaseCUType3990Model3)NICKDBaseCUType3990Model3.Option;
+      cuType = NICKDBaseCUType3990Model3.Option;
     } else if (strCUBaseType.equals("3990M3TPF")) {
-      cuType = (NICKDBaseCUType3990Model3)NICKDBaseCUType3990Model3.Option;
+      cuType = NICKDBaseCUType3990Model3.Option;
     } else if (strCUBaseType.equals("3990M6")) {
-      cuType = (NICKDBaseCUType3990Model6)NICKDBaseCUType3990Model6.Option;
+      cuType = NICKDBaseCUType3990Model6.Option;
     } else if (strCUBaseType.equals("BS2000")) {
-      cuType = (NICKDBaseCUTypeBS2000) NICKDBaseCUTypeBS2000.Option;
+      cuType = NICKDBaseCUTypeBS2000.Option;
     }
     NILSSID lssID = new NILSSID(curEssID, lssIndex, ssid);
     NIAddressGroupID addressGroupID = null;
@@ -918,9 +918,9 @@ private boolean createEnterprise(Attributes attributes) {
     NIArraySiteConfiguration[] aSiteConfigArray = {aSiteConfig};
     NIRaidType niRaidType;
     if (raidType.equals("raid5")) {
-      niRaidType = (NIRaidType5)NIRaidType5.Option;
+      niRaidType = NIRaidType5.Option;
     } else {
-      niRaidType = (NIRaidType10)NIRaidType10.Option;
+      niRaidType = NIRaidType10.Option;
     }
     if (arraySiteIndex != -1) {
       arraySiteID = new NIArraySiteID(curEssID, arraySiteIndex);
@@ -994,16 +994,16 @@ private boolean createEnterprise(Attributes attributes) {
     String raidType = atts.getValue("raidType");
     NIExtentType extentType; 
     if (type.equals("FB")) {
-      extentType = (NIExtentTypeFB)NIExtentTypeFB.Option;
+      extentType = NIExtentTypeFB.Option;
     }
     else { 
-      extentType = (NIExtentTypeCKD)NIExtentTypeCKD.Option;
+      extentType = NIExtentTypeCKD.Option;
     }
     NIRaidType niRaidType;
     if (raidType.equals("raid5")) {
-      niRaidType = (NIRaidType5)NIRaidType5.Option;
+      niRaidType = NIRaidType5.Option;
     } else {
-      niRaidType = (NIRaidType10)NIRaidType10.Option;
+      niRaidType = NIRaidType10.Option;
     }
     // The rank starts with placeholder array 0; the real array list comes from ArrayRef children
     // and is set in endElement("Rank").
@@ -1086,10 +1086,10 @@ private boolean createEnterprise(Attributes attributes) {
     NIExtentType extentType;
     
     if (strExtentType.equals("FB")) {
-      extentType = (NIExtentTypeFB)NIExtentTypeFB.Option;
+      extentType = NIExtentTypeFB.Option;
     }
     else { 
-      extentType = (NIExtentTypeCKD)NIExtentTypeCKD.Option;
+      extentType = NIExtentTypeCKD.Option;
     }
     
     NIExtentPoolID extentPoolID = new NIExtentPoolID(curEssID, poolIndex);
@@ -1136,37 +1136,37 @@ private boolean createEnterprise(Attributes attributes) {
     String volumeTypeAsString = atts.getValue("volumeType");
     NIVolumeType type = null;
     if (volumeTypeAsString.equals("CKDBase")) {
-      type = (NIVolumeTypeCKDBase)NIVolumeTypeCKDBase.Option;
+      type = NIVolumeTypeCKDBase.Option;
     }
     else if (volumeTypeAsString.equals("CKDCrossCUAlias")) {
-      type = (NIVolumeTypeCKDCrossCUAlias)NIVolumeTypeCKDCrossCUAlias.Option;
+      type = NIVolumeTypeCKDCrossCUAlias.Option;
     }
     else if (volumeTypeAsString.equals("CKDSingleCUAlias")) {
-      type = (NIVolumeTypeCKDSingleCuAlias)NIVolumeTypeCKDSingleCuAlias.Option;
+      type = NIVolumeTypeCKDSingleCuAlias.Option;
     }
     else if (volumeTypeAsString.equals("CKDMap")) {
-      type = (NIVolumeTypeCKDMap)NIVolumeTypeCKDMap.Option;
+      type = NIVolumeTypeCKDMap.Option;
     }
     else if (volumeTypeAsString.equals("FBBase")) {
-      type = (NIVolumeTypeFixedBlockBase)NIVolumeTypeFixedBlockBase.Option;
+      type = NIVolumeTypeFixedBlockBase.Option;
     }
     else if (volumeTypeAsString.equals("FBMap")) {
-      type = (NIVolumeTypeFixedBlockMap)NIVolumeTypeFixedBlockMap.Option;
+      type = NIVolumeTypeFixedBlockMap.Option;
     }
     NIDataType dataType = null;
     if (dataTypeAsString != null) {
       if (dataTypeAsString.equals("3380")) {
-          dataType = (NIDataType3380)NIDataType3380.Option;
+          dataType = NIDataType3380.Option;
       } else if (dataTypeAsString.equals("3390")) {
-          dataType = (NIDataType3390)NIDataType3390.Option;
+          dataType = NIDataType3390.Option;
       } else if (dataTypeAsString.equals("3390Extended")) {
-          dataType = (NIDataType3390Extended)NIDataType3390Extended.Option;
+          dataType = NIDataType3390Extended.Option;
       } else if (dataTypeAsString.equals("512")) {
-          dataType = (NIDataTypeBlock512)NIDataTypeBlock512.Option;
+          dataType = NIDataTypeBlock512.Option;
       } else if (dataTypeAsString.equals("520Protected")) {
-          dataType = (NIDataTypeBlock520Protected)NIDataTypeBlock520Protected.Option;
+          dataType = NIDataTypeBlock520Protected.Option;
       } else if (dataTypeAsString.equals("520Unprotected")) {
-          dataType = (NIDataTypeBlock520Unprotected)NIDataTypeBlock520Unprotected.Option;
+          dataType = NIDataTypeBlock520Unprotected.Option;
       }
     }
       NIAddressGroupID addressGroupID = null;
@@ -1261,23 +1261,23 @@ private boolean createEnterprise(Attributes attributes) {
     NIFabricTopology topology = null;
     try {
       if (strAttachingPortTopology.equals("FCArbitratedLoop")) {
-        topology = (NIFabricTopologyFCArbitratedLoop)NIFabricTopologyFCArbitratedLoop.Option;
+        topology = NIFabricTopologyFCArbitratedLoop.Option;
       }
       else if (strAttachingPortTopology.equals("Ficon")) {
-         topology = (NIFabricTopologyFicon)NIFabricTopologyFicon.Option;
+         topology = NIFabricTopologyFicon.Option;
       }
       else if (strAttachingPortTopology.equals("ScsiFcp")) {
-         topology = (NIFabricTopologyScsiFcp)NIFabricTopologyScsiFcp.Option;
+         topology = NIFabricTopologyScsiFcp.Option;
       }
       else if (strAttachingPortTopology.equals("ScsiFcpFicon")) {
-         topology = (NIFabricTopologyScsiFcpFicon)NIFabricTopologyScsiFcpFicon.Option;
+         topology = NIFabricTopologyScsiFcpFicon.Option;
       }
       else {
-         topology = (NIFabricTopologyUnknown)NIFabricTopologyUnknown.Option;
+         topology = NIFabricTopologyUnknown.Option;
       }
     }
     catch (NullPointerException e) {
-      topology = (NIFabricTopologyUnknown)NIFabricTopologyUnknown.Option;
+      topology = NIFabricTopologyUnknown.Option;
     }
     
     NISCSIHostPortImpl iPort = (NISCSIHostPortImpl)NIResourceFactory.newSCSIHostPort(curEssID, wwpn, strPortProfile, strHostName, strHostDescription);
@@ -1410,24 +1410,24 @@ private boolean createEnterprise(Attributes attributes) {
     // Any volume group type not listed, including an unknown value, falls through to
     // SCSIMixedMask; a missing type attribute throws NullPointerException.
     if (strType.equals("CopyServices"))
-      volumeGroupType = (NIVolumeGroupTypeCopyServices)NIVolumeGroupTypeCopyServices.Option;  
+      volumeGroupType = NIVolumeGroupTypeCopyServices.Option;  
     else if (strType.equals("FiconEsconAll"))
-      volumeGroupType = (NIVolumeGroupTypeFiconEsconAll)NIVolumeGroupTypeFiconEsconAll.Option;
+      volumeGroupType = NIVolumeGroupTypeFiconEsconAll.Option;
     else if (strType.equals("FiconEsconMask"))
-      volumeGroupType = (NIVolumeGroupTypeFiconEsconMask)NIVolumeGroupTypeFiconEsconMask.Option;
+      volumeGroupType = NIVolumeGroupTypeFiconEsconMask.Option;
     else if (strType.equals("FiconEsconMixedMask"))
-      volumeGroupType = (NIVolumeGroupTypeFiconEsconMixedMask)NIVolumeGroupTypeFiconEsconMixedMask.Option;
+      volumeGroupType = NIVolumeGroupTypeFiconEsconMixedMask.Option;
     else if (strType.equals("SCSI520All"))
-      volumeGroupType = (NIVolumeGroupTypeSCSI520All)NIVolumeGroupTypeSCSI520All.Option;
+      volumeGroupType = NIVolumeGroupTypeSCSI520All.Option;
     else if (strType.equals("SCSI520Mask"))
-      volumeGroupType = (NIVolumeGroupTypeSCSI520Mask)NIVolumeGroupTypeSCSI520Mask.Option;
+      volumeGroupType = NIVolumeGroupTypeSCSI520Mask.Option;
     else if (strType.equals("SCSIAll"))
-      volumeGroupType = (NIVolumeGroupTypeSCSIAll)NIVolumeGroupTypeSCSIAll.Option;
+      volumeGroupType = NIVolumeGroupTypeSCSIAll.Option;
     else if (strType.equals("SCSIMap256"))
-      volumeGroupType = (NIVolumeGroupTypeSCSIMap256)NIVolumeGroupTypeSCSIMap256.Option;
+      volumeGroupType = NIVolumeGroupTypeSCSIMap256.Option;
     else if (strType.equals("SCSIMask"))
-      volumeGroupType = (NIVolumeGroupTypeSCSIMask)NIVolumeGroupTypeSCSIMask.Option;
-    else volumeGroupType = (NIVolumeGroupTypeSCSIMixedMask)NIVolumeGroupTypeSCSIMixedMask.Option;
+      volumeGroupType = NIVolumeGroupTypeSCSIMask.Option;
+    else volumeGroupType = NIVolumeGroupTypeSCSIMixedMask.Option;
     NIVolumeGroupID vgID = new NIVolumeGroupID(curEssID, vgNum);
     // The group is made through the factory and then gets its ID from the XML number, so the
     // stored ID matches the number that ports and VolumeRefs refer to.

@@ -60,8 +60,8 @@ public class NIOlcEventProcessor extends Thread implements NIESSNIConstants
       
          
         mrAddress = new NIMessageRouterAddress[NUMBER_OF_SERVERS];
-        mrAddress[0] = new NIMessageRouterAddress((int)DEST_CHANNEL_ID, ESS_SERVER);
-        mrAddress[1] = new NIMessageRouterAddress((int)DEST_CHANNEL_ID, ALT_ESS);
+        mrAddress[0] = new NIMessageRouterAddress(DEST_CHANNEL_ID, ESS_SERVER);
+        mrAddress[1] = new NIMessageRouterAddress(DEST_CHANNEL_ID, ALT_ESS);
         
         bShutdown = false;
 	}

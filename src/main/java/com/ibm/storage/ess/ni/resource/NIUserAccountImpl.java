@@ -269,7 +269,7 @@ public class NIUserAccountImpl extends NIResourceImpl implements
 	        toReturn.userGroups = userGroups != null ? (Vector) userGroups
 	                .clone() : null;
 	        toReturn.accountLocked = accountLocked;
-	        toReturn.hashedPassword = hashedPassword != null ? (byte[]) hashedPassword
+	        toReturn.hashedPassword = hashedPassword != null ? hashedPassword
 	                .clone()
 	                : null;
 	        return toReturn;

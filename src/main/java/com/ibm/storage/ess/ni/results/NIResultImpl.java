@@ -57,7 +57,7 @@ public class NIResultImpl implements NIResult, Serializable, NICombinable {
     	// is the result.
     	while (result == null) {
     		if (index < results.length) {
-    			result = (Object)results[index];
+    			result = results[index];
     		}
     		else break;
     		index++;

@@ -215,7 +215,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                 NIUserAccount user = getUserAccount(accountObj.getName());
                 if (user == null)
                 {
-                    ((PreparedStatement) insertUser).setObject(1, accountObj);
+                    insertUser.setObject(1, accountObj);
                     int rv = executeUpdate(insertUser);
                     switch (rv)
                     {
@@ -251,7 +251,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) deleteUser).setObject(1, name);
+            deleteUser.setObject(1, name);
             int rv = executeUpdate(deleteUser);
             switch (rv)
             {
@@ -285,8 +285,8 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) updateUser).setObject(1, accountObj);
-            ((PreparedStatement) updateUser).setObject(2, name);
+            updateUser.setObject(1, accountObj);
+            updateUser.setObject(2, name);
             int numEntries = executeUpdate(updateUser);
             switch (numEntries)
             {
@@ -314,7 +314,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         NIUserAccount retObj = null;
         try
         {
-            ((PreparedStatement) selectUser).setObject(1, name);
+            selectUser.setObject(1, name);
             ResultSet rs = executeQuery(selectUser);
             if (rs == null) return retObj;
             // An unknown name leaves retObj null, so null means not found or a failed lookup.
@@ -391,7 +391,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) insertGroup).setObject(1, groupObj);
+            insertGroup.setObject(1, groupObj);
             int numEntries = executeUpdate(insertGroup);
             switch (numEntries)
             {
@@ -417,7 +417,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) deleteGroup).setObject(1, name);
+            deleteGroup.setObject(1, name);
             int rv = executeUpdate(deleteGroup);
             switch (rv)
             {
@@ -445,8 +445,8 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) updateGroup).setObject(1, groupObj);
-            ((PreparedStatement) updateGroup).setObject(2, groupObj.getName());
+            updateGroup.setObject(1, groupObj);
+            updateGroup.setObject(2, groupObj.getName());
             int numEntries = executeUpdate(updateGroup);
             switch (numEntries)
             {
@@ -474,7 +474,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         NIUserGroup retObj = null;
         try
         {
-            ((PreparedStatement) selectGroup).setObject(1, name);
+            selectGroup.setObject(1, name);
             ResultSet rs = executeQuery(selectGroup);
             if (rs == null) return retObj;
             if (rs.next() == true)
@@ -547,8 +547,8 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) insertSecurityEntry).setInt(1, 1);
-            ((PreparedStatement) insertSecurityEntry).setObject(2, entryObj);
+            insertSecurityEntry.setInt(1, 1);
+            insertSecurityEntry.setObject(2, entryObj);
 
             int numEntries = executeUpdate(insertSecurityEntry);
             switch (numEntries)
@@ -575,7 +575,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) deleteSecurityEntry).setInt(1, 1);
+            deleteSecurityEntry.setInt(1, 1);
 
             int rv = executeUpdate(deleteSecurityEntry);
             switch (rv)
@@ -606,8 +606,8 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         int rc = -1099689591;
         try
         {
-            ((PreparedStatement) updateSecurityEntry).setObject(1, entryObj);
-            ((PreparedStatement) updateSecurityEntry).setInt(2, 1);
+            updateSecurityEntry.setObject(1, entryObj);
+            updateSecurityEntry.setInt(2, 1);
 
             int numEntries = executeUpdate(updateSecurityEntry);
             switch (numEntries)
@@ -668,7 +668,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         NISecurityTableEntry retObj = null;
         try
         {
-            ((PreparedStatement) selectSecurityEntry).setInt(1, 1);
+            selectSecurityEntry.setInt(1, 1);
             ResultSet rs = executeQuery(selectSecurityEntry);
             if (rs == null) return retObj;
             if (rs.next() == true)

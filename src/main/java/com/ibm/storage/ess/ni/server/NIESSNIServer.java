@@ -454,7 +454,7 @@ public class NIESSNIServer implements NIServer {
 		if(System.getProperty("essni.debug.file") != null){
 			FileInputStream input = null;
 			try{
-				input = (FileInputStream) new FileInputStream(System.getProperty("essni.debug.file"));
+				input = new FileInputStream(System.getProperty("essni.debug.file"));
 				Properties prop = new Properties();
 				prop.load(input);
 				Iterator i = prop.keySet().iterator();

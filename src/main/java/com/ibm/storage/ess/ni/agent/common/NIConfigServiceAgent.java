@@ -227,7 +227,7 @@ public abstract class NIConfigServiceAgent
     else
     {   	
          // Only the first row of the response is converted; further rows are dropped.
-         McActionRsp[] rsp = (McActionRsp[])((McActionRsp[][])rr.getResult(resultHandle))[0];
+         McActionRsp[] rsp = ((McActionRsp[][])rr.getResult(resultHandle))[0];
       result = converter.convertQueryAction(actionName, rsp, id.getESS());
     }
     
@@ -274,7 +274,7 @@ public abstract class NIConfigServiceAgent
        else
        {   	
          // Only the first row of the response is converted; further rows are dropped.
-         McClassActionRsp[] rsp = (McClassActionRsp[])((McClassActionRsp[][])rr.getResult(resultHandle))[0];
+         McClassActionRsp[] rsp = ((McClassActionRsp[][])rr.getResult(resultHandle))[0];
          result = converter.convertQueryClassAction(actionName, rsp, id.getESS());
       }
       rr.releaseHandle(resultHandle);

@@ -140,7 +140,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 
 		while (itemList.hasNext()) {
 			storageFacilityObjectReference = (NISecurityTableStorageFacilityPair) itemList.next();
-			entries = (NISecurityTableStorageFacilityEntry[]) storageFacilityObjectReference.getStorageFacilityEntryPairArray();
+			entries = storageFacilityObjectReference.getStorageFacilityEntryPairArray();
 			// Assumes every node name has at least 16 characters, otherwise this throws
 			// StringIndexOutOfBoundsException. Only the first 16 characters identify the storage
 			// unit.
@@ -452,7 +452,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 						{
 							NISecurityTableStorageFacilityPair pair = (NISecurityTableStorageFacilityPair)itemListIP.next();
 
-							entriesIP = (NISecurityTableStorageFacilityEntry[]) pair.getStorageFacilityEntryPairArray();
+							entriesIP = pair.getStorageFacilityEntryPairArray();
 							for (int i=0;i<entriesIP.length;i++)
 							{
 								// Units without a security-capable code version stay unsecured, so
@@ -502,7 +502,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 						while(itemListIP.hasNext())
 						{
 							NISecurityTableStorageFacilityPair pair = (NISecurityTableStorageFacilityPair)itemListIP.next();
-							entriesIP = (NISecurityTableStorageFacilityEntry[]) pair.getStorageFacilityEntryPairArray();
+							entriesIP = pair.getStorageFacilityEntryPairArray();
 							entriesIP[0].setSecured(false);
 							entriesIP[1].setSecured(false);
 						}

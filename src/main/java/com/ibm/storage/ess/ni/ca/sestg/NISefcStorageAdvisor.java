@@ -165,7 +165,7 @@ public class NISefcStorageAdvisor {
             } // for(i)
 
             // Build the repositories
-            List ravs = buildRepositories((NISefcStorage[])reqsPassedValidation.toArray(new NISefcStorage[reqsPassedValidation
+            List ravs = buildRepositories(reqsPassedValidation.toArray(new NISefcStorage[reqsPassedValidation
                             .size()]), poolMap);
             NIConfigCreatedResult[] ravRes = null;
 
@@ -181,7 +181,7 @@ public class NISefcStorageAdvisor {
                 // ravRes lines up by index with reqsPassedValidation because buildRepositories
                 // adds exactly one RAV per passed request, in order. This holds only while the
                 // service returns one result per volume, in request order.
-                NISefcStorage currRaw = (NISefcStorage)reqsPassedValidation.get(r);
+                NISefcStorage currRaw = reqsPassedValidation.get(r);
 
                 if(!ravRes[r].isSuccessful()) {
                     logger.warning("RAV creation failed: " + ravRes[r]);
@@ -201,7 +201,7 @@ public class NISefcStorageAdvisor {
             if(ravsBuilt.size() > 0) {
                 // Add the vravs
 
-                List vravs = buildVravs((NISefcStorage[])ravsBuilt
+                List vravs = buildVravs(ravsBuilt
                         .toArray(new NISefcStorage[ravsBuilt.size()]));
                 NIConfigCreatedResult[] vravRes = lcs.createAuxVolumes((NIAuxVolume[])vravs.toArray(new NIAuxVolume[vravs.size()]));
                 NISefcStorageConfigResultImpl result = null;
@@ -530,7 +530,7 @@ public class NISefcStorageAdvisor {
 
             for(int i = 0; i < sestgs.length; i++) {
                 currId = sestgs[i].getExtentPoolId();
-                oddEvenPool = (int)(currId.getExtentPoolNumber() % 2);
+                oddEvenPool = currId.getExtentPoolNumber() % 2;
                 // nextStartAVIDNum moves past each ID just handed out, so two requests in one
                 // batch never get the same ID. preExistIds is not updated, so this forward start
                 // is the only thing that keeps IDs apart within the call.
@@ -604,7 +604,7 @@ public class NISefcStorageAdvisor {
 
             for(int i = 0; i < sestgs.length; i++) {
                 currId = sestgs[i].getExtentPoolId();
-                oddEvenPool = (int)(currId.getExtentPoolNumber() % 2);
+                oddEvenPool = currId.getExtentPoolNumber() % 2;
                 availAuxVolIDNum = getAvailAuxVolIDNum(preExistIds, oddEvenPool, nextStartAVIDNum);
                 nextStartAVIDNum = availAuxVolIDNum + 1;
 

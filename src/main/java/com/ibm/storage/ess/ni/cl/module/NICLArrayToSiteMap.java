@@ -552,7 +552,7 @@ public class NICLArrayToSiteMap
             // This adds up the spares over all configurations. A null configuration gives 0.
             for (int i = 0; i < conf.length; i++)
             {
-                totalSpares += ((NIArraySiteConfiguration)conf[i]).getNumSpares();
+                totalSpares += conf[i].getNumSpares();
             }
         }
 

@@ -352,7 +352,7 @@ public  class NIEventServiceImpl extends Thread
     	boolean removed = false;
     	
     	if (listener!=null) {
-    		Class[] listenerClasses = getAllInterfaces((NIEventListener)listener);
+    		Class[] listenerClasses = getAllInterfaces(listener);
     		// convert to old listener types
     		Class[] oldListenerClasses = convertToOldListeners(listenerClasses);
     		NIEventListener handler = null;

@@ -199,7 +199,7 @@ public class NICopyServicesCommand extends NICommand
 					}
 				}
 				Object[] array = (Object[]) Array.newInstance(params[info.elementNumber].getClass().getComponentType(), 0);
-				objectArray = (Object[]) newObjects.toArray(array);
+				objectArray = newObjects.toArray(array);
 				resourcesOnNode = (objectArray.length > 0);
 				params[info.elementNumber] = objectArray;
 			}

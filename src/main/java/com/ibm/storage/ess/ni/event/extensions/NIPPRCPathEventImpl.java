@@ -194,7 +194,7 @@ public class NIPPRCPathEventImpl extends NICopyServicesEventImpl implements NIPP
 			numPaths++;
 
 			//Old Status
-			prevStatusList[i] = new NILogicalPPRCPathStatusImpl((byte) rawData[now2+tno+36 + i], false);
+			prevStatusList[i] = new NILogicalPPRCPathStatusImpl(rawData[now2+tno+36 + i], false);
 			// Uses the signed byte, so a status of 0x80 or above becomes negative here, unlike the
 			// masked count.
 			statusList[i] =  new Integer((int) rawData[now2+tno+36 + i]);
@@ -211,7 +211,7 @@ public class NIPPRCPathEventImpl extends NICopyServicesEventImpl implements NIPP
 			if( extractPathData )
 			{
 				//New Status
-				statusList2[i] = new NILogicalPPRCPathStatusImpl((byte) rawData[now2+tno+36+MAX_PATHS_PER_LSS + i], false);
+				statusList2[i] = new NILogicalPPRCPathStatusImpl(rawData[now2+tno+36+MAX_PATHS_PER_LSS + i], false);
 				//	create changed 	data for logical pprc path changed  event
 				nilpcd[i] = new NILogicalPPRCPathChangedDataImpl( primaryHPortIDs[i],  secondaryHPortIDs[i] , prevStatusList[i],statusList2[i]);
 				// A path whose state goes from 2 to 1 sets changeT101; the reverse sets

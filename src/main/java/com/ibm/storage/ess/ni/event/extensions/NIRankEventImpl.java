@@ -92,7 +92,7 @@ public class NIRankEventImpl extends NIEventImpl implements NIRankEvent, NIEvent
 			NIArrayID array_IDs[] = new NIArrayID[arrayCount];
 
 			for (int i = 0; i < array_IDs.length; i++) {
-				array_IDs[i] = new NIArrayID(essid, (int)arrayIDs[i]);
+				array_IDs[i] = new NIArrayID(essid, arrayIDs[i]);
 			}
 
 		

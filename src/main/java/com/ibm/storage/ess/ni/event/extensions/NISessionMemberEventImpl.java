@@ -102,7 +102,7 @@ implements NISessionMemberEvent {
         for (int i = 0; i < bitmapBytes; i++) {
             // Data shorter than 76 bytes throws ArrayIndexOutOfBoundsException partway through,
             // leaving the bitmap partly overwritten.
-            bitMap[i] = (byte) data[i + OFFSET + 16];
+            bitMap[i] = data[i + OFFSET + 16];
         }
     }
 

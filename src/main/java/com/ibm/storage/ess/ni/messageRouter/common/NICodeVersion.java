@@ -117,7 +117,7 @@ public class NICodeVersion implements Serializable
     	
     	// Otherwise a new version with the shared bits is built, carrying ot's key rather than
     	// this one.
-    	return new NICodeVersion( (long)sharedVersion, ot.getKey() );
+    	return new NICodeVersion( sharedVersion, ot.getKey() );
     	
     }
     public String toString( )

@@ -51,8 +51,8 @@ public class NIAssignSUTransaction extends NITransaction {
 		setType(17);
 		setCommitAll(false);
 
-		NIRoutingTableEntry entry1 = (NIRoutingTableEntry) NIRoutingTable.getRoutingTable().get("HMC1");
-		NIRoutingTableEntry entry2 = (NIRoutingTableEntry) NIRoutingTable.getRoutingTable().get("HMC2");
+		NIRoutingTableEntry entry1 = NIRoutingTable.getRoutingTable().get("HMC1");
+		NIRoutingTableEntry entry2 = NIRoutingTable.getRoutingTable().get("HMC2");
 
 		/*
 		 * Create Routing Table entries for both baseplane
@@ -668,9 +668,9 @@ public class NIAssignSUTransaction extends NITransaction {
 		Object[] params = getParams();
 
 		// Get data to allow the user to make sense of what went wrong
-		NIRoutingTableEntry rt1 = (NIRoutingTableEntry) NIRoutingTable
+		NIRoutingTableEntry rt1 = NIRoutingTable
 				.getRoutingTable().get("HMC1");
-		NIRoutingTableEntry rt2 = (NIRoutingTableEntry) NIRoutingTable
+		NIRoutingTableEntry rt2 = NIRoutingTable
 				.getRoutingTable().get("HMC2");
 		// This overwrites the routing entries and key in slots 2 to 4, so once the request is
 		// rejected these slots no longer hold what the constructor stored.

@@ -138,7 +138,7 @@ public class NIChangeNicknameTransaction extends NITransaction {
 			sfp = (NISecurityTableStorageFacilityPair)sfpList.get(i);
 			
 			NISecurityTableStorageFacilityEntry[] sfArray =
-				(NISecurityTableStorageFacilityEntry[]) sfp.getStorageFacilityEntryPairArray();
+				sfp.getStorageFacilityEntryPairArray();
 			
 			for (int n=0; n<2; n++) {
 				
@@ -146,7 +146,7 @@ public class NIChangeNicknameTransaction extends NITransaction {
 				entry = sfArray[n];
 				
 				routingEntry =
-					(NIRoutingTableEntry) NIRoutingTable.getRoutingTable()
+					NIRoutingTable.getRoutingTable()
 							.get(entry.getNodeName());
 			
 				NICodeVersion cv = entry.getCodeVersion();

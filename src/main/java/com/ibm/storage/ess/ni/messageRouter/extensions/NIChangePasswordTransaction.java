@@ -76,7 +76,7 @@ public class NIChangePasswordTransaction extends NITransaction
        
         for (j = 0; j < storageFacilityNodePairs.size(); j++)
         {
-            NISecurityTableStorageFacilityEntry[] list = (NISecurityTableStorageFacilityEntry[])((NISecurityTableStorageFacilityPair)storageFacilityNodePairs.get(j)).getStorageFacilityEntryPairArray();
+            NISecurityTableStorageFacilityEntry[] list = ((NISecurityTableStorageFacilityPair)storageFacilityNodePairs.get(j)).getStorageFacilityEntryPairArray();
             
             Object[] tmp = null;
             

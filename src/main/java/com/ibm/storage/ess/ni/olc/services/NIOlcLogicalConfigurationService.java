@@ -2155,8 +2155,8 @@ public final class NIOlcLogicalConfigurationService
             // On a 1750, only the first two sites are compared for their dual-loop value. With
             // three or more sites, the later ones are not checked against each other.
             if (slist.size() > 1) {
-                NIArraySite template1 = (NIArraySite) slist.get(0);
-                NIArraySite template2 = (NIArraySite) slist.get(1);
+                NIArraySite template1 = slist.get(0);
+                NIArraySite template2 = slist.get(1);
                 if (template1.getDualLoop() != template2.getDualLoop()) {
                     helper.release();
                     return (NIConfigCreatedResult) c.failConfig(impl.getID(), escrow, -1100939263L);
@@ -2264,7 +2264,7 @@ public final class NIOlcLogicalConfigurationService
         // Each site is returned to status 1, with no array and position -1. This is the reverse of
         // what array creation assigns, and lets createArray use the site again.
         for (int i = 0; i < arrayList.size(); i++) {
-            NIArraySiteImpl template = (NIArraySiteImpl) arrayList.get(i);
+            NIArraySiteImpl template = arrayList.get(i);
             template.setArraySiteStatus(1);
             template.setArrayID(null);
             template.setArrayPosition(-1);
@@ -2884,7 +2884,7 @@ public final class NIOlcLogicalConfigurationService
         NIConfigResult result;
 
         if (dbSchemaHelper == null) {
-            result = (NIConfigResult)c.
+            result = c.
                 failConfig(rank, escrow, -1099689979L);
             return result;
         }
@@ -2916,7 +2916,7 @@ public final class NIOlcLogicalConfigurationService
         NIOlcLogger.exit("NIOlcLogicalConfigurationService", "reserveRank");
         dbSchemaHelper.release();
         // The escrow is closed with a success or failure result built from fAllGreen.
-        return (NIConfigResult)c.handleConfig(rank, escrow, fAllGreen);
+        return c.handleConfig(rank, escrow, fAllGreen);
 
     }
 
@@ -3609,7 +3609,7 @@ public final class NIOlcLogicalConfigurationService
 			
 			lssIDs.clear();
 			volumeLSSID = volumeID.getLSS();
-			lssID = ((NIVolumeImpl)volume).getOriginalBaseVolumeID().getLSS();			
+			lssID = volume.getOriginalBaseVolumeID().getLSS();			
 			
 			// Both the alias LSS and the base volume LSS are loaded, so the base volume can be
 			// looked up in its own volume set.
@@ -3707,7 +3707,7 @@ public final class NIOlcLogicalConfigurationService
 				}
 			}
 
-			origBaseVolumeID = ((NIVolumeImpl)volume).getOriginalBaseVolumeID();
+			origBaseVolumeID = volume.getOriginalBaseVolumeID();
 			if (!mBaseVolumes.containsKey(origBaseVolumeID))
 			{
 				// The base volume LSS could not be loaded, so the base volume cannot be found.
@@ -4897,8 +4897,8 @@ public final class NIOlcLogicalConfigurationService
                         false, -1099689979L,
                         (short) 0,
                         (short) 0,
-                        (int) 0,
-                        (int) 0,
+                        0,
+                        0,
                         null,
                         null,
                         null, 0));
@@ -4959,8 +4959,8 @@ public final class NIOlcLogicalConfigurationService
                             false, -1099689979L,
                             (short) 0,
                             (short) 0,
-                            (int) 0,
-                            (int) 0,
+                            0,
+                            0,
                             null,
                             null,
                             null,

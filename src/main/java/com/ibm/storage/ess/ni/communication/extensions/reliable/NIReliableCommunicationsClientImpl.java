@@ -129,7 +129,7 @@ public class   NIReliableCommunicationsClientImpl
       addrs[i] = addresses[i];
     }
 
-    return (NIReliableCommunicationsClient) (new NIReliableCommunicationsClientImpl(addrs, authInfo)).allocateFacade(false);
+    return (new NIReliableCommunicationsClientImpl(addrs, authInfo)).allocateFacade(false);
   }
 
 
@@ -148,7 +148,7 @@ public class   NIReliableCommunicationsClientImpl
               logger.debug_general("not operating on the HMC... returning: " + addr);
             } else {
               // Only the first address enumerated on eth2 is used.
-              addr = (InetAddress)iFace.getInetAddresses().nextElement();
+              addr = iFace.getInetAddresses().nextElement();
               if (addr != null) {
                 if (addr.isLoopbackAddress()) {
                   logger.debug_general("the address associated with eth2 is loopback!... we are stuck with that");
@@ -818,14 +818,14 @@ public class   NIReliableCommunicationsClientImpl
       // Peer set and peer deleted events drive process(). If registration fails, the listener is
       // removed so nothing is left half registered.
       try {
-        ((NIReliableCommunicationsClientFacade) rccf).getEventService().addListener(this);
+        rccf.getEventService().addListener(this);
       } catch (NIServerException e) {
         logger.error(label + "server exception when registering for intial config events");
         logger.error(label + "this client will not update properly if setPeer or removePeer is done");
         logger.throwable(e);
         logger.error(label + "removing listener since this is likely a down level server");
         try {
-          ((NIReliableCommunicationsClientFacade) rccf).getEventService().removeListener(this);    
+          rccf.getEventService().removeListener(this);    
         } catch (NIServerException ste) {
           logger.warning(label + "exception when deregistering");
           logger.throwable(ste);
