@@ -650,9 +650,9 @@ public class NICpssddInterface extends NICIClientInt
    */
   public byte[] getIoctlWarmstartCCW()
   {
-    int arg2 = 1;
-    int arg4 = 0;
-    int arg5 = 0;
+    int numOfRequests = 1;
+    int lss = 0;
+    int device = 0;
     int control1 = 0xF3; // first control byte
     byte[] mem = new byte[16]; // memory that is being sent down
     final int wait_time = 20;
@@ -669,7 +669,7 @@ public class NICpssddInterface extends NICIClientInt
     // diag control data has been set up.
     NIPabsByteOS dataBuffer = new NIPabsByteOS( control1, DEFAULT_DATASET_AMOUNT );
 
-    dataBuffer.addPabiArray(data, arg2, data.length, arg4, arg5, mem);
+    dataBuffer.addPabiArray(data, numOfRequests, data.length, lss, device, mem);
     dataBuffer.closeOS();
 
     byte[] temp = dataBuffer.toByteArray();
