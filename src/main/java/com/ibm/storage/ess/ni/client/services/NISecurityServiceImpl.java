@@ -338,7 +338,7 @@ public class NISecurityServiceImpl implements NISecurityService
    * Declared void, yet it still throws, so audit logging through this service always fails;
    * callers that log as a side effect must catch the exception.
    */
-  public void logToAuditLogFile(String str1, String str2, NIESSID essID, NIResourceID resId, String str3, String finalInfo)
+  public void logToAuditLogFile(String userName, String entrySummary, NIESSID essID, NIResourceID resId, String entryDetails, String finalInfo)
     throws NIUnavailableServerException, NIServerException,
     NIUnsupportedException, NIUnauthorizedServerException
   {
