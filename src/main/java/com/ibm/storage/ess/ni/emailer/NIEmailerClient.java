@@ -37,7 +37,7 @@ public class NIEmailerClient {
 	  
 	   // Agent type is read once here, so a later change in type is not seen by the existing
 	   // instance.
-	   this.isMM = (NIAgentProperties.getAgentType() == 3) ;
+	   this.isMM = (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC) ;
 	   
    }
 

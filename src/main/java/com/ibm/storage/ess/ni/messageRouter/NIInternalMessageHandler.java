@@ -36,8 +36,8 @@ public class NIInternalMessageHandler {
 		NIMessageHeader messageHeader = null;
 		int messageType;
 		try {
-                        if(((NIAgentProperties.getAgentType() == 2)
-                          || (NIAgentProperties.getAgentType() == 3))){
+                        if(((NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC)
+                          || (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC))){
 				heartbeat(message);			
 			}
 			messageType = ((NIMessageRouterMessage)message.getMessage()).getMessageType();

@@ -83,7 +83,7 @@ public class NIMessageRouterBroadcastThread extends Thread {
     agent.startIPCheckThread();
     
     try {
-      if (NIAgentProperties.getAgentType() != 3) {
+      if (NIAgentProperties.getAgentType() != NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC) {
         // Wait 70 seconds before the first broadcast
         Thread.sleep(70000L);
       }

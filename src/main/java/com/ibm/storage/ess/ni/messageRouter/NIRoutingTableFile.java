@@ -255,7 +255,7 @@ private static final Logger logger =
                 try
                 {
                   // make the file readable by all users
-                  if (NIAgentProperties.getAgentType() == 4)
+                  if (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)
                   {
                     Runtime rt = Runtime.getRuntime();
                     rt.exec(new String[] {"chmod", "644", getFileName()});
@@ -408,8 +408,8 @@ private static final Logger logger =
 
             // Agent types 2 and 3 accept the stored addresses as they stand; other types check
             // them against the machine's current address.
-            if ( (NIAgentProperties.getAgentType() != 2)
-             &&  (NIAgentProperties.getAgentType() != 3))
+            if ( (NIAgentProperties.getAgentType() != NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC)
+             &&  (NIAgentProperties.getAgentType() != NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC))
             {
             	// verify that the IP addresses match with the machine's addresses
             	try
@@ -418,7 +418,7 @@ private static final Logger logger =
             		// Agent type 4 takes name, IP, domain group and port from the domain
             		// information instead of from the file, so these values replace what was
             		// parsed.
-            		if (NIAgentProperties.getAgentType() == 4)
+            		if (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)
 
             		{
                         getDomainInformation();
@@ -539,8 +539,8 @@ private static final Logger logger =
                 	returnIntPort, dgid);
 
             // verify that the IP addresses match with the machine's addresses
-            if ( (NIAgentProperties.getAgentType() != 2)
-             &&  (NIAgentProperties.getAgentType() != 3))
+            if ( (NIAgentProperties.getAgentType() != NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC)
+             &&  (NIAgentProperties.getAgentType() != NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC))
             {
 	          try
 	          {
@@ -549,7 +549,7 @@ private static final Logger logger =
                    // With agent type 4, every remote record whose domain group is not "HMC" is
                    // checked against the alternate node, so the peer is expected to be the other
                    // cluster node.
-                   if ((NIAgentProperties.getAgentType() == 4) &&
+                   if ((NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC) &&
                     (!(dgid.compareTo("HMC") == 0)))
                        {
                     getDomainInformation();
@@ -637,7 +637,7 @@ private static final Logger logger =
 
 		// Agent type 4 gets its own node and the alternate cluster node from the domain
 		// information; other types get one "HMC" entry for the local host.
-		if (NIAgentProperties.getAgentType() == 4)
+		if (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)
 
 		{
 			try
@@ -700,7 +700,7 @@ private static final Logger logger =
 		this.setThisServerIdentified(true);
 
 
-		if (NIAgentProperties.getAgentType() == 4)
+		if (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)
 		{
 		  // These come from the earlier getDomainInformation call; under agent type 4 they are
 		  // null when that call failed.

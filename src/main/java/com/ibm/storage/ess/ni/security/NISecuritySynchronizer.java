@@ -752,7 +752,7 @@ public class NISecuritySynchronizer extends Thread {
 	private void handleAliveMessage()
 	{
 		// If the alternate did not know the peer was configured previously, it needs to be done now.
-		if ((NIAgentProperties.getAgentType() == 3)
+		if ((NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC)
 				&& NIMessageRouterMetaData.getEssServerName().equals("HMC1"))
 		{
 			if (!alternateConfigured)

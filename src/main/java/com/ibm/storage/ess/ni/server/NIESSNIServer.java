@@ -218,7 +218,7 @@ public class NIESSNIServer implements NIServer {
 			commandAgent = new NIHybridManagementConsoleCommandAgent(eventServer, new NIMessageRouterAddress(2, mr.getEssServerName()));
 			commandAgent.start();
 			
-			if((NIAgentProperties.getAgentType() == 1)&&(System.getProperty("essni.debug.file") == null)){
+			if((NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC)&&(System.getProperty("essni.debug.file") == null)){
 				callHomeServer = new NICallHomeServer();
 				callHomeServer.start();
 			}

@@ -86,7 +86,7 @@ public class NINodeAgent {
         // resources and then picks lab or field mode from en0; type 3 gathers HMC data and records
         // how many HMCs exist. Any other type skips both, so every value written stays null apart
         // from the field-mode default.
-        if ( NIAgentProperties.getAgentType() == 2 ) {
+        if ( NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC ) {
 
             getLparNodeData();
 
@@ -95,7 +95,7 @@ public class NINodeAgent {
             determineCECLabOrFieldMode();
 
         }
-        else if ( NIAgentProperties.getAgentType() == 3 ) {
+        else if ( NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC ) {
             getHmcNodeData();
 
             saveNumOfHMCs();
@@ -1191,11 +1191,11 @@ public class NINodeAgent {
                                 // closes this handle before a new one is opened.
                                 throw new Exception("Refresh handle");
 
-                            } else if (  NIAgentProperties.getAgentType() == 2 ) {
+                            } else if (  NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC ) {
 
                                 processNiQuery(pSelectResponse);
                             }
-                            else if (  NIAgentProperties.getAgentType() == 3 ) {
+                            else if (  NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC ) {
 
                                 processHmcNiQuery(pSelectResponse);
                             }

@@ -97,7 +97,7 @@ public abstract class NICECAgentCache extends NIAgentCache {
 			firstLssNum = -1;
 
 			//calculate first lss num owned by this server that has volumes defined
-			int maxLssNumForType = NIAgentProperties.getAgentType() == 4 ? 31 : 255;
+			int maxLssNumForType = NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC ? 31 : 255;
 			for(int i = 0; firstLssNum == -1 && i < maxLssNumForType; i++) {
 				if(lssInfo.isOwnedBy(serverNum, i)) {
 					if(lssInfo.areVolumesDefined(i))

@@ -737,7 +737,7 @@ public class NIDomainServiceAgent extends NIConfigServiceAgent
 
         // Agent types 1 and 10 read the version from a file; every other type runs the HMC version
         // script.
-        boolean storageHMC = ((NIAgentProperties.getAgentType() == 1) || (NIAgentProperties.getAgentType() == 10));
+        boolean storageHMC = ((NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC) || (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.OFFLINE_WORKSTATION));
 
         try {
 

@@ -822,7 +822,7 @@ public class NICommand
           fieldsTable.put(FIELD_RESPONSE[0], response);
           
       }else {// response not pre-executed or there's no support for strict serialization
-          if ((findResponseSize() > MAX_REEF_RESPONSE_SIZE)  && (NIAgentProperties.getAgentType() == 4)){ // this path is only for local agent
+          if ((findResponseSize() > MAX_REEF_RESPONSE_SIZE)  && (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)){ // this path is only for local agent
               String errorMsg = "Too many results to be processed";
               serverException = new NIServerException(1, errorMsg);
               fieldsTable.put(FIELD_RESPONSE[0], serialize(null));

@@ -95,7 +95,7 @@ public class NIGetPeerHMCAddressCommand extends NIConnectionCommand
   public void execute(NIServicesInterface services, NIResponseInterface cmdRouter) {
     try {
 			// only look up the interface for agent type 3
-			if (NIAgentProperties.getAgentType() == 3) {
+			if (NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC) {
 	      NetworkInterface localNetwork;
 				localNetwork = NetworkInterface.getByName("eth2");
 	      if (localNetwork != null){

@@ -134,7 +134,7 @@ public class NIOlcOfflineDomainService
 	public NIOlcOfflineDomainService() {
 		// Only agent type 11 starts with a default plex. Otherwise activePlex stays null, and
 		// methods that use it fail until setActiveStoragePlex is called.
-		if ( NIAgentProperties.getAgentType() == 11 ) {
+		if ( NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.SIMULATED_WORKSTATION ) {
 			// Default to the plex of the test enterprise.
 			NIEnterpriseID entID = new NIEnterpriseID(1, "$TestEnterprise");
 			activePlex = new NIStoragePlexID(1, entID);

@@ -129,7 +129,7 @@ public class NICommandRouter extends NICommunicationExecutor implements NIESSNIC
 		else if(isCommandAuthorized(command))
 		{
 			// handle security commands on whichever side we receive them on.
-			if(NIAgentProperties.getAgentType() == 11 && !(command instanceof NISecurityCommand))
+			if(NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.SIMULATED_WORKSTATION && !(command instanceof NISecurityCommand))
 			{
 				NIMessageRouterAddress destAddress = command.getAddress().getDestinationAddress();
 				String destServerName = destAddress.getEssServerName();

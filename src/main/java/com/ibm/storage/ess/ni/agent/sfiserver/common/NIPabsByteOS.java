@@ -51,7 +51,7 @@ public class NIPabsByteOS {
 	/**
 	 * Size of a native pointer: 4 bytes for agent type 4, 8 bytes otherwise.
 	 */
-	public static final int PLATFORM_POINTER = NIAgentProperties.getAgentType() == 4 ? 4 : 8;
+	public static final int PLATFORM_POINTER = NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC ? 4 : 8;
 	
 	private int ccwType;            // escon or fibre
 	private int tagID = 0;

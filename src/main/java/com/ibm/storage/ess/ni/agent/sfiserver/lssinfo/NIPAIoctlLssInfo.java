@@ -28,7 +28,7 @@ public class NIPAIoctlLssInfo implements Serializable, NILssInfo {
 
 
    // agent type 4 supports only 32 LSSes
-   private static final int MAX_LSS_NUM = NIAgentProperties.getAgentType() == 4 ? 31 : 255;
+   private static final int MAX_LSS_NUM = NIAgentProperties.getAgentType() == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC ? 31 : 255;
    
    // each index of this array represents the LSS of the collection, and the value at that index holds a
    // byte that describes characteristics of the LSS
