@@ -81,11 +81,11 @@ public class NIResourceImpl implements Cloneable, Serializable
 				int agentType = NIAgentProperties.getAgentType();
 				// Agent types 1 and 4 read the 1750 list, 2 and 3 read the 2107 list, and any
 				// other type reads the combined list.
-				if (agentType == 1 || agentType == 4)
+				if (agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC || agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC)
 				{
 					file = VERSION_1750;
 				}
-				else if (agentType == 3 || agentType == 2)
+				else if (agentType == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC || agentType == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC)
 				{
 					file = VERSION_2107;
 				}

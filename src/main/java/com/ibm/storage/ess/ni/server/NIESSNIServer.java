@@ -166,7 +166,7 @@ public class NIESSNIServer implements NIServer {
 		logger.debug_general("Event Server Started");
 		// Each branch starts the router before the agent because the agents are addressed through
 		// mr; the boolean picks whether startMessageRouter skips its startup wait.
-		if(agentType == 3){
+		if(agentType == NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC){
 			//Establish sessions with HMC
 			NIMcSessionManager.establishSessions(false);
 			startMessageRouter(mr,false);
@@ -174,19 +174,19 @@ public class NIESSNIServer implements NIServer {
 			
 			startHMCCommandAgent(mr);
 			logger.debug_general("HMC Command Agent Started");
-		} else if(agentType == 11){
+		} else if(agentType == NIAgentProperties.AGENT_TYPE.SIMULATED_WORKSTATION){
 			startMessageRouter(mr,true);
 			logger.debug_general("Message Router Started - in simulation mode");
 			
 			startSimulationCommandAgent(mr);
 			logger.debug_general("Simulation Command Agent Started");
-		} else if (agentType == 1){
+		} else if (agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC){
 			startMessageRouter(mr,false);
 			logger.debug_general("Message Router Started - in hyrid mode");
 		
 			startHybridCommandAgent(mr);
 			logger.debug_general("Hybrid Command Agent Started");	
-		} else if(agentType == 10){
+		} else if(agentType == NIAgentProperties.AGENT_TYPE.OFFLINE_WORKSTATION){
 			startMessageRouter(mr,true);
 			logger.debug_general("Message Router Started - in offline mode");
 			

@@ -81,7 +81,7 @@ public class NIPeerMonitor extends Thread {
 		agentType = NIAgentProperties.getAgentType();
 		// Only agent types 2 and 4 monitor a peer; otherwise none of the communication fields are
 		// set.
-		enabled = (agentType == 2) || (agentType == 4);
+		enabled = (agentType == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC) || (agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC);
 		logger.debug_detailed("Peer Moniter is " + (enabled ? "enabled" : "disabled"));
 		if(enabled) {
 			communicator = new NIMRCommandCommunicator(localAddress);
@@ -139,7 +139,7 @@ public class NIPeerMonitor extends Thread {
 			}
 			
 			// Only agent type 2 sends heartbeats; type 4 only answers.
-			if(agentType == 2)
+			if(agentType == NIAgentProperties.AGENT_TYPE.ONLINE_2107_CEC)
 				heartBeatThread.start();
 		}
 		

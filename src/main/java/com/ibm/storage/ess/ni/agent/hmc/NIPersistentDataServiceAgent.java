@@ -77,13 +77,13 @@ public class NIPersistentDataServiceAgent
 	// Agent type 3 uses fixed absolute paths. Types 10 and 11 place both directories under the
 	// db2j.system.home property; if that property is unset, the path begins with the text "null".
 	switch(NIAgentProperties.getAgentType()) {
-        case 3:
+        case NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC:
             unrecoverableDirName = HMC_PERSITENT_UNRECOVERABLE_DIR;
             recoverableDirName = HMC_PERSITENT_RECOVERABLE_DIR;
             
             break;
-        case 10:
-        case 11:
+        case NIAgentProperties.AGENT_TYPE.OFFLINE_WORKSTATION:
+        case NIAgentProperties.AGENT_TYPE.SIMULATED_WORKSTATION:
             String home = System.getProperty("db2j.system.home");
             unrecoverableDirName = home + File.separator + "uPersist";
             recoverableDirName = home + File.separator + "rPersist";

@@ -68,7 +68,7 @@ implements NIEventServer
 		//determine the agent type
 		int agentType = NIAgentProperties.getAgentType();
 		//agent types 4 and 1 use the NIReefEventSenderImpl
-		if(agentType == 4 || agentType == 1)
+		if(agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC || agentType == NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC)
 		{
 			sender = new NIReefEventSenderImpl(distributer);
 		}
@@ -97,7 +97,7 @@ implements NIEventServer
 		processThread.start();
     
 		//turn on the event agent, except for agent type 1
-		if (agentType != 1)
+		if (agentType != NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC)
 		{
 			NIEventAgent.getEventAgent(true);   
 		}

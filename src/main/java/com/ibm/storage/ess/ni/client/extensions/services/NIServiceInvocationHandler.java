@@ -1,6 +1,7 @@
 package com.ibm.storage.ess.ni.client.extensions.services;
 
 import com.ibm.storage.ess.logging.Logger;
+import com.ibm.storage.ess.ni.agent.NIAgentProperties;
 import com.ibm.storage.ess.ni.application.resource.NIResource;
 import com.ibm.storage.ess.ni.command.extensions.NICommand;
 import com.ibm.storage.ess.ni.communication.extensions.reliable.NIReliableCommunicationsClient;
@@ -136,8 +137,8 @@ public abstract class NIServiceInvocationHandler implements InvocationHandler
          * otherwise the address is taken from the first resource parameter.
          */
         if (method.getDeclaringClass().equals(NIDomainService.class) && 
-        		agentType != 4 &&
-        		agentType != 1)
+        		agentType != NIAgentProperties.AGENT_TYPE.ONLINE_1750_CEC &&
+        		agentType != NIAgentProperties.AGENT_TYPE.ONLINE_1750_SSMC)
         	toAddress = new NIMessageRouterAddress(
 							2,
 							"HMC");
