@@ -75,10 +75,10 @@ public class NIRecoveryToolListener extends Thread {
 							//here we will determine if we should handle the request or pass it to the synchronizer
 							int dontHandleAllRequests = 0;
 							for (int i = 0; i < numPackets; i++){
-								if ( ((NIRecoveryToolPacket)packets.elementAt(i)).getRequestData() == 4){
+								if ( ((NIRecoveryToolPacket)packets.elementAt(i)).getRequestData() == NIRecoveryToolPacket.TERMINATE_REQUEST){
 									//request 4: acknowledge and shut down the server
 									NIRecoveryToolPacket packetTerminating = new NIRecoveryToolPacket(
-											1,
+											NIRecoveryToolPacket.RESPONSE_TYPE,
 											0,
 											4);
 									NIRecoveryToolPacket[] responseArray = new NIRecoveryToolPacket[1];
@@ -87,10 +87,10 @@ public class NIRecoveryToolListener extends Thread {
 									handleTerminate();
 								}
 								else if ((NIAgentProperties.is1750())&&(NIAgentProperties.isMC())
-										&& (((NIRecoveryToolPacket)packets.elementAt(i)).getRequestData() == 3)){
+										&& (((NIRecoveryToolPacket)packets.elementAt(i)).getRequestData() == NIRecoveryToolPacket.RESYNC_REQUEST)){
 									// 1750 on an MC: request 3 is answered here with an error code
 									NIRecoveryToolPacket packetTerminating = new NIRecoveryToolPacket(
-											1,
+											NIRecoveryToolPacket.RESPONSE_TYPE,
 											-1099689711,
 											3);
 									NIRecoveryToolPacket[] responseArray = new NIRecoveryToolPacket[1];
@@ -113,7 +113,7 @@ public class NIRecoveryToolListener extends Thread {
 									NIRecoveryToolPacket packetToSync = (NIRecoveryToolPacket)executedPackets.get(i);
 									NISecurityResult result = syncObject.performRequest(packetToSync);
 									NIRecoveryToolPacket executedPacket = new NIRecoveryToolPacket(
-																			1,
+																			NIRecoveryToolPacket.RESPONSE_TYPE,
 																			result.getCode(),
 																			packetToSync.getRequestData());
 									workQueue.add(executedPacket);
@@ -140,7 +140,7 @@ public class NIRecoveryToolListener extends Thread {
 									NIRecoveryToolPacket packet =
 										(NIRecoveryToolPacket) packets.remove(0);
 									responseExecutedPacket[i] =
-										new NIRecoveryToolPacket( 1,
+										new NIRecoveryToolPacket( NIRecoveryToolPacket.RESPONSE_TYPE,
 												-1099689717,
 												packet.getResponseType());
 								}

@@ -239,14 +239,14 @@ public class NISecuritySynchronizer extends Thread {
 		
 		switch (packetType)
 		{
-			case 0:
+			case NIRecoveryToolPacket.REQUEST_TYPE:
 				switch (requestData)
 				{
-					case 2:
+					case NIRecoveryToolPacket.RESET_REQUEST:
                         logger.debug_general("Security Synch received a reset request.");
 						handleResetRequest();
 						break;
-					case 3:
+					case NIRecoveryToolPacket.RESYNC_REQUEST:
                         logger.debug_general("Security Sync received a resynchronize request.");
 						handleResyncOverwriteRequest(true);
 						break;

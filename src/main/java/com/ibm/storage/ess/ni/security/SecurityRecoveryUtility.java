@@ -69,7 +69,7 @@ public class SecurityRecoveryUtility {
             connManager.writeNumberOfPacketsToExpect(requests.length);
 
             for (int i = 0; i < requests.length; i++) {
-                connManager.writePacket(new NIRecoveryToolPacket(0, requests[i], -1));
+                connManager.writePacket(new NIRecoveryToolPacket(NIRecoveryToolPacket.REQUEST_TYPE, requests[i], NIRecoveryToolPacket.INVALID));
             }
 
             for (int i = 0; i < requests.length; i++) {
