@@ -52,7 +52,7 @@ public abstract class NISecurityBackgroundRequest extends Thread
                 logger.debug_general("Successfully completed " + requestName + " request");
                 int rc;
                 // transaction type 8 is an overwrite request
-                if (currRequest.getTypeOfTransaction() == 8)
+                if (currRequest.getTypeOfTransaction() == NISynchronizationData.OVERWRITE_ACC_ON_PEER)
                 {
                     rc = repositoryHelper.updateOutOfSyncHMCsField(false);
                 }
