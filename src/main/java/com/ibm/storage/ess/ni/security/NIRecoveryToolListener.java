@@ -91,7 +91,7 @@ public class NIRecoveryToolListener extends Thread {
 									// 1750 on an MC: request 3 is answered here with an error code
 									NIRecoveryToolPacket packetTerminating = new NIRecoveryToolPacket(
 											NIRecoveryToolPacket.RESPONSE_TYPE,
-											-1099689711,
+											NISecurityResult.REASON_SYNCHRONIZATION_ON_DS6000,
 											3);
 									NIRecoveryToolPacket[] responseArray = new NIRecoveryToolPacket[1];
 									responseArray[0] = packetTerminating;
@@ -141,7 +141,7 @@ public class NIRecoveryToolListener extends Thread {
 										(NIRecoveryToolPacket) packets.remove(0);
 									responseExecutedPacket[i] =
 										new NIRecoveryToolPacket( NIRecoveryToolPacket.RESPONSE_TYPE,
-												-1099689717,
+												NISecurityResult.REQUEST_TIMED_OUT,
 												packet.getResponseType());
 								}
 

@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.security.NISecurityResult;
 
 /****************************************************************************/
 /*                                                                          */
@@ -202,7 +203,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
     {
         // This is the default code. It is returned when the row count is none of the handled
         // values, for example 2, and also after a caught SQLException.
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             int numEntries = getNumUserAccounts();
@@ -224,19 +225,19 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                             break;
                         case FAILED_UPDATE:
                         case NO_ACTION:
-                            rc = -1099689594;
+                            rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                             break;
                         // FIXME: Cover all the possible cases.
                     }
                 }
                 else
                 {
-                    rc = -1099689598;
+                    rc = NISecurityResult.DUPLICATE_USER_NAME_LOCAL;
                 }
             }
             else
             {
-                rc = -1099689593;
+                rc = NISecurityResult.MAXIMUM_ACCOUNTS_REACHED_LOCAL;
             }
         }
         catch (SQLException e)
@@ -248,7 +249,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int deleteUserAccount(String name)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             deleteUser.setObject(1, name);
@@ -258,13 +259,13 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                 // Zero rows deleted means no account had that name. That case returns its own
                 // code, distinct from a failed statement.
                 case NO_ACTION:
-                    rc = -1099689600;
+                    rc = NISecurityResult.USER_NOT_FOUND_LOCAL;
                     break;
                 case SINGLE_UPDATE:
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -282,7 +283,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
      */
     protected synchronized int updateUserAccount(String name, NIUserAccount accountObj)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             updateUser.setObject(1, accountObj);
@@ -291,13 +292,13 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
             switch (numEntries)
             {
                 case NO_ACTION:
-                    rc = -1099689600;
+                    rc = NISecurityResult.USER_NOT_FOUND_LOCAL;
                     break;
                 case SINGLE_UPDATE:
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -388,7 +389,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
     protected synchronized int insertUserGroup(NIUserGroup groupObj)
     {
         // Group inserts have no size cap or duplicate-name check, unlike account inserts.
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             insertGroup.setObject(1, groupObj);
@@ -400,7 +401,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                     break;
                 case FAILED_UPDATE:
                 case NO_ACTION:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -414,7 +415,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int deleteUserGroup(String name)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             deleteGroup.setObject(1, name);
@@ -425,10 +426,10 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 case NO_ACTION:
-                    rc = -1099689599;
+                    rc = NISecurityResult.GROUP_NOT_FOUND_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -442,7 +443,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int updateUserGroup(NIUserGroup groupObj)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             updateGroup.setObject(1, groupObj);
@@ -454,10 +455,10 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 case NO_ACTION:
-                    rc = -1099689599;
+                    rc = NISecurityResult.GROUP_NOT_FOUND_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -544,7 +545,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int insertSecurityEntry(NISecurityTableEntry entryObj)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             insertSecurityEntry.setInt(1, 1);
@@ -558,7 +559,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                     break;
                 case FAILED_UPDATE:
                 case NO_ACTION:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -572,7 +573,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int deleteSecurityEntry()
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             deleteSecurityEntry.setInt(1, 1);
@@ -584,12 +585,12 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // Zero rows means no settings entry existed. This code is shared with
                 // updateSecurityEntry.
                 case NO_ACTION:
-                    rc = -1099689592;
+                    rc = NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -603,7 +604,7 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
 
     protected synchronized int updateSecurityEntry(NISecurityTableEntry entryObj)
     {
-        int rc = -1099689591;
+        int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
         try
         {
             updateSecurityEntry.setObject(1, entryObj);
@@ -613,13 +614,13 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
             switch (numEntries)
             {
                 case NO_ACTION:
-                    rc = -1099689592;
+                    rc = NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL;
                     break;
                 case SINGLE_UPDATE:
                     rc = 0;
                     break;
                 case FAILED_UPDATE:
-                    rc = -1099689594;
+                    rc = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
                     break;
                 // FIXME: Cover all the possible cases.
             }
@@ -638,19 +639,19 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
     protected synchronized int updateOutOfSyncHMCsField(boolean value)
     {
         logger.error("Not supported for database implementation");
-        return -1099689591;
+        return NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
     }
 
     protected synchronized int udpatePasswordsHashedField(boolean value)
     {
         logger.error("Not supported for database implementation");
-        return -1099689591;
+        return NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
     }
 
     public int createCIMAgentUserAccount()
     {
         logger.error("Not supported for database implementation");
-        return -1099689591;
+        return NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
     }
 
     public void deleteCIMAgentUserAccountFile()

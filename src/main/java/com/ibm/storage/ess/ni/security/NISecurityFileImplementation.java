@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.security.NISecurityResult;
 
 /**
  * This class provides the interface for storing and retrieving security data
@@ -649,7 +650,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (cimUserAccount != null && userAccount.getName().equals(cimUserAccount.getName()))
 		{
 			// name is taken by the CIM agent user account
-			returnCode = -1099689598;
+			returnCode = NISecurityResult.DUPLICATE_USER_NAME_LOCAL;
 		}
 		else
 		{
@@ -670,19 +671,19 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 						// This rollback removes the account from memory only. The file write has
 						// already failed, so the file still holds the previous list.
 						removeFromList(accountsList, userAccount);
-						returnCode = -1099689594;
+						returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 					}
 				}
 				else
 				{
 					// user name already exists
-					returnCode = -1099689598;
+					returnCode = NISecurityResult.DUPLICATE_USER_NAME_LOCAL;
 				}
 			}
 			else
 			{
 				// maximum number of accounts reached
-				returnCode = -1099689593;
+				returnCode = NISecurityResult.MAXIMUM_ACCOUNTS_REACHED_LOCAL;
 			}
 		} // end of else
 		return returnCode;
@@ -731,13 +732,13 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 				// The account is re-inserted at its sorted position using the same comparison the
 				// search used.
 				addToList(accountsList, userAccountToDelete);
-				returnCode = -1099689594;
+				returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 			}
 		}
 		else
 		{
 			// user does not exist
-			returnCode = -1099689600;
+			returnCode = NISecurityResult.USER_NOT_FOUND_LOCAL;
 		}
 		return returnCode;
 	}
@@ -772,13 +773,13 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 					addToList(accountsList, oldUserAccount);
 				else
 					updateList(accountsList, oldUserAccount);
-				returnCode = -1099689594;
+				returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 			}
 		}
 		else
 		{
 			// user does not exist
-			returnCode = -1099689600;
+			returnCode = NISecurityResult.USER_NOT_FOUND_LOCAL;
 		}
 		return returnCode;
 	}
@@ -890,13 +891,13 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 			if (!updateFile(new File(GROUPS_FILE), groupsList))
 			{
 				removeFromList(groupsList, userGroup);
-				returnCode = -1099689594;
+				returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 			}
 		}
 		else
 		{
 			// user group already exists
-			returnCode = -1099689591;
+			returnCode = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
 		}
 		
 		return returnCode;
@@ -923,13 +924,13 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 			if (!updateFile(new File(GROUPS_FILE), groupsList))
 			{
 				addToList(groupsList, userGroupToDelete);
-				returnCode = -1099689594;
+				returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 			}
 		}
 		else
 		{
 			// user group does not exist
-			returnCode = -1099689599;
+			returnCode = NISecurityResult.GROUP_NOT_FOUND_LOCAL;
 		}
 		
 		return returnCode;
@@ -955,13 +956,13 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 			if(!updateFile(new File(GROUPS_FILE), groupsList))
 			{
 				updateList(groupsList, oldUserGroup);
-				returnCode = -1099689594;
+				returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 			}
 		}
 		else
 		{
 			// user group does not exist
-			returnCode = -1099689599;
+			returnCode = NISecurityResult.GROUP_NOT_FOUND_LOCAL;
 		}
 		return returnCode;
 	}
@@ -1061,7 +1062,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (!updateFile(new File(SETTINGS_FILE), settingsEntry))
 		{
 			settingsEntry = previousSettingsEntry;
-			returnCode = -1099689594;
+			returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 		}
 		return returnCode;
 	}
@@ -1083,7 +1084,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (!updateFile(new File(SETTINGS_FILE), settingsEntry))
 		{
 			settingsEntry = previousSettingsEntry;
-			returnCode = -1099689594;
+			returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 		}
 		
 		return returnCode;
@@ -1118,7 +1119,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (!updateFile(new File(SETTINGS_FILE), settingsEntry))
 		{
 			settingsEntry = previousSettingsEntry;
-			returnCode = -1099689594;
+			returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 		}
 		
 		return returnCode;
@@ -1141,7 +1142,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (!updateFile(new File(SETTINGS_FILE), settingsEntry))
 		{
 			settingsEntry.setOutOfSyncHMCs(previousValue);
-			returnCode = -1099689594;
+			returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 		}
 		
 		return returnCode;
@@ -1163,7 +1164,7 @@ public class NISecurityFileImplementation extends NISecurityDatabaseHelper
 		if (!updateFile(new File(SETTINGS_FILE), settingsEntry))
 		{
 			settingsEntry.setPasswordsHashed(previousValue);
-			returnCode = -1099689594;
+			returnCode = NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL;
 		}
 		
 		return returnCode;

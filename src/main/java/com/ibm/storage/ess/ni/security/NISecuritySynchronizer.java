@@ -274,7 +274,7 @@ public class NISecuritySynchronizer extends Thread {
 		// Create the default "admin" user account.
 		securityRoles = new String[] { "Administrator" };
 		account = new NIUserAccountImpl("admin", "admin", securityRoles); //$NON-NLS-1$ //$NON-NLS-2$
-		result = new NISecurityResultImpl(false, -1099689587);
+		result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		
 		if (!locked)
 		{
@@ -320,13 +320,13 @@ public class NISecuritySynchronizer extends Thread {
 			else
 			{
 				// Force a security error.
-				result = new NISecurityResultImpl(false, -1099689723);
+				result = new NISecurityResultImpl(false, NISecurityResult.FAILED_SEND_TO_ALTERNATE);
 			}
 		}
 		else
 		{
             logger.debug_general("Local is locked, so failing current request.");
-			result = new NISecurityResultImpl(false, -1099689587);
+			result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		}
 		
 		if (!result.isSuccessful())
@@ -406,7 +406,7 @@ public class NISecuritySynchronizer extends Thread {
 
 	private void handleSingleUpdateRequestForBothRepositories(NISynchronizationData request)
 	{
-		NISecurityResult result = new NISecurityResultImpl(false, -1099689587);
+		NISecurityResult result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		boolean replyRequired = true;
 		
 		if (!locked)
@@ -446,7 +446,7 @@ public class NISecuritySynchronizer extends Thread {
 	
 	private void handleHashPwdRequestForBothRepositories(int transactionID)
 	{
-		NISecurityResult result = new NISecurityResultImpl(false, -1099689587);
+		NISecurityResult result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		boolean replyRequired = true;
 		
 		if (!locked)
@@ -466,7 +466,7 @@ public class NISecuritySynchronizer extends Thread {
 				}
 				else
 				{
-					result = new NISecurityResultImpl(false, -1099689723);
+					result = new NISecurityResultImpl(false, NISecurityResult.FAILED_SEND_TO_ALTERNATE);
 				}
 			}
 			else
@@ -488,7 +488,7 @@ public class NISecuritySynchronizer extends Thread {
 	
 	private void handleSingleUpdateRequestOnLocalRepository(NISynchronizationData request)
 	{
-		NISecurityResult result = new NISecurityResultImpl(false, -1099689587);
+		NISecurityResult result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		boolean replyRequired = true;
 		
 		// Peer-originated requests are applied only when a peer is configured and no local
@@ -558,7 +558,7 @@ public class NISecuritySynchronizer extends Thread {
 	
 	private void handleHashPwdRequestForLocalRepository(int transactionID)
 	{
-		NISecurityResult result = new NISecurityResultImpl(false, -1099689587);
+		NISecurityResult result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		boolean replyRequired = true;
 		
 		if (!locked && alternateConfigured)
@@ -587,7 +587,7 @@ public class NISecuritySynchronizer extends Thread {
 
 	private void handleResyncRepository(NISynchronizationData request)
 	{
-		NISecurityResultImpl result = new NISecurityResultImpl(false, -1099689587);
+		NISecurityResultImpl result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 		boolean replyRequired = true;
 		
 		if (!locked && alternateConfigured)
@@ -642,7 +642,7 @@ public class NISecuritySynchronizer extends Thread {
 				}
 				else
 				{
-					result = new NISecurityResultImpl(false, -1099689591);
+					result = new NISecurityResultImpl(false, NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL);
 				}
 			}
 			else
@@ -809,17 +809,17 @@ public class NISecuritySynchronizer extends Thread {
 				if (!databaseHelper.storeAccounts(accounts)
 					|| (databaseHelper.insertSecurityEntry(securitySettings) != 0))
 				{
-					result = new NISecurityResultImpl(false, -1099689594);
+					result = new NISecurityResultImpl(false, NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL);
 				}
 			}
 			else
 			{
-				result = new NISecurityResultImpl(false, -1099689587);
+				result = new NISecurityResultImpl(false, NISecurityResult.LOCAL_BUSY);
 			}
 		}
 		else
 		{
-			result = new NISecurityResultImpl(false, -1099689591);
+			result = new NISecurityResultImpl(false, NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL);
 		}
 		
 		if (!result.isSuccessful())
@@ -847,7 +847,7 @@ public class NISecuritySynchronizer extends Thread {
 	public synchronized NISecurityResult performRequest(Object request)
 	{
 		// Returned as is when no result is posted within the wait.
-		NISecurityResult result = new NISecurityResultImpl(false, -1099689717);
+		NISecurityResult result = new NISecurityResultImpl(false, NISecurityResult.REQUEST_TIMED_OUT);
 		
 		currentResult = null;
 		
@@ -959,7 +959,7 @@ public class NISecuritySynchronizer extends Thread {
 	 */
 	private NISecurityResult startSyncRepositories(boolean resyncOperation)
 	{
-		NISecurityResultImpl result = new NISecurityResultImpl(false, -1099689723);
+		NISecurityResultImpl result = new NISecurityResultImpl(false, NISecurityResult.FAILED_SEND_TO_ALTERNATE);
 		Vector userAccounts = databaseHelper.getAllUserAccounts();
 		Vector userGroups = databaseHelper.getAllUserGroups();
 		userAccounts.ensureCapacity(userAccounts.size() + userGroups.size() + 1);
@@ -990,7 +990,7 @@ public class NISecuritySynchronizer extends Thread {
 		}
 		else
 		{
-			result = new NISecurityResultImpl(false, -1099689723);
+			result = new NISecurityResultImpl(false, NISecurityResult.FAILED_SEND_TO_ALTERNATE);
 		}
 			
 		return result;
@@ -1004,7 +1004,7 @@ public class NISecuritySynchronizer extends Thread {
 	private NISecurityResult localSingleUpdate(int updateAction, int objectType, Object object, String accountName)
 	{
 		NISecurityResultImpl result = null;
-		int rc = -1099689591;
+		int rc = NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL;
 
 		// Update the local.
 		switch (updateAction)
@@ -1157,18 +1157,18 @@ public class NISecuritySynchronizer extends Thread {
 				if (!(databaseHelper.storeAccounts(localAccounts) && databaseHelper.storeGroups(localGroups)
 						&& (databaseHelper.updateSecurityEntry(securityEntry) == 0)))
 				{
-					result = new NISecurityResultImpl(false, -1099689594);
+					result = new NISecurityResultImpl(false, NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL);
 				}
 			}
 			else
 			{
-				result = new NISecurityResultImpl(false, -1099689714);						
+				result = new NISecurityResultImpl(false, NISecurityResult.ACCOUNTS_WOULD_EXCEED_MAX);						
 			}
 		}
 		else
 		{
 			// An empty received list counts as a failure, and no accounts are sent back.
-			result = new NISecurityResultImpl(false, -1099689591);
+			result = new NISecurityResultImpl(false, NISecurityResult.SECURITY_INTERNAL_ERROR_LOCAL);
 		}
 		
 		if (!result.isSuccessful())
@@ -1223,7 +1223,7 @@ public class NISecuritySynchronizer extends Thread {
 		if (!(databaseHelper.storeAccounts(accounts) && databaseHelper.storeGroups(groups)
 				&& (databaseHelper.updateSecurityEntry(securityEntry) == 0)))
 		{
-			result = new NISecurityResultImpl(false, -1099689594);
+			result = new NISecurityResultImpl(false, NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL);
             logger.debug_general("The overwrite request failed with reason code: 0x" + Integer.toHexString(result.getCode()));
 		}
 
@@ -1252,7 +1252,7 @@ public class NISecuritySynchronizer extends Thread {
 			
 			if (!databaseHelper.storeAccounts(localAccounts))
 			{
-				result = new NISecurityResultImpl(false, -1099689594);
+				result = new NISecurityResultImpl(false, NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL);
 			}
 		}
 		
@@ -1279,7 +1279,7 @@ public class NISecuritySynchronizer extends Thread {
         
         if (!databaseHelper.storeAccounts(userAccounts))
         {
-			result = new NISecurityResultImpl(false, -1099689594);
+			result = new NISecurityResultImpl(false, NISecurityResult.REPOSITORY_NOT_ACCESSIBLE_LOCAL);
         }
         
         return result;

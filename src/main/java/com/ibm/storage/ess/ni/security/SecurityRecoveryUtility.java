@@ -6,6 +6,7 @@ import com.ibm.storage.ess.ni.security.common.NIRecoveryToolPacket;
 
 import java.util.Iterator;
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.security.NISecurityResult;
 
 /**
  * Command line utility that asks the ESSNI server to synchronize, reset or
@@ -87,7 +88,7 @@ public class SecurityRecoveryUtility {
                         System.out
                                 .println("SecurityRecoveryUtility: Synchronization command was successful");
                     }
-                } else if (responsePacket.getResponseData() == -1099689711) {
+                } else if (responsePacket.getResponseData() == NISecurityResult.REASON_SYNCHRONIZATION_ON_DS6000) {
                     System.out
                             .println("SecurityRecoveryUtility: Synchronization command is not allowed on DS6000, return code = "
                                     + Integer.toHexString(responsePacket.getResponseData()));

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  *  NIDomainServiceAgent implements the server commands for any resource whose
@@ -1038,9 +1039,9 @@ public class NIDomainServiceAgent extends NIConfigServiceAgent
                 default: {
                            // Any return code not listed above maps to one internal-error code, and
                            // the raw value is logged on the next line.
-                           logger.error("VPN CONNECTION FAILED DUE TO INTERNAL ERROR. rc= 0x" + Integer.toHexString(-1099694074));
+                           logger.error("VPN CONNECTION FAILED DUE TO INTERNAL ERROR. rc= 0x" + Integer.toHexString(NIResult.REASON_INTERNAL_ERROR_RMC));
                            logger.error("********** RAS rc= " + vpnRC + "**************** ");
-                           returnResult = new NIVPNResultImpl(false, -1099694074, vpnCommand);
+                           returnResult = new NIVPNResultImpl(false, NIResult.REASON_INTERNAL_ERROR_RMC, vpnCommand);
                            break;
                          }
               }

@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 public class NIInitialConfigurationServiceImpl implements NIInitialConfigurationService {
 	private static final Logger logger =
@@ -836,7 +837,7 @@ public class NIInitialConfigurationServiceImpl implements NIInitialConfiguration
 			  break;
 
 			case -12:
-			  return_code = -1099694070;
+			  return_code = NIResult.REASON_NODE_OFFLINE;
 			  break;
 
 			case 9:
@@ -1105,13 +1106,13 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
        
         if (peer == null ||
             peer.getPrimaryNodeIP()== null ){
-            return errorExit(-1099694077, "NULL peer config.");
+            return errorExit(NIResult.REASON_INVALID_PARAMETERS, "NULL peer config.");
         }
       
         if (authentication == null ||
             authentication.getPassword()==null ||
             authentication.getUsername() == null){
-            return errorExit(-1099694077, "NULL authentication info.");
+            return errorExit(NIResult.REASON_INVALID_PARAMETERS, "NULL authentication info.");
         }
       
        
@@ -1187,20 +1188,20 @@ public NIESSDomainResult removeESSPlex(NIESSDomainElement address, boolean force
 					logger.debug_general("Unpeer: In VALIDATE_COMMAND");
 					if( peerEntry == null) {
 						logger.error("Unpper: No Peer defined for this Plex.");
-						errorCode = -1099694069;
+						errorCode = NIResult.REASON_PEER_NOT_DEFINED;
 						result = false;
 						stateIP = 7;
 						
 					} else if ( peer == null || peer.getSecondaryNodeIP() == null ){
 						logger.error("Unpeer: Node passed in is null or the secondary IP is null"
                                         + peer);
-						errorCode = -1099694077;
+						errorCode = NIResult.REASON_INVALID_PARAMETERS;
 						result = false;
 						stateIP = 7;
 						
 					} else if( peer.getSecondaryNodeIP().isLoopbackAddress() ){
 						logger.error("Unpeer: Peer address given as loopback address.  Failing for invalid parameters");
-						errorCode = -1099694077;
+						errorCode = NIResult.REASON_INVALID_PARAMETERS;
 						result = false;
 						stateIP = 7;					
 					} else {

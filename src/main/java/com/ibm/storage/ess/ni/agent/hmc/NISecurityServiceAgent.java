@@ -116,10 +116,10 @@ public class NISecurityServiceAgent implements NISecurityService {
 							account, null );
 					result = syncObject.performRequest( sync );
 				} else {
-					result = new NISecurityResultImpl( false, -1099689725 );
+					result = new NISecurityResultImpl( false, NISecurityResult.PASSWORD_FORMAT_INCORRECT );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689716 );
+				result = new NISecurityResultImpl( false, NISecurityResult.INVALID_USER_ACCOUNT_NAME );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -195,10 +195,10 @@ public class NISecurityServiceAgent implements NISecurityService {
 							account, oldName );
 					result = syncObject.performRequest( sync );
 				} else {
-					result = new NISecurityResultImpl( false, -1099689716 );
+					result = new NISecurityResultImpl( false, NISecurityResult.INVALID_USER_ACCOUNT_NAME );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -229,12 +229,12 @@ public class NISecurityServiceAgent implements NISecurityService {
 							account, accountName );
 					result = syncObject.performRequest( sync );
 				} else if ( !isNewPasswordNew ) {
-					result = new NISecurityResultImpl( false, -1099689724 );
+					result = new NISecurityResultImpl( false, NISecurityResult.PASSWORD_SAME_AS_PREVIOUS );
 				} else {
-					result = new NISecurityResultImpl( false, -1099689725 );
+					result = new NISecurityResultImpl( false, NISecurityResult.PASSWORD_FORMAT_INCORRECT );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -262,16 +262,16 @@ public class NISecurityServiceAgent implements NISecurityService {
 						if ( account.checkPassword( password ) ) {
 							result = new NISecurityResultImpl( true, 0 );
 						} else {
-							result = new NISecurityResultImpl( false, -1099689712 );
+							result = new NISecurityResultImpl( false, NISecurityResult.PASSWORD_MISMATCH );
 						}
 					} else {
-						result = new NISecurityResultImpl( false, -1099689713 );
+						result = new NISecurityResultImpl( false, NISecurityResult.ACCOUNT_LOCKED );
 					}
 				} else {
-					result = new NISecurityResultImpl( false, -1099689600 );
+					result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689716 );
+				result = new NISecurityResultImpl( false, NISecurityResult.INVALID_USER_ACCOUNT_NAME );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -296,7 +296,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 						account, accountName );
 				result = syncObject.performRequest( sync );
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -324,7 +324,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 						account, accountName );
 				result = syncObject.performRequest( sync );
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -357,10 +357,10 @@ public class NISecurityServiceAgent implements NISecurityService {
 						result = new NISecurityResultImpl( true, 0 );
 					}
 				} else {
-					result = new NISecurityResultImpl( false, -1099689599 );
+					result = new NISecurityResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -393,10 +393,10 @@ public class NISecurityServiceAgent implements NISecurityService {
 						result = new NISecurityResultImpl( true, 0 );
 					}
 				} else {
-					result = new NISecurityResultImpl( false, -1099689599 );
+					result = new NISecurityResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689600 );
+				result = new NISecurityResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -426,7 +426,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 						customerGroup, null );
 				result = syncObject.performRequest( sync );
 			} else {
-				result = new NISecurityResultImpl( false, -1099689599 );
+				result = new NISecurityResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException(
@@ -453,7 +453,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 						customerGroup, null );
 				result = syncObject.performRequest( sync );
 			} else {
-				result = new NISecurityResultImpl( false, -1099689599 );
+				result = new NISecurityResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL );
 			}
 		} else {
 			throw new NIUnsupportedException(
@@ -483,7 +483,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 							tableEntry, null );
 					result = syncObject.performRequest( sync );
 				} else {
-					result = new NISecurityResultImpl( false, -1099689592 );
+					result = new NISecurityResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL );
 				}
 			} else {
 				throw new NIParameterInvalidServerException( 2, new Integer( maxFailedLogins ),
@@ -516,7 +516,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 							tableEntry, null );
 					result = syncObject.performRequest( sync );
 				} else {
-					result = new NISecurityResultImpl( false, -1099689592 );
+					result = new NISecurityResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL );
 				}
 			} else {
 				throw new NIParameterInvalidServerException( 2, new Integer( daysToExpire ),
@@ -555,7 +555,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 					result = syncObject.performRequest( sync );
 				}
 			} else {
-				result = new NISecurityResultImpl( false, -1099689592 );
+				result = new NISecurityResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL );
 			}
 		}
 		else {
@@ -583,7 +583,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 					tableEntry, null );
 			result = syncObject.performRequest( sync );
 		} else {
-			result = new NISecurityResultImpl( false, -1099689592 );
+			result = new NISecurityResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL );
 		}
 		return result;
 	}
@@ -621,7 +621,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 			if ( userAccount != null ) {
 				result = new NIUserAccountQueryResultImpl( true, 0, userAccount );
 			} else {
-				result = new NIUserAccountQueryResultImpl( false, -1099689600, null );
+				result = new NIUserAccountQueryResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL, null );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -653,7 +653,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 		if ( userGroup != null ) {
 			result = new NIUserGroupQueryResultImpl( true, 0, userGroup );
 		} else {
-			result = new NIUserGroupQueryResultImpl( false, -1099689599, null );
+			result = new NIUserGroupQueryResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL, null );
 		}
 		return result;
 	}
@@ -679,7 +679,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				}
 				result = new NIGroupsInUserAccountQueryResultImpl( true, 0, userGroups );
 			} else {
-				result = new NIGroupsInUserAccountQueryResultImpl( false, -1099689600, null );
+				result = new NIGroupsInUserAccountQueryResultImpl( false, NISecurityResult.USER_NOT_FOUND_LOCAL, null );
 			}
 		} else {
 			throw new NIUnsupportedException( "LDAP is not supported on this level of code" );
@@ -719,7 +719,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				}
 				result = new NIUserAccountsInGroupQueryResultImpl( true, 0, accountsInGroup );
 			} else {
-				result = new NIUserAccountsInGroupQueryResultImpl( false, -1099689599, null );
+				result = new NIUserAccountsInGroupQueryResultImpl( false, NISecurityResult.GROUP_NOT_FOUND_LOCAL, null );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -741,7 +741,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 				result = new NIMaxFailedLoginsQueryResultImpl( true, 0,
 						tableEntry.getMaxFailedLogins() );
 			} else {
-				result = new NIMaxFailedLoginsQueryResultImpl( false, -1099689592, 0 );
+				result = new NIMaxFailedLoginsQueryResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL, 0 );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -762,7 +762,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 			if ( tableEntry != null ) {
 				result = new NIDaysToExpireQueryResultImpl( true, 0, tableEntry.getDaysToExpire() );
 			} else {
-				result = new NIDaysToExpireQueryResultImpl( false, -1099689592, 0 );
+				result = new NIDaysToExpireQueryResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL, 0 );
 			}
 		} else {
 			throw new NIUnsupportedException( "Not supported when ESSNI Security is configured to use LDAP" );
@@ -793,7 +793,7 @@ public class NISecurityServiceAgent implements NISecurityService {
 		if ( tableEntry != null ) {
 			result = new NILDAPConfigQueryResultImpl( true, 0, tableEntry.getLDAPConfig() );
 		} else {
-			result = new NILDAPConfigQueryResultImpl( false, -1099689592, null );
+			result = new NILDAPConfigQueryResultImpl( false, NISecurityResult.SETTINGS_ENTRY_NOT_FOUND_LOCAL, null );
 		}
 		return result;
 	}
