@@ -84,7 +84,7 @@ public class NISACodeLoad {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.setCodePackage() finish " + " - the input jar file is "
 							+ codePackageNew);
-			result.setCode(-1098383356);
+			result.setCode(NISAResult.REASON_FAILURE_INVALID_BUNDLE);
 			return result;
 		}
 
@@ -93,7 +93,7 @@ public class NISACodeLoad {
         if(sk == null)
         {
         	NISAUtilities.getLog().warning("NISACodeLoad.setCodePackage() - Fail to find the class " +bundleClassName + " in the bundle");
-        	result.setCode(-1098383356);
+        	result.setCode(NISAResult.REASON_FAILURE_INVALID_BUNDLE);
         	return result;        	
         }
         NISAUtilities.getLog().info("NISACodeLoad.setCodePackage() - Success get the jarEntry " + sk.getName());
@@ -105,14 +105,14 @@ public class NISACodeLoad {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.setCodePackage() - Fail " + "The Exception is: \n"
 							+ NISAUtilities.getExceptionStackTrace(e1));
-			result.setCode(-1098383330);
+			result.setCode(NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND);
 			return result;
 		}
 		if (!NISAUtilities.isValidDir(bundleDesPath)) {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.setCodePackage() finish - Fail - " + bundleDesPath
 							+ " not valid directory");
-			result.setCode(-1098383358);
+			result.setCode(NISAResult.REASON_FAILURE_INVALID_FILE);
 			return result;
 		}
 
@@ -120,7 +120,7 @@ public class NISACodeLoad {
 		if (!NISAUtilities.extractJarEntry(sk, codePackageFile, skDestPath)) {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.setCodePackage() - Fail Extract  " + sk.getName());
-			result.setCode(-1098383357);
+			result.setCode(NISAResult.REASON_FAILURE_EXTRACT);
 			return result;
 		}
 
@@ -184,7 +184,7 @@ public class NISACodeLoad {
 		if (codePackage == null) {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.getPackageVersion() finish " + " - the codePackage class is null");
-			result.setCode(-1098383355);
+			result.setCode(NISAResult.REASON_FAILURE_NULL_CLASS);
 			return result;
 		}
 
@@ -192,7 +192,7 @@ public class NISACodeLoad {
 		if (result.getBundleVersion() == null) {
 			NISAUtilities.getLog().warning("NISACodeLoad.getPackageVersion() finish "
 							+ "- the version on the package is invalid");
-			result.setCode(-1098383356);
+			result.setCode(NISAResult.REASON_FAILURE_INVALID_BUNDLE);
 			return result;
 		}
 
@@ -241,7 +241,7 @@ public class NISACodeLoad {
 		
 		if(services.getCodeLoadService() == null)
 		{
-			result.setCode(-1098383359);
+			result.setCode(NISAResult.REASON_FAILURE_CONNECT_ESS);
 			NISAUtilities.getLog().warning("finish copyCode() - Fail - codeLoadService = null");
 			return result;
 		}
@@ -260,7 +260,7 @@ public class NISACodeLoad {
 			        "Fail to get konasIP in method NISAUtilities.getKonasIP()" +
                     ": in ESSNI command getNetworkPorts ");
 
-			tempRes.setCode(-1098383340);
+			tempRes.setCode(NISAResult.REASON_FAILURE_ESSNI_GET_NET_PORTS);
 			return tempRes;
 		}
 		
@@ -291,7 +291,7 @@ public class NISACodeLoad {
 
 				NISAUtilities.getLog().warning("NISACodeLoad.copyCode() - fail isCopyAllowed() miss IP of reef. RC = "
 						+ "" + ret + "\n");
-				tempRes.setCode(-1098383340);
+				tempRes.setCode(NISAResult.REASON_FAILURE_ESSNI_GET_NET_PORTS);
 				return tempRes;
 			}
 			
@@ -299,7 +299,7 @@ public class NISACodeLoad {
 			{
 				NISAUtilities.getLog().warning("NISACodeLoad.copyCode() - fail Not allowed to copy - copy in progress. "
 						+ "isCopyAllowed() RC = " + ret + "\n");
-				tempRes.setCode(-1098383318);
+				tempRes.setCode(NISAResult.REASON_CODECOPY_NOTALLOWED_COPY_INPROGRESS);
 				return tempRes;
 				
 			}
@@ -307,7 +307,7 @@ public class NISACodeLoad {
 			{
 				NISAUtilities.getLog().warning("NISACodeLoad.copyCode() - fail Not allowed to copy - cl in progress. "
 						+ "isCopyAllowed() RC = " + ret );
-				tempRes.setCode(-1098383317);
+				tempRes.setCode(NISAResult.REASON_CODECOPY_NOTALLOWED_CL_INPROGRESS);
 				return tempRes;				
 			}
 
@@ -328,14 +328,14 @@ public class NISACodeLoad {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.copyCode() - Fail " + "The Exception is: \n"
 							+ NISAUtilities.getExceptionStackTrace(e1));
-			tempRes.setCode(-1098383330);
+			tempRes.setCode(NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND);
 			return tempRes;
 		}
 		if (!NISAUtilities.isValidDir(bundleDesPath)) {
 			NISAUtilities.getLog().warning(
 					"NISACodeLoad.copyCode() finish " + " - " + bundleDesPath
 							+ "not valid directory");
-			tempRes.setCode(-1098383358);
+			tempRes.setCode(NISAResult.REASON_FAILURE_INVALID_FILE);
 			return tempRes;
 		}
 		
@@ -348,7 +348,7 @@ public class NISACodeLoad {
 		{
         	NISAUtilities.getLog().warning("NISACodeLoad.copyCode() - Failed - the tar file = " + bundleTarName
         			+ "not found");
-        	tempRes.setCode(-1098383339);
+        	tempRes.setCode(NISAResult.REASON_FAILURE_FILE_NOT_FOUND);
         	return tempRes;
 
 		}
@@ -361,7 +361,7 @@ public class NISACodeLoad {
         			"finish " + " - Failed in NISAUtilities.getPassword()" +
         			" pswd 0 = " + ((password[0] == null)? "null " : "OK " ) +
         			" pswd 1 = " + ((password[1] == null)? "null " : "OK " ) );
-        	tempRes.setCode(-1098383343);
+        	tempRes.setCode(NISAResult.REASON_FAILURE_ESSNI_GET_PASSWORD);
         	return tempRes;
 		}
 		NISAUtilities.getLog().info("NISACodeLoad.copyCode() - finish to get the password - OK");
@@ -394,7 +394,7 @@ public class NISACodeLoad {
 		if (isEnoughSpace == 0) {
 			NISAUtilities.getLog().warning(
 					"copyCode(): no free space for bundle. RC=-1098383292");
-			tempRes.setCode(-1098383292);
+			tempRes.setCode(NISAResult.REASON_BUNDLE_FREE_SPACE);
 			return tempRes;
 		}
 
@@ -416,7 +416,7 @@ public class NISACodeLoad {
 		}
 
 		if (!tempRes.isSuccessful()) {
-			tempRes.setCode(-1098383352);
+			tempRes.setCode(NISAResult.REASON_FAILURE_COPY_CODE);
 
 			NISAUtilities.getLog().warning("NISACodeLoad.copyCode() - Failed - copyCodeToReef");
 		}
@@ -600,7 +600,7 @@ public class NISACodeLoad {
 			System.err.println("can not recognized the Operation System type");
 			NISAUtilities.getLog().warning("copyCodeToReef() - finish, can not recognized the " +
 					"Operation System");
-			result.setCode(-1098383350);
+			result.setCode(NISAResult.REASON_FAILURE_UNKNOWN_OS);
 			return  result;
 		}
 
@@ -680,7 +680,7 @@ public class NISACodeLoad {
 							NISAUtilities.getLog().warning("copyCodeToReef(): timeout on thread="+cntr);
 							threads[cntr].interrupt();
 							
-							result.setCode(-1098383351);
+							result.setCode(NISAResult.REASON_FAILURE_TIMEOUT);
 						}
 						rc[cntr] = threads[cntr].getReturnCode();
 
@@ -701,7 +701,7 @@ public class NISACodeLoad {
 				}
 				else
 				{
-					result.setCode((result.getCode()==0)?-1098383352:result.getCode());
+					result.setCode((result.getCode()==0)?NISAResult.REASON_FAILURE_COPY_CODE:result.getCode());
 					NISAUtilities.getLog().info("copyCodeToReef(): finish copy cycle #" + i + " RC=" +
 							Integer.toHexString(result.getCode()));
 
@@ -886,7 +886,7 @@ public class NISACodeLoad {
 		if((null == konaIPs) || (konaIPs.length < 2))
 		{
 			NISAUtilities.getLog().warning(logText);
-			result.setCode(-1098383340);
+			result.setCode(NISAResult.REASON_FAILURE_ESSNI_GET_NET_PORTS);
 			return result;
 				
 		}
@@ -974,7 +974,7 @@ public class NISACodeLoad {
         	" - Fail to execute the cl script \n the Exception is: " 
         	+ NISAUtilities.getExceptionStackTrace(localException));
         	
-        	result.setCode(-1098383328);
+        	result.setCode(NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
 			return result;     	
 
         }
@@ -1168,7 +1168,7 @@ public class NISACodeLoad {
 				}
 				else if(cyclesCount >= maxNumberOfCl_STAT_ASK)
 				{
-					result.setCode(-1098383351);
+					result.setCode(NISAResult.REASON_FAILURE_TIMEOUT);
 				}
 			}
 			NISAUtilities.getLog().warning("activate(): essid="+essId
@@ -1203,15 +1203,15 @@ public class NISACodeLoad {
 			{
 			case 2:
 			case 28:
-				rcResult = -1098383299;
+				rcResult = NISAResult.REASON_CL_BUNDLE_ERROR;
 				convertFailed = false;
 				break;
 			case 42:
-				rcResult = -1098383298;
+				rcResult = NISAResult.REASON_CL_GT2CF_TIMEOUT;
 				convertFailed = false;
 				break;
 			case 82:
-				rcResult = -1098383297;
+				rcResult = NISAResult.REASON_CL_LOCK;
 				convertFailed = false;
 				break;
 			default:	
@@ -1239,16 +1239,16 @@ public class NISACodeLoad {
 	            switch (absClRc)
 	            {
 	            case 13:
-	                rcResult = -1098383301;
+	                rcResult = NISAResult.REASON_CL_SW_PROBLEM;
 	                convertFailed = false;
 	                break;
 	            case 12:
-	                rcResult = -1098383302;
+	                rcResult = NISAResult.REASON_CL_HW_PROBLEM;
 	                convertFailed = false;
 	                break;
 	            case 2:
 	            {
-	                rcResult = -1098383291;
+	                rcResult = NISAResult.REASON_FAILURE_SMSANITY_CHECKS;
 	                convertFailed = false;
 	                try
 	                {
@@ -1265,11 +1265,11 @@ public class NISACodeLoad {
 	                break;
 	            }
 	            case 11:
-	                rcResult = -1098383296;
+	                rcResult = NISAResult.REASON_CL_LCPSS_STATE_ERROR;
 	                convertFailed = false;
 	                break;
 	            case 32:
-	                rcResult = -1098383299;
+	                rcResult = NISAResult.REASON_CL_BUNDLE_ERROR;
 	                convertFailed = false;
 	                break;
 	            default:
@@ -1280,8 +1280,8 @@ public class NISACodeLoad {
 		
 		rcResult = convertFailed?
 				((NICodeLoadConcurrent.class.isInstance(clType))?
-						-1098383305:
-						-1098383304): 
+						NISAResult.REASON_CCL_GENERAL_ERROR:
+						NISAResult.REASON_NCCL_GENERAL_ERROR): 
 						rcResult;
 		
 		messageTextArr = convertFailed? new String[]{clStatLine} : null;
@@ -1501,7 +1501,7 @@ public class NISACodeLoad {
 		NISAUtilities.getLog().warning("getLoadedBundleVersions() - "
 				+ "failed get tmpDir"  +  		         	
 			"exception: " + NISAUtilities.getExceptionStackTrace(e2));
-			return new NISAResult(false, -1098383330);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND);
                     }
 		String password = NISAUtilities.getPassword(essID, services, 0);
 
@@ -1511,7 +1511,7 @@ public class NISACodeLoad {
 		{
 			NISAUtilities.getLog().warning("getLoadedBundleVersions() - fail "
 					+ "Ips or pswd is null ");
-			return new NISAResult(false, -1098383328);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
 		}
 		destFileName= tmpDir + File.separator 
 				+ NISAUtilities.getProperty("LOADED_BUNDLE_PROPERTIES_NAME");
@@ -1562,7 +1562,7 @@ public class NISACodeLoad {
 		result.setBundleVersion(new NISAVersion(versionString));
         //Exception will be generated here when the bundleProp is null
 		} catch (Exception e) {
-        result.setCode(-1098383356);
+        result.setCode(NISAResult.REASON_FAILURE_INVALID_BUNDLE);
             NISAUtilities.getLog().warning("getBundleVersions(): failed - " +
 			"bundleProperties not loaded or corrupted");
 	}

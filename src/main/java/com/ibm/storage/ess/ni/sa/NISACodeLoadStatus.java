@@ -106,8 +106,8 @@ public class NISACodeLoadStatus
         {
             NISAUtilities.getLog().warning(
                    "updateCodeLoadStatuse() - can't get cl report or the split report missing required fields, RC="
-                            + Integer.toHexString(-1098383300));
-            return new NISAResult(false, -1098383300);
+                            + Integer.toHexString(NISAResult.REASON_OPERATION_FAIL));
+            return new NISAResult(false, NISAResult.REASON_OPERATION_FAIL);
         }
 
         try
@@ -139,9 +139,9 @@ public class NISACodeLoadStatus
         {
             NISAUtilities.getLog().warning(
                     "updateCodeLoadStatuse() - can't parse clSplitReport, \n" + "RC="
-                            + Integer.toHexString(-1098383300) + " exception: \n"
+                            + Integer.toHexString(NISAResult.REASON_OPERATION_FAIL) + " exception: \n"
                             + NISAUtilities.getExceptionStackTrace(e));
-            return new NISAResult(false, -1098383300);
+            return new NISAResult(false, NISAResult.REASON_OPERATION_FAIL);
         }
         NISAUtilities.getLog().info("updateCodeLoadStatuse() - finish OK");
 

@@ -35,7 +35,7 @@ public class NISAGuestCmd
             rc = execGuestCmd(guestCmd, passwd, ipAddr);
         }
         else
-            rc = -1098383307;
+            rc = NISAResult.REASON_FAILURE_MISMATCH_ESSID_IP;
 
 
         rc = convertResult(rc, "reboot");
@@ -59,7 +59,7 @@ public class NISAGuestCmd
             rc = execGuestCmd(guestCmd, passwd, ipAddr);
         }
         else
-            rc = -1098383307;
+            rc = NISAResult.REASON_FAILURE_MISMATCH_ESSID_IP;
 
         rc = convertResult(rc, "cst");
         NISAUtilities.getLog().info("cst finish: rc=" + Integer.toHexString(rc));
@@ -84,7 +84,7 @@ public class NISAGuestCmd
             rc = execGuestCmd(guestCmd, passwd, ipAddr);
         }
         else
-            rc = -1098383307;
+            rc = NISAResult.REASON_FAILURE_MISMATCH_ESSID_IP;
 
         rc = convertResult(rc, "activateSM");
         NISAUtilities.getLog().info("activateSM finish: rc=" + Integer.toHexString(rc));
@@ -108,7 +108,7 @@ public class NISAGuestCmd
             rc = execGuestCmd(guestCmd, passwd, ipAddr);
         }
         else
-            rc = -1098383307;
+            rc = NISAResult.REASON_FAILURE_MISMATCH_ESSID_IP;
 
         rc = convertResult(rc, "fbs");
         NISAUtilities.getLog().info("fbs finish: rc=" + Integer.toHexString(rc));
@@ -164,7 +164,7 @@ public class NISAGuestCmd
             NISAUtilities.getLog().warning(
                     "execGuestCmd() - fail to create redirect file " + sdtErrFile + " \n the Exception is:\n"
                             + NISAUtilities.getExceptionStackTrace(e));
-            rc = -1098383358;
+            rc = NISAResult.REASON_FAILURE_INVALID_FILE;
         }
 
         File output = null; /* will be used as an output file*/
@@ -183,7 +183,7 @@ public class NISAGuestCmd
         }
         else
         {
-            rc = -1098383350;
+            rc = NISAResult.REASON_FAILURE_UNKNOWN_OS;
         }
 
         if (0 == rc) // not failure reason
@@ -201,14 +201,14 @@ public class NISAGuestCmd
                     if (isWrongPswd(sdtErrFile))
                     {
                         NISAUtilities.getLog().warning("execGuestCmd() - wrong pswd");
-                        rc = -1098383295;
+                        rc = NISAResult.REASON_FAILURE_WRONG_PSWD;
                     }
                 }
                 catch (IOException e)
                 {
                     NISAUtilities.getLog().warning(
                             "execGuestCmd() - can't read resFile\n" + " the exception is:\n " + NISAUtilities.getExceptionStackTrace(e));
-                    rc = -1098383358;
+                    rc = NISAResult.REASON_FAILURE_INVALID_FILE;
                 }
             }
         }
@@ -284,26 +284,26 @@ public class NISAGuestCmd
         case 8: // exec resource busy 
             // resource busy in rootcmd script
             if (cmd.equals("cst"))
-                newRc = -1098383303;
+                newRc = NISAResult.REASON_FAILURE_CST_ACTIVATED;
             break;
         case 20: // this RC is for fbs command
-             newRc = -1098383306;
+             newRc = NISAResult.REASON_FAILURE_FENCED_STAT;
              break;
         case 51:
             // not possible reconnect Nic 2Phase reload
             if (cmd.equals("cst") || cmd.equals("reboot"))
-                newRc = -1098383294;
+                newRc = NISAResult.REASON_REBOOT_SINGLE_NOT_ALLOWED;
             break;
 
-        case -1098383295:
-        case -1098383350:
-        case -1098383307:
-        case -1098383358:
+        case NISAResult.REASON_FAILURE_WRONG_PSWD:
+        case NISAResult.REASON_FAILURE_UNKNOWN_OS:
+        case NISAResult.REASON_FAILURE_MISMATCH_ESSID_IP:
+        case NISAResult.REASON_FAILURE_INVALID_FILE:
             // no convertion
             newRc = rc;
             break;
         default:
-            newRc = -1098383344;
+            newRc = NISAResult.REASON_FAILURE_SYS_EXEC;
             break;
         }
         NISAUtilities.getLog().info("convertResult() - new rc=" + Integer.toHexString(newRc));

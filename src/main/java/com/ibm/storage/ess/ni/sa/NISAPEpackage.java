@@ -61,7 +61,7 @@ public class NISAPEpackage
             NISAUtilities.getLog().warning("createAndCopy() - fail to getthe send2IBM dir ");
             // No send2IBM directory means there is nowhere to write the packages, so the run stops
             // before any kona is contacted.
-            result = new NISAResult(false, -1098383325);
+            result = new NISAResult(false, NISAResult.REASON_SEND2IBM_DIR_INVALID);
             return result;
         }
 
@@ -105,7 +105,7 @@ public class NISAPEpackage
         {
             NISAUtilities.getLog().warning("NISAPEpackage.createAndCopy() finish - Fail to get the raceServise(): in ESSNI command " 
                                       + "essniConnection.getTraceService()" );
-            return new NISAResult(false, -1098383334);
+            return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_TRACESERVICE);
         }
         NISAUtilities.getLog().info("NISAPEpackage.createAndCopy() finish getTraceService() - OK");
 
@@ -126,7 +126,7 @@ public class NISAPEpackage
                     NISAUtilities.getLog().warning("NISAPEpackage.createAndCopy() -" 
                                                     + " Fail in createAndCopyOneKona for kona 0."
                                                     + " the Exception is: \n" + NISAUtilities.getExceptionStackTrace(e) );
-                    result0 = new NISAResult(false, -1098383328);
+                    result0 = new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
         }
         // result0 is never null here. Either the call returned a result or the catch above
         // assigned one.
@@ -156,7 +156,7 @@ public class NISAPEpackage
                     NISAUtilities.getLog().warning("NISAPEpackage.createAndCopy() -" 
                                                     + " Fail in createAndCopyOneKona for kona 1."
                                                     + " the Exception is: \n" + NISAUtilities.getExceptionStackTrace(e) );
-                    result1 = new NISAResult(false, -1098383328);
+                    result1 = new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
         }
 
         // Outcome table: kona 1 only gives -1098383322, kona 0 only gives -1098383321, both
@@ -169,18 +169,18 @@ public class NISAPEpackage
             // zipName still holds the kona 1 name here, because the field was cleared before the
             // kona 1 run and only a successful run sets it.
             result.setCopiedFiles(new String[]{zipName});
-            result.setCode(-1098383322);
+            result.setCode(NISAResult.REASON_FAILURE_NODE_0_RECOVERABLE);
         }
         else if (true ==  result0.isSuccessful() && false == result1.isSuccessful())
         { 
             NISAUtilities.getLog().warning("createAndCopy() - success kona 0 only");
             result.setCopiedFiles(new String[]{zipName0});
-            result.setCode(-1098383321);
+            result.setCode(NISAResult.REASON_FAILURE_NODE_1_RECOVERABLE);
         }
         else if (false ==  result0.isSuccessful() && false == result1.isSuccessful())
         { 
             NISAUtilities.getLog().warning("createAndCopy() - Fail both konas");
-            result = new NISAResult(false, -1098383348);
+            result = new NISAResult(false, NISAResult.REASON_FAILURE_CREATE_PEPACKAGE);
         }
         else
         {    
@@ -219,7 +219,7 @@ public class NISAPEpackage
              NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() - " +
                                              "Fail" + " - The paramter kona_hostName = " + konaHostName);
 
-            return new NISAResult(false, -1098383340);
+            return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_NET_PORTS);
         }
 
         NIKonaOption konaOption; 
@@ -241,7 +241,7 @@ public class NISAPEpackage
         if (null == password)
         {
             NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() Fail to get password for kona " + konaNum);
-            return new NISAResult(false, -1098383343);
+            return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_PASSWORD);
         }
 
         NISAUtilities.getLog().info("NISAPEpackage.createAndCopyOneKona() finish get password - OK");
@@ -253,7 +253,7 @@ public class NISAPEpackage
         if (null == localDestinationDir)
         {
             NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() finish - Fail" + " in getSubDir() for kona " + konaNum);
-            return new NISAResult(false, -1098383358);
+            return new NISAResult(false, NISAResult.REASON_FAILURE_INVALID_FILE);
         }
 
         NISAUtilities.getLog().info("NISAPEpackage.createAndCopyOneKona() - finish getSubDir - OK ");
@@ -268,7 +268,7 @@ public class NISAPEpackage
                 NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() finish - Fail" 
                                             + " in ESSNI NITraceService.createPEPackage() for kona " + konaNum);
 
-                return new NISAResult(false, -1098383348);
+                return new NISAResult(false, NISAResult.REASON_FAILURE_CREATE_PEPACKAGE);
             }
 
             NISAUtilities.getLog().info("NISAPEpackage.createAndCopyOneKona() - finish createPEPackage - Ok for kona " + konaNum);
@@ -327,7 +327,7 @@ public class NISAPEpackage
                 NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() -" +
                                                 " Failed in buildZipName for kona " + konaNum +
                                                 " the zipName = " + zipName );
-                return new NISAResult(false, -1098383346);
+                return new NISAResult(false, NISAResult.REASON_FAILURE_COPY_PEPACKAGE);
             } //if (null == zipName) ...
         
             NISAUtilities.getLog().info("NISAPEpackage.createAndCopyOneKona() - finish buildZipName - OK, the zipName =  " + zipName);
@@ -378,7 +378,7 @@ public class NISAPEpackage
                                                 + " the Exception is : \n" 
                                                 + NISAUtilities.getExceptionStackTrace(e) );
 
-                return new NISAResult(false, -1098383332);
+                return new NISAResult(false, NISAResult.REASON_FAILURE_ZIP_ALL_PEPACKAGE);
             } // catch()
 
             NISAUtilities.getLog().info("NISAPEpackage.createAndCopyOneKona() - " + "finish createZip - OK ");
@@ -404,7 +404,7 @@ public class NISAPEpackage
                 NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() finish - Fail" 
                                             + " in ESSNI NITraceService.createPEPackage() for kona " + konaNum);
 
-                return new NISAResult(false, -1098383348);    
+                return new NISAResult(false, NISAResult.REASON_FAILURE_CREATE_PEPACKAGE);    
             }
         
             NISAUtilities.getLog().warning("NISAPEpackage.createAndCopyOneKona() - Failed in copyPEPackage for kona " + konaNum);
@@ -513,13 +513,13 @@ public class NISAPEpackage
                 {
                     System.err.println("can not recognized the Operation System type");
                     NISAUtilities.getLog().warning("NISAPEpackage.copyPEPackage() - Fail - can not recognized the Operation System");
-                    return new NISAResult(false, -1098383350);
+                    return new NISAResult(false, NISAResult.REASON_FAILURE_UNKNOWN_OS);
                 }
             
                 if ( 0 != NISAUtilities.ourExec(copyPEPackageCommand, commandArgs, copyPEPackageResponse, null))
                 {
                         NISAUtilities.getLog().warning("NISAPEpackage.copyPEPackage() - Fail to copy " + fileNames[index]);
-                        return new NISAResult(false, -1098383346);                
+                        return new NISAResult(false, NISAResult.REASON_FAILURE_COPY_PEPACKAGE);                
                 }
             } 
         }  // try ...
@@ -709,7 +709,7 @@ public class NISAPEpackage
         {
             NISAUtilities.getLog().warning(".copyEssniLogs() - Fail - can't get the essniHomeDir = " + essniHomeEnv 
                                          + NISAUtilities.getExceptionStackTrace(e));
-            return -1098383358;    
+            return NISAResult.REASON_FAILURE_INVALID_FILE;    
         }
         
 
@@ -877,7 +877,7 @@ public class NISAPEpackage
             NISAUtilities.getLog().warning("copyGUILogs() - Fail - can not build the GUI" +
                                             "logs dir. the Exception is: \n" 
                                             + NISAUtilities.getExceptionStackTrace(e));            
-            return -1098383339;
+            return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
         }
         // All GUI log paths are built from the parent of the Java home that comes from the
         // environment variable.
@@ -1046,17 +1046,17 @@ public class NISAPEpackage
         {   
             NISAUtilities.getLog().warning("copyDsCliLogs() - fail to get the dscli log directory. " +
                                                 "The Exception is: \n" +NISAUtilities.getExceptionStackTrace(e));
-            return -1098383339;
+            return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
         }
         if (null == logsDirName)
         {
             NISAUtilities.getLog().warning(".copyDsCliLogs() - fail to get the logs dest dir = null");
-            return -1098383339;
+            return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
         }
 
         NISAUtilities.getLog().info(".copyDsCliLogs() - the logs dir = " +logsDirName);
         File sourceDir = new File(logsDirName);       
-        if (!isValidDir(sourceDir)) return -1098383358;
+        if (!isValidDir(sourceDir)) return NISAResult.REASON_FAILURE_INVALID_FILE;
 
         copyLogs(destCliSubDir, sourceDir, matchString);
 
@@ -1104,12 +1104,12 @@ public class NISAPEpackage
             NISAUtilities.getLog().warning("copySMLogs() - Fail - can not build the SAlogs dir. the Exception is: \n"
                                                  + NISAUtilities.getExceptionStackTrace(e));
 
-            return -1098383339;
+            return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
         }
         
         NISAUtilities.getLog().info("copySMLogs() -  the logsDir name =  " + saLogsDirName);
         sourceDir = new File(saLogsDirName);    
-        if (!isValidDir(sourceDir)) return -1098383358;
+        if (!isValidDir(sourceDir)) return NISAResult.REASON_FAILURE_INVALID_FILE;
 
         // Matches every file whose name starts with the SA log name. The name is used as a regular
         // expression, so dots in it match any character.
@@ -1151,7 +1151,7 @@ public class NISAPEpackage
         // fewer than two levels would make getParentFile or getParent null here.
         parentDirFile = sourceDir.getParentFile();  
         parentDirFile = new File (parentDirFile.getParent()+File.separator+subDirName);
-        if(!isValidDir (parentDirFile)) return -1098383358;
+        if(!isValidDir (parentDirFile)) return NISAResult.REASON_FAILURE_INVALID_FILE;
 
         destInstallSubDir = getSubDir (localDestinationDir, installDirName);
         if (null == destInstallSubDir)
@@ -1197,7 +1197,7 @@ public class NISAPEpackage
             NISAUtilities.getLog().warning("NISAPEpackage.copyFile() - Failed - when try to copy file - " + source.getName() + 
                                             " - Exception is :\n "
                                             + NISAUtilities.getExceptionStackTrace((Exception)e));
-            return -1098383338;
+            return NISAResult.REASON_FAILURE_COPY_FILES;
         } 
 
         finally
@@ -1213,7 +1213,7 @@ public class NISAPEpackage
                                              + NISAUtilities.getExceptionStackTrace(e));
                 // A return in finally replaces any return from the catch, so a close error hides
                 // the earlier -1098383338 code.
-                return -1098383324;
+                return NISAResult.REASON_FAILURE_CLOSE_FILE;
             }
         
         } // finally() 
@@ -1516,8 +1516,8 @@ public class NISAPEpackage
         if (0 == count)
         {
             NISAUtilities.getLog().warning("collectSMCLogs() - Fail - no logs \n" + "rc = " 
-                                           + Integer.toHexString(-1098383338));
-            return new NISAResult(false, -1098383338);
+                                           + Integer.toHexString(NISAResult.REASON_FAILURE_COPY_FILES));
+            return new NISAResult(false, NISAResult.REASON_FAILURE_COPY_FILES);
         }
         
         // The default constructor's state is taken as the failure result for the zip errors below.

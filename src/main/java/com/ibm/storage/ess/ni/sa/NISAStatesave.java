@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 public class NISAStatesave {
 
@@ -44,7 +45,7 @@ public class NISAStatesave {
 		File destinationDir = NISAUtilities.getSend2IBMDir();
 		if (null == destinationDir) {
 			NISAUtilities.getLog().warning("copyAll() - fail to getthe send2IBM dir ");
-			return (new NISAResult(false, -1098383325));
+			return (new NISAResult(false, NISAResult.REASON_SEND2IBM_DIR_INVALID));
 		}
 		NISAResult nisaResult = copyAll(services, essid, destinationDir);
 		NISAUtilities.getLog().info("copyAll() - Finish, successful= "+nisaResult.getCode()+"\n");
@@ -87,7 +88,7 @@ public class NISAStatesave {
 		trServise = services.getTraceService();
 		if (null == trServise){
 			NISAUtilities.getLog().warning("NISAStatesave.copyAll() - Fail to get NITraceService from essni connection");
-			nisaResult.setCode(-1098383334);
+			nisaResult.setCode(NISAResult.REASON_FAILURE_ESSNI_GET_TRACESERVICE);
 			return nisaResult;			
 		}
 		NISAUtilities.getLog().info("NISAStatesave.copyAll() - get TraceService - success");
@@ -110,9 +111,9 @@ public class NISAStatesave {
 				NISAUtilities.getLog().warning("copyAll() - Fail in kona " + konaInd + 
 						" The Exception is: \n " + NISAUtilities.getExceptionStackTrace(e)+"\n");
 				if (null == copySSres[konaInd]) {
-					copySSres[konaInd] = new NISAResult(false, -1098383328);
+					copySSres[konaInd] = new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
 				} else {
-					copySSres[konaInd].setCode(-1098383328);
+					copySSres[konaInd].setCode(NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
 				}
 			 
 			}
@@ -122,19 +123,19 @@ public class NISAStatesave {
 		if (!copySSres[0].isSuccessful() && 
 				!copySSres[1].isSuccessful()) {
 			// -1098383320: no new state save found
-			if( (-1098383320 ==
+			if( (NISAResult.REASON_INFO_NO_STATESAVE ==
 				copySSres[0].getCode() ) && 
 				
-				(-1098383320 ==
+				(NISAResult.REASON_INFO_NO_STATESAVE ==
 					copySSres[1].getCode() )){
 							
 				NISAUtilities.getLog().warning("copyAll() - no SS in both konas ");
-				return (new NISAResult(false, -1098383320));
+				return (new NISAResult(false, NISAResult.REASON_INFO_NO_STATESAVE));
 								
 			}else {
 				NISAUtilities.getLog().warning("copyAll() - Fail in both konas - no StateSave! \n");
 			
-				return (new NISAResult(false, -1098383345));
+				return (new NISAResult(false, NISAResult.REASON_FAILURE_COPY_STATESAVE));
 				
 			}
 				
@@ -157,14 +158,14 @@ public class NISAStatesave {
 		
 		if ( (copySSres[0].isSuccessful() &&	
 			  !copySSres[1].isSuccessful() ) &&
-			  (-1098383320 != copySSres[1].getCode()) ) {
-			nisaResult.setCode(-1098383321);
+			  (NISAResult.REASON_INFO_NO_STATESAVE != copySSres[1].getCode()) ) {
+			nisaResult.setCode(NISAResult.REASON_FAILURE_NODE_1_RECOVERABLE);
 			
 		}else if ( (!copySSres[0].isSuccessful() &&	
 					copySSres[1].isSuccessful() ) &&
-					(-1098383320 != copySSres[0].getCode()) ) {
+					(NISAResult.REASON_INFO_NO_STATESAVE != copySSres[0].getCode()) ) {
 			
-			nisaResult.setCode(-1098383322);
+			nisaResult.setCode(NISAResult.REASON_FAILURE_NODE_0_RECOVERABLE);
 		}else {
 			
 			nisaResult.setSuccessful(true);
@@ -193,7 +194,7 @@ public class NISAStatesave {
 		if (null == passClear) {
 			
 			NISAUtilities.getLog().warning("copySsFromKona Fail to get password");
-			return (new NISAResult(false, -1098383343));
+			return (new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_PASSWORD));
 		}
 		NISAUtilities.getLog().info("copySsFromKona finish get password - OK");		
 		
@@ -207,21 +208,21 @@ public class NISAStatesave {
 			copySSres = copySS(essId, konaOpt, konaIp, NISAUtilities.getProperty("DA_SRC_SS_DIR"), passClear, destinationDir, 0 );			
 			break;
 					
-		case -1099694075: // no new state save found
+		case NIResult.REASON_RESOURCE_NOT_FOUND: // no new state save found
 			NISAUtilities.getLog().info("No new SS on DApart.");
-			return (new NISAResult(false, -1098383320));			
+			return (new NISAResult(false, NISAResult.REASON_INFO_NO_STATESAVE));			
 			
 		default:
 			NISAUtilities.getLog().warning("Fail to updateDAsslist. " +
 				((2 == rc) ?
-					"DApart not mounted" : (-1099694077 == rc) ?
+					"DApart not mounted" : (NIResult.REASON_INVALID_PARAMETERS == rc) ?
 						"script not found" : "unknows Error"));
 			
 			//create CFSS4Copy
 			if(!trServise.updateSSlist(essId, konaOpt, 
 					2).isSuccessful()){
 				NISAUtilities.getLog().warning("copySsFromKona() - Fail to create CFSS4Copy");
-				return new NISAResult(false, -1098383316);
+				return new NISAResult(false, NISAResult.REASON_FAILURE_CREATE_CFSS4COPY);
 			}
 			// option 1: list the state saves on the CF
 			updSsListRes = trServise.updateSSlist(essId, konaOpt,
@@ -232,12 +233,12 @@ public class NISAStatesave {
 						NISAUtilities.getProperty("CF_SRC_SS_DIR"), 
 						passClear, destinationDir, 1 );
 				
-			}else if (-1099694075 == updSsListRes.getCode()){
+			}else if (NIResult.REASON_RESOURCE_NOT_FOUND == updSsListRes.getCode()){
 				NISAUtilities.getLog().warning("No new SS on the CF");
-				copySSres.setCode(-1098383320);
+				copySSres.setCode(NISAResult.REASON_INFO_NO_STATESAVE);
 			} else {
 				NISAUtilities.getLog().warning("Fail to update the sslist on CF");
-				copySSres.setCode(-1098383327);
+				copySSres.setCode(NISAResult.REASON_FAILURE_SS_FILELIST_NOT_FOUND);
 				
 			}
 		} 
@@ -298,7 +299,7 @@ public class NISAStatesave {
 					pepr = trServise.updateSSlist(essId, konaOpt, updateSsListOpt);
 					NISAUtilities.getLog().info("\ncopySS() - update sslist cycle " + loopCount +
 							" results- " + ((pepr.isSuccessful()) ? "dumps exist" :
-							((pepr.getCode() == -1099694075) ? 
+							((pepr.getCode() == NIResult.REASON_RESOURCE_NOT_FOUND) ? 
 							"no Dumps" : "Error RC= " + String.valueOf(pepr.getCode()))));
 				} catch (Exception e) {
 		    		NISAUtilities.getLog().warning("copySS() - fail update sslist cycle-" + loopCount
@@ -316,7 +317,7 @@ public class NISAStatesave {
 				if (null == sslistFile) {
 					NISAUtilities.getLog().warning("copySS() - fail to copy the sslist. kona " + konaOpt);
 					 
-					return(new NISAResult(false, -1098383327));
+					return(new NISAResult(false, NISAResult.REASON_FAILURE_SS_FILELIST_NOT_FOUND));
 				}
 			
 				BufferedReader input = null;
@@ -326,14 +327,14 @@ public class NISAStatesave {
 			    	NISAUtilities.getLog().warning("copySS() - sslist not found. kona "+konaOpt+
 			    			". the Exception is: \n" +
 			    			NISAUtilities.getExceptionStackTrace(e));
-			    	return(new NISAResult(false, -1098383339));
+			    	return(new NISAResult(false, NISAResult.REASON_FAILURE_FILE_NOT_FOUND));
 			    	
 			    } // end catch		    
 			    
 				if (null == input) {
 					NISAUtilities.getLog().warning("copySS() - can't open sslist" +
 							listFileName + " kona " + konaOpt);
-					return (new NISAResult(false, -1098383358));
+					return (new NISAResult(false, NISAResult.REASON_FAILURE_INVALID_FILE));
 															
 				}
 		
@@ -662,7 +663,7 @@ public class NISAStatesave {
 		NISAUtilities.getLog().info("getSSList() - for kona " + konaOpt);
 		File destinationDir = NISAUtilities.getSend2IBMDir();
 		if (null == destinationDir) {
-			return (new NISAResult(false, -1098383325));
+			return (new NISAResult(false, NISAResult.REASON_SEND2IBM_DIR_INVALID));
 		}
 		NISAResult nisaResult = NISAUtilities.preCond(services, essId, destinationDir); 
 		if (!nisaResult.isSuccessful()) {
@@ -679,7 +680,7 @@ public class NISAStatesave {
 				: 1;
 		PassClear = NISAUtilities.getPassword(essId, services, konaInd);
 		if (null == PassClear) {
-			return new NISAResult(false, -1098383343);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_PASSWORD);
 		}
 		
 		int rc = -1;
@@ -698,21 +699,21 @@ public class NISAStatesave {
 					srcDirStr = NISAUtilities.getProperty("DA_SRC_SS_DIR") ;
 					break;				
 					
-				case -1099694075: // no new state save found
+				case NIResult.REASON_RESOURCE_NOT_FOUND: // no new state save found
 					NISAUtilities.getLog().info("getSSList() - No SS in DApart");
-					return new NISAResult(false, -1098383320);			
+					return new NISAResult(false, NISAResult.REASON_INFO_NO_STATESAVE);			
 					
 				default:
 					NISAUtilities.getLog().warning("getSSList() - Fail updateDAsslist. " +
 						((2 == rc) ?
-							"DApart not mounted" : (-1099694077 == rc) ?
+							"DApart not mounted" : (NIResult.REASON_INVALID_PARAMETERS == rc) ?
 								"script not found" : "unknows Error"));				
 					//create CFSS4Copy
 					int rc1 = traceServise.updateSSlist(essId, konaOpt, 
 							2).getCode();
 					if(0 != rc1){
 						NISAUtilities.getLog().warning("getSSList() - Fail to create CFSS4Copy. RC=" + rc1);
-						return new NISAResult(false, -1098383316);
+						return new NISAResult(false, NISAResult.REASON_FAILURE_CREATE_CFSS4COPY);
 					}
 					NISAUtilities.getLog().info("getSSList() - CFSS4Copy created OK");
 					// create the sslist on the CF
@@ -723,20 +724,20 @@ public class NISAStatesave {
 						srcDirStr = NISAUtilities.getProperty("CF_SRC_SS_DIR") ;					
 					}else{					
 						NISAUtilities.getLog().warning("getSSList() - Fail update CF sslist. RC=" + rc1);
-						return new NISAResult(false, -1098383327);					
+						return new NISAResult(false, NISAResult.REASON_FAILURE_SS_FILELIST_NOT_FOUND);					
 					}					
 			} // end switch (rc)
 		} catch (Exception e) {
 			NISAUtilities.getLog().warning("getSSList() - fail updateSSlist." +
 				"the Exception is:\n " + NISAUtilities.getExceptionStackTrace(e));
-			return new NISAResult(false, -1098383328);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_EXCEPTION);
 		}					
 		//---------------------------------------------------------------
 	   								
 		sslistFile = copySSFile(PassClear, userName, ips[konaInd], srcDirStr, destinationDir, listFileName); 	
 		if (null == sslistFile) {
 			NISAUtilities.getLog().warning("getSSList() - Fail to copy the sslist");
-			return (new NISAResult(false, -1098383338));					
+			return (new NISAResult(false, NISAResult.REASON_FAILURE_COPY_FILES));					
 		}		
 			
 		String[] SSarray;
@@ -776,7 +777,7 @@ public class NISAStatesave {
 		}			
 		File destinationDir = NISAUtilities.getSend2IBMDir();
 		if (null == destinationDir) {
-			return (new NISAResult(false, -1098383326));
+			return (new NISAResult(false, NISAResult.REASON_FTP_SENTDIR_INVALID));
 		}
 		nisaResult = NISAUtilities.preCond(services, essId, destinationDir); 
 		if (!nisaResult.isSuccessful()) {
@@ -794,13 +795,13 @@ public class NISAStatesave {
 				: 1;
 		PassClear = NISAUtilities.getPassword(essId, services, konaInd);
 		if (null == PassClear) {
-			return new NISAResult(false, -1098383343);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_ESSNI_GET_PASSWORD);
 		
 		}   		
 		
 		copiedSSfile = copySSFile(PassClear, userName, ips[konaInd], srcDirStr, destinationDir, SSfileName);
 		if (null == copiedSSfile){
-			return new NISAResult(false, -1098383345);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_COPY_STATESAVE);
 		}
 			
 	
@@ -814,7 +815,7 @@ public class NISAStatesave {
 					SSfileName+".zip", SShFileArray);
 		if (null == zippedFile){
 			NISAUtilities.getLog().warning("copySSFile() - fail - zip SS & header");
-			return new NISAResult(false, -1098383345);
+			return new NISAResult(false, NISAResult.REASON_FAILURE_COPY_STATESAVE);
 		}
 		if (null != headerFile) {
 			headerFile.delete();

@@ -54,6 +54,7 @@ import java.util.logging.XMLFormatter;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * The class NISAUtilities contains utility functions.<br>
@@ -94,7 +95,7 @@ public class NISAUtilities {
 			// is only used when none was set there.
 			if (0 == initialError) {
 				// keep an error code already set by readLogProperties()
-				initialError = -1098383315;
+				initialError = NISAResult.REASON_FAILURE_NOT_AUTHORIZED;
 			}
 		}
 
@@ -119,12 +120,12 @@ public class NISAUtilities {
 			// logging is not configured and initialError blocks later operations.
 			homeDir = getEnvVariable(getProperty(homeDirVarName));
 			if (null == homeDir) {
-				initialError = -1098383330;
+				initialError = NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND;
 				throw new Exception("SA failed to find variable - "
 						+ getProperty(homeDirVarName));
 			}
 		} catch (IOException e) {
-			initialError = -1098383330;
+			initialError = NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND;
 
 			throw e;
 		}
@@ -164,7 +165,7 @@ public class NISAUtilities {
 			// default keep the log on Finest level
 
 		} catch (Exception e) {
-			initialError = -1098383315;
+			initialError = NISAResult.REASON_FAILURE_NOT_AUTHORIZED;
 
 			throw e;
 		}
@@ -195,7 +196,7 @@ public class NISAUtilities {
 																					: Level.FINEST);
 
 		} catch (Exception e) {
-			initialError = -1098383315;
+			initialError = NISAResult.REASON_FAILURE_NOT_AUTHORIZED;
 
 			throw e;
 		}
@@ -207,7 +208,7 @@ public class NISAUtilities {
 			log.addHandler(h);
 			log.addHandler(hTxt);
 		} catch (Exception e) {
-			initialError = -1098383315;
+			initialError = NISAResult.REASON_FAILURE_NOT_AUTHORIZED;
 
 			throw e;
 		}
@@ -291,7 +292,7 @@ public class NISAUtilities {
 		// Every code other than 2 is mapped to success, so the caller sees only 0 or the
 		// no-connection code.
 		if (rc == 2) {
-			rc = -1098383293;
+			rc = NISAResult.REASON_FAILURE_CONNECTION_TIMEOUT;
 		} else {
 			rc = 0;
 		}
@@ -361,7 +362,7 @@ public class NISAUtilities {
 			getLog().warning(
 					"sysExec() - redirect file not found. the exception is: \n"
 							+ getExceptionStackTrace(e1));
-			return -1098383339;
+			return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
 		}
 
 		fullCmd = cmd + " " + args;
@@ -405,7 +406,7 @@ public class NISAUtilities {
 			}
 			// Any throwable, including a failure to start the process, gives the same code, after
 			// the process is destroyed if it was started.
-			exitValue = -1098383344;
+			exitValue = NISAResult.REASON_FAILURE_SYS_EXEC;
 		}
 		getLog().info("sysExec() - finish - rc=" + exitValue);
 		return exitValue;
@@ -502,7 +503,7 @@ public class NISAUtilities {
 						"NISAUtilities.ourExec() - kill the failed process ");
 				process.destroy();
 			}
-			return -1098383344;
+			return NISAResult.REASON_FAILURE_SYS_EXEC;
 		}
 		getLog().info(
 				"NISAUtility.ourExec() - finish - return code = " + exitValue);
@@ -596,7 +597,7 @@ public class NISAUtilities {
 									+ e.getMessage()
 									+ "\n the exeption is:\n"
 									+ getExceptionStackTrace(e));
-			exitValue = -1098383344;
+			exitValue = NISAResult.REASON_FAILURE_SYS_EXEC;
 		}
 
 		if (0 == exitValue) {
@@ -1340,7 +1341,7 @@ public class NISAUtilities {
 		if (0 != zipDir(zipOut, dir, dir)) {
 			log.warning("createZip() - fail to zip " + dir);
 			zipOut.close();
-			return -1098383332;
+			return NISAResult.REASON_FAILURE_ZIP_ALL_PEPACKAGE;
 		}
 		zipOut.close();
 		log.info("NISAUtilities.createZip() - finish write to zip: "
@@ -1467,12 +1468,12 @@ public class NISAUtilities {
 		listReader = new BufferedReader(new FileReader(fullList));
 		if (null == listReader) {
 			log.info("NISAUtilities.editFilesList() - finish - Fail to open the file " + fullList);
-			return -1098383335;
+			return NISAResult.REASON_FAILURE_OPEN_FILE;
 		}
 		pepListWriter = new BufferedWriter(new FileWriter(pepList));
 		if (null == pepListWriter) {
 			log.info("NISAUtilities.editFilesList() - finish - Fail to open the file " + pepList);
-			return -1098383335;
+			return NISAResult.REASON_FAILURE_OPEN_FILE;
 		}
 
 		while (null != (fileLine = listReader.readLine())) {
@@ -1566,7 +1567,7 @@ public class NISAUtilities {
 		if (!inFile.isFile()) {
 			log.warning("ftpFile2ibm() - Failed " + inFile.getName()
 					+ " not a regular file - can not FTP");
-			result.setCode(-1098383358);
+			result.setCode(NISAResult.REASON_FAILURE_INVALID_FILE);
 			return result;
 		}
 		result = ftp2ibm(inFile);
@@ -1581,7 +1582,7 @@ public class NISAUtilities {
 		if (null == result.getCopiedFiles() || 0 == result.getCopiedFiles().length) {
 			getLog().warning("ftpFile2ibm(f) - no file was copied ");
 			result = new NISAResult(false,
-					-1098383331);
+					NISAResult.REASON_FAILURE_FTP);
 			return result;
 		}
 
@@ -1672,7 +1673,7 @@ public class NISAUtilities {
 			if (null == successFTP) {
 				getLog().
 						warning("ftp2ibm() - fail to get the sentDir= " + successFTP);
-				result.setCode(-1098383326);
+				result.setCode(NISAResult.REASON_FTP_SENTDIR_INVALID);
 				return result;
 			}
 			log.info("sent dir = " +
@@ -1808,7 +1809,7 @@ public class NISAUtilities {
 		if (null == homeDir) {
 			log.warning("ftp2ibm - Fail - cann't find the environment variable "
 							+ getProperty("REEF_TEMP_DIR_ENV_NAME"));
-			result.setCode(-1098383330);
+			result.setCode(NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND);
 			return result;
 		}
 		// The command file name is the current time in milliseconds, for example 12345 gives
@@ -1822,7 +1823,7 @@ public class NISAUtilities {
 		send2IBMDir = NISAUtilities.getSend2IBMDir();
 		if (null == send2IBMDir) {
 			log.warning("ftp2ibm() - Fail to get the send2IBMDir");
-			result.setCode(-1098383325);
+			result.setCode(NISAResult.REASON_SEND2IBM_DIR_INVALID);
 			return result;
 		}
 
@@ -1837,7 +1838,7 @@ public class NISAUtilities {
 				log.warning(
 						"ftp2ibm() - fail to delete the ftpCmdFile " + ftpCmdFile.getAbsolutePath());
 			}
-			result.setCode(-1098383323);
+			result.setCode(NISAResult.REASON_FAILURE_FTP_CONNECTION_REFUSE);
 			return result;
 		}
 
@@ -1905,7 +1906,7 @@ public class NISAUtilities {
 
 		if (!winOs() && !linuxOs()) {
 			getLog().warning("NISAUtilities.ftpFile() - Fail - no OS found ");
-			return -1098383350;
+			return NISAResult.REASON_FAILURE_UNKNOWN_OS;
 		}
 
 		try {
@@ -1939,7 +1940,7 @@ public class NISAUtilities {
 			getLog().warning(
 					"ftpFile() - Failed, create ftp cmd file, Exception\n"
 							+ NISAUtilities.getExceptionStackTrace(e));
-			return -1098383331;
+			return NISAResult.REASON_FAILURE_FTP;
 		} finally {
 			if (null != writer) {
 				writer.close();
@@ -1981,20 +1982,20 @@ public class NISAUtilities {
 			} else {
 				getLog().warning(
 						"NISAUtilities.ftpFile() - Fail - no OS found ");
-				return -1098383350;
+				return NISAResult.REASON_FAILURE_UNKNOWN_OS;
 			}
 		} catch (Exception e) {
 			getLog().warning(
 					"ftpFile() - Fail to execute FTP cmd. Exception:\n"
 							+ NISAUtilities.getExceptionStackTrace(e));
-			return -1098383339;
+			return NISAResult.REASON_FAILURE_FILE_NOT_FOUND;
 		}
 
 		if (0 != rc) {
 			getLog().warning(
 					"ftpFile() - Fail to execute FTP cmd, file="
 							+ localFileName);
-			return -1098383331;
+			return NISAResult.REASON_FAILURE_FTP;
 		}
 
 		// Open the output file of the FTP command and analyze it
@@ -2045,7 +2046,7 @@ public class NISAUtilities {
 						log.warning("xcrc check failed ");
 						getLog().
 								warning("ftpFile() - Failed to ftp " + localFileName);
-						return -1098383331;
+						return NISAResult.REASON_FAILURE_FTP;
 					}
 				}
 				if (result.equals("open " + ftpDestBaseURL)
@@ -2061,13 +2062,13 @@ public class NISAUtilities {
 				log.warning("ftpFile() - FTP fail, incorrect output file format");
 				getLog().
 						warning("ftpFile() - Failed to ftp " + localFileName);
-				return -1098383331;
+				return NISAResult.REASON_FAILURE_FTP;
 			}
 
 		} catch (Exception e) {
 			log.warning(
 					"ftpFile() - Failed to ftp " + localFileName + " Exceprtion:\n"	+ NISAUtilities.getExceptionStackTrace(e));
-			return -1098383331;
+			return NISAResult.REASON_FAILURE_FTP;
 		} finally {
 			try {
 				if (null != bReader){
@@ -2150,7 +2151,7 @@ public class NISAUtilities {
 			log
 					.warning(
 							"NISAUtilities.connect2ibm Fail - interupted - script file not founded" + NISAUtilities.getExceptionStackTrace(e));
-			result.setCode(-1098383339);
+			result.setCode(NISAResult.REASON_FAILURE_FILE_NOT_FOUND);
 			return result;
 		}
 		if (0 != rc) {
@@ -2310,7 +2311,7 @@ public class NISAUtilities {
 		} catch (FileNotFoundException e) {
 			log.warning("copyFile() - Fail open the buffers. the Exeption:\n"
 							+ getExceptionStackTrace(e));
-			return -1098383335;
+			return NISAResult.REASON_FAILURE_OPEN_FILE;
 		}
 
 		byte[] buf = new byte[1024];
@@ -2322,7 +2323,7 @@ public class NISAUtilities {
 		} catch (IOException e1) {
 			log.warning("copyFile() - Fail. the Exeption:\n"
 					+ getExceptionStackTrace(e1));
-			return -1098383338;
+			return NISAResult.REASON_FAILURE_COPY_FILES;
 		} finally {
 			try {
 				if (null != in) {
@@ -2335,7 +2336,7 @@ public class NISAUtilities {
 				log.warning("copyFile() - fail to close the file. the Exception is:\n "
 								+ getExceptionStackTrace(e));
 				// A close failure overrides any earlier success or failure code.
-				return -1098383324;
+				return NISAResult.REASON_FAILURE_CLOSE_FILE;
 			}
 		}
 		return 0;
@@ -2367,14 +2368,14 @@ public class NISAUtilities {
 			log.warning("preCond() - Fail. invalid parameters. essniServis = "
 					+ pep + " essID = " + essID + " smDir = " + smDir);
 			return new NISAResult(false,
-					-1099694077);
+					NIResult.REASON_INVALID_PARAMETERS);
 		}
 		// check connection to the box
 
 		if (!pep.checkConnection()) {
 			log.warning("preCond() - Fail. no Essni connection");
 			return new NISAResult(false,
-					-1098383359);
+					NISAResult.REASON_FAILURE_CONNECT_ESS);
 		}
 
 		// get the kons IP address
@@ -2382,7 +2383,7 @@ public class NISAUtilities {
 		if (null == ipAddresses) {
 			log.warning("preCond() - Fail. Essni get reef ips");
 			return new NISAResult(false,
-					-1098383340);
+					NISAResult.REASON_FAILURE_ESSNI_GET_NET_PORTS);
 		}
 
 		result = new NISAResult(true, 0);
@@ -2395,7 +2396,7 @@ public class NISAUtilities {
 		if (!smTmpDir.mkdir()) {
 			log.warning("preCond() -  Fail, smDir no write permissions");
 			return new NISAResult(false,
-					-1098383325);
+					NISAResult.REASON_SEND2IBM_DIR_INVALID);
 		}
 		smTmpDir.delete();
 		
@@ -2409,15 +2410,15 @@ public class NISAUtilities {
 		} else {
 			log.warning("preCond() - Fail. unknown OS");
 			return new NISAResult(false,
-					-1098383350);
+					NISAResult.REASON_FAILURE_UNKNOWN_OS);
 		}
 		try {
 			// Only the exception code counts as failure here. The copy command's own exit value,
 			// including "not found" from which, is not checked.
-			if (-1098383344 == ourExec(cmd,	"", null, null)) {
+			if (NISAResult.REASON_FAILURE_SYS_EXEC == ourExec(cmd,	"", null, null)) {
 				log.warning("preCond() - Fail. pscp/scp ");
 				return new NISAResult(false,
-						-1098383344);
+						NISAResult.REASON_FAILURE_SYS_EXEC);
 			}
 
 		} catch (FileNotFoundException e) {
@@ -2571,7 +2572,7 @@ public class NISAUtilities {
 		if (sentDir == null) {
 			log.warning("manageSentDir() - Fail: " + sentDir
 					+ " invalid dir");
-			return -1098383326;
+			return NISAResult.REASON_FTP_SENTDIR_INVALID;
 		}
 		log.info(
 				"manageSentDir() - got sentDir = "
@@ -2792,7 +2793,7 @@ public class NISAUtilities {
 				|| null == srcFileName) {
 			getLog().warning(
 					"scpFile() - failed, at least one paramete null");
-			return -1098383330;
+			return NISAResult.REASON_FAILURE_VARIABLE_NOT_FOUND;
 		}
 
 		rc = 0;
@@ -2810,7 +2811,7 @@ public class NISAUtilities {
 			cmdParms = new String[] { password, remoteSource, destFileName };
 		} else {
 			getLog().warning("scpFile() - failes unknown OS");
-			return -1098383350;
+			return NISAResult.REASON_FAILURE_UNKNOWN_OS;
 		}
 
 		String response = NISAUtilities.getProperty("SCP_RESPONSE");
@@ -2828,7 +2829,7 @@ public class NISAUtilities {
 			getLog().warning(
 					"scpFile() - failed - exception: "
 							+ NISAUtilities.getExceptionStackTrace(e));
-			rc = -1098383344;
+			rc = NISAResult.REASON_FAILURE_SYS_EXEC;
 		}
 
 		// Any non-zero exit value, including an exception during execution, is reported as the
@@ -2836,7 +2837,7 @@ public class NISAUtilities {
 		if (0 != rc) {
 			getLog().
 					warning("scpFile() - failed script rc=" + rc);
-			return -1098383344;
+			return NISAResult.REASON_FAILURE_SYS_EXEC;
 		}
 
 		getLog().info("scpFile() - finish success");
