@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * Tracks transfer threads in three per-user tables keyed by the target authentication user name:
@@ -35,7 +36,7 @@ public class NICLProcessor implements NICLService{
 	public synchronized NICLResult clearAllCompletedTransfers(NIUserAccount account) {
 		NICLResultImpl clearAllCompletedResult = null;
 		if(account == null || account.getName() == null) {
-			clearAllCompletedResult = new NICLResultImpl((ArrayList) null, false, -1099694077);
+			clearAllCompletedResult = new NICLResultImpl((ArrayList) null, false, NIResult.REASON_INVALID_PARAMETERS);
 		} else {
 			ArrayList list = getTransfers(completedTransfers, account);
 			// The list is copied out before the entries are removed, so the result still
@@ -56,7 +57,7 @@ public class NICLProcessor implements NICLService{
 		if(transfers == null) {
 			// A null array produces a single failure result instead of one result per transfer.
 			clearTransferResults = new NICLResultImpl[1];
-			clearTransferResults[0] = new NICLResultImpl((NICLTransfer) null, false, -1099694077);
+			clearTransferResults[0] = new NICLResultImpl((NICLTransfer) null, false, NIResult.REASON_INVALID_PARAMETERS);
 		} else {
 			size = transfers.length;
 			clearTransferResults = new NICLResult[size];
@@ -120,7 +121,7 @@ public class NICLProcessor implements NICLService{
 				pauseTransferResult = new NICLResultImpl(transfer, false, -1099689471);
 			}
 		} else {
-			pauseTransferResult =  new NICLResultImpl(transfer, false, -1099694077);
+			pauseTransferResult =  new NICLResultImpl(transfer, false, NIResult.REASON_INVALID_PARAMETERS);
 		}
 		return pauseTransferResult;
 	}
@@ -153,7 +154,7 @@ public class NICLProcessor implements NICLService{
 				resumeTransferResult = new NICLResultImpl(transfer, false, -1099689471);
 			}
 		} else {
-			resumeTransferResult =  new NICLResultImpl(transfer, false, -1099694077);
+			resumeTransferResult =  new NICLResultImpl(transfer, false, NIResult.REASON_INVALID_PARAMETERS);
 		}
 		return resumeTransferResult;
 	}
@@ -170,7 +171,7 @@ public class NICLProcessor implements NICLService{
 			// it in the active list.
 			startTransferResult = new NICLResultImpl(tt.getTransfer(), true, 0);
 		} else {
-			startTransferResult =  new NICLResultImpl(transfer, false, -1099694077);
+			startTransferResult =  new NICLResultImpl(transfer, false, NIResult.REASON_INVALID_PARAMETERS);
 		}
 		return startTransferResult;
 	}

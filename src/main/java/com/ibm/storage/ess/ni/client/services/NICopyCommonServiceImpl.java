@@ -75,18 +75,18 @@ public class NICopyCommonServiceImpl implements NICopyCommonService
 	    // Each server fault maps to its own fixed code; the three codes are consecutive,
 	    // -1099694077 to -1099694075, and match those used by the other services here.
 	    result = new NIConsistencyGroupAttributeResultImpl(null, false,
-		    -1099694077);
+		    NIResult.REASON_INVALID_PARAMETERS);
 
 	}
 	catch (NICopyServicesServerException e)
 	{
 	    result = new NIConsistencyGroupAttributeResultImpl(null, false,
-		    -1099694076);
+		    NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
 	}
 	catch (NIResourceNotFoundServerException e)
 	{
 	    result = new NIConsistencyGroupAttributeResultImpl(null, false,
-		    -1099694075);
+		    NIResult.REASON_RESOURCE_NOT_FOUND);
 	}
 	return result;
     }

@@ -47,6 +47,7 @@ import com.ibm.storage.ess.ni.results.NITargetIndicatorSetResultImpl;
 import com.ibm.storage.ess.ni.services.NIFlashCopyService;
 
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * Implements the Java NI FlashCopy Services interface at the client side.
@@ -101,11 +102,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
             // Only these three server exceptions become per-pair failures carrying a code. Any
             // other exception thrown by send propagates to the caller, as the throws clause
             // allows.
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -147,11 +148,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -199,11 +200,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -242,11 +243,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -330,11 +331,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -387,11 +388,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -455,11 +456,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -497,11 +498,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -543,11 +544,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NICommunicationNotSupportedException ex) {
             throw new NIUnsupportedException();
         } catch (NIParameterInvalidServerException ex) {
-            code = -1099694077;
+            code = NIResult.REASON_INVALID_PARAMETERS;
         } catch (NICopyServicesServerException ex) {
-            code = -1099694076;
+            code = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
         } catch (NIResourceNotFoundServerException ex) {
-            code = -1099694075;
+            code = NIResult.REASON_RESOURCE_NOT_FOUND;
         }
 
         // Return the error code if one has been set
@@ -969,11 +970,11 @@ public class NIFlashCopyServiceImpl implements NIFlashCopyService {
         } catch (NIParameterInvalidServerException ex) {
             // On failure the indicator is reported as not set, together with the error code.
             // Callers must check the success flag before trusting the indicator.
-            return new NITargetIndicatorSetResultImpl(false, false, -1099694077);
+            return new NITargetIndicatorSetResultImpl(false, false, NIResult.REASON_INVALID_PARAMETERS);
         } catch (NICopyServicesServerException ex) {
-            return new NITargetIndicatorSetResultImpl(false, false, -1099694076);
+            return new NITargetIndicatorSetResultImpl(false, false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
         } catch (NIResourceNotFoundServerException ex) {
-            return new NITargetIndicatorSetResultImpl(false, false, -1099694075);
+            return new NITargetIndicatorSetResultImpl(false, false, NIResult.REASON_RESOURCE_NOT_FOUND);
         }
 
         // Return the received information from the server

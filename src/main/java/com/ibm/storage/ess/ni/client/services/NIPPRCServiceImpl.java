@@ -102,11 +102,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      errcode = -1099694077;
+      errcode = NIResult.REASON_INVALID_PARAMETERS;
     } catch (NICopyServicesServerException ce) {
-      errcode = -1099694076;
+      errcode = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
     } catch (NIResourceNotFoundServerException re) {
-      errcode = -1099694075;
+      errcode = NIResult.REASON_RESOURCE_NOT_FOUND;
     }
 
     // A zero errcode means the send returned normally. A nonzero errcode means one of the three
@@ -153,11 +153,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      errcode = -1099694077;
+      errcode = NIResult.REASON_INVALID_PARAMETERS;
     } catch (NICopyServicesServerException ce) {
-      errcode = -1099694076;
+      errcode = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
     } catch (NIResourceNotFoundServerException re) {
-      errcode = -1099694075;
+      errcode = NIResult.REASON_RESOURCE_NOT_FOUND;
     }
 
     if (errcode != 0) {
@@ -198,11 +198,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      errcode = -1099694077;
+      errcode = NIResult.REASON_INVALID_PARAMETERS;
     } catch (NICopyServicesServerException ce) {
-      errcode = -1099694076;
+      errcode = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
     } catch (NIResourceNotFoundServerException re) {
-      errcode = -1099694075;
+      errcode = NIResult.REASON_RESOURCE_NOT_FOUND;
     }
 
     if (errcode != 0) {
@@ -238,13 +238,13 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // A path operation has no pair array, so on a recoverable error a single failed result is
       // built for the source and target LSS pair.
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694077);
+          NIResult.REASON_INVALID_PARAMETERS);
     } catch (NICopyServicesServerException ce) {
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694076);
+          NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
     } catch (NIResourceNotFoundServerException re) {
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694075);
+          NIResult.REASON_RESOURCE_NOT_FOUND);
     }
 
     return doAction.getResults();
@@ -270,13 +270,13 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // Failed results here are reported against the source and target LSS pair, the same as in
       // establishPath.
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694077);
+          NIResult.REASON_INVALID_PARAMETERS);
     } catch (NICopyServicesServerException ce) {
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694076);
+          NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
     } catch (NIResourceNotFoundServerException re) {
       return new NICopyResultImpl(new NIResourceIDPair(source, target), false,
-          -1099694075);
+          NIResult.REASON_RESOURCE_NOT_FOUND);
     }
 
     return doAction.getResults();
@@ -301,11 +301,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      errcode = -1099694077;
+      errcode = NIResult.REASON_INVALID_PARAMETERS;
     } catch (NICopyServicesServerException ce) {
-      errcode = -1099694076;
+      errcode = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
     } catch (NIResourceNotFoundServerException re) {
-      errcode = -1099694075;
+      errcode = NIResult.REASON_RESOURCE_NOT_FOUND;
     }
 
     // The failure results are per pair, the same as for establish. The result built with a null
@@ -344,11 +344,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      errcode = -1099694077;
+      errcode = NIResult.REASON_INVALID_PARAMETERS;
     } catch (NICopyServicesServerException ce) {
-      errcode = -1099694076;
+      errcode = NIResult.REASON_COPY_SERVICES_SERVER_FAILURE;
     } catch (NIResourceNotFoundServerException re) {
-      errcode = -1099694075;
+      errcode = NIResult.REASON_RESOURCE_NOT_FOUND;
     }
 
     // The failure results are per pair, the same as for establish.
@@ -698,11 +698,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      return new NILogicalPathQueryResultImpl(false, -1099694077);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_INVALID_PARAMETERS);
     } catch (NICopyServicesServerException ce) {
-      return new NILogicalPathQueryResultImpl(false, -1099694076);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
     } catch (NIResourceNotFoundServerException re) {
-      return new NILogicalPathQueryResultImpl(false, -1099694075);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_RESOURCE_NOT_FOUND);
     }
 
     // Raw path rows from the server are grouped into one logical path per source and target LSS
@@ -739,11 +739,11 @@ public class NIPPRCServiceImpl implements NIPPRCService {
       // throw un-supported exception
       throw new NIUnsupportedException();
     } catch (NIParameterInvalidServerException ie) {
-      return new NILogicalPathQueryResultImpl(false, -1099694077);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_INVALID_PARAMETERS);
     } catch (NICopyServicesServerException ce) {
-      return new NILogicalPathQueryResultImpl(false, -1099694076);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
     } catch (NIResourceNotFoundServerException re) {
-      return new NILogicalPathQueryResultImpl(false, -1099694075);
+      return new NILogicalPathQueryResultImpl(false, NIResult.REASON_RESOURCE_NOT_FOUND);
     }
 
     // The result is grouped in the same way as for the host-port query.

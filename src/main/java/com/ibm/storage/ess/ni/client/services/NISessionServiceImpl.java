@@ -20,6 +20,7 @@ import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.option.NISession;
 import com.ibm.storage.ess.ni.results.NISessionResultImpl;
 import com.ibm.storage.ess.ni.services.NISessionService;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * Sends session management requests over the communication client and turns known server failures
@@ -62,11 +63,11 @@ public class NISessionServiceImpl implements NISessionService
 		} catch (NICommunicationNotSupportedException exception) {
 			throw new NIUnsupportedException();
 		} catch (NIParameterInvalidServerException e) {
-			return new NISessionResultImpl(false, -1099694077);
+			return new NISessionResultImpl(false, NIResult.REASON_INVALID_PARAMETERS);
 		} catch (NICopyServicesServerException e) {
-			return new NISessionResultImpl(false, -1099694076);
+			return new NISessionResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
 		} catch (NIResourceNotFoundServerException e) {
-			return new NISessionResultImpl(false, -1099694075);
+			return new NISessionResultImpl(false, NIResult.REASON_RESOURCE_NOT_FOUND);
 		}
 
 		// Unlike the two-member overload, a null result from the server is returned to the caller
@@ -95,11 +96,11 @@ public class NISessionServiceImpl implements NISessionService
 		} catch (NICommunicationNotSupportedException exception) {
 			throw new NIUnsupportedException();
 		} catch (NIParameterInvalidServerException e) {
-			return new NISessionResultImpl(false, -1099694077);
+			return new NISessionResultImpl(false, NIResult.REASON_INVALID_PARAMETERS);
 		} catch (NICopyServicesServerException e) {
-			return new NISessionResultImpl(false, -1099694076);
+			return new NISessionResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
 		} catch (NIResourceNotFoundServerException e) {
-			return new NISessionResultImpl(false, -1099694075);
+			return new NISessionResultImpl(false, NIResult.REASON_RESOURCE_NOT_FOUND);
 		}
 
 		return response.getResults();
@@ -125,18 +126,18 @@ public class NISessionServiceImpl implements NISessionService
 		} catch (NICommunicationNotSupportedException exception) {
 			throw new NIUnsupportedException();
 		} catch (NIParameterInvalidServerException e) {
-			return new NISessionResultImpl(false, -1099694077);
+			return new NISessionResultImpl(false, NIResult.REASON_INVALID_PARAMETERS);
 		} catch (NICopyServicesServerException e) {
-			return new NISessionResultImpl(false, -1099694076);
+			return new NISessionResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
 		} catch (NIResourceNotFoundServerException e) {
-			return new NISessionResultImpl(false, -1099694075);
+			return new NISessionResultImpl(false, NIResult.REASON_RESOURCE_NOT_FOUND);
 		}
 
 		// A null result is reported with the same code used for a copy-services failure, so
 		// callers see one failure shape for both cases.
 		NISessionResult nisessionResult  = response.getResults() ;
 		if ( nisessionResult == null) 
-    		return new NISessionResultImpl(false, -1099694076);
+    		return new NISessionResultImpl(false, NIResult.REASON_COPY_SERVICES_SERVER_FAILURE);
    		
 		return nisessionResult;
 	}

@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * This class defines the remove of the peer domain component transaction that
@@ -79,7 +80,7 @@ public class NIRemovePeerTransaction extends NITransaction
 		if (getParams()[0] == null)
 		{
 			logger.error("Params not set. Invalid IP.");
-			setErrorCode(-1099694077);
+			setErrorCode(NIResult.REASON_INVALID_PARAMETERS);
 		}
 	}
 

@@ -36,6 +36,7 @@ import com.ibm.storage.ess.ni.exception.NIServerException;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 
 import java.util.Vector;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * Provides access to McApi methods and converting response data
@@ -743,7 +744,7 @@ public class NIMcApiAdapter
     	                logger.error("RMC error when trying to query persistant attributes " +
                         		"(Node Unavilable, w/ no successful query responses).  " +
                         		"RMC Error: " + pQueryRspArray[i].getErrorMessage() + ", ESSNI Error: " +
-                        		Long.toHexString(-1099694070));
+                        		Long.toHexString(NIResult.REASON_NODE_OFFLINE));
 
     	                resultReceiver.setError(resultHandle,
     	                						-1099694070l);
@@ -784,7 +785,7 @@ public class NIMcApiAdapter
     	                logger.error("RMC error when trying to query dynamic attributes " +
                         		"(Node Unavilable, w/ no successful query responses).  " +
                         		"RMC Error: " + dQueryRspArray[i].getErrorMessage() + ", ESSNI Error: " +
-                        		Long.toHexString(-1099694070));
+                        		Long.toHexString(NIResult.REASON_NODE_OFFLINE));
 
     	                resultReceiver.setError(resultHandle,
     	                						-1099694070l);
@@ -824,7 +825,7 @@ public class NIMcApiAdapter
     	                logger.error("RMC error when trying to query dynamic attributes " +
                         		"(Node Unavilable, w/ no successful query responses).  " +
                         		"RMC Error: " + cQueryRspArray[i].getErrorMessage() + ", ESSNI Error: " +
-                        		Long.toHexString(-1099694070));
+                        		Long.toHexString(NIResult.REASON_NODE_OFFLINE));
 
     	                resultReceiver.setError(resultHandle,
     	                						-1099694070l);
@@ -1252,7 +1253,7 @@ public class NIMcApiAdapter
         if (rmcErrorCode <= 0xBE000000 || rmcErrorCode >= 0xBEFFFFFF)
         {
             logger.error("RMC rmcErrorID change from " + Integer.toHexString(rmcErrorCode)
-					+ " to " + Integer.toHexString(-1099694074) + "(NIResult.REASON_INTERNAL_ERROR_RMC)");
+					+ " to " + Integer.toHexString(NIResult.REASON_INTERNAL_ERROR_RMC) + "(NIResult.REASON_INTERNAL_ERROR_RMC)");
 
             rc = -1099694074L;
         }

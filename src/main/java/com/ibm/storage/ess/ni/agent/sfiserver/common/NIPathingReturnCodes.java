@@ -2,6 +2,7 @@ package com.ibm.storage.ess.ni.agent.sfiserver.common;
 
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /*
  * This class is used to convert the PA return code to NI error
@@ -60,7 +61,7 @@ public class NIPathingReturnCodes
 				errorCode = 3872;
 				break;
 			case RETURN_INVALID_REQUEST:
-				errorCode = -1099694073;
+				errorCode = NIResult.REASON_INTERNAL_ERROR_CS;
 				break;
 			case RETURN_DEVICE_CC3:
 				errorCode = 3856;

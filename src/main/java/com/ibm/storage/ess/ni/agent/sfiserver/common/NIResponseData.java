@@ -3,6 +3,7 @@ package com.ibm.storage.ess.ni.agent.sfiserver.common;
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.util.NICSErrorCodeParser;
+import com.ibm.storage.ess.ni.application.results.NIResult;
 
 /**
  * 
@@ -344,7 +345,7 @@ public class NIResponseData
 			break;
 		case TIME_OUT:
 		    /* Device is busy - command timed out to client */
-			errorCode = -1099956224;
+			errorCode = NIResult.FUNCTIONAL_CODE_TIMEOUT;
 			commandWasSuccessful = false;
 			break;
 	    case INVALID_REQUEST:
@@ -377,7 +378,7 @@ public class NIResponseData
 			commandWasSuccessful = false;
 			break;
 		case NI_CONNECTION_EXCEPTION:
-			errorCode = -1099694073;
+			errorCode = NIResult.REASON_INTERNAL_ERROR_CS;
 			commandWasSuccessful = false;
 			break;
 		case PIPE_FENCE:
