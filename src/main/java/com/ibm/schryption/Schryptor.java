@@ -164,7 +164,7 @@ final class Schryptor {
 	 * Increase pointers
 	 */
 	private void increment() {
-		if(((int)(index_col + 1) % S_LENGTH) < index_col) {
+		if(((index_col + 1) % S_LENGTH) < index_col) {
 			index_row = (index_row + 1) % (S_LENGTH*2);
 		}
 		

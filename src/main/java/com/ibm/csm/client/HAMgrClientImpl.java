@@ -51,7 +51,7 @@ final class HAMgrClientImpl implements HAMgrInterface
 		        new CommandParameter(String.class, primary));
 		// This blocks until the RM replies. The cast assumes the reply type for this command; a
 		// different reply type throws ClassCastException.
-		return (CmdResult) rmconn.syncCmd(cp);
+		return rmconn.syncCmd(cp);
 	}
 
 	/**
@@ -63,7 +63,7 @@ final class HAMgrClientImpl implements HAMgrInterface
 		// overloads apart on the RM.
 		CommandParcel cp = new CommandParcel(THE_CLASS, "setServerAsStandby",
 		        new CommandParameter(String.class, hostname));
-		return (CmdResult) rmconn.syncCmd(cp);
+		return rmconn.syncCmd(cp);
 	}
 
 	/**
@@ -89,7 +89,7 @@ final class HAMgrClientImpl implements HAMgrInterface
 		        new CommandParameter(String.class, standbyIP),
 		        new CommandParameter(String.class, ethInterface),
                 new CommandParameter(String.class, siteName));
-		return (CmdResult) rmconn.syncCmd(cp);
+		return rmconn.syncCmd(cp);
 	}
 
 	public CmdResult removeHaServer(HAServerInfo server) throws CSMClientException
@@ -97,7 +97,7 @@ final class HAMgrClientImpl implements HAMgrInterface
 		// The parameter type is HAServerInfo, so the server object itself goes to the RM.
 		CommandParcel cp = new CommandParcel(THE_CLASS, "removeHaServer",
 		        new CommandParameter(HAServerInfo.class, server));
-		return (CmdResult) rmconn.syncCmd(cp);
+		return rmconn.syncCmd(cp);
 	}
 
 	/**
@@ -117,7 +117,7 @@ final class HAMgrClientImpl implements HAMgrInterface
 	public CmdResult haTakeover() throws CSMClientException
 	{
 		CommandParcel cp = new CommandParcel(THE_CLASS, "haTakeover");
-		return (CmdResult) rmconn.syncCmd(cp);
+		return rmconn.syncCmd(cp);
 	}
 
 	/**

@@ -189,14 +189,14 @@ public final class UserMgrClientImpl implements UserMgrInterface
 	public void addAccessControlListListener(AccessControlListListener listener) throws CSMException
     {
 		// Subscribes for AccessControlListEvent with a null filter argument.
-		rmconn.addListener(AccessControlListEvent.class,null,(AccessControlListListener)listener); // NOTE - should filter use be defaulted or null
+		rmconn.addListener(AccessControlListEvent.class,null,listener); // NOTE - should filter use be defaulted or null
 	}
 	
 	public void removeAccessControlListListener(AccessControlListListener listener) throws CSMException
 	{
 		// Unsubscribes with the same event class and null filter used when adding, so the listener
 		// is matched on the same arguments.
-		rmconn.removeListener(AccessControlListEvent.class,null,(AccessControlListListener)listener);
+		rmconn.removeListener(AccessControlListEvent.class,null,listener);
 	}
 	
 	

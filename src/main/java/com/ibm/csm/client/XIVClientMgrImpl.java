@@ -152,7 +152,7 @@ public class XIVClientMgrImpl extends HardwareMgrImpl implements
 		CommandParcel parcel = new CommandParcel(THE_CLASS,
 				"updateVolumeInformation", 
 				new CommandParameter<List>(List.class, systemName));
-		return (CmdResult) this.rmconn.syncCmd(parcel);		
+		return this.rmconn.syncCmd(parcel);		
 	}	
 
 }

@@ -98,7 +98,7 @@ public class DSConverter extends CsmCliConvertor {
 		// GM sessions refer to the default FC and MM sessions through DSGMSession.
 		for (int i = 0; i < sessions.length; i++){
 			
-			CLISession session = (CLISession) sessions[i];
+			CLISession session = sessions[i];
 			
 			if (session.getType().equalsIgnoreCase("gm")){
 				
@@ -112,7 +112,7 @@ public class DSConverter extends CsmCliConvertor {
 		// Sessions of any other type are skipped in both passes.
 		for (int i = 0; i < sessions.length; i++){
 			
-			CLISession session = (CLISession) sessions[i];
+			CLISession session = sessions[i];
 			
 			if (session.getType().equalsIgnoreCase("fc") ||
 					session.getType().equalsIgnoreCase("mm")){

@@ -202,7 +202,7 @@ public class ERCMFConverter extends CsmCliConvertor {
 
     // first process all gm type sessions
     for (int i=0; i < sessions.length; ++i) {
-      session = (CLISession) sessions[i];
+      session = sessions[i];
 
       if (session.getType().equalsIgnoreCase( "gm" ) ||
           session.getType().equalsIgnoreCase( "mgm" ) ||

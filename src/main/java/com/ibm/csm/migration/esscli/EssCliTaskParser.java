@@ -290,7 +290,7 @@ public class EssCliTaskParser {
 			return false;
 		}
 
-		CLISession session = (CLISession)CLISessionManager.getSession(CLISessionManager.DEFAULTMM);
+		CLISession session = CLISessionManager.getSession(CLISessionManager.DEFAULTMM);
 
 		// Get an extended distance session instead, 
 		// if PPRCExtendedDistance and CopyAllTracks had been set.
@@ -327,7 +327,7 @@ public class EssCliTaskParser {
 			return false;
 		}
 
-		CLISession session = (CLISession)CLISessionManager.getSession(CLISessionManager.DEFAULTFC); 
+		CLISession session = CLISessionManager.getSession(CLISessionManager.DEFAULTFC); 
 		
 		// Identify sessions with CG TGTWRTINH flashcopy
 		if ((info.options.contains(EssCliTaskParser.ESS_OPT_FCTGTWRTINH))&&
@@ -420,7 +420,7 @@ public class EssCliTaskParser {
 		CLIPortPair[] portPairs = CLIPortPair.makePairs(
 				(String [])Ports.toArray(new String[Ports.size()]), src_svr[1], src_lss[1], tgt_svr[1], tgt_lss[1]);
 		
-		CLISession session = (CLISession)CLISessionManager.getSession(CLISessionManager.DEFAULTMM); 			
+		CLISession session = CLISessionManager.getSession(CLISessionManager.DEFAULTMM); 			
 		for (int i   = 0; i < portPairs.length; i++)
 			session.setPortPair(portPairs[i]);	
 

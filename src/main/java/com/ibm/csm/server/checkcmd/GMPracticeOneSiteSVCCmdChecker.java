@@ -385,7 +385,7 @@ public class GMPracticeOneSiteSVCCmdChecker extends CmdChecker {
             
             // Prompts and the session info are set only when no exception escaped above; on any
             // failure the result keeps whatever it held before, and the error is only logged.
-            checkCmdResult.setCmdPrompts((CmdPrompt[])cmdPromptsArray.toArray(new CmdPrompt[cmdPromptsArray.size()]));
+            checkCmdResult.setCmdPrompts(cmdPromptsArray.toArray(new CmdPrompt[cmdPromptsArray.size()]));
             checkCmdResult.setSessionInfo(sessionInfo);
         } catch (Exception e) {
             RMLog.log.exception(this, "checkCmd", e);

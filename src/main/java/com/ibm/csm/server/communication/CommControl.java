@@ -96,7 +96,7 @@ public final class CommControl implements CSMComponent
 		else
 		{
 			RMLog.log.warning(this, "startup()", "SSL is NOT Enabled; Connection is NOT secure");
-			sslServerSocketFactory = (ServerSocketFactory)ServerSocketFactory.getDefault();
+			sslServerSocketFactory = ServerSocketFactory.getDefault();
 		}
 			
 		try
@@ -179,7 +179,7 @@ public final class CommControl implements CSMComponent
 			sslServerSocketMap.put(key, serverSocketFactory);
 		} catch (Throwable t) {
 			RMLog.log.exception("CommControl", "getSSLServerSocketFactory()", t);
-			serverSocketFactory = (ServerSocketFactory) SSLServerSocketFactory.getDefault();
+			serverSocketFactory = SSLServerSocketFactory.getDefault();
 		}
 		
 		return serverSocketFactory;

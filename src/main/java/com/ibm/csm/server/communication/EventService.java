@@ -41,7 +41,7 @@ public final class EventService
 		{
 			InternalEventListener listener = (InternalEventListener) listeners.get(i);
 			
-			String workerKey = listener + ((CSMEvent) evt).getEventFilter();
+			String workerKey = listener + evt.getEventFilter();
 			EventWorkerQueue workerQueue = (EventWorkerQueue)listenerQueues.get(workerKey);
 			
 			workerQueue.addLast(evt);

@@ -252,7 +252,7 @@ final class HaServerMgr implements HAConstants {
 										localIsActive,
 										false,
 										(HAServerInfo) foundInfo.clone(),
-										(HAServerInfo) oldHaSrvInfo
+										oldHaSrvInfo
 								);
 								RMLog.log.info(this, "setServerState(HAServerInfo,int)", "Raising HA event for " + foundInfo + ": " + modEvent.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 								EventService.postEvent(modEvent);

@@ -159,7 +159,7 @@ public class ProcessorHelper {
 				
 				try {
 					
-					CmdResult thisResult = (CmdResult)src[i];
+					CmdResult thisResult = src[i];
 					if (thisResult == null || thisResult.getMsgKey()==null) {
 						continue;
 					}

@@ -211,7 +211,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		Iterator itr = null;
 		int numSessionsOnStartup = 0;
 		try{
-			Sessions = (Collection) SessionDBCmdHandler.findAllSessions();
+			Sessions = SessionDBCmdHandler.findAllSessions();
 			itr = Sessions.iterator();
 			numSessionsOnStartup = 0;
 			RMLog.log.trace(this, "restartSessionMgr", "loop on sessions and create state mgrs");
@@ -441,7 +441,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 	
 				//check to see if the session exists
 				try{
-					session = (SessionLocal) SessionDBCmdHandler.findSession(nameOfSession);
+					session = SessionDBCmdHandler.findSession(nameOfSession);
 				} catch (Exception e) {
 					RMLog.log.exception(this, "destroySession, exception looking up session", e);
 					removeSessionResponse.setMsgKey("IWNR1024E");
@@ -453,7 +453,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					removeSessionResponse.setMsgKey("IWNR1024E");
 					RMLog.log.message(this, "destroySession", removeSessionResponse);
 					return removeSessionResponse;
-				} else if (((CopyRules) session.getCopyRules()).getType().equals("HSIB") && !ZOSHyperswapManager.getInstance().isHsibEnabled()) {
+				} else if (session.getCopyRules().getType().equals("HSIB") && !ZOSHyperswapManager.getInstance().isHsibEnabled()) {
 					removeSessionResponse = new RMCmdResult("IWNR1824E",new String[] { nameOfSession });
 					RMLog.log.message(this, "setOptions", removeSessionResponse);
 					RMLog.log.exit("SessionMgr", "setOptions", removeSessionResponse);
@@ -650,7 +650,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				try {
 					// verify that the session exists and get the statemgr for
 					// the session
-					session = (SessionLocal) SessionDBCmdHandler.findSession(sessionName);
+					session = SessionDBCmdHandler.findSession(sessionName);
 					if (session == null) {
 						createCopysetResponse.setMsgKey("IWNR1003E");
 						RMLog.log.message(this, "createCopyset", createCopysetResponse);
@@ -844,7 +844,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					// verify that the session passed in exists
 					SessionLocal session = null;
 					try {
-						session = (SessionLocal) SessionDBCmdHandler.findSession(sessionName);
+						session = SessionDBCmdHandler.findSession(sessionName);
 						if (session == null) {
 							throw new Exception("Session not found");
 						}
@@ -1305,7 +1305,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 
 			int stepResultsStart = resultVector.size();
 			for (int currAction = 0; currAction < numberOfActions; currAction++) { //for each action in the step
-				Action currentAction = (Action) currentStep.getActionByNumber(currAction);
+				Action currentAction = currentStep.getActionByNumber(currAction);
 				RMLog.log.trace(this, "runOperation", "Action class is a " + currentAction.getClass());
 				// an action limited to sessions with a sequence, or to conditions, is passed over elsewhere
 				String neededSequence = currentAction.getIfSequenceExists();
@@ -1357,7 +1357,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 							// state loop and OperationResult both rely on this filtered list.
 							multipleSessions = (String[])noAllFreezeFalse.toArray(new String[noAllFreezeFalse.size()]);
 						} else {
-							driversForCmd = (Collection) SessionDBCmdHandler.findDriversBySequence(cmdAction.getSequenceName(), sessionName);
+							driversForCmd = SessionDBCmdHandler.findDriversBySequence(cmdAction.getSequenceName(), sessionName);
 						}
 					} catch (Exception e) {
 						RMLog.log.exception(this, "runOperation: rme error finding drivers", e);
@@ -1775,7 +1775,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 				// The driver control object may have been changed by the command, so its state is
 				// saved back to the database. A save failure is only logged, and the command
 				// results are still returned.
-				boundary.updateDriverCGInfo(driver.getDriverName(), driver.getSessionName(), ((DriverControl) driverControl), driver.getSequenceName());
+				boundary.updateDriverCGInfo(driver.getDriverName(), driver.getSessionName(), driverControl, driver.getSequenceName());
 			} catch (CSMDBException rme) {
 				RMLog.log.exception(this, "deletePair: exception modifying pair info", rme);
 			} finally {
@@ -2112,7 +2112,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 							return setPoliciesCmdResult;
 						}
 						
-						CopyRules crs = (CopyRules) smgr.getCopyRules();
+						CopyRules crs = smgr.getCopyRules();
 						Hashtable oldPolicies = (Hashtable) crs.getOptions();
 						Hashtable policiesToSet = oldPolicies;
 						boolean policiesChanged = false;
@@ -2228,7 +2228,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 												boundary = null;
 												try {
 													boundary = new SessionDBCmdHandler();
-													boundary.updateDriverCGInfo(dl.getDriverName(), dl.getSessionName(), ((DriverControl) dc), dl.getSequenceName());
+													boundary.updateDriverCGInfo(dl.getDriverName(), dl.getSessionName(), dc, dl.getSequenceName());
 												} catch (CSMDBException rme) {
 													RMLog.log.exception(this, "deletePair: exception modifying pair info", rme);
 												} finally {
@@ -2406,7 +2406,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			} else {
 				SessionLocal session;
 				RMLog.log.trace(this, "getPairInfo", "Before getting session");
-				session = (SessionLocal) SessionDBCmdHandler.findSession(sessionName);
+				session = SessionDBCmdHandler.findSession(sessionName);
 				RMLog.log.trace(this, "getPairInfo", "After getting session");
 				if (session == null) {
 					//session name entered was not found
@@ -2486,7 +2486,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			} else {
 				SessionLocal session;
 				RMLog.log.trace(this, "getPairInfo", "Before getting session");
-				session = (SessionLocal) SessionDBCmdHandler.findSession(sessionName);
+				session = SessionDBCmdHandler.findSession(sessionName);
 				RMLog.log.trace(this, "getPairInfo", "After getting session");
 				if (session == null) {
 					//session name entered was not found
@@ -2618,7 +2618,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			} else {
 				SessionLocal session;
 				RMLog.log.trace(this, "getAllCopysets", "Before getting session");
-				session = (SessionLocal) SessionDBCmdHandler.findSession(sessionName);
+				session = SessionDBCmdHandler.findSession(sessionName);
 				RMLog.log.trace(this, "getAllCopysets", "After getting session");
 				if (session == null) {
 					//session name entered was not found
@@ -3411,7 +3411,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		for (Iterator itr = drivers.iterator(); itr.hasNext();) {
 
 			currDriver = (DriverLocal) itr.next();
-			singleDriverResponse = ((DriverControl) currDriver.getCgInfo()).setHeartbeat(on);
+			singleDriverResponse = currDriver.getCgInfo().setHeartbeat(on);
 			if (singleDriverResponse != null) {
 				// A driver response with a result type above 0 counts as an error. Every driver is
 				// still set to the new value.
@@ -3486,7 +3486,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		for (Iterator itr = drivers.iterator(); itr.hasNext();) {
 
 			currDriver = (DriverLocal) itr.next();
-			((DriverControl) currDriver.getCgInfo()).startup();
+			currDriver.getCgInfo().startup();
 
 		}
 	}
@@ -3522,7 +3522,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 		for (Iterator itr = drivers.iterator(); itr.hasNext();) {
 
 			currDriver = (DriverLocal) itr.next();
-			((DriverControl) currDriver.getCgInfo()).shutdown();
+			currDriver.getCgInfo().shutdown();
 
 		}
 	}

@@ -472,11 +472,11 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 			
 			// Send the correct(source/target) order NEDS to MVS.
 			if(direction){ //A to B indicates that source is volIdOld and target is volIdNew
-				 volIdOld = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(0)).getElementID());
-				 volIdNew = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(1)).getElementID());
+				 volIdOld = new ESSVolumeIdentification(currentCopySet.getElements().get(0).getElementID());
+				 volIdNew = new ESSVolumeIdentification(currentCopySet.getElements().get(1).getElementID());
 			}else{ //B to A indicates that source is volIdNew and target is volIdOld
-				 volIdOld = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(1)).getElementID());
-				 volIdNew = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(0)).getElementID());
+				 volIdOld = new ESSVolumeIdentification(currentCopySet.getElements().get(1).getElementID());
+				 volIdNew = new ESSVolumeIdentification(currentCopySet.getElements().get(0).getElementID());
 			}
 			
 			if (volIdOld.getSsid() == -1) {
@@ -562,11 +562,11 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 				ESSVolumeIdentification volIdNew = null;
 				// Send the correct(source/target) order NEDS to MVS.
 				if(direction){ //A to B indicates that source is volIdOld and target is volIdNew
-					volIdOld = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(0)).getElementID());
-					volIdNew = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(1)).getElementID());
+					volIdOld = new ESSVolumeIdentification(currentCopySet.getElements().get(0).getElementID());
+					volIdNew = new ESSVolumeIdentification(currentCopySet.getElements().get(1).getElementID());
 				}else{ //B to A indicates that source is volIdNew and target is volIdOld
-					volIdOld = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(1)).getElementID());
-					volIdNew = new ESSVolumeIdentification(((Element) currentCopySet.getElements().get(0)).getElementID());
+					volIdOld = new ESSVolumeIdentification(currentCopySet.getElements().get(1).getElementID());
+					volIdNew = new ESSVolumeIdentification(currentCopySet.getElements().get(0).getElementID());
 				}
 				sBuff = sBuff.append(volIdOld).append(":").append(volIdNew);
 			} catch (VolumeBuildException vbe) {
@@ -1215,8 +1215,8 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 				
 				/*Now do the actual setting of return-types */
 				try {
-					ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(0)).getElementID());
-					ESSVolumeIdentification targetVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(1)).getElementID());
+					ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(copySet.getElements().get(0).getElementID());
+					ESSVolumeIdentification targetVol = new ESSVolumeIdentification(copySet.getElements().get(1).getElementID());
 					PairLocal pair2 = SessionDBCmdHandler.findPair(sourceVol.getElementID(), targetVol.getElementID(), sessionName);
 					
 					if ((!isSourceManaged) && isTargetManaged) {
@@ -1451,8 +1451,8 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 			CopySet copySet = copySets[i];
 			
 			try {
-				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(0)).getElementID());
-				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(1)).getElementID());
+				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(copySet.getElements().get(0).getElementID());
+				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(copySet.getElements().get(1).getElementID());
 				PairLocal pair = SessionDBCmdHandler.findPair(sourceVol.getElementID(), targetVol.getElementID(), sessionName);
 				
 				/* Replace missing, successful and flag error (IWNR5422E/IWNR5423E) results */
@@ -1653,8 +1653,8 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 				 * Get the source and target volumes from the corresponding copyset
 				 */
 				CopySet set = (CopySet) itr.next();
-				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(((Element) set.getElements().get(0)).getElementID());
-				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(((Element) set.getElements().get(1)).getElementID());
+				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(set.getElements().get(0).getElementID());
+				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(set.getElements().get(1).getElementID());
 				PairLocal pair = SessionDBCmdHandler.findPair(sourceVol.getElementID(), targetVol.getElementID(), sessionName);
 				
 				dbCmdHandler.updatePairConsistency(pair, false, pair.getIsConsistent(), pair.getIsInHWConsistencyGroup());
@@ -1710,7 +1710,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 						for(int i=0;i<copySets.length;i++){
 							try {
 								CopySet copyset = copySets[i];	
-								PairLocal pair1 = SessionDBCmdHandler.findPair(((Element) copyset.getElements().get(0)).getElementID(), ((Element) copyset.getElements().get(1)).getElementID(), sessionName);
+								PairLocal pair1 = SessionDBCmdHandler.findPair(copyset.getElements().get(0).getElementID(), copyset.getElements().get(1).getElementID(), sessionName);
 								pair1.setLastResult(new HSIBCmdResult("IWNR5425E", new String[] {sessionName, "" + errorCode }, 2));
 								dbCmdHandler.updatePairLastResult(pair1);					
 							} catch (CSMDBException csme) {
@@ -2101,8 +2101,8 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 			CopySet copySet = copySets[i];
 			
 			try {
-				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(0)).getElementID());
-				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(((Element) copySet.getElements().get(1)).getElementID());
+				ESSVolumeIdentification sourceVol = new ESSVolumeIdentification(copySet.getElements().get(0).getElementID());
+				ESSVolumeIdentification targetVol = new ESSVolumeIdentification(copySet.getElements().get(1).getElementID());
 				PairLocal pair = SessionDBCmdHandler.findPair(sourceVol.getElementID(), targetVol.getElementID(), sessionName);
 				if (pair.getState().equals("Prepared") && (responsePacket.getResponseCode() == 1 || !pair.getIsNew())) {
 					pair.setLastResult(result);

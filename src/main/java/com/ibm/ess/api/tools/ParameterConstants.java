@@ -103,24 +103,24 @@ public interface ParameterConstants
    * If a buffer is ever received with a buffer size larger then this size
    * then it will be immediately rejected by this class.
    */
-  public static final int CCW_RESPONSE_BUFFER_MAX_SIZE = (int) 0x800;
+  public static final int CCW_RESPONSE_BUFFER_MAX_SIZE = 0x800;
 
   /**
    * The max number of volumes per LSS is 256
    * <p>
    * We need this to be safe to indicate a range of -1 to 255 for the CSW query.
    */
-  public static final int MAX_NUMBER_VOLUMES_PER_LSS = (int)255;
+  public static final int MAX_NUMBER_VOLUMES_PER_LSS = 255;
 
   /**
    * The max size of the sense data byte buffer.
    */
-  public static final int SENSE_DATA_BYTE_ARRAY_SIZE = (int)32;
+  public static final int SENSE_DATA_BYTE_ARRAY_SIZE = 32;
   
   /**
    * The number we look at to see if perform random error code checking.
    */
-  public static final int SENSE_DATA_ERROR_CODE_CHECK = (int)0xecfedcad;
+  public static final int SENSE_DATA_ERROR_CODE_CHECK = 0xecfedcad;
   
   /**
    * The number we look for to indicate no FCIF for failover/failback check.
@@ -313,7 +313,7 @@ public interface ParameterConstants
     * .SubtaskCompletedListener otherwise BULK_EVENT
     * will be used
     */
-   public final static int EVENTTYPE_MESSAGE_SUBTASK_SUCCESSFUL = (int)0;
+   public final static int EVENTTYPE_MESSAGE_SUBTASK_SUCCESSFUL = 0;
    
    /**
     * The event type: message indicating a subtask has failed.
@@ -321,7 +321,7 @@ public interface ParameterConstants
     * .SubtaskCompletedListener otherwise BULK_EVENT
     * will be used
     */
-   public final static int EVENTTYPE_MESSAGE_SUBTASK_FAILED = (int)1;
+   public final static int EVENTTYPE_MESSAGE_SUBTASK_FAILED = 1;
    
    /**
     * The event type: message from asynchronous subtask.
@@ -329,134 +329,134 @@ public interface ParameterConstants
     * .SubtaskCompletedListener otherwise BULK_EVENT
     * will be used
     */
-   public final static int EVENTTYPE_MESSAGE_ASYNC_STATUS = (int)2;
+   public final static int EVENTTYPE_MESSAGE_ASYNC_STATUS = 2;
    
    /**
     * The event type: a CSW update occurred.
     * This is used only with the .ConfigListener
     */
-   public final static int EVENTTYPE_MESSAGE_UPDATE = (int)3;
+   public final static int EVENTTYPE_MESSAGE_UPDATE = 3;
 
    /**
     * The event type:  server shutdown
     */
-   public final static int EVENTTYPE_MESSAGE_SHUTDOWN = (int)4;
+   public final static int EVENTTYPE_MESSAGE_SHUTDOWN = 4;
    
    /**
     * This is an indicator of a consistency group
     * CCW subtask has completed successfully.
     */
    public final static int EVENTTYPE_MESSAGE_CONSISTENCY_GROUP_TASK_SUCCESSFUL =
-    (int)5;
+    5;
    
    /**
     * This is an indicator of a consistency group
     * CCW subtask has failed to complete.
     */
-   public final static int EVENTTYPE_MESSAGE_CONSISTENCY_GROUP_TASK_FAILED = (int)6;
+   public final static int EVENTTYPE_MESSAGE_CONSISTENCY_GROUP_TASK_FAILED = 6;
 
    /**
     * The event type: device suspended due to errors
     */
-   public final static int EVENTTYPE_MESSAGE_DEVICE_SUSPENDED = (int)7;
+   public final static int EVENTTYPE_MESSAGE_DEVICE_SUSPENDED = 7;
 
    /**
     * The event type:  device suspended due to hardware errors
     */
-   public final static int EVENTTYPE_MESSAGE_DEVICE_SUSPENDED_HARDWARE = (int)8;
+   public final static int EVENTTYPE_MESSAGE_DEVICE_SUSPENDED_HARDWARE = 8;
 
    /**
     * The event type:  lss config change event
     */
-   public final static int EVENTTYPE_MESSAGE_FORCE_UPDATE = (int)9;
+   public final static int EVENTTYPE_MESSAGE_FORCE_UPDATE = 9;
 
    /**
     * The event type:  Reconfig request.
     */
-   public final static int EVENTTYPE_MESSAGE_RECONFIG = (int)10; 
+   public final static int EVENTTYPE_MESSAGE_RECONFIG = 10; 
  
    /**
     * The event type:  LSS Configuration change on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_CHANGE = (int)11;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_CHANGE = 11;
    
    /**
     * The event type:  LSS removed on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_REMOVE = (int)12;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_REMOVE = 12;
    
    /**
     * The event type:  LSS owner changed on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_OWNER = (int)13;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_OWNER = 13;
    
    /**
     * The event type:  LSS label changed on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_LABEL = (int)14;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_LABEL = 14;
    
    /**
     * The event type:  LSS state changed on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_STATE = (int)15;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_STATE = 15;
    
    /**
     * The event type:  LSS attributes changed on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_LSS_ATTR = (int)16;
+   public final static int EVENTTYPE_CSW_MESSAGE_LSS_ATTR = 16;
    
    /**
     * The event type:  Path notification from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_PATH_PHYSICAL_CHANGE = (int)17;
+   public final static int EVENTTYPE_CSW_MESSAGE_PATH_PHYSICAL_CHANGE = 17;
    
    /**
     * The event type:  Path removal notification from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_PATH_PHYSICAL_REMOVE = (int)18;
+   public final static int EVENTTYPE_CSW_MESSAGE_PATH_PHYSICAL_REMOVE = 18;
    
    /**
     * The event type:  Path notification from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_PATH_LOGICAL_NUM = (int)19;
+   public final static int EVENTTYPE_CSW_MESSAGE_PATH_LOGICAL_NUM = 19;
    
    /**
     * The event type:  Path notification from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_PATH_LOGICAL = (int)20;
+   public final static int EVENTTYPE_CSW_MESSAGE_PATH_LOGICAL = 20;
    
    /**
     * The event type:  Host link notification from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_FCP_CONNECT = (int)21;
+   public final static int EVENTTYPE_CSW_MESSAGE_FCP_CONNECT = 21;
    
    /**
     * The event type:  asynchronous PPRC message from CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_ASYNC_PPRC = (int)22;
+   public final static int EVENTTYPE_CSW_MESSAGE_ASYNC_PPRC = 22;
    
    /**
     * The event type:  XDC incomplete query on CSW device.
     */
-   public final static int EVENTTYPE_CSW_MESSAGE_XDC_INC_QUERY = (int)23;
+   public final static int EVENTTYPE_CSW_MESSAGE_XDC_INC_QUERY = 23;
    
    /**
     * The event type:  BULK EVENT
     */
-   public final static int EVENTTYPE_BULK_EVENT = (int)50;
+   public final static int EVENTTYPE_BULK_EVENT = 50;
 
    /**
     * The event type:  FC event
     * This is used only with the .FlashCopyListener
     * currently otherwise BULK_EVENT will be used
     */
-   public final static int EVENTTYPE_FLASHCOPY_EVENT = (int)60;
+   public final static int EVENTTYPE_FLASHCOPY_EVENT = 60;
 
    /**
     * The event type:  PPRC event
     * This is used only with the .PPRCListener
     */
-   public final static int EVENTTYPE_PPRC_EVENT = (int)61;
+   public final static int EVENTTYPE_PPRC_EVENT = 61;
 
    /**
     * The event type:  Path event.
@@ -464,7 +464,7 @@ public interface ParameterConstants
     * .PathEventListener been applied otherwise
     * EVENTTYPE_BULK_EVENT is used
     */
-   public final static int EVENTTYPE_PATH_EVENT = (int)62;
+   public final static int EVENTTYPE_PATH_EVENT = 62;
    
    /**
     * The event type:  ASYNC PPRC Status message
@@ -474,7 +474,7 @@ public interface ParameterConstants
     * EVENTTYPE_BULK_EVENT is used
     */
    public final static int EVENTTYPE_ASYNC_PPRC_STATUS_SUCCESSFUL_EVENT =
-    (int) 63;
+    63;
    
    /**
     * The event type:  ASYNC PPRC Status message
@@ -483,7 +483,7 @@ public interface ParameterConstants
     * .AsyncPprcStatusListener been applied otherwise
     * EVENTTYPE_BULK_EVENT is used
     */
-   public final static int EVENTTYPE_ASYNC_PPRC_STATUS_FAILED_EVENT = (int) 64;
+   public final static int EVENTTYPE_ASYNC_PPRC_STATUS_FAILED_EVENT = 64;
    
    /**
     * The event type:  ASYNC PPRC Status message
@@ -492,7 +492,7 @@ public interface ParameterConstants
     * .AsyncPprcStatusListener been applied otherwise
     * EVENTTYPE_BULK_EVENT is used
     */
-   public final static int EVENTTYPE_ASYNC_PPRC_STATUS_FATAL_EVENT = (int) 65;
+   public final static int EVENTTYPE_ASYNC_PPRC_STATUS_FATAL_EVENT = 65;
    
    /**
     * The event type:  Session state message
@@ -500,27 +500,27 @@ public interface ParameterConstants
     * .SessionEventListener been applied otherwise
     * EVENTTYPE_BULK_EVENT is used
     */
-   public final static int EVENTTYPE_SESSION_EVENT = (int) 66;
+   public final static int EVENTTYPE_SESSION_EVENT = 66;
 
    /**
     * The event type:  Configuration message
     * This is used only with the .ConfigurationListener been
     * applied otherwise EVENTTYPE_BULK_EVENT is used.
     */
-   public final static int EVENTTYPE_CONFIGURATION_EVENT = (int)67;
+   public final static int EVENTTYPE_CONFIGURATION_EVENT = 67;
    /**
     * The event type:  ASYNC PPRC Status message
     * This is used only with the .AsyncPprcListener been applied
     * otherwise EVENTTYPE_BULK_EVENT is used.
     */
-   public final static int EVENTTYPE_ASYNC_PPRC_EVENT = (int)68;
+   public final static int EVENTTYPE_ASYNC_PPRC_EVENT = 68;
       
    /**
     * The event type:  Repository space events.  Applies to FlashCopy SE.
     * This is used only with the .RepositoryListener been applied
     * otherwise EVENTTYPE_BULK_EVENT is used.
     */
-   public final static int EVENTTYPE_RESPOSITORY_EVENT = (int)69;
+   public final static int EVENTTYPE_RESPOSITORY_EVENT = 69;
    
    /**
     * The event type:  Session is now being opened. Note that a
@@ -529,7 +529,7 @@ public interface ParameterConstants
     * 
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_OPENED_EVENT = (int)70;
+   public final static int EVENTTYPE_SESSION_OPENED_EVENT = 70;
 
    /**
     * The event type:  Session is now being closed. Note that a
@@ -538,7 +538,7 @@ public interface ParameterConstants
     * 
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_CLOSED_EVENT = (int)71;
+   public final static int EVENTTYPE_SESSION_CLOSED_EVENT = 71;
 
    /**
     * The event type:  Session has a pending 'join' of a volume into
@@ -549,7 +549,7 @@ public interface ParameterConstants
     * 
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_VOLUME_JOIN_PENDING_EVENT = (int)72;
+   public final static int EVENTTYPE_SESSION_VOLUME_JOIN_PENDING_EVENT = 72;
 
    /**
     * The event type:  Session volume has joined the session.
@@ -558,7 +558,7 @@ public interface ParameterConstants
     *
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_VOLUME_JOINED_EVENT = (int)73;
+   public final static int EVENTTYPE_SESSION_VOLUME_JOINED_EVENT = 73;
 
    /**
     * The event type:  Session has a pending 'remove' of a volume from
@@ -567,7 +567,7 @@ public interface ParameterConstants
     * 
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_VOLUME_REMOVE_PENDING_EVENT = (int)74;
+   public final static int EVENTTYPE_SESSION_VOLUME_REMOVE_PENDING_EVENT = 74;
 
    /**
     * The event type:  Session volume has been removed from the session.
@@ -576,7 +576,7 @@ public interface ParameterConstants
     *
     * This event is found in the field: sesEventType of the sesEventData message.
     */
-   public final static int EVENTTYPE_SESSION_VOLUME_REMOVED_EVENT = (int)75;
+   public final static int EVENTTYPE_SESSION_VOLUME_REMOVED_EVENT = 75;
    
    /**
     * The event type:  Session Event is lost so we don't
@@ -587,19 +587,19 @@ public interface ParameterConstants
     * This event is found in the field: sesEventType of the
     * sesEventData message.
     */
-   public final static int EVENTTYPE_EVENT_LOST_EVENT = (int)80;
+   public final static int EVENTTYPE_EVENT_LOST_EVENT = 80;
    
    /**
     * The event type:  indicates something is wrong with
     * a session.
     */
-   public final static int EVENTTYPE_ERROR_OCCURED_EVENT = (int)81;
+   public final static int EVENTTYPE_ERROR_OCCURED_EVENT = 81;
    
    /**
     * The event type:  indicates that a node failed
     * and the cluster has moved I/O to a partner in the cluster.
     */
-   public final static int EVENTTYPE_CLUSTER_FAIL_OVER_EVENT = (int)90;
+   public final static int EVENTTYPE_CLUSTER_FAIL_OVER_EVENT = 90;
    
    /**
     * The event type:  indicates that a an attempt has been
@@ -607,19 +607,19 @@ public interface ParameterConstants
     * could either succeed or fail but at least an attempt has been
     * made.
     */
-   public final static int EVENTTYPE_CLUSTER_FAIL_BACK_DUAL_EVENT = (int)91;
+   public final static int EVENTTYPE_CLUSTER_FAIL_BACK_DUAL_EVENT = 91;
    
    /**
     * The event type:  indicates that a service task has
     * now moved back to a failed node from a pertner node in the cluster.
     */
-   public final static int EVENTTYPE_CLUSTER_FAIL_BACK_SERVICE_EVENT = (int)92;
+   public final static int EVENTTYPE_CLUSTER_FAIL_BACK_SERVICE_EVENT = 92;
    
    
    /**
     * The event type:  UNKNOWN
     */
-   public final static int EVENTTYPE_UNKNOWN_EVENT = (int)99;
+   public final static int EVENTTYPE_UNKNOWN_EVENT = 99;
 
    /**
     * The event subtype for no subtype exists.

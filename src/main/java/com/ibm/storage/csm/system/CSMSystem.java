@@ -765,7 +765,7 @@ public class CSMSystem extends Thread {
         //<operableSession name="managedSession" />
         //<operableSession name="managedSession2" />
 
-        CSMUserRole role = (CSMUserRole) ((UserHandler) UserHandler.getInstance()).getLastACL().getRole(new CSMPrincipal(user));
+        CSMUserRole role = UserHandler.getInstance().getLastACL().getRole(new CSMPrincipal(user));
         //if they are an operator then get a list of the sessions that they can manage and add that data to the xmlData
         String[] sessionsManaged = new String[]{};
         if (role instanceof SessionOperator) {
@@ -1752,7 +1752,7 @@ public class CSMSystem extends Thread {
         StringBuffer sb = new StringBuffer();
         // This assumes the default connection has a client; a null client throws before any result
         // is built.
-        UserMgrInterface userMgr = (UserMgrInterface) ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
+        UserMgrInterface userMgr = ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
         UserListResult uResult = null;
         UserListResult gResult = null;
         try {
@@ -1878,7 +1878,7 @@ public class CSMSystem extends Thread {
         Session[] sessions = this.getAllSessions();
         AllSessionsTable sessionTable = new AllSessionsTable(sessions.length, 1);
         CachedTableManager ctManager = CachedTableManager.getInstance();
-        UserMgrInterface userMgr = (UserMgrInterface) ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
+        UserMgrInterface userMgr = ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
         AccessControlListResult aclResult = null;
         try {
             aclResult = userMgr.getAccessControlList();
@@ -1895,7 +1895,7 @@ public class CSMSystem extends Thread {
         } else {
             userP = new CSMPrincipal(name);
         }
-        CSMUserRole role = (CSMUserRole) aclResult.getRole(userP);
+        CSMUserRole role = aclResult.getRole(userP);
         String[] sessionsManaged = new String[]{};
         if (role instanceof SessionOperator) {
             sessionsManaged = ((SessionOperator) role).getSessionsManaged();
@@ -1976,7 +1976,7 @@ public class CSMSystem extends Thread {
         Logger logger = LoggerFactory.getLogger("ServletLogger", CSMSystem.class);
         logger.entry("getUserAccess");
         StringBuffer sb = new StringBuffer();
-        UserMgrInterface userMgr = (UserMgrInterface) ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
+        UserMgrInterface userMgr = ((CSMConnectionAgent) ConnectionFactory.getDefaultConnection()).getCSMClient().getUserMgr();
         AccessControlListResult aclResult = null;
         try {
             aclResult = userMgr.getAccessControlList();
@@ -1992,7 +1992,7 @@ public class CSMSystem extends Thread {
         } else {
             userP = new CSMPrincipal(name);
         }
-        CSMUserRole role = (CSMUserRole) aclResult.getRole(userP);
+        CSMUserRole role = aclResult.getRole(userP);
         // Any role other than the three known ones, including no role, is written with an empty
         // role attribute.
         if (role instanceof Administrator) {
@@ -2021,7 +2021,7 @@ public class CSMSystem extends Thread {
         StringBuffer sb = new StringBuffer();
         // This uses the requesting user's own client connection, unlike the other ACL reads here,
         // which use the default connection.
-        UserMgrInterface userMgr = (UserMgrInterface) ConnectionFactory.getClient(user.getUsername()).getUserMgr();
+        UserMgrInterface userMgr = ConnectionFactory.getClient(user.getUsername()).getUserMgr();
         AccessControlListResult aclResult = null;
         try {
             aclResult = userMgr.getAccessControlList();
@@ -2050,7 +2050,7 @@ public class CSMSystem extends Thread {
             // only when its type is 0. Entries whose role is none of the three known ones are left
             // out.
             if (theUser instanceof CSMGroupPrincipal) {
-                role = (CSMUserRole) aclResult.getRole((CSMGroupPrincipal) theUser);
+                role = aclResult.getRole((CSMGroupPrincipal) theUser);
                 if (role instanceof Administrator) {
                     users.add(new User(theUserName, 1, "Administrator"));
                     logger.debug("getDefinedUsers", "User = " + theUserName + " is a Group");
@@ -2063,7 +2063,7 @@ public class CSMSystem extends Thread {
                 }
                 continue;
             } else if (theUser.getType() == 0) {
-                role = (CSMUserRole) aclResult.getRole(theUser);
+                role = aclResult.getRole(theUser);
                 if (role instanceof Administrator) {
                     users.add(new User(theUserName, 0, "Administrator"));
                     logger.debug("getDefinedUsers", "User = " + theUserName + " is a User");
@@ -2198,7 +2198,7 @@ public class CSMSystem extends Thread {
     }
 
     public String getAdministrationInfo(ClientProcessor user) {
-        SessionMgrInterface sessionMgr = (SessionMgrInterface) ConnectionFactory.getClient(user.getUsername()).getSessionMgr();
+        SessionMgrInterface sessionMgr = ConnectionFactory.getClient(user.getUsername()).getSessionMgr();
         LicenseResult result = null;
         try {
             result = sessionMgr.queryLicense();

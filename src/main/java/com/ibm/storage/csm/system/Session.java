@@ -1220,7 +1220,7 @@ public class Session implements SessionConstants, Serializable {
 			messages.add(sortedResults.get(i).getMessage());
 		}
 
-		CmdResult[] subset = (CmdResult[]) messages.toArray(new CmdResult[messages.size()]);
+		CmdResult[] subset = messages.toArray(new CmdResult[messages.size()]);
 
 		/* Constuct the XML result with all of the messages */
 		GUIXMLSessionMessagesResult result =
@@ -1356,7 +1356,7 @@ public class Session implements SessionConstants, Serializable {
 			row.setValue(1, "Error|" + MessageProvider.getMessageWithHelpLinks(copyset.getLastResult().getMsgKey(), copyset.getLastResult().getInserts(), processor.getLocale()));
 			//there is a problem with one volume in this copyset, so a valid copyset was not formed.
 			//report the error on this copyset in the table.
-			Element role = (Element) copyset.getElements().get(0);
+			Element role = copyset.getElements().get(0);
 			StringBuffer data = new StringBuffer("");
 
 			data.append(XMLUtils.createOpenTag("Role", new String[]{
@@ -1500,10 +1500,10 @@ public class Session implements SessionConstants, Serializable {
 
 			//now iterate through the acceptable sequences and find a sequence that has the
 			//sequence type FC, or just use the last element.
-			seq = (SequenceInfo) acceptableSequences.get(0);
+			seq = acceptableSequences.get(0);
 			for (int idx = 0; idx < acceptableSequences.size(); idx++) {
 				//stop immediately if we find FC basecopy type
-				seq = (SequenceInfo) acceptableSequences.get(idx);
+				seq = acceptableSequences.get(idx);
 				if (seq.getBaseCopyType().equals("FC")) {
 					break;
 				}
@@ -1715,7 +1715,7 @@ public class Session implements SessionConstants, Serializable {
 		ArrayList<String> activeSequences = this.getActiveSequences();
 		ArrayList<String> activeGMSequences = new ArrayList<String>();
 		for (int i = 0; i < activeSequences.size(); i++) {
-			String seq = (String) activeSequences.get(i);
+			String seq = activeSequences.get(i);
 			// Only these three sequence names are treated as GM for data exposure.
 			if (seq.equals(MGM_H1J3) || seq.equals(MGM_H2J3) || seq.equals(GM_EXPOSURE_SEQUENCE)) {
 				activeGMSequences.add(activeSequences.get(i));

@@ -79,7 +79,7 @@ public final class SessionOptionsHandler
     public static String getOptionsAsXML( CopyRules rules )
     {
         // true drops the reset secondary reserve option from the policy editor output.
-        return getOptionsAsXML( (Options[])rules.getOptions().values().toArray(new Options[0]),
+        return getOptionsAsXML( rules.getOptions().values().toArray(new Options[0]),
                 true );
     }
     

@@ -98,7 +98,7 @@ public class DSCLIConvertor implements CsmCliMigration {
                 } else {
                     continue;
                 }
-                dscliScript.addChsession( new ChangeSessionCli( v, (GMSession)gms));
+                dscliScript.addChsession( new ChangeSessionCli( v, gms));
             }
             // Each item is taken as a "device/lss" string for RemoveSessionCli.
             gmit = gms.getLssToRemove().iterator();

@@ -46,7 +46,7 @@ public final class DbTransaction implements HaDb {
             statementList.addAll(Arrays.asList(dbMsg[i].getSqlMsg()));
         }
         SqlStatement[] temp = new SqlStatement[statementList.size()];
-        sqlStatements = (SqlStatement[])statementList.toArray(temp);
+        sqlStatements = statementList.toArray(temp);
         return sqlStatements;
     }
     

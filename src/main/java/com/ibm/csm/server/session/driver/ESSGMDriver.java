@@ -180,7 +180,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
         
         if (sequence.getSequenceJob().equals("GM_MASTER_RELATIONSHIP")) {
             //  Get the GM_XD_RELATIONSHIP sequence name, so we can operate on the appropriate AC device group
-            xdRelationshipSeq = (String) sequence.relatedSequences.get("GM_XD_RELATIONSHIP");
+            xdRelationshipSeq = sequence.relatedSequences.get("GM_XD_RELATIONSHIP");
             if (bMulti) {
                 gm_personality = BASE_MGM_GM;
             }
@@ -191,10 +191,10 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
             gm_personality = IR_MGM_GM;
             
             //  Get the GM_XD_IR_RELATIONSHIP sequence name, so we can operate on the appropriate IR AC device group
-            xdRelationshipSeq = (String) sequence.relatedSequences.get("GM_XD_IR_RELATIONSHIP");
+            xdRelationshipSeq = sequence.relatedSequences.get("GM_XD_IR_RELATIONSHIP");
         }
         //  Get the GM_FC_RELATIONSHIP sequence name, so we can operate on the appropriate FlashCopy device group
-        fcRelationshipSeq = (String) sequence.relatedSequences.get("GM_FC_RELATIONSHIP");
+        fcRelationshipSeq = sequence.relatedSequences.get("GM_FC_RELATIONSHIP");
         
         sessCR.getSequences();
         
@@ -1673,7 +1673,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
             }
     	}
         RMLog.log.exit(this,"startXDReverse");
-        return (CmdResult[])d.toArray(new CmdResult[d.size()]);
+        return d.toArray(new CmdResult[d.size()]);
     	
     }
 	/**
@@ -1731,7 +1731,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
     		}
     	}
     	RMLog.log.exit(this,"suspendGCPairs");
-    	return (CmdResult[])d.toArray(new CmdResult[d.size()]);
+    	return d.toArray(new CmdResult[d.size()]);
 
     	
     }
@@ -1937,7 +1937,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
             }
     	}
         RMLog.log.exit(this, "pauseReverse");
-        return (CmdResult[])d.toArray(new CmdResult[d.size()]);
+        return d.toArray(new CmdResult[d.size()]);
     }
 
 	/**

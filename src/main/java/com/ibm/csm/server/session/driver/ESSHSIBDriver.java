@@ -381,7 +381,7 @@ public class ESSHSIBDriver extends ESSMMDriver implements MMInterface
 					boolean defineMachine = false;
 					PairExtended ourPair ;
 					ArrayList pairsToUpdate = new ArrayList(pairsToQuery.size());
-					for (Iterator itPairs=((Collection)pairsToQuery).iterator(); itPairs.hasNext();  )
+					for (Iterator itPairs=pairsToQuery.iterator(); itPairs.hasNext();  )
 					{
 						ourPair = new PairExtended((PairLocal)itPairs.next());
 						// Defined pairs with no pending state are not queried. They are also left

@@ -76,7 +76,7 @@ implements InternalEventListener {
 				RMLog.log.trace(this, "event",
 		                "%%%%%%%%%%% Processing event " + psce.toString() + " %%%%%%%%%%%%%%%%%%");
 				// get the session to which the pair belongs
-				Relationship cr = (Relationship) psce.getCurrentRelationship();
+				Relationship cr = psce.getCurrentRelationship();
 				String relSourceID = cr.getSource().toString();
 				RMLog.log.trace(this, "event",
 		                "Source ID is - " + relSourceID);

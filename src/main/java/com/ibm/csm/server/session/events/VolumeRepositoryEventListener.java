@@ -57,7 +57,7 @@ implements InternalEventListener {
 				//Loop thru each repository  event
 				for (int ii = 0 ; ii < repositoryEvents.length; ii++)
 				{
-					VolumeRepositoryEvent volrepEvent = (VolumeRepositoryEvent)repositoryEvents[ii];
+					VolumeRepositoryEvent volrepEvent = repositoryEvents[ii];
 	
 					RMLog.log.info (this, "event", "Received repository event: " + volrepEvent.toString());
 

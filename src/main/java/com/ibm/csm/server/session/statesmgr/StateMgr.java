@@ -159,7 +159,7 @@ public final class StateMgr
 
 				try
 				{
-						Options practiceOption = (Options) this.copyRules
+						Options practiceOption = this.copyRules
 								.getOptions().get("SET PRACTICE");
 
 						if (practiceOption != null)
@@ -578,7 +578,7 @@ public final class StateMgr
 						// and handle any events that may have resulted
 						RMLog.log.trace(this, "changePairState",
 								"invoke changepairstate on driver");
-						StateChangeEvent newEvent = ((DriverControl) driver)
+						StateChangeEvent newEvent = driver
 								.changePairState(pairLocalSelected,
 										relationship);
 						RMLog.log.trace(this, "changePairState",
@@ -776,7 +776,7 @@ public final class StateMgr
 										.trace(this, CHANGE_CG_STATE,
 												"invoke changeConsistencyGroupState on driver");
 
-								StateChangeEvent event = ((DriverControl) driver)
+								StateChangeEvent event = driver
 										.changeConsistencyGroupState(consistencyGroup);
 
 								if (event != null
@@ -3159,7 +3159,7 @@ public final class StateMgr
 														// each driver
 														DriverLocal dl = (DriverLocal) it.next();
 
-														DriverControl dc = (DriverControl) dl
+														DriverControl dc = dl
 																.getCgInfo();
 
 

@@ -47,14 +47,14 @@ public class MMFilter extends Filter {
 				// every device except the one chosen for the previous role
 				ArrayList<StorageDevice> sdList = new ArrayList<StorageDevice>();
 				for ( int i=0; i<deviceList.length; i++ ) {
-					if ( !((StorageDevice) deviceList[i]).getElementID().equalsIgnoreCase( previousDevice )) {
+					if ( !deviceList[i].getElementID().equalsIgnoreCase( previousDevice )) {
 						sdList.add( deviceList[i] );
 					}
 				}
 				// Sorting uses the natural order of StorageDevice, so the choices appear in a
 				// stable order.
 				Collections.sort(sdList);
-				storageDevices = (StorageDevice []) sdList.toArray(new StorageDevice[sdList.size()]);
+				storageDevices = sdList.toArray(new StorageDevice[sdList.size()]);
 			} else {
 				log.debug("getStorageDevice(Hashtable)", "Not box-to-box matching - deferring to parent.");
 				storageDevices = super.getStorageDevices();

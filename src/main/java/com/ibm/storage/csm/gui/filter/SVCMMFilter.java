@@ -138,7 +138,7 @@ public class SVCMMFilter extends MMFilter {
 			"Didn't fetch any clusters from the storage subsystem.");
 		}
 		
-		StorageDevice[] results = (StorageDevice[]) devices.toArray(new StorageDevice[devices.size()]);
+		StorageDevice[] results = devices.toArray(new StorageDevice[devices.size()]);
 		
 		log.exit("getStorageDevicesInfoForClusters(String[])");
 		return results;

@@ -509,7 +509,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
       logs.entry("queryElementCatalog");
       HWRawQueryResult hwResponse = null;
       StringBuffer buffer = new StringBuffer("CONSTRAINTS: ");
-      Object[] keys = (Object[])constraints.entrySet().toArray(new Object[constraints.size()]);
+      Object[] keys = constraints.entrySet().toArray(new Object[constraints.size()]);
       for(int i=0; i<keys.length; i++)
       { 
          if(i != 0)

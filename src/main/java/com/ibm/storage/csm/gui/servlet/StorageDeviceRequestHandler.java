@@ -461,7 +461,7 @@ public class StorageDeviceRequestHandler extends AbstractRequestHandler {
 		String tableKey = getArg (params, "tableKey");
 
 		// Dump the list of filter parameters as a debug to the log file.
-		Object[] paramList = (Object[]) filters.entrySet().toArray (new Object[filters.size()]);
+		Object[] paramList = filters.entrySet().toArray (new Object[filters.size()]);
 
 		StringBuffer message = new StringBuffer ("Params: { ");
 

@@ -117,14 +117,14 @@ public class ESSHardwareDiscoveryCommand extends HardwareDiscoveryCommand {
                         ESSDetailsResult result = client.getESSMgr()
                             .queryEssDetails(
                                 ElementIdUtils
-                                    .getBoxName(((StorageDevice) foundDevices[i])
+                                    .getBoxName(foundDevices[i]
                                         .getElementID()));
                         // A device whose details cannot be fetched is still kept in the result,
                         // just without its ESS information.
                         if (result.getResultType() != 0) {
                             logger.error("discoverHardware",
                                 "Unable to get ESSDetailsResult for "
-                                    + ((StorageDevice) foundDevices[i])
+                                    + foundDevices[i]
                                         .getElementID());
                         } else {
                             ((ESSStorageDevice) foundDevices[i])

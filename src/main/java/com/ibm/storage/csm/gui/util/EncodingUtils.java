@@ -30,7 +30,7 @@ public class EncodingUtils {
 		{
 			return java.net.URLEncoder.encode(text, "UTF-8"); 
 		} catch(final java.io.UnsupportedEncodingException e){
-			final Logger logger = (Logger) LoggerFactory.getLogger("ServletLogger", EncodingUtils.class);
+			final Logger logger = LoggerFactory.getLogger("ServletLogger", EncodingUtils.class);
 			logger.error("toFormEncodedString", "Unable to encode to UTF-8...", e);
 			// Falls back to the platform default encoding when UTF-8 is reported unsupported.
 			return java.net.URLEncoder.encode(text);
@@ -45,7 +45,7 @@ public class EncodingUtils {
 		{
 			return java.net.URLDecoder.decode(text, "UTF-8");
 		} catch(final java.io.UnsupportedEncodingException e){
-			final Logger logger = (Logger) LoggerFactory.getLogger("ServletLogger", EncodingUtils.class);
+			final Logger logger = LoggerFactory.getLogger("ServletLogger", EncodingUtils.class);
 			logger.error("decodeFormEncodedString", "Unable to encode to UTF-8...", e);
 			return java.net.URLDecoder.decode(text);
 		}

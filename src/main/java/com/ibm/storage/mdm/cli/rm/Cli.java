@@ -80,7 +80,7 @@ public class Cli extends CLIProviderClient {
 	 * Execute an extrinsic command
 	 */
 	public void executeExtrinsicCommand(MetaMethod mm, MetaClass mc) throws MetaProcessException {
-		MetaClass mcTargClass = (MetaClass) mm.getParent();
+		MetaClass mcTargClass = mm.getParent();
 		// SYS_HELPERS commands are handled here and never reach a registered handler.
 		if (mcTargClass.getName().equals("SYS_HELPERS")) {
 			doSystemMethods(mm);
@@ -107,7 +107,7 @@ public class Cli extends CLIProviderClient {
 		Method m = null;
 
 		/* get parent class of current method */
-		MetaClass mc = (MetaClass) mm.getParent();
+		MetaClass mc = mm.getParent();
 
 		String cmd = mm.getCLIName();
 

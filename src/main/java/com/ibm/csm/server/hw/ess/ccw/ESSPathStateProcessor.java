@@ -465,7 +465,7 @@ final class ESSPathStateProcessor extends PathStateProcessor {
 						append(", senseDataStr=").append(debugfaults).toString());
 				errorResults.add(result);
 			} else {
-				ESSPathIdentification[] paths = buildPathsFromPathQueryResult((PathQueryResult) retVal[i], ((LSSConfig) lssConfigs.get(i)));
+				ESSPathIdentification[] paths = buildPathsFromPathQueryResult((PathQueryResult) retVal[i], lssConfigs.get(i));
 				allPaths.addAll(Arrays.asList(paths));
 			}
 		}

@@ -185,6 +185,6 @@ public class AsyncMasterQuery implements DBConstants {
 			}
 		}
 		
-		return (QueryAsyncMasterStatusResult[]) list.toArray(new QueryAsyncMasterStatusResult[list.size()]);
+		return list.toArray(new QueryAsyncMasterStatusResult[list.size()]);
 	}
 }

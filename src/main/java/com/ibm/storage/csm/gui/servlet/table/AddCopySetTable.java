@@ -134,7 +134,7 @@ public class AddCopySetTable extends CachedTable {
 		}
 
 		private String getValueForColumn(Row r, int column) {
-			String s = (String) r.getValue(column);
+			String s = r.getValue(column);
 			CopySet copySet = null;
 
 			if (r.getLinkedObject() != null) {
@@ -143,7 +143,7 @@ public class AddCopySetTable extends CachedTable {
 				// nickname in parentheses when it has one.
 				if (column == 0) {
 					s = copySet.getCopySetID();
-					Element element = (Element) copySet.getElements().get(0);
+					Element element = copySet.getElements().get(0);
 					if (element.getNickname() != null) {
 						s = s + "(" + element.getNickname() + ")";
 					}

@@ -173,7 +173,7 @@ public abstract class CachedTable {
         selectedCount--;
       else if (!curRow.isSelected() && sel)
         selectedCount++;
-      ((Row)curRow).setSelected(sel);
+      curRow.setSelected(sel);
       notifyObservers(1);
     }
   }
@@ -268,7 +268,7 @@ public abstract class CachedTable {
    */
   public synchronized void sort(int primCol, int secCol, int dir) 
   {
-    Collections.sort(mRows,(Comparator) getComparator(primCol, secCol, dir));
+    Collections.sort(mRows,getComparator(primCol, secCol, dir));
   }
   
   /**

@@ -142,7 +142,7 @@ public class RemoveCopySetsTable extends CachedTable {
             // against generated id strings.
             if(column == 0 && cs.getElements().size() > 0) {
                string = cs.getCopySetID();
-               Element elem = (Element)cs.getElements().get(0);
+               Element elem = cs.getElements().get(0);
                if(elem.getNickname() != null) {
                   // For example, id "CS1" whose first element has nickname "vol" sorts as
                   // "CS1(vol)"; a null nickname leaves just the id.

@@ -2972,7 +2972,7 @@ public class ChsessHandler extends RmMetaClassHandler
     
     Options[] opts = null;
     if (options != null) {
-      opts = (Options[]) options.toArray(new Options[options.size()]);
+      opts = options.toArray(new Options[options.size()]);
     }
 
     CSMCLILog.log.trace(this, METHOD, "calling set options with session name = " + sessionName

@@ -195,7 +195,7 @@ public class LscpsetHandler extends RmMetaClassHandler {
 			if (elements.length < 2)
 				return false;
 			else {
-				Element elem = (Element) copyset.getElements().get(0);
+				Element elem = copyset.getElements().get(0);
 				
 				// Both the nickname and the super parent ID built from the name must match
 				// ignoring case, so the same nickname on a different system is not accepted.

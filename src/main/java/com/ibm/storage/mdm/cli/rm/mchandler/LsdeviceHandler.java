@@ -236,7 +236,7 @@ public class LsdeviceHandler extends DeviceBase
                     continue;
                 }
 
-                List<ServerConfig> l = (List<ServerConfig>) serverList.get(dev.toUpperCase());
+                List<ServerConfig> l = serverList.get(dev.toUpperCase());
                 if (null == l)
                 {
                     l = new ArrayList<ServerConfig>();
@@ -362,7 +362,7 @@ public class LsdeviceHandler extends DeviceBase
         rval = new MetaInstance[list.size()];
         for (int i = 0; i < list.size(); i++)
         {
-            rval[i] = (MetaInstance) list.get(i);
+            rval[i] = list.get(i);
         }
         
         return rval;
@@ -620,7 +620,7 @@ public class LsdeviceHandler extends DeviceBase
                 new String[] { RmGlobal.getTimestamp() });
         }
         
-        return (MetaInstance[])mis.toArray(new MetaInstance[mis.size()]);
+        return mis.toArray(new MetaInstance[mis.size()]);
     }
 
     private MetaInstance createMetaInstance (
@@ -724,8 +724,8 @@ public class LsdeviceHandler extends DeviceBase
          */
         public int compare(MetaInstance value1, MetaInstance value2)
         {
-            MetaProperty prop1 = (MetaProperty) value1.getProperties().get("id"); //$NON-NLS-1$
-            MetaProperty prop2 = (MetaProperty) value2.getProperties().get("id"); //$NON-NLS-1$
+            MetaProperty prop1 = value1.getProperties().get("id"); //$NON-NLS-1$
+            MetaProperty prop2 = value2.getProperties().get("id"); //$NON-NLS-1$
             if (prop1 != null && prop2 != null)
             {
                 String str1 = prop1.getValue();

@@ -12,7 +12,6 @@ import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
-import com.ibm.storage.common.meta.client.MetaProperty;
 import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 import com.ibm.storage.mdm.cli.rm.util.CLIUtils;
@@ -199,11 +198,11 @@ public class LssnapgrpHandler extends RmMetaClassHandler
 	{
 		public int compare (MetaInstance o1, MetaInstance o2)
 		{
-			MetaInstance mi1 = (MetaInstance) o1;
-			MetaInstance mi2 = (MetaInstance) o2;
+			MetaInstance mi1 = o1;
+			MetaInstance mi2 = o2;
 
-			String name1 = ((MetaProperty) mi1.getProperties().get("name")).getValue();
-			String name2 = ((MetaProperty) mi2.getProperties().get("name")).getValue();
+			String name1 = mi1.getProperties().get("name").getValue();
+			String name2 = mi2.getProperties().get("name").getValue();
 
 			return name1.compareTo(name2);
 		}

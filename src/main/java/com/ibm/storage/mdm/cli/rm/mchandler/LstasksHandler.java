@@ -4,7 +4,6 @@ import com.ibm.csm.cli.log.CSMCLILog;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.RMUtil;
 import com.ibm.csm.common.iface.SessionMgrInterface;
-import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.schedule.ScheduledTaskInfo;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaInstance;
@@ -89,7 +88,7 @@ public class LstasksHandler extends RmMetaClassHandler{
           if (sti.getMessages() != null && sti.getMessages().size() > 0)
           {
         	// key of the last message, unless it is IWNR2200I
-        	String lastMsgKey = ((CmdResult) sti.getMessages().get(sti.getMessages().size()-1)).getMsgKey();
+        	String lastMsgKey = sti.getMessages().get(sti.getMessages().size()-1).getMsgKey();
             // Only the newest message is considered. If that message is IWNR2200I, the column
             // shows "-" even when older messages exist.
             if (lastMsgKey != null && !lastMsgKey.equals("IWNR2200I"))

@@ -19,7 +19,6 @@ import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
-import com.ibm.storage.common.meta.client.MetaProperty;
 import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
@@ -574,8 +573,8 @@ public class LsvolHandler extends RmMetaClassHandler
 		{
 			// Every instance built by buildMetaInstance sets volume_id, so the property is
 			// expected to be present on both sides.
-			String lhs = ((MetaProperty) value1.getProperties().get("volume_id")).getValue();
-			String rhs = ((MetaProperty) value2.getProperties().get("volume_id")).getValue();
+			String lhs = value1.getProperties().get("volume_id").getValue();
+			String rhs = value2.getProperties().get("volume_id").getValue();
 
 			return LsvolHandler.compareNumberString(lhs, rhs);
 		}

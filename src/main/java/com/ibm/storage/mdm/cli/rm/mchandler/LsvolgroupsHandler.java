@@ -14,7 +14,6 @@ import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaParameter;
 import com.ibm.storage.common.meta.client.MetaProcessException;
-import com.ibm.storage.common.meta.client.MetaProperty;
 import com.ibm.storage.mdm.cli.rm.RmGlobal;
 import com.ibm.storage.mdm.cli.rm.RmMetaClassHandler;
 
@@ -241,8 +240,8 @@ public class LsvolgroupsHandler extends RmMetaClassHandler
         {            
             // Every row must carry a non-null volumegroup_name, or compareToIgnoreCase throws
             // NullPointerException.
-            String name1 = ((MetaProperty) mi1.getProperties().get("volumegroup_name")).getValue();
-            String name2 = ((MetaProperty) mi2.getProperties().get("volumegroup_name")).getValue();
+            String name1 = mi1.getProperties().get("volumegroup_name").getValue();
+            String name2 = mi2.getProperties().get("volumegroup_name").getValue();
             return (name1.compareToIgnoreCase(name2));
         }
     }

@@ -118,7 +118,7 @@ public class MkadcfgHandler extends RmMetaClassHandler {
         
         try {
             // Get existing configuration, and prompt before overwriting
-            userMgr = (UserMgrInterface)getRmGlobal().getUserManagementProxy();
+            userMgr = getRmGlobal().getUserManagementProxy();
             LDAPConfigurationResult oldConfigResult =  userMgr.getLDAPConfiguration();
             LDAPConfiguration oldConfig = oldConfigResult.getConfiguration();
             // Any existing configuration, whether LDAP or Active Directory, is replaced only after

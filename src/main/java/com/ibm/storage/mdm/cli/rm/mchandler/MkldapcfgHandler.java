@@ -140,7 +140,7 @@ public class MkldapcfgHandler extends RmMetaClassHandler {
         
         try {
             // Get existing configuration, and prompt before overwriting
-            userMgr = (UserMgrInterface)getRmGlobal().getUserManagementProxy();
+            userMgr = getRmGlobal().getUserManagementProxy();
             LDAPConfigurationResult oldConfigResult =  userMgr.getLDAPConfiguration();
             LDAPConfiguration oldConfig = oldConfigResult.getConfiguration();
             // Any existing configuration is replaced only after the user confirms, and the prompt

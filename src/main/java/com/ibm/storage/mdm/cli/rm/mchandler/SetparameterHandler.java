@@ -53,7 +53,7 @@ public class SetparameterHandler extends RmMetaClassHandler
 
         // Only the first token is used; any further tokens for chheartbeat are ignored without an
         // error.
-        String setting = (String)parms.remove(0);
+        String setting = parms.remove(0);
         // The check is done on the upper-cased token, which is fine because it ignores case.
         if ((!setting.equalsIgnoreCase("on")) && (!setting.equalsIgnoreCase("off"))) {
           CSMCLILog.log.trace(this, "setparameter", "chheartbeat: invalid parameter for heartbeat " + setting);

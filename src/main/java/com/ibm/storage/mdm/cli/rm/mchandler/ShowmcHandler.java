@@ -95,7 +95,7 @@ public class ShowmcHandler
         if (validServers.size() > 0)
         {
           Iterator<ServerConfig> it = validServers.iterator();
-          server = (ServerConfig)it.next();
+          server = it.next();
           SiteLocation site = server.getSiteLocation();
           
           String location = RmGlobal.getProperty("NONE");
