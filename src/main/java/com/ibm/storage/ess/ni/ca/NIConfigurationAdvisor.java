@@ -3964,7 +3964,7 @@ public class NIConfigurationAdvisor {
 
 		logger.enter("NIConfigurationAdvisor", "getMaxAs400VolumeSize()");
 
-		NIAs400VolumeSize nviasvs = null;
+		NIAs400VolumeSize maxVolumeSize = null;
 
 		if (extentPool == null) {
 			StringBuffer errString = new StringBuffer();
@@ -3983,17 +3983,17 @@ public class NIConfigurationAdvisor {
 		sb.append(" VolQuantity: " + nextAs400VolumeQuantity );
         logger.debug_general(sb.toString());
         
-        nviasvs = osv.getMaxAs400VolumeSize(
+        maxVolumeSize = osv.getMaxAs400VolumeSize(
         		extentPool,
 			    nextAs400VolumeQuantity, restricted);
         
         sb = new StringBuffer();
-        sb.append("getMaxAs400VolumeSize() return value: " + nviasvs);
+        sb.append("getMaxAs400VolumeSize() return value: " + maxVolumeSize);
         logger.debug_general(sb.toString());
 
 		logger.exit("NIConfigurationAdvisor", "getMaxAs400VolumeSize()");
 
-		return nviasvs;
+		return maxVolumeSize;
 	}
 
 
@@ -7711,15 +7711,15 @@ public class NIConfigurationAdvisor {
 			retVal = val;
 		} else {
 			int[][] intervals = NIConfigurationConstants.BINARY_SIZE_BOUNDRIES;
-			int topernt = 1;
-			int modnt = 2;
+			int upperBoundColumn = 1;
+			int stepColumn = 2;
 			for (int i = 0; i < intervals.length; i++) {
 				// The first row whose upper bound is at least val supplies the step. The value is
 				// raised to the next multiple of that step; for example, 13 with a step of 4
 				// becomes 13 + (4 - 1) = 16. If no row's upper bound reaches val, the result stays
 				// 0.
-				if (val <= intervals[i][topernt]) {
-					retVal = val + (intervals[i][modnt] - val % intervals[i][modnt]);
+				if (val <= intervals[i][upperBoundColumn]) {
+					retVal = val + (intervals[i][stepColumn] - val % intervals[i][stepColumn]);
 					break;
 				}
 			}
@@ -7750,18 +7750,18 @@ public class NIConfigurationAdvisor {
 			retVal = val;
 		} else {
 			int[][] intervals = NIConfigurationConstants.BINARY_SIZE_BOUNDRIES;
-			int topernt = 1;
-			int modnt = 2;
+			int upperBoundColumn = 1;
+			int stepColumn = 2;
 			for (int i = 0; i < intervals.length; i++) {
-				if (val <= intervals[i][topernt]) {
+				if (val <= intervals[i][upperBoundColumn]) {
 					retVal = val
-							+ (intervals[i][modnt] - val % intervals[i][modnt]);
+							+ (intervals[i][stepColumn] - val % intervals[i][stepColumn]);
 					// If rounding up passes maxSize, one step is taken back to the multiple below.
 					// For example, 13 with a step of 4 rounds up to 16, and with maxSize 15 it
 					// becomes 12. The result is not checked again against maxSize or the row's
 					// lower bound.
 					if (retVal > maxSize) {
-						retVal -= intervals[i][modnt];
+						retVal -= intervals[i][stepColumn];
 					}
 					break;
 				}

@@ -692,11 +692,11 @@ public class NIConfigurationAdvisorZSeriesLCUs
         // and defines the system type in order to create one.  It then
         // begins running through the list of LCUIDS that will need SSIDS
         // created.
-        int mdes = 0;
+        int lcuCount = 0;
 
         if (lcuIDs != null)
         {
-            mdes = lcuIDs.length;
+            lcuCount = lcuIDs.length;
         }
 
         NIDeviceTypeCKD tempdev = NIDeviceTypeCKD.Option;
@@ -706,7 +706,7 @@ public class NIConfigurationAdvisorZSeriesLCUs
 
         // SSIDs are drawn from the storage facility, not just the image, starting at startingSSID,
         // one per requested LCU.
-        int[] ssidArray = ca.getNextAvailableSSID(storageFacilityImageID.getStorageFacility(), mdes, startingSSID);
+        int[] ssidArray = ca.getNextAvailableSSID(storageFacilityImageID.getStorageFacility(), lcuCount, startingSSID);
 
         for (m = 0; m < ssidArray.length; m++)
         {

@@ -4941,9 +4941,9 @@ public class NICLTransferThread implements Runnable
             for( int j = 1; j < m; j++ )
             {
                 String ddm = ( String ) ddms.get( j );
-                int indy = ddm.indexOf( DDM_KEY_SEPARATOR );
-                int ddmCap = Integer.parseInt( ddm.substring( 0, indy ) );
-                int rpm0 = Integer.parseInt( ddm.substring( indy + 1, ddm
+                int separatorIndex = ddm.indexOf( DDM_KEY_SEPARATOR );
+                int ddmCap = Integer.parseInt( ddm.substring( 0, separatorIndex ) );
+                int rpm0 = Integer.parseInt( ddm.substring( separatorIndex + 1, ddm
                         .length() ) );
 
                 // a larger capacity, or the same capacity with a higher RPM
