@@ -7151,7 +7151,7 @@ public final class MGMRules extends CopyRules {
             // The direction of H1-H2 is set before the start that follows, so the start runs
             // against the sequence already pointing the intended way.
             step = new Step("Direction Change H1H2 forward");
-            SequenceAction tempSequenceAction = new SequenceAction("H1-H2", 2);
+            SequenceAction tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -7176,7 +7176,7 @@ public final class MGMRules extends CopyRules {
             // Same shape as START_H1H2_OP, but the H1-H2 sequence is turned backward before the
             // start. The command still names "H1-H2", so the direction set here decides which way
             // it copies.
-            tempSequenceAction = new SequenceAction("H1-H2", 3);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -7198,7 +7198,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change H1H2 forward");
-            tempSequenceAction = new SequenceAction("H1-H2", 2);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -7218,7 +7218,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change H1H2 backward");
-            tempSequenceAction = new SequenceAction("H1-H2", 3);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -7243,11 +7243,11 @@ public final class MGMRules extends CopyRules {
             step = new Step("Direction Change After Recover");
             // All three sequences involved in the cascade are set forward in one step. This
             // happens before any of the path, pause or start commands below use them.
-            SequenceAction sequenceAction = new SequenceAction("H2-J3", 2);
+            SequenceAction sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7323,11 +7323,11 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
             
             step = new Step("Direction Change After Recover");
-            sequenceAction = new SequenceAction("H2-J3", 2);
+            sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7407,11 +7407,11 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
             
             step = new Step("Direction Change After Recover");
-            sequenceAction = new SequenceAction("H2-J3", 2);
+            sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7451,11 +7451,11 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
             
             step = new Step("Direction Change After Recover");
-            sequenceAction = new SequenceAction("H2-J3", 2);
+            sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7566,7 +7566,7 @@ public final class MGMRules extends CopyRules {
             // H2-H3 is turned backward only after the role has moved to mode B. Its direction is
             // therefore left reversed for later failback operations.
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -7628,7 +7628,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -7742,7 +7742,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7839,7 +7839,7 @@ public final class MGMRules extends CopyRules {
             // H1-H3 is turned backward before its forced failback, so the start runs from H3
             // toward H1.
             step = new Step("Direction Change H3 -> H1");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -7958,7 +7958,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8028,12 +8028,12 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8062,12 +8062,12 @@ public final class MGMRules extends CopyRules {
             step = new Step("INIT");
             // Here H1-H2 is turned backward instead. The H1-H2 start below then copies from H2 to
             // H1.
-            sequenceAction = new SequenceAction("H1-H3", 2);  
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8097,7 +8097,7 @@ public final class MGMRules extends CopyRules {
             op.addStateTransition("complete", "Preparing");
 
             step = new Step("INIT");
-            sequenceAction = new SequenceAction("H1-H3", 2);  
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8151,7 +8151,7 @@ public final class MGMRules extends CopyRules {
             op.addStateTransition("complete", "Preparing");
 
             step = new Step("INIT");
-            sequenceAction = new SequenceAction("H2-H3", 2);  
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8230,7 +8230,7 @@ public final class MGMRules extends CopyRules {
             step = new Step("INIT");
             // H1-H3 is turned backward before the H2-J3 master is ended and H1-H3 is failed back
             // with force.
-            sequenceAction = new SequenceAction("H1-H3", 3);  
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8277,7 +8277,7 @@ public final class MGMRules extends CopyRules {
             op = new Operation("STARTH2H1H3_PHASE2_OP");
 
             step = new Step("INIT");
-            sequenceAction = new SequenceAction("H2-H3", 2);  
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8323,7 +8323,7 @@ public final class MGMRules extends CopyRules {
             // direction change has to sit between those two commands, because both name the same
             // sequence.
             step = new Step("change dir h1h3 backwards");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -8334,7 +8334,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step= new Step("change dir h1h3 forwards");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -8344,7 +8344,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step= new Step("change dir h1h2 backwards");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -8373,7 +8373,7 @@ public final class MGMRules extends CopyRules {
             op = new Operation("STARTH2H1H3_PHASE3_AGAIN_OP");
 
             step = new Step("INIT");
-            sequenceAction = new SequenceAction("H1-H3", 2);  
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);  
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8383,7 +8383,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 forwards");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -8394,7 +8394,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("change dir h1h2 backwards");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -8532,7 +8532,7 @@ public final class MGMRules extends CopyRules {
             //reverse direction of h1h2
 
             step = new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8543,7 +8543,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8566,7 +8566,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8589,7 +8589,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8600,7 +8600,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8612,7 +8612,7 @@ public final class MGMRules extends CopyRules {
 
             //change h1h2 direction
             step = new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8639,7 +8639,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8682,7 +8682,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3 - backward");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8719,7 +8719,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step =  new Step("Direction Change for H1H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8729,7 +8729,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step =  new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8764,12 +8764,12 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3 - backward");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H2 - forward");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8806,7 +8806,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3 - backward");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8831,7 +8831,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3 - backward");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -8850,17 +8850,17 @@ public final class MGMRules extends CopyRules {
             step = new Step("INIT");
             // Both INIT steps set a sequence forward. H1-H3 is then turned backward just for the
             // terminate that ends only a failed-over secondary, and forward again afterwards.
-            tempSequenceAction = new SequenceAction("H1-H2", 2);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
              
             step = new Step("INIT");
-            tempSequenceAction = new SequenceAction("H2-H3", 2);
+            tempSequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
             step = new Step("change h1h3 dir backward");
-            tempSequenceAction = new SequenceAction("H1-H3", 3);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -8871,7 +8871,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("change h1h3 dir forward");
-            tempSequenceAction = new SequenceAction("H1-H3", 2);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -8957,7 +8957,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H2H3");
-            tempSequenceAction = new SequenceAction("H2-H3", 2);
+            tempSequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -9089,7 +9089,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9099,7 +9099,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9124,7 +9124,7 @@ public final class MGMRules extends CopyRules {
 
             op = new Operation("STARTH1H2H3_H1_H_PHASE3_AGAIN_OP");
             step= new Step("INIT");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9174,7 +9174,7 @@ public final class MGMRules extends CopyRules {
             op.addStateTransition("complete", "Preparing");
 
             step = new Step("INIT");
-            tempSequenceAction = new SequenceAction("H1-H3", 2);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step); 
 
@@ -9188,7 +9188,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("change dir h1h2 backwards");
-            tempSequenceAction = new SequenceAction("H1-H2", 3);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9489,7 +9489,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("change dir h1h3 forwards");
-            tempSequenceAction = new SequenceAction("H1-H3", 2);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9504,7 +9504,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 backwards");
-            tempSequenceAction = new SequenceAction("H1-H3", 3);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9528,7 +9528,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 forwards");
-            tempSequenceAction = new SequenceAction("H2-H3", 2);
+            tempSequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9540,7 +9540,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h2 backwards");
-            tempSequenceAction = new SequenceAction("H1-H2", 3);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
             operations.put("RECOVERH2_H1_P_OP", op);
@@ -9558,7 +9558,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h2 backwards");
-            tempSequenceAction = new SequenceAction("H1-H2", 3);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
             operations.put("RECOVERH2_H1_R_OP", op);
@@ -9577,7 +9577,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h2 forwards");
-            tempSequenceAction = new SequenceAction("H1-H2", 2);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
             operations.put("RECOVERH1_H2_Q_OP", op);
@@ -9595,7 +9595,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 forwards");
-            tempSequenceAction = new SequenceAction("H1-H3", 2);
+            tempSequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9605,7 +9605,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h2 forwards");
-            tempSequenceAction = new SequenceAction("H1-H2", 2);
+            tempSequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(tempSequenceAction);
             op.steps.add(step);
 
@@ -9623,7 +9623,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9657,7 +9657,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
             operations.put("RECOVERH3_H1_B_OP", op);
@@ -9685,7 +9685,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9718,7 +9718,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9731,7 +9731,7 @@ public final class MGMRules extends CopyRules {
             op = new Operation("RECOVERH3_H2_F_OP");
             op.addStateTransition("complete", "Recovering");  
             step = new Step("INIT");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9752,7 +9752,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9776,7 +9776,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3 - forward");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9791,7 +9791,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change for H1H3 - forward");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9806,7 +9806,7 @@ public final class MGMRules extends CopyRules {
             op.addStateTransition("complete", "Recovering");  
             step = new Step("INIT");
 
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9833,7 +9833,7 @@ public final class MGMRules extends CopyRules {
             op.addStateTransition("complete", "Recovering");  
             step = new Step("INIT");
 
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9863,7 +9863,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H2H3");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9882,7 +9882,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change for H1H3");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -9935,17 +9935,17 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Direction Change After Terminate");
-            sequenceAction = new SequenceAction("H2-J3", 2);
+            sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-J3", 2);
+            sequenceAction = new SequenceAction("H1-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H3-J3", 2);
+            sequenceAction = new SequenceAction("H3-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -9969,7 +9969,7 @@ public final class MGMRules extends CopyRules {
             step = new Step("Direction Change for H1H3");
             // H1-H3 is set forward before any terminate in this variant, since B mode may have
             // left it backward.
-            SequenceAction sequenceActionReverse = new SequenceAction("H1-H3", 2);
+            SequenceAction sequenceActionReverse = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceActionReverse);
             op.steps.add(step);
 
@@ -10004,17 +10004,17 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Direction Change After Terminate");
-            sequenceAction = new SequenceAction("H2-J3", 2);
+            sequenceAction = new SequenceAction("H2-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-J3", 2);
+            sequenceAction = new SequenceAction("H1-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
-            sequenceAction = new SequenceAction("H3-J3", 2);
+            sequenceAction = new SequenceAction("H3-J3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step); 
 
@@ -10382,7 +10382,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H1->H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10392,7 +10392,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 forwards");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10407,7 +10407,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 backwards");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10417,7 +10417,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10438,7 +10438,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10448,7 +10448,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 forwards");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10463,7 +10463,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 backwards");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10473,7 +10473,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H1->H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10495,7 +10495,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10512,7 +10512,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Sequence Direction Change to H1->H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10522,7 +10522,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 forwards");
-            sequenceAction = new SequenceAction("H1-H3", 2);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10537,7 +10537,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h1h3 backwards");
-            sequenceAction = new SequenceAction("H1-H3", 3);
+            sequenceAction = new SequenceAction("H1-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10547,7 +10547,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10562,7 +10562,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step); 
 
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10572,7 +10572,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 forwards");
-            sequenceAction = new SequenceAction("H2-H3", 2);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10587,7 +10587,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("change dir h2h3 backwards");
-            sequenceAction = new SequenceAction("H2-H3", 3);
+            sequenceAction = new SequenceAction("H2-H3", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10597,7 +10597,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
 
             step = new Step("Sequence Direction Change to H1->H2");
-            sequenceAction = new SequenceAction("H1-H2", 2);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
 
@@ -10618,7 +10618,7 @@ public final class MGMRules extends CopyRules {
             op.steps.add(step);
             
             step = new Step("Sequence Direction Change to H2->H1");
-            sequenceAction = new SequenceAction("H1-H2", 3);
+            sequenceAction = new SequenceAction("H1-H2", SequenceAction.BACKWARDS_DIRECTION);
             step.actions.add(sequenceAction);
             op.steps.add(step);
             operations.put("HYPERSWAP_EVENT_H1H2_PRACTICE_OP", op);
