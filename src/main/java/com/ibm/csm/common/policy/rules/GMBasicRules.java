@@ -601,12 +601,12 @@ public final class GMBasicRules extends CopyRules {
 		move_back_to_sus_h1_prodh1_step.actions.add(new SessionProdRoleChangeAction("H1"));
 		move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_prodh1_step);
 		Step move_back_to_sus_h1_seqdirh1h2_Step = new Step("Change Direction back to H1->H2");
-		SequenceAction move_back_to_sus_h1_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, 2);
+		SequenceAction move_back_to_sus_h1_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
 		move_back_to_sus_h1_seqdirh1h2_Step.actions.add(move_back_to_sus_h1_seqdirh1h2_Action);
 		move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_seqdirh1h2_Step);
 		Step move_back_to_sus_h1_seqdirh1j2_Step = new Step("Change Direction back to H1->J2");
 		move_back_to_sus_h1_seqdirh1j2_Step.actions
-				.add(new SequenceAction(SEQUENCEH1J2, 2));
+				.add(new SequenceAction(SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
 		move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_seqdirh1j2_Step);
 		operations.put(MOVE_BACK_TO_SUS_H1_OP, move_back_to_sus_h1_op);
 

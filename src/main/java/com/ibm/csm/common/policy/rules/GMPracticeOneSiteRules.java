@@ -1021,14 +1021,14 @@ public final class GMPracticeOneSiteRules extends CopyRules
             Operation startOpH1 = new Operation(START_OPH1);
             startOpH1.addStateTransition("complete", "Preparing");
             Step initStep = new Step(INIT_STEP);
-            // The numbers 2 and 3 passed to SequenceAction match setSeqDirForward and
-            // setSeqDirBackward in the equivalent SessionSteps operations. H2-I2 is the only one
-            // set backward.
-            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 2));
-            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, 2));
-            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, 2));
-            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
-            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, 2));
+            // FORWARD_DIRECTION and BACKWARDS_DIRECTION passed to SequenceAction match
+            // setSeqDirForward and setSeqDirBackward in the equivalent SessionSteps operations.
+            // H2-I2 is the only one set backward.
+            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
+            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
+            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
+            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
+            initStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, SequenceAction.FORWARD_DIRECTION));
             startOpH1.steps.add(initStep);
 
             // establish the h2 to h1 paths
@@ -1125,11 +1125,11 @@ public final class GMPracticeOneSiteRules extends CopyRules
             startOpH1h2OpH2.steps.add(initStepH2);
 
             Step chgDir = new Step("Direction Change After Recover");
-            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 2));
-            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, 2));
-            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, 2));
-            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
-            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, 2));
+            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
+            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
+            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
+            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
+            chgDir.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, SequenceAction.FORWARD_DIRECTION));
             startOpH1h2OpH2.steps.add(chgDir);
 
             Step startH1p2Step = new Step("Start h1p2");
@@ -1247,7 +1247,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             startH1H2reverseOpH1.steps.add(terminateI2J2Step);
 
             Step fullCopysegmentH1 = new Step("Direction Changes forward H1->P2");
-            fullCopysegmentH1.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, 2));
+            fullCopysegmentH1.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
             startH1H2reverseOpH1.steps.add(fullCopysegmentH1);
 
             // H1-I2 is terminated again after its direction is reset, so the next step starts a
@@ -1267,9 +1267,9 @@ public final class GMPracticeOneSiteRules extends CopyRules
             startH1H2reverseOpH1.steps.add(fullCopyH1P2Step);
 
             Step swapDirStep = new Step("Direction Changes H1->J2  P2->H2  P2->J2");
-            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 2));
-            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
-            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, 2));
+            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
+            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
+            swapDirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEI2J2, SequenceAction.FORWARD_DIRECTION));
             startH1H2reverseOpH1.steps.add(swapDirStep);
 
             Step waitForFirstPassReverse = new Step("Wait for first pass complete on H1P2");
@@ -1444,7 +1444,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             recoverOp.steps.add(recStep1);
 
             Step recStep = new Step("Direction Change After Recover, H2 -> H1");
-            recStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, 3));
+            recStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
             recoverOp.steps.add(recStep);
 
             Step recStep2 = new Step("terminate h2h1");
@@ -1463,10 +1463,10 @@ public final class GMPracticeOneSiteRules extends CopyRules
             recoverOp.steps.add(recoverH1J2Step);
 
             Step swapDirStep2 = new Step("Direction Change After Recover, H1J2 <-   H1P2 <-");
-            // Direction 1 appears only here. It is neither the forward 2 nor the backward 3 used
-            // elsewhere.
-            swapDirStep2.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 1));
-            swapDirStep2.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, 1));
+            // REVERSE_DIRECTION appears only here. It is neither the FORWARD_DIRECTION nor the
+            // BACKWARDS_DIRECTION used elsewhere.
+            swapDirStep2.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.REVERSE_DIRECTION));
+            swapDirStep2.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.REVERSE_DIRECTION));
             recoverOp.steps.add(swapDirStep2);
 
             Step recProdChangeStep = new Step("Production Role Change H2");
@@ -1537,7 +1537,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
                            SessionSteps.runCmdActionIgnoreErrors(FLASH_HWCMD, SEQUENCEI2J2, recoverPhase2Flags)));
 
             Step dirStep = new Step("change dir p2->h2");
-            dirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
+            dirStep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             recoverPhase2Op.steps.add(dirStep);
 
             Step vcStep = new Step("Flash P2 to H2");
@@ -1559,14 +1559,14 @@ public final class GMPracticeOneSiteRules extends CopyRules
             // The failover step runs only if no error has occurred so far, which means after a
             // successful flash.
             startP2H2Step.actions.add(new StepBreakOnErrorAction());
-            startP2H2Step.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+            startP2H2Step.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
             startP2H2Step.actions.add(
                     new CommandAction(ADMIN_PATH, GMPracticeOneSiteRules.SEQUENCEH1H2,
                             new CmdFlags(ContinuousCmdOption.ESTABLISH_REVERSE_PATHS, ContinuousCmdOption.REESTABLISH_ALL_PATHS)));
             startP2H2Step.actions.add(
                     new CommandAction(FAILOVER_HWCMD, GMPracticeOneSiteRules.SEQUENCEH1H2,
                             new CmdFlags(ContinuousCmdOption.EXTENDED_DISTANCE, ContinuousCmdOption.INCREMENTAL_RESYNC_FAILBACK_FORCE)));
-            startP2H2Step.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+            startP2H2Step.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
             recoverPhase2Op.steps.add(startP2H2Step);
 
             operations.put(RECOVER_PHASE2_OP, recoverPhase2Op);
@@ -1583,8 +1583,8 @@ public final class GMPracticeOneSiteRules extends CopyRules
             recoverOpH2.steps.add(recstepInit);
 
             Step recstep = new Step("Direction Change After Recover");
-            recstep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 2));
-            recstep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, 2));
+            recstep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
+            recstep.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
             recoverOpH2.steps.add(recstep);
 
             Step recstep2 = new Step("Production Role Change");
@@ -1632,7 +1632,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             Operation flashp2h2op = new Operation(FLASHP2H2_OP);
 
             Step fl = new Step(INIT_STEP);
-            fl.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
+            fl.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             flashp2h2op.steps.add(fl);
 
             Step vcStep1 = new Step("Flash P2 to H2");
@@ -1649,14 +1649,14 @@ public final class GMPracticeOneSiteRules extends CopyRules
 
             Step failoverH2H1Step = new Step("failover h2 to h1 force");
             failoverH2H1Step.actions.add(new StepBreakOnErrorAction());
-            failoverH2H1Step.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+            failoverH2H1Step.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
             failoverH2H1Step.actions.add(
                     new CommandAction(ADMIN_PATH, GMPracticeOneSiteRules.SEQUENCEH1H2,
                             new CmdFlags(ContinuousCmdOption.ESTABLISH_REVERSE_PATHS, ContinuousCmdOption.REESTABLISH_ALL_PATHS)));
             failoverH2H1Step.actions.add(
                     new CommandAction(FAILOVER_HWCMD, GMPracticeOneSiteRules.SEQUENCEH1H2,
                             new CmdFlags(ContinuousCmdOption.EXTENDED_DISTANCE, ContinuousCmdOption.INCREMENTAL_RESYNC_FAILBACK_FORCE)));
-            failoverH2H1Step.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+            failoverH2H1Step.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
             flashp2h2op.steps.add(failoverH2H1Step);
             operations.put(FLASHP2H2_OP, flashp2h2op);
 
@@ -1664,7 +1664,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             Operation flashp2h2h1op = new Operation(FLASHP2H2_H1_OP);
 
             Step fl002 = new Step(INIT_STEP);
-            fl002.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, 3));
+            fl002.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             flashp2h2h1op.steps.add(fl002);
 
             Step vcStep1002 = new Step("Flash P2 to H2");
@@ -1808,12 +1808,12 @@ public final class GMPracticeOneSiteRules extends CopyRules
             moveBackToSusH1.steps.add(moveBackToSusH1Step);
 
             Step changeDirH1I2Step = new Step("Change Direction back to H1->I2");
-            SequenceAction changeDirH1I2 = new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, 2);
+            SequenceAction changeDirH1I2 = new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION);
             changeDirH1I2Step.actions.add(changeDirH1I2);
             moveBackToSusH1.steps.add(changeDirH1I2Step);
 
             Step changeDirH1J2Step = new Step("Change Direction back to H1->J2");
-            changeDirH1J2Step.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, 2));
+            changeDirH1J2Step.actions.add(new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
             moveBackToSusH1.steps.add(changeDirH1J2Step);
 
             operations.put(MOVE_BACK_TO_SUS_H1_OP, moveBackToSusH1);
@@ -1827,7 +1827,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             moveh2tosus.steps.add(moveBackToSusH2Step);
 
             Step changeDirH1H2Step = new Step("Change Direction back to H1->H2");
-            SequenceAction changeDirH1H2 = new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, 3);
+            SequenceAction changeDirH1H2 = new SequenceAction(GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION);
             changeDirH1H2Step.actions.add(changeDirH1H2);
             moveh2tosus.steps.add(changeDirH1H2Step);
 

@@ -910,11 +910,11 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		start_termH2H1Step.actions.add(start_termH2H1Action);
 		activeModeInit.steps.add(start_termH2H1Step);
 
-		// Sets H1-I2 and H1-H2 to direction 2. RECOVER_OP_H2 uses the same value for H1-H2, while
-		// recover and the H2 start use 3.
+		// Sets H1-I2 and H1-H2 to FORWARD_DIRECTION. RECOVER_OP_H2 uses the same value for H1-H2,
+		// while recover and the H2 start use BACKWARDS_DIRECTION.
 		Step startH1_dirChangeStep = new Step("Direction Change After Recover");
-		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
-		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
+		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		activeModeInit.steps.add(startH1_dirChangeStep);
 
 		// The role goes back to H1 before the start is issued, so events from the start are
@@ -952,9 +952,9 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		startOpH2_termH1I2Step.actions.add(startOpH2_termH1I2Action);
 		startOpH2.steps.add(startOpH2_termH1I2Step);
 
-		// H1-H2 is set to direction 3 so that this start copies from H2 back to H1.
+		// H1-H2 is set to BACKWARDS_DIRECTION so that this start copies from H2 back to H1.
 		Step startH2_dirChangeStep = new Step("Direction Change After Recover h2->h1");
-		startH2_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+		startH2_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		startOpH2.steps.add(startH2_dirChangeStep);
 
 		Step start_prodRoleChangeStepH2 = new Step("Change prod role HOST 2");
@@ -1046,8 +1046,8 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		recoverOP.steps.add(recoverStepInit);
 
 		Step recoverop_dirChangeStep = new Step("Direction Change After Recover");
-		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, 3));
-		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));
+		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		recoverOP.steps.add(recoverop_dirChangeStep);
 
 		Step rec_prodRoleChangeStepH1 = new Step("Production Role Change");
@@ -1118,7 +1118,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		recoverOPH2.steps.add(recoverStepInitH2);
 
 		Step rec_dirChangeStepH2 = new Step("Direction Change After Recover");
-		rec_dirChangeStepH2.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+		rec_dirChangeStepH2.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		recoverOPH2.steps.add(rec_dirChangeStepH2);
 
 		Step rec_prodRoleChangeStepH2 = new Step("Production Role Change");

@@ -1366,10 +1366,10 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             Step setDirectionStep = new Step("Change Direction to H1->H2");
             // The directions are set before H1-I2 is started. H2-I2 takes a different value from
             // the other three.
-            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH1J2, 2));
-            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
-            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH2I2, 3));
-            setDirectionStep.actions.add(new SequenceAction(SEQUENCEI2J2, 2));
+            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
+            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
+            setDirectionStep.actions.add(new SequenceAction(SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
+            setDirectionStep.actions.add(new SequenceAction(SEQUENCEI2J2, SequenceAction.FORWARD_DIRECTION));
             oph1StartOp.steps.add(setDirectionStep);
 
             Step startH1I2Step = new Step("Start H1I2");
@@ -1422,10 +1422,10 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             oph2StartOp.steps.add(startH2InitStep);
 
             Step startH2DirChangeStep = new Step("Direction Change After Recover");
-            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH2J1, 2));
-            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH2I1, 2));
-            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I1, 3));
-            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEI1J1, 2));
+            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH2J1, SequenceAction.FORWARD_DIRECTION));
+            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH2I1, SequenceAction.FORWARD_DIRECTION));
+            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I1, SequenceAction.BACKWARDS_DIRECTION));
+            startH2DirChangeStep.actions.add(new SequenceAction(SEQUENCEI1J1, SequenceAction.FORWARD_DIRECTION));
             oph2StartOp.steps.add(startH2DirChangeStep);
 
             Step startH2I1Step = new Step("Start H2I1");
@@ -1589,7 +1589,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             Step reverseDirFromh2Step = new Step("Direction Change After Recover, H2 -> I1");
             // H2-I1 gets its direction before it is terminated, and the terminate also ignores
             // errors.
-            reverseDirFromh2Step.actions.add(new SequenceAction(SEQUENCEH2I1, 2));
+            reverseDirFromh2Step.actions.add(new SequenceAction(SEQUENCEH2I1, SequenceAction.FORWARD_DIRECTION));
             recoverToH2Op.steps.add(reverseDirFromh2Step);
 
             // make sure h2i1 is terminated
@@ -1613,8 +1613,8 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             Step reverseDirectionH1Step = new Step("Direction Change After Recover, H1J2 <-   H1P2 <-");
             // After the recover, H1-J2 and H1-I2 get a different direction value from the one used
             // when starting.
-            reverseDirectionH1Step.actions.add(new SequenceAction(SEQUENCEH1J2, 1));
-            reverseDirectionH1Step.actions.add(new SequenceAction(SEQUENCEH1I2, 1));
+            reverseDirectionH1Step.actions.add(new SequenceAction(SEQUENCEH1J2, SequenceAction.REVERSE_DIRECTION));
+            reverseDirectionH1Step.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.REVERSE_DIRECTION));
             recoverToH2Op.steps.add(reverseDirectionH1Step);
 
             Step roleChangeStep = new Step("Production Role Change H2");
@@ -1644,7 +1644,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             recoverH2FinishP1Op.steps.add(recoverH1J2FlashStep);
 
             Step changeSeqDirToI1Step = new Step("change seq dir h2->i1");
-            changeSeqDirToI1Step.actions.add(new SequenceAction(SEQUENCEH2I1, 2));
+            changeSeqDirToI1Step.actions.add(new SequenceAction(SEQUENCEH2I1, SequenceAction.FORWARD_DIRECTION));
             recoverH2FinishP1Op.steps.add(changeSeqDirToI1Step);
 
             Step establishH2I1PathsStep = new Step("establish h2 to i1 paths");
@@ -1656,7 +1656,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             recoverH2FinishP1Op.steps.add(establishH2I1PathsStep);
 
             Step changeSeqDirToH2Step = new Step("change dir p2->h2");
-            changeSeqDirToH2Step.actions.add(new SequenceAction(SEQUENCEH2I2, 3));
+            changeSeqDirToH2Step.actions.add(new SequenceAction(SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             recoverH2FinishP1Op.steps.add(changeSeqDirToH2Step);
 
             Step flashH2I2Step = new Step("Flash P2 to H2");
@@ -1689,7 +1689,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
 
             // now reverse the direction for the seqeunce h1i2
             Step h1SeqDirectionStep = new Step("Direction Change After Recover, H1 -> I2");
-            h1SeqDirectionStep.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
+            h1SeqDirectionStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
             recoverToH1Op.steps.add(h1SeqDirectionStep);
 
             // make sure h1i2 is terminated
@@ -1709,8 +1709,8 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
 
             // after recovering h2j1 reverse the copy direction of h2j1 and h2i1
             Step reverseDirectionH2Step = new Step("Direction Change After Recover, H2J1 <-   H2P1 <-");
-            reverseDirectionH2Step.actions.add(new SequenceAction(SEQUENCEH2J1, 1));
-            reverseDirectionH2Step.actions.add(new SequenceAction(SEQUENCEH2I1, 1));
+            reverseDirectionH2Step.actions.add(new SequenceAction(SEQUENCEH2J1, SequenceAction.REVERSE_DIRECTION));
+            reverseDirectionH2Step.actions.add(new SequenceAction(SEQUENCEH2I1, SequenceAction.REVERSE_DIRECTION));
             recoverToH1Op.steps.add(reverseDirectionH2Step);
 
             Step roleH1ChangeStep = new Step("Production Role Change H1");
@@ -1735,7 +1735,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             recoverH1FinishP1Op.steps.add(recoverH2J1FlashStep);
 
             Step changeSeqDirToH2I2Step = new Step("change seq dir h1->i2");
-            changeSeqDirToH2I2Step.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
+            changeSeqDirToH2I2Step.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
             recoverH1FinishP1Op.steps.add(changeSeqDirToH2I2Step);
 
             Step establishH1I2PathsStep = new Step("establish h2 to h1 paths");
@@ -1746,7 +1746,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             recoverH1FinishP1Op.steps.add(establishH1I2PathsStep);
 
             Step changeSeqDirToH1Step = new Step("change dir p1->h1");
-            changeSeqDirToH1Step.actions.add(new SequenceAction(SEQUENCEH1I1, 3));
+            changeSeqDirToH1Step.actions.add(new SequenceAction(SEQUENCEH1I1, SequenceAction.BACKWARDS_DIRECTION));
             recoverH1FinishP1Op.steps.add(changeSeqDirToH1Step);
 
             Step flashP1H1Step = new Step("Flash P1 to H1");
@@ -1765,7 +1765,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // flash P2 to H2
             Operation flashP2H2Op = new Operation(FLASHP2H2_OP);
             Step flashP2M1Step = new Step(INIT_STEP);
-            flashP2M1Step.actions.add(new SequenceAction(SEQUENCEH2I2, 3));
+            flashP2M1Step.actions.add(new SequenceAction(SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             flashP2H2Op.steps.add(flashP2M1Step);
             // Now flash back to h2
             Step flashP2I2Step = new Step("Flash P2 to H2");
@@ -1781,7 +1781,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // flash P2 to H2, then return to the host 1 production role
             Operation flashP2H1Op = new Operation(FLASHP2H2_H1_OP);
             Step flashP2IR2Step = new Step(INIT_STEP);
-            flashP2IR2Step.actions.add(new SequenceAction(SEQUENCEH2I2, 3));
+            flashP2IR2Step.actions.add(new SequenceAction(SEQUENCEH2I2, SequenceAction.BACKWARDS_DIRECTION));
             flashP2H1Op.steps.add(flashP2IR2Step);
             // Now flash back to h2
             Step flashP2IR2H1Step = new Step("Flash P2 to H2");
@@ -1802,7 +1802,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // flash P1 to H1
             Operation flashP1Op = new Operation(FLASHP1H1_OP);
             Step flashP1H2Step = new Step(INIT_STEP);
-            flashP1H2Step.actions.add(new SequenceAction(SEQUENCEH1I1, 3));
+            flashP1H2Step.actions.add(new SequenceAction(SEQUENCEH1I1, SequenceAction.BACKWARDS_DIRECTION));
             flashP1Op.steps.add(flashP1H2Step);
             // Now flash back to h1
             Step flashP1I1Step = new Step("Flash P1 to H1");
@@ -1818,7 +1818,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // flash P1 to H1, then return to the host 2 production role
             Operation flashP1H2Op = new Operation(FLASHP1H1_H2_OP);
             Step flashP1H2DirStep = new Step(INIT_STEP);
-            flashP1H2DirStep.actions.add(new SequenceAction(SEQUENCEH1I1, 3));
+            flashP1H2DirStep.actions.add(new SequenceAction(SEQUENCEH1I1, SequenceAction.BACKWARDS_DIRECTION));
             flashP1H2Op.steps.add(flashP1H2DirStep);
             // Now flash back to h1
             Step flashP1IR2Step = new Step("Flash P1 to H1");
@@ -2008,11 +2008,11 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             moveBackToSusH1.steps.add(moveBackSusH1Step0);
 
             Step moveBackSusH1Step1 = new Step("Change Direction back to H1->I2");
-            moveBackSusH1Step1.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
+            moveBackSusH1Step1.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
             moveBackToSusH1.steps.add(moveBackSusH1Step1);
 
             Step moveBackSusH1Step2 = new Step("Change Direction back to H1->J2");
-            moveBackSusH1Step2.actions.add(new SequenceAction(SEQUENCEH1J2, 2));
+            moveBackSusH1Step2.actions.add(new SequenceAction(SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION));
             moveBackToSusH1.steps.add(moveBackSusH1Step2);
             operations.put(MOVE_BACK_TO_SUS_H1_OP, moveBackToSusH1);
 
@@ -2025,11 +2025,11 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             moveBackToSusH2.steps.add(moveBackSusH2Step0);
 
             Step moveBackSusH2Step1 = new Step("Change Direction back to H2->I1");
-            moveBackSusH2Step1.actions.add(new SequenceAction(SEQUENCEH2I1, 2));
+            moveBackSusH2Step1.actions.add(new SequenceAction(SEQUENCEH2I1, SequenceAction.FORWARD_DIRECTION));
             moveBackToSusH2.steps.add(moveBackSusH2Step1);
 
             Step moveBackSusH2Step2 = new Step("Change Direction back to H2->J1");
-            moveBackSusH2Step2.actions.add(new SequenceAction(SEQUENCEH2J1, 2));
+            moveBackSusH2Step2.actions.add(new SequenceAction(SEQUENCEH2J1, SequenceAction.FORWARD_DIRECTION));
             moveBackToSusH2.steps.add(moveBackSusH2Step2);
             operations.put(MOVE_BACK_TO_SUS_H2_OP, moveBackToSusH2);
 

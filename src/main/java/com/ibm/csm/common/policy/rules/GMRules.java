@@ -614,11 +614,11 @@ public class GMRules extends CopyRules {
         // Preparing state in the H1*B table.
         startOpH1.addStateTransition("complete", "Preparing");
         Step start_dirChangeStepH2 = new Step(INIT_STEP);
-        // SequenceAction value 2 is also what MOVE_BACK_TO_SUS_H1_OP applies to both sequences.
-        // Changing it here without changing it there leaves the two paths disagreeing.
-        SequenceAction start_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, 2);
+        // SequenceAction.FORWARD_DIRECTION is also what MOVE_BACK_TO_SUS_H1_OP applies to both
+        // sequences. Changing it here without changing it there leaves the two paths disagreeing.
+        SequenceAction start_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION);
         start_dirChangeStepH2.actions.add(start_seqH1J2ActionH2);
-        SequenceAction start_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, 2);
+        SequenceAction start_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
         start_dirChangeStepH2.actions.add(start_seqH1H2ActionH2);
         startOpH1.steps.add(start_dirChangeStepH2);
         Step startOp_starth1h2Step = new Step("Start H1H2");
@@ -673,9 +673,9 @@ public class GMRules extends CopyRules {
         start_prodRoleChangeStepH2.actions.add(start_roleChangeActionH2);
         startOpH2.steps.add(start_prodRoleChangeStepH2);
         Step startH2_dirChangeStepH2 = new Step("Direction Change After Recover");
-        SequenceAction startH2_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, 3);
+        SequenceAction startH2_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, SequenceAction.BACKWARDS_DIRECTION);
         startH2_dirChangeStepH2.actions.add(startH2_seqH1J2ActionH2);
-        SequenceAction startH2_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, 3);
+        SequenceAction startH2_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION);
         startH2_dirChangeStepH2.actions.add(startH2_seqH1H2ActionH2);
         startOpH2.steps.add(startH2_dirChangeStepH2);
         Step startOpStepInitH2 = new Step("Issue start");
@@ -792,9 +792,9 @@ public class GMRules extends CopyRules {
         recoverStepInit.actions.add(recoverAction);
         recoverOP.steps.add(recoverStepInit);
         Step rec_dirChangeStep = new Step("Direction Change After Recover");
-        SequenceAction rec_seqH1J2Action = new SequenceAction(SEQUENCEH1J2, 1);
+        SequenceAction rec_seqH1J2Action = new SequenceAction(SEQUENCEH1J2, SequenceAction.REVERSE_DIRECTION);
         rec_dirChangeStep.actions.add(rec_seqH1J2Action);
-        SequenceAction rec_seqH1H2Action = new SequenceAction(SEQUENCEH1H2, 1);
+        SequenceAction rec_seqH1H2Action = new SequenceAction(SEQUENCEH1H2, SequenceAction.REVERSE_DIRECTION);
         rec_dirChangeStep.actions.add(rec_seqH1H2Action);
         recoverOP.steps.add(rec_dirChangeStep);
         Step rec_prodRoleChangeStep = new Step("Production Role Change");
@@ -822,9 +822,9 @@ public class GMRules extends CopyRules {
         recoverStepInitH2.actions.add(recoverActionH2);
         recoverOPH2.steps.add(recoverStepInitH2);
         Step rec_dirChangeStepH2 = new Step("Direction Change After Recover");
-        SequenceAction rec_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, 1);
+        SequenceAction rec_seqH1J2ActionH2 = new SequenceAction(SEQUENCEH1J2, SequenceAction.REVERSE_DIRECTION);
         rec_dirChangeStepH2.actions.add(rec_seqH1J2ActionH2);
-        SequenceAction rec_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, 1);
+        SequenceAction rec_seqH1H2ActionH2 = new SequenceAction(SEQUENCEH1H2, SequenceAction.REVERSE_DIRECTION);
         rec_dirChangeStepH2.actions.add(rec_seqH1H2ActionH2);
         recoverOPH2.steps.add(rec_dirChangeStepH2);
         Step rec_prodRoleChangeStepH2 = new Step("Production Role Change");
@@ -919,12 +919,12 @@ public class GMRules extends CopyRules {
         move_back_to_sus_h1_prodh1_step.actions.add(new SessionProdRoleChangeAction("H1"));
         move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_prodh1_step);
         Step move_back_to_sus_h1_seqdirh1h2_Step = new Step("Change Direction back to H1->H2");
-        // H1-H2 and H1-J2 take value 2 in separate steps, H1-H2 first.
-        SequenceAction move_back_to_sus_h1_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, 2);
+        // H1-H2 and H1-J2 take FORWARD_DIRECTION in separate steps, H1-H2 first.
+        SequenceAction move_back_to_sus_h1_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
         move_back_to_sus_h1_seqdirh1h2_Step.actions.add(move_back_to_sus_h1_seqdirh1h2_Action);
         move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_seqdirh1h2_Step);
         Step move_back_to_sus_h1_seqdirh1j2_Step = new Step("Change Direction back to H1->J2");
-        SequenceAction move_back_to_sus_h1_seqdirh1j2_Action = new SequenceAction(SEQUENCEH1J2, 2);
+        SequenceAction move_back_to_sus_h1_seqdirh1j2_Action = new SequenceAction(SEQUENCEH1J2, SequenceAction.FORWARD_DIRECTION);
         move_back_to_sus_h1_seqdirh1j2_Step.actions.add(move_back_to_sus_h1_seqdirh1j2_Action);
         move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_seqdirh1j2_Step);
         operations.put(MOVE_BACK_TO_SUS_H1_OP, move_back_to_sus_h1_op);
@@ -939,9 +939,9 @@ public class GMRules extends CopyRules {
         Step move_back_to_sus_h2_prodh2_step = new Step(INIT_STEP);
         move_back_to_sus_h2_prodh2_step.actions.add(new SessionProdRoleChangeAction("H2"));
         move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_prodh2_step);
-        // Only H1-H2 is set to value 3 here. H1-J2 keeps whatever direction it had.
+        // Only H1-H2 is set to BACKWARDS_DIRECTION here. H1-J2 keeps whatever direction it had.
         Step move_back_to_sus_h2_seqdirh1h2_Step = new Step("Change Direction back to H1->H2");
-        SequenceAction move_back_to_sus_h2_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, 3);
+        SequenceAction move_back_to_sus_h2_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION);
         move_back_to_sus_h2_seqdirh1h2_Step.actions.add(move_back_to_sus_h2_seqdirh1h2_Action);
         move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_seqdirh1h2_Step);
         operations.put(MOVE_BACK_TO_SUS_H2_OP, move_back_to_sus_h2_op);

@@ -598,11 +598,11 @@ public class GMSVCRules extends CopyRules
 
         // Set direction H1 -> H2
         Step startH1_dirChangeStep = new Step(INIT_STEP);
-        // START_OPH1 sets 2 here, together with production role H1. RECOVER_OP_H2 and
-        // MOVE_BACK_TO_SUS_H1_OP use the same pairing. If the number and the role ever disagree,
-        // the direction no longer matches the role.
+        // START_OPH1 sets FORWARD_DIRECTION here, together with production role H1. RECOVER_OP_H2
+        // and MOVE_BACK_TO_SUS_H1_OP use the same pairing. If the direction code and the role ever
+        // disagree, the direction no longer matches the role.
         SequenceAction startH1_seqAction = new SequenceAction(SEQUENCEH1H2,
-                2);
+                SequenceAction.FORWARD_DIRECTION);
         startH1_dirChangeStep.actions.add(startH1_seqAction);
         activeModeInit.steps.add(startH1_dirChangeStep);
 
@@ -637,10 +637,10 @@ public class GMSVCRules extends CopyRules
 
         // Set direction H2 -> H1
         Step startH2_dirChangeStep = new Step(INIT_STEP);
-        // The value 3 goes with production role H2, in the same way as in RECOVER_OP and
+        // BACKWARDS_DIRECTION goes with production role H2, in the same way as in RECOVER_OP and
         // MOVE_BACK_TO_SUS_H2_OP.
         SequenceAction startH2_seqAction = new SequenceAction(SEQUENCEH1H2,
-                3);
+                SequenceAction.BACKWARDS_DIRECTION);
         startH2_dirChangeStep.actions.add(startH2_seqAction);
         startOpH2.steps.add(startH2_dirChangeStep);
 
@@ -721,7 +721,7 @@ public class GMSVCRules extends CopyRules
         // Recover, direction change
         Step rec_dirChangeStep = new Step("Direction Change After Recover");
         SequenceAction rec_seqAction = new SequenceAction(SEQUENCEH1H2,
-                3);
+                SequenceAction.BACKWARDS_DIRECTION);
         rec_dirChangeStep.actions.add(rec_seqAction);
         recoverOP.steps.add(rec_dirChangeStep);
 
@@ -750,7 +750,7 @@ public class GMSVCRules extends CopyRules
         // Recover, direction change
         Step rec_dirChangeStepH2 = new Step("Direction Change After Recover");
         SequenceAction rec_seqActionH2 = new SequenceAction(SEQUENCEH1H2,
-                2);
+                SequenceAction.FORWARD_DIRECTION);
         rec_dirChangeStepH2.actions.add(rec_seqActionH2);
         recoverOPH2.steps.add(rec_dirChangeStepH2);
 
@@ -816,7 +816,7 @@ public class GMSVCRules extends CopyRules
         Step move_back_to_sus_h1_seqdirh1h2_Step = new Step(
                 "Change Direction back to H1->H2");
         SequenceAction move_back_to_sus_h1_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2,
-                2);
+                SequenceAction.FORWARD_DIRECTION);
         move_back_to_sus_h1_seqdirh1h2_Step.actions.add(move_back_to_sus_h1_seqdirh1h2_Action);
         move_back_to_sus_h1_op.steps.add(move_back_to_sus_h1_seqdirh1h2_Step);
 
@@ -837,7 +837,7 @@ public class GMSVCRules extends CopyRules
         Step move_back_to_sus_h2_seqdirh1h2_Step = new Step(
                 "Change Direction back to H2->H1");
         SequenceAction move_back_to_sus_h2_seqdirh1h2_Action = new SequenceAction(SEQUENCEH1H2,
-                3);
+                SequenceAction.BACKWARDS_DIRECTION);
         move_back_to_sus_h2_seqdirh1h2_Step.actions.add(move_back_to_sus_h2_seqdirh1h2_Action);
         move_back_to_sus_h2_op.steps.add(move_back_to_sus_h2_seqdirh1h2_Step);
         operations.put(MOVE_BACK_TO_SUS_H2_OP, move_back_to_sus_h2_op);

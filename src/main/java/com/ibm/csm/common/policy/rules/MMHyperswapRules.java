@@ -513,10 +513,11 @@ public final class MMHyperswapRules extends CopyRules {
 
 		activeModeInit.steps.add(removeTargetAvailableInconsistentPairs);
 
-		// H1 starts pass 2 to this SequenceAction and H2 starts pass 3. The HSCMDAVAIL variant of
-		// each start must use the same value as its plain counterpart.
+		// H1 starts pass FORWARD_DIRECTION to this SequenceAction and H2 starts pass
+		// BACKWARDS_DIRECTION. The HSCMDAVAIL variant of each start must use the same value as its
+		// plain counterpart.
 		Step startH1_dirChangeStep = new Step("Direction Change After Recover");
-		SequenceAction startH1_seqAction = new SequenceAction(SEQUENCEH1H2, 2);
+		SequenceAction startH1_seqAction = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
 		startH1_dirChangeStep.actions.add(startH1_seqAction);
 		activeModeInit.steps.add(startH1_dirChangeStep);
 
@@ -553,7 +554,7 @@ public final class MMHyperswapRules extends CopyRules {
 		activeModeInitHscmdavail.steps.add(removeTargetAvailableInconsistentPairshscmdavil);
 
 		Step startH1_hsmdavail_dirChangeStep = new Step("Direction Change After Recover");
-		SequenceAction startH1_hscmdavail_seqAction = new SequenceAction(SEQUENCEH1H2, 2);
+		SequenceAction startH1_hscmdavail_seqAction = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
 		startH1_hsmdavail_dirChangeStep.actions.add(startH1_hscmdavail_seqAction);
 		activeModeInitHscmdavail.steps.add(startH1_hsmdavail_dirChangeStep);
 
@@ -582,7 +583,7 @@ public final class MMHyperswapRules extends CopyRules {
 		startOpH2.steps.add(removeTargetAvailableInconsistentPairsH2);
 
 		Step startH2_dirChangeStep = new Step("Direction Change After Recover");
-		SequenceAction startH2_seqAction = new SequenceAction(SEQUENCEH1H2, 3);
+		SequenceAction startH2_seqAction = new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION);
 		startH2_dirChangeStep.actions.add(startH2_seqAction);
 		startOpH2.steps.add(startH2_dirChangeStep);
 
@@ -616,7 +617,7 @@ public final class MMHyperswapRules extends CopyRules {
 		startOpH2Hscmdavail.steps.add(removeTargetAvailableInconsistentPairsH2Hscmdavail);
 
 		Step startH2_hscmdavail_dirChangeStep = new Step("Direction Change After Recover");
-		SequenceAction startH2_hscmdavaila_seqAction = new SequenceAction(SEQUENCEH1H2, 3);
+		SequenceAction startH2_hscmdavaila_seqAction = new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION);
 		startH2_hscmdavail_dirChangeStep.actions.add(startH2_hscmdavaila_seqAction);
 		startOpH2Hscmdavail.steps.add(startH2_hscmdavail_dirChangeStep);
 

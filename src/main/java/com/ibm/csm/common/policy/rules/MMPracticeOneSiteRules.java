@@ -816,8 +816,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation startOPH1 = new Operation("START_OP");
       startOPH1.addStateTransition("complete", "Preparing");
       Step initStartH1Step = new Step("INIT");
-      initStartH1Step.actions.add(new SequenceAction("H1-I2", 2));
-      initStartH1Step.actions.add(new SequenceAction("H1-H2", 2));
+      initStartH1Step.actions.add(new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION));
+      initStartH1Step.actions.add(new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION));
       startOPH1.steps.add(initStartH1Step);
       // change production role H1
       Step changeProdHost1Step = new Step("Change prod role HOST 1");
@@ -843,8 +843,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation startGCOPH1 = new Operation("STARTGC_OP");
       startGCOPH1.addStateTransition("complete", "Preparing");
       Step initStartGCH1Step = new Step("INIT");
-      initStartGCH1Step.actions.add(new SequenceAction("H1-I2", 2));
-      initStartGCH1Step.actions.add(new SequenceAction("H1-H2", 2));
+      initStartGCH1Step.actions.add(new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION));
+      initStartGCH1Step.actions.add(new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION));
       startGCOPH1.steps.add(initStartGCH1Step);
       // change production role H1
       Step changeProdGCHost1Step = new Step("Change prod role HOST 1 GC");
@@ -864,8 +864,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation startTempH1H2OPH2 = new Operation("STARTH1H2_H2_TEMP_OP");
       startTempH1H2OPH2.addStateTransition("complete", "Preparing");
       Step initStartTempH1H2OPH2Step = new Step("INIT");
-      initStartTempH1H2OPH2Step.actions.add(new SequenceAction("H1-I2", 2));
-      initStartTempH1H2OPH2Step.actions.add(new SequenceAction("H1-H2", 2));
+      initStartTempH1H2OPH2Step.actions.add(new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION));
+      initStartTempH1H2OPH2Step.actions.add(new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION));
       startTempH1H2OPH2.steps.add(initStartTempH1H2OPH2Step);
 
       Step pretermSequencs = new Step("Terminate h1h2 ");
@@ -902,8 +902,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation tempGCH1H2OPH2 = new Operation("STARTGCH1H2_H2_TEMP_OP");
       tempGCH1H2OPH2.addStateTransition("complete", "Preparing");
       Step initTempGCH1H2OPH2Step = new Step("INIT");
-      initTempGCH1H2OPH2Step.actions.add(new SequenceAction("H1-I2", 2));
-      initTempGCH1H2OPH2Step.actions.add(new SequenceAction("H1-H2", 2));
+      initTempGCH1H2OPH2Step.actions.add(new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION));
+      initTempGCH1H2OPH2Step.actions.add(new SequenceAction("H1-H2", SequenceAction.FORWARD_DIRECTION));
       tempGCH1H2OPH2.steps.add(initTempGCH1H2OPH2Step);
 
       Step pretermTHGSequencs = new Step("Terminate h1h2 ");
@@ -959,9 +959,9 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       opH2.steps.add(pretermSequenceStepH2);
 
       Step h2ChangeDirH2 = new Step("Direction Change After Recover");
-      SequenceAction changeSequenceDirUp = new SequenceAction("H1-I2", 2);
+      SequenceAction changeSequenceDirUp = new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION);
       h2ChangeDirH2.actions.add(changeSequenceDirUp);
-      changeSequenceDirUp = new SequenceAction(SEQUENCEH1H2, 2);
+      changeSequenceDirUp = new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION);
       h2ChangeDirH2.actions.add(changeSequenceDirUp);
       opH2.steps.add(h2ChangeDirH2);
 
@@ -991,7 +991,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       opH1B.addStateTransition("complete", "Preparing");
 
       Step h1bsattbivGC = new Step(INIT_STEP);
-      h1bsattbivGC.actions.add(new SequenceAction("H1-I2", 2));
+      h1bsattbivGC.actions.add(new SequenceAction("H1-I2", SequenceAction.FORWARD_DIRECTION));
       opH1B.steps.add(h1bsattbivGC);
 
       // change paths
@@ -1010,7 +1010,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       opH1B.steps.add(h1b2h2H1P2Createg);
 
       Step waitStep3 = new Step(INIT_STEP);
-      waitStep3.actions.add(new SequenceAction("H1-I2", 3));
+      waitStep3.actions.add(new SequenceAction("H1-I2", SequenceAction.BACKWARDS_DIRECTION));
       opH1B.steps.add(waitStep3);
 
       Step waitStep = new Step(INIT_STEP);
@@ -1030,7 +1030,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       Operation opH1BPhase1 = new Operation("STARTH1H2_H1_PHASE2_OP");
       Step h1bp2Phase1step = new Step(INIT_STEP);
-      h1bp2Phase1step.actions.add(new SequenceAction(SEQUENCEI2H2, 3));
+      h1bp2Phase1step.actions.add(new SequenceAction(SEQUENCEI2H2, SequenceAction.BACKWARDS_DIRECTION));
       opH1BPhase1.steps.add(h1bp2Phase1step);
 
       Step thawH2H1Step = new Step("Thaw h2h1 if necessary at h2");
@@ -1065,7 +1065,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       Operation opH1BPhase3 = new Operation("STARTH1H2_H1_PHASE3_OP");
       Step h1bp2Phase3step = new Step(INIT_STEP);
-      h1bp2Phase3step.actions.add(new SequenceAction(SEQUENCEI2H2, 2));
+      h1bp2Phase3step.actions.add(new SequenceAction(SEQUENCEI2H2, SequenceAction.FORWARD_DIRECTION));
       opH1BPhase3.steps.add(h1bp2Phase3step);
 
       Step reverseFlashStep = new Step("Reverse Flash H2 to P2");
@@ -1088,12 +1088,13 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       Operation opH1BPhase4 = new Operation("STARTH1H2_H1_PHASE4_OP");
       Step h1bp2Phase4step = new Step(INIT_STEP);
-      h1bp2Phase4step.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
+      h1bp2Phase4step.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
       opH1BPhase4.steps.add(h1bp2Phase4step);
 
       Step h1h2aboutToStart = new Step("change seq dir h2->h1");
-      // H1-H2 is set to 3 before it is terminated, and the termination ignores errors.
-      h1h2aboutToStart.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      // H1-H2 is set to BACKWARDS_DIRECTION before it is terminated, and the termination ignores
+      // errors.
+      h1h2aboutToStart.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       opH1BPhase4.steps.add(h1h2aboutToStart);
 
       Step doTerminate = new Step("Terminate H2 H1");
@@ -1139,7 +1140,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
           SessionSteps.runCmdAction(TERMINATE_HWCMD, SEQUENCEH1I2, new CmdFlags()).onlyIfTheFollowingSeqIsDefined(SEQUENCEH1H2)));
 
       Step h2changeDir = new Step("Direction Change After Recover h2->h1");
-      h2changeDir.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      h2changeDir.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       opH2b.steps.add(h2changeDir);
 
       // correct prod role
@@ -1185,7 +1186,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       opGCH2b.steps.add(expectedFaulted2);
 
       Step h2gcchangeDir = new Step("Direction Change After Recover");
-      h2gcchangeDir.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      h2gcchangeDir.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       opGCH2b.steps.add(h2gcchangeDir);
 
       // correct prod role
@@ -1493,9 +1494,9 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Step initRecoverStep = new Step(INIT_STEP);
       CommandAction recoverCmd = new CommandAction(RECOVER_HWCMD, SEQUENCEH1I2, ContinuousCmdOption.getCmdFlagsWithNoOptions());
       initRecoverStep.actions.add(recoverCmd);
-      // Direction 3 is set right after the failover, in the same step. The step named for the
-      // h2->h1 direction change also uses 3.
-      initRecoverStep.actions.add(new SequenceAction(SEQUENCEH1I2, 3));
+      // BACKWARDS_DIRECTION is set right after the failover, in the same step. The step named for
+      // the h2->h1 direction change also uses BACKWARDS_DIRECTION.
+      initRecoverStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));
       recoverOperation.steps.add(initRecoverStep);
 
       Step flashi2h2step = new Step("Flash P2 to H2");
@@ -1516,7 +1517,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       Step directionChangeStep = new Step("Direction Change H1->H2");
       directionChangeStep.actions.add(new StepBreakOnErrorAction());
-      directionChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+      directionChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
       recoverOperation.steps.add(directionChangeStep);
 
       // start the H2 -> h1 replication.
@@ -1538,8 +1539,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
           ContinuousCmdOption.INCREMENTAL_RESYNC_FAILBACK_FORCE));
       rebuildP2CmdAction.setIgnoreErrors(true);
       rebuildP2Step.actions.add(rebuildP2CmdAction);
-      // H1-H2 is marked direction 3 only after the forced failover is issued.
-      rebuildP2Step.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      // H1-H2 is marked BACKWARDS_DIRECTION only after the forced failover is issued.
+      rebuildP2Step.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       recoverOperation.steps.add(rebuildP2Step);
 
       // correct server status
@@ -1562,7 +1563,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       recoverOperationGC.steps.add(initRecoverGCStep);
 
       Step directionChangeGCStep = new Step("Direction Change H1->H2");
-      directionChangeGCStep.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+      directionChangeGCStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
       recoverOperationGC.steps.add(directionChangeGCStep);
 
       // start the H2 -> h1 replication.
@@ -1585,10 +1586,10 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       rebuildP2gcStep.actions.add(rebuildP2gcCmdAction);
       recoverOperationGC.steps.add(rebuildP2gcStep);
 
-      // Both sequences are set to direction 3 together, after the forced H1-H2 failover.
+      // Both sequences are set to BACKWARDS_DIRECTION together, after the forced H1-H2 failover.
       Step rebuildP2cgreamin = new Step("Direction Change After Recover");
-      rebuildP2cgreamin.actions.add(new SequenceAction(SEQUENCEH1I2, 3));
-      rebuildP2cgreamin.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      rebuildP2cgreamin.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));
+      rebuildP2cgreamin.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       recoverOperationGC.steps.add(rebuildP2cgreamin);
 
       // correct server status
@@ -1618,9 +1619,9 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       recoverFailoverHost2Op.addStateTransition("complete", "Target Available");
 
       Step initRecoverH2Step = new Step(INIT_STEP);
-      // The recover from H2 sets H1-I2 to 3 before the H1-H2 failover. The GC variant below sets
-      // it to 2 instead.
-      initRecoverH2Step.actions.add(new SequenceAction(SEQUENCEH1I2, 3));
+      // The recover from H2 sets H1-I2 to BACKWARDS_DIRECTION before the H1-H2 failover. The GC
+      // variant below sets it to FORWARD_DIRECTION instead.
+      initRecoverH2Step.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));
       recoverFailoverHost2Op.steps.add(initRecoverH2Step);
 
       Step rebuildRisei2h1 = new Step("establish h1i2 paths");
@@ -1636,7 +1637,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       recoverFailoverHost2Op.steps.add(recoverh1h2failover);
 
       Step directionChangeFailoverStep = new Step("Direction Change After Recover");
-      directionChangeFailoverStep.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+      directionChangeFailoverStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
       recoverFailoverHost2Op.steps.add(directionChangeFailoverStep);
 
       // correct server status
@@ -1650,7 +1651,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       recoverFailoverHost2GCOp.addStateTransition("complete", "Target Available");
 
       Step initRecoverH2GCStep = new Step(INIT_STEP);
-      initRecoverH2GCStep.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
+      initRecoverH2GCStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
       recoverFailoverHost2GCOp.steps.add(initRecoverH2GCStep);
 
       Step rebuildRisei2h1gc = new Step("establish h1i2 paths");
@@ -1669,7 +1670,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       recoverFailoverHost2GCOp.steps.add(recoverh1h2failovergc);
 
       Step directionChangeFailoverStepgc = new Step("Direction Change After Recover");
-      directionChangeFailoverStepgc.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+      directionChangeFailoverStepgc.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 
       recoverFailoverHost2GCOp.steps.add(directionChangeFailoverStepgc);
 
@@ -1732,9 +1733,9 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       Step recoverStep3 = new Step("failover h2 to h1 force");
       recoverStep3.actions.add(new StepBreakOnErrorAction());
-      // Direction 2, the paths, the forced extended-distance failover and direction 3 all run in
-      // one step. The StepBreakOnErrorAction at the front guards the whole group.
-      recoverStep3.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+      // FORWARD_DIRECTION, the paths, the forced extended-distance failover and BACKWARDS_DIRECTION
+      // all run in one step. The StepBreakOnErrorAction at the front guards the whole group.
+      recoverStep3.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 
       CommandAction startCmdRepairP2 = new CommandAction(ADMIN_PATH, SEQUENCEH1H2, new CmdFlags(ContinuousCmdOption.ESTABLISH_REVERSE_PATHS,
           ContinuousCmdOption.REESTABLISH_ALL_PATHS));
@@ -1745,7 +1746,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       CommandAction failoverCmdh2P2 = new CommandAction(FAILOVER_HWCMD, SEQUENCEH1H2, createH2P2Flags);
       recoverStep3.actions.add(failoverCmdh2P2);
 
-      recoverStep3.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+      recoverStep3.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
       reflashOp.steps.add(recoverStep3);
 
       operations.put(REFLASH_OP, reflashOp);

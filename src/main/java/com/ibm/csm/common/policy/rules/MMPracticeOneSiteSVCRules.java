@@ -717,8 +717,8 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		// fix up sequence directions
 		Step startH1_dirChangeStep = new Step("Direction Change After Recover");
 		// The directions are set before the start command so that the start runs H1-I2 from H1.
-		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, 2));
-		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
+		startH1_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		activeModeInit.steps.add(startH1_dirChangeStep);
 		
 		// 1. Issue Start
@@ -763,7 +763,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		
 		// fix up sequence directions
 		Step startH2_dirChangeStep = new Step("Direction Change After Recover h2->h1");
-		startH2_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+		startH2_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		startOpH2.steps.add(startH2_dirChangeStep);
 		
 		// 1. Issue Start
@@ -870,8 +870,8 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		
 		// fix up sequence directions
 		Step recoverop_dirChangeStep = new Step("Direction Change After Recover");
-		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, 3));	
-		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, 3));
+		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));	
+		recoverop_dirChangeStep.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		recoverOP.steps.add(recoverop_dirChangeStep);
 		
 		// step: Changing production role to HOST2
@@ -944,7 +944,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		
 		// fix up sequence directions
 		Step rec_dirChangeStepH2 = new Step("Direction Change After Recover");
-		rec_dirChangeStepH2.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
+		rec_dirChangeStepH2.actions.add(new SequenceAction(SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		recoverOPH2.steps.add(rec_dirChangeStepH2);
 		
 		// step: Changing production role to HOST1
