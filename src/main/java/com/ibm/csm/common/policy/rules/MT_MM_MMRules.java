@@ -17,6 +17,7 @@ import com.ibm.csm.common.options.ResetSecondaryReserveOption;
 import com.ibm.csm.common.options.ZOSHardenedFreezeOption;
 import com.ibm.csm.common.options.ZOSSysplexOrSystemName;
 import com.ibm.csm.common.policy.Sequence;
+import com.ibm.csm.common.policy.SequenceAction;
 import java.util.Hashtable;
 import java.util.List;
 import com.ibm.csm.common.policy.CopyRulesFormationException;
@@ -782,143 +783,143 @@ public class MT_MM_MMRules extends CopyRules {
 
     /**
      * Sequence names always put the lower-numbered host first ("H1-H2", never "H2-H1"). The host
-     * that acts is given by the direction number instead: 2 runs the sequence forwards, from the
-     * lower host, and 3 runs it backwards, from the higher host. For example, starting from H2
-     * gives H1-H2 a direction of 3 (H2 is the source) and H2-H3 a direction of 2. The
-     * ENABLE_START_FROM_SITE_n operations below label 2 as Forwards and 3 as Backwards.
+     * that acts is given by the direction instead: FORWARD_DIRECTION runs the sequence from the
+     * lower host, and BACKWARDS_DIRECTION runs it from the higher host. For example, starting
+     * from H2 gives H1-H2 BACKWARDS_DIRECTION (H2 is the source) and H2-H3 FORWARD_DIRECTION.
      */
     @Override
     protected void buildOperations() throws CopyRulesFormationException {
         
         //*******************************************************************************************************
         // MM->MM starts of both legs
-        operations.put("START_OP", createStartOperation("START_OP", "H1-H2", "H1-H3", "H2-H3", 2, 2, "H1"));
+        operations.put("START_OP", createStartOperation("START_OP", "H1-H2", "H1-H3", "H2-H3", SequenceAction.FORWARD_DIRECTION, SequenceAction.FORWARD_DIRECTION, "H1"));
         // The first two sequences are the legs that touch H2, and the third, H1-H3, is the leg
-        // between the other two hosts. The two numbers are the directions of the two legs: H1-H2
-        // runs from H2 (3) and H2-H3 runs from H2 (2).
-        operations.put("START_OPH2", createStartOperation("START_OPH2", "H1-H2", "H2-H3", "H1-H3", 3, 2, "H2"));
-        // From H3 both legs have H3 as their higher host, so both directions are 3.
-        operations.put("START_OPH3", createStartOperation("START_OPH3", "H1-H3", "H2-H3", "H1-H2", 3, 3, "H3"));
+        // between the other two hosts. The two directions are those of the two legs: H1-H2 runs
+        // from H2 (BACKWARDS_DIRECTION) and H2-H3 runs from H2 (FORWARD_DIRECTION).
+        operations.put("START_OPH2", createStartOperation("START_OPH2", "H1-H2", "H2-H3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION, SequenceAction.FORWARD_DIRECTION, "H2"));
+        // From H3 both legs have H3 as their higher host, so both directions are
+        // BACKWARDS_DIRECTION.
+        operations.put("START_OPH3", createStartOperation("START_OPH3", "H1-H3", "H2-H3", "H1-H2", SequenceAction.BACKWARDS_DIRECTION, SequenceAction.BACKWARDS_DIRECTION, "H3"));
 
         //*****************************
         // start from H1 -> H1*states
-        operations.put("START_H1H2_OPH1", createStartOperation("START_H1H2_OPH1", "H1-H2", "H2-H3", "H1*H1-H2_ONLY", 2, false, "Preparing"));
+        operations.put("START_H1H2_OPH1", createStartOperation("START_H1H2_OPH1", "H1-H2", "H2-H3", "H1*H1-H2_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         // The second sequence is the leg that does not touch the start host; for H1 that is always
         // H2-H3. The role "H1*H1-H3_ONLY" marks that only the H1-H3 leg is started.
-        operations.put("START_H1H3_OPH1", createStartOperation("START_H1H3_OPH1", "H1-H3", "H2-H3", "H1*H1-H3_ONLY", 2, false, "Preparing"));
+        operations.put("START_H1H3_OPH1", createStartOperation("START_H1H3_OPH1", "H1-H3", "H2-H3", "H1*H1-H3_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
 
         //*****************************
         // start from H2 -> H2*states
-        operations.put("START_H2H1_OPH2", createStartOperation("START_H2H1_OPH2", "H1-H2", "H1-H3", "H2*H1-H2_ONLY", 3, false, "Preparing"));
-        // From H2 the H2-H3 leg runs forwards (2) but the H1-H2 leg runs backwards (3); the
+        operations.put("START_H2H1_OPH2", createStartOperation("START_H2H1_OPH2", "H1-H2", "H1-H3", "H2*H1-H2_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        // From H2 the H2-H3 leg runs forwards but the H1-H2 leg runs backwards; the
         // direction depends on which host of the pair is the source.
-        operations.put("START_H2H3_OPH2", createStartOperation("START_H2H3_OPH2", "H2-H3", "H1-H3", "H2*H2-H3_ONLY", 2, false, "Preparing"));
+        operations.put("START_H2H3_OPH2", createStartOperation("START_H2H3_OPH2", "H2-H3", "H1-H3", "H2*H2-H3_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
 
         //*****************************
         // start from H3 -> H3*states
-        operations.put("START_H3H1_OPH3", createStartOperation("START_H3H1_OPH3", "H1-H3", "H1-H2", "H3*H1-H3_ONLY", 3, false, "Preparing"));
-        operations.put("START_H3H2_OPH3", createStartOperation("START_H3H2_OPH3", "H2-H3", "H1-H2", "H3*H2-H3_ONLY", 3, false, "Preparing"));
+        operations.put("START_H3H1_OPH3", createStartOperation("START_H3H1_OPH3", "H1-H3", "H1-H2", "H3*H1-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("START_H3H2_OPH3", createStartOperation("START_H3H2_OPH3", "H2-H3", "H1-H2", "H3*H2-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
         
         //*****************************
         // START FROM SUSPENDED STATES
         //******************************
-        operations.put("START_H1H2_SUS_OPH1", createStartOperation("START_H1H2_SUS_OPH1", "H1-H2", "H2-H3", "H1", 2, false, "Suspended (Partial)"));
+        operations.put("START_H1H2_SUS_OPH1", createStartOperation("START_H1H2_SUS_OPH1", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
         // These variants start from the "Suspended (Partial)" state and set the plain host role
         // instead of a "*_ONLY" role. The leg and direction arguments are the same as for the
         // matching Preparing starts above.
-        operations.put("START_H1H3_SUS_OPH1", createStartOperation("START_H1H3_SUS_OPH1", "H1-H3", "H2-H3", "H1", 2, false, "Suspended (Partial)"));
-        operations.put("START_H2H1_SUS_OPH2", createStartOperation("START_H2H1_SUS_OPH2", "H1-H2", "H1-H3", "H2", 3, false, "Suspended (Partial)"));
-        operations.put("START_H2H3_SUS_OPH2", createStartOperation("START_H2H3_SUS_OPH2", "H2-H3", "H1-H3", "H2", 2, false, "Suspended (Partial)"));
-        operations.put("START_H3H1_SUS_OPH3", createStartOperation("START_H3H1_SUS_OPH3", "H1-H3", "H1-H2", "H3", 3, false, "Suspended (Partial)"));
-        operations.put("START_H3H2_SUS_OPH3", createStartOperation("START_H3H2_SUS_OPH3", "H2-H3", "H1-H2", "H3", 3, false, "Suspended (Partial)"));
+        operations.put("START_H1H3_SUS_OPH1", createStartOperation("START_H1H3_SUS_OPH1", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("START_H2H1_SUS_OPH2", createStartOperation("START_H2H1_SUS_OPH2", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("START_H2H3_SUS_OPH2", createStartOperation("START_H2H3_SUS_OPH2", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("START_H3H1_SUS_OPH3", createStartOperation("START_H3H1_SUS_OPH3", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("START_H3H2_SUS_OPH3", createStartOperation("START_H3H2_SUS_OPH3", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
         
         //*******************************************************************************************************
         // GC starts
         
-        operations.put("STARTGC_H1H2_OPH1", createStartGCOperation("STARTGC_H1H2_OPH1", "H1-H2", "H2-H3", "H1*H1-H2_ONLY", 2, false, "Preparing"));
+        operations.put("STARTGC_H1H2_OPH1", createStartGCOperation("STARTGC_H1H2_OPH1", "H1-H2", "H2-H3", "H1*H1-H2_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         // The GC starts repeat the leg, cross-leg, role and direction arguments of the matching
         // metro mirror starts, so a change to one table should be made in the other.
-        operations.put("STARTGC_H1H3_OPH1", createStartGCOperation("STARTGC_H1H3_OPH1", "H1-H3", "H2-H3", "H1*H1-H3_ONLY", 2, false, "Preparing"));
-        operations.put("STARTGC_H2H1_OPH2", createStartGCOperation("STARTGC_H2H1_OPH2", "H1-H2", "H1-H3", "H2*H1-H2_ONLY", 3, false, "Preparing"));
-        operations.put("STARTGC_H2H3_OPH2", createStartGCOperation("STARTGC_H2H3_OPH2", "H2-H3", "H1-H3", "H2*H2-H3_ONLY", 2, false, "Preparing"));
-        operations.put("STARTGC_H3H1_OPH3", createStartGCOperation("STARTGC_H3H1_OPH3", "H1-H3", "H1-H2", "H3*H1-H3_ONLY", 3, false, "Preparing"));
-        operations.put("STARTGC_H3H2_OPH3", createStartGCOperation("STARTGC_H3H2_OPH3", "H2-H3", "H1-H2", "H3*H2-H3_ONLY", 3, false, "Preparing"));
+        operations.put("STARTGC_H1H3_OPH1", createStartGCOperation("STARTGC_H1H3_OPH1", "H1-H3", "H2-H3", "H1*H1-H3_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H2H1_OPH2", createStartGCOperation("STARTGC_H2H1_OPH2", "H1-H2", "H1-H3", "H2*H1-H2_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H2H3_OPH2", createStartGCOperation("STARTGC_H2H3_OPH2", "H2-H3", "H1-H3", "H2*H2-H3_ONLY", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H3H1_OPH3", createStartGCOperation("STARTGC_H3H1_OPH3", "H1-H3", "H1-H2", "H3*H1-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H3H2_OPH3", createStartGCOperation("STARTGC_H3H2_OPH3", "H2-H3", "H1-H2", "H3*H2-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
         
         //************
-        operations.put("STARTGC_H1H2_SUS_OPH1", createStartGCOperation("STARTGC_H1H2_SUS_OPH1", "H1-H2", "H2-H3", "H1", 2, false, "Suspended (Partial)"));
-        operations.put("STARTGC_H1H3_SUS_OPH1", createStartGCOperation("STARTGC_H1H3_SUS_OPH1", "H1-H3", "H2-H3", "H1", 2, false, "Suspended (Partial)"));
-        operations.put("STARTGC_H2H1_SUS_OPH2", createStartGCOperation("STARTGC_H2H1_SUS_OPH2", "H1-H2", "H1-H3", "H2", 3, false, "Suspended (Partial)"));
-        operations.put("STARTGC_H2H3_SUS_OPH2", createStartGCOperation("STARTGC_H2H3_SUS_OPH2", "H2-H3", "H1-H3", "H2", 2, false, "Suspended (Partial)"));
-        operations.put("STARTGC_H3H1_SUS_OPH3", createStartGCOperation("STARTGC_H3H1_SUS_OPH3", "H1-H3", "H1-H2", "H3", 3, false, "Suspended (Partial)"));
-        operations.put("STARTGC_H3H2_SUS_OPH3", createStartGCOperation("STARTGC_H3H2_SUS_OPH3", "H2-H3", "H1-H2", "H3", 3, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H1H2_SUS_OPH1", createStartGCOperation("STARTGC_H1H2_SUS_OPH1", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H1H3_SUS_OPH1", createStartGCOperation("STARTGC_H1H3_SUS_OPH1", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H2H1_SUS_OPH2", createStartGCOperation("STARTGC_H2H1_SUS_OPH2", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H2H3_SUS_OPH2", createStartGCOperation("STARTGC_H2H3_SUS_OPH2", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H3H1_SUS_OPH3", createStartGCOperation("STARTGC_H3H1_SUS_OPH3", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
+        operations.put("STARTGC_H3H2_SUS_OPH3", createStartGCOperation("STARTGC_H3H2_SUS_OPH3", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Suspended (Partial)"));
         
         //************
         // start the other leg while only one leg is suspended
-        operations.put("START_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", "H1-H2", "H2-H3", "H1", 2));
+        operations.put("START_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION));
         // Only the host role and a single direction are passed here. The starting state is fixed
         // inside the helper, not chosen per call.
-        operations.put("START_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", "H1-H3", "H2-H3", "H1", 2));
-        operations.put("START_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", "H1-H2", "H1-H3", "H2", 3));
-        operations.put("START_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", "H2-H3", "H1-H3", "H2", 2));
-        operations.put("START_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", "H1-H3", "H1-H2", "H3", 3));
-        operations.put("START_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", "H2-H3", "H1-H2", "H3", 3));
+        operations.put("START_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION));
+        operations.put("START_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("START_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION));
+        operations.put("START_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("START_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", createStartOfOtherLegFromSuspendedOnlyState("START_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION));
 
         //*****************************
         // GC start of the other leg while only one leg is suspended
-        operations.put("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", "H1-H2", "H2-H3", "H1", 2));
-        operations.put("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", "H1-H3", "H2-H3", "H1", 2));
-        operations.put("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", "H1-H2", "H1-H3", "H2", 3));
-        operations.put("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", "H2-H3", "H1-H3", "H2", 2));
-        operations.put("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", "H1-H3", "H1-H2", "H3", 3));
-        operations.put("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", "H2-H3", "H1-H2", "H3", 3));
+        operations.put("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H3_SUSPENDED", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H2_SUSPENDED", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H3_SUSPENDED", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H1_SUSPENDED", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H2_SUSPENDED", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", createStartGCOperationOfOtherLegFromSuspendedOnlyState("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H1_SUSPENDED", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION));
         
         //*****************************
         // GC start while the other leg is still inactive
-        operations.put("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H1", createStartGCOperationOtherLegStillInactive("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H1", "H1-H2", "H2*H1-H2_ONLY", 3));
+        operations.put("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H1", createStartGCOperationOtherLegStillInactive("STARTGC_H2H1_OPH2_WHILE_ONLY_H2H1", "H1-H2", "H2*H1-H2_ONLY", SequenceAction.BACKWARDS_DIRECTION));
         // The host pairs in these keys are not sorted by host, and some keys do not follow the
         // others (for example "H2H3 ... WHILE_ONLY_H2H3"). Each key must still match the name
         // passed as the first argument.
-        operations.put("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H3", createStartGCOperationOtherLegStillInactive("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H3", "H2-H3", "H2*H2-H3_ONLY", 2));
-        operations.put("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H2", createStartGCOperationOtherLegStillInactive("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H2", "H1-H2", "H1*H1-H2_ONLY", 2));
-        operations.put("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H3", createStartGCOperationOtherLegStillInactive("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H3", "H1-H3", "H1*H1-H3_ONLY", 2));
-        operations.put("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H2", createStartGCOperationOtherLegStillInactive("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H2", "H2-H3", "H3*H2-H3_ONLY", 3));
-        operations.put("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H1", createStartGCOperationOtherLegStillInactive("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H1", "H1-H3", "H3*H1-H3_ONLY", 3));
+        operations.put("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H3", createStartGCOperationOtherLegStillInactive("STARTGC_H2H3_OPH2_WHILE_ONLY_H2H3", "H2-H3", "H2*H2-H3_ONLY", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H2", createStartGCOperationOtherLegStillInactive("STARTGC_H1H2_OPH1_WHILE_ONLY_H1H2", "H1-H2", "H1*H1-H2_ONLY", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H3", createStartGCOperationOtherLegStillInactive("STARTGC_H1H3_OPH1_WHILE_ONLY_H1H3", "H1-H3", "H1*H1-H3_ONLY", SequenceAction.FORWARD_DIRECTION));
+        operations.put("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H2", createStartGCOperationOtherLegStillInactive("STARTGC_H3H2_OPH3_WHILE_ONLY_H3H2", "H2-H3", "H3*H2-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H1", createStartGCOperationOtherLegStillInactive("STARTGC_H3H1_OPH3_WHILE_ONLY_H3H1", "H1-H3", "H3*H1-H3_ONLY", SequenceAction.BACKWARDS_DIRECTION));
 
         //*******************************************************************************************************
         // START OP FALL BACKS
         //H1
-        operations.put("START_H1H2_OPH1_BOTH_ACTIVE", createStartOperation("START_H1H2_OPH1_BOTH_ACTIVE", "H1-H2", "H2-H3", "H1", 2, false, "Preparing"));
+        operations.put("START_H1H2_OPH1_BOTH_ACTIVE", createStartOperation("START_H1H2_OPH1_BOTH_ACTIVE", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         // These BOTH_ACTIVE fallbacks start from "Preparing" like the single-leg starts, but they
         // set the plain host role, which the single-leg starts use only for the suspended
         // variants.
-        operations.put("START_H1H3_OPH1_BOTH_ACTIVE", createStartOperation("START_H1H3_OPH1_BOTH_ACTIVE", "H1-H3", "H2-H3", "H1", 2, false, "Preparing"));
+        operations.put("START_H1H3_OPH1_BOTH_ACTIVE", createStartOperation("START_H1H3_OPH1_BOTH_ACTIVE", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         
         //H2
-        operations.put("START_H2H1_OPH2_BOTH_ACTIVE", createStartOperation("START_H2H1_OPH2_BOTH_ACTIVE", "H1-H2", "H1-H3", "H2", 3, false, "Preparing"));
-        operations.put("START_H2H3_OPH2_BOTH_ACTIVE", createStartOperation("START_H2H3_OPH2_BOTH_ACTIVE", "H2-H3", "H1-H3", "H2", 2, false, "Preparing"));
+        operations.put("START_H2H1_OPH2_BOTH_ACTIVE", createStartOperation("START_H2H1_OPH2_BOTH_ACTIVE", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("START_H2H3_OPH2_BOTH_ACTIVE", createStartOperation("START_H2H3_OPH2_BOTH_ACTIVE", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         
         //H3
-        operations.put("START_H3H1_OPH3_BOTH_ACTIVE", createStartOperation("START_H3H1_OPH3_BOTH_ACTIVE", "H1-H3", "H1-H2", "H3", 3, false, "Preparing"));
-        operations.put("START_H3H2_OPH3_BOTH_ACTIVE", createStartOperation("START_H3H2_OPH3_BOTH_ACTIVE", "H2-H3", "H1-H2", "H3", 3, false, "Preparing"));
+        operations.put("START_H3H1_OPH3_BOTH_ACTIVE", createStartOperation("START_H3H1_OPH3_BOTH_ACTIVE", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("START_H3H2_OPH3_BOTH_ACTIVE", createStartOperation("START_H3H2_OPH3_BOTH_ACTIVE", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
         
         //GC Starts
-        operations.put("STARTGC_H1H2_OPH1_BOTH_ACTIVE", createStartGCOperation("STARTGC_H1H2_OPH1_BOTH_ACTIVE", "H1-H2", "H2-H3", "H1", 2, false, "Preparing"));
-        operations.put("STARTGC_H1H3_OPH1_BOTH_ACTIVE", createStartGCOperation("STARTGC_H1H3_OPH1_BOTH_ACTIVE", "H1-H3", "H2-H3", "H1", 2, false, "Preparing"));
+        operations.put("STARTGC_H1H2_OPH1_BOTH_ACTIVE", createStartGCOperation("STARTGC_H1H2_OPH1_BOTH_ACTIVE", "H1-H2", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H1H3_OPH1_BOTH_ACTIVE", createStartGCOperation("STARTGC_H1H3_OPH1_BOTH_ACTIVE", "H1-H3", "H2-H3", "H1", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         
-        operations.put("STARTGC_H2H1_OPH2_BOTH_ACTIVE", createStartGCOperation("STARTGC_H2H1_OPH2_BOTH_ACTIVE", "H1-H2", "H1-H3", "H2", 3, false, "Preparing"));
-        operations.put("STARTGC_H2H3_OPH2_BOTH_ACTIVE", createStartGCOperation("STARTGC_H2H3_OPH2_BOTH_ACTIVE", "H2-H3", "H1-H3", "H2", 2, false, "Preparing"));
+        operations.put("STARTGC_H2H1_OPH2_BOTH_ACTIVE", createStartGCOperation("STARTGC_H2H1_OPH2_BOTH_ACTIVE", "H1-H2", "H1-H3", "H2", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H2H3_OPH2_BOTH_ACTIVE", createStartGCOperation("STARTGC_H2H3_OPH2_BOTH_ACTIVE", "H2-H3", "H1-H3", "H2", SequenceAction.FORWARD_DIRECTION, false, "Preparing"));
         
-        operations.put("STARTGC_H3H1_OPH3_BOTH_ACTIVE", createStartGCOperation("STARTGC_H3H1_OPH3_BOTH_ACTIVE", "H1-H3", "H1-H2", "H3", 3, false, "Preparing"));
-        operations.put("STARTGC_H3H2_OPH3_BOTH_ACTIVE", createStartGCOperation("STARTGC_H3H2_OPH3_BOTH_ACTIVE", "H2-H3", "H1-H2", "H3", 3, false, "Preparing"));
+        operations.put("STARTGC_H3H1_OPH3_BOTH_ACTIVE", createStartGCOperation("STARTGC_H3H1_OPH3_BOTH_ACTIVE", "H1-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
+        operations.put("STARTGC_H3H2_OPH3_BOTH_ACTIVE", createStartGCOperation("STARTGC_H3H2_OPH3_BOTH_ACTIVE", "H2-H3", "H1-H2", "H3", SequenceAction.BACKWARDS_DIRECTION, false, "Preparing"));
 
         //*******************************************************************************************************
         // GC STARTS
         
-        operations.put("STARTGC_OP", createStartBothGCOperation("STARTGC_OP", "H1-H2", "H1-H3", "H2-H3", 2, 2, "H1"));
+        operations.put("STARTGC_OP", createStartBothGCOperation("STARTGC_OP", "H1-H2", "H1-H3", "H2-H3", SequenceAction.FORWARD_DIRECTION, SequenceAction.FORWARD_DIRECTION, "H1"));
         // These calls use the same leg order and directions as the START_OP family; only the copy
         // mode differs.
-        operations.put("STARTGC_OPH2", createStartBothGCOperation("STARTGC_OPH2", "H1-H2", "H2-H3", "H1-H3", 3, 2, "H2"));
-        operations.put("STARTGC_OPH3", createStartBothGCOperation("STARTGC_OPH3", "H1-H3", "H2-H3", "H1-H2", 3, 3, "H3"));
+        operations.put("STARTGC_OPH2", createStartBothGCOperation("STARTGC_OPH2", "H1-H2", "H2-H3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION, SequenceAction.FORWARD_DIRECTION, "H2"));
+        operations.put("STARTGC_OPH3", createStartBothGCOperation("STARTGC_OPH3", "H1-H3", "H2-H3", "H1-H2", SequenceAction.BACKWARDS_DIRECTION, SequenceAction.BACKWARDS_DIRECTION, "H3"));
         
         //*******************************************************************************************************
         // GO CONSISTENT
@@ -929,40 +930,41 @@ public class MT_MM_MMRules extends CopyRules {
 
         //*******************************************************************************************************
         // CONVERT TO MM
-        operations.put("CONVERT_TO_MM_H1H2_OP", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP", "H1-H2", "H1*H1-H2_ONLY", "Preparing", 2));
-        // The last argument is the direction of the leg being converted, using the same rule: 3
-        // only when the higher host of the pair is the source, as for H2 on H1-H2.
-        operations.put("CONVERT_TO_MM_H1H3_OP", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP", "H1-H3", "H1*H1-H3_ONLY", "Preparing", 2));
+        operations.put("CONVERT_TO_MM_H1H2_OP", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP", "H1-H2", "H1*H1-H2_ONLY", "Preparing", SequenceAction.FORWARD_DIRECTION));
+        // The last argument is the direction of the leg being converted, using the same rule:
+        // BACKWARDS_DIRECTION only when the higher host of the pair is the source, as for H2 on
+        // H1-H2.
+        operations.put("CONVERT_TO_MM_H1H3_OP", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP", "H1-H3", "H1*H1-H3_ONLY", "Preparing", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H2H1_OP", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP", "H1-H2", "H2*H1-H2_ONLY", "Preparing", 3));
-        operations.put("CONVERT_TO_MM_H2H3_OP", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP", "H2-H3", "H2*H2-H3_ONLY", "Preparing", 2));
+        operations.put("CONVERT_TO_MM_H2H1_OP", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP", "H1-H2", "H2*H1-H2_ONLY", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H2H3_OP", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP", "H2-H3", "H2*H2-H3_ONLY", "Preparing", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H3H1_OP", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP", "H1-H3", "H3*H1-H3_ONLY", "Preparing", 3));
-        operations.put("CONVERT_TO_MM_H3H2_OP", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP", "H2-H3", "H3*H2-H3_ONLY", "Preparing", 3));
+        operations.put("CONVERT_TO_MM_H3H1_OP", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP", "H1-H3", "H3*H1-H3_ONLY", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H3H2_OP", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP", "H2-H3", "H3*H2-H3_ONLY", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
         
         //***********************
         // while suspended
-        operations.put("CONVERT_TO_MM_H1H2_OP_WHILE_SUS_H1", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP_WHILE_SUS_H1", "H1-H2", "H1", "Suspended (Partial)", 2));
+        operations.put("CONVERT_TO_MM_H1H2_OP_WHILE_SUS_H1", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP_WHILE_SUS_H1", "H1-H2", "H1", "Suspended (Partial)", SequenceAction.FORWARD_DIRECTION));
         // The role passed here is the plain host, which the "*_ONLY" variants above do not use,
         // and the expected state is "Suspended (Partial)".
-        operations.put("CONVERT_TO_MM_H1H3_OP_WHILE_SUS_H1", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP_WHILE_SUS_H1", "H1-H3", "H1", "Suspended (Partial)", 2));
+        operations.put("CONVERT_TO_MM_H1H3_OP_WHILE_SUS_H1", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP_WHILE_SUS_H1", "H1-H3", "H1", "Suspended (Partial)", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H2H1_OP_WHILE_SUS_H2", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP_WHILE_SUS_H2", "H1-H2", "H2", "Suspended (Partial)", 3));
-        operations.put("CONVERT_TO_MM_H2H3_OP_WHILE_SUS_H2", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP_WHILE_SUS_H2", "H2-H3", "H2", "Suspended (Partial)", 2));
+        operations.put("CONVERT_TO_MM_H2H1_OP_WHILE_SUS_H2", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP_WHILE_SUS_H2", "H1-H2", "H2", "Suspended (Partial)", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H2H3_OP_WHILE_SUS_H2", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP_WHILE_SUS_H2", "H2-H3", "H2", "Suspended (Partial)", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H3H1_OP_WHILE_SUS_H3", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP_WHILE_SUS_H3", "H1-H3", "H3", "Suspended (Partial)", 3));
-        operations.put("CONVERT_TO_MM_H3H2_OP_WHILE_SUS_H3", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP_WHILE_SUS_H3", "H2-H3", "H3", "Suspended (Partial)", 3));
+        operations.put("CONVERT_TO_MM_H3H1_OP_WHILE_SUS_H3", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP_WHILE_SUS_H3", "H1-H3", "H3", "Suspended (Partial)", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H3H2_OP_WHILE_SUS_H3", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP_WHILE_SUS_H3", "H2-H3", "H3", "Suspended (Partial)", SequenceAction.BACKWARDS_DIRECTION));
         
         //***********************
         // while both legs active
-        operations.put("CONVERT_TO_MM_H1H2_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP_BOTH_ACTIVE", "H1-H2", "H1", "Preparing", 2));
-        operations.put("CONVERT_TO_MM_H1H3_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP_BOTH_ACTIVE", "H1-H3", "H1", "Preparing", 2));
+        operations.put("CONVERT_TO_MM_H1H2_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H1H2_OP_BOTH_ACTIVE", "H1-H2", "H1", "Preparing", SequenceAction.FORWARD_DIRECTION));
+        operations.put("CONVERT_TO_MM_H1H3_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H1H3_OP_BOTH_ACTIVE", "H1-H3", "H1", "Preparing", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H2H1_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP_BOTH_ACTIVE", "H1-H2", "H2", "Preparing", 3));
-        operations.put("CONVERT_TO_MM_H2H3_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP_BOTH_ACTIVE", "H2-H3", "H2", "Preparing", 2));
+        operations.put("CONVERT_TO_MM_H2H1_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H2H1_OP_BOTH_ACTIVE", "H1-H2", "H2", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H2H3_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H2H3_OP_BOTH_ACTIVE", "H2-H3", "H2", "Preparing", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_MM_H3H1_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP_BOTH_ACTIVE", "H1-H3", "H3", "Preparing", 3));
-        operations.put("CONVERT_TO_MM_H3H2_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP_BOTH_ACTIVE", "H2-H3", "H3", "Preparing", 3));
+        operations.put("CONVERT_TO_MM_H3H1_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H3H1_OP_BOTH_ACTIVE", "H1-H3", "H3", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_MM_H3H2_OP_BOTH_ACTIVE", createConvertToMMOperation("CONVERT_TO_MM_H3H2_OP_BOTH_ACTIVE", "H2-H3", "H3", "Preparing", SequenceAction.BACKWARDS_DIRECTION));
         
         //*******************************************************************************************************
         // CONVERT TO GC
@@ -979,16 +981,16 @@ public class MT_MM_MMRules extends CopyRules {
         
         //***********************
         // whileSuspended
-        operations.put("CONVERT_TO_GC_H1H2_OP_WHILE_SUS_H1", createConvertToGCOperation("CONVERT_TO_GC_H1H2_OP_WHILE_SUS_H1", "H1-H2", 2));
-        // The direction number here follows the same rule: 2 when the lower host is the source, 3
-        // otherwise.
-        operations.put("CONVERT_TO_GC_H1H3_OP_WHILE_SUS_H1", createConvertToGCOperation("CONVERT_TO_GC_H1H3_OP_WHILE_SUS_H1", "H1-H3", 2));
+        operations.put("CONVERT_TO_GC_H1H2_OP_WHILE_SUS_H1", createConvertToGCOperation("CONVERT_TO_GC_H1H2_OP_WHILE_SUS_H1", "H1-H2", SequenceAction.FORWARD_DIRECTION));
+        // The direction here follows the same rule: FORWARD_DIRECTION when the lower host is the
+        // source, BACKWARDS_DIRECTION otherwise.
+        operations.put("CONVERT_TO_GC_H1H3_OP_WHILE_SUS_H1", createConvertToGCOperation("CONVERT_TO_GC_H1H3_OP_WHILE_SUS_H1", "H1-H3", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_GC_H2H1_OP_WHILE_SUS_H2", createConvertToGCOperation("CONVERT_TO_GC_H2H1_OP_WHILE_SUS_H2", "H1-H2", 3));
-        operations.put("CONVERT_TO_GC_H2H3_OP_WHILE_SUS_H2", createConvertToGCOperation("CONVERT_TO_GC_H2H3_OP_WHILE_SUS_H2", "H2-H3", 2));
+        operations.put("CONVERT_TO_GC_H2H1_OP_WHILE_SUS_H2", createConvertToGCOperation("CONVERT_TO_GC_H2H1_OP_WHILE_SUS_H2", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_GC_H2H3_OP_WHILE_SUS_H2", createConvertToGCOperation("CONVERT_TO_GC_H2H3_OP_WHILE_SUS_H2", "H2-H3", SequenceAction.FORWARD_DIRECTION));
         
-        operations.put("CONVERT_TO_GC_H3H1_OP_WHILE_SUS_H3", createConvertToGCOperation("CONVERT_TO_GC_H3H1_OP_WHILE_SUS_H3", "H1-H3", 3));
-        operations.put("CONVERT_TO_GC_H3H2_OP_WHILE_SUS_H3", createConvertToGCOperation("CONVERT_TO_GC_H3H2_OP_WHILE_SUS_H3", "H2-H3", 3));
+        operations.put("CONVERT_TO_GC_H3H1_OP_WHILE_SUS_H3", createConvertToGCOperation("CONVERT_TO_GC_H3H1_OP_WHILE_SUS_H3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
+        operations.put("CONVERT_TO_GC_H3H2_OP_WHILE_SUS_H3", createConvertToGCOperation("CONVERT_TO_GC_H3H2_OP_WHILE_SUS_H3", "H2-H3", SequenceAction.BACKWARDS_DIRECTION));
         
         //***********************
         // while both legs active
@@ -1076,9 +1078,9 @@ public class MT_MM_MMRules extends CopyRules {
         
         //*******************************************************************************************************
         // CONVERT TO GCs
-        operations.put("CONVERT_TO_GC_OPH1", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH1", "H1-H2", 2, "H1-H3", 2, "H1"));
-        operations.put("CONVERT_TO_GC_OPH2", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH2", "H1-H2", 3, "H2-H3", 2, "H2"));
-        operations.put("CONVERT_TO_GC_OPH3", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH3", "H1-H3", 3, "H2-H3", 3, "H3"));
+        operations.put("CONVERT_TO_GC_OPH1", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH1", "H1-H2", SequenceAction.FORWARD_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H1"));
+        operations.put("CONVERT_TO_GC_OPH2", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH2", "H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H2"));
+        operations.put("CONVERT_TO_GC_OPH3", createConvertBothSequencesToGCOperation("CONVERT_TO_GC_OPH3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H3"));
         
         //*******************************************************************************************************
         // CONVERT TO MMs
@@ -1172,12 +1174,13 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH2_h1_only.addStateTransition("complete", "Target Available");
         
         // The order is fixed: fail over the leg from the old site, set its direction so H2 is the
-        // source (3 on H1-H2), fail over the second leg, then set the direction of H2's other leg.
+        // source (BACKWARDS_DIRECTION on H1-H2), fail over the second leg, then set the direction
+        // of H2's other leg.
         recover_oH2_h1_only.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH2_h1_only.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 3));
+        recover_oH2_h1_only.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         recover_oH2_h1_only.addStep(SessionSteps.singleCmdStep("recover H1-H3 at H3", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         
-        recover_oH2_h1_only.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 2));
+        recover_oH2_h1_only.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.FORWARD_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH2_h1_only.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h2h3 if not fully failed over", "terminate", "H2-H3",
@@ -1194,12 +1197,13 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH2_FROM_H3.addStateTransition("complete", "Target Available");
         
         // This is the mirror image of recovering from H1: H2-H3 fails over first with H2 as source
-        // (2), then H1-H3, and H1-H2 is then turned to run from H2 (3).
+        // (FORWARD_DIRECTION), then H1-H3, and H1-H2 is then turned to run from H2
+        // (BACKWARDS_DIRECTION).
         recover_oH2_FROM_H3.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH2_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 2));
+        recover_oH2_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.FORWARD_DIRECTION));
         recover_oH2_FROM_H3.addStep(SessionSteps.singleCmdStep("recover H1-H3", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         
-        recover_oH2_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 3));
+        recover_oH2_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH2_FROM_H3.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h1h2 if not fully failed over", "terminate", "H1-H2",
@@ -1215,8 +1219,8 @@ public class MT_MM_MMRules extends CopyRules {
         // The "ONLY" recoveries fail over a single leg and run no cleanup terminate. They set both
         // of H2's directions and leave a "*_ONLY" role naming the recovered leg.
         recover_oH2_relaxed_1.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH2_relaxed_1.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 3));
-        recover_oH2_relaxed_1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 2));
+        recover_oH2_relaxed_1.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
+        recover_oH2_relaxed_1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.FORWARD_DIRECTION));
         recover_oH2_relaxed_1.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H2*H1-H2_ONLY"));
         recover_oH2_relaxed_1.addStep(buildConsistencyCheck("H2-H3", "H1-H3"));
         this.operations.put("RECOVER_H2_ONLYH1H2_OP", recover_oH2_relaxed_1);
@@ -1225,8 +1229,8 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH2_relaxed_2.addStateTransition("complete", "Target Available");
         
         recover_oH2_relaxed_2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH2_relaxed_2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 2));
-        recover_oH2_relaxed_2.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 3));
+        recover_oH2_relaxed_2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.FORWARD_DIRECTION));
+        recover_oH2_relaxed_2.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         recover_oH2_relaxed_2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H2*H2-H3_ONLY"));
         recover_oH2_relaxed_2.addStep(buildConsistencyCheck("H1-H2", "H1-H3"));
         this.operations.put("RECOVER_H2_ONLYH3H2_OP", recover_oH2_relaxed_2);
@@ -1240,10 +1244,10 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH1_from_h2.addStateTransition("complete", "Target Available");
         
         recover_oH1_from_h2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        // At H1 every leg touching H1 runs forwards, so both direction steps use 2.
-        recover_oH1_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 2));
+        // At H1 every leg touching H1 runs forwards, so both direction steps use FORWARD_DIRECTION.
+        recover_oH1_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         recover_oH1_from_h2.addStep(SessionSteps.singleCmdStep("recover H2-H3", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH1_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 2));
+        recover_oH1_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.FORWARD_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH1_from_h2.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h1h3 if not fully failed over", "terminate", "H1-H3",
@@ -1258,9 +1262,9 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH1_from_h3.addStateTransition("complete", "Target Available");
         
         recover_oH1_from_h3.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH1_from_h3.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 2));
+        recover_oH1_from_h3.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.FORWARD_DIRECTION));
         recover_oH1_from_h3.addStep(SessionSteps.singleCmdStep("recover H2-H3", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH1_from_h3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 2));
+        recover_oH1_from_h3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH1_from_h3.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h1h2 if not fully failed over", "terminate", "H1-H2",
@@ -1274,8 +1278,8 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH1_from_h2Relec.addStateTransition("complete", "Target Available");
         
         recover_oH1_from_h2Relec.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH1_from_h2Relec.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 2));
-        recover_oH1_from_h2Relec.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 2));
+        recover_oH1_from_h2Relec.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.FORWARD_DIRECTION));
+        recover_oH1_from_h2Relec.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.FORWARD_DIRECTION));
         recover_oH1_from_h2Relec.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H1*H1-H2_ONLY"));
         recover_oH1_from_h2Relec.addStep(buildConsistencyCheck("H1-H3", "H2-H3"));
         this.operations.put("RECOVER_H1_ONLYH2H1_OP", recover_oH1_from_h2Relec);
@@ -1284,8 +1288,8 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH1_ONLYH3H1_FROM_H3.addStateTransition("complete", "Target Available");
 
         recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 2));
-        recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", 2));
+        recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.FORWARD_DIRECTION));
+        recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.changeSeqDirStep("set H1-H2 direction", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         recover_oH1_ONLYH3H1_FROM_H3.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H1*H1-H3_ONLY"));
         recover_oH1_ONLYH3H1_FROM_H3.addStep(buildConsistencyCheck("H1-H2", "H2-H3"));
         this.operations.put("RECOVER_H1_ONLYH3H1_OP", recover_oH1_ONLYH3H1_FROM_H3);
@@ -1299,11 +1303,12 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH3_from_h1.addStateTransition("complete", "Target Available");
         
         recover_oH3_from_h1.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        // At H3 every leg touching H3 has H3 as its higher host, so the direction is 3.
-        recover_oH3_from_h1.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 3));
+        // At H3 every leg touching H3 has H3 as its higher host, so the direction is
+        // BACKWARDS_DIRECTION.
+        recover_oH3_from_h1.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
         recover_oH3_from_h1.addStep(SessionSteps.singleCmdStep("recover H1-H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         
-        recover_oH3_from_h1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 3));
+        recover_oH3_from_h1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.BACKWARDS_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH3_from_h1.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h2h3 if not fully failed over", "terminate", "H2-H3",
@@ -1318,10 +1323,10 @@ public class MT_MM_MMRules extends CopyRules {
         recover_oH3_from_h2.addStateTransition("complete", "Target Available");
         
         recover_oH3_from_h2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recover_oH3_from_h2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 3));
+        recover_oH3_from_h2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.BACKWARDS_DIRECTION));
         recover_oH3_from_h2.addStep(SessionSteps.singleCmdStep("recover H1-H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         
-        recover_oH3_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 3));
+        recover_oH3_from_h2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
         
         //clean up a relationship that was not fully failed over
         recover_oH3_from_h2.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate h1h3 if not fully failed over", "terminate", "H1-H3",
@@ -1336,13 +1341,13 @@ public class MT_MM_MMRules extends CopyRules {
         //===============================================
 
         Operation recover_oH3_ONLYH1H3_FROM_H1 = new Operation("RECOVER_H3_ONLYH1H3_OP");
-		// Same pattern as the other single-leg recoveries: one failover, both H3 legs set to 3,
-		// and a role naming the recovered leg.
+		// Same pattern as the other single-leg recoveries: one failover, both H3 legs set to
+		// BACKWARDS_DIRECTION, and a role naming the recovered leg.
 		recover_oH3_ONLYH1H3_FROM_H1.addStateTransition("complete", "Target Available");
 
 		recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-		recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 3));
-        recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 3));
+		recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
+        recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.BACKWARDS_DIRECTION));
 		recover_oH3_ONLYH1H3_FROM_H1.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H3*H1-H3_ONLY"));
 		recover_oH3_ONLYH1H3_FROM_H1.addStep(buildConsistencyCheck("H2-H3", "H1-H2"));
 		this.operations.put("RECOVER_H3_ONLYH1H3_OP", recover_oH3_ONLYH1H3_FROM_H1);
@@ -1351,8 +1356,8 @@ public class MT_MM_MMRules extends CopyRules {
 		recover_oH3_ONLYH2H3_FROM_H2.addStateTransition("complete", "Target Available");
 
 		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", 3));
-		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", 3));
+		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.changeSeqDirStep("set H2-H3 direction", "H2-H3", SequenceAction.BACKWARDS_DIRECTION));
+		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.changeSeqDirStep("set H1-H3 direction", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
 		recover_oH3_ONLYH2H3_FROM_H2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H3*H2-H3_ONLY"));
 		recover_oH3_ONLYH2H3_FROM_H2.addStep(buildConsistencyCheck("H1-H3", "H1-H2"));
 		this.operations.put("RECOVER_H3_ONLYH2H3_OP", recover_oH3_ONLYH2H3_FROM_H2);
@@ -1528,24 +1533,23 @@ public class MT_MM_MMRules extends CopyRules {
         // starting site.
         enable_from_site_1_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H1")); 
         enable_from_site_1_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H1", "H1")); 
-        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", "H1-H2", 2)); 
-        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", "H1-H3", 2)); 
+        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", "H1-H2", SequenceAction.FORWARD_DIRECTION)); 
+        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", "H1-H3", SequenceAction.FORWARD_DIRECTION)); 
         this.operations.put("ENABLE_START_FROM_SITE_1_OP", enable_from_site_1_op);
 
         Operation enable_from_site_2_op = new Operation("ENABLE_START_FROM_SITE_2_OP");
         enable_from_site_2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2")); 
         enable_from_site_2_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H2", "H2")); 
-        // H2 is the higher host of H1-H2, so that leg runs backwards (3), while H2-H3 runs
-        // forwards (2).
-        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", "H1-H2", 3)); 
-        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", "H2-H3", 2)); 
+        // H2 is the higher host of H1-H2, so that leg runs backwards, while H2-H3 runs forwards.
+        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION)); 
+        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", "H2-H3", SequenceAction.FORWARD_DIRECTION)); 
         this.operations.put("ENABLE_START_FROM_SITE_2_OP", enable_from_site_2_op);
         
         Operation enable_from_site_3_op = new Operation("ENABLE_START_FROM_SITE_3_OP");
         enable_from_site_3_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H3")); 
         enable_from_site_3_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H3", "H3")); 
-        enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", "H2-H3", 3)); 
-        enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", "H1-H3", 3)); 
+        enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", "H2-H3", SequenceAction.BACKWARDS_DIRECTION)); 
+        enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", "H1-H3", SequenceAction.BACKWARDS_DIRECTION)); 
         this.operations.put("ENABLE_START_FROM_SITE_3_OP", enable_from_site_3_op);
         
         //*****************************************************
@@ -1708,16 +1712,16 @@ public class MT_MM_MMRules extends CopyRules {
         // MOVE BACK TO SUSPENDED
         Operation move_back_to_sus_h1_op = new Operation("MOVE_BACK_TO_SUS_H1_OP");
         // Only sites H1 and H2 have a move-back operation. Each resets the role and the H1-H2
-        // direction: 2 for H1 and 3 for H2.
+        // direction: FORWARD_DIRECTION for H1 and BACKWARDS_DIRECTION for H2.
         move_back_to_sus_h1_op.addStateTransition("complete", "Suspended");       
         move_back_to_sus_h1_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H1"));
-        move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         this.operations.put("MOVE_BACK_TO_SUS_H1_OP", move_back_to_sus_h1_op);
         
         Operation move_back_to_sus_h2_op = new Operation("MOVE_BACK_TO_SUS_H2_OP");
         move_back_to_sus_h2_op.addStateTransition("complete", "Suspended");       
         move_back_to_sus_h2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2"));
-        move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", 3));
+        move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         this.operations.put("MOVE_BACK_TO_SUS_H2_OP", move_back_to_sus_h2_op);
         
         //*****************************************************
@@ -2443,9 +2447,9 @@ public class MT_MM_MMRules extends CopyRules {
   } 
 
   /**
-   * Direction booleans map to the integer codes used by changeSeqDirStep, with true giving 2 and
-   * false giving 3. The built operation is stored in operations under opName, and a later call
-   * with the same name replaces it.
+   * Direction booleans map to the integer codes used by changeSeqDirStep, with true giving
+   * FORWARD_DIRECTION and false giving BACKWARDS_DIRECTION. The built operation is stored in
+   * operations under opName, and a later call with the same name replaces it.
    */
   private void createAndPutHyperSwapOperation(String opName, String seqToHotswap, boolean newHotswapSeqDirection, 
   		String seqToFailover, boolean newFailoverSeqDirection, String seqThatIsNonParticipating, 
@@ -2456,15 +2460,16 @@ public class MT_MM_MMRules extends CopyRules {
   	hyperswap_op.addStateTransition("complete", "Target Available");
 
   	hyperswap_op.addStep(hyperswapCmd("INIT", seqToHotswap));
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 2 : 3));
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
   	// Stop and failover on the hotswapped sequence ignore errors, so the operation continues to
   	// the path and freeze steps even when these commands fail.
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("Stop " + seqToHotswap, "stop", seqToHotswap, getCmdFlagsWithNoOptions()));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("failover " + seqToHotswap, "failover", seqToHotswap, getCmdFlagsWithNoOptions()));
   	// Restores the hotswapped sequence to the opposite of the direction set in the earlier
-  	// direction step. For example, with newHotswapSeqDirection true the sequence is set to 2 first
-  	// and to 3 here. Only the stop and failover run between the two direction changes.
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 3 : 2));
+  	// direction step. For example, with newHotswapSeqDirection true the sequence is set to
+  	// FORWARD_DIRECTION first and to BACKWARDS_DIRECTION here. Only the stop and failover run
+  	// between the two direction changes.
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
   	hyperswap_op.addStep(singleCmdStep("Establish Paths " + seqToFailover, "administerPath", seqToFailover, 
   			new CmdFlags(ContinuousCmdOption.REESTABLISH_ALL_PATHS, ContinuousCmdOption.SKIP_UNFENCE, ContinuousCmdOption.PATHS_WITH_CG)));
@@ -2494,8 +2499,8 @@ public class MT_MM_MMRules extends CopyRules {
     // This must come after the failover of seqToFailover, because the recovery of the
     // non-participating sequence uses seqToFailover's consistency.
     hyperswap_op.addStep(buildConsistencyCheck(seqThatIsNonParticipating, seqToFailover));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqToFailover + " dir " + newFailoverSeqDirection, seqToFailover, newFailoverSeqDirection ? 2 : 3));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? 2 : 3));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqToFailover + " dir " + newFailoverSeqDirection, seqToFailover, newFailoverSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     // The step label is joined to newProdMode without a separator, for example "Production mode
     // changeH2". The start role is the production role with its mode removed.
     hyperswap_op.addStep(changeProdRoleStep("Production mode change" + newProdMode, newProdMode));
@@ -2516,13 +2521,13 @@ public class MT_MM_MMRules extends CopyRules {
   	hyperswap_op.addStateTransition("complete", "Target Available");
 
   	hyperswap_op.addStep(hyperswapCmd("INIT", seqToHotswap));
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 2 : 3));
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("Stop " + seqToHotswap, "stop", seqToHotswap, getCmdFlagsWithNoOptions()));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("failover " + seqToHotswap, "failover", seqToHotswap, getCmdFlagsWithNoOptions()));
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 3 : 2));
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqToNonParticipate + " dir " + newSeqToNonParticipateDir, seqToNonParticipate, newSeqToNonParticipateDir ? 2 : 3));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? 2 : 3));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqToNonParticipate + " dir " + newSeqToNonParticipateDir, seqToNonParticipate, newSeqToNonParticipateDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     hyperswap_op.addStep(changeProdRoleStep("Production mode change" + newProdMode, newProdMode));
     hyperswap_op.addStep(changeStartRoleStep("Change Start Role", removeModeFromProductionRole(newProdMode)));
             
@@ -2539,10 +2544,10 @@ public class MT_MM_MMRules extends CopyRules {
   	// The event variant has no hyperswapCmd step, so the first step already changes the direction.
   	// Otherwise the sequence is the same as createAndPutHyperSwapOperation, except that only the
   	// forward path request is issued.
-  	hyperswap_op.addStep(changeSeqDirStep("INIT", seqToHotswap, newHotswapSeqDirection ? 2 : 3));
+  	hyperswap_op.addStep(changeSeqDirStep("INIT", seqToHotswap, newHotswapSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("Stop " + seqToHotswap, "stop", seqToHotswap, getCmdFlagsWithNoOptions()));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("failover " + seqToHotswap, "failover", seqToHotswap, getCmdFlagsWithNoOptions()));
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 3 : 2));
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
   	hyperswap_op.addStep(singleCmdStep("Establish Paths " + seqToFailover, "administerPath", seqToFailover, 
   			new CmdFlags(ContinuousCmdOption.REESTABLISH_ALL_PATHS, ContinuousCmdOption.SKIP_UNFENCE, ContinuousCmdOption.PATHS_WITH_CG)));
@@ -2556,8 +2561,8 @@ public class MT_MM_MMRules extends CopyRules {
   	hyperswap_op.addStep(singleCmdStep("failover " + seqToFailover, "failover", seqToFailover, getCmdFlagsWithNoOptions()));
     hyperswap_op.addStep(singleCmdStepButIgnoreErrors("terminate non-participating seq if not fully failed over", "terminate", seqThatIsNonParticipating, getCmdFlagsToCleanupMultiTgtNonFailedOverRels()));    
     hyperswap_op.addStep(buildConsistencyCheck(seqThatIsNonParticipating, seqToFailover));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqToFailover + " dir " + newFailoverSeqDirection, seqToFailover, newFailoverSeqDirection ? 2 : 3));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? 2 : 3));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqToFailover + " dir " + newFailoverSeqDirection, seqToFailover, newFailoverSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     hyperswap_op.addStep(changeProdRoleStep("Production mode change" + newProdMode, newProdMode));
     hyperswap_op.addStep(changeStartRoleStep("Change Start Role", removeModeFromProductionRole(newProdMode)));
             
@@ -2600,13 +2605,13 @@ public class MT_MM_MMRules extends CopyRules {
   	
   	hyperswap_op.addStateTransition("complete", "Target Available");
 
-  	hyperswap_op.addStep(changeSeqDirStep("INIT", seqToHotswap, newHotswapSeqDirection ? 2 : 3));
+  	hyperswap_op.addStep(changeSeqDirStep("INIT", seqToHotswap, newHotswapSeqDirection ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("Stop " + seqToHotswap, "stop", seqToHotswap, getCmdFlagsWithNoOptions()));
   	hyperswap_op.addStep(singleCmdStepButIgnoreErrors("failover " + seqToHotswap, "failover", seqToHotswap, getCmdFlagsWithNoOptions()));
-  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? 3 : 2));
+  	hyperswap_op.addStep(changeSeqDirStep("change " + seqToHotswap + " dir " + !newHotswapSeqDirection, seqToHotswap, newHotswapSeqDirection ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqToNonParticipate + " dir " + newSeqToNonParticipateDir, seqToNonParticipate, newSeqToNonParticipateDir ? 2 : 3));
-    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? 2 : 3));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqToNonParticipate + " dir " + newSeqToNonParticipateDir, seqToNonParticipate, newSeqToNonParticipateDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(changeSeqDirStep("change " + seqThatIsNonParticipating + " dir " + newNonParticipatingSeqDir, seqThatIsNonParticipating, newNonParticipatingSeqDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     hyperswap_op.addStep(changeProdRoleStep("Production mode change" + newProdMode, newProdMode));
     hyperswap_op.addStep(changeStartRoleStep("Change Start Role", removeModeFromProductionRole(newProdMode)));
             
