@@ -1152,7 +1152,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             Operation startOpOph2op = new Operation(START_OPH2);
             startOpOph2op.addStateTransition("complete", "Preparing");
             startOpOph2op.addStep(SessionSteps.changeProdRoleStep(INIT_STEP, HOST_2_B));
-            startOpOph2op.addStep(SessionSteps.changeSeqDirStep("Change Direction I2 to H1", GMPracticeOneSiteRules.SEQUENCEH1I2, 3));
+            startOpOph2op.addStep(SessionSteps.changeSeqDirStep("Change Direction I2 to H1", GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.BACKWARDS_DIRECTION));
             startOpOph2op.addStep(SessionSteps.multiActionStep("Start i2 to h1",
                     SessionSteps.runCmdAction(START_HWCMD, GMPracticeOneSiteRules.SEQUENCEH1I2,
                     new CmdFlags(ContinuousCmdOption.EXTENDED_DISTANCE, ContinuousCmdOption.PATHS_NO_CG))));
@@ -1182,13 +1182,13 @@ public final class GMPracticeOneSiteRules extends CopyRules
 
             Operation startOpOph2phase3op = new Operation(START_OPH2_PHASE3);
             startOpOph2phase3op.addStateTransition("complete", "Preparing");
-            startOpOph2phase3op.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, GMPracticeOneSiteRules.SEQUENCEH1I2, 2));
+            startOpOph2phase3op.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, GMPracticeOneSiteRules.SEQUENCEH1I2, SequenceAction.FORWARD_DIRECTION));
             // I2->H1 is removed only when H1-H2 is still defined, and then H1-H2 is started H2->H1
             // with a forced incremental resync.
             startOpOph2phase3op.addStep(SessionSteps.multiActionStep("term I2->H1 if h1h2 defined",
                     SessionSteps.runCmdAction(TERMINATE_HWCMD, GMPracticeOneSiteRules.SEQUENCEH1I2, new CmdFlags())
                     .onlyIfTheFollowingSeqIsDefined(GMPracticeOneSiteRules.SEQUENCEH1H2)));
-            startOpOph2phase3op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", GMPracticeOneSiteRules.SEQUENCEH1H2, 3));
+            startOpOph2phase3op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
             CmdFlags startFlags4 = new CmdFlags(ContinuousCmdOption.EXTENDED_DISTANCE,
                                                 ContinuousCmdOption.PATHS_NO_CG,
                                                 ContinuousCmdOption.INCREMENTAL_RESYNC_FAILBACK_FORCE,
@@ -1208,7 +1208,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             Operation restartOpOph2op = new Operation(RESTART_OPH2);
             restartOpOph2op.addStateTransition("complete", "Preparing");
             restartOpOph2op.addStep(SessionSteps.changeProdRoleStep(INIT_STEP, "H2"));
-            restartOpOph2op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", GMPracticeOneSiteRules.SEQUENCEH1H2, 3));
+            restartOpOph2op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", GMPracticeOneSiteRules.SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
             CmdFlags startFlags51 = new CmdFlags(ContinuousCmdOption.EXTENDED_DISTANCE,
                                                 ContinuousCmdOption.PATHS_NO_CG,
                                                 ContinuousCmdOption.INCREMENTAL_RESYNC_FAILBACK_FORCE,

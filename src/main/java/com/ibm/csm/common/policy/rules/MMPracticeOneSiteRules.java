@@ -1215,9 +1215,9 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation restartop2b = new Operation("RESTART_OPH2");
       restartop2b.addStateTransition("complete", "Preparing");
 
-      // The direction is set to 3 before the start, and the role changes to H2 only after the
-      // start and its wait-for-prepared message.
-      restartop2b.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, 3));
+      // The direction is set to BACKWARDS_DIRECTION before the start, and the role changes to H2
+      // only after the start and its wait-for-prepared message.
+      restartop2b.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 
       restartop2b.addStep(SessionSteps.multiActionStep("Issue Start", SessionSteps.runCmdAction(START_HWCMD, SEQUENCEH1H2,
           new CmdFlags(ContinuousCmdOption.SYNCHRONOUS, ContinuousCmdOption.FULL_COPY)), SessionSteps.waitForPreparedOn(SEQUENCEH1H2)));
@@ -1230,7 +1230,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       Operation restartGCop2b = new Operation("RESTARTGC_OPH2");
       restartGCop2b.addStateTransition("complete", "Preparing");
 
-      restartGCop2b.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, 3));
+      restartGCop2b.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 
       // This is the GC restart, with the same order as RESTART_OPH2 but with asynchronous flags
       // and role H2*GC.
