@@ -11,6 +11,7 @@ import com.ibm.csm.common.policy.CopyRulesFormationException;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.Step;
 import com.ibm.csm.common.policy.flags.CmdFlags;
@@ -974,12 +975,12 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 
 		// Jobs 1, 2 and 5 give "H1-H2", "H1-H3" and "H2-H3". Jobs 3 and 17 give "H1-J3" and
 		// "H1-J2".
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", getSequenceByJob(1), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), 2));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", getSequenceByJob(1), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), SequenceAction.FORWARD_DIRECTION));
 		
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J2 Sequence Direction Forwards", getSequenceByJob(17), 2));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J2 Sequence Direction Forwards", getSequenceByJob(17), SequenceAction.FORWARD_DIRECTION));
 		enable_from_site_1_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h1h2", "H1-H2"));
 		enable_from_site_1_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h1h3", "H1-H3"));
 
@@ -995,13 +996,14 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 		enable_from_site_2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2"));
 		enable_from_site_2_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H2", "H2"));
 
-		// Here H1-H2 and H2-J1 are given 3, while the other sequences are given 2.
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), 3));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), 2));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), 2));
+		// Here H1-H2 and H2-J1 are given BACKWARDS_DIRECTION, while the other sequences are given
+		// FORWARD_DIRECTION.
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), SequenceAction.FORWARD_DIRECTION));
 		
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J1 Sequence Direction Forwards", getSequenceByJob(18), 3));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), 2));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J1 Sequence Direction Forwards", getSequenceByJob(18), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), SequenceAction.FORWARD_DIRECTION));
 		enable_from_site_2_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h1h2", "H1-H2"));
 		enable_from_site_2_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h2h3", "H2-H3"));
 
@@ -1020,12 +1022,12 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 
 		// Jobs 7, 8 and 1 give "H1-H3", "H2-H3" and "H1-H2". Jobs 10 and 11 give "H3-J1" and
 		// "H3-J2".
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", getSequenceByJob(7), 3));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", getSequenceByJob(8), 3));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), 2));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), SequenceAction.FORWARD_DIRECTION));
 		
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-J1 Sequence Direction Forwards", getSequenceByJob(10), 3));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-J2 Sequence Direction Forwards", getSequenceByJob(11), 3));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-J1 Sequence Direction Forwards", getSequenceByJob(10), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-J2 Sequence Direction Forwards", getSequenceByJob(11), SequenceAction.BACKWARDS_DIRECTION));
 		enable_from_site_3_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h3h1", "H1-H3"));
 		enable_from_site_3_op.addStep(disableSeqGCOnlyMode("Disable GC Only mode for h3h2", "H2-H3"));
 

@@ -5,6 +5,7 @@ import com.ibm.csm.common.options.FlashToJournalAfterRecoverOption;
 import com.ibm.csm.common.policy.CopyRulesFormationException;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.flags.ApplyFCOptionsCmdFlag;
 import com.ibm.csm.common.policy.flags.CmdFlagOption;
@@ -465,7 +466,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 		addSeqOrderForCopysetCreation("H3", sequenceH1H3, sequenceH2H3, sequenceI3J3, sequenceH1H2, sequenceH1J3, sequenceH2J3, sequenceH1I3, sequenceH2I3, sequenceH3I3);
 		
 		// The practice flash starts out backward, running from I3 to H3. The flash operations
-		// later set direction 3 before they flash.
+		// later set BACKWARDS_DIRECTION before they flash.
 		sequenceH3I3.setSequenceDirection(false);
 	}
 
@@ -502,8 +503,8 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 				createFlashAfterGMRecoverOp("FLASH_AFTER_FAILOVER_H2_OP", getSequenceByJob(9), getSequenceByJob(6),
 						getSequenceByJob(8), getSequenceByJob(7), "Suspended"));
 
-		// Recovers H1-J3, fails over H1-H2, and sets H2-I3 to direction 3. Production then moves
-		// to H3.
+		// Recovers H1-J3, fails over H1-H2, and sets H2-I3 to BACKWARDS_DIRECTION. Production then
+		// moves to H3.
 		operations.put("RECOVERGM_H3_FROM_H1_OP",
 				createRecoverGMOp("RECOVERGM_H3_FROM_H1_OP", getSequenceByJob(3), getSequenceByJob(1),
 						getSequenceByJob(5), "H3"));
@@ -518,29 +519,30 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 				createFlashAfterGMRecoverOp("FLASH_AFTER_RECOVER_FROM_H2_OP", getSequenceByJob(9), getSequenceByJob(6),
 						getSequenceByJob(8), getSequenceByJob(7), "Target Available"));
 
-		// Job 2 is H1-I3, and job 7 is H1-H3. Both use direction 3.
+		// Job 2 is H1-I3, and job 7 is H1-H3. Both use BACKWARDS_DIRECTION.
 		operations.put("STARTGC_H3H1H2_AFTER_REC_TO_H3_OPH3",
 				createStartCascadedGCAfterPracticeRecoverOperation("STARTGC_H3H1H2_AFTER_REC_TO_H3_OPH3",
-						getSequenceByJob(2), 3, getSequenceByJob(7), 3, "H3*[Cascaded to H1]"));
+						getSequenceByJob(2), SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION, "H3*[Cascaded to H1]"));
 		operations.put("STARTGC_H3H2H1_AFTER_REC_TO_H3_OPH3",
 				createStartCascadedGCAfterPracticeRecoverOperation("STARTGC_H3H2H1_AFTER_REC_TO_H3_OPH3",
-						getSequenceByJob(5), 3, getSequenceByJob(8), 3, "H3*[Cascaded to H2]"));
-		// In the H1 version, seq3 H1-H2 uses direction 2. In the H2 version it uses direction 3.
+						getSequenceByJob(5), SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION, "H3*[Cascaded to H2]"));
+		// In the H1 version, seq3 H1-H2 uses FORWARD_DIRECTION. In the H2 version it uses
+		// BACKWARDS_DIRECTION.
 		operations.put("STARTGC_H3H1H2_AFTER_REC_TO_H3_PHASE2_OPH3",
 				createStartCascadedGCAfterPracticeRecoverPhase2Operation("STARTGC_H3H1H2_AFTER_REC_TO_H3_PHASE2_OPH3",
-						getSequenceByJob(2), 3, getSequenceByJob(7), 3,getSequenceByJob(1),2, getSequenceByJob(8), 3, "H3*[Cascaded to H1]"));
+						getSequenceByJob(2), SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION,getSequenceByJob(1),SequenceAction.FORWARD_DIRECTION, getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION, "H3*[Cascaded to H1]"));
 		operations.put("STARTGC_H3H2H1_AFTER_REC_TO_H3_PHASE2_OPH3",
 				createStartCascadedGCAfterPracticeRecoverPhase2Operation("STARTGC_H3H2H1_AFTER_REC_TO_H3_PHASE2_OPH3",
-						getSequenceByJob(5), 3, getSequenceByJob(8), 3,getSequenceByJob(1),3, getSequenceByJob(7), 3, "H3*[Cascaded to H2]"));
+						getSequenceByJob(5), SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION,getSequenceByJob(1),SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION, "H3*[Cascaded to H2]"));
 
-		// Starts H1-H3 at direction 3, then H1-H2 at direction 2. The H2 version uses direction 3
-		// for H1-H2.
+		// Starts H1-H3 at BACKWARDS_DIRECTION, then H1-H2 at FORWARD_DIRECTION. The H2 version uses
+		// BACKWARDS_DIRECTION for H1-H2.
 		operations.put("RECOVER_H1_CASCADED_TO_H1_OP",
 				createRecoverCascadedOp("RECOVER_H1_CASCADED_TO_H1_OP", getSequenceByJob(7),
-					3, getSequenceByJob(1), 2, "H1*[Cascaded to H1]"));
+					SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(1), SequenceAction.FORWARD_DIRECTION, "H1*[Cascaded to H1]"));
 		operations.put("RECOVER_H2_CASCADED_TO_H2_OP",
 				createRecoverCascadedOp("RECOVER_H2_CASCADED_TO_H2_OP", getSequenceByJob(8),
-							3, getSequenceByJob(1), 3, "H2*[Cascaded to H2]"));
+							SequenceAction.BACKWARDS_DIRECTION, getSequenceByJob(1), SequenceAction.BACKWARDS_DIRECTION, "H2*[Cascaded to H2]"));
 
 		// Phase 1 pauses the GM master.
 		operations.put("FLASH_H1_PHASE1_OP", createFlashGM_Phase1_Op("FLASH_H1_PHASE1_OP",getSequenceByJob(3)));
@@ -649,7 +651,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 				SessionSteps.multiActionStep("Recover GM role pair " + gmSequence, 
 						SessionSteps.runCmdAction("recover", gmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()),
 						SessionSteps.runCmdAction("failover", mmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()),
-						SessionSteps.setSeqDir( inactiveSeq, 3)
+						SessionSteps.setSeqDir( inactiveSeq, SequenceAction.BACKWARDS_DIRECTION)
 		));
 		// A null endingMode leaves the production role unchanged.
 		if (endingMode != null) {
@@ -673,7 +675,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 			SessionSteps.runCmdAction("flash", fcSequenceName, new CmdFlags(ESSFCFlashCmdOption.NO_COPY,ESSFCFlashCmdOption.FLASH_CONSISTENT_PAIRS_ONLY))
 		));
 
-		fpcOp.addStep(SessionSteps.changeSeqDirStep("Change direction I3 to H3", SEQUENCEH3I3, 3));
+		fpcOp.addStep(SessionSteps.changeSeqDirStep("Change direction I3 to H3", SEQUENCEH3I3, SequenceAction.BACKWARDS_DIRECTION));
 		// A full-copy flash from I3 to H3 that is allowed onto a PPRC primary. It uses the GM
 		// master's consistency and checks it first.
 		CmdFlags flags =
@@ -754,7 +756,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 		flags.setOptionParameter(ContinuousCmdOption.CHECK_SEQ_X_CONSISTENCY_FIRST, gmSequence);
 
 		operation.addStep(SessionSteps.multiActionStep("INIT",
-			SessionSteps.setSeqDir(practiceSequence, 3),
+			SessionSteps.setSeqDir(practiceSequence, SequenceAction.BACKWARDS_DIRECTION),
 			SessionSteps.runCmdAction("flash", practiceSequence,flags),
 			SessionSteps.runCmdAction("recover",gmSequence,ContinuousCmdOption.getCmdFlagsWithNoOptions())
 		));
@@ -823,7 +825,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 		));
 
 		op.addStep(SessionSteps.multiActionStep("Change sequence direction of seq "+seq1,
-			SessionSteps.setSeqDir( seq1, 1)
+			SessionSteps.setSeqDir( seq1, SequenceAction.REVERSE_DIRECTION)
 		));
 		//only if the following sequence is defined
 		op.addStep(SessionSteps.multiActionStep("term seq "+seq1+" if sequence "+seq2+" is defined",
@@ -831,7 +833,7 @@ public class MT_MM_GMPracticeRules extends MT_MM_GMRules {
 			SessionSteps.runCmdAction( "terminate", seq4, ContinuousCmdOption.getCmdFlagsWithNoOptions())
 		));
 
-		op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", seq2, 3));
+		op.addStep(SessionSteps.changeSeqDirStep("Direction Change After Recover", seq2, SequenceAction.BACKWARDS_DIRECTION));
 
 		op.addStep(SessionSteps.multiActionStep("Failback H3 to Hx"+"...sequence "+seq2,
 			SessionSteps.runCmdAction("start", seq2,

@@ -29,6 +29,7 @@ import java.util.List;
 import com.ibm.csm.common.policy.CopyRulesFormationException;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.State.ParticipatingSeqConditional;
@@ -5823,12 +5824,12 @@ public class MT_MM_GMRules extends CopyRules {
 		//change production roles if required
 		enable_from_site_1_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H1"));
 		enable_from_site_1_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H1", "H1"));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", getSequenceByJob(1), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H1 Sequence Direction Forwards", getSequenceByJob(7), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H2 Sequence Direction Forwards", getSequenceByJob(8), 2));
-		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), 2));
-        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), 2));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Forwards", getSequenceByJob(1), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Forwards", getSequenceByJob(2), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H1 Sequence Direction Forwards", getSequenceByJob(7), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H2 Sequence Direction Forwards", getSequenceByJob(8), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), SequenceAction.FORWARD_DIRECTION));
+        enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), SequenceAction.FORWARD_DIRECTION));
 		enable_from_site_1_op.addStep(SessionSteps.setSeqCopyType("set h1h12 as MM", "H1-H2", "MM"));
 		enable_from_site_1_op.addStep(SessionSteps.disableSeqGCOnlyMode("Disable GC Only mode for h1h2", "H1-H2"));
 		enable_from_site_1_op.addStep(SessionSteps.setSeqCopyType("set h3h4 as MM", getSequenceByJob(14), "GC"));
@@ -5848,12 +5849,12 @@ public class MT_MM_GMRules extends CopyRules {
 		//change production roles if required
 		enable_from_site_2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2"));
 		enable_from_site_2_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H2", "H2"));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), 3));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), 2));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H1 Sequence Direction Forwards", getSequenceByJob(7), 2));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H2 Sequence Direction Forwards", getSequenceByJob(8), 2));
-		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), 2));
-        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), 2));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Forwards", getSequenceByJob(5), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H1 Sequence Direction Forwards", getSequenceByJob(7), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H2 Sequence Direction Forwards", getSequenceByJob(8), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H1-J3 Sequence Direction Forwards", getSequenceByJob(3), SequenceAction.FORWARD_DIRECTION));
+        enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep("Change H2-J3 Sequence Direction Forwards", getSequenceByJob(6), SequenceAction.FORWARD_DIRECTION));
 		enable_from_site_2_op.addStep(SessionSteps.setSeqCopyType("set h1h12 as MM", "H1-H2", "MM"));
 		enable_from_site_2_op.addStep(SessionSteps.disableSeqGCOnlyMode("Disable GC Only mode for h1h2", "H1-H2"));
 		enable_from_site_2_op.addStep(SessionSteps.setSeqCopyType("set h3h4 as MM", getSequenceByJob(14), "GC"));
@@ -5873,10 +5874,10 @@ public class MT_MM_GMRules extends CopyRules {
 		//change production roles if required
 		enable_from_site_3_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H3"));
 		enable_from_site_3_op.addStep(SessionSteps.changeStartRoleStep("Change Starting Role to H3", "H3"));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", getSequenceByJob(7), 3));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", getSequenceByJob(8), 3));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), 2));
-		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H4 Sequence Direction Forwards", getSequenceByJob(14), 2));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H3 Sequence Direction Backwards", getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H2-H3 Sequence Direction Backwards", getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H1-H2 Sequence Direction Backwards", getSequenceByJob(1), SequenceAction.FORWARD_DIRECTION));
+		enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep("Change H3-H4 Sequence Direction Forwards", getSequenceByJob(14), SequenceAction.FORWARD_DIRECTION));
  		enable_from_site_3_op.addStep(SessionSteps.setSeqCopyType("set h1h12 as GC", "H1-H2", "GC"));
 		enable_from_site_3_op.addStep(SessionSteps.enableSeqGCOnlyMode("Enable GC Only mode", "H1-H2"));
 		enable_from_site_3_op.addStep(SessionSteps.setSeqCopyType("set h3h4 as MM", getSequenceByJob(14), "MM"));
@@ -6251,9 +6252,9 @@ public class MT_MM_GMRules extends CopyRules {
 		}
 
 		startOP.addStep(SessionSteps.multiActionStep("INIT",
-				SessionSteps.setSeqDir(getSequenceByJob(7), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate",getSequenceByJob(7), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3"),
-				SessionSteps.setSeqDir(getSequenceByJob(8), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate",getSequenceByJob(8), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3")
 				));
 		//terminate the GM FlashCopy pairs unless this is a 4 site enhanced session
@@ -6334,9 +6335,9 @@ public class MT_MM_GMRules extends CopyRules {
 		}
 
 		startgc_op.addStep(SessionSteps.multiActionStep("INIT",
-				SessionSteps.setSeqDir(getSequenceByJob(7), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate",getSequenceByJob(7), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3"),
-				SessionSteps.setSeqDir(getSequenceByJob(8), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate",getSequenceByJob(8), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3")				
 				));
 
@@ -6421,7 +6422,7 @@ public class MT_MM_GMRules extends CopyRules {
 			startgc_op.addStateTransition("complete",completionState);
 		}
 		
-		startgc_op.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(sequence, 2)));
+		startgc_op.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(sequence, SequenceAction.FORWARD_DIRECTION)));
 		startgc_op.addStep(SessionSteps.disableSeqGCOnlyMode("Disable GC Only mode for role pair " + sequence, sequence));
 
 
@@ -6468,7 +6469,7 @@ public class MT_MM_GMRules extends CopyRules {
 	{
 		Operation op = new Operation(name);
 
-		op.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(gmAtSite4Seq, 2)));
+		op.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(gmAtSite4Seq, SequenceAction.FORWARD_DIRECTION)));
 		op.addStep(SessionSteps.disableSeqGCOnlyMode("Disable GC Only mode for role pair " + gmAtSite4Seq, gmAtSite4Seq));
 
 
@@ -6535,9 +6536,9 @@ public class MT_MM_GMRules extends CopyRules {
 
 		//terminate the old sequence in both directions
 		op.addStep(SessionSteps.multiActionStep("Terminate old GC/GM seq: " + gc1Seq,
-				SessionSteps.setSeqDir(gc1Seq, 2),
+				SessionSteps.setSeqDir(gc1Seq, SequenceAction.FORWARD_DIRECTION),
 				SessionSteps.runCmdActionIgnoreErrors("terminate",gc1Seq,ContinuousCmdOption.getCmdFlagsWithNoOptions()),
-				SessionSteps.setSeqDir(gc1Seq, 3),
+				SessionSteps.setSeqDir(gc1Seq, SequenceAction.BACKWARDS_DIRECTION),
 				SessionSteps.runCmdActionIgnoreErrors("terminate",gc1Seq,ContinuousCmdOption.getCmdFlagsWithNoOptions())				
 		));
 
@@ -6628,8 +6629,8 @@ public class MT_MM_GMRules extends CopyRules {
 
 		// terminate seq3 in both directions
 		startCascadedGCOperation.addStep(SessionSteps.multiActionStep("Terminate seq3: " + seq3,
-				SessionSteps.setSeqDir(seq3, 2), SessionSteps.runCmdActionIgnoreErrors("terminate", seq3,
-						new CmdFlags(ContinuousCmdOption.TERM_DEFINED_PAIRS)), SessionSteps.setSeqDir(seq3, 3),
+				SessionSteps.setSeqDir(seq3, SequenceAction.FORWARD_DIRECTION), SessionSteps.runCmdActionIgnoreErrors("terminate", seq3,
+						new CmdFlags(ContinuousCmdOption.TERM_DEFINED_PAIRS)), SessionSteps.setSeqDir(seq3, SequenceAction.BACKWARDS_DIRECTION),
 				SessionSteps.runCmdActionIgnoreErrors("terminate", seq3, new CmdFlags(
 						ContinuousCmdOption.TERM_DEFINED_PAIRS))));
 
@@ -6700,10 +6701,10 @@ public class MT_MM_GMRules extends CopyRules {
 		startBothGCOperation.addStateTransition("complete", "Preparing");
 
 		startBothGCOperation.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(
-				getSequenceByJob(7), 3).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
+				getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
 				"terminate", getSequenceByJob(7),
 				ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3"), SessionSteps.setSeqDir(
-				getSequenceByJob(8), 3).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
+				getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
 				"terminate", getSequenceByJob(8),
 				ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3")));
 
@@ -6779,10 +6780,10 @@ public class MT_MM_GMRules extends CopyRules {
 
 		// terminate sequences of jobs 7 and 8 if H3-I3 exists
 		startgc_op.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqDir(
-				getSequenceByJob(7), 3).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
+				getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
 				"terminate", getSequenceByJob(7),
 				ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3"), SessionSteps.setSeqDir(
-				getSequenceByJob(8), 3).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
+				getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"), SessionSteps.runCmdAction(
 				"terminate", getSequenceByJob(8),
 				ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3")));
 
@@ -6974,11 +6975,11 @@ public class MT_MM_GMRules extends CopyRules {
 
     protected int getOppositeDirection(int direction) {
         switch (direction) {
-            case 2:
-                return 3;
-            case 3:
-                return 2;
-            default: return 3;
+            case SequenceAction.FORWARD_DIRECTION:
+                return SequenceAction.BACKWARDS_DIRECTION;
+            case SequenceAction.BACKWARDS_DIRECTION:
+                return SequenceAction.FORWARD_DIRECTION;
+            default: return SequenceAction.BACKWARDS_DIRECTION;
         }
     }
 
@@ -7334,9 +7335,9 @@ public class MT_MM_GMRules extends CopyRules {
 		activeModeInit.addStateTransition("complete", "Preparing");
 		
 		activeModeInit.addStep(SessionSteps.multiActionStep("INIT",
-				SessionSteps.setSeqDir(getSequenceByJob(7), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(7), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate", getSequenceByJob(7), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3"),
-				SessionSteps.setSeqDir(getSequenceByJob(8), 3).ifSequenceExists("H3-I3"),
+				SessionSteps.setSeqDir(getSequenceByJob(8), SequenceAction.BACKWARDS_DIRECTION).ifSequenceExists("H3-I3"),
 				SessionSteps.runCmdAction("terminate", getSequenceByJob(8), ContinuousCmdOption.getCmdFlagsWithNoOptions()).ifSequenceExists("H3-I3")
 				));
 			
@@ -7787,16 +7788,16 @@ public class MT_MM_GMRules extends CopyRules {
     hyperswap_op.addStateTransition("complete", "Target Available"); // When complete, the volume is in Target Available
 
     hyperswap_op.addStep(SessionSteps.hyperswapCmd("INIT", sequenceToSwap));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + direction, sequenceToSwap, direction ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + direction, sequenceToSwap, direction ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop " + sequenceToSwap, "stop", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover " + sequenceToSwap, "failover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
     //Heal the failing leg
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate non-participating seq if not fully failed over", "terminate", internalSequence, ContinuousCmdOption.getCmdFlagsToCleanupMultiTgtNonFailedOverRels()));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
     hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
@@ -7827,18 +7828,18 @@ public class MT_MM_GMRules extends CopyRules {
     hyperswap_op.addStateTransition("complete", "Target Available"); // When complete, the volume is in Target Available
 
     hyperswap_op.addStep(SessionSteps.hyperswapCmd("INIT", sequenceToSwap));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + direction, sequenceToSwap, direction ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + direction, sequenceToSwap, direction ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop " + sequenceToSwap, "stop", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover " + sequenceToSwap, "failover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
     //Heal the failing leg
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate non-participating seq", "terminate", internalSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + inactiveSequence + " dir " + inactiveSequenceDir, inactiveSequence, inactiveSequenceDir ? 2 : 3));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + inactiveSequence + " dir " + inactiveSequenceDir, inactiveSequence, inactiveSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode)); // set prod mode
     hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
 
@@ -7867,16 +7868,16 @@ public class MT_MM_GMRules extends CopyRules {
 
     hyperswap_op.addStateTransition("complete", "Target Available"); // When complete, the volume is in Target Available
 
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("INIT", sequenceToSwap, direction ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("INIT", sequenceToSwap, direction ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop " + sequenceToSwap, "stop", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover " + sequenceToSwap, "failover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
     //Heal the failing leg
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate non-participating seq if not fully failed over", "terminate", internalSequence, ContinuousCmdOption.getCmdFlagsToCleanupMultiTgtNonFailedOverRels()));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
     hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
@@ -7921,18 +7922,18 @@ public class MT_MM_GMRules extends CopyRules {
 
     hyperswap_op.addStateTransition("complete", "Target Available"); // When complete, the volume is in Target Available
 
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("INIT", sequenceToSwap, direction ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("INIT", sequenceToSwap, direction ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop " + sequenceToSwap, "stop", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover " + sequenceToSwap, "failover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
     //Heal the failing leg
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 
     hyperswap_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate non-participating seq", "terminate", internalSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + inactiveSequence + " dir " + inactiveSequenceDir, inactiveSequence, inactiveSequenceDir ? 2 : 3));
-    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? 2 : 3));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + inactiveSequence + " dir " + inactiveSequenceDir, inactiveSequence, inactiveSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
+    hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + internalSequence + " dir " + internalSequenceDir, internalSequence, internalSequenceDir ? SequenceAction.FORWARD_DIRECTION : SequenceAction.BACKWARDS_DIRECTION));
     hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode)); // set prod mode to targetMode
     hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
 
@@ -8020,7 +8021,7 @@ public class MT_MM_GMRules extends CopyRules {
     recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction to " + endingSeq2Dir + " for " + seq2, seq2, endingSeq2Dir));
 
     // Heal the inactive sequence
-    recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction forwards for " + inactiveSeq, inactiveSeq, 2));
+    recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction forwards for " + inactiveSeq, inactiveSeq, SequenceAction.FORWARD_DIRECTION));
     recoverOPH2.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate if not fully failed over " + inactiveSeq, "terminate", inactiveSeq, ContinuousCmdOption.getCmdFlagsToCleanupMultiTgtNonFailedOverRels()));
 
     recoverOPH2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", endingMode));
@@ -8043,7 +8044,7 @@ public class MT_MM_GMRules extends CopyRules {
     recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction to " + endingSeq2Dir + " for " + seq2, seq2, endingSeq2Dir));
 
     // Heal the inactive sequence
-    recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction forwards for " + inactiveSeq, inactiveSeq, 2));
+    recoverOPH2.addStep(SessionSteps.changeSeqDirStep("set direction forwards for " + inactiveSeq, inactiveSeq, SequenceAction.FORWARD_DIRECTION));
     recoverOPH2.addStep(SessionSteps.singleCmdStepButIgnoreErrors("terminate if not fully failed over " + inactiveSeq, "terminate", inactiveSeq, ContinuousCmdOption.getCmdFlagsToCleanupMultiTgtNonFailedOverRels()));
 
     recoverOPH2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", endingMode));
@@ -8059,8 +8060,8 @@ public class MT_MM_GMRules extends CopyRules {
     recoverOp.addStateTransition("complete", "Target Available");
 
     recoverOp.addStep(SessionSteps.singleCmdStep("INIT", "failover", seq1, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-    recoverOp.addStep(SessionSteps.changeSeqDirStep("set direction backwards for sequence " + seq1, seq1, 3));
-    recoverOp.addStep(SessionSteps.changeSeqDirStep("set direction forwards for sequence " + seq3, seq3, 2));
+    recoverOp.addStep(SessionSteps.changeSeqDirStep("set direction backwards for sequence " + seq1, seq1, SequenceAction.BACKWARDS_DIRECTION));
+    recoverOp.addStep(SessionSteps.changeSeqDirStep("set direction forwards for sequence " + seq3, seq3, SequenceAction.FORWARD_DIRECTION));
     recoverOp.addStep(SessionSteps.changeProdRoleStep("Production Role Change", endingMode));
     recoverOp.addStep(setConsistencyFromUsingAnotherSeq(seq3, seq2));
 
@@ -8074,7 +8075,7 @@ public class MT_MM_GMRules extends CopyRules {
     operation.addStateTransition("complete", "Recovering");
 
     operation.addStep(SessionSteps.multiActionStep("INIT",
-        SessionSteps.runCmdAction("recover", gmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()), SessionSteps.runCmdAction("failover", mmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()), SessionSteps.setSeqDir(inactiveSeq, 3)));
+        SessionSteps.runCmdAction("recover", gmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()), SessionSteps.runCmdAction("failover", mmSequence, ContinuousCmdOption.getCmdFlagsWithNoOptions()), SessionSteps.setSeqDir(inactiveSeq, SequenceAction.BACKWARDS_DIRECTION)));
 
     if (endingMode != null)
       operation.addStep(SessionSteps.changeProdRoleStep("Production Role Change", endingMode));
