@@ -8,6 +8,7 @@ import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.State;
@@ -412,7 +413,7 @@ public class AsyncPBRRules extends CopyRules {
 		startOP.addStateTransition("complete", "Preparing");
 
 		//  Change the sequence direction for start
-		startOP.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, 2));
+		startOP.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 	
 		// 2) A list of steps to perform & actions that will be executed within a step
 		//  Production role to H1 site
@@ -432,7 +433,7 @@ public class AsyncPBRRules extends CopyRules {
 		startOPH2.addStateTransition("complete", "Preparing");
 		
 		//  Change the sequence direction for start
-		startOPH2.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, 3));
+		startOPH2.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 	
 		
 		//  Production role to H2 site

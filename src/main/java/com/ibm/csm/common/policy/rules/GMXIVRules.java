@@ -12,6 +12,7 @@ import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.UserCommand;
@@ -561,11 +562,11 @@ public class GMXIVRules extends CopyRules {
 		activeModeInit.addStateTransition("complete",
 				"Preparing");
 
-		// Direction 2 is used wherever H1 is production and the sequence runs H1 to H2. Direction
-		// 3 is used for the reversed H2 to H1 case, as the step labels in the recover and
-		// move-back operations show.
+		// FORWARD_DIRECTION is used wherever H1 is production and the sequence runs H1 to H2.
+		// BACKWARDS_DIRECTION is used for the reversed H2 to H1 case, as the step labels in the
+		// recover and move-back operations show.
 		activeModeInit.addStep(SessionSteps.changeSeqDirStep(INIT_STEP,
-				SEQUENCEH1H2, 2));
+				SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		activeModeInit.addStep(SessionSteps.changeProdRoleStep(
 				"Change prod role Host 1", "H1"));
 
@@ -586,7 +587,7 @@ public class GMXIVRules extends CopyRules {
 		// The H2 start reverses the sequence before making H2 production, so that copying runs
 		// from H2 to H1.
 		startOpH2.addStep(SessionSteps.changeSeqDirStep(INIT_STEP,
-				SEQUENCEH1H2, 3));
+				SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		startOpH2.addStep(SessionSteps.changeProdRoleStep(
 				"Change prod role Host 2", "H2"));
 
@@ -621,7 +622,7 @@ public class GMXIVRules extends CopyRules {
 				RECOVER_HWCMD, SEQUENCEH1H2,
 				ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 		recoverOP_h1.addStep(SessionSteps.changeSeqDirStep(
-				"change H1<-H2 dir backwards", SEQUENCEH1H2, 3));
+				"change H1<-H2 dir backwards", SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 		recoverOP_h1.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H2"));
 
 		operations.put(RECOVER_OPH1, recoverOP_h1);
@@ -637,7 +638,7 @@ public class GMXIVRules extends CopyRules {
 		// This mirrors RECOVER_OPH1. Recovering from the H2 side turns the sequence forwards again
 		// and hands production back to H1.
 		recoverOP_h2.addStep(SessionSteps.changeSeqDirStep(
-				"change H1->H2 dir forwards", SEQUENCEH1H2, 2));
+				"change H1->H2 dir forwards", SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 		recoverOP_h2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H1"));
 
 		operations.put(RECOVER_OPH2, recoverOP_h2);
@@ -674,7 +675,7 @@ public class GMXIVRules extends CopyRules {
 		move_back_to_sus_h1_op.addStep(SessionSteps.changeProdRoleStep(INIT_STEP,
 				"H1"));
 		move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep(
-				"change H1->H2 dir forward", SEQUENCEH1H2, 2));
+				"change H1->H2 dir forward", SEQUENCEH1H2, SequenceAction.FORWARD_DIRECTION));
 
 		operations.put(MOVE_BACK_TO_SUS_H1_OP, move_back_to_sus_h1_op);
 
@@ -686,7 +687,7 @@ public class GMXIVRules extends CopyRules {
 		move_back_to_sus_h2_op.addStep(SessionSteps.changeProdRoleStep(INIT_STEP,
 				"H2"));
 		move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep(
-				"change H2<-H1 dir backwards", SEQUENCEH1H2, 3));
+				"change H2<-H1 dir backwards", SEQUENCEH1H2, SequenceAction.BACKWARDS_DIRECTION));
 
 		operations.put(MOVE_BACK_TO_SUS_H2_OP, move_back_to_sus_h2_op);
 

@@ -20,6 +20,7 @@ import com.ibm.csm.common.policy.MigrationAction;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.StepBreakOnErrorAction;
@@ -743,7 +744,7 @@ public class MMRules
         activeModeInit.addStateTransition("complete", "Preparing");
         // The direction is set before the load test so that the test runs against the direction
         // the copy will use. START_OPH2 passes a different value for the H2-to-H1 direction.
-        activeModeInit.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 2));
+        activeModeInit.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         // The stop-on-error action follows the load test inside the same step. A failed hyperswap
         // load test therefore ends START_OP before the production role changes or start is issued.
         activeModeInit.addStep(SessionSteps.multiActionStep("Load test H1->H2", SessionSteps.runHyperswapAction("LOAD_TEST").on("H1-H2"), SessionSteps.stopRunningOpIfAnErrorHasOccurred()));
@@ -761,7 +762,7 @@ public class MMRules
 
         Operation start_after_rec_h1_op = new Operation("START_AFTER_REC_H1");
         start_after_rec_h1_op.addStateTransition("complete", "Preparing");
-        start_after_rec_h1_op.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 2));
+        start_after_rec_h1_op.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         // The load test runs while the direction is backward. The stop-on-error action comes
         // before setSeqDirForward, so a failed load test leaves the sequence backward and skips
         // the role change and the start.
@@ -785,7 +786,7 @@ public class MMRules
 
         Operation startOpH2 = new Operation("START_OPH2");
         startOpH2.addStateTransition("complete", "Preparing");
-        startOpH2.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 3));
+        startOpH2.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         startOpH2.addStep(SessionSteps.multiActionStep("Load test H2->H1", SessionSteps.runHyperswapAction("LOAD_TEST").on("H1-H2"), SessionSteps.stopRunningOpIfAnErrorHasOccurred()));
         startOpH2.addStep(SessionSteps.changeProdRoleStep("Change prod role Host 2", "H2"));
         startOpH2.addStep(SessionSteps.multiActionStep("Issue Start", SessionSteps.runCmdAction("start", "H1-H2", defaultCreateFlags), SessionSteps.waitForPreparedOn("H1-H2")));
@@ -794,7 +795,7 @@ public class MMRules
 
         Operation activeModeInitGC = new Operation("STARTGC_OP");
         activeModeInitGC.addStateTransition("complete", "Preparing");
-        activeModeInitGC.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 2));
+        activeModeInitGC.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.FORWARD_DIRECTION));
 
         // The role changes to H1*GC before start, which selects the GC start option registered in
         // buildSequences for that mode.
@@ -811,7 +812,7 @@ public class MMRules
         // instead of "Preparing", so migration readiness survives a restart.
         Operation startgcreadytomigOp = new Operation("STARTGC_READY_TO_MIG_OPH1");
         startgcreadytomigOp.addStateTransition("complete", "Ready to Migrate");
-        startgcreadytomigOp.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 2));
+        startgcreadytomigOp.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.FORWARD_DIRECTION));
 
         startgcreadytomigOp.addStep(SessionSteps.changeProdRoleStep("Change prod role Host 1 mode GC", "H1*GC"));
 
@@ -821,7 +822,7 @@ public class MMRules
 
         Operation startOpGCH2 = new Operation("STARTGC_OPH2");
         startOpGCH2.addStateTransition("complete", "Preparing");
-        startOpGCH2.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 3));
+        startOpGCH2.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         startOpGCH2.addStep(SessionSteps.changeProdRoleStep("Change prod role HOST 2 mode GC", "H2*GC"));
         startOpGCH2.addStep(SessionSteps.singleCmdStep("Issue Start", "start", "H1-H2", new CmdFlags(ContinuousCmdOption.FULL_COPY, ContinuousCmdOption.ASYNCHRONOUS, ContinuousCmdOption.REESTABLISH_ALL_PATHS, ContinuousCmdOption.EXTENDED_DISTANCE)));
         startOpGCH2.addStep(SessionSteps.enableSeqGCOnlyMode("Enable GC Only mode", "H1-H2"));
@@ -969,21 +970,21 @@ public class MMRules
         recoverOP.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         // After RECOVER, production is on H2 with the backward direction. RECOVER H2 below does
         // the reverse: the other direction value and role H1.
-        recoverOP.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", 3));
+        recoverOP.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         recoverOP.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H2"));
         this.operations.put("RECOVER", recoverOP);
 
         Operation recoverOPH2 = new Operation("RECOVER H2");
         recoverOPH2.addStateTransition("complete", "Target Available");
         recoverOPH2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        recoverOPH2.addStep(SessionSteps.changeSeqDirStep("reverse H1-H2 direction", "H1-H2", 2));
+        recoverOPH2.addStep(SessionSteps.changeSeqDirStep("reverse H1-H2 direction", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         recoverOPH2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H1"));
         this.operations.put("RECOVER H2", recoverOPH2);
 
         Operation recoverGCOP = new Operation("RECOVER_GC_OP");
         recoverGCOP.addStateTransition("complete", "Target Available");
         recoverGCOP.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", new CmdFlags(ContinuousCmdOption.ASYNCHRONOUS, ContinuousCmdOption.EXTENDED_DISTANCE)));
-        recoverGCOP.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir forward", "H1-H2", 3));
+        recoverGCOP.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir forward", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         // GC recovery keeps GC mode in the new role, H2*GC, so the GC target-available states
         // apply.
         recoverGCOP.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H2*GC"));
@@ -992,14 +993,14 @@ public class MMRules
         Operation recoverGCOPH2 = new Operation("RECOVER_GC_OP_H2");
         recoverGCOPH2.addStateTransition("complete", "Target Available");
         recoverGCOPH2.addStep(SessionSteps.singleCmdStep("INIT", "failover", "H1-H2", new CmdFlags(ContinuousCmdOption.ASYNCHRONOUS, ContinuousCmdOption.EXTENDED_DISTANCE)));
-        recoverGCOPH2.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir forward", "H1-H2", 2));
+        recoverGCOPH2.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         recoverGCOPH2.addStep(SessionSteps.changeProdRoleStep("Production Role Change", "H1*GC"));
         this.operations.put("RECOVER_GC_OP_H2", recoverGCOPH2);
 
-        Operation swapRecoverOp = createSwapRecoverOperation("SWAP_RECOVER", "H2", 3);
+        Operation swapRecoverOp = createSwapRecoverOperation("SWAP_RECOVER", "H2", SequenceAction.BACKWARDS_DIRECTION);
         this.operations.put("SWAP_RECOVER", swapRecoverOp);
 
-        Operation swapRecoverOpH2 = createSwapRecoverOperation("SWAP_RECOVER_H2", "H1", 2);
+        Operation swapRecoverOpH2 = createSwapRecoverOperation("SWAP_RECOVER_H2", "H1", SequenceAction.FORWARD_DIRECTION);
         this.operations.put("SWAP_RECOVER_H2", swapRecoverOpH2);
 
         // The enable and re-enable operations only change the production mode and define no
@@ -1052,10 +1053,10 @@ public class MMRules
         // The hyperswap command runs first. The later stop and failover steps ignore errors, so
         // the direction and role steps still run even if the hardware commands report failures.
         hyperswap_h1h2_op.addStep(SessionSteps.hyperswapCmd("INIT", "H1-H2"));
-        hyperswap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        hyperswap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         hyperswap_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         hyperswap_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        hyperswap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", 3));
+        hyperswap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         // The role ends as H2*[postHS]. That mode's target-available state offers only start,
         // terminate and unfreeze.
         hyperswap_h1h2_op.addStep(SessionSteps.changeProdRoleStep("Production mode change H2", "H2*[postHS]"));
@@ -1064,34 +1065,34 @@ public class MMRules
         Operation hyperswap_h2h1_op = new Operation("HYPERSWAP_H2H1_OP");
         hyperswap_h2h1_op.addStateTransition("complete", "Target Available");
         hyperswap_h2h1_op.addStep(SessionSteps.hyperswapCmd("INIT", "H1-H2"));
-        hyperswap_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", 3));
+        hyperswap_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         hyperswap_h2h1_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         hyperswap_h2h1_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        hyperswap_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        hyperswap_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         hyperswap_h2h1_op.addStep(SessionSteps.changeProdRoleStep("Production mode change H2", "H1*[postHS]"));
         this.operations.put("HYPERSWAP_H2H1_OP", hyperswap_h2h1_op);
 
         Operation move_back_to_sus_h1_op = new Operation("MOVE_BACK_TO_SUS_H1_OP");
         move_back_to_sus_h1_op.addStateTransition("complete", "Suspended");
         move_back_to_sus_h1_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H1"));
-        move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         this.operations.put("MOVE_BACK_TO_SUS_H1_OP", move_back_to_sus_h1_op);
 
         Operation move_back_to_sus_h2_op = new Operation("MOVE_BACK_TO_SUS_H2_OP");
         move_back_to_sus_h2_op.addStateTransition("complete", "Suspended");
         move_back_to_sus_h2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2"));
-        move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", 3));
+        move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         this.operations.put("MOVE_BACK_TO_SUS_H2_OP", move_back_to_sus_h2_op);
 
         Operation hyperswap_event_h1h2_op = new Operation("HYPERSWAP_EVENT_H1H2_OP");
         hyperswap_event_h1h2_op.addStateTransition("complete", "Target Available");
         hyperswap_event_h1h2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2*[postHS]"));
-        hyperswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        hyperswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         // In the event-driven version the role changes first, because the swap has already
         // happened. Here stop does not ignore errors, while failover does.
         hyperswap_event_h1h2_op.addStep(SessionSteps.singleCmdStep("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         hyperswap_event_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        hyperswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", 3));
+        hyperswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         this.operations.put("HYPERSWAP_EVENT_H1H2_OP", hyperswap_event_h1h2_op);
 
         Operation hyperswap_event_h2h1_op = new Operation("HYPERSWAP_EVENT_H2H1_OP");
@@ -1099,10 +1100,10 @@ public class MMRules
         hyperswap_event_h2h1_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H1*[postHS]"));
         // This uses the same direction value as the final step below, so the sequence ends in that
         // direction whether or not failover succeeds.
-        hyperswap_event_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 3));
+        hyperswap_event_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         hyperswap_event_h2h1_op.addStep(SessionSteps.singleCmdStep("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         hyperswap_event_h2h1_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        hyperswap_event_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forwards", "H1-H2", 2));
+        hyperswap_event_h2h1_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forwards", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         this.operations.put("HYPERSWAP_EVENT_H2H1_OP", hyperswap_event_h2h1_op);
 
         Operation syncandswap_h1h2_op = new Operation("SYNCANDSWAP_H1H2_OP");
@@ -1118,10 +1119,10 @@ public class MMRules
         // The role becomes H2*[postMig] first. That mode offers only terminate, unfreeze,
         // unfence-and-clip and undo-clip.
         syncandswap_event_h1h2_op.addStep(SessionSteps.changeProdRoleStep("INIT", "H2*[postMig]"));
-        syncandswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        syncandswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         syncandswap_event_h1h2_op.addStep(SessionSteps.singleCmdStep("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         syncandswap_event_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        syncandswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", 3));
+        syncandswap_event_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         // MIGRATE_PRIMARY runs last, after failover and the direction change, so it sees H2 as
         // production.
         syncandswap_event_h1h2_op.addStep(SessionSteps.multiActionStep("perform post swap migration steps", SessionSteps.runMigrationAction("H1-H2", MigrationAction.MigrationActionCommand.MIGRATE_PRIMARY)));
@@ -1129,7 +1130,7 @@ public class MMRules
 
         Operation sync_h1h2_op = new Operation("SYNC_H1H2_OP");
         sync_h1h2_op.addStateTransition("success", "Preparing to Swap");
-        sync_h1h2_op.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", 2));
+        sync_h1h2_op.addStep(SessionSteps.changeSeqDirStep("INIT", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         // The role changes to H1 before start so that "Preparing to Swap", which is registered in
         // both H1 and H1*GC, is still found after the change.
         sync_h1h2_op.addStep(SessionSteps.changeProdRoleStep("Change prod role Host 1", "H1"));
@@ -1143,10 +1144,10 @@ public class MMRules
         Operation swap_h1h2_op = new Operation("SWAP_H1H2_OP");
         swap_h1h2_op.addStateTransition("complete", "Target Available");
         swap_h1h2_op.addStep(SessionSteps.migrationSwapCmd("INIT", "H1-H2"));
-        swap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", 2));
+        swap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
         swap_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("Stop H1H2", "stop", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         swap_h1h2_op.addStep(SessionSteps.singleCmdStepButIgnoreErrors("failover H1H2", "failover", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
-        swap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", 3));
+        swap_h1h2_op.addStep(SessionSteps.changeSeqDirStep("change H1<-H2 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
         swap_h1h2_op.addStep(SessionSteps.changeProdRoleStep("Production mode change H2", "H2*[postMig]"));
         // SWAP_H1H2_OP ends with the same migration step as the event version, so user-driven and
         // event-driven swaps converge on H2*[postMig].
@@ -1205,7 +1206,7 @@ public class MMRules
     /**
      * This builds a one-step failover that then sets the given direction and role. "success" goes
      * to "Target Available" and "error" goes to "Suspended". For example, SWAP_RECOVER passes H2
-     * with 3, and SWAP_RECOVER_H2 passes H1 with 2.
+     * with BACKWARDS_DIRECTION, and SWAP_RECOVER_H2 passes H1 with FORWARD_DIRECTION.
      */
     protected Operation createSwapRecoverOperation(String operationName, String prodRoleAfterSwap, int seqDirectionAfterSwap)
             throws CopyRulesFormationException {

@@ -10,6 +10,7 @@ import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.SessionSiteRoleMap;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.UserCommand;
@@ -384,7 +385,7 @@ public class MMXIVRules extends CopyRules {
 	@Override
 	protected void buildOperations() {
 		try {
-			// Sequence directions: 2 = forwards (H1->H2), 3 = backwards (H2->H1)
+			// Sequence directions: FORWARD_DIRECTION is H1->H2, BACKWARDS_DIRECTION is H2->H1
 			{
 			// Default first op
 			Operation activeModeInit = new Operation(START_OPH1);
@@ -394,7 +395,7 @@ public class MMXIVRules extends CopyRules {
 			// The direction and production role are set before the start command is issued, so the
 			// start runs in the chosen direction.
 			activeModeInit.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, "H1-H2",
-					2));
+					SequenceAction.FORWARD_DIRECTION));
 			activeModeInit.addStep(SessionSteps.changeProdRoleStep("Change prod role Host 1",
 					roles[0]));
 			activeModeInit.addStep(SessionSteps.multiActionStep("Issue Start",
@@ -407,7 +408,7 @@ public class MMXIVRules extends CopyRules {
 			Operation startOpH2 = new Operation(START_OPH2);
 			startOpH2.addStateTransition("complete", "Preparing");
 			startOpH2.addStep(SessionSteps.changeSeqDirStep(INIT_STEP, "H1-H2",
-					3));
+					SequenceAction.BACKWARDS_DIRECTION));
 			startOpH2.addStep(SessionSteps.changeProdRoleStep("Change prod role Host 2",
 					roles[1]));
 			startOpH2.addStep(SessionSteps.multiActionStep("Issue Start",
@@ -432,7 +433,7 @@ public class MMXIVRules extends CopyRules {
 			recoverOP_h1.addStep(SessionSteps.singleCmdStep(INIT_STEP, RECOVER_HWCMD, "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions() ));
 			recoverOP_h1.addStep(SessionSteps.changeSeqDirStep(
 					"change H1<-H2 dir backwards", "H1-H2",
-					3));
+					SequenceAction.BACKWARDS_DIRECTION));
 			recoverOP_h1.addStep(SessionSteps.changeProdRoleStep(
 					"Production Role Change", roles[1]));
 			operations.put(RECOVER_OPH1, recoverOP_h1);
@@ -444,7 +445,7 @@ public class MMXIVRules extends CopyRules {
 			recoverOP_h2.addStep(SessionSteps.singleCmdStep(INIT_STEP, RECOVER_HWCMD, "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 			recoverOP_h2.addStep(SessionSteps.changeSeqDirStep(
 					"change H1->H2 dir forwards", "H1-H2",
-					2));
+					SequenceAction.FORWARD_DIRECTION));
 			recoverOP_h2.addStep(SessionSteps.changeProdRoleStep(
 					"Production Role Change", roles[0]));
 			operations.put(RECOVER_OPH2, recoverOP_h2);
@@ -477,7 +478,7 @@ public class MMXIVRules extends CopyRules {
 					INIT_STEP, roles[0]));
 			move_back_to_sus_h1_op.addStep(SessionSteps
 					.changeSeqDirStep("change H1->H2 dir forward", "H1-H2",
-							2));
+							SequenceAction.FORWARD_DIRECTION));
 			operations.put(MOVE_BACK_TO_SUS_H1_OP, move_back_to_sus_h1_op);
 			}
 			
@@ -489,7 +490,7 @@ public class MMXIVRules extends CopyRules {
 					INIT_STEP, roles[1]));
 			move_back_to_sus_h2_op.addStep(SessionSteps
 					.changeSeqDirStep("change H2<-H1 dir backwards", "H1-H2",
-							3));
+							SequenceAction.BACKWARDS_DIRECTION));
 			operations.put(MOVE_BACK_TO_SUS_H2_OP, move_back_to_sus_h2_op);
 			}
 			
@@ -547,10 +548,10 @@ public class MMXIVRules extends CopyRules {
 			SessionSteps.runHyperswapAction("hyperswap").on(sequenceToSwap), 
 			SessionSteps.stopRunningOpIfAnErrorHasOccurred()));
 		
-		// The direction is flipped relative to the swap: direction true gives 3 (backwards), false
-		// gives 2. The step label prints the negated boolean, for example "change H1-H2 dir
-		// false".
-		hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+		// The direction is flipped relative to the swap: direction true gives BACKWARDS_DIRECTION,
+		// false gives FORWARD_DIRECTION. The step label prints the negated boolean, for example
+		// "change H1-H2 dir false".
+		hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 		// The step label is the text with targetMode appended and no separator, for example
 		// "Production mode changeH2".
 		hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
@@ -568,7 +569,7 @@ public class MMXIVRules extends CopyRules {
 		
 		hyperswap_op.addStep(SessionSteps.singleCmdStep(INIT_STEP, "recover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()));
 		
-		hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? 3 : 2));
+		hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap, direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));
 		hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
 		operations.put(name, hyperswap_op);
 	}

@@ -15,6 +15,7 @@ import com.ibm.csm.common.options.XIVHyperSwapOptions;
 import com.ibm.csm.common.permission.RMPermission;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.policy.SequenceAction;
 import com.ibm.csm.common.policy.flags.ContinuousCmdOption;
 import java.util.Hashtable;
 import com.ibm.csm.common.policy.Event;
@@ -2180,9 +2181,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 
 	@Override
 	protected void buildOperations() {
-		// Direction codes follow this file's own comments: 2 turns a sequence forwards and 3 turns
-		// it backwards. Each key is also passed as the operation's name, so the two strings must
-		// stay identical.
+		// Each key is also passed as the operation's name, so the two strings must stay identical.
 		try {
 			// The arguments are the leg to start and its direction, the other two sequences with
 			// their directions, the role string and the state name. The role string marks which
@@ -2190,29 +2189,30 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			operations
 					.put("START_H1H2_OPH1",
 							createStartOneLegOperation("START_H1H2_OPH1",
-									"H1-H2", 2, // direction
-									"H1-H3", 2, "H2-H3", 2, "H1*H1-H2_ONLY",
+									"H1-H2", SequenceAction.FORWARD_DIRECTION,
+									"H1-H3", SequenceAction.FORWARD_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1*H1-H2_ONLY",
 									"Preparing"));
 			operations
 					.put("START_H1H3_OPH1",
 							createStartOneLegOperation("START_H1H3_OPH1",
-									"H1-H3", 2, // direction
-									"H1-H2", 2, "H2-H3", 2, "H1*H1-H3_ONLY",
+									"H1-H3", SequenceAction.FORWARD_DIRECTION,
+									"H1-H2", SequenceAction.FORWARD_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1*H1-H3_ONLY",
 									"Preparing"));
-			// Starting from H2 turns H1-H2 to 3 but leaves H2-H3 at 2, because H2 is already the
-			// source end of that pair.
+			// Starting from H2 turns H1-H2 to BACKWARDS_DIRECTION but leaves H2-H3 at
+			// FORWARD_DIRECTION, because H2 is already the source end of that pair.
 			operations
 					.put("START_H2H1_OPH2",
 							createStartOneLegOperation("START_H2H1_OPH2",
-									"H1-H2", 3, // direction
-									"H2-H3", 2, "H1-H3", 2, "H2*H1-H2_ONLY",
+									"H1-H2", SequenceAction.BACKWARDS_DIRECTION,
+									"H2-H3", SequenceAction.FORWARD_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H2*H1-H2_ONLY",
 									"Preparing"));
-			// H1-H2 is passed as 3 here so that H2 stays its source while H2-H3 runs at 2.
+			// H1-H2 is passed as BACKWARDS_DIRECTION here so that H2 stays its source while H2-H3
+			// runs at FORWARD_DIRECTION.
 			operations
 					.put("START_H2H3_OPH2",
 							createStartOneLegOperation("START_H2H3_OPH2",
-									"H2-H3", 2, // direction
-									"H1-H2", 3, "H1-H3", 2, "H2*H2-H3_ONLY",
+									"H2-H3", SequenceAction.FORWARD_DIRECTION,
+									"H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H2*H2-H3_ONLY",
 									"Preparing"));
 
 			// These BOTH_ACTIVE variants differ from the *_ONLY starts only in passing a bare site
@@ -2220,48 +2220,48 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			operations
 					.put("START_H1H2_BOTH_ACTIVE_OPH1",
 							createStartOneLegOperation(
-									"START_H1H2_BOTH_ACTIVE_OPH1", "H1-H2", 2,// direction
-									"H1-H3", 2, "H2-H3", 2, "H1", "Preparing"));
+									"START_H1H2_BOTH_ACTIVE_OPH1", "H1-H2", SequenceAction.FORWARD_DIRECTION,
+									"H1-H3", SequenceAction.FORWARD_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1", "Preparing"));
 			operations
 					.put("START_H2H1_BOTH_ACTIVE_OPH2",
 							createStartOneLegOperation(
-									"START_H2H1_BOTH_ACTIVE_OPH2", "H1-H2", 3,// direction
-									"H2-H3", 2, "H1-H3", 2, "H2", "Preparing"));
+									"START_H2H1_BOTH_ACTIVE_OPH2", "H1-H2", SequenceAction.BACKWARDS_DIRECTION,
+									"H2-H3", SequenceAction.FORWARD_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H2", "Preparing"));
 			operations
 					.put("START_H1H3_BOTH_ACTIVE_OPH1",
 							createStartOneLegOperation(
-									"START_H1H3_BOTH_ACTIVE_OPH1", "H1-H3", 2,// direction
-									"H1-H2", 2, "H2-H3", 2, "H1", "Preparing"));
+									"START_H1H3_BOTH_ACTIVE_OPH1", "H1-H3", SequenceAction.FORWARD_DIRECTION,
+									"H1-H2", SequenceAction.FORWARD_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1", "Preparing"));
 			operations
 					.put("START_H2H3_BOTH_ACTIVE_OPH2",
 							createStartOneLegOperation(
-									"START_H2H3_BOTH_ACTIVE_OPH2", "H2-H3", 2,// direction
-									"H1-H2", 3, "H1-H3", 2, "H2", "Preparing"));
+									"START_H2H3_BOTH_ACTIVE_OPH2", "H2-H3", SequenceAction.FORWARD_DIRECTION,
+									"H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H2", "Preparing"));
 
 			operations.put("START_OPH1", createStartBothLegsOperation(
-					"START_OPH1", "H1-H2", 2, // direction
-					"H1-H3", 2, "H2-H3", 2, "H1", "Preparing"));
+					"START_OPH1", "H1-H2", SequenceAction.FORWARD_DIRECTION,
+					"H1-H3", SequenceAction.FORWARD_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1", "Preparing"));
 
 			operations.put("START_OPH2", createStartBothLegsOperation(
-					"START_OPH2", "H1-H2", 3, "H2-H3", 2, "H1-H3", 2, "H2",
+					"START_OPH2", "H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H2-H3", SequenceAction.FORWARD_DIRECTION, "H1-H3", SequenceAction.FORWARD_DIRECTION, "H2",
 					"Preparing"));
 
 			// Start from site 3.
 			operations.put("START_H3H1_OPH3", createStartSite3Operation(
-					"START_H3H1_OPH3", "H1-H3", 3, "H1-H2", "H2-H3",
+					"START_H3H1_OPH3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", "H2-H3",
 					"H3*H1-H3_ONLY", "Preparing"));
 
 			operations.put("START_H3H2_OPH3", createStartSite3Operation(
-					"START_H3H2_OPH3", "H2-H3", 3, "H1-H2", "H1-H3",
+					"START_H3H2_OPH3", "H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", "H1-H3",
 					"H3*H2-H3_ONLY", "Preparing"));
 
 			// Restart from site 3.
 			operations.put("RESTART_H3H1_OPH3", createReStartSite3Operation(
-					"RESTART_H3H1_OPH3", "H1-H3", 3, "H1-H2", "H2-H3",
+					"RESTART_H3H1_OPH3", "H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", "H2-H3",
 					"H3*H1-H3_ONLY", "Preparing"));
 
 			operations.put("RESTART_H3H2_OPH3", createReStartSite3Operation(
-					"RESTART_H3H2_OPH3", "H2-H3", 3, "H1-H2", "H1-H3",
+					"RESTART_H3H2_OPH3", "H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", "H1-H3",
 					"H3*H2-H3_ONLY", "Preparing"));
 
 			operations
@@ -2346,30 +2346,30 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 									"H1-H3", "H1-H2", "H3*H2-H3_ONLY",
 									"Suspended"));
 
-			// The number after the leg is the direction it takes after recovery. Recovering at H1
-			// uses 2 and recovering at H2 or H3 uses 3.
+			// The direction after the leg is the one it takes after recovery. Recovering at H1 uses
+			// FORWARD_DIRECTION and recovering at H2 or H3 uses BACKWARDS_DIRECTION.
 			operations.put("RECOVER_H1_H1H2_ONLY",
 					createRecoverOneLegOperations("RECOVER_H1_H1H2_ONLY",
 							"H1-H2", // Recover
-							2, // Change sequence direction forwards
+							SequenceAction.FORWARD_DIRECTION,
 							"H2-H3", "H1-H3", "H1", "Target Available"));
 
 			operations.put("RECOVER_H2_H1H2_ONLY",
 					createRecoverOneLegOperations("RECOVER_H2_H1H2_ONLY",
 							"H1-H2", // Recover
-							3, // new direction backward
+							SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H3", "H2-H3", "H2", "Target Available"));
 
 			operations.put("RECOVER_H3_H1H3_ONLY",
 					createRecoverOneLegOperations("RECOVER_H3_H1H3_ONLY",
 							"H1-H3", // Recover
-							3, // new direction backward
+							SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H2", "H2-H3", "H3", "Target Available"));
 
 			operations.put("RECOVER_H3_H2H3_ONLY",
 					createRecoverOneLegOperations("RECOVER_H3_H2H3_ONLY",
 							"H2-H3", // Recover
-							3, // new direction backward
+							SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H2", "H1-H3", "H3", "Target Available"));
 
 			// The two numbers are the directions for the recovered leg and for the second active
@@ -2377,47 +2377,47 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			operations.put("RECOVER_H1_OPH2",
 					createRecoverBothLegsActiveOperations("RECOVER_H1_OPH2",
 							"H1-H2", // Recover
-							2, // Change sequence direction forwards
+							SequenceAction.FORWARD_DIRECTION,
 							"H2-H3",
-							3, // direction backward
+							SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H3", "H1", "Target Available"));
 
 			operations.put("RECOVER_H2_OPH1",
 					createRecoverBothLegsActiveOperations("RECOVER_H2_OPH1",
-							"H1-H2", 3, "H1-H3", 3, "H2-H3", "H2",
+							"H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H2-H3", "H2",
 							"Target Available"));
 			operations.put("RECOVER_H3_OPH1",
 					createRecoverBothLegsActiveOperations("RECOVER_H3_OPH1",
-							"H1-H3", 3, "H1-H2", 3, "H2-H3", "H3",
+							"H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", SequenceAction.BACKWARDS_DIRECTION, "H2-H3", "H3",
 							"Target Available"));
 			operations.put("RECOVER_H3_OPH2",
 					createRecoverBothLegsActiveOperations("RECOVER_H3_OPH2",
-							"H2-H3", 3, "H1-H2", 2, "H1-H3", "H3",
+							"H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H1-H2", SequenceAction.FORWARD_DIRECTION, "H1-H3", "H3",
 							"Target Available"));
 
 			operations.put("RECOVER_H1_OPH3",
 					createRecoverBothLegsActiveOperations("RECOVER_H1_OPH3",
-							"H1-H3", 2, "H1-H2", 2, "H2-H3", "H1",
+							"H1-H3", SequenceAction.FORWARD_DIRECTION, "H1-H2", SequenceAction.FORWARD_DIRECTION, "H2-H3", "H1",
 							"Target Available"));
 			operations.put("RECOVER_H2_OPH3",
 					createRecoverBothLegsActiveOperations("RECOVER_H2_OPH3",
-							"H2-H3", 2, "H1-H2", 2, "H1-H3", "H2",
+							"H2-H3", SequenceAction.FORWARD_DIRECTION, "H1-H2", SequenceAction.FORWARD_DIRECTION, "H1-H3", "H2",
 							"Target Available"));
 
-			// Failover to H3 sets the leg into H3 to 3, and failover to H1 sets H1-H2 to 2, so the
-			// new site becomes the source of that leg.
+			// Failover to H3 sets the leg into H3 to BACKWARDS_DIRECTION, and failover to H1 sets
+			// H1-H2 to FORWARD_DIRECTION, so the new site becomes the source of that leg.
 			operations.put("FAILOVER_H3_OPH1",
-					createFailoverOperations("FAILOVER_H3_OPH1", "H1-H3", 3,
+					createFailoverOperations("FAILOVER_H3_OPH1", "H1-H3", SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H2", "H2-H3"));
 			operations.put("FAILOVER_H3_OPH2",
-					createFailoverOperations("FAILOVER_H3_OPH2", "H2-H3", 3,
+					createFailoverOperations("FAILOVER_H3_OPH2", "H2-H3", SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H2", "H1-H3"));
 
 			operations.put("FAILOVER_H1_OPH2",
-					createFailoverOperations("FAILOVER_H1_OPH2", "H1-H2", 2,
+					createFailoverOperations("FAILOVER_H1_OPH2", "H1-H2", SequenceAction.FORWARD_DIRECTION,
 							"H2-H3", "H1-H3"));
 			operations.put("FAILOVER_H2_OPH1",
-					createFailoverOperations("FAILOVER_H2_OPH1", "H1-H2", 3,
+					createFailoverOperations("FAILOVER_H2_OPH1", "H1-H2", SequenceAction.BACKWARDS_DIRECTION,
 							"H1-H3", "H2-H3"));
 
 			// Return to Defined with production at H1 and all sequences forward.
@@ -2427,11 +2427,11 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			move_back_to_def_h1_op.addStep(SessionSteps.changeProdRoleStep(
 					"INIT", "H1"));
 			move_back_to_def_h1_op.addStep(SessionSteps.changeSeqDirStep(
-					"change H1->H2 dir forward", "H1-H2", 2));
+					"change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
 			move_back_to_def_h1_op.addStep(SessionSteps.changeSeqDirStep(
-					"change H1->H3 dir forward", "H1-H3", 2));
+					"change H1->H3 dir forward", "H1-H3", SequenceAction.FORWARD_DIRECTION));
 			move_back_to_def_h1_op.addStep(SessionSteps.changeSeqDirStep(
-					"change H2->H3 dir forward", "H2-H3", 2));
+					"change H2->H3 dir forward", "H2-H3", SequenceAction.FORWARD_DIRECTION));
 			operations.put("MOVE_BACK_TO_DEFINED_OP", move_back_to_def_h1_op);
 
 			// Only H1-H2 is reset here and the two legs into H3 are left as they are.
@@ -2442,10 +2442,11 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			move_back_to_sus_h1_op.addStep(SessionSteps.changeProdRoleStep(
 					"INIT", "H1"));
 			move_back_to_sus_h1_op.addStep(SessionSteps.changeSeqDirStep(
-					"change H1->H2 dir forward", "H1-H2", 2));
+					"change H1->H2 dir forward", "H1-H2", SequenceAction.FORWARD_DIRECTION));
 			operations.put("MOVE_BACK_TO_SUS_H1_OP", move_back_to_sus_h1_op);
 
-			// This mirrors the H1 version, with H2 as production and H1-H2 turned backward to 3.
+			// This mirrors the H1 version, with H2 as production and H1-H2 turned to
+			// BACKWARDS_DIRECTION.
 			Operation move_back_to_sus_h2_op = new Operation(
 					"MOVE_BACK_TO_SUS_H2_OP");
 			move_back_to_sus_h2_op
@@ -2453,7 +2454,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			move_back_to_sus_h2_op.addStep(SessionSteps.changeProdRoleStep(
 					"INIT", "H2"));
 			move_back_to_sus_h2_op.addStep(SessionSteps.changeSeqDirStep(
-					"change H2<-H1 dir backwards", "H1-H2", 3));
+					"change H2<-H1 dir backwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
 			operations.put("MOVE_BACK_TO_SUS_H2_OP", move_back_to_sus_h2_op);
 
 			// These confirm steps change only the start role. They add no state transition and no
@@ -2499,11 +2500,11 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			enable_from_site_1_op.addStep(SessionSteps.changeStartRoleStep(
 					"Change Starting Role to H1", "H1"));
 			enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H2 Sequence Direction Forwards", "H1-H2", 2));
+					"Change H1-H2 Sequence Direction Forwards", "H1-H2", SequenceAction.FORWARD_DIRECTION));
 			enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H3 Sequence Direction Forwards", "H1-H3", 2));
+					"Change H1-H3 Sequence Direction Forwards", "H1-H3", SequenceAction.FORWARD_DIRECTION));
 			enable_from_site_1_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H2-H3 Sequence Direction Forwards", "H2-H3", 2));
+					"Change H2-H3 Sequence Direction Forwards", "H2-H3", SequenceAction.FORWARD_DIRECTION));
 
 			operations
 					.put("ENABLE_START_FROM_SITE_1_OP", enable_from_site_1_op);
@@ -2514,14 +2515,14 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 					"INIT", "H2"));
 			enable_from_site_2_op.addStep(SessionSteps.changeStartRoleStep(
 					"Change Starting Role to H2", "H2"));
-			// This label says Forwards but the value passed is 3, the same value other steps here
-			// use for backwards. The value decides the direction, not the label.
+			// This label says Forwards but the value passed is BACKWARDS_DIRECTION. The value
+			// decides the direction, not the label.
 			enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H2 Sequence Direction Forwards", "H1-H2", 3));
+					"Change H1-H2 Sequence Direction Forwards", "H1-H2", SequenceAction.BACKWARDS_DIRECTION));
 			enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H3 Sequence Direction Forwards", "H1-H3", 2));
+					"Change H1-H3 Sequence Direction Forwards", "H1-H3", SequenceAction.FORWARD_DIRECTION));
 			enable_from_site_2_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H2-H3 Sequence Direction Forwards", "H2-H3", 2));
+					"Change H2-H3 Sequence Direction Forwards", "H2-H3", SequenceAction.FORWARD_DIRECTION));
 
 			operations
 					.put("ENABLE_START_FROM_SITE_2_OP", enable_from_site_2_op);
@@ -2533,31 +2534,31 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 			enable_from_site_3_op.addStep(SessionSteps.changeStartRoleStep(
 					"Change Starting Role to H3", "H3"));
 			enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H2 Sequence Direction Forwards", "H1-H2", 2));
-			// This label says Forwards but passes 3, so H1-H3 ends up with the opposite value to
-			// the other two sequences.
+					"Change H1-H2 Sequence Direction Forwards", "H1-H2", SequenceAction.FORWARD_DIRECTION));
+			// This label says Forwards but passes BACKWARDS_DIRECTION, so H1-H3 ends up with the
+			// opposite value to the other two sequences.
 			enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H1-H3 Sequence Direction Forwards", "H1-H3", 3));
+					"Change H1-H3 Sequence Direction Forwards", "H1-H3", SequenceAction.BACKWARDS_DIRECTION));
 			enable_from_site_3_op.addStep(SessionSteps.changeSeqDirStep(
-					"Change H2-H3 Sequence Direction Forwards", "H2-H3", 2));
+					"Change H2-H3 Sequence Direction Forwards", "H2-H3", SequenceAction.FORWARD_DIRECTION));
 
 			operations
 					.put("ENABLE_START_FROM_SITE_3_OP", enable_from_site_3_op);
 
 			// HyperSwap Operations
 			createAndPutHyperSwapOperation("HYPERSWAP_H1H2_OP", "H1-H2", true,
-					"H1-H3", 3, "H2", "H2-H3");
+					"H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H2", "H2-H3");
 
 			createAndPutHyperSwapOperation("HYPERSWAP_H2H1_OP", "H1-H2", false,
-					"H2-H3", 3, "H1", "H1-H3");
+					"H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H1", "H1-H3");
 
 			// The event versions take the same arguments as the commanded swaps above and differ
 			// only in how they are registered.
 			createAndPutHyperSwapEventOperation("HYPERSWAP_EVENT_H1H2_OP",
-					"H1-H2", true, "H1-H3", 3, "H2", "H2-H3");
+					"H1-H2", true, "H1-H3", SequenceAction.BACKWARDS_DIRECTION, "H2", "H2-H3");
 
 			createAndPutHyperSwapEventOperation("HYPERSWAP_EVENT_H2H1_OP",
-					"H1-H2", false, "H2-H3", 3, "H1", "H1-H3");
+					"H1-H2", false, "H2-H3", SequenceAction.BACKWARDS_DIRECTION, "H1", "H1-H3");
 
 			// HyperSwap operations for the H1-H2 only leg.
 			createAndPutHyperSwapOneLegOperation("HYPERSWAP_H1H2_H1H2_ONLY_OP",
@@ -2662,17 +2663,17 @@ public class MT_MM_GM_XIVRules extends CopyRules {
             Operation startOP = new Operation(name);
             startOP.addStateTransition("complete", newState);
             // Every existing pairing is terminated before the chosen sequence is started. H1-H3
-            // and H2-H3 are each set to direction 2 before being terminated. Only then is
+            // and H2-H3 are each set to FORWARD_DIRECTION before being terminated. Only then is
             // seq_to_start given its own direction. The mt_sequence and standby_mt_sequence
             // parameters are not read here.
             startOP.addStep(SessionSteps.singleCmdStep("INIT", "terminate",
                     "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             startOP.addStep(SessionSteps.changeSeqDirStep("Change direction of sequence H1-H3 to true", 
-                    "H1-H3", 2));
+                    "H1-H3", SequenceAction.FORWARD_DIRECTION));
             startOP.addStep(SessionSteps.singleCmdStep("Terminate H1H3", "terminate",
                     "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             startOP.addStep(SessionSteps.changeSeqDirStep("Change direction of sequence H2-H3 to true", 
-                    "H2-H3", 2));
+                    "H2-H3", SequenceAction.FORWARD_DIRECTION));
             startOP.addStep(SessionSteps.singleCmdStep("Terminate H2H3", "terminate",
                     "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
             startOP.addStep(SessionSteps.changeSeqDirStep("Change direction of sequence "+ seq_to_start +" to "+ seq_to_start_direction, seq_to_start, seq_to_start_direction));
@@ -2784,11 +2785,11 @@ public class MT_MM_GM_XIVRules extends CopyRules {
             SessionSteps.runHyperswapAction("hyperswap").on(sequenceToSwap),
             SessionSteps.stopRunningOpIfAnErrorHasOccurred()
         ));
-        // The step label prints !direction, but the value stored is 3 when direction is true and 2
-        // when it is false. The sequence is turned to face the site production is moving to, so
-        // the label and the stored value differ on purpose.
+        // The step label prints !direction, but the value stored is BACKWARDS_DIRECTION when
+        // direction is true and FORWARD_DIRECTION when it is false. The sequence is turned to face
+        // the site production is moving to, so the label and the stored value differ on purpose.
         hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap,
-            direction ? 3 : 2));//note flip direction as going to new site
+            direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));//note flip direction as going to new site
         hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
         hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
         operations.put(name, hyperswap_op);
@@ -2803,7 +2804,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
         hyperswap_op.addStep(SessionSteps.singleCmdStep("INIT", "recover", sequenceToSwap,
             ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap,
-            direction ? 3 : 2));//note flip direction as going to new site
+            direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));//note flip direction as going to new site
         hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
         hyperswap_op.addStep(SessionSteps.changeStartRoleStep("Change Start Role", removeModeFromProductionRole(targetMode)));
         operations.put(name, hyperswap_op);
@@ -2823,7 +2824,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 	    SessionSteps.stopRunningOpIfAnErrorHasOccurred()
 	));
 	hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap,
-	    direction ? 3 : 2));//note flip direction as going to new site
+	    direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));//note flip direction as going to new site
 	// The swapped sequence is restarted before the standby sequence, so copying resumes from the
 	// new direction before the standby leg is brought up.
 	hyperswap_op.addStep(SessionSteps.multiActionStep("Issue Start", SessionSteps.runCmdAction("start", sequenceToSwap, defaultCreateFlags)));
@@ -2861,7 +2862,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
             "recover", sequenceToSwap, ContinuousCmdOption.getCmdFlagsWithNoOptions()
         ));
         hyperswap_op.addStep(SessionSteps.changeSeqDirStep("change " + sequenceToSwap + " dir " + !direction, sequenceToSwap,
-            direction ? 3 : 2));//note flip direction as going to new site
+            direction ? SequenceAction.BACKWARDS_DIRECTION : SequenceAction.FORWARD_DIRECTION));//note flip direction as going to new site
         hyperswap_op.addStep(SessionSteps.multiActionStep("Issue Start", SessionSteps.runCmdAction("start", sequenceToSwap, defaultCreateFlags)));
         hyperswap_op.addStep(SessionSteps.multiActionStep("Issue Start", SessionSteps.runCmdAction("start", standby_seq, defaultCreateFlags)));
         hyperswap_op.addStep(SessionSteps.changeProdRoleStep("Production mode change" + targetMode, targetMode));
@@ -2929,16 +2930,16 @@ public class MT_MM_GM_XIVRules extends CopyRules {
     public Operation fullTerminateOperation(String opName) throws CopyRulesFormationException{
         Operation terminateOP = new Operation(opName);
         terminateOP.addStateTransition("success", "Defined");// on success got back to inactive state
-        // H1-H2 is terminated first, then each leg to H3 is set to direction 2 and terminated. The
-        // hand-back step runs only after all three.
+        // H1-H2 is terminated first, then each leg to H3 is set to FORWARD_DIRECTION and terminated.
+        // The hand-back step runs only after all three.
         terminateOP.addStep(SessionSteps.singleCmdStep("INIT",
                 "terminate", "H1-H2", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         terminateOP.addStep(SessionSteps.changeSeqDirStep("change H1-H3 + to dir true", 
-                "H1-H3", 2));
+                "H1-H3", SequenceAction.FORWARD_DIRECTION));
         terminateOP.addStep(SessionSteps.singleCmdStep("Terminate H1H3", "terminate",
                 "H1-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         terminateOP.addStep(SessionSteps.changeSeqDirStep("change H2-H3 + to dir true", 
-                "H2-H3", 2));
+                "H2-H3", SequenceAction.FORWARD_DIRECTION));
         terminateOP.addStep(SessionSteps.singleCmdStep("Terminate H2H3", "terminate",
                 "H2-H3", ContinuousCmdOption.getCmdFlagsWithNoOptions()));
         // hand back to the starting site
