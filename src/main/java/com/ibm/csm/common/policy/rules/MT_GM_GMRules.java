@@ -930,15 +930,14 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 	}
 	
 	/**
-	 * Returns null when seqName is null. The step passes 6 to setSeqGCOnlyMode, and
-	 * disableSeqGCOnlyMode passes 5.
+	 * Returns null when seqName is null.
 	 */
 	public static Step enableSeqGCOnlyMode(String stepName, String seqName) 
 	{
 		if (seqName != null)
 		{
 			Step step = new Step(stepName);
-			step.actions.add(SessionSteps.setSeqGCOnlyMode(seqName, 6));
+			step.actions.add(SessionSteps.setSeqGCOnlyMode(seqName, SequenceAction.GC_ONLY_MODE_ENABLE));
 			return step;
 		}
 		else
@@ -952,7 +951,7 @@ public class MT_GM_GMRules extends MT_MM_GM_Site3GMRules
 		if (seqName != null)
 		{
 			Step step = new Step(stepName);
-			step.actions.add(SessionSteps.setSeqGCOnlyMode(seqName, 5));
+			step.actions.add(SessionSteps.setSeqGCOnlyMode(seqName, SequenceAction.GC_ONLY_MODE_DISABLE));
 			return step;
 		}
 		else

@@ -6078,7 +6078,7 @@ public class MT_MM_GMRules extends CopyRules {
 		Operation termPracticeOp = createTerminateSingleSeqOp(opName, seq);
 		
 		termPracticeOp.addStep(SessionSteps.multiActionStep("allow practice flash", 
-				SessionSteps.setSeqPreventflash(seq, 14),
+				SessionSteps.setSeqPreventflash(seq, SequenceAction.ALLOW_FLASH),
 				new ForceStateMgrUpdateAction()));
 		
 		return termPracticeOp;
@@ -8119,7 +8119,7 @@ public class MT_MM_GMRules extends CopyRules {
   public Operation createAllowFlashOp(String name, String seqName) throws CopyRulesFormationException {
     Operation allowFlashOp = new Operation(name);
 
-    allowFlashOp.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqPreventflash(seqName, 14), new ForceStateMgrUpdateAction()));
+    allowFlashOp.addStep(SessionSteps.multiActionStep("INIT", SessionSteps.setSeqPreventflash(seqName, SequenceAction.ALLOW_FLASH), new ForceStateMgrUpdateAction()));
 
     return allowFlashOp;
   }
