@@ -373,7 +373,7 @@ public class AsyncPBRRules extends CopyRules {
 		statetgtAvail.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1, INIT_STEP));
 		// ENABLE_TO_SITE_1_OP sets the production role to H2, so confirming production at site 2
 		// switches the session to the H2 state table.
-		statetgtAvail.hasCommand(CONFIM_PROD_AT_SITE_2_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_OP, INIT_STEP).inCategory(5002));
+		statetgtAvail.hasCommand(CONFIM_PROD_AT_SITE_2_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_OP, INIT_STEP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		
 		// 2) Transition out of State
 		statetgtAvail.onEvent("ALL H1-H2Preparing",
@@ -391,7 +391,7 @@ public class AsyncPBRRules extends CopyRules {
 		statetgtAvail_H2.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2, INIT_STEP));
 		// ENABLE_TO_SITE_2_OP sets the production role to H1, which switches the session back to
 		// the H1 state table.
-		statetgtAvail_H2.hasCommand(CONFIM_PROD_AT_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_2_OP, INIT_STEP).inCategory(5002));
+		statetgtAvail_H2.hasCommand(CONFIM_PROD_AT_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_2_OP, INIT_STEP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		
 		// 2) Transition out of State
 		statetgtAvail_H2.onEvent("ALL H1-H2Preparing",

@@ -879,7 +879,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
 
             h1TgtAvailState.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, RESTART_OPH2, INIT_STEP));
             h1TgtAvailState.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD,
-                    new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_OP, INIT_STEP, 5002));
+                    new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h1TgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h1TgtAvailState.addUserCommand(initiateBgCopyCommand);
             h1TgtAvailState.onEvent("ALL H1-H2Suspended",   Event.runOp(MOVE_BACK_TO_SUS_H2_OP));
@@ -895,7 +895,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h1BTgtAvailState.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_REVERSE_OP, INIT_STEP));
             h1BTgtAvailState.hasCommand(STARTGCH1H2_USERCMD,    UserCommand.commandRuns(STARTGCH1H2_REVERSE_OP));
             h1BTgtAvailState.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD,
-                    new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_OP, INIT_STEP, 5002));
+                    new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h1BTgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h1BTgtAvailState.addUserCommand(initiateBgCopyCommand);
             h1BTgtAvailState.onEvent("ALL H1-H2Suspended",  Event.runOp(MOVE_BACK_TO_SUS_H2_OP));
@@ -929,7 +929,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2BTgtAvailState.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, INIT_STEP));
             h2BTgtAvailState.hasCommand(STARTGCH1H2_USERCMD,           UserCommand.commandRuns(STARTH1H2GC_H2_OP));
             h2BTgtAvailState.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD,
-                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2BTgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2BTgtAvailState.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2BTgtAvailState.addUserCommand(initiateBgCopyCommand);
@@ -947,7 +947,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2CTgtAvailState.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, INIT_STEP));
             h2CTgtAvailState.hasCommand(STARTGCH1H2_USERCMD,          UserCommand.commandRuns(STARTH1H2GC_H2_OP));
             h2CTgtAvailState.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD,
-                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_E_OP, INIT_STEP, 5002));
+                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2CTgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2CTgtAvailState.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2CTgtAvailState.addUserCommand(initiateBgCopyCommand);
@@ -964,7 +964,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2DTgtAvailState.setParticipatingSeqs(prodSeqs);
             h2DTgtAvailState.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
             h2DTgtAvailState.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD,
-                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2DTgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2DTgtAvailState.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2DTgtAvailState.addUserCommand(initiateBgCopyCommand);
@@ -982,7 +982,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2ETgtAvailState.setParticipatingSeqs(prodSeqs);
             h2ETgtAvailState.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
             h2ETgtAvailState.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD,
-                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_E_OP, INIT_STEP, 5002));
+                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2ETgtAvailState.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2ETgtAvailState.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2ETgtAvailState.addUserCommand(initiateBgCopyCommand);
@@ -995,7 +995,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2GcTgtAvailState.hasCommand(STARTH1H2_USERCMD,         new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, INIT_STEP));
             h2GcTgtAvailState.hasCommand(STARTGCH1H2_USERCMD,       UserCommand.commandRuns(STARTH1H2GC_H2_OP));
             h2GcTgtAvailState.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_GC_OP, INIT_STEP, 5002));
+                    new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_GC_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2GcTgtAvailState.hasCommand(TERMINATE_USERCMD,         new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2GcTgtAvailState.hasCommand(FLASH_USERCMD,             new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2GcTgtAvailState.addUserCommand(initiateBgCopyCommand);
@@ -1008,7 +1008,7 @@ public final class GMPracticeOneSiteRules extends CopyRules
             h2GcBTgtAvailState.setParticipatingSeqs(SEQUENCEH1H2, SEQUENCEH2I2);
             h2GcBTgtAvailState.hasCommand(STARTH2H1_USERCMD,        new UserCommand(STARTH2H1_USERCMD, START_OPH2_PHASE3, INIT_STEP));
             h2GcBTgtAvailState.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_GC_OP, INIT_STEP, 5002));
+                    new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_GC_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             h2GcBTgtAvailState.hasCommand(TERMINATE_USERCMD,        new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
             h2GcBTgtAvailState.hasCommand(FLASH_USERCMD,            new UserCommand(FLASH_USERCMD, FLASHP2H2_OP, INIT_STEP));
             h2GcBTgtAvailState.addUserCommand(initiateBgCopyCommand);

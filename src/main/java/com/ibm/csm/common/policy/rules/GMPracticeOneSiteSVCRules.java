@@ -736,10 +736,8 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		tgtavail_h1_seqs.add(SEQUENCEH1H2);
 		tgtAvailH1.setParticipatingSeqs(tgtavail_h1_seqs);
 		tgtAvailH1.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
-		// The trailing 5002 is passed to UserCommand unchanged, and the re-enable and enable
-		// commands below pass the same value.
 		tgtAvailH1.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
-				ENABLE_TO_SITE_2_OP, INIT_STEP, 5002));
+				ENABLE_TO_SITE_2_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		// add TERM_USERCMD
 		tgtAvailH1.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		// H1-H2 copying, preparing or prepared runs START_OPH2
@@ -756,7 +754,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		tgtAvailH1B.setParticipatingSeqs(tgtavail_h1_b_seqs);
 		tgtAvailH1B.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, START_OPH1, INIT_STEP));
 		tgtAvailH1B.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
-				REENABLE_TO_SITE_1_OP, INIT_STEP, 5002));
+				REENABLE_TO_SITE_1_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		// add TERM_USERCMD
 		tgtAvailH1B.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		// H1-H2 copying, preparing or prepared runs START_OPH2
@@ -774,7 +772,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		tgtAvailH2.setParticipatingSeqs(tgtavail_h2_seqs);
 		tgtAvailH2.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, START_OPH1, INIT_STEP));
 		tgtAvailH2.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-				ENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+				ENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		// add TERM_USERCMD
 		tgtAvailH2.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		tgtAvailH2.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, INIT_STEP));
@@ -851,7 +849,7 @@ public final class GMPracticeOneSiteSVCRules extends CopyRules
 		tgtAvailD.setParticipatingSeqs(tgtavail_h2_d_seqs);
 		tgtAvailD.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
 		tgtAvailD.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-				REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+				REENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		// add TERM_USERCMD
 		tgtAvailD.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		// H1-I2 copying, preparing or prepared runs START_OP

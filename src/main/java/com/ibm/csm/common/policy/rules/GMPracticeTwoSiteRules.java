@@ -1058,9 +1058,9 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // States that can be transistioned to by user commands.
             role1P0TargetAvailableStateObj.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD,
                     START_OPH1, INIT_STEP));
-            // The trailing 5002 is passed only to the enable and re-enable commands.
+            // SITE_SWITCH_CATEGORY is passed only to the enable and re-enable commands.
             role1P0TargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role1P0TargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role1P0TargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1088,7 +1088,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             // Under H1*B, Enable Copy to Site 2 moves the role to H1*D. Under H1*C it moves to
             // H1*E. See the enable operations.
             role1BTargetAvailableStateObj.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+                    ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role1BTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role1BTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1117,7 +1117,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role1CTargetAvailableStateObj.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD,
                     START_OPH2, INIT_STEP));
             role1CTargetAvailableStateObj.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_E_OP, INIT_STEP, 5002));
+                    ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role1CTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role1CTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1148,7 +1148,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
                     START_OPH1, INIT_STEP));
             // Re-enable moves H1*D back to H1*B, and H1*E back to H1*C.
             role1DTargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role1DTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role1DTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1174,7 +1174,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role1ETargetAvailableStateObj.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD,
                     START_OPH1, INIT_STEP));
             role1ETargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_E_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_1_USERCMD, REENABLE_TO_SITE_1_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role1ETargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role1ETargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1230,7 +1230,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2P0TargetAvailableStateObj.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD,
                     START_OPH2, INIT_STEP));
             role2P0TargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role2P0TargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2P0TargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD,
@@ -1254,7 +1254,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2BTargetAvailableStateObj.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD,
                     START_OPH1, INIT_STEP));
             role2BTargetAvailableStateObj.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(
-                    ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+                    ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role2BTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2BTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP,
@@ -1281,7 +1281,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2CTargetAvailableStateObj.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD,
                     START_OPH1, INIT_STEP));
             role2CTargetAvailableStateObj.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(
-                    ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_E_OP, INIT_STEP, 5002));
+                    ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role2CTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2CTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP,
@@ -1312,7 +1312,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2DTargetAvailableStateObj.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD,
                     START_OPH2, INIT_STEP));
             role2DTargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role2DTargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2DTargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP,
@@ -1339,7 +1339,7 @@ public final class GMPracticeTwoSiteRules extends CopyRules {
             role2ETargetAvailableStateObj.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD,
                     START_OPH2, INIT_STEP));
             role2ETargetAvailableStateObj.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(
-                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_E_OP, INIT_STEP, 5002));
+                    REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_E_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
             role2ETargetAvailableStateObj.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD,
                     TERMINATE_OP, INIT_STEP));
             role2ETargetAvailableStateObj.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, FLASHP2H2_OP,

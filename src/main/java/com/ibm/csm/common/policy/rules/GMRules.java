@@ -532,8 +532,8 @@ public class GMRules extends CopyRules {
         // TARGET_AVAILABLE
         State statetgtAvailH1 = new State("Target Available");
         statetgtAvailH1.setParticipatingSeqs(SEQUENCEH1H2);
-        // Every enable and re-enable command shares category 5002.
-        statetgtAvailH1.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_2_OP).inCategory(5002));
+        // Every enable and re-enable command shares UserCommand.SITE_SWITCH_CATEGORY.
+        statetgtAvailH1.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_2_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH1.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2));
         statetgtAvailH1.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         statetgtAvailH1.onEvent("ALL H1-H2Suspended", Event.runOp(MOVE_BACK_TO_SUS_H2_OP));
@@ -546,7 +546,7 @@ public class GMRules extends CopyRules {
         statetgtAvailH1_B.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1));
         statetgtAvailH1_B.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns(STARTGC_OPH1));
         // Under H1*B, only re-enable to site 1 is offered, not enable.
-        statetgtAvailH1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_1_OP).inCategory(5002));
+        statetgtAvailH1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_1_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH1_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         statetgtAvailH1_B.onEvent("ALL H1-H2Suspended", Event.runOp(MOVE_BACK_TO_SUS_H2_OP));
         statetgtAvailH1_B.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH2));
@@ -556,7 +556,7 @@ public class GMRules extends CopyRules {
         statetgtAvailH2.setParticipatingSeqs(SEQUENCEH1H2, SEQUENCEH1J2, SEQUENCEH2J2);
         statetgtAvailH2.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1));
         statetgtAvailH2.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns(STARTGC_OPH1));
-        statetgtAvailH2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_OP).inCategory(5002));
+        statetgtAvailH2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         // Each Target Available state returns to Suspended on an H1-H2 suspend. The move-back
         // operation chosen sets the role opposite to the current one: H1 tables use
@@ -569,7 +569,7 @@ public class GMRules extends CopyRules {
         statetgtAvailH2_B.setParticipatingSeqs(SEQUENCEH1H2, SEQUENCEH1J2, SEQUENCEH2J2);
         statetgtAvailH2_B.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2));
         // Under H2*B, only re-enable to site 2 is offered.
-        statetgtAvailH2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_2_OP).inCategory(5002));
+        statetgtAvailH2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_2_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH2_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         statetgtAvailH2_B.onEvent("ALL H1-H2Suspended", Event.runOp(MOVE_BACK_TO_SUS_H1_OP));
         statetgtAvailH2_B.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH1));
@@ -579,7 +579,7 @@ public class GMRules extends CopyRules {
         statetgtAvailH2_GC.setParticipatingSeqs(SEQUENCEH1H2);
         statetgtAvailH2_GC.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1));
         statetgtAvailH2_GC.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns(STARTGC_OPH1));
-        statetgtAvailH2_GC.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_GC_OP).inCategory(5002));
+        statetgtAvailH2_GC.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns(ENABLE_TO_SITE_1_GC_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH2_GC.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         // The GC Target Available states use the GC move-back, which returns the role to H1*GC
         // rather than H1.
@@ -591,7 +591,7 @@ public class GMRules extends CopyRules {
         statetgtAvailH2_GC_B.setParticipatingSeqs(SEQUENCEH1H2);
         // Under H2*GC*B, only Start H2 to H1, re-enable and Terminate are offered.
         statetgtAvailH2_GC_B.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2));
-        statetgtAvailH2_GC_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_2_GC_OP).inCategory(5002));
+        statetgtAvailH2_GC_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns(REENABLE_TO_SITE_2_GC_OP).inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailH2_GC_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP));
         statetgtAvailH2_GC_B.onEvent("ALL H1-H2Suspended", Event.runOp(MOVE_BACK_TO_GC_SUS_H1_OP));
         statetgtAvailH2_GC_B.onEvent("ALL H1-H2Preparing", Event.runOp(STARTGC_OPH1));

@@ -462,10 +462,10 @@ public class GMSVCRules extends CopyRules
         statetgtAvail.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(
                 START_OPH2, INIT_STEP));
 
-        // The enable and re-enable commands all share category 5002.
+        // The enable and re-enable commands all share UserCommand.SITE_SWITCH_CATEGORY.
         statetgtAvail.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
                 UserCommand.commandRuns(ENABLE_TO_SITE_2_OP, INIT_STEP)
-                        .inCategory(5002));
+                        .inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 
         statetgtAvail.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
                 TERMINATE_OP, INIT_STEP));
@@ -502,7 +502,7 @@ public class GMSVCRules extends CopyRules
 
         statetgtAvail_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
                 UserCommand.commandRuns(REENABLE_TO_SITE_1_OP, INIT_STEP)
-                        .inCategory(5002));
+                        .inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 
         statetgtAvail_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
                 TERMINATE_OP, INIT_STEP));
@@ -534,7 +534,7 @@ public class GMSVCRules extends CopyRules
 
         statetgtAvail_H2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
                 UserCommand.commandRuns(ENABLE_TO_SITE_1_OP, INIT_STEP)
-                        .inCategory(5002));
+                        .inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 
         statetgtAvail_H2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
                 TERMINATE_OP, INIT_STEP));
@@ -566,7 +566,7 @@ public class GMSVCRules extends CopyRules
 
         statetgtAvail_H2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
                 UserCommand.commandRuns(REENABLE_TO_SITE_2_OP, INIT_STEP)
-                        .inCategory(5002));
+                        .inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 
         statetgtAvail_H2_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
                 TERMINATE_OP, INIT_STEP));

@@ -477,7 +477,7 @@ public class GMXIVRules extends CopyRules {
 		statetgtAvail_H1.setParticipatingSeqs(functionalSeqs);
 		statetgtAvail_H1.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
 				UserCommand.commandRuns(ENABLE_TO_SITE_2_OP, INIT_STEP)
-						.inCategory(5002));
+						.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H1.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(
 				START_OPH2, INIT_STEP));
 		statetgtAvail_H1.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
@@ -505,7 +505,7 @@ public class GMXIVRules extends CopyRules {
 				START_OPH1, INIT_STEP));
 		statetgtAvail_H1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
 				UserCommand.commandRuns(REENABLE_TO_SITE_1_OP, INIT_STEP)
-						.inCategory(5002));
+						.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H1_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
 				TERMINATE_OP, INIT_STEP));
 		statetgtAvail_H1_B.onEvent("ALL " + SEQUENCEH1H2 + "Preparing",
@@ -522,7 +522,7 @@ public class GMXIVRules extends CopyRules {
 				START_OPH1, INIT_STEP));
 		statetgtAvail_H2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
 				UserCommand.commandRuns(ENABLE_TO_SITE_1_OP, INIT_STEP)
-						.inCategory(5002));
+						.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
 				TERMINATE_OP, INIT_STEP));
 		// This is the counterpart for the H2 mode. Suspended moves the session back to H1 as
@@ -542,7 +542,7 @@ public class GMXIVRules extends CopyRules {
 				START_OPH2, INIT_STEP));
 		statetgtAvail_H2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
 				UserCommand.commandRuns(REENABLE_TO_SITE_2_OP, INIT_STEP)
-						.inCategory(5002));
+						.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H2_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(
 				TERMINATE_OP, INIT_STEP));
 		statetgtAvail_H2_B.onEvent("ALL " + SEQUENCEH1H2 + "Preparing",

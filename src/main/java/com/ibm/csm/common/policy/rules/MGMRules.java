@@ -6277,7 +6277,7 @@ public final class MGMRules extends CopyRules {
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
 		// The numeric fifth argument has the same value on every Enable and Re-enable Copy command
 		// in this method.
-		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 
 		statesH1.put("Target Available", stTarAv);
@@ -6311,7 +6311,7 @@ public final class MGMRules extends CopyRules {
 
 		uc = new UserCommand("Start H3->H1->H2", "STARTH3H1H2_RESTART_OP", "INIT");
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
-		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_G_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_G_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 
 		statesH1_G.put("Target Available", stTarAv);
@@ -6330,7 +6330,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H2->H3", "START_H1H2H3PHASE1_NOREESTABLISH", "INIT");
 		stTarAv.userCommands.put("Start H1->H2->H3", uc);
 		
-		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_G_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_G_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 
 		statesH1_G_post.put("Target Available", stTarAv);
@@ -6351,7 +6351,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H3", "STARTH2H3IR_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H3", uc);
 
-		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_H_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_H_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 		
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6401,7 +6401,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H3", "STARTH1H3_H1_H_POST_OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H3", uc);
 		
-		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_H_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_H_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6423,7 +6423,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H3->H1->H2", "STARTH3H1H2_I_RESTART_OP", "INIT");
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
 		
-		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_K_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_K_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 
 		statesH1_K.put("Target Available", stTarAv);
@@ -6442,7 +6442,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H2->H3", "START_H1H2H3_K_PHASE1", "INIT");
 		stTarAv.userCommands.put("Start H1->H2->H3", uc);
 
-		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_K_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_K_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 
 		statesH1_K_post.put("Target Available", stTarAv);
@@ -6460,7 +6460,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H1", "START_H2H1_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H1", uc);
 		
-		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_P_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_P_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6514,7 +6514,7 @@ public final class MGMRules extends CopyRules {
 				uc = new UserCommand("Start H1->H2", "START_H1H2_OP", "INIT");
 				stTarAv.userCommands.put("Start H1->H2", uc);
 
-				uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_P_POST_OP", "INIT", 5002);
+				uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_P_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 				stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 
 				uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6553,7 +6553,7 @@ public final class MGMRules extends CopyRules {
 				uc = new UserCommand("Start H2->H1", "START_H2H1_R_OP", "INIT");
 				stTarAv.userCommands.put("Start H2->H1", uc);
 				
-				uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_R_POST_OP", "INIT", 5002);
+				uc = new UserCommand("Enable Copy to Site 2", "ENABLE_TO_SITE_2_R_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 				stTarAv.userCommands.put("Enable Copy to Site 2", uc);
 
 				uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6593,7 +6593,7 @@ public final class MGMRules extends CopyRules {
 				uc = new UserCommand("Start H1->H2", "START_H1H2_R_OP", "INIT");
 				stTarAv.userCommands.put("Start H1->H2", uc);
 
-				uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_R_POST_OP", "INIT", 5002);
+				uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_R_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 				stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 
 				uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6650,7 +6650,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H3", "StartH1H3OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H3", uc);
 
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6677,7 +6677,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H1->H3", "STARTH2H1H3_OP", "PRE_INIT");
 		stTarAv.userCommands.put("Start H2->H1->H3", uc);
 		
-		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 2", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6711,7 +6711,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H2", "START_H1H2_OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H2", uc);
 		
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_Q_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_Q_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 		
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6751,7 +6751,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H1", "START_H2H1_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H1", uc);
 		
-		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_Q_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_Q_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 2", uc);
 		
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6790,7 +6790,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H2", "START_H1H2_R_OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H2", uc);
 		
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_R_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_R_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 		
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6831,7 +6831,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H1", "START_H2H1_R_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H1", uc);
 
-		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_R_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_R_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 2", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -6874,7 +6874,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H2", "START_H1H2_OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H2", uc);
 
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 
 		statesH3.put("Target Available", stTarAv);
@@ -6914,7 +6914,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H3->H1->H2", "STARTH3H1H2_OP", "INIT");
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
 
-		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_H3_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 2", "REENABLE_TO_SITE_2_H3_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 2", uc);
 		
 		statesH3_post.put("Target Available", stTarAv);
@@ -6936,7 +6936,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H1->H3", "STARTH1H3_H3_MODE_B_OP", "INIT");
 		stTarAv.userCommands.put("Start H1->H3", uc);
 		
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_B_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_B_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 		
 		statesH3_B.put("Target Available", stTarAv);
@@ -6958,7 +6958,7 @@ public final class MGMRules extends CopyRules {
 		
 		// The key is "Re-enable Copy to Site 3" while the op name refers to site 2. Callers look
 		// the command up by the key.
-		uc = new UserCommand("Re-enable Copy to Site 3", "REENABLE_TO_SITE_2_H3_B_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 3", "REENABLE_TO_SITE_2_H3_B_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 3", uc);
 		
 		statesH3_B_post.put("Target Available", stTarAv);
@@ -6981,7 +6981,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H1", "START_H2H1_R_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H1", uc);
 
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_E_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_E_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -7026,7 +7026,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H3->H1->H2", "STARTH3H1H2_E_OP", "INIT");
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
 		
-		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_H3_E_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 1", "REENABLE_TO_SITE_1_H3_E_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 1", uc);
 		
 		uc = new UserCommand("Release I/O", "THAW_OP", "INIT", new int[]{3});
@@ -7049,7 +7049,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H2->H3", "STARTH2H3_H3_MODE_F_OP", "INIT");
 		stTarAv.userCommands.put("Start H2->H3", uc);
 
-		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_F_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Enable Copy to Site 1", "ENABLE_TO_SITE_1_H3_F_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Enable Copy to Site 1", uc);
 		
 		statesH3_F.put("Target Available", stTarAv);
@@ -7069,7 +7069,7 @@ public final class MGMRules extends CopyRules {
 		uc = new UserCommand("Start H3->H1->H2", "STARTH3H1H2_F_OP", "INIT");
 		stTarAv.userCommands.put("Start H3->H1->H2", uc);
 
-		uc = new UserCommand("Re-enable Copy to Site 3", "REENABLE_TO_SITE_3_H3_F_POST_OP", "INIT", 5002);
+		uc = new UserCommand("Re-enable Copy to Site 3", "REENABLE_TO_SITE_3_H3_F_POST_OP", "INIT", UserCommand.SITE_SWITCH_CATEGORY);
 		stTarAv.userCommands.put("Re-enable Copy to Site 3", uc);
 		
 		statesH3_F_post.put("Target Available", stTarAv);

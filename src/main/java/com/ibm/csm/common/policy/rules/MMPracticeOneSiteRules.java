@@ -638,7 +638,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h1Targetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, RESTART_OPH2, "INIT"));
       h1Targetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, RESTARTGC_OPH2, "INIT"));
       h1Targetavail.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
-          ENABLE_TO_SITE_2_OP, "INIT", 5002));
+          ENABLE_TO_SITE_2_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h1Targetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h1Targetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_H1H2_OP, "INIT", new int[] {3}));
       // If H1-H2 is seen Preparing or Prepared while the target is available, START_OPH2 runs to
@@ -656,7 +656,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h1Btargetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGCH1H2_H2_TEMP_OP,
           "INIT"));
       h1Btargetavail.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
-          REENABLE_TO_SITE_1_OP, "INIT", 5002));
+          REENABLE_TO_SITE_1_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h1Btargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h1Btargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_H1H2_OP, "INIT", new int[] {3}));
       h1Btargetavail.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH2));
@@ -670,7 +670,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2targetavail.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, "INIT"));
       h2targetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGC_OPH1, "INIT"));
       h2targetavail.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-          ENABLE_TO_SITE_1_C_OP, "INIT", 5002));
+          ENABLE_TO_SITE_1_C_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2targetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2targetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2targetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -686,7 +686,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2btargetavail.userCommands.put(STARTH1H2_USERCMD, new UserCommand("Start H1->H2", STARTH1H2_H2_OP, "INIT"));
       h2btargetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGC_OPH1, "INIT"));
       h2btargetavail.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-          ENABLE_TO_SITE_1_D_OP, "INIT", 5002));
+          ENABLE_TO_SITE_1_D_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2btargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2btargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2btargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -700,7 +700,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2ctargetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, "INIT"));
       h2ctargetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, STARTGC_OPH2, "INIT"));
       h2ctargetavail.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-          REENABLE_TO_SITE_2_C_OP, "INIT", 5002));
+          REENABLE_TO_SITE_2_C_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2ctargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2ctargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2ctargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -714,7 +714,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2dtargetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, "INIT"));
       h2dtargetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, STARTGC_OPH2, "INIT"));
       h2dtargetavail.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-          REENABLE_TO_SITE_2_D_OP, "INIT", 5002));
+          REENABLE_TO_SITE_2_D_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2dtargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2dtargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2dtargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -728,7 +728,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h1gctargetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, RESTART_OPH2, "INIT"));
       h1gctargetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, RESTARTGC_OPH2, "INIT"));
       h1gctargetavail.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
-          ENABLE_TO_SITE_2_GC_OP, "INIT", 5002));
+          ENABLE_TO_SITE_2_GC_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h1gctargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h1gctargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_H1H2_OP, "INIT", new int[] {3}));
       // In GC, a Preparing H1-H2 runs the GC start, but a Prepared one runs the MM START_OPH2.
@@ -743,7 +743,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h1gcBtargetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGCH1H2_H2_TEMP_OP,
           "INIT"));
       h1gcBtargetavail.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
-          REENABLE_TO_SITE_1_GC_OP, "INIT", 5002));
+          REENABLE_TO_SITE_1_GC_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h1gcBtargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h1gcBtargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_H1H2_OP, "INIT", new int[] {3}));
       // This is the same split as H1 GC Target Available: GC start on Preparing, MM start on
@@ -758,7 +758,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2gctargetavail.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, "INIT"));
       h2gctargetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGC_OPH1, "INIT"));
       h2gctargetavail.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-          ENABLE_TO_SITE_1_GC_C_OP, "INIT", 5002));
+          ENABLE_TO_SITE_1_GC_C_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2gctargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2gctargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2gctargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -773,7 +773,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2gcBtargetavail.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, STARTH1H2_H2_OP, "INIT"));
       h2gcBtargetavail.userCommands.put(STARTGCH1H2_USERCMD, new UserCommand(STARTGCH1H2_USERCMD, STARTGC_OPH1, "INIT"));
       h2gcBtargetavail.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
-          ENABLE_TO_SITE_1_GC_D_OP, "INIT", 5002));
+          ENABLE_TO_SITE_1_GC_D_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2gcBtargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2gcBtargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2gcBtargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -787,7 +787,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2gcCtargetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, "INIT"));
       h2gcCtargetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, STARTGC_OPH2, "INIT"));
       h2gcCtargetavail.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-          REENABLE_TO_SITE_2_GC_C_OP, "INIT", 5002));
+          REENABLE_TO_SITE_2_GC_C_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2gcCtargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2gcCtargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2gcCtargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));
@@ -802,7 +802,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       h2gcDtargetavail.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, "INIT"));
       h2gcDtargetavail.userCommands.put(STARTGCH2H1_USERCMD, new UserCommand(STARTGCH2H1_USERCMD, STARTGC_OPH2, "INIT"));
       h2gcDtargetavail.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
-          REENABLE_TO_SITE_2_GC_D_OP, "INIT", 5002));
+          REENABLE_TO_SITE_2_GC_D_OP, "INIT", UserCommand.SITE_SWITCH_CATEGORY));
       h2gcDtargetavail.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, "INIT"));
       h2gcDtargetavail.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, "INIT"));
       h2gcDtargetavail.userCommands.put(UNFREEZE_USERCMD, new UserCommand(UNFREEZE_USERCMD, THAW_OP, "INIT", new int[] {3}));

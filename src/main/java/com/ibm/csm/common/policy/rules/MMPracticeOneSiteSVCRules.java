@@ -585,7 +585,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		tgtavail_h1_seqs.add(SEQUENCEH1H2);
 		statetgtAvail_H1.setParticipatingSeqs(tgtavail_h1_seqs);
 		statetgtAvail_H1.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
-		statetgtAvail_H1.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_OP, INIT_STEP, 5002));
+		statetgtAvail_H1.userCommands.put(ENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_2_USERCMD, ENABLE_TO_SITE_2_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H1.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		// Any of these H1-H2 reports means a start from H2 is already under way, and START_OPH2
 		// runs to bring the session into line.
@@ -600,7 +600,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		statetgtAvail_H1_B.setParticipatingSeqs(tgtavail_h1_b_seqs);
 		statetgtAvail_H1_B.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, START_OPH1, INIT_STEP));
 		statetgtAvail_H1_B.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
-		statetgtAvail_H1_B.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,REENABLE_TO_SITE_1_OP, INIT_STEP, 5002));
+		statetgtAvail_H1_B.userCommands.put(REENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_1_USERCMD,REENABLE_TO_SITE_1_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H1_B.onEvents("ALL H1-H2 COPYING BUT NOT RECOVERABLE", 
 				"ALL H1-H2Preparing", "ALL H1-H2Prepared").runOp(START_OPH2);
 		statesH1_B.put("Target Available", statetgtAvail_H1_B);
@@ -612,7 +612,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		tgtavail_h2_seqs.add(SEQUENCEI2H2);
 		statetgtAvail_H2.setParticipatingSeqs(tgtavail_h2_seqs);
 		statetgtAvail_H2.userCommands.put(STARTH1H2_USERCMD, new UserCommand(STARTH1H2_USERCMD, START_OPH1, INIT_STEP));
-		statetgtAvail_H2.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, 5002));
+		statetgtAvail_H2.userCommands.put(ENABLE_COPY_TO_SITE_1_USERCMD, new UserCommand(ENABLE_COPY_TO_SITE_1_USERCMD, ENABLE_TO_SITE_1_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H2.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
 		statetgtAvail_H2.userCommands.put(FLASH_USERCMD, new UserCommand(FLASH_USERCMD, REFLASH_OP, INIT_STEP));
 		statetgtAvail_H2.onEvents("ALL H1-I2 COPYING BUT NOT RECOVERABLE", 
@@ -668,7 +668,7 @@ public final class MMPracticeOneSiteSVCRules extends CopyRules {
 		statetgtAvail_H2_D.setParticipatingSeqs(tgtavail_h2_d_seqs);
 		statetgtAvail_H2_D.userCommands.put(STARTH2H1_USERCMD, new UserCommand(STARTH2H1_USERCMD, START_OPH2, INIT_STEP));
 		statetgtAvail_H2_D.userCommands.put(TERMINATE_USERCMD, new UserCommand(TERMINATE_USERCMD, TERMINATE_OP, INIT_STEP));
-		statetgtAvail_H2_D.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, 5002));
+		statetgtAvail_H2_D.userCommands.put(REENABLE_COPY_TO_SITE_2_USERCMD, new UserCommand(REENABLE_COPY_TO_SITE_2_USERCMD, REENABLE_TO_SITE_2_D_OP, INIT_STEP, UserCommand.SITE_SWITCH_CATEGORY));
 		statetgtAvail_H2_D.onEvents("ALL H1-I2 COPYING BUT NOT RECOVERABLE", 
 				"ALL H1-I2Preparing", "ALL H1-I2Prepared").runOp(START_OPH1);
 		statesH2_D.put("Target Available", statetgtAvail_H2_D);

@@ -310,7 +310,7 @@ public class MMRules
         stateDefined.setParticipatingSeqs(functionalSeqs);
         stateDefined.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns("START_OP", "INIT", new int[]{15}));
         stateDefined.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns("STARTGC_OP", "INIT").withChecks(new int[]{2}));
-        stateDefined.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP", "INIT").inCategory(5002).withChecks(new int[]{2}).allowIfNoCopysets());
+        stateDefined.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).withChecks(new int[]{2}).allowIfNoCopysets());
 
         // "Defined" is added to H2 and H2*GC a second time here. The direct puts below show that
         // mode tables are keyed by state name, so whichever "Defined" state lands in those tables
@@ -319,7 +319,7 @@ public class MMRules
         stateDefinedH2.setParticipatingSeqs(functionalSeqs);
         stateDefinedH2.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns("START_OPH2", "INIT", new int[]{15}));
         stateDefinedH2.hasCommand(STARTGCH2H1_USERCMD, UserCommand.commandRuns("STARTGC_OPH2", "INIT").withChecks(new int[]{2}));
-        stateDefinedH2.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_START_FROM_SITE_1_OP", "INIT").inCategory(5002).allowIfNoCopysets());
+        stateDefinedH2.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_START_FROM_SITE_1_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
 
         State statePreparing = new State("Preparing").addToMode(statesH1);
         statePreparing.setParticipatingSeqs(functionalSeqs);
@@ -364,8 +364,8 @@ public class MMRules
         statePreparingGC.hasCommand(SUSPEND_USERCMD, UserCommand.commandRuns("GO_CONSISTENT_OP", "INIT"));
         statePreparingGC.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statePreparingGC.hasCommand(STOP_WHEN_DRAINED_USERCMD, UserCommand.commandRuns("STOP_WHEN_DRAINED_OP", "INIT").withChecks(new int[]{2}));
-        statePreparingGC.hasCommand(VALIDATE_FOR_SECONDARY_MIGRATION_USERCMD, UserCommand.commandRuns("VAL_SEC_MIGRATION_OP", "INIT").withChecks(new int[]{16, 21}).inCategory(5004));
-        statePreparingGC.hasCommand(PREPARE_FOR_SECONDARY_MIGRATION_USERCMD, UserCommand.commandRuns("PREP_SEC_MIGRATION_OP", "INIT").withChecks(new int[]{16, 21}).inCategory(5004));
+        statePreparingGC.hasCommand(VALIDATE_FOR_SECONDARY_MIGRATION_USERCMD, UserCommand.commandRuns("VAL_SEC_MIGRATION_OP", "INIT").withChecks(new int[]{16, 21}).inCategory(UserCommand.MIGRATE_CATEGORY));
+        statePreparingGC.hasCommand(PREPARE_FOR_SECONDARY_MIGRATION_USERCMD, UserCommand.commandRuns("PREP_SEC_MIGRATION_OP", "INIT").withChecks(new int[]{16, 21}).inCategory(UserCommand.MIGRATE_CATEGORY));
         statePreparingGC.hasCommand(SYNCANDSWAP_USERCMD, UserCommand.commandRuns("SYNCANDSWAP_H1H2_OP", "INIT").withChecks(new int[]{20, 18, 22}));
         statePreparingGC.hasCommand(SYNC_USERCMD, UserCommand.commandRuns("SYNC_H1H2_OP", "INIT").withChecks(new int[]{20, 17, 22}));
         statePreparingGC.onEvent("ALL H1-H2Defined", Event.changeStateTo("Defined"));
@@ -403,7 +403,7 @@ public class MMRules
         stateReadyToMigrateH1GC.hasCommand(SUSPEND_USERCMD, UserCommand.commandRuns("GO_CONSISTENT_READY_TO_MIGRATE_OP", "INIT"));
         stateReadyToMigrateH1GC.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE_READY_TO_MIGRATE_OP", "INIT"));
         stateReadyToMigrateH1GC.hasCommand(STOP_WHEN_DRAINED_USERCMD, UserCommand.commandRuns("SUSPEND_WHEN_DRAINED_READY_TO_MIG_OP", "INIT").withChecks(new int[]{2}));
-        stateReadyToMigrateH1GC.hasCommand(MIGRATE_SECONDARY_USERCMD, UserCommand.commandRuns("MIGRATE_SECONDARY_OP", "INIT").inCategory(5004).withChecks(new int[]{2}));
+        stateReadyToMigrateH1GC.hasCommand(MIGRATE_SECONDARY_USERCMD, UserCommand.commandRuns("MIGRATE_SECONDARY_OP", "INIT").inCategory(UserCommand.MIGRATE_CATEGORY).withChecks(new int[]{2}));
         // The defined and suspended events run cleanup operations instead of changing state
         // directly. This way the secondary-migration association is cleared before the session
         // settles in "Defined" or "Suspended".
@@ -611,7 +611,7 @@ public class MMRules
 
         State statetgtAvail = new State("Target Available").addToMode(statesH1);
         statetgtAvail.setParticipatingSeqs(functionalSeqs);
-        statetgtAvail.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_2_OP", "INIT").inCategory(5002));
+        statetgtAvail.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_2_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns("START_OPH2", "INIT", new int[]{15}));
         statetgtAvail.hasCommand(STARTGCH2H1_USERCMD, UserCommand.commandRuns("STARTGC_OPH2", "INIT").withChecks(new int[]{2}));
         statetgtAvail.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
@@ -629,7 +629,7 @@ public class MMRules
         statetgtAvail_H1_B.setParticipatingSeqs(functionalSeqs);
         statetgtAvail_H1_B.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns("START_OP", "INIT", new int[]{15}));
         statetgtAvail_H1_B.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns("STARTGC_OP", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_1_OP", "INIT").inCategory(5002));
+        statetgtAvail_H1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_1_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H1_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H1_B.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
         statetgtAvail_H1_B.onEvent("ALL H1-H2Preparing", Event.runOp("START_OPH2"));
@@ -639,7 +639,7 @@ public class MMRules
 
         State statetgtAvailGC = new State("Target Available");
         statetgtAvailGC.setParticipatingSeqs(functionalSeqs);
-        statetgtAvailGC.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_2_GC_OP", "INIT").inCategory(5002));
+        statetgtAvailGC.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_2_GC_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvailGC.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns("START_OPH2", "INIT", new int[]{15}));
         statetgtAvailGC.hasCommand(STARTGCH2H1_USERCMD, UserCommand.commandRuns("STARTGC_OPH2", "INIT").withChecks(new int[]{2}));
         statetgtAvailGC.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
@@ -675,7 +675,7 @@ public class MMRules
         // operation runs the load test with the sequence set backward.
         statetgtAvail_H2.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns("START_AFTER_REC_H1", "INIT", new int[]{15}));
         statetgtAvail_H2.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns("STARTGC_OP", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_1_OP", "INIT").inCategory(5002));
+        statetgtAvail_H2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_1_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H2.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
         // This is the mirror for the H2 target-available state. It moves back to role H1 and the
@@ -691,7 +691,7 @@ public class MMRules
         statetgtAvail_H2_B.setParticipatingSeqs(functionalSeqs);
         statetgtAvail_H2_B.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns("START_OPH2", "INIT", new int[]{15}));
         statetgtAvail_H2_B.hasCommand(STARTGCH2H1_USERCMD, UserCommand.commandRuns("STARTGC_OPH2", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_2_OP", "INIT").inCategory(5002));
+        statetgtAvail_H2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_2_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H2_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H2_B.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
 
@@ -704,7 +704,7 @@ public class MMRules
         statetgtAvail_H2GC.setParticipatingSeqs(functionalSeqs);
         statetgtAvail_H2GC.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns("START_AFTER_REC_H1", "INIT", new int[]{15}));
         statetgtAvail_H2GC.hasCommand(STARTGCH1H2_USERCMD, UserCommand.commandRuns("STARTGC_OP", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H2GC.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_1_GC_OP", "INIT").inCategory(5002));
+        statetgtAvail_H2GC.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD, UserCommand.commandRuns("ENABLE_TO_SITE_1_GC_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H2GC.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H2GC.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
         statetgtAvail_H2GC.onEvent("ALL H1-H2Suspended", Event.runOp("MOVE_BACK_TO_SUS_H1_OP", "INIT"));
@@ -715,7 +715,7 @@ public class MMRules
         statetgtAvail_H2_GC_B.setParticipatingSeqs(functionalSeqs);
         statetgtAvail_H2_GC_B.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns("START_OPH2", "INIT", new int[]{15}));
         statetgtAvail_H2_GC_B.hasCommand(STARTGCH2H1_USERCMD, UserCommand.commandRuns("STARTGC_OPH2", "INIT").withChecks(new int[]{2}));
-        statetgtAvail_H2_GC_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_2_GC_OP", "INIT").inCategory(5002));
+        statetgtAvail_H2_GC_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD, UserCommand.commandRuns("REENABLE_TO_SITE_2_GC_OP", "INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY));
         statetgtAvail_H2_GC_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
         statetgtAvail_H2_GC_B.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns("THAW_OP", "INIT").withChecks(new int[]{3}));
         statetgtAvail_H2_GC_B.onEvent("ALL H1-H2Preparing", Event.runOp("STARTGC_OP"));

@@ -310,7 +310,7 @@ public class MMXIVRules extends CopyRules {
 			// mode to H1*B. No hardware command is issued.
 			statetgtAvail_H1.hasCommand(ENABLE_COPY_TO_SITE_2_USERCMD,
 					UserCommand.commandRuns(ENABLE_TO_SITE_2_OP, INIT_STEP)
-					.inCategory(5002));
+					.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 			statetgtAvail_H1.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2, INIT_STEP));
 
 			statetgtAvail_H1.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP, INIT_STEP));
@@ -329,7 +329,7 @@ public class MMXIVRules extends CopyRules {
 			statetgtAvail_H1_B.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1, INIT_STEP));
 			statetgtAvail_H1_B.hasCommand(REENABLE_COPY_TO_SITE_1_USERCMD,
 					UserCommand.commandRuns(REENABLE_TO_SITE_1_OP, INIT_STEP)
-					.inCategory(5002));
+					.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 			statetgtAvail_H1_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP, INIT_STEP));
 			statetgtAvail_H1_B.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH2));
 			statetgtAvail_H1_B.onEvent("ALL H1-H2Prepared", Event.runOp(START_OPH2));
@@ -350,7 +350,7 @@ public class MMXIVRules extends CopyRules {
 			statetgtAvail_H2.hasCommand(STARTH1H2_USERCMD, UserCommand.commandRuns(START_OPH1, INIT_STEP));
 			statetgtAvail_H2.hasCommand(ENABLE_COPY_TO_SITE_1_USERCMD,
 					UserCommand.commandRuns(ENABLE_TO_SITE_1_OP, INIT_STEP)
-					.inCategory(5002));
+					.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 			statetgtAvail_H2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP, INIT_STEP));
 			statetgtAvail_H2.onEvent("ALL H1-H2Suspended", Event.runOp(MOVE_BACK_TO_SUS_H1_OP, INIT_STEP));
 			statetgtAvail_H2.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH1));
@@ -363,7 +363,7 @@ public class MMXIVRules extends CopyRules {
 			statetgtAvail_H2_B.hasCommand(STARTH2H1_USERCMD, UserCommand.commandRuns(START_OPH2, INIT_STEP));
 			statetgtAvail_H2_B.hasCommand(REENABLE_COPY_TO_SITE_2_USERCMD,
 					UserCommand.commandRuns(REENABLE_TO_SITE_2_OP, INIT_STEP)
-					.inCategory(5002));
+					.inCategory(UserCommand.SITE_SWITCH_CATEGORY));
 			statetgtAvail_H2_B.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns(TERMINATE_OP, INIT_STEP));
 			statetgtAvail_H2_B.onEvent("ALL H1-H2Preparing", Event.runOp(START_OPH1));
 			statetgtAvail_H2_B.onEvent("ALL H1-H2Prepared", Event.runOp(START_OPH1));

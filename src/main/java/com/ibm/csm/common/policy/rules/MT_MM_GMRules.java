@@ -1849,8 +1849,8 @@ public class MT_MM_GMRules extends CopyRules {
 		stateDefinedH1.hasCommand("StartGM H1->H3", UserCommand.commandRuns("STARTGM_H1H3_PHASE1_OPH1"));
 		stateDefinedH1.hasCommand("Start H1->H2 H1->H3", UserCommand.commandRuns("START_OP"));
 		stateDefinedH1.hasCommand("StartGC H1->H2 H1->H3", UserCommand.commandRuns("STARTGC_OP"));
-		stateDefinedH1.hasCommand("Set Production to Site 2", UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
-		stateDefinedH1.hasCommand("Set Production to Site 3", UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH1.hasCommand("Set Production to Site 2", UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH1.hasCommand("Set Production to Site 3", UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
 		State stateDefinedH2 = new State("Defined").addToMode(statesH2);
 		stateDefinedH2.setParticipatingSeqs(getSequencesH2());
 		stateDefinedH2.hasCommand("Start H2->H1", UserCommand.commandRuns("START_H2H1_OPH2"));
@@ -1859,16 +1859,16 @@ public class MT_MM_GMRules extends CopyRules {
 		stateDefinedH2.hasCommand("StartGM H2->H3", UserCommand.commandRuns("STARTGM_H2H3_PHASE1_OPH2"));
 		stateDefinedH2.hasCommand("StartGC H2->H1 H2->H3", UserCommand.commandRuns("STARTGC_OPH2"));
 		stateDefinedH2.hasCommand("Start H2->H1 H2->H3", UserCommand.commandRuns("START_OPH2"));
-		stateDefinedH2.hasCommand("Set Production to Site 1", UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
-		stateDefinedH2.hasCommand("Set Production to Site 3", UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH2.hasCommand("Set Production to Site 1", UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH2.hasCommand("Set Production to Site 3", UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
 		State stateDefinedH3 = new State("Defined").addToMode(statesH3);
 		stateDefinedH3.setParticipatingSeqs(getSequencesH3_cascaded_to_h1());
 		stateDefinedH3.hasCommand("StartGC H3->H1->H2", UserCommand.commandRuns("STARTGC_H3H1H2_OPH3"));
 		stateDefinedH3.hasCommand("StartGC H3->H2->H1", UserCommand.commandRuns("STARTGC_H3H2H1_OPH3"));
 		stateDefinedH3.hasCommand("StartGM H3->H1->H2",UserCommand.commandRuns(UserCommand.run("StartGM H3->H1->H2", "STARTGM_H3H1H2_OPH3").inCase(UserCommand.CmdConditional.H1J1_EXISTS)));// only if a H1 -> J1 relationship exists
 		stateDefinedH3.hasCommand("StartGM H3->H2->H1",UserCommand.commandRuns(UserCommand.run("StartGM H3->H2->H1", "STARTGM_H3H2H1_OPH3").inCase(UserCommand.CmdConditional.H2J2_EXISTS)));// only if a H2 -> J2 relationship exists
-		stateDefinedH3.hasCommand("Set Production to Site 1", UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
-		stateDefinedH3.hasCommand("Set Production to Site 2", UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP","INIT").inCategory(5002).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH3.hasCommand("Set Production to Site 1", UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
+		stateDefinedH3.hasCommand("Set Production to Site 2", UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP","INIT").inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets()); // SiteSwap support
 		State statePreparingH1 = new State("Preparing").addToMode(statesH1);
 		statePreparingH1.setDescription("Running with both H1->H2 and H1->H3 active and either in GC mode or at least one pair still Preparing");
 		statePreparingH1.setParticipatingSeqs(getSequencesH1());
@@ -4708,14 +4708,14 @@ public class MT_MM_GMRules extends CopyRules {
 		
 		stateTargetAvailableH1.hasCommand(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_1_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_1_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_1_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(5002)));		
+					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));		
 		stateTargetAvailableH1.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		
 		stateTargetAvailableH1.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 		stateTargetAvailableH1.hasCommand(UNFREEZE_USERCMD, UserCommand.commandRuns(
@@ -4767,10 +4767,10 @@ public class MT_MM_GMRules extends CopyRules {
 					.inCase(CmdConditional.SESS_START_ROLE_H1,CmdConditional.IS_MM_SUPPORTED)));
 		stateTargetAvailableH1_mgm_Cascaded_to_h3.hasCommand(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_1_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH1_mgm_Cascaded_to_h3.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH1_mgm_Cascaded_to_h3.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 		stateTargetAvailableH1_mgm_Cascaded_to_h3.setEvents(stateTargetAvailableH1.events);
 
@@ -4991,14 +4991,14 @@ public class MT_MM_GMRules extends CopyRules {
 
 		stateTargetAvailableH2.hasCommand(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_2_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_2_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_2_OP")
-				.inCase(CmdConditional.SESS_START_ROLE_H4,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(5002)));	
+				.inCase(CmdConditional.SESS_START_ROLE_H4,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));	
 		stateTargetAvailableH2.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 
 		stateTargetAvailableH2.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 
@@ -5050,10 +5050,10 @@ public class MT_MM_GMRules extends CopyRules {
 					.inCase(CmdConditional.SESS_START_ROLE_H2,CmdConditional.IS_MM_SUPPORTED)));
 		stateTargetAvailableH2_mgm_Cascaded_to_h3.hasCommand(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_2_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH2_mgm_Cascaded_to_h3.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH2_mgm_Cascaded_to_h3.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 		stateTargetAvailableH2_mgm_Cascaded_to_h3.setEvents(stateTargetAvailableH2.events);
 
@@ -5278,19 +5278,19 @@ public class MT_MM_GMRules extends CopyRules {
 
 		stateTargetAvailableH3.hasCommand(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(5002)));		
+					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));		
 		// Multi GM variants first, then the plain rule
 		stateTargetAvailableH3.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_PRODUCTION_AT_SITE_1_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3, CmdConditional.LAST_SESS_START_ROLE_H1, allSeqsInMode("_NOT_ACTIVATED", new int[]{2})).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H3, CmdConditional.LAST_SESS_START_ROLE_H1, allSeqsInMode("_NOT_ACTIVATED", new int[]{2})).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_PRODUCTION_AT_SITE_2_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3, CmdConditional.LAST_SESS_START_ROLE_H2, allSeqsInMode("_NOT_ACTIVATED", new int[]{5})).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H3, CmdConditional.LAST_SESS_START_ROLE_H2, allSeqsInMode("_NOT_ACTIVATED", new int[]{5})).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 
 		stateTargetAvailableH3.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 		
@@ -5339,9 +5339,9 @@ public class MT_MM_GMRules extends CopyRules {
 					.inCase(CmdConditional.H3H4_EXISTS, CmdConditional.H3H4_ACTIVATED, CmdConditional.H3H4_NOT_SHADOWING )));		
 		stateTargetAvailableH3_casacdedToH3.hasCommand(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH3_casacdedToH3.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 
 		// Target available on H3 when cascaded with IR to H3
@@ -5361,9 +5361,9 @@ public class MT_MM_GMRules extends CopyRules {
 					.inCase(CmdConditional.H3H4_EXISTS, CmdConditional.H3H4_ACTIVATED, CmdConditional.H3H4_NOT_SHADOWING )));		
 		stateTargetAvailableH3_casacdedIRToH3.hasCommand(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H1).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_3_MGM_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H2).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 		stateTargetAvailableH3_casacdedIRToH3.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 
 		/*		
@@ -5498,14 +5498,14 @@ public class MT_MM_GMRules extends CopyRules {
 
 		stateTargetAvailableH4.hasCommand(CONFIRM_PRODUCTION_AT_SITE_4_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_4_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_4_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(5002),
+					.inCase(CmdConditional.SESS_START_ROLE_H3).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_4_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_4_OP")
-				.inCase(CmdConditional.SESS_START_ROLE_H2,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(5002),
+				.inCase(CmdConditional.SESS_START_ROLE_H2,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(UserCommand.SITE_SWITCH_CATEGORY),
 				UserCommand.run(CONFIRM_PRODUCTION_AT_SITE_4_USERCMD, "CONFIRM_PRODUCTION_AT_SITE_4_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H1,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(5002)));	
+					.inCase(CmdConditional.SESS_START_ROLE_H1,CmdConditional.IS_4SITE_ENHANCED_SESSION).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));	
 		stateTargetAvailableH4.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD, UserCommand.commandRuns(
 				UserCommand.run(REENABLE_ORIGINAL_DIRECTION_USERCMD, "REENABLE_ORIGINAL_DIRECTION_OP")
-					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(5002)));
+					.inCase(CmdConditional.SESS_START_ROLE_H4).inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
 
 		stateTargetAvailableH4.hasCommand(TERMINATE_USERCMD, UserCommand.commandRuns("TERMINATE", "INIT"));
 

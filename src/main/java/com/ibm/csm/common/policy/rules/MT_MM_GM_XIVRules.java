@@ -438,10 +438,10 @@ public class MT_MM_GM_XIVRules extends CopyRules {
             // are the only commands set up that way.
             stateDefined.hasCommand(ENABLE_COPY_FROM_SITE_2_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
             stateDefined.hasCommand(ENABLE_COPY_FROM_SITE_3_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
 
             State stateDefinedH2 = new State("Defined").addToModes(statesH2);
             // The H2 "Defined" state lists both of the sequences it anchors. The H3 "Defined"
@@ -459,10 +459,10 @@ public class MT_MM_GM_XIVRules extends CopyRules {
                     UserCommand.commandRuns("START_OPH2", "INIT"));
             stateDefinedH2.hasCommand(ENABLE_COPY_FROM_SITE_1_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
             stateDefinedH2.hasCommand(ENABLE_COPY_FROM_SITE_3_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_3_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
 
             State stateDefinedH3 = new State("Defined").addToModes(statesH3);
             ArrayList definedH3_seqs = new ArrayList();
@@ -471,10 +471,10 @@ public class MT_MM_GM_XIVRules extends CopyRules {
 
             stateDefinedH3.hasCommand(ENABLE_COPY_FROM_SITE_2_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_2_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
             stateDefinedH3.hasCommand(ENABLE_COPY_FROM_SITE_1_USERCMD,
                     UserCommand.commandRuns("ENABLE_START_FROM_SITE_1_OP", "INIT")
-                            .inCategory(5002).allowIfNoCopysets());
+                            .inCategory(UserCommand.SITE_SWITCH_CATEGORY).allowIfNoCopysets());
             stateDefinedH3.hasCommand(STARTH3H1_USERCMD,
                     UserCommand.commandRuns("START_H3H1_OPH3", "INIT"));
             stateDefinedH3.hasCommand(STARTH3H2_USERCMD,
@@ -1794,12 +1794,12 @@ public class MT_MM_GM_XIVRules extends CopyRules {
                                     .run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_1_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2)
-                                    .inCategory(5002),
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY),
                             UserCommand
                                     .run(CONFIRM_PRODUCTION_AT_SITE_1_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_1_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H3)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
             // Re-enabling the original direction is allowed only for the role that the session
             // started with. REENABLE_ORIGINAL_DIRECTION_USERCMD is not declared in this class.
             statetgtAvail_H1.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD,
@@ -1808,7 +1808,7 @@ public class MT_MM_GM_XIVRules extends CopyRules {
                                     .run(REENABLE_ORIGINAL_DIRECTION_USERCMD,
                                             "REENABLE_ORIGINAL_DIRECTION_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H1)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
             statetgtAvail_H1.hasCommand(RECOVERH1_USERCMD, UserCommand.commandRuns(
                     UserCommand
                             .run(RECOVERH1_USERCMD, "RECOVER_H1_OPH2")
@@ -1993,19 +1993,19 @@ public class MT_MM_GM_XIVRules extends CopyRules {
                                     .run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_2_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H1)
-                                    .inCategory(5002),
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY),
                             UserCommand
                                     .run(CONFIRM_PRODUCTION_AT_SITE_2_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_2_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H3)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
             statetgtAvail_H2.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD,
                     UserCommand.commandRuns(
                             UserCommand
                                     .run(REENABLE_ORIGINAL_DIRECTION_USERCMD,
                                             "REENABLE_ORIGINAL_DIRECTION_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
             // This mirrors line 1439 and moves the session back to the H1 suspended state.
             statetgtAvail_H2.onEvent("ALL H1-H2Suspended",
                     Event.runOp("MOVE_BACK_TO_SUS_H1_OP", "INIT"));
@@ -2161,19 +2161,19 @@ public class MT_MM_GM_XIVRules extends CopyRules {
                                     .run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_3_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H1)
-                                    .inCategory(5002),
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY),
                             UserCommand
                                     .run(CONFIRM_PRODUCTION_AT_SITE_3_USERCMD,
                                             "CONFIRM_PRODUCTION_AT_SITE_3_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H2)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
             statetgtAvail_H3.hasCommand(REENABLE_ORIGINAL_DIRECTION_USERCMD,
                     UserCommand.commandRuns(
                             UserCommand
                                     .run(REENABLE_ORIGINAL_DIRECTION_USERCMD,
                                             "REENABLE_ORIGINAL_DIRECTION_OP")
                                     .inCase(UserCommand.CmdConditional.SESS_START_ROLE_H3)
-                                    .inCategory(5002)));
+                                    .inCategory(UserCommand.SITE_SWITCH_CATEGORY)));
         } catch (Throwable t) {
             t.printStackTrace();
         }
