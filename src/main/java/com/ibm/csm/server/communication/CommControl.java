@@ -4,6 +4,7 @@ import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.communication.AuthenticationParcel;
 import com.ibm.csm.common.communication.ConnectionAcceptParcel;
 import com.ibm.csm.common.results.AuthenticationResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSMComponent;
 import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.log.RMLog;
@@ -366,7 +367,7 @@ public final class CommControl implements CSMComponent
 					}
 					
 					// see if the user got an authenticated object returned; result type 0 means success.
-					if (authResult != null && authResult.getResultType() == 0)
+					if (authResult != null && authResult.getResultType() == CmdResult.INFO_RESULT)
 					{
 						clientNumber++;
 						RMLog.log.trace(this, "run", "Client has the correct security clearance; Client-" + Integer.toHexString(clientNumber));

@@ -81,7 +81,7 @@ public class DiagnosticsPackager implements DiagnosticsProvider  {
 		result = loadDiagnosticsProperties();
 		// Any result type above zero stops the build; the informational IWNR1198I from a normal
 		// load lets it continue.
-		if (result.getResultType() > 0) {
+		if (result.getResultType() > CmdResult.INFO_RESULT) {
 			return result;
 		}
 
@@ -112,7 +112,7 @@ public class DiagnosticsPackager implements DiagnosticsProvider  {
 			return tmpResult;
 				
 		}
-		else if (tmpResult.getResultType() == 0) {
+		else if (tmpResult.getResultType() == CmdResult.INFO_RESULT) {
 			try {
 				File jarFile = new File (jarPath);
 				tmpResult.setInserts(new String[] { jarFile.getCanonicalPath() });

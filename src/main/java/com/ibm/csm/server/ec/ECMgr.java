@@ -1275,7 +1275,7 @@ public class ECMgr
 			if (update) {
 				res = updateElement(connection, elements[i], false, false);
 
-				if (res.getResultType() == 2)
+				if (res.getResultType() == CmdResult.ERROR_RESULT)
 					results.addAll(Arrays.asList(res.getECresults()));
 				else {
 					eventsToSend.add(new ElementEvent(2, elements[i].getElementID(), elements[i]));
@@ -1313,7 +1313,7 @@ public class ECMgr
 
 					res = createElement(children);
 
-					if (res.getResultType() == 2)
+					if (res.getResultType() == CmdResult.ERROR_RESULT)
 						results.addAll(Arrays.asList(res.getECresults()));
 				}
 			}
@@ -1636,7 +1636,7 @@ public class ECMgr
 
 			res = updateLifeofElementForChildren(connection, status, searchElement.getElementID(), null);
 
-			if (res.getResultType() == 2)
+			if (res.getResultType() == CmdResult.ERROR_RESULT)
 				failure.addAll(Arrays.asList(res.getECresults()));
 		} // element
 
@@ -1705,7 +1705,7 @@ public class ECMgr
 			if (allsubchar.size() > 0) {
 				res = updateLifeofElementForChildren(connection, status, temp.getElementID(), allsubchar);
 
-				if (res.getResultType() == 2)
+				if (res.getResultType() == CmdResult.ERROR_RESULT)
 					failure.addAll(Arrays.asList(res.getECresults()));
 			}
 		}
@@ -1817,7 +1817,7 @@ public class ECMgr
 			// delete element children.
 			res = destroyChildren(connection, elementID, eventsToSend);
 
-			if (res.getResultType() == 2) {
+			if (res.getResultType() == CmdResult.ERROR_RESULT) {
 				failure.addAll(Arrays.asList(res.getECresults()));
 				continue;
 			}
@@ -1880,7 +1880,7 @@ public class ECMgr
 			    // destroy children
 				result = destroyChildren(connection, elementID, eventsToSend);
 
-				if (result.getResultType() == 2) {
+				if (result.getResultType() == CmdResult.ERROR_RESULT) {
 					results.addAll(Arrays.asList(result.getECresults()));
 
 					continue;
@@ -2519,7 +2519,7 @@ public class ECMgr
 
         	ElementCatalogResult ecr = getElement( params );
         	elementCandidates = ecr.getEntities();
-        	if ( ( ecr.getResultType() == 2 ) || ( null == elementCandidates ) || ( elementCandidates.length <= 0 ) )
+        	if ( ( ecr.getResultType() == CmdResult.ERROR_RESULT ) || ( null == elementCandidates ) || ( elementCandidates.length <= 0 ) )
         		return new CopySetMatches( new CopySet[0], "IWNE9420E", new String[] { root_elements[i] } );
         	
             elementList[i] = new Vector(elementCandidates.length);
@@ -2575,7 +2575,7 @@ public class ECMgr
         	}
 
         	allErrors = false;
-        	if ( candidateCopySet.getLastResult().getResultType() == 1 )
+        	if ( candidateCopySet.getLastResult().getResultType() == CmdResult.WARNING_RESULT )
         		anyWarning = true;
         } // identify bad copysets
         

@@ -739,7 +739,7 @@ public final class HaManager extends Thread
         }
 
         //If it suceeded, then get out of this
-        if (newResult.getResultType() == 0 ||
+        if (newResult.getResultType() == CmdResult.INFO_RESULT ||
             this.localHostName.indexOf('.') == -1) {
             RMLog.log.exit(
                 this, "setStandbyServer()",
@@ -788,7 +788,7 @@ public final class HaManager extends Thread
         }
 
         //If it suceeded, then get out of this
-        if (ipResult.getResultType() == 0) { 
+        if (ipResult.getResultType() == CmdResult.INFO_RESULT) { 
             RMLog.log.exit(
                 this, "setStandbyServer()", "Exiting method as successful for " +
                 "the IP address for " + logParms + ": " + ipResult.toString()

@@ -4,6 +4,7 @@ import com.ibm.csm.common.HAServerInfo;
 import com.ibm.csm.common.hw.ec.ess.ESSECConstants;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.db.HaDBCmdHandler;
 import com.ibm.csm.server.db.exception.CSMDBException;
@@ -162,7 +163,7 @@ final class HaStandbyConnMgr
             return false;
         }
         // A result type of 0 means success
-        if (res.getResultType() != 0)
+        if (res.getResultType() != CmdResult.INFO_RESULT)
         {
             RMLog.log.error(this, "processHaHwCmd(HaHwMapping)",
                 "Failed to run the mapping command for " +

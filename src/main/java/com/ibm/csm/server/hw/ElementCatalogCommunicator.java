@@ -1,6 +1,7 @@
 package com.ibm.csm.server.hw;
 
 import com.ibm.csm.common.Element;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.ECResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.server.CSM;
@@ -483,7 +484,7 @@ public final class ElementCatalogCommunicator implements Work, IElementCatalogLi
       return false;
     }
     //A result type of 0 means the request succeeded.
-    if(result.getResultType() == 0) {
+    if(result.getResultType() == CmdResult.INFO_RESULT) {
       return true;
     }
 

@@ -1,6 +1,7 @@
 package com.ibm.csm.server.hw;
 
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.ha.HaManager;
 import com.ibm.csm.server.ha.hw.HaHwAddMapping;
@@ -201,7 +202,7 @@ public abstract class HardwareClientManager
             
         // HA replication depends on the result type being non-zero; a zero result is returned
         // without notifying the peer, even if the key was already moved above.
-        if (result.getResultType() != 0) {
+        if (result.getResultType() != CmdResult.INFO_RESULT) {
            // Send hwMapping cmd to peer
            HaManager ham = CSM.getHaManager();
            if (ham.isActive()) {

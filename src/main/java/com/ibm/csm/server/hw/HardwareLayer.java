@@ -8,6 +8,7 @@ import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.GenericPathStateResult;
 import com.ibm.csm.common.hw.results.HWCmdResult;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.ECResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.server.CSM;
@@ -117,7 +118,7 @@ public abstract class HardwareLayer implements IHardwareLayer, IHardwareMapping,
 			return false;
 		// Result type 0 means success and the per-entry results are not inspected; any other type
 		// is logged entry by entry and reported as failure.
-		if( result.getResultType() == 0 )
+		if( result.getResultType() == CmdResult.INFO_RESULT )
 			return true;
 	
 		ECResult[] eCresults = result.getECresults();

@@ -189,7 +189,7 @@ public final class CSMAccessController {
     // so when the result type is 0 this line posts a second one.
     CmdResult result = grantPermissions(principal, new RMPermission[] {permission});
 
-    if (result.getResultType() == 0) {
+    if (result.getResultType() == CmdResult.INFO_RESULT) {
       fireAccessControlListChangedEvent();
     }
 
@@ -1771,7 +1771,7 @@ public final class CSMAccessController {
 
           result = userMgr.getUserIDs(principal.getName(), 1);
 
-          if (result.getResultType() != 0) {
+          if (result.getResultType() != CmdResult.INFO_RESULT) {
 
             return false;
 
@@ -1790,7 +1790,7 @@ public final class CSMAccessController {
 
           result = userMgr.getGroupNames(principal.getName(), 1);
 
-          if (result.getResultType() != 0) {
+          if (result.getResultType() != CmdResult.INFO_RESULT) {
 
             return false;
 

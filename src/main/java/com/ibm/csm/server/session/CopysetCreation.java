@@ -645,7 +645,7 @@ public class CopysetCreation {
 						tgtVol, sessionName, tempCopyset.getCopySetID(), curSeq.getName(),
 						initialTime);
 
-					if (tmpResult.getResultType() != 0) {
+					if (tmpResult.getResultType() != CmdResult.INFO_RESULT) {
 						allResults.add(tmpResult);
 					}
 					else {										
@@ -654,7 +654,7 @@ public class CopysetCreation {
 						" are compatible");
 					}						
 					
-					if (tmpResult.getResultType() == 2) {
+					if (tmpResult.getResultType() == CmdResult.ERROR_RESULT) {
 						errorOccurred = true;
 						
 						allResults.add(new CmdResult("IWNR1227E",

@@ -167,7 +167,7 @@ public class ProcessorHelper {
 					dest.add(thisResult);
 					
 					//if result type greater than 0 then it's an error
-					if (thisResult.getResultType() > 0) {
+					if (thisResult.getResultType() > CmdResult.INFO_RESULT) {
 						isError = true;
 					}
 				}
@@ -245,7 +245,7 @@ public class ProcessorHelper {
 					});
 		}
 		Object results[];
-		if (thisResult.getResultType() > 0) {
+		if (thisResult.getResultType() > CmdResult.INFO_RESULT) {
 			RMLog.log.trace("ProcessorHelper", "getElementInfoForCreateCopyset",
 					"ec call returned an error " + thisResult);
 		}

@@ -147,7 +147,7 @@ public class QueryHelper {
 				CmdResult cmdResult = next.getLastResult();
 				// Any result type above zero counts as one exception for the pair. A null last
 				// result counts as none.
-				if (cmdResult != null && cmdResult.getResultType() > 0) {
+				if (cmdResult != null && cmdResult.getResultType() > CmdResult.INFO_RESULT) {
 					numExceptions++;
 				}
 

@@ -3297,7 +3297,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 					// Only types 0, 1 and 2 are recognized. Results are fetched when at least one
 					// is given, and the full array is passed through, unrecognized values
 					// included.
-					if (currType == 2 || currType == 0 || currType == 1) {
+					if (currType == CmdResult.ERROR_RESULT || currType == CmdResult.INFO_RESULT || currType == CmdResult.WARNING_RESULT) {
 						numMatchedRetTypes++;
 					}
 				}
@@ -3415,7 +3415,7 @@ public class SessionMgr implements SessionMgrInterface, CSMComponent {
 			if (singleDriverResponse != null) {
 				// A driver response with a result type above 0 counts as an error. Every driver is
 				// still set to the new value.
-				if (singleDriverResponse.getResultType() > 0) {
+				if (singleDriverResponse.getResultType() > CmdResult.INFO_RESULT) {
 					error = true;
 					arrayOfResponses.add(singleDriverResponse);
 				}

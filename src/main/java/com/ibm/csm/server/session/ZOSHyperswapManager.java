@@ -1038,7 +1038,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 		
 		SessionList sessionResults = sessionMgr.getSessionOverviews(); 	
 		
-		if(sessionResults.getResultType() != 0) {
+		if(sessionResults.getResultType() != CmdResult.INFO_RESULT) {
 			RMLog.log.warning(this, "getSessionNameFromShortSessionName", "Error getting session overviews");
 			return null;
 		}
@@ -1456,7 +1456,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 				PairLocal pair = SessionDBCmdHandler.findPair(sourceVol.getElementID(), targetVol.getElementID(), sessionName);
 				
 				/* Replace missing, successful and flag error (IWNR5422E/IWNR5423E) results */
-				if(pair.getLastResult() == null || pair.getLastResult().getResultType() ==  0 || 
+				if(pair.getLastResult() == null || pair.getLastResult().getResultType() ==  CmdResult.INFO_RESULT || 
 				   pair.getLastResult().getMsgKey().equals("IWNR5422E") || pair.getLastResult().getMsgKey().equals("IWNR5423E")) {
 					pair.setLastResult(result);
 					dbCmdHandler.updatePairLastResult(pair);
@@ -1704,7 +1704,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 			SessionDBCmdHandler dbCmdHandler = new SessionDBCmdHandler();
 			CopysetInfo copysetInfo = CSM.getSessionMgr().getAllCopysets(sessionName);
 			if(copysetInfo!=null){
-				if(copysetInfo.getResultType() == 0){
+				if(copysetInfo.getResultType() == CmdResult.INFO_RESULT){
 					CopySet [] copySets = copysetInfo.getCopysets();
 					if(copySets!=null){
 						for(int i=0;i<copySets.length;i++){
@@ -1834,7 +1834,7 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 		if ((responsePacket.getResponseCode() == ENABLE_HYPERSWAP_FUNCTION_CODE) || 
 				(responsePacket.getResponseCode() == DISABLE_HYPERSWAP_FUNCTION_CODE) ||
 				(responsePacket.getResponseCode() == PING_HSIB_FUNCTION_CODE)) {
-			if (csmHSResult.getResultType() == 0) {
+			if (csmHSResult.getResultType() == CmdResult.INFO_RESULT) {
 				CSM.getSessionMgr().getSessionStateMgr(sessionName).processEvent(new StateChangeEvent("ENABLE_HYPERSWAP"));
 			} else {
 				CSM.getSessionMgr().getSessionStateMgr(sessionName).processEvent(new StateChangeEvent("DISABLE_HYPERSWAP"));
@@ -1872,21 +1872,21 @@ public class ZOSHyperswapManager implements IZOSHyperswapManager, InternalEventL
 
 		boolean hasErrors = false;
 		for (int i = 0; i < listOfResults.size(); i++) {
-			if (((CmdResult) listOfResults.get(i)).getResultType() == 2) {
+			if (((CmdResult) listOfResults.get(i)).getResultType() == CmdResult.ERROR_RESULT) {
 				hasErrors = true;
 				break;
 			}
 		}
 		
 		if (hasErrors) {
-			cmdResult.setResultType(2);
+			cmdResult.setResultType(CmdResult.ERROR_RESULT);
 		} else {
 			if ((responsePacket.getResponseCode() == LOAD_CONFIGURATION_FUNCTION_CODE) || (responsePacket.getResponseCode() == ENABLE_HYPERSWAP_FUNCTION_CODE)) {
 				listOfResults.add(new HSIBCmdResult("IWNR5410I", new String[] {sessionName}, 0));
-				cmdResult.setResultType(0);
+				cmdResult.setResultType(CmdResult.INFO_RESULT);
 			} else {
 				listOfResults.add(new HSIBCmdResult("IWNH1000I", new String[] {}, 0));
-				cmdResult.setResultType(0);
+				cmdResult.setResultType(CmdResult.INFO_RESULT);
 			}	
 		}
 		cmdResult.setResults((CmdResult[]) listOfResults.toArray(new CmdResult[listOfResults.size()]));

@@ -3596,7 +3596,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         for (int i = 0; i < locations.length; i++)
         {
             result = refreshHardwareConfig(locations[i]);
-            if (result.getResultType() != 0)
+            if (result.getResultType() != CmdResult.INFO_RESULT)
             {
                 break;
             }
@@ -3628,7 +3628,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         for (int i = 0; i < locations.length; i++)
         {
             result = removeHardwareMapping(locations[i]);
-            if (result.getResultType() != 0)
+            if (result.getResultType() != CmdResult.INFO_RESULT)
             {
                 break;
             }
@@ -3692,7 +3692,7 @@ implements ESSMgrInterface, CSMComponent, IHardwareManager
         for (final ESSPathIdentification path : paths)
         {
             result = pathCommand(flags, path);
-            if (result.getResultType() != 0)
+            if (result.getResultType() != CmdResult.INFO_RESULT)
             {
                 break;
             }

@@ -6,6 +6,7 @@ import com.ibm.csm.common.hw.base.svc.SVCCluster;
 import com.ibm.csm.common.hw.base.svc.SVCIOGroup;
 import com.ibm.csm.common.hw.base.svc.SVCVDisk;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.server.db.DBCmdHandler;
 import com.ibm.csm.server.db.ECDBCmdHandler;
@@ -259,7 +260,7 @@ public class SVCElementCreator {
     		HWLog.log.exception(this, "changeClusterName(String,String)", e);
     	}
     	try {
-    		if (ecResult.getResultType() == 0) {
+    		if (ecResult.getResultType() == CmdResult.INFO_RESULT) {
     			// This early return still passes through the finally block, so the handler is
     			// closed.
     			if ((ecResult.getEntities() == null) || (ecResult.getEntities().length == 0)) {

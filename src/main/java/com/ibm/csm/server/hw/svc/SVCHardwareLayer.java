@@ -246,9 +246,9 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 				for (int j = 0; j < sources.length; j++) {
 					// A failed overall result from a worker marks the combined result failed
 					// (IWNH1001E, type 2), even when every pair result is fine.
-					if (copyResult.getResultType() != 0) {
+					if (copyResult.getResultType() != CmdResult.INFO_RESULT) {
 						result.setMsgKey("IWNH1001E");
-						result.setResultType(2);
+						result.setResultType(CmdResult.ERROR_RESULT);
 					}
 					// Results are matched back to the caller by "source->target" element IDs. Two
 					// identical pairs share one key, so the later result replaces the earlier one.
@@ -261,9 +261,9 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 							pairResult = new CommandResult("IWNH1215E",new String[0]);
 						}
 						completedPairs.put(pairKey,pairResult);
-						if (pairResult.getResultType() != 0) {
+						if (pairResult.getResultType() != CmdResult.INFO_RESULT) {
 							result.setMsgKey("IWNH1001E");
-							result.setResultType(2);
+							result.setResultType(CmdResult.ERROR_RESULT);
 						}
 					} catch (Throwable t) {
 						// Only the first exception per worker is logged, so a bad result array
@@ -285,7 +285,7 @@ public final class SVCHardwareLayer extends HardwareLayer implements ISVCHardwar
 					//If the client cannot be found then send back an IWNH1204E
 					res = new CommandResult("IWNH1204E",new String[] {clients[i1].toString() });
 					result.setMsgKey("IWNH1001E");
-					result.setResultType(2);
+					result.setResultType(CmdResult.ERROR_RESULT);
 				}
 				if (null == res) {
 					HWLog.log.error(this,"remoteCopyCommand(...)","Could not find pair result for " + checkPairs);

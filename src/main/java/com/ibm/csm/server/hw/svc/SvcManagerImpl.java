@@ -32,6 +32,7 @@ import com.ibm.csm.common.hw.results.svc.SVCPathQueryResult;
 import com.ibm.csm.common.hw.results.svc.SVCServerConfigResults;
 import com.ibm.csm.common.iface.SVCMgrInterface;
 import com.ibm.csm.common.permission.HardwareMappingPermission;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSMComponent;
 import com.ibm.csm.server.CSMConfiguration;
 import com.ibm.csm.server.db.ECDBCmdHandler;
@@ -422,7 +423,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                     // A result type other than 0 means the command did not fully succeed; the code
                     // below decides whether another cluster mapping is worth trying or whether
                     // this failure is final.
-                    if (result.getResultType() != 0) 
+                    if (result.getResultType() != CmdResult.INFO_RESULT) 
                     {
                         // With no per-pair results there is nothing to tell a connection failure
                         // from a command failure, so the next mapping is always tried.
@@ -441,7 +442,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                             // reaching-the-agent failures.
                             for (int iter = 0; iter < theResults.length && tryAgain; iter++) 
                             {
-                                if (theResults[iter].getResultType() == 0) 
+                                if (theResults[iter].getResultType() == CmdResult.INFO_RESULT) 
                                 {
                                     tryAgain = false;
                                 } 
@@ -636,7 +637,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                 }
                 result = svcHardware.remoteCopyConsistencyGroupCommand(mappingsToTry, theFlags, theConsistGrp, theTargets);
                 HWLog.log.trace(this, "remoteCopyConsistencyGroupCommand", result.toString());
-                if (result.getResultType() != 0) 
+                if (result.getResultType() != CmdResult.INFO_RESULT) 
                 {
                     // IWNH1351E, IWNH1350E with an EXT_ERR_UNABLE_TO_CONNECT first insert, and any
                     // message key starting with CIM_ERR are treated as reach-the-agent failures
@@ -721,7 +722,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
             } // end catch
             // Only a successful create goes on; on failure nothing was created, so nothing needs
             // to be removed.
-            if (result.getResultType() != 0) 
+            if (result.getResultType() != CmdResult.INFO_RESULT) 
             {
                 return result;
             }// endif cmd failed 
@@ -1084,7 +1085,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                     continue;
                 } // end continue this loop
                 // fill in the consistency group ids the query did not return from the input group
-                if (result.getResultType() == 0 && result.getTheConsistencyGroup() != null && theConsistGrp instanceof SVCRemoteCopyConsistencyGroup) 
+                if (result.getResultType() == CmdResult.INFO_RESULT && result.getTheConsistencyGroup() != null && theConsistGrp instanceof SVCRemoteCopyConsistencyGroup) 
                 {
                     SVCRemoteCopyConsistencyGroup tmpConsistGrp = (SVCRemoteCopyConsistencyGroup) theConsistGrp;
                     SVCRemoteCopyConsistencyGroup resultConsistGrp = (SVCRemoteCopyConsistencyGroup) result.getTheConsistencyGroup();
@@ -1495,7 +1496,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
         ServerMappingResult connectResult = testConnectionSettings(deviceParms[0], deviceParms[1], deviceParms[2]);
         // The agent is contacted with the given username and password before anything is stored,
         // so a mapping is never added with settings that cannot connect.
-        if (connectResult.getResultType() != 0) 
+        if (connectResult.getResultType() != CmdResult.INFO_RESULT) 
         {
             HWLog.log.exit(this, "addHardwareMapping(String[])", "Unable to connect successfully to the server location of " + deviceParms[0] +
                     " (username=" + deviceParms[1] + "): " + connectResult.toString());
@@ -1899,7 +1900,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
         {
             ServerMappingResult result = testConnectionSettings(deviceParms[0], deviceParms[1], deviceParms[2]);
             // if error on connect - RETURN HERE (outside of the committed/rollback segment for DB)
-            if (result.getResultType() != 0) 
+            if (result.getResultType() != CmdResult.INFO_RESULT) 
             {
                 HWLog.log.exit(this, "updateHardwareMapping(String[])", "Unable to connect successfully to the server location of " + deviceParms[0] +
                         " (username=" + deviceParms[1] + "): " + result.toString());
@@ -2284,7 +2285,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
         for (int i = 0; i < locations.length; i++)
         {
             result = refreshHardwareConfig(locations[i]);
-            if (result.getResultType() != 0)
+            if (result.getResultType() != CmdResult.INFO_RESULT)
             {
                 break;
             }
@@ -2314,7 +2315,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
         for (int i = 0; i < locations.length; i++)
         {
             result = removeHardwareMapping(locations[i]);
-            if (result.getResultType() != 0)
+            if (result.getResultType() != CmdResult.INFO_RESULT)
             {
                 break;
             }

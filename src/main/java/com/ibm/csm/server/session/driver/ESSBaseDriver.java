@@ -377,7 +377,7 @@ public abstract class ESSBaseDriver extends DriverControl {
 				if (broken != null)
 				{
 					// If the result type is not 0, then there was an error on this pair
-					if (myResults[cnt1].getResultType() != 0) {
+					if (myResults[cnt1].getResultType() != CmdResult.INFO_RESULT) {
 						// Add this result to the list we are going to return.
 						resultPairList.add(myResults[cnt1]);
 
@@ -434,7 +434,7 @@ public abstract class ESSBaseDriver extends DriverControl {
 		} else {
 			// the results were null!  Examine the result type to see if there was an error
 			// and apply the outcome to all the pairs.
-			if (pprcResult.getResultType() != 0) {
+			if (pprcResult.getResultType() != CmdResult.INFO_RESULT) {
 				resultPairList.add(new CmdResult(pprcResult.getMsgKey(), pprcResult.getInserts()));
 					
 				it = pairExtendedList.iterator();

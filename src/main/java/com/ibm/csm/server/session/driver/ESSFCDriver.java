@@ -242,7 +242,7 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
 
                 // The pair keeps its old error status in the event, and the old and new states are
                 // the same. Only the shadowing value differs between them.
-                boolean isErrorState = pair.getLastResult().getResultType() != 0;
+                boolean isErrorState = pair.getLastResult().getResultType() != CmdResult.INFO_RESULT;
                 event = new StateChangeEvent(null, oldPairState, pair.getIsConsistent(), pair.getIsShadowing(), isErrorState, pair.getTimestamp(), 
                                              oldPairState, pair.getIsConsistent(), false, isErrorState, pair.getTimestamp());
             }
@@ -455,7 +455,7 @@ public class ESSFCDriver extends ESSBaseDriver implements FCInterface {
             
             // On a failed withdraw the stored state, consistency and shadowing are not changed.
             // Only the result is returned, so the pair still matches what is left on the hardware.
-            if (newPair.getLastResult().getResultType() != 0){
+            if (newPair.getLastResult().getResultType() != CmdResult.INFO_RESULT){
 	            RMLog.log.warning(this, "deletePair", 
 	            		"There was an error trying to remove this pair from the hardware.");
 	            //Go straight to exit the method.
@@ -982,7 +982,7 @@ public Hashtable hwQueryPairs(boolean relDirection, boolean selectedDirection, C
       // A relationship whose own result has a nonzero type is dropped, so its pair ends up with no
       // entry, the same as a pair the hardware never reported.
       if (relResults != null && relResults[i] != null &&
-    		  relResults[i].getResultType() != 0){
+    		  relResults[i].getResultType() != CmdResult.INFO_RESULT){
     	  RMLog.log.trace(this, "hwQueryPairs", source + " got a " + 
     			  relResults[i].toString() + 
     			  " when querying the hardware. Not going to use the information.");

@@ -371,7 +371,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 
                         // Result type 0 means success and the pair moves to Preparing. Any other
                         // type puts it back to Defined and stores the first result with it.
-                        if (results1[0].getResultType() == 0) {
+                        if (results1[0].getResultType() == CmdResult.INFO_RESULT) {
                             rp.setMessage(pair, "IWNR2001I");
 
                             // mark the pair as preparing
@@ -461,7 +461,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
                                         for (int i = 0; i < startResults.length; i++) {
                                             // Failed start results are only logged. The pair is
                                             // still marked Preparing below.
-                                            if (startResults[i].getResultType() > 0) {
+                                            if (startResults[i].getResultType() > CmdResult.INFO_RESULT) {
                                                 RMLog.log.trace(this, "createPair",
                                                         "error starting driver: " + startResults[i].toString());
                                             }
@@ -596,7 +596,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 
                 // A non-zero result returns at once. State, masterSelection and the hardware CG
                 // name stay as they were, and the pair is not reset to Defined.
-                if (terminateResult.getResultType() != 0) {
+                if (terminateResult.getResultType() != CmdResult.INFO_RESULT) {
                     return handleBadReturnCode(rp, terminateResult);
                 }
 
@@ -708,7 +708,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 
         // Polling changes only after a successful command. Command 1 starts polling, 24 or 23
         // stops it, and every other command leaves polling as it is.
-        if (result.getResultType() == 0) {
+        if (result.getResultType() == CmdResult.INFO_RESULT) {
             // This local variable hides the cached driver field and always reads from the
             // database.
             DriverLocal driver = SessionDBCmdHandler.findDriver(driverName, sessionName, sequenceName);
@@ -886,7 +886,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
       // An empty result array counts as a successful terminate.
       if (tmpResults.length > 0)
       {
-        if (tmpResults[0].getResultType() != 0)
+        if (tmpResults[0].getResultType() != CmdResult.INFO_RESULT)
         {
           RMLog.log.trace(this, "start", "terminate failed rc = " +tmpResults[0].getInserts()[5] );
           // Insert 5 is the hardware return code.
@@ -945,7 +945,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
       {
         RMLog.log.trace(this, "start", "masterTerminateFailed is true and masterSelection is not null");
         CmdResult[] termRes = terminateMaster();
-        if (termRes.length > 0 && termRes[0].getResultType() != 0)
+        if (termRes.length > 0 && termRes[0].getResultType() != CmdResult.INFO_RESULT)
         {
           // a failure occured
           masterTerminateFailed = true;
@@ -1007,7 +1007,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
     {
       CmdResult[] termRes = terminateMaster();
       // An empty result array counts as a successful terminate, as in the check above.
-      if (termRes.length > 0 && termRes[0].getResultType() != 0)
+      if (termRes.length > 0 && termRes[0].getResultType() != CmdResult.INFO_RESULT)
       {
         // a failure occured
         RMLog.log.trace(this, "Start terminateMaster failed during start"," 2700E should have been issued  " + termRes[0].toString());
@@ -1497,7 +1497,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 
       // A rejected start also removes the candidate's control paths. If that cleanup fails, it is
       // only logged.
-      if (hwCmdRes.getResultType() != 0)
+      if (hwCmdRes.getResultType() != CmdResult.INFO_RESULT)
       {
         try{
           masterSelection.getMasterCandidate().cleanUpControlPaths();
@@ -1542,20 +1542,20 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 
       // A pair with no AB or BC result for its copy set id counts as successful.
       if ((subResults.containsKey(copySetIDAB) &&
-      ((CmdResult)subResults.get(copySetIDAB)).getResultType()!=0) ||
+      ((CmdResult)subResults.get(copySetIDAB)).getResultType()!=CmdResult.INFO_RESULT) ||
       (flashsubResults.containsKey(copySetIDAB) &&
-      ((CmdResult)flashsubResults.get(copySetIDAB)).getResultType()!=0))
+      ((CmdResult)flashsubResults.get(copySetIDAB)).getResultType()!=CmdResult.INFO_RESULT))
         {
           // We have at least one error for this pair.
           // issue msg 2725E
           rp.setMessage(pair,"IWNR2725E");
           if ((subResults.containsKey(copySetIDAB) &&
-          ((CmdResult)subResults.get(copySetIDAB)).getResultType()!=0)){
+          ((CmdResult)subResults.get(copySetIDAB)).getResultType()!=CmdResult.INFO_RESULT)){
           CopyResults.add((CmdResult)subResults.get(copySetIDAB));
           RMLog.log.trace(this, "Start", "checking results AB was !=0 for "+ copySetIDAB + " error message should have been issued");
           }
           if ((flashsubResults.containsKey(copySetIDAB) &&
-              ((CmdResult)flashsubResults.get(copySetIDAB)).getResultType()!=0))
+              ((CmdResult)flashsubResults.get(copySetIDAB)).getResultType()!=CmdResult.INFO_RESULT))
           {
             CopyResults.add((CmdResult)flashsubResults.get(copySetIDAB));
             RMLog.log.trace(this, "Start", "checking results BC was !=0 for "+ copySetIDAB +" error message should have been issued" );
@@ -1821,7 +1821,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 						rp.setAllMsgs(e.msgID);
 						return(rp.cmdExit());
 					}
-				if (cr.getResultType() == 0) {
+				if (cr.getResultType() == CmdResult.INFO_RESULT) {
 					RMLog.log.trace(this, "Pause", " pause worked");
 					RMLog.log.trace(this, "Pause", "changing GM state to "+3);
 					// The state is set to 3 only after the hardware reports success (result type
@@ -2038,7 +2038,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 				// tolerated. It adds message IWNR2729E and carries on with the DB cleanup as if
 				// terminate succeeded. Any other failure, or sense data that cannot be decoded,
 				// returns IWNR2714E before any state or DB change.
-				if (commandResult.getResultType() != 0) {
+				if (commandResult.getResultType() != CmdResult.INFO_RESULT) {
 					reasonCode = 0;
 					String codeString = "";
 					codeString = getControlUnitSenseCodeStr(commandResult);
@@ -2081,7 +2081,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// not reached as written. commandResult is dereferenced only when masterSelection is
 			// non-null, which is the same case in which it was assigned.
 			if (masterSelection != null && masterSelection.getMaster() != null
-				&& commandResult.getResultType() != 0 && reasonCode != 4050) {
+				&& commandResult.getResultType() != CmdResult.INFO_RESULT && reasonCode != 4050) {
 				return handleBadReturnCode(resPkg, commandResult);
 			}
 
@@ -2231,7 +2231,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 					+ acCmdResults.get(copySetName) + ", command result for BC " + bcCmdResults.get(copySetName));
 
 			if (acCmdResults.containsKey(copySetName)
-				&& ((CmdResult) acCmdResults.get(copySetName)).getResultType() != 0) {
+				&& ((CmdResult) acCmdResults.get(copySetName)).getResultType() != CmdResult.INFO_RESULT) {
 				result.add(acCmdResults.get(copySetName));
 				String reason = "AB was !=0";
 				String but = " error message should have been issued";
@@ -2239,7 +2239,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			}
 
 			if (bcCmdResults.containsKey(copySetName)
-				&& ((CmdResult) bcCmdResults.get(copySetName)).getResultType() != 0) {
+				&& ((CmdResult) bcCmdResults.get(copySetName)).getResultType() != CmdResult.INFO_RESULT) {
 				result.add(bcCmdResults.get(copySetName));
 				String reason = "BC was !=0";
 				String but = " error message should have been issued";
@@ -2276,7 +2276,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 		if (masterTerminateFailed && masterSelection != null && masterSelection.getMaster() != null) {
 			CmdResult[] results = terminateMaster();
 			// An empty result array counts as success.
-			if (results.length > 0 && results[0].getResultType() != 0) {
+			if (results.length > 0 && results[0].getResultType() != CmdResult.INFO_RESULT) {
 				masterTerminateFailed = true;
 				RMLog.log.trace(this, "ERROR***2700E  recover  ", " terminateMaster failed  "
 					+ results[0].toString());
@@ -2472,7 +2472,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// Only the first result is checked; an empty result array counts as success.
 			// masterTerminateFailed is a field, so after one failure every later recover on this
 			// object skips the state reset, even if termination succeeds then.
-			if (result.length > 0 && result[0].getResultType() != 0)
+			if (result.length > 0 && result[0].getResultType() != CmdResult.INFO_RESULT)
 			{
 				masterTerminateFailed = true;
 				RMLog.log.trace(this, "ERROR***2700E  recover  ",
@@ -2968,7 +2968,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 				resultPkg.setAllMsgs("IWNR2999E");
 				return resultPkg.cmdExit();
 			}
-			if (resultsBC.get(sourceKey) != null && ((CmdResult) resultsBC.get(sourceKey)).getResultType() != 0)
+			if (resultsBC.get(sourceKey) != null && ((CmdResult) resultsBC.get(sourceKey)).getResultType() != CmdResult.INFO_RESULT)
 			{
 				RMLog.log.trace(this, "recover",
                         "the commit-revert failed for the pair with copyset " + aPair.getCopysetID());
@@ -3021,7 +3021,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
                     "retrieving results for copysetID " + copysetID);
 			// An XD failover error for this copyset fails the pair and the whole recover. The
 			// database state is still updated by the branches below.
-			if (resultsAB.containsKey(copysetID) && ((CmdResult) resultsAB.get(copysetID)).getResultType() != 0)
+			if (resultsAB.containsKey(copysetID) && ((CmdResult) resultsAB.get(copysetID)).getResultType() != CmdResult.INFO_RESULT)
 			{
 				errorResults.add((CmdResult) resultsAB.get(copysetID));
 				RMLog.log.trace(this, "recover checking results BC was !=0",
@@ -3055,7 +3055,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// Restoring.
 			if (resultsFRR.containsKey(copysetID))
 			{
-				if (((CmdResult) resultsFRR.get(copysetID)).getResultType() != 0)
+				if (((CmdResult) resultsFRR.get(copysetID)).getResultType() != CmdResult.INFO_RESULT)
 				{
 					errorResults.add((CmdResult) resultsFRR.get(copysetID));
 					RMLog.log.trace(this, "recover checking results BC was !=0",
@@ -3285,7 +3285,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// Success message 2724I is set only for pairs that had no XD or FRR failure. A pair is
 			// also skipped if a failed commit/revert result is stored under its copyset ID.
 			if (!pairFailed && (!resultsBC.containsKey(copysetID)
-                    || ((CmdResult) resultsBC.get(copysetID)).getResultType() == 0))
+                    || ((CmdResult) resultsBC.get(copysetID)).getResultType() == CmdResult.INFO_RESULT))
 			{
 				resultPkg.setMessage(aPair, "IWNR2724I", new String[]{Integer.toString(essSessionID)});
 			}
@@ -4089,7 +4089,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 				// A nonzero result type is a failure: every pair gets IWNR2700E with the session
 				// ID and either the control unit sense code or the result's message key, and the
 				// method returns before any state or database change.
-				if (pprcResult.getResultType() != 0)
+				if (pprcResult.getResultType() != CmdResult.INFO_RESULT)
 				{
 					String senseCode = getControlUnitSenseCodeStr(pprcResult);
 					if (senseCode != null)
@@ -4329,7 +4329,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
             QueryAsyncPPRCStatusResult.AsyncMasterInformation[] masterStatus = queryAsyncResult.getMasterInformation();
             // Master entries are used only when the query succeeded (result type 0); otherwise
             // nothing is updated.
-            if ((masterStatus != null)&&(queryAsyncResult.getResultType() == 0))
+            if ((masterStatus != null)&&(queryAsyncResult.getResultType() == CmdResult.INFO_RESULT))
             {
                int numSessions = masterStatus.length;
                for (int x = 0; x < numSessions; x++)
@@ -4883,7 +4883,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			// A non-zero result type in the first entry is treated as failure; an empty array is
 			// treated as success.
 			if (res1 == null
-					|| (res1.length > 0 && res1[0].getResultType() != 0)) {
+					|| (res1.length > 0 && res1[0].getResultType() != CmdResult.INFO_RESULT)) {
 				// pausing the Master failed
 				if (res1 != null && res1.length > 0)
 					RMLog.log.trace(this, "ERROR***2704E  setOptions  ",
@@ -4897,7 +4897,7 @@ public class ESSGMDriver extends ESSBaseDriver implements MMInterface {
 			Iterator it = myPairs.iterator();
 
 			if (res2.length > 0
-					&& res2[0].getResultType() == 0) {
+					&& res2[0].getResultType() == CmdResult.INFO_RESULT) {
 
 				while (it.hasNext()) {
 					PairLocal p = (PairLocal) it.next();

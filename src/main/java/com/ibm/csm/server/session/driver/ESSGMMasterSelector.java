@@ -575,7 +575,7 @@ public class ESSGMMasterSelector implements Serializable
         ElementCatalogResult elmResult = catalog.getElement(args);
         Element elm = null;
         
-        if (elmResult.getResultType() == 0)
+        if (elmResult.getResultType() == CmdResult.INFO_RESULT)
         {
           // This loop keeps the last matching entity. If the catalog returns none, elm stays null
           // and the dereference is caught below, failing the whole method.
@@ -598,7 +598,7 @@ public class ESSGMMasterSelector implements Serializable
         elmResult = catalog.getElement(args);
         elm = null;
         
-        if (elmResult.getResultType() == 0)
+        if (elmResult.getResultType() == CmdResult.INFO_RESULT)
         {
           for (int i=0; i < elmResult.getEntities().length ;i++)
           {
@@ -633,7 +633,7 @@ public class ESSGMMasterSelector implements Serializable
        return false;
       }
 
-      if (qCP.getResultType() == 0)
+      if (qCP.getResultType() == CmdResult.INFO_RESULT)
       {
         ESSPPRCCandidatePath[] cp = qCP.getCandidatePaths();
         for (int i=0; i< cp.length; i++)
@@ -679,7 +679,7 @@ public class ESSGMMasterSelector implements Serializable
               return false;
             }
 
-            if (elmResult.getResultType() == 0)
+            if (elmResult.getResultType() == CmdResult.INFO_RESULT)
             {
               for (int i=0; i < elmResult.getEntities().length ;i++)
               {
@@ -818,7 +818,7 @@ public class ESSGMMasterSelector implements Serializable
 
           Element elm = null;
 
-          if (elmResult.getResultType() == 0)
+          if (elmResult.getResultType() == CmdResult.INFO_RESULT)
           {
             for (int i=0; i < elmResult.getEntities().length ;i++)
             {
@@ -1216,7 +1216,7 @@ public class ESSGMMasterSelector implements Serializable
     RMLog.log.trace(this, METHOD_NAME, "", new String[]{"MsgKey :           "+cmdResults.getMsgKey(), "ICAT return code : "+cmdResults.getCommandReturnCode()});
     // A result type of 0 means success here and in every other hardware and catalog result checked
     // in this class.
-    if(cmdResults.getResultType() != 0)
+    if(cmdResults.getResultType() != CmdResult.INFO_RESULT)
     {
       RMLog.log.trace(this, METHOD_NAME, " failed with"+cmdResults.getMsgKey());
       return false;
@@ -1407,7 +1407,7 @@ public class ESSGMMasterSelector implements Serializable
 
     ElementCatalogResult result = catalog.getElement(args);
 
-    if (result.getResultType() == 0)
+    if (result.getResultType() == CmdResult.INFO_RESULT)
     {
       // This returns the first match, while establishControlPaths keeps the last match for the
       // same search pattern.
@@ -1608,7 +1608,7 @@ public class ESSGMMasterSelector implements Serializable
 
       ElementCatalogResult result = CSM.getECMgr().getElement(args);
 
-      if (result.getResultType() == 0) 
+      if (result.getResultType() == CmdResult.INFO_RESULT) 
       {
         candidateBoxLSSs = 
           (com.ibm.csm.common.Element[]) result.getEntities();
@@ -1650,7 +1650,7 @@ public class ESSGMMasterSelector implements Serializable
       // An error is recorded only when the query failed and also returned no paths. A failed query
       // that still returned paths is used as if it had succeeded.
       if ((thePaths.length)==0 && 
-        pathState.getResultType() != 0 ) 
+        pathState.getResultType() != CmdResult.INFO_RESULT ) 
       {
           RMLog.log.error(this,"initialize",pathState.toString());
           results.add(new CmdResult("IWNR2706E",
@@ -1848,14 +1848,14 @@ public class ESSGMMasterSelector implements Serializable
                   CommandResult cmdResult = null;
                   cmdResult = ESSGMMasterSelector.this.getESSMgr().pathCommand(flags,
                                                             controlPath);
-                  if( cmdResult.getResultType() == 0 )
+                  if( cmdResult.getResultType() == CmdResult.INFO_RESULT )
                   {
                     RMLog.log.exit(this,METHOD_NAME,"successfully reestablished chosen path from "+this.getBoxName()+" to "+currentBox+" from Master LSS "+controlPath.getSourceLSS()+" to Sub LSS "+controlPath.getTargetLSS());
                     controlPathOk = true;
                   } else {
                     //check to see if just one of the paths was set up
                     ESSPathStateResult pathState = ESSGMMasterSelector.this.getESSMgr().queryPathState(controlPath);
-                    if ( pathState.getResultType()==0) {
+                    if ( pathState.getResultType()==CmdResult.INFO_RESULT) {
                       ESSPathIdentification[] rePaths = pathState.getThePaths();
                       for (int j = 0;j<rePaths.length;j++) {
                         ESSPathIdentification rePath = rePaths[j];
@@ -1965,7 +1965,7 @@ public class ESSGMMasterSelector implements Serializable
                                           new int[]{901});
           flags.setLogPathResults(false);
           
-          if( getESSMgr().pathCommand(flags, objressp).getResultType() == 0 )
+          if( getESSMgr().pathCommand(flags, objressp).getResultType() == CmdResult.INFO_RESULT )
           {
             RMLog.log.exit(this, METHOD_NAME, this.getBoxName()+" established has 2 good paths to "+targetBox+" from Master LSS "+objressp.getSourceLSS()+" to Sub LSS "+objressp.getTargetLSS());
 
@@ -1976,7 +1976,7 @@ public class ESSGMMasterSelector implements Serializable
           // check to see if only one path was successfully established
           ESSPathStateResult pathState = getESSMgr().queryPathState(objressp);
 
-          if( pathState.getResultType() == 0 )
+          if( pathState.getResultType() == CmdResult.INFO_RESULT )
           {
             ESSPathIdentification[] rePaths = pathState.getThePaths();
 
@@ -2022,7 +2022,7 @@ public class ESSGMMasterSelector implements Serializable
       ECMgr catalog = CSM.getECMgr();
       ElementCatalogResult result = catalog.getElement(args);
 
-      if( result.getResultType() == 0 )
+      if( result.getResultType() == CmdResult.INFO_RESULT )
       {
         lssList = (com.ibm.csm.common.Element[]) result.getEntities();
       }
@@ -2070,7 +2070,7 @@ public class ESSGMMasterSelector implements Serializable
                                           new int[]{901});
           flags.setLogPathResults(false);
 
-          if( (cmdResult = getESSMgr().pathCommand(flags, singlePath)).getResultType() == 0 )
+          if( (cmdResult = getESSMgr().pathCommand(flags, singlePath)).getResultType() == CmdResult.INFO_RESULT )
           {
             RMLog.log.exit(this, METHOD_NAME, this.getBoxName()+" established has 2 good paths to "+targetBox+" from Master LSS "+singlePath.getSourceLSS()+" to Sub LSS "+singlePath.getTargetLSS());
             chosenControlPaths.put(targetBox, singlePath);
@@ -2092,7 +2092,7 @@ public class ESSGMMasterSelector implements Serializable
           // check to see if only one path was successfully established
           ESSPathStateResult pathState = getESSMgr().queryPathState(singlePath);
 
-          if( pathState.getResultType() == 0 )
+          if( pathState.getResultType() == CmdResult.INFO_RESULT )
           {
             ESSPathIdentification[] rePaths = pathState.getThePaths();
             

@@ -668,7 +668,7 @@ public class ESSHSIBDriver extends ESSMMDriver implements MMInterface
 			try{
 				final CmdResult[] stopResult = stop(suspendPairs.values(), null, timestampAsString);
 				for (int i=0; i < stopResult.length; i++) {
-					if (stopResult[i].getResultType() == 0) {
+					if (stopResult[i].getResultType() == CmdResult.INFO_RESULT) {
 						// Results are matched back by the source ID in insert index 2, the same
 						// way as for terminate.
 						PairExtended pair = (PairExtended)suspendPairs.get(stopResult[i].getInserts()[2]);

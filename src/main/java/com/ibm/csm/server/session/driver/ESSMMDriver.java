@@ -841,7 +841,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 				CmdResult[] stopResult = stop(pairsToStop.values(), null, formatDate);
 				for (int x = 0; x < stopResult.length; x++)
 				{
-					if (stopResult[x].getResultType() == 0)
+					if (stopResult[x].getResultType() == CmdResult.INFO_RESULT)
 					{
 						PairExtended p = (PairExtended) pairsToStop.get(stopResult[x].getInserts()[2]);
 						p.setNewState("Suspended");
@@ -1363,7 +1363,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			return new CmdResult("IWNR2030E", new String[] { consistencyGroupName, pE.msgID });
 		}
 
-		if (result.getResultType() != 0)
+		if (result.getResultType() != CmdResult.INFO_RESULT)
 		{
 			return new CmdResult("IWNR2030E", new String[] { consistencyGroupName, result.getMsgKey() });
 		}
@@ -1388,7 +1388,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			pairs.add(pairExt);
 			CommandResult result = manageSessionMemberCmd(1, pairs);
 
-			if (result.getResultType() != 0)
+			if (result.getResultType() != CmdResult.INFO_RESULT)
 			{
 				pairExt.setNewMsgIDWithHWReturnCode("IWNR2031E", date, result.getMsgKey());
 				return;
@@ -1437,7 +1437,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 				RMLog.log.exception(this, "removePairFromHWCGroup", pE);
 			}
 
-			if (qXDCAndDeviceResult == null || qXDCAndDeviceResult.getResultType() != 0)
+			if (qXDCAndDeviceResult == null || qXDCAndDeviceResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				// can't tell if the remove was successful or not
 				RMLog.log.trace(this, "removePairFromHWCGroup", "There was a problem with queryXDCSessionsAndDevices");
@@ -1637,7 +1637,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 					internalErrorMsgId = "IWNR2103E";
 				}
 				String hwRC = null;
-				if (result != null && result.getResultType() != 0)
+				if (result != null && result.getResultType() != CmdResult.INFO_RESULT)
 				{
 					byte[] senseData = result.getByteArrayReturnInfo();
 					if (senseData != null)
@@ -1719,7 +1719,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 						statusResults.add(new CmdResult(result.getMsgKey(), result.getInserts()));
 					}
 				}
-				else if (result != null && result.getResultType() != 0)
+				else if (result != null && result.getResultType() != CmdResult.INFO_RESULT)
 				{
 					internalErrorMsgId = "IWNR2109E";
 					statusResults.add(new CmdResult(result.getMsgKey(), result.getInserts()));
@@ -1983,7 +1983,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		}
 		
 		// A null result from the hardware is taken as success.
-		if (result == null || result.getResultType() == 0)
+		if (result == null || result.getResultType() == CmdResult.INFO_RESULT)
 		{
 			setIsHeartbeatOnForDriver(true);
 		}else{
@@ -2048,7 +2048,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			return new CmdResult("IWNR2103E", null);
 		}
 		
-		if (result == null || result.getResultType() == 0)
+		if (result == null || result.getResultType() == CmdResult.INFO_RESULT)
 		{
 			setIsHeartbeatOnForDriver(false);
 		}else{
@@ -2434,7 +2434,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
             // A per-relationship error means its state cannot be trusted, so the pair is left out
             // rather than mapped to bad data.
             if ( (resultResult != null) && (resultResult[i] != null) &&
-                 (resultResult[i].getResultType() != 0) ) {
+                 (resultResult[i].getResultType() != CmdResult.INFO_RESULT) ) {
                 RMLog.log.trace( this, "hwQueryPairs", s + " got a " + 
                         resultResult[i].toString() + " when querying the hardware. " +
                         "Not going to use the information." );
@@ -2903,7 +2903,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			return ResultPackage.cmdExit(updatePairs, true, null, timeStamp, seqDir );
 		}
 
-		if (results.getResultType() != 0)
+		if (results.getResultType() != CmdResult.INFO_RESULT)
 		{
 			Collection pairs = SessionDBCmdHandler.findPairsByDriver(driverName, sessionName, sequenceName);
 			CmdResult generalResult = null;
@@ -3078,7 +3078,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			return ResultPackage.cmdExit(updatePairs, true, statusResults, timeStamp, seqDir);
 		}
 
-		if (results.getResultType() != 0)
+		if (results.getResultType() != CmdResult.INFO_RESULT)
 		{
 			Collection pairs = SessionDBCmdHandler.findPairsByDriver(driverName, sessionName, sequenceName);
 
@@ -3446,7 +3446,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 							"Paths:\t\t\t" + pQuery.getThePaths(),
 							"toString:      " + pQuery.toString() });
 
-		if (pQuery.getResultType() != 0)
+		if (pQuery.getResultType() != CmdResult.INFO_RESULT)
 		{
 			RMLog.log.trace(this, "hwPathQuery", "There was an error while trying to query paths.");
 			String reasonCode = null;
@@ -3538,7 +3538,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			
 			// Success on any single path is enough; the exception below is built from the last
 			// result only.
-			if ( result.getResultType() == 0 )
+			if ( result.getResultType() == CmdResult.INFO_RESULT )
 			{
 				oneSuccess = true;
 			}
@@ -3660,7 +3660,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 							"toString:           ",
 							pQuery.toString() });
 
-		if (pQuery.getResultType() == 0)
+		if (pQuery.getResultType() == CmdResult.INFO_RESULT)
 		{
 			// refresh the paths of the box after a successful path command
 			try
@@ -3883,7 +3883,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			return null;
 		}
 
-		if (queryXDCAndDeviceResult.getResultType() != 0)
+		if (queryXDCAndDeviceResult.getResultType() != CmdResult.INFO_RESULT)
 		{
 			return null;
 		}
@@ -3959,7 +3959,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		}
 		
 		CommandResult cmdRV=hwManageSessionMemberCmd(commandValue, targetCCAs);
-		if(cmdRV.getResultType()==0)	{
+		if(cmdRV.getResultType()==CmdResult.INFO_RESULT)	{
 				itr = pairs.iterator();
 				while(itr.hasNext()){
 				    PairExtended pair = (PairExtended) itr.next();
@@ -4009,10 +4009,10 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 						RMLog.log.exception(this, "start", pExp);
 					}
 					
-					if(ms!=null && ms.getResultType()==0)	{
+					if(ms!=null && ms.getResultType()==CmdResult.INFO_RESULT)	{
 						
 						cmdRV=hwManageSessionMemberCmd(commandValue, targetCCAs);
-						if (cmdRV.getResultType()==0)	{
+						if (cmdRV.getResultType()==CmdResult.INFO_RESULT)	{
 							itr = pairs.iterator();
 							while(itr.hasNext()){
 							    PairExtended pair = (PairExtended) itr.next();
@@ -4027,7 +4027,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 			CommandResult [] indResults = cmdRV.getTheResults();
 			if(indResults != null){
 				for(int i=0;i<indResults.length;i++)	{
-					if(indResults[i].getResultType()==0)	{
+					if(indResults[i].getResultType()==CmdResult.INFO_RESULT)	{
 						// Individual results are matched back to pairs by the storage identifier,
 						// which must equal the primary's element ID used as the key above.
 						PairExtended pe = (PairExtended) keyTable.get(indResults[i].getStorageIdentifier().toString());

@@ -209,7 +209,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           RMLog.log.exception(this, "deletePair", e);
           return results.cmdExit();
         }
-        if (0 != hwResult.getResultType()) {
+        if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
           // Error case
           return handleBadReturnCode(results, hwResult);
         }
@@ -235,7 +235,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
         return results.cmdExit();
       }
 
-      if (0 != hwResult.getResultType()) {
+      if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
         // Error case
         return handleBadReturnCode(results, hwResult);
       }
@@ -284,7 +284,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
           // If the delete threw, this tests the result of the earlier detach, which has already
           // passed. If the delete was never attempted, it is that same result.
-          if (0 != hwResult.getResultType()) {
+          if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
             RMLog.log.trace(this, "deletePair",
                             "deletegroup failed after last pair deleted ");
           }
@@ -364,7 +364,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           SVCPITRelationship curRelationship;
 
           for (int x = 0; x < count; x++) {
-            if (theResults[x].getResultType() == 0) {
+            if (theResults[x].getResultType() == CmdResult.INFO_RESULT) {
               // -2 marks an unknown state, 0 a defined one
               nativePairState = -2;
               try {
@@ -418,7 +418,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           boolean failure = false;
           // The failure flag comes from the pair's last stored result. A positive result type
           // counts as a failure.
-          if (pair.getLastResult().getResultType() > 0) {
+          if (pair.getLastResult().getResultType() > CmdResult.INFO_RESULT) {
             failure = true;
           }
           event = new StateChangeEvent(null, pair.getState(), pair.getIsConsistent(),
@@ -589,7 +589,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
       // On success the group object is passed on as the state. This expects the query to have
       // filled in the group's state and operation.
-      if (0 == qResult.getResultType()) {
+      if (CmdResult.INFO_RESULT == qResult.getResultType()) {
         changeConsistencyGroupState(sGroup);
       } else {
         RMLog.log.trace(this, "stateCheck ", " Error on Query Group");
@@ -657,7 +657,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           return saveExceptionResults(results, e);
         }
 
-        if (0 != hwResult.getResultType()) {
+        if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
           // Error case
           return handleBadReturnCode(results, hwResult);
         } else {
@@ -707,7 +707,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
           // A nonzero result carrying return code 38832 or 38860 is let through as if the stop had
           // worked. Every other failure ends start with the hardware return code.
-          if (0 != hwResult.getResultType() &&
+          if (CmdResult.INFO_RESULT != hwResult.getResultType() &&
               38832 != hwResult.getCommandReturnCode() &&
               38860 != hwResult.getCommandReturnCode()) {
             // Error case
@@ -792,7 +792,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
           return saveExceptionResults(results, e1);
         }
 
-        if (0 == hwResult.getResultType()) {
+        if (CmdResult.INFO_RESULT == hwResult.getResultType()) {
           // Success case for create in which all pairs were created successfully
           RMLog.log.trace(this, "start", " all pairs were successfully created and added to the cg");
           perform_prepare = true;
@@ -834,7 +834,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
               PairLocal pair = (PairLocal) pairMapping.get(theResults[x].getStorageIdentifier().
                   toString());
               if (pair != null) {
-                if (0 != theResults[x].getResultType()) {
+                if (CmdResult.INFO_RESULT != theResults[x].getResultType()) {
                   // The Hardware Layer returned an error in the create
                   if (theResults[x].getMsgKey().equals("IWNH1350E") ||
                       theResults[x].getMsgKey().equals("IWNH1351E")) {
@@ -897,7 +897,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
         // A successful prepare moves every pair of the driver to Preparing with message IWNR2023I,
         // whether or not each pair's create succeeded.
-        if (0 == hwResult.getResultType()) {
+        if (CmdResult.INFO_RESULT == hwResult.getResultType()) {
           // Success case for start
           // update state for all members of the cg
           SessionDBCmdHandler pairCmdHandler = null;
@@ -1020,7 +1020,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
         boolean termError = false;
         for (int i = 0; i < terminateResults.length; i++) {
           // If the result of this terminate was an error than report that
-          if (terminateResults[i].getResultType() > 0) {
+          if (terminateResults[i].getResultType() > CmdResult.INFO_RESULT) {
             termError = true;
             results.setAdditionalMsg(terminateResults[i]);
           }
@@ -1056,7 +1056,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
       } catch (HWException e) {
         return saveExceptionResults(results, e);
       }
-      if (0 != hwResult.getResultType()) {
+      if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
         // Error case
         return handleBadReturnCode(results, hwResult);
       } else {
@@ -1157,7 +1157,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
         // Full success marks every pair of the session and driver as in the group and enables the
         // resync.
-        if (0 == hwResult.getResultType()) {
+        if (CmdResult.INFO_RESULT == hwResult.getResultType()) {
           // Success case for create in which all pairs were created successfully
           RMLog.log.trace(this, "start", " all pairs were successfully created and added to the cg");
           perform_resync = true;
@@ -1202,7 +1202,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
               if (pair != null) {
                 // On a partial failure the resync is enabled only if at least one pair was added
                 // in this call.
-                if (0 != theResults[x].getResultType()) {
+                if (CmdResult.INFO_RESULT != theResults[x].getResultType()) {
                   // The Hardware Layer returned an error in the create
                   RMLog.log.trace(this, "flash",
                                   "there was an error with pair: " +
@@ -1271,7 +1271,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
 
       // On success every pair of the driver that is in the group is set to Target Available with
       // the caller's timestamp string.
-      if (0 == hwResult.getResultType()) {
+      if (CmdResult.INFO_RESULT == hwResult.getResultType()) {
         // Success case for start
         // update state for all members of the cg
         SessionDBCmdHandler pairCmdHandler = null;
@@ -1374,7 +1374,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
         return saveExceptionResults(results, e1);
       }
 
-      if (0 != hwResult.getResultType() &&
+      if (CmdResult.INFO_RESULT != hwResult.getResultType() &&
           38832 != hwResult.getCommandReturnCode() &&
           38860 != hwResult.getCommandReturnCode()) {
         // Error case
@@ -1393,7 +1393,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
         return saveExceptionResults(results, e1);
       }
 
-      if (0 != hwResult.getResultType()) {
+      if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
         // Error case
         return handleBadReturnCode(results, hwResult);
       }
@@ -1412,7 +1412,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface {
         return saveExceptionResults(results, e1);
       }
 
-      if (0 != hwResult.getResultType()) {
+      if (CmdResult.INFO_RESULT != hwResult.getResultType()) {
         // Error case
         return handleBadReturnCode(results, hwResult);
       } else {

@@ -143,7 +143,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
         // Result type 0 means success. Any other result leaves the cluster array null rather than
         // failing construction.
-        if (r.getResultType() == 0)
+        if (r.getResultType() == CmdResult.INFO_RESULT)
         {
             Element l[] = (Element[])r.getEntities();
             srcClusters = new String[]{l[0].getElementID()};
@@ -154,7 +154,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
         p1.put("baseType", "BOX");
         ElementCatalogResult r1 = CSM.getECMgr().getElement(p1);
 
-        if (r1.getResultType() == 0)
+        if (r1.getResultType() == CmdResult.INFO_RESULT)
         {
             Element l[] = (Element[])r1.getEntities();
             tgtClusters = new String[]{l[0].getElementID()};
@@ -281,7 +281,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
                     // If the create failed because the relationship already exists, it is
                     // inspected instead of being reported as a failure.
-                    if(hwResult.getResultType() == 0)
+                    if(hwResult.getResultType() == CmdResult.INFO_RESULT)
                         didCreate = createdNew = true;
                     else if(hwResult.getTheResults() != null && hwResult.getTheResults().length > 0)
                     {
@@ -294,7 +294,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                                 // swapped) volume order that the create used.
                                 RelationshipResult results = hwQueryRemoteCopyPairs(sources, targets, getCopyType());
                                 RMLog.log.trace(this, "createPair", "Result from relationship query - " + results);
-                                if(results.getResultType() == 0)
+                                if(results.getResultType() == CmdResult.INFO_RESULT)
                                 {
                                     Relationship rel = results.getTheRelationships()[0];
 
@@ -380,7 +380,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         // A failed resync rolls back by detaching a relationship the create made
                         // and deleting the pair. The messages that resultPair already set on rp
                         // are returned as they are.
-                        if(hwResult.getResultType() != 0)
+                        if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                         {
                             if(createdNew)
                             {
@@ -473,7 +473,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return rp.cmdExit();
             }
 
-            if(hwResult.getResultType() != 0)
+            if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                 return handleBadReturnCode(rp,hwResult);
         }
 
@@ -519,7 +519,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return rp.cmdExit();
             }
 
-            if(hwResult.getResultType() != 0)
+            if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                 return handleBadReturnCode(rp,hwResult);
             else
             {
@@ -636,7 +636,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     // Per-relationship results are aligned by index with the relationships array.
                     if(retVal != null &&
                        retVal[x] != null &&
-                       retVal[x].getResultType() != 0)
+                       retVal[x].getResultType() != CmdResult.INFO_RESULT)
                     {
                         RMLog.log.trace(this, "hwQueryPairs", sourceID + " got a " + retVal[x].toString() + " when querying the hardware. Not going to use the information.");
                         continue;
@@ -788,7 +788,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             // The old error flag comes from the pair's last result before this event. A positive
             // result type counts as an error.
             boolean newIsError=false;
-            if (pairLocal.getLastResult().getResultType() > 0)
+            if (pairLocal.getLastResult().getResultType() > CmdResult.INFO_RESULT)
             {
                 newIsError = true;
             }
@@ -802,12 +802,12 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             if (pairLogic.getLastResultMessage() != null && !pairLogic.isEventExpected())
             {
                 boolean newIsError=false;
-                if (pairLocal.getLastResult().getResultType() > 0)
+                if (pairLocal.getLastResult().getResultType() > CmdResult.INFO_RESULT)
                 {
                     newIsError = true;
                 }
                 psEvent = new StateChangeEvent(null, pairLocal.getState(), pairLocal.getIsConsistent(), pairLocal.getIsShadowing(), newIsError, pairLocal.getTimestamp(),
-                                             pairExtended.getNewState(), pairExtended.getNewIsConsistent(), pairExtended.getNewIsShadowing(), pairExtended.getLastResult().getResultType() != 0, pairExtended.getNewTimestamp());
+                                             pairExtended.getNewState(), pairExtended.getNewIsConsistent(), pairExtended.getNewIsShadowing(), pairExtended.getLastResult().getResultType() != CmdResult.INFO_RESULT, pairExtended.getNewTimestamp());
             }
             else
             {
@@ -891,7 +891,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     return null;
                 }
 
-                if(hwResult.getResultType() != 0)
+                if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                 {
                     RMLog.log.trace(this, "addPairToCG", "unable to add pair to the cg");
 
@@ -1020,7 +1020,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
         try
         {
             QueryConsistencyGroupResult qcgr = hwQueryGroup(SVCRemoteCopyConsistencyGroup.parseConsistencyGroup(cgroup.getCGroupName(), getCopyType()));
-            if(qcgr.getResultType() != 0)
+            if(qcgr.getResultType() != CmdResult.INFO_RESULT)
             {
                 RMLog.log.trace(this, "changeConsistencGroupState", "the query failed...data may be stale, cannot use event state " + nativeState + " which was passed in.  Result: " + qcgr.toString());
                 return null;
@@ -1122,7 +1122,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return;
             }
 
-            if(groupQuery.getResultType() == 0)
+            if(groupQuery.getResultType() == CmdResult.INFO_RESULT)
             {
                 sGroup = (SVCRemoteCopyConsistencyGroup)groupQuery.getTheConsistencyGroup();
                 nativeGroupState = sGroup.getNativeState();
@@ -1260,7 +1260,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 {
                     PairLocal pairLocal = (PairLocal)it.next();
 
-                    if(results[i].getResultType() == 0)
+                    if(results[i].getResultType() == CmdResult.INFO_RESULT)
                     {
                         RMLog.log.trace(this, "statecheck", "query was successful for pair " +relationships[i].getSource().toString()+"  => "+relationships[i].getTarget().toString());
                         int pairNativeState = -9;
@@ -1426,7 +1426,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             {
                 return saveExceptionResults(rp, he);
             }
-            if(temp.getResultType() != 0)
+            if(temp.getResultType() != CmdResult.INFO_RESULT)
                 return handleBadReturnCode(rp, temp);
 
             try   // to delete the cg
@@ -1439,7 +1439,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             {
                 return saveExceptionResults(rp, he);
             }
-            if(temp.getResultType() != 0)
+            if(temp.getResultType() != CmdResult.INFO_RESULT)
                 return handleBadReturnCode(rp, temp);
 
             sGroup = null;
@@ -1486,14 +1486,14 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     resyncAllResult = hwRemoteCopyGroupCmd(rcFlags, sGroup, null, "Resync_All");
                     RMLog.log.trace(this, "start", "existing group RESYNC_ALL hwResult: " + resyncAllResult.toString());
 
-                    if(resyncAllResult.getResultType() == 0)
+                    if(resyncAllResult.getResultType() == CmdResult.INFO_RESULT)
                     {
                         // The group is queried again so that nativeGroupState reflects the state
                         // after the resync and not the stale one from before.
                         sGroup = (SVCRemoteCopyConsistencyGroup)hwQueryGroup(sGroup).getTheConsistencyGroup();
                     }
 
-                    if(resyncAllResult.getResultType() != 0)
+                    if(resyncAllResult.getResultType() != CmdResult.INFO_RESULT)
                        return handleBadReturnCode(rp, resyncAllResult);
 
                     nativeGroupState = sGroup.getNativeState();
@@ -1543,7 +1543,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 {
                     // Not reachable with a failed result, because a non-zero result already
                     // returned above. In practice the else branch marks all pairs Preparing.
-                    if(resyncAllResult.getResultType() != 0)
+                    if(resyncAllResult.getResultType() != CmdResult.INFO_RESULT)
                     {
                         while(pairLocalIterator.hasNext())
                         {
@@ -1690,7 +1690,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         return saveExceptionResults(rp, he);
                     }
 
-                    if(hwResult.getTheResults() == null && hwResult.getResultType() != 0)
+                    if(hwResult.getTheResults() == null && hwResult.getResultType() != CmdResult.INFO_RESULT)
                         return handleBadNonPairReturnCode(rp,hwResult);
 
                     if(hwResult.getTheResults() != null)
@@ -1733,7 +1733,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                                 }
                             }
 
-                            if(group[r].getResultType() != 0)
+                            if(group[r].getResultType() != CmdResult.INFO_RESULT)
                             {
                                 if(group[r].getInserts() != null && group[r].getInserts().length != 0)
                                 {
@@ -1800,7 +1800,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                             try
                             {
                                 RelationshipResult relationships = hwQueryRemoteCopyPairs(existingPairs, driverStatus == MASTER_TARGET, getCopyType());
-                                if(relationships.getResultType() == 0)
+                                if(relationships.getResultType() == CmdResult.INFO_RESULT)
                                 {
                                     Relationship[] rels = relationships.getTheRelationships();
                                     String status;
@@ -2040,7 +2040,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     }
                     else
                     {
-                        if (hwResult.getResultType() != 0)
+                        if (hwResult.getResultType() != CmdResult.INFO_RESULT)
                             return handleBadNonPairReturnCode(rp,hwResult);
                     }
                 }
@@ -2080,7 +2080,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
                         SVCPathIdentification specs[] = new SVCPathIdentification[]{new SVCPathIdentification(sourceSystemName, targetSystemName)};
                         SVCPathQueryResult qResult = cimService.queryPaths(specs);
-                        if(qResult.getResultType() == 0)
+                        if(qResult.getResultType() == CmdResult.INFO_RESULT)
                         {
                             SVCPathIdentification foundPaths[] = qResult.getThePaths();
 
@@ -2142,7 +2142,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 try
                 {
                     CreateSyncSetResult csResult = (CreateSyncSetResult)hwRemoteCopyGroupCmd(rcFlags, newGroup, null, "Create_CG");
-                    if(csResult.getResultType() != 0)
+                    if(csResult.getResultType() != CmdResult.INFO_RESULT)
                         return handleBadReturnCode(rp,csResult);
                     else
                     {
@@ -2248,7 +2248,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return saveExceptionResults(rp, he);
             }
 
-            if(hwResult.getTheResults() == null && hwResult.getResultType() != 0)
+            if(hwResult.getTheResults() == null && hwResult.getResultType() != CmdResult.INFO_RESULT)
                return handleBadNonPairReturnCode(rp,hwResult);
 
             CommandResult taskResults[] = hwResult.getTheResults();
@@ -2260,7 +2260,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
                 // When the whole create succeeds, every pair is recorded as Defined in the group.
                 // allPairsEmpty becomes false, which triggers the group resync below.
-                if(hwResult.getResultType() == 0)
+                if(hwResult.getResultType() == CmdResult.INFO_RESULT)
                 {
                     allPairsEmpty = false;
 
@@ -2321,7 +2321,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                                 continue;
                         }
 
-                        if(group[r].getResultType() != 0)
+                        if(group[r].getResultType() != CmdResult.INFO_RESULT)
                         {
                             if(group[r].getInserts() != null && group[r].getInserts().length != 0)
                             {
@@ -2399,7 +2399,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         {
                             // The query uses the same direction as the create.
                             RelationshipResult relationships = hwQueryRemoteCopyPairs(existingPairs, driverStatus == MASTER_TARGET || pendingMasterTgt, getCopyType());
-                            if(relationships.getResultType() == 0)
+                            if(relationships.getResultType() == CmdResult.INFO_RESULT)
                             {
                                 Relationship[] rels = relationships.getTheRelationships();
                                 String status;
@@ -2625,7 +2625,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     return saveExceptionResults(rp, he);
                 }
 
-                if(resyncAllResult.getResultType() != 0)
+                if(resyncAllResult.getResultType() != CmdResult.INFO_RESULT)
                    return handleBadReturnCode(rp,resyncAllResult);
 
                 // MASTER_TARGET is committed only after the reversed group has been resynced
@@ -2677,7 +2677,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     return saveExceptionResults(rp, new HWException("IWNH1215E"));
                 }
 
-                if(hwResult.getResultType() != 0)
+                if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                    return handleBadReturnCode(rp,hwResult);
                 else
                 {
@@ -2691,7 +2691,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     {
                         pl = (PairLocal)tasklist.get(x);
                         pExt = new PairExtended(pl);
-                        if(results[x].getResultType() == 0)
+                        if(results[x].getResultType() == CmdResult.INFO_RESULT)
                         {
                             pExt.setLastResult(new CmdResult("IWNR2023I", new String[0], cmdIssuedDate));
                             pExt.setNewIsConsistent(false);
@@ -2729,7 +2729,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
         CommandResult hwResult = hwRemoteCopyGroupCmd(rcFlags, sGroup, null, "Delete_CG");
         RMLog.log.trace(this, "deleteCG", "    hwResult: "+hwResult.toString());
         // 32768 is the copy type of an empty group
-        if (hwResult.getResultType() != 0 &&
+        if (hwResult.getResultType() != CmdResult.INFO_RESULT &&
             hwResult.getCommandReturnCode() == 32768)
         {
             sGroup.setCopyType(32768);
@@ -2795,7 +2795,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return saveExceptionResults(rp, he);
             }
 
-            if(hwResult.getResultType() != 0)
+            if(hwResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 // Every failure code except 32770 aborts the terminate, with the hardware message
                 // attached.
@@ -2815,7 +2815,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     {
                         QueryConsistencyGroupResult cgqr = hwQueryGroup(sGroup);
                         RMLog.log.trace(this, "terminate", "Result from querying for the consistency group: " +cgqr);
-                        if (cgqr.getResultType() == 0)
+                        if (cgqr.getResultType() == CmdResult.INFO_RESULT)
                         {
                             RMLog.log.trace(this, "terminate", "The consistency group found: " + cgqr.getTheConsistencyGroup());
                             if (cgqr.getTheConsistencyGroup() != null)
@@ -2936,7 +2936,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
                 // A group that no longer exists counts as deleted. Every other failure aborts
                 // before the stored group name is cleared.
-                if(hwResult.getResultType() != 0)
+                if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                     if(hwResult.getCommandReturnCode() != HW_ERR_910C_OBJECT_NOT_EXIST)
                         return handleBadReturnCode(rp,hwResult);
                     else
@@ -3146,7 +3146,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             return saveExceptionResults(rp, he);
         }
 
-        if(hwResult.getResultType() != 0)
+        if(hwResult.getResultType() != CmdResult.INFO_RESULT)
             return handleBadReturnCode(rp,hwResult);
 
         int nativeGroupState = -2;
@@ -3367,7 +3367,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                      queryResult = hwQueryGroup(rcFlags, sGroup);
                 }
 
-                if(queryResult.getResultType() == 0)
+                if(queryResult.getResultType() == CmdResult.INFO_RESULT)
                 {
                     nativeGroupState = ((SVCRemoteCopyConsistencyGroup)queryResult.getTheConsistencyGroup()).getNativeState();
                     RMLog.log.trace(this, "recover", " queried cg state = " + nativeGroupState);
@@ -3422,7 +3422,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 {
                     return saveExceptionResults(rp, he);
                 }
-                if(hwResult.getResultType() == 0)
+                if(hwResult.getResultType() == CmdResult.INFO_RESULT)
                 {
                     SessionDBCmdHandler sessDBH = null;
                     try
@@ -3455,7 +3455,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
              * If the cg is not consistent or the fracture failed,
              * detach all pairs and delete the cg
              */
-            if ( !consistentFlag || hwResult.getResultType() != 0 )
+            if ( !consistentFlag || hwResult.getResultType() != CmdResult.INFO_RESULT )
             {
                 RMLog.log.trace(this, "recover", " inconsistent CG or initial FRACTURE ALL w/ Secondary Access failed");
                 /** DETACH ALL */
@@ -3477,7 +3477,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     return saveExceptionResults(rp, he);
                 }
 
-                if(hwResult.getResultType() != 0)
+                if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                     return handleBadReturnCode(rp,hwResult);
                 else
                 {
@@ -3526,7 +3526,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     return saveExceptionResults(rp, he);
                 }
 
-                if(hwResult.getResultType() != 0)
+                if(hwResult.getResultType() != CmdResult.INFO_RESULT)
                     return handleBadReturnCode(rp,hwResult);
 
                 rp.setAllMsgs("IWNR2026I");
@@ -3620,7 +3620,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return null;
             }
 
-            if(hwResult.getResultType() == 0)
+            if(hwResult.getResultType() == CmdResult.INFO_RESULT)
             {
                 SessionDBCmdHandler sessDBH = null;
                 try
@@ -3794,7 +3794,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 PairLocal pairLocal = (PairLocal)resultTable.get(results[i].getStorageIdentifier().toString());
                 if(pairLocal != null)
                 {
-                    if(ignoreFailedResult==false && results[i].getResultType() != 0)
+                    if(ignoreFailedResult==false && results[i].getResultType() != CmdResult.INFO_RESULT)
                     {
                         // For IWNH1350E the hardware code in the first insert is reported. For
                         // other failures, the return code is reported when it is non-zero,
@@ -4347,7 +4347,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 RMLog.log.trace(this, "getConsistencyGroup()", "Querying for the consistency group at the secondary");
                 QueryConsistencyGroupResult cgqr = hwQueryGroup(rcFlags, sGroup);
                 RMLog.log.trace(this, "getConsistencyGroup()", "Results from query consistency group - " + cgqr);
-                if(cgqr.getResultType() == 0)
+                if(cgqr.getResultType() == CmdResult.INFO_RESULT)
                 {
                     SVCRemoteCopyConsistencyGroup remoteGroup = (SVCRemoteCopyConsistencyGroup)cgqr.getTheConsistencyGroup();
                     RMLog.log.trace(this, "getConsistencyGroup()", "Remote CG found = " + remoteGroup);

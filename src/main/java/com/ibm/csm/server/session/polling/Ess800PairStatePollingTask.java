@@ -5,6 +5,7 @@ import com.ibm.csm.common.hw.base.ess.ESSVolumeIdentification;
 import com.ibm.csm.common.hw.events.PairStateChangeBulkEvent;
 import com.ibm.csm.common.hw.events.PairStateChangeEvent;
 import com.ibm.csm.common.hw.results.RelationshipResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.communication.EventService;
 import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.csm.server.log.RMLog;
@@ -115,7 +116,7 @@ abstract class Ess800PairStatePollingTask extends PollingTask
 
             // Any nonzero overall result type marks the command as failed; per-pair results are
             // then checked to decide which pairs to skip.
-            boolean commandFailed = (queryResult.getResultType() != 0);
+            boolean commandFailed = (queryResult.getResultType() != CmdResult.INFO_RESULT);
             RelationshipResult relationshipResults[] = queryResult.getTheResults();
             Relationship relationships[] = queryResult.getTheRelationships();
             if (relationships == null)
@@ -134,7 +135,7 @@ abstract class Ess800PairStatePollingTask extends PollingTask
             {
                 // A pair is skipped only when both the overall command and its own query failed;
                 // otherwise its state is compared even if the command partly failed.
-                if (commandFailed && relationshipResults[i].getResultType() > 0)
+                if (commandFailed && relationshipResults[i].getResultType() > CmdResult.INFO_RESULT)
                 {
                     // the overall command failed and the query of this particular relationship failed
                     RMLog.log.error(this, "performWork()", "Query failed for relationship: source="

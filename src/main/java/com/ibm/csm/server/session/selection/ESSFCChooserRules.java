@@ -256,7 +256,7 @@ public class ESSFCChooserRules extends BaseChooserRules
 		}
 		
 		// Any positive result type is treated as failure and its message key passed on.
-		if ( result.getResultType() > 0 ) {
+		if ( result.getResultType() > CmdResult.INFO_RESULT ) {
 			throw new RMException( "IWNR5010E", new String[] { targetType,"getElement",result.getMsgKey() } );
 		}
 	

@@ -351,7 +351,7 @@ ESSMMChooserRules extends BaseChooserRules
 		}
 
 		// A nonzero result type is only logged. Any paths the result still carries are cached.
-		if(result.getResultType() != 0)
+		if(result.getResultType() != CmdResult.INFO_RESULT)
 		{
              RMLog.log.trace("ESSContinuousChooserRules", "setPaths", result.getMsgKey());
 		}

@@ -204,7 +204,7 @@ public class SVCMMChooserRules extends BaseChooserRules {
         return;
       }
        // A non-zero result type is only traced, and the path array is still read.
-       if(result.getResultType() != 0)
+       if(result.getResultType() != CmdResult.INFO_RESULT)
      {
        RMLog.log.trace("ESSContinuousChooserRules", "setPaths", result.getMsgKey());
      }

@@ -2295,7 +2295,7 @@ public final class StateMgr
 					for (int i = 0; i < copyset.length; i++)
 					{
 					  if (copyset[i].getLastResult() != null &&
-							  copyset[i].getLastResult().getResultType() == 2) {
+							  copyset[i].getLastResult().getResultType() == CmdResult.ERROR_RESULT) {
 						  RMLog.log.info(this,"setStatus","pair has an error");
 					    copysetError = true;
 					    break;

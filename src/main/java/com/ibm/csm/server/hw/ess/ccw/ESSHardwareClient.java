@@ -36,6 +36,7 @@ import com.ibm.csm.common.iface.hw.ess.IFlashCopy;
 import com.ibm.csm.common.iface.hw.ess.IPPRC;
 import com.ibm.csm.common.policy.Sequence;
 import com.ibm.csm.common.policy.SequenceOptions;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.communication.EventService;
@@ -1983,7 +1984,7 @@ public final class ESSHardwareClient extends HardwareClient implements IAsyncPPR
 		for (final ESSPathIdentification path : paths)
 		{
 			result = pathCommand(pFlags, path);
-			if (result.getResultType() != 0)
+			if (result.getResultType() != CmdResult.INFO_RESULT)
 			{
 				break;
 			}

@@ -7,6 +7,7 @@ import com.ibm.csm.common.hw.events.PathChangeBulkEvent;
 import com.ibm.csm.common.hw.events.PathChangeEvent;
 import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.ess.QueryCandidatePathsResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.communication.EventService;
 import com.ibm.csm.server.log.HWLog;
 
@@ -104,7 +105,7 @@ final class ESSPathMatchingProcessor {
 			CommandResult noPathsFound = new CommandResult();
 			// A nonzero result type means the query failed, so its message is passed through;
 			// otherwise the query succeeded but returned nothing.
-			if(queryCandidatePathsResult.getResultType() != 0)
+			if(queryCandidatePathsResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				HWLog.log.trace(this, "establishPath(PathFlags,ESSPathIdentification)", theLog.toString()+", Candidate path query failed: "+queryCandidatePathsResult.toString());
 				noPathsFound.setMsgKey(queryCandidatePathsResult.getMsgKey());

@@ -691,9 +691,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 	            	// Each pair is sent on its own and the loop continues after a failure. Any
 	            	// non-zero result type sets the top-level key to IWNH1001E and its type to 2,
 	            	// while the per-pair results stay available in getTheResults.
-	            	if (result.getTheResults()[i].getResultType() != 0) {
+	            	if (result.getTheResults()[i].getResultType() != CmdResult.INFO_RESULT) {
 	            		result.setMsgKey("IWNH1001E");
-	            		result.setResultType(2);
+	            		result.setResultType(CmdResult.ERROR_RESULT);
 	            	}
             	}
             	
@@ -710,9 +710,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 	            	SVCPITRelationship relationship = new SVCPITRelationship(sourceVolumes[i], targetVolumes[i]);
 	            	result.getTheResults()[i] = ss.modifySynchronization(this, relationship, theOptions);
 	            	
-	            	if (result.getTheResults()[i].getResultType() != 0) {
+	            	if (result.getTheResults()[i].getResultType() != CmdResult.INFO_RESULT) {
 	            		result.setMsgKey("IWNH1001E");
-	            		result.setResultType(2);
+	            		result.setResultType(CmdResult.ERROR_RESULT);
 	            	}
             	}
             	
@@ -740,9 +740,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 	            	SVCPITRelationship relationship = new SVCPITRelationship(sourceVolumes[i], targetVolumes[i]);
 	            	result.getTheResults()[i] = ss.modifySynchronization(this, relationship, theOptions);
 	            	
-	            	if (result.getTheResults()[i].getResultType() != 0) {
+	            	if (result.getTheResults()[i].getResultType() != CmdResult.INFO_RESULT) {
 	            		result.setMsgKey("IWNH1001E");
-	            		result.setResultType(2);
+	            		result.setResultType(CmdResult.ERROR_RESULT);
 	            	}
             	}
             	
@@ -785,7 +785,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                 	
                 	// The group leaves the poller map only after a delete that returned result
                 	// type 0. A failed delete leaves it polled.
-                	if (result.getResultType() == 0)
+                	if (result.getResultType() == CmdResult.INFO_RESULT)
                 	{
                 		consistencyGroupPoller.removeConsistencyGroupFromMap(theGroup);
                 	}
@@ -955,9 +955,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 	            	SVCContinuousRelationship relationship = new SVCContinuousRelationship(sourceVolumes[i], targetVolumes[i], theOptions.getCopyType());
 	            	result.getTheResults()[i] = ss.modifySynchronization(this, relationship, theOptions);
 	            	
-	            	if (result.getTheResults()[i].getResultType() != 0) {
+	            	if (result.getTheResults()[i].getResultType() != CmdResult.INFO_RESULT) {
 	            		result.setMsgKey("IWNH1001E");
-	            		result.setResultType(2);
+	            		result.setResultType(CmdResult.ERROR_RESULT);
 	            	}
             	}
             	
@@ -985,9 +985,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 	            	SVCContinuousRelationship relationship = new SVCContinuousRelationship(sourceVolumes[i], targetVolumes[i], theOptions.getCopyType());
 	            	result.getTheResults()[i] = ss.modifySynchronization(this, relationship, theOptions);
 	            	
-	            	if (result.getTheResults()[i].getResultType() != 0) {
+	            	if (result.getTheResults()[i].getResultType() != CmdResult.INFO_RESULT) {
 	            		result.setMsgKey("IWNH1001E");
-	            		result.setResultType(2);
+	            		result.setResultType(CmdResult.ERROR_RESULT);
 	            	}
             	}
             	
@@ -1045,7 +1045,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
             case 101:
             	DeleteSyncSetResult result = ss.deleteSynchronizedSet(this, theGroup.getSystemName(), theGroup, theOptions);
             	
-            	if (result.getResultType() == 0)
+            	if (result.getResultType() == CmdResult.INFO_RESULT)
             	{
             		consistencyGroupPoller.removeConsistencyGroupFromMap(theGroup);
             	}
@@ -1086,7 +1086,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
 
                 // After a successful modify, the group is dropped from the poller map so the next
                 // poll reads it fresh.
-                if (mssResult.getResultType() == 0)
+                if (mssResult.getResultType() == CmdResult.INFO_RESULT)
                 {
                 	// Trigger an update to the consistency group.	                    
                 	consistencyGroupPoller.removeConsistencyGroupFromMap(theGroup);	                    

@@ -15,6 +15,7 @@ import com.ibm.csm.common.hw.base.svc.SVCRemoteCopyConsistencyGroup;
 import com.ibm.csm.common.hw.base.svc.SVCVolumeIdentification;
 import com.ibm.csm.common.hw.results.QueryConsistencyGroupResult;
 import com.ibm.csm.common.hw.results.svc.QueryConsistencyGroupsResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.db.ECDBCmdHandler;
 import com.ibm.csm.server.hw.HardwareException;
 import com.ibm.csm.server.hw.cim.CIMHardwareClient;
@@ -411,7 +412,7 @@ public final class SVCStateProcessor extends CIMStateProcessor
             
             // A non-zero result type is an error. Its message key and inserts are returned as the
             // result instead of throwing.
-            if (groupsResult.getResultType() != 0)
+            if (groupsResult.getResultType() != CmdResult.INFO_RESULT)
             {
                // Since the scope was with the query flags, simply return the error...
                HWLog.log.exit(this, "queryConsistencyGroup(CGFlags,ConsistencyGroup)",

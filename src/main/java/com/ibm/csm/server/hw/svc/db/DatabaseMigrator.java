@@ -2,6 +2,7 @@ package com.ibm.csm.server.hw.svc.db;
 
 import com.ibm.csm.common.Element;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.server.db.DBCmdHandler;
 import com.ibm.csm.server.db.ECDBCmdHandler;
@@ -122,7 +123,7 @@ public class DatabaseMigrator {
 						ElementCatalogResult result = elementCatalog.getElement(filter);
 						// Any non-zero result type is treated as a failure; the old mapping is
 						// dropped and the location is marked for removal anyway.
-						if (result.getResultType() != 0) {
+						if (result.getResultType() != CmdResult.INFO_RESULT) {
 							RMLog.log.error(this, "migrateServerMappings(Collection<ServerLocationMapping>)", result.toString());
 							// go ahead and delete this mapping as we can't update it
 							ServerMappingHelper.removeClusterFromLocation(clusterServerMapping.getClusterName(), serverLocationMapping.getServerLocation());

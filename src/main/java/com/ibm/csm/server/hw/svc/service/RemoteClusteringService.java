@@ -2,6 +2,7 @@ package com.ibm.csm.server.hw.svc.service;
 
 import com.ibm.csm.common.hw.base.svc.SVCPathIdentification;
 import com.ibm.csm.common.hw.results.CommandResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.hw.cim.CIMCommandException;
 import com.ibm.csm.server.hw.cim.CIMHardwareClient;
 import com.ibm.csm.server.hw.cim.CIMUtils;
@@ -103,7 +104,7 @@ public class RemoteClusteringService {
 		// Only on success is the message replaced by an informational key. Its inserts are the
 		// count 1 and the element IDs of both clusters. Failures keep the error key set by the
 		// constructor.
-		if (tmp_result.getResultType() == 0){
+		if (tmp_result.getResultType() == CmdResult.INFO_RESULT){
 			tmp_result.setMsgKey("IWNH1620I");					
 			tmp_result.setInserts(new String[] {Integer.toString(1), 
 						SVCElementCatalogPopulator.getElementID(localClusterName), 

@@ -62,11 +62,11 @@ public class StorageConfigurationCmdResult extends CommandResult {
 	 */
 	public StorageConfigurationCmdResult(int returnCode, String ipAddress) {
 		if (returnCode == SUCCESS){
-			setResultType(0);
+			setResultType(INFO_RESULT);
 		} else {
 			setMsgKey("IWNH1350E");
 			setInserts(new String[] {Integer.toHexString(returnCode), ipAddress});
-			setResultType(2);
+			setResultType(ERROR_RESULT);
 		}
 		setCommandReturnCode(returnCode);		
 	}

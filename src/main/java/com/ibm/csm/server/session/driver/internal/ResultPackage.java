@@ -383,7 +383,7 @@ public class ResultPackage {
 		for(index = 0; index < additionalMessages.size(); index++){
 			results[index] = (CmdResult)additionalMessages.get(index);
 			// if we are not successful, make as useful
-			if(results[index].getResultType() != 0)
+			if(results[index].getResultType() != CmdResult.INFO_RESULT)
 				useless = false;
 		}
 		// walk through the pair list and build the results for each entry
@@ -400,7 +400,7 @@ public class ResultPackage {
 				// build and store message
 				results[index] = new CmdResult(info.messageID, info.orgInserts(), cmdDate);
 				// if we are not successful, make as useful
-				if(results[index].getResultType() != 0)
+				if(results[index].getResultType() != CmdResult.INFO_RESULT)
 					useless = false;
 				// also store the result on the pair
 				entry.setLastResult(results[index]);
@@ -476,7 +476,7 @@ public class ResultPackage {
 			while(iterator.hasNext()){
 				results[index] = (CmdResult)iterator.next();
 				// if we are not successful, make as useful
-				if(results[index].getResultType() != 0)
+				if(results[index].getResultType() != CmdResult.INFO_RESULT)
 					useless = false;
 				// next entry.
 				index++;
@@ -490,7 +490,7 @@ public class ResultPackage {
 			// build and store message
 			results[index] = new CmdResult(entry.getNewMsgID(), entry.getNewMsgInserts(fullInsert), date);
 			// if we are not successful, make as useful
-			if(results[index].getResultType() != 0)
+			if(results[index].getResultType() != CmdResult.INFO_RESULT)
 				useless = false;
 			// next entry
 			index++;
@@ -562,7 +562,7 @@ public class ResultPackage {
 			//	create a cmd result
 			CmdResult currentResult = new CmdResult(pre.messageID, null, cmdDate);
 			// set return value to false if the result type is not success
-			if(currentResult.getResultType() != 0)
+			if(currentResult.getResultType() != CmdResult.INFO_RESULT)
 				return false;
 			// the message is successful.
 			return true;

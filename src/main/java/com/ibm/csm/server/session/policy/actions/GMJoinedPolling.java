@@ -1,6 +1,7 @@
 package com.ibm.csm.server.session.policy.actions;
 
 import com.ibm.csm.common.hw.results.ess.QueryAsyncPPRCStatusResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.csm.server.db.objects.DriverLocal;
@@ -139,7 +140,7 @@ public class GMJoinedPolling extends PollingAction
 	
 	                    // A result type of 0 is taken as a successful query; any other result is
 	                    // only traced.
-	                    if (result.getResultType() == 0)
+	                    if (result.getResultType() == CmdResult.INFO_RESULT)
 	                    {
 	                        QueryAsyncPPRCStatusResult.AsyncMasterInformation[] masterInfo = result.getMasterInformation();
 	                        for (int j = 0; j < masterInfo.length; j++)
