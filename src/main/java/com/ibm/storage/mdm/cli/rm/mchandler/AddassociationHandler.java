@@ -78,7 +78,7 @@ public class AddassociationHandler extends RmMetaClassHandler {
                                                       
 				// A result type other than 0 is treated as failure and rethrown at once, before
 				// the exit log entry.
-				if(cmdResult.getResultType() != 0) {
+				if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 					CSMCLILog.log.trace(this,METHOD,"association session call failed with result type = ",new String[]{String.valueOf(cmdResult.getResultType())});
 					throw this.getRmMetaProcessExceptionLocal(mm,cmdResult);
 				}

@@ -59,7 +59,7 @@ public class AdddeviceHandler extends DeviceBase
             else if (type.equalsIgnoreCase("XIV"))
             {
                 cmdResult = addXIV(requestMethod, requestClass);
-                if (cmdResult.getResultType() != 0)
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
                 {
                     CSMCLILog.log
                             .trace(
@@ -111,7 +111,7 @@ public class AdddeviceHandler extends DeviceBase
 
             // Invoke add hardware mapping API        
             cmdResult = hwManager.addHardwareMapping(deviceInfo);
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(
                     this,

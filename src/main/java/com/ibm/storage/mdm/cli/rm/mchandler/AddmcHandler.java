@@ -90,7 +90,7 @@ public class AddmcHandler extends DeviceBase
 
             // Invoke add hardware mapping API        
             cmdResult = hwManager.addHardwareMapping(deviceInfo);
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "adddmc", "add hardware mapping call failed with result type = ",
                                     new String[] {String.valueOf(cmdResult.getResultType())});

@@ -4,6 +4,7 @@ import com.ibm.csm.cli.log.CSMCLILog;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.common.iface.ESSMgrInterface;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
@@ -84,7 +85,7 @@ public class AddstorsysHandler extends RmMetaClassHandler
                 // zos is the only connection type, so the ESS proxy always handles this request.
                 res = essMgr.addStorageSystemToZOS(deviceId);
 
-                if (res.getResultType() != 0)
+                if (res.getResultType() != CmdResult.INFO_RESULT)
                 {
                     CSMCLILog.log.error(this, METHOD_NAME,
                                         "Non-info result returned." + res.getMsgKey()

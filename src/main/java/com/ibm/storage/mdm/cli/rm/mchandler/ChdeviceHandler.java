@@ -105,7 +105,7 @@ public class ChdeviceHandler extends DeviceBase
             cmdResult = hwManager.updateHardwareMapping(deviceInfo);
             // A result type of 0 means success; any other value is reported from the result
             // itself.
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 // --- Dont leave message key displayed in this high level trace string
                 CSMCLILog.log.trace(this, "chdevice", "update hardware mapping call failed with result type = ", new String[]
@@ -194,7 +194,7 @@ public class ChdeviceHandler extends DeviceBase
     {
         boolean deviceFound = false;
         final ESSServerConfigResults essResult = getRmGlobal().getESSHWClientProxy().queryHardwareMapping();
-        if (essResult.getResultType() != 0)
+        if (essResult.getResultType() != CmdResult.INFO_RESULT)
         {
             // --- Dont leave message key displayed in this high level trace string
             CSMCLILog.log.trace(this, "chdevice", "query ess hardware mapping call failed with result type = ", new String[]
@@ -229,7 +229,7 @@ public class ChdeviceHandler extends DeviceBase
     {
         boolean deviceFound = false;
         final SVCServerConfigResults svcResult = getRmGlobal().getSVCHWClientProxy().queryHardwareMapping();
-        if (svcResult.getResultType() != 0)
+        if (svcResult.getResultType() != CmdResult.INFO_RESULT)
         {
             // --- Dont leave message key displayed in this high level trace string
             CSMCLILog.log.trace(this, "chdevice", "query svc hardware mapping call failed with result type = ", new String[]

@@ -61,7 +61,7 @@ public class ChmcHandler extends DeviceBase
             deviceFound = false;
 
             final ESSServerConfigResults essResult = getRmGlobal().getESSHWClientProxy().queryHardwareMapping();
-            if (essResult.getResultType() != 0)
+            if (essResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 // --- Dont leave message key displayed in this high level trace string
                 CSMCLILog.log.trace(this, "chdevice", "query ess hardware mapping call failed with result type = ",
@@ -131,7 +131,7 @@ public class ChmcHandler extends DeviceBase
 
             CSMCLILog.log.trace(this, "chmc", "calling update hardware mapping with ", deviceInfo);
             cmdResult = hwManager.updateHardwareMapping(deviceInfo);
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 // --- Dont leave message key displayed in this high level trace string
                 CSMCLILog.log.trace(this, "chmc", "update hardware mapping call failed with result type = ",

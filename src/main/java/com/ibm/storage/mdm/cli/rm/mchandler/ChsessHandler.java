@@ -1082,7 +1082,7 @@ public class ChsessHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, METHOD, "calling get options with session name = " + sessionName);
 
       cmdResult = rmClient.getOptions(sessionName);
-      if (cmdResult.getResultType() != 0) {
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
         CSMCLILog.log.trace(this, METHOD, "get options call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 
         throw getRmMetaProcessExceptionLocal(mm, cmdResult);
@@ -2464,7 +2464,7 @@ public class ChsessHandler extends RmMetaClassHandler
 
         cmdResult = rmClient.setLocationsForSite(sessionName, siteName, sites);
         results.add(cmdResult);
-        if (cmdResult.getResultType() != 0) {
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
           CSMCLILog.log.trace(this, METHOD, "set location site2 call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 
           throw getRmMetaProcessExceptionLocal(mm, results);
@@ -2485,7 +2485,7 @@ public class ChsessHandler extends RmMetaClassHandler
 
         cmdResult = rmClient.setLocationsForSite(sessionName, siteName, sites);
         results.add(cmdResult);
-        if (cmdResult.getResultType() != 0) {
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
           CSMCLILog.log.trace(this, METHOD, "set location site3 call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 
           throw getRmMetaProcessExceptionLocal(mm, results);
@@ -2506,7 +2506,7 @@ public class ChsessHandler extends RmMetaClassHandler
     
         cmdResult = rmClient.setLocationsForSite(sessionName, siteName, sites);
         results.add(cmdResult);
-        if (cmdResult.getResultType() != 0) {
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
           CSMCLILog.log.trace(this, METHOD, "set location site4 call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 
           throw getRmMetaProcessExceptionLocal(mm, results);
@@ -2744,7 +2744,7 @@ public class ChsessHandler extends RmMetaClassHandler
       CSMCLILog.log.exception(this, "validateSiteName", e);
       throw new MetaProcessException(mm, "common.99", new String[0]);
     }
-    if ((sessInfo.getResultType()!= 0) && (!sessInfo.getMsgKey().equals( "IWNR1598E" ))) {
+    if ((sessInfo.getResultType()!= CmdResult.INFO_RESULT) && (!sessInfo.getMsgKey().equals( "IWNR1598E" ))) {
       throw getRmMetaProcessExceptionLocal(mm, sessInfo);
     }
     final int expectedSites = sessInfo.getCopyRules().getSessionSites().length;

@@ -65,7 +65,7 @@ public class ChvolHandler extends RmMetaClassHandler
 				    {isProtected});
 			// A non-zero result type means the call failed; the result goes into the thrown
 			// exception so its messages reach the user.
-			if (cmdResult.getResultType() != 0)
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				CSMCLILog.log.trace(this,fid,
 									"set protection call failed with result type = ",

@@ -111,7 +111,7 @@ public class CmdsessHandler extends RmMetaClassHandler {
             if (!isEmperorCmd) {
                 CSMCLILog.log.trace(this, fid, "calling get available commands with session name = " + sessionName);
                 cmdResult = rmClient.getAvailableCommands(sessionName);
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                     CSMCLILog.log.trace(this, fid, "get available commands call failed with result type = ",
                             new String[] { String.valueOf(cmdResult.getResultType()) });
                     throw getRmMetaProcessExceptionLocal(mm, cmdResult);
@@ -157,7 +157,7 @@ public class CmdsessHandler extends RmMetaClassHandler {
             // prompts.
             if (!quiet && !isEmperorCmd) {
                 cmdResult = rmClient.checkCommand(sessionName, rmAction);
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                     CSMCLILog.log.trace(this, fid, "check command call failed with result type = ",
                             new String[] { String.valueOf(cmdResult.getResultType()) });
                     throw getRmMetaProcessExceptionLocal(mm, cmdResult);
@@ -200,7 +200,7 @@ public class CmdsessHandler extends RmMetaClassHandler {
                     + " and rmaction = " + rmAction);
             cmdResult = runCommand(rmClient, sessionName, rmAction, restoreFromSnapGroup, createSnapShotOptions);
 
-            if (cmdResult.getResultType() != 0) {
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace(this, fid, "run command call failed with result type = ",
                         new String[] { String.valueOf(cmdResult.getResultType()) });
                 throw getRmMetaProcessExceptionLocal(mm, cmdResult);

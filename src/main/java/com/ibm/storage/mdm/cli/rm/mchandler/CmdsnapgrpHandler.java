@@ -162,7 +162,7 @@ public class CmdsnapgrpHandler extends RmMetaClassHandler {
 	    	SessionMgrInterface rmClient = getRmGlobal().getRMClientProxy();
 			cmdResult = rmClient.runSnapGroupCommand(context);
 			
-			if(cmdResult.getResultType() != 0) {
+			if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, METHOD, "run snap command call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 			
 				throw getRmMetaProcessExceptionLocal(mm, cmdResult);
@@ -188,7 +188,7 @@ public class CmdsnapgrpHandler extends RmMetaClassHandler {
 		
 		// issue any needed prompt first		
 		CmdResult cmdResult = rmClient.checkSnapGroupCommand(context);
-		if(cmdResult.getResultType() != 0) {
+		if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 			CSMCLILog.log.trace(this, METHOD, "check command call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 
 			throw getRmMetaProcessExceptionLocal(mm, cmdResult);

@@ -67,7 +67,7 @@ public class DcrequestactionHandler extends RmMetaClassHandler
             
             if (null != cmdResult)
             {
-                if (cmdResult.getResultType() != 0)
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
                 {
                     CSMCLILog.log.trace(this, METHOD,
                         "approve or reject event call failed with result type = ",

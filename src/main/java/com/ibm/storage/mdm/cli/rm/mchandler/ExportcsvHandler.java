@@ -91,7 +91,7 @@ public class ExportcsvHandler extends RmMetaClassHandler
     		sessionInfo = client.getSessionMgr().getSessionInfo(sessionName);
     		// A non-info result aborts the export, except for IWNR1598E, which is let through to
     		// the copyset count check.
-    		if( (sessionInfo.getResultType() != 0) 
+    		if( (sessionInfo.getResultType() != CmdResult.INFO_RESULT) 
     					&& !sessionInfo.getMsgKey().equals("IWNR1598E"))
     		{
     			// throw exception immediately
@@ -109,7 +109,7 @@ public class ExportcsvHandler extends RmMetaClassHandler
     			cmdResult = exportCSVToStream( client, sessionName, output, CSVConstants.NEWLINE, Locale.getDefault());
     			// On success, the exporter's result is replaced by a message that names the
     			// absolute file path.
-    			if(cmdResult.getResultType() == 0)
+    			if(cmdResult.getResultType() == CmdResult.INFO_RESULT)
     			{
     				cmdResult = new CmdResult("RM_Exportcsv.exportcsv.6", new String[]{sessionName, 
     						filePath.getAbsolutePath()});

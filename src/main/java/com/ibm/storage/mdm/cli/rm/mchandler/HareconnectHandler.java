@@ -65,7 +65,7 @@ public class HareconnectHandler extends RmMetaClassHandler {
       CSMCLILog.log.trace(this, "hareconnect", "get avialable ha commands");
       HAStatusResult aHAStatusResult = hAManager.getHAStatus();
       // A status the server refused (such as an HA licence refusal) prints its own message
-      if (aHAStatusResult.getResultType() != 0) {
+      if (aHAStatusResult.getResultType() != CmdResult.INFO_RESULT) {
         throw getRmMetaProcessException(mm, aHAStatusResult);
       }
       String[] strarrCmds = null;
@@ -103,7 +103,7 @@ public class HareconnectHandler extends RmMetaClassHandler {
 
           // Any non-zero result type is a failure, and the server's result is passed back
           // unchanged.
-          if (retCmdresult.getResultType() != 0) {
+          if (retCmdresult.getResultType() != CmdResult.INFO_RESULT) {
             CSMCLILog.log.trace(this, "hareconnect",
                 "check command call failed with result type = ",
                 new String[] {String.valueOf(retCmdresult.getResultType())});
@@ -174,7 +174,7 @@ public class HareconnectHandler extends RmMetaClassHandler {
         CSMCLILog.log.trace(this, "hareconnect", "calling reconnect");
         retCmdresult = hAManager.reconnect();
 
-        if (retCmdresult.getResultType() != 0) {
+        if (retCmdresult.getResultType() != CmdResult.INFO_RESULT) {
           CSMCLILog.log.trace(this, "hareconnect", "reconnect call failed with result type = ",
               new String[] {String.valueOf(retCmdresult.getResultType())});
           throw getRmMetaProcessException(mm, retCmdresult);

@@ -68,7 +68,7 @@ public class HatakeoverHandler extends RmMetaClassHandler {
       CSMCLILog.log.trace(this, "hatakeover", "get avialable ha commands");
       HAStatusResult aHAStatusResult = hAManager.getHAStatus();
       // A status the server refused (such as an HA licence refusal) prints its own message
-      if (aHAStatusResult.getResultType() != 0) {
+      if (aHAStatusResult.getResultType() != CmdResult.INFO_RESULT) {
         throw getRmMetaProcessException(mm, aHAStatusResult);
       }
       String[] strarrCmds = null;
@@ -104,7 +104,7 @@ public class HatakeoverHandler extends RmMetaClassHandler {
           retCmdresult = hAManager.checkCommand(action);
           // A non-zero result type from the check is a failure and is returned to the caller as
           // is.
-          if (retCmdresult.getResultType() != 0) {
+          if (retCmdresult.getResultType() != CmdResult.INFO_RESULT) {
             CSMCLILog.log.trace(this, "hatakeover",
                 "check command call failed with result type = ",
                 new String[] {String.valueOf(retCmdresult.getResultType())});
@@ -176,7 +176,7 @@ public class HatakeoverHandler extends RmMetaClassHandler {
         CSMCLILog.log.trace(this, "hatakeover", "calling ha takeover");
         retCmdresult = hAManager.haTakeover();
 
-        if (retCmdresult.getResultType() != 0) {
+        if (retCmdresult.getResultType() != CmdResult.INFO_RESULT) {
           CSMCLILog.log.trace(this, "hatakeover", "takeover call failed with result type = ",
               new String[] {String.valueOf(retCmdresult.getResultType())});
           throw getRmMetaProcessException(mm, retCmdresult);

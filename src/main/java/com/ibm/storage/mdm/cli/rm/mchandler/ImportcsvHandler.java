@@ -97,7 +97,7 @@ public class ImportcsvHandler extends RmMetaClassHandler {
                 
 
                 // result types: 0 = successful, 1 = prompt, 2 = error
-                int resultType = 0;
+                int resultType = CmdResult.INFO_RESULT;
 
                 // Add the valid, uncreated, copysets to the list. Prompt
                 // as directed.
@@ -109,14 +109,14 @@ public class ImportcsvHandler extends RmMetaClassHandler {
                     CmdResult cpSetMatchResult = matchedCopySets[i].getLastResult();
                     resultType = cpSetMatchResult.getResultType();
                     
-                    if(cpSetMatchResult.getResultType() != 0){
+                    if(cpSetMatchResult.getResultType() != CmdResult.INFO_RESULT){
                         String prompt = formatRmMessage(mm, cpSetMatchResult);
                         System.out.println(prompt);
                     }
                     
                     // A prompt result adds the copy set only on an affirmative answer, so
                     // declining one skips it without stopping the rest.
-                    if (resultType == 1) {
+                    if (resultType == CmdResult.WARNING_RESULT) {
                         String promptText = RmGlobal.getProperty("PROMPT_MKCPSET");
                         promptText = FixMessageFormat.fixPattern(promptText);
                         promptText = MessageFormat.format(promptText, sessionName);
@@ -131,7 +131,7 @@ public class ImportcsvHandler extends RmMetaClassHandler {
                         }
                     }
                     // skip errored copysets
-                    else if (resultType == 2)
+                    else if (resultType == CmdResult.ERROR_RESULT)
                     {
                         CSMCLILog.log.trace(this, "importcsv", "Matching error: " + matchedCopySets[i]);
                     }
@@ -153,7 +153,7 @@ public class ImportcsvHandler extends RmMetaClassHandler {
                 CopySet[] matchedCopySets = matches.getCopySets();
                 for (int i = 0; i < matchedCopySets.length; i++)
                 {
-                    if (matchedCopySets[i].getLastResult().getResultType() == 2) {
+                    if (matchedCopySets[i].getLastResult().getResultType() == CmdResult.ERROR_RESULT) {
                         CSMCLILog.log.trace(this, "importcsv", "Matching error: " + matchedCopySets[i]);
                     } else {
                         copySetsList.add(matchedCopySets[i]);
@@ -164,13 +164,13 @@ public class ImportcsvHandler extends RmMetaClassHandler {
             
             // An overall result of 2 stops the command before the create call, even if some copy
             // sets were added to the list.
-            if(matches.getResultType() == 2){
+            if(matches.getResultType() == CmdResult.ERROR_RESULT){
                 CSMCLILog.log.trace(this, "importcsv", "No copysets could be imported: ", new String[]{String.valueOf(matches.getResultType())});
                 lastResult = new CmdResult("RM_Importcsv.importcsv.4", 
                         new String[]{filename, sessionName});
                 throw getRmMetaProcessExceptionLocal(mm, lastResult);
             }
-            else if(matches.getResultType() != 0){
+            else if(matches.getResultType() != CmdResult.INFO_RESULT){
                 CSMCLILog.log.trace(this, "importcsv", "not all copysets could be imported: ", new String[]{String.valueOf(matches.getResultType())});
             }
             
@@ -180,7 +180,7 @@ public class ImportcsvHandler extends RmMetaClassHandler {
                        sessionName + " and copy set list = " + Arrays.toString(copySetsToCreate));
             SessionMgrInterface rmClient = getRmGlobal().getRMClientProxy();
             lastResult = rmClient.createCopyset(sessionName, copySetsToCreate);
-            if (lastResult.getResultType() != 0) {
+            if (lastResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace(this, "importcsv", "create copyset call failed with result type = ", 
                         new String[]{ String.valueOf( lastResult.getResultType())});
                 // A failed create is thrown here with its own result; a successful one falls

@@ -66,7 +66,7 @@ public class LsauthHandler extends RmMetaClassHandler {
             cmdResult = userMgr.getAccessControlList();
 
             // stop if this fails.
-            if(cmdResult.getResultType() != 0){
+            if(cmdResult.getResultType() != CmdResult.INFO_RESULT){
                 CSMCLILog.log.trace(this, "lsauth", "getAccessControlList call failed with result type = ",
                                 new String[] { String.valueOf(cmdResult.getResultType())});
 

@@ -70,7 +70,7 @@ public class LsavailportsHandler extends PathBase {
 			// Both storage systems must resolve before the element lookup; a nonzero result type
 			// aborts with the server's own result wrapped as the error.
 			cmdResult = essMgr.queryEssDetails(getBoxName(source));
-			if(cmdResult.getResultType() != 0) {
+			if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lsavailports", "get source ess details call failed with " +
 						                               "result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
 				throw getRmMetaProcessException(mm,cmdResult);
@@ -86,7 +86,7 @@ public class LsavailportsHandler extends PathBase {
 			}
 			CSMCLILog.log.trace(this, "lsavailports", "calling query ess details with target = " + target);
 			cmdResult = essMgr.queryEssDetails(getBoxName(target));
-			if(cmdResult.getResultType() != 0) {
+			if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lsavailports", "get target ess details call failed with " +
                         								"result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
 				CSMCLILog.log.error(this, "lsavailports", cmdResult.toString());
@@ -107,7 +107,7 @@ public class LsavailportsHandler extends PathBase {
 			CSMCLILog.log.trace(this, "lsavailports", "calling get element with source = " +
 					   							  source + " and target = " + target);
 			cmdResult = ecMgr.getElement(queryAttrs);
-			if ((cmdResult.getResultType()) != 0) {
+			if ((cmdResult.getResultType()) != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lsavailports", "get element call failed with result type = ",
 									new String[]{String.valueOf(cmdResult.getResultType())} );
 				throw getRmMetaProcessException(mm,cmdResult);
@@ -166,7 +166,7 @@ public class LsavailportsHandler extends PathBase {
 												  getLSSNum(source), src_ssid, sourceInfo.getEssWWN(), 
 												  targetInfo.getEssName(), getLSSNum(target), tgt_ssid, 
 												  targetInfo.getEssWWN());
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lsavailports", "query candidate paths call failed with result type = ",
 						 			new String[]{String.valueOf(cmdResult.getResultType())}); 
 		     	throw getRmMetaProcessException(mm,cmdResult);

@@ -65,7 +65,7 @@ public class LsbackuprolesHandler extends RmMetaClassHandler
 			cmdResult = rmClient.getSessionInfo(sessionName);
 			// A null result skips this check and then goes through the cast and getBackupInfo
 			// below.
-			if (null != cmdResult && (cmdResult.getResultType() != 0))
+			if (null != cmdResult && (cmdResult.getResultType() != CmdResult.INFO_RESULT))
 			{
 				CSMCLILog.log.trace(this,METHOD,"get session Info call failed with result type = "
 						, new String[]{ String.valueOf(cmdResult.getResultType()) });

@@ -61,7 +61,7 @@ public class LsbackupsHandler extends RmMetaClassHandler   {
         	cmdResult =  rmClient.getSessionInfo(sessionName);
         	// Any result type other than 0 is treated as a failure, and the server result is
         	// turned directly into the thrown exception.
-        	if (cmdResult.getResultType() != 0)
+        	if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         	{
         		CSMCLILog.log.trace(this, "lsbackups", "get sessioninfo call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())} );
 

@@ -61,7 +61,7 @@ public class LsbackupvolsHandler extends RmMetaClassHandler   {
         	cmdResult =  rmClient.getSessionInfo(sessionName);
         	// A nonzero result type means the session query failed, and the server result becomes
         	// the thrown exception.
-        	if (cmdResult.getResultType() != 0)
+        	if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         	{
         		CSMCLILog.log.trace(this, "lsbackupvols", "get sessioninfo call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
         	    throw getRmMetaProcessExceptionLocal(mm,cmdResult);

@@ -78,7 +78,7 @@ public class LscpsetHandler extends RmMetaClassHandler {
 			// The minimal copy set query is used because only IDs and element counts are needed
 			// for the listing.
 			cmdResult = rmClient.getAllCopysetsMinimal(sessionName);
-			if(cmdResult.getResultType() != 0) {
+			if(cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lscpset", "get all copysets call failed with " +
 						                            "result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
 				throw getRmMetaProcessExceptionLocal(mm, cmdResult);

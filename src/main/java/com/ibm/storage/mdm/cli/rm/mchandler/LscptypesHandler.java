@@ -138,7 +138,7 @@ public class LscptypesHandler extends RmMetaClassHandler {
 		
 			// Any result type other than 0 is a failure, and it is raised before the cast to
 			// CopyRulesResult below, so that cast only runs on a successful result.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lscptypes", "get copy rules call failed with result type = ", new String[] {String.valueOf(cmdResult.getResultType())});
 				throw getRmMetaProcessExceptionLocal(mm, cmdResult);
 			}

@@ -113,7 +113,7 @@ public class LsdeviceHandler extends DeviceBase
 	            cmdResult = svcResult;
         		// A result type other than zero is reported as a failure. The device list is not
         		// read in that case.
-        		if (cmdResult.getResultType() != 0)
+        		if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 				{
         		    CSMCLILog.log.trace(this, METHOD_NAME, "query hardware mapping call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())}); //$NON-NLS-1$
 					throw getRmMetaProcessException(mm, cmdResult);
@@ -137,7 +137,7 @@ public class LsdeviceHandler extends DeviceBase
               	ESSServerConfigResults essResult = 
                     getRmGlobal().getESSHWClientProxy().queryHardwareMapping(true);
 	            cmdResult = essResult;
-            	if (cmdResult.getResultType() != 0)
+            	if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 				{
 				    CSMCLILog.log.trace(this, METHOD_NAME, "query hardware mapping call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())}); //$NON-NLS-1$
 					throw getRmMetaProcessException(mm, cmdResult);

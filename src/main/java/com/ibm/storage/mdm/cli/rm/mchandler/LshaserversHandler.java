@@ -65,7 +65,7 @@ public class LshaserversHandler extends RmMetaClassHandler {
             cmdResult = manager.getHAStatus();
             // Any result type other than zero is treated as failure and turned into the command's
             // error before the result is cast.
-            if (cmdResult.getResultType() != 0) {
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log
                     .trace((Object)this, "lshaservers",
                            "get ha status call failed with result type = ",

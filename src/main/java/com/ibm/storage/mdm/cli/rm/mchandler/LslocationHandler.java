@@ -70,7 +70,7 @@ public class LslocationHandler extends RmMetaClassHandler {
                         new String[] { RmGlobal.getTimestamp(), });
             }
 
-            if (cmdResult.getResultType() != 0) {
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace((Object)this, "lslocation", "get element call failed with result type = ", 
                         new String[] { String.valueOf(cmdResult.getResultType()) });
                 throw getRmMetaProcessException(mm, cmdResult);

@@ -91,7 +91,7 @@ public class LslssHandler extends RmMetaClassHandler {
 
             cmdResult = ecMgr.getElement(hashtable);
 
-            if (cmdResult.getResultType() != 0) {
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace((Object)this, "lslss", "get element call failed with result type = ", 
                         new String[] { String.valueOf(cmdResult.getResultType()) });
                 throw getRmMetaProcessException(mm, cmdResult);

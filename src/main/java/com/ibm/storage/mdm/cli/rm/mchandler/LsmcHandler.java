@@ -73,7 +73,7 @@ public class LsmcHandler extends DeviceBase
 				CSMCLILog.log.trace(this, "lsmc", "calling query hardware mapping for ess");
 				// The boolean argument is passed as true on every call from here.
 				cmdResult = this.getRmGlobal().getESSHWClientProxy().queryHardwareMapping(true);
-				if (cmdResult.getResultType() != 0)
+				if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 				{
 					CSMCLILog.log.trace(this, "lsmc", "query hardware mapping call failed with result type = ", new String[] {String.valueOf(cmdResult.getResultType())});
 					throw getRmMetaProcessException(mm, cmdResult);

@@ -99,7 +99,7 @@ public class LspairHandler extends RmMetaClassHandler
                 		" and copyset = " + copyset);
 	        	cmdResult = rmClient.getPairInfoByCopyset(sessionName, copyset);
 	                    
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 
                     CSMCLILog.log.trace(this, COMMAND, "get pair info by copyset call failed " +
                     "with result type = ", new String [] {String.valueOf(cmdResult.getResultType ())});
@@ -137,7 +137,7 @@ public class LspairHandler extends RmMetaClassHandler
             											" and rolepair = " + rolepair);
             	cmdResult  = rmClient.getPairInfo(sessionName, rolepair);
                 
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
         	    	CSMCLILog.log.trace(this, COMMAND, "get pair info by rolepair call failed " +
     	    		"with result type = ", new String [] {String.valueOf(cmdResult.getResultType ())});
 

@@ -60,7 +60,7 @@ public class LsrecoveredbackupsHandler extends RmMetaClassHandler {
 			
 			// Any nonzero result type is a failure, and the server result itself is turned into
 			// the CLI error rather than a local message key.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lsbackups", "get sessioninfo call failed with result type = ", new String[] {String.valueOf(cmdResult.getResultType())});
 				throw this.getRmMetaProcessExceptionLocal(mm, cmdResult);
 			}

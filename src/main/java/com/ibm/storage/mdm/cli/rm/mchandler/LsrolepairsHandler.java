@@ -67,7 +67,7 @@ public class LsrolepairsHandler extends RmMetaClassHandler {
 			}
 			// The IWNR1598E message is let through despite a nonzero result type, so that result
 			// still goes on to be read as session info.
-			if (cmdResult.getResultType() != 0 &&
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT &&
 					!cmdResult.getMsgKey().equals("IWNR1598E")) {
 				CSMCLILog.log.trace(this, "lsrolepairs", "get session info call failed with result type = ", new String[] {String.valueOf(cmdResult.getResultType())});
 				throw this.getRmMetaProcessException(mm, cmdResult);

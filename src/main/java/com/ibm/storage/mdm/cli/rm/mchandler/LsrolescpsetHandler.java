@@ -55,7 +55,7 @@ public class LsrolescpsetHandler extends RmMetaClassHandler
        
             cmdResult = rmClient.getSessionInfo(sessionName);
             // Result type 0 is success. Message IWNR1598E is also accepted as a usable result.
-            if ((cmdResult.getResultType() != 0)  &&
+            if ((cmdResult.getResultType() != CmdResult.INFO_RESULT)  &&
                 (!cmdResult.getMsgKey().equals("IWNR1598E")))
             {
                 CSMCLILog.log.trace(this, 

@@ -97,7 +97,7 @@ public class LssessHandler extends RmMetaClassHandler
 
 			// if successful, then we have the list of our session overviews
 
-			if (cmdResult.getResultType() == 0)
+			if (cmdResult.getResultType() == CmdResult.INFO_RESULT)
 			{
 				SessionList sessions = (SessionList)cmdResult;
 				

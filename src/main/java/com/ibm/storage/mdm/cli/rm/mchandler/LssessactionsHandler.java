@@ -65,7 +65,7 @@ public class LssessactionsHandler extends RmMetaClassHandler
 
 				// if successful, then our results are available
 
-				if (cmdResult.getResultType() == 0)
+				if (cmdResult.getResultType() == CmdResult.INFO_RESULT)
 				{                		
 					AvailableCmds availCmds = (AvailableCmds)cmdResult;
 				

@@ -116,7 +116,7 @@ public class LssessdetailsHandler extends RmMetaClassHandler {
       SessionInfo session = rmClient.getSessionInfo(sessionName);
 
       // Throw an exception if the command was not successful
-      if (cmdResult.getResultType() != 0 && !(session.getMsgKey().equals("IWNR1598E"))) {
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT && !(session.getMsgKey().equals("IWNR1598E"))) {
         CSMCLILog.log.trace(this, "lssessdetails", "get options call failed with result type = ",
             new String[] { String.valueOf(cmdResult.getResultType()) });
         throw getRmMetaProcessExceptionLocal(mm, cmdResult);

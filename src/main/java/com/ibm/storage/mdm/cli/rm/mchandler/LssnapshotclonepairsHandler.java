@@ -5,6 +5,7 @@ import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.Pair;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.progress.Progress;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.PairInfo;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaInstance;
@@ -59,7 +60,7 @@ public class LssnapshotclonepairsHandler extends RmMetaClassHandler {
 			// Source to target pairs are queried with the H1-R1 copytype.
 			PairInfo pi = rmClient.getPairInfoByBackupID(sessionName, "H1-R1", snapshotname); 
 
-			if (pi.getResultType() != 0) {
+			if (pi.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lssnapshotclonepairs", "get pair info by snapshotname failed with result type = ", new String[] {String.valueOf(pi.getResultType())});
 				throw this.getRmMetaProcessExceptionLocal(mm, pi);
 			}

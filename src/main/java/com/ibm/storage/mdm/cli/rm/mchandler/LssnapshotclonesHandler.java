@@ -60,7 +60,7 @@ public class LssnapshotclonesHandler extends RmMetaClassHandler {
 			
 			// A null result from the proxy is not checked and would fail here with a
 			// NullPointerException.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lssnapshotclones", "get sessioninfo call failed with result type = ", new String[] {String.valueOf(cmdResult.getResultType())});
 				throw this.getRmMetaProcessExceptionLocal(mm, cmdResult);
 			}

@@ -81,7 +81,7 @@ public class LssnapshotrolesHandler extends RmMetaClassHandler{
 
         // A null result passes this check and then makes the cast and getBackupInfo call below
         // fail. Only a non-zero result type is turned into the server's own error.
-        if( null != cmdResult && (cmdResult.getResultType() != 0) )
+        if( null != cmdResult && (cmdResult.getResultType() != CmdResult.INFO_RESULT) )
         {
           CSMCLILog.log.trace(this, METHOD, "get session Info call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
           throw getRmMetaProcessExceptionLocal(mm, cmdResult);

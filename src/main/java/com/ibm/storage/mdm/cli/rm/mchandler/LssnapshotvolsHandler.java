@@ -73,7 +73,7 @@ public class LssnapshotvolsHandler extends RmMetaClassHandler{
         cmdResult = rmClient.getSessionInfo(sessionName);
         // Unlike the roles handler, there is no null check here; a non-zero result type throws the
         // server's error.
-        if( cmdResult.getResultType() != 0)
+        if( cmdResult.getResultType() != CmdResult.INFO_RESULT)
         {
           CSMCLILog.log.trace(this, "lssnapshotvols", "get sessioninfo call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
           throw getRmMetaProcessExceptionLocal(mm, cmdResult);

@@ -41,7 +41,7 @@ public class LssnmpHandler extends RmMetaClassHandler {
 			cmdResult = manager.getSNMPManagers();
 			// Any result type other than 0 is treated as a failure and raised with the server's
 			// result.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "lssnmp", "get ha status call failed with result type = ", new String[] { String //$NON-NLS-1$
 						.valueOf(cmdResult.getResultType()) });
 				throw getRmMetaProcessException(mm, cmdResult);

@@ -78,7 +78,7 @@ public class LsspecvsnapshotsHandler extends RmMetaClassHandler
             cmdResult = rmClient.getSessionInfo(sessionName);
             // A result type other than 0 is treated as failure and turned into the exception that
             // reports the server message.
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "lsspecvsnapshots", "get sessioninfo call failed with result type = ",
                         new String[] { String.valueOf(cmdResult.getResultType()) });

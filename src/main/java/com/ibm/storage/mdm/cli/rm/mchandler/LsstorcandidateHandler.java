@@ -6,6 +6,7 @@ import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.hw.base.ess.ZOSEssServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
 import com.ibm.csm.common.iface.ESSMgrInterface;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
@@ -59,7 +60,7 @@ public class LsstorcandidateHandler extends RmMetaClassHandler {
 
 				// Any result type other than 0 is raised as an error, and the message key and
 				// inserts are logged first.
-				if (res.getResultType() != 0) {
+				if (res.getResultType() != CmdResult.INFO_RESULT) {
 					CSMCLILog.log.error(this, METHOD_NAME, "Non-info result returned." + res.getMsgKey() //$NON-NLS-1$
 							+ Arrays.toString(res.getInserts()));
 					throw getRmMetaProcessException(mm, res);

@@ -100,7 +100,7 @@ public class LsvolHandler extends RmMetaClassHandler
 			CSMCLILog.log.trace(this, METHOD, "calling get element with dev type = " + devType + ", devID = " + devID + " and volume names = " + Arrays.toString(volumeNames));
 			cmdResult = ecMgr.getElement(queryParms);
 
-			if (cmdResult.getResultType() != 0)
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				CSMCLILog.log.trace(this, METHOD, "get element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 				throw getRmMetaProcessExceptionLocal(mm, cmdResult);
@@ -461,7 +461,7 @@ public class LsvolHandler extends RmMetaClassHandler
 			ECMgrInterface ecMgr = getEcMgr();
 			cmdResult = ecMgr.getElement(hashtable);
 		
-			if (cmdResult.getResultType() != 0)
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				CSMCLILog.log.trace(this, METHOD, "get element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
 				throw getRmMetaProcessExceptionLocal(mm, cmdResult);

@@ -78,7 +78,7 @@ public class LsvolgroupsHandler extends RmMetaClassHandler
             //and then matching the volgroup name or id against the input params
             //and then creating an instance for each such volgroup
             cmdResult = rmClient.getAllVolumeGroupsAndSessions();
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "lsvolgroups", "get all volume groups and sessions failed with result type = ",
                         new String[] { String.valueOf(cmdResult.getResultType()) });

@@ -75,7 +75,7 @@ public class MkbackupHandler extends RmMetaClassHandler {
 			}
 			
 			// 0 == no error
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 		         CSMCLILog.log.trace(this, METHOD, "get make backup call failed with result type = ", 
 						new String[] { String.valueOf(cmdResult.getResultType()) });					
 				throw getRmMetaProcessException(mm, cmdResult);

@@ -101,7 +101,7 @@ public class MkcpsetHandler extends RmMetaClassHandler
             SessionMgrInterface rmClient = getRmGlobal().getRMClientProxy();
             CSMCLILog.log.trace(this, "mkcpset", "calling get session overviews");
             cmdResult = rmClient.getSessionOverviews();
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "mkcpset", "get session overviews call failed with result type = ",
                         new String[] { String.valueOf(cmdResult.getResultType()) });
@@ -231,7 +231,7 @@ public class MkcpsetHandler extends RmMetaClassHandler
                     getCopySetMatches(sessionName, volIDs);
             
             // stop if the matching itself failed
-            if (matches.getResultType() == 2)
+            if (matches.getResultType() == CmdResult.ERROR_RESULT)
             {
                 CSMCLILog.log.trace(this, "Mkcpset", "getCopySetMatches() returned an error: " + matches.getMsgKey());
                 throw getRmMetaProcessExceptionLocal(mm, matches);
@@ -242,13 +242,13 @@ public class MkcpsetHandler extends RmMetaClassHandler
                 CopySet[] matchedCopySets = matches.getCopySets();
                 // The last non-zero result is kept, except that an error is never replaced by a
                 // later result.
-                int resultType = 0;
+                int resultType = CmdResult.INFO_RESULT;
                 for (int i = 0; i < matchedCopySets.length; i++)
                 {
                     CmdResult cpSetMatchResult = matchedCopySets[i].getLastResult();
-                    if (cpSetMatchResult.getResultType() != 0)
+                    if (cpSetMatchResult.getResultType() != CmdResult.INFO_RESULT)
                     {
-                        if (resultType != 2)
+                        if (resultType != CmdResult.ERROR_RESULT)
                         {
                             resultType = cpSetMatchResult.getResultType();
                         }
@@ -258,7 +258,7 @@ public class MkcpsetHandler extends RmMetaClassHandler
                     }
                 }
                 // result type 1 is a warning, 2 an error
-                if (resultType == 1)
+                if (resultType == CmdResult.WARNING_RESULT)
                 {
                     String promptText = getProperty("PROMPT_MKCPSET");
                     promptText = FixMessageFormat.fixPattern(promptText);
@@ -273,7 +273,7 @@ public class MkcpsetHandler extends RmMetaClassHandler
                                 new String[] { RmGlobal.getTimestamp() });
                     }
                 }
-                else if (resultType == 2)
+                else if (resultType == CmdResult.ERROR_RESULT)
                 {
                     CSMCLILog.log.trace(this, "Mkcpset", "Matching error. Aborting.");
                     throw getRmCliMetaProcessExceptionLocal(mm, "RM_Mkcpset.mkcpset.10",
@@ -304,7 +304,7 @@ public class MkcpsetHandler extends RmMetaClassHandler
                             .getMsgKey(), res.getResults()[0].getInserts(), subResults));
                 }
             }
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "mkcpset", "create copyset call failed with result type = ",
                         new String[] { String.valueOf(cmdResult.getResultType()) });

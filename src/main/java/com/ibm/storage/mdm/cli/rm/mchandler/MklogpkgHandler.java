@@ -80,7 +80,7 @@ public class MklogpkgHandler extends RmMetaClassHandler {
 
 			}
 
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, METHOD,
 						"get make log package call failed with result type = ",
 						new String[] { String.valueOf(cmdResult

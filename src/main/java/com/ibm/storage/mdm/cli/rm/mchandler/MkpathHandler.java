@@ -68,7 +68,7 @@ public class MkpathHandler extends PathBase {
 						"common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 			}
 
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "mkpath",
 						"get source box element call failed with result type = ",
 						new String[] { String.valueOf(cmdResult.getResultType()) });
@@ -125,7 +125,7 @@ public class MkpathHandler extends PathBase {
 							"common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 				}
 
-				if (cmdResult.getResultType() != 0) {
+				if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 					CSMCLILog.log
 					.trace(this, "mkpath",
 							"get source lss element call failed with result type = ",
@@ -178,7 +178,7 @@ public class MkpathHandler extends PathBase {
 								"common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 					}
 
-					if (cmdResult.getResultType() != 0) {
+					if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 						CSMCLILog.log
 								.trace(this, "mkpath",
 										"get target box element call failed with result type = ",
@@ -227,7 +227,7 @@ public class MkpathHandler extends PathBase {
 									"common.nullReturn", new String[] { RmGlobal.getTimestamp() });
 						}
 
-						if (cmdResult.getResultType() != 0) {
+						if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 							CSMCLILog.log
 									.trace(this, "mkpath",
 											"get target lss element call failed with result type = ",
@@ -352,7 +352,7 @@ public class MkpathHandler extends PathBase {
 							cmdResult = essMgr.pathCommand(pathFlags, path);
 
 							// Handle the return code
-							if (cmdResult.getResultType() != 0) {
+							if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 								CSMCLILog.log
 										.trace(this, "mkpath",
 												"get path command call failed with result type = ",

@@ -104,7 +104,7 @@ public class MksessHandler extends RmMetaClassHandler {
 
 				cmdResult = rmClient.createSession(copyRule.getShortName(),
 						volgrpelement, desc);
-				if (cmdResult.getResultType() != 0) {
+				if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 					CSMCLILog.log
 							.trace(
 									this,
@@ -135,7 +135,7 @@ public class MksessHandler extends RmMetaClassHandler {
 				
 				// A null result from the server is not treated as a failure here.
 				if (cmdResult != null
-						&& cmdResult.getResultType() != 0) {
+						&& cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 					CSMCLILog.log
 								.trace(
 										this,
@@ -250,7 +250,7 @@ public class MksessHandler extends RmMetaClassHandler {
 					sessionName, siteName, sites);
 
 		if (cmdResult != null
-					&& cmdResult.getResultType() != 0) {
+					&& cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log
 						.trace(
 								this,

@@ -70,7 +70,7 @@ public class MksnmpHandler extends RmMetaClassHandler {
 			cmdResult = manager.addSNMPManager(ip, portNum);
 
 			// A result type other than 0 is thrown at once.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this,d,"add snmp manager call failed with result type = ",
 						new String[] { String.valueOf(cmdResult.getResultType()) });
 				throw getRmMetaProcessException(mm, cmdResult);

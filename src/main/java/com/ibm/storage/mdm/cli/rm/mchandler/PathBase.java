@@ -7,6 +7,7 @@ import com.ibm.csm.common.hw.ec.ECConstants;
 import com.ibm.csm.common.hw.ec.ess.ESSECConstants;
 import com.ibm.csm.common.hw.results.ess.ESSPathStateResult;
 import com.ibm.csm.common.iface.ESSMgrInterface;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaInstance;
 import com.ibm.storage.common.meta.client.MetaMethod;
@@ -388,7 +389,7 @@ public abstract class PathBase extends RmMetaClassHandler
 							  "RM_Lspath.lspath.1", 
 							  new String[] {RmGlobal.getTimestamp()});
 		}
-        else if (exPsresult.getResultType() != 0)
+        else if (exPsresult.getResultType() != CmdResult.INFO_RESULT)
 		{
             CSMCLILog.log.trace(this, METHOD_NAME, "query paths call failed with result type = ",
                 				new String[] {String.valueOf(exPsresult.getResultType())});

@@ -58,7 +58,7 @@ public class RmactiveHandler extends RmMetaClassHandler
 			CSMCLILog.log.trace(this, "rmactive", "get avialable ha commands");
 			HAStatusResult status = manager.getHAStatus();
 			// A status the server refused (such as an HA licence refusal) prints its own message
-			if (status.getResultType() != 0)
+			if (status.getResultType() != CmdResult.INFO_RESULT)
 			{
 				throw getRmMetaProcessException(mm, status);
 			}
@@ -99,7 +99,7 @@ public class RmactiveHandler extends RmMetaClassHandler
 			if (!quiet)
 			{
 				cmdResult = manager.checkCommand(action);
-				if (cmdResult.getResultType() != 0)
+				if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 				{
 					CSMCLILog.log.trace(this, "rmactive",
 											  "check command call failed with result type = ",
@@ -181,7 +181,7 @@ public class RmactiveHandler extends RmMetaClassHandler
 			// The status is fetched again because the earlier one may be stale after prompting.
 			// The first server listed is the one removed.
 			cmdResult = manager.getHAStatus();
-			if (cmdResult.getResultType() != 0)
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				CSMCLILog.log.trace(this, "rmactive",
 					                "remove standby server call failed with result type = ",
@@ -211,7 +211,7 @@ public class RmactiveHandler extends RmMetaClassHandler
 
 			CSMCLILog.log.trace(this, "rmactive", "calling remove active server");
 			cmdResult = manager.removeHaServer(server);
-			if (cmdResult.getResultType() != 0)
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
 			{
 				CSMCLILog.log.trace(this, "rmactive",
 				                    "remove active server call failed with result type = ",

@@ -73,7 +73,7 @@ public class RmassociationHandler extends RmMetaClassHandler {
 			cmdResult = rmClient.removeSessionAssociation(sessionName, rtpa);
 
 			// Any result type other than zero is a failure and is thrown at once.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log
 						.trace(
 								this,

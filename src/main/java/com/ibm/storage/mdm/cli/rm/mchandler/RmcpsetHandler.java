@@ -87,7 +87,7 @@ public class RmcpsetHandler extends RmMetaClassHandler
 
                 // Prompts are only shown when the check passed outright (result type 0) and
                 // returned at least one prompt.
-                if ((res.getResultType() == 0)
+                if ((res.getResultType() == CmdResult.INFO_RESULT)
                         && (res.getCmdPrompts() != null) && (res.getCmdPrompts().length > 0))
                 {
                     CmdPrompt[] commandPrompts = res.getCmdPrompts();
@@ -154,7 +154,7 @@ public class RmcpsetHandler extends RmMetaClassHandler
             // flags.
             cmdResult = rmClient.destroyCopyset(sessionName, volumeList, force, soft, null);
             // Any result type other than 0 is treated as a failure and reported right away.
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "rmcpset", "destroy copyset call failed with result type = ", //$NON-NLS-1$ //$NON-NLS-2$
                         new String[] { String.valueOf(cmdResult.getResultType()) });

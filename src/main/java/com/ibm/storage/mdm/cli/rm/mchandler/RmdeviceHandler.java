@@ -113,7 +113,7 @@ public class RmdeviceHandler extends DeviceBase
                 
                 // if the result type is anything other than successful ...
                 // throw new exception with the cmdResult
-                if (cmdResult.getResultType() != 0)
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
                 {
                     CSMCLILog.log.trace(this, "rmdevice", 
                             "query hardware mapping call failed with result type = ", 
@@ -184,7 +184,7 @@ public class RmdeviceHandler extends DeviceBase
                 
                 // if the result type is anything other than successful ...
                 // throw new exception with the cmdResult
-                if (svcResult.getResultType() != 0)
+                if (svcResult.getResultType() != CmdResult.INFO_RESULT)
                 {
                     CSMCLILog.log.trace(this, "lsdevice", 
                             "query hardware mapping call failed with result type = ", 
@@ -291,7 +291,7 @@ public class RmdeviceHandler extends DeviceBase
             
             // if the result type is anything other than successful ...
             // throw new exception with the cmdResult
-            if (cmdResult.getResultType() != 0)
+            if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
             {
                 CSMCLILog.log.trace(this, "rmdevice", 
                         "remove hardware mapping call failed with result type = ", 

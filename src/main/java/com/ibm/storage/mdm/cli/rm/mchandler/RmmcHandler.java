@@ -37,7 +37,7 @@ public class RmmcHandler extends DeviceBase {
                 // The mapping is queried first because removal needs the server config name, not
                 // the device name the user typed.
                 cmdResult = ((ESSMgrInterface) hwManager).queryHardwareMapping();
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                     CSMCLILog.log.trace(this, "rmdevice", "query hardware mapping call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
                     throw getRmMetaProcessException(mm, cmdResult);
                 }
@@ -60,7 +60,7 @@ public class RmmcHandler extends DeviceBase {
                 }
                 CSMCLILog.log.trace(this, "rmmc", "calling remove hardware mapping with device = " + device);
                 cmdResult = hwManager.removeHardwareMapping(device);
-                if (cmdResult.getResultType() != 0) {
+                if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
                     CSMCLILog.log.trace(this, "rmmc", "remove hardware mapping call failed with result type = ", new String[]{String.valueOf(cmdResult.getResultType())});
                     throw getRmMetaProcessException(mm, cmdResult);
                 }

@@ -57,7 +57,7 @@ public class RmpathHandler
         CSMCLILog.log.trace(this, "rmpath", "no source box elements were returned; null cmdResult");
         throw getRmCliMetaProcessException(mm, "common.devicenotfound", new String[] { RmGlobal.getTimestamp(), getBoxID(source) });
       }
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmpath", "get source box element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         
@@ -87,7 +87,7 @@ public class RmpathHandler
         CSMCLILog.log.trace(this, "rmpath", "no source lss results were returned");
         throw getRmCliMetaProcessException(mm, "common.devicenotfound", new String[] { RmGlobal.getTimestamp(), getBoxID(source) + ":" + getLSS(source) });
       }
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmpath", "get source lss element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         
@@ -114,7 +114,7 @@ public class RmpathHandler
         CSMCLILog.log.trace(this, "rmpath", "no target box elements were returned; null cmdResult");
         throw getRmCliMetaProcessException(mm, "common.devicenotfound", new String[] { RmGlobal.getTimestamp(), getBoxID(target) });
       }
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmpath", "get target box element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         
@@ -139,7 +139,7 @@ public class RmpathHandler
         CSMCLILog.log.trace(this, "rmpath", "no target lss results were returned");
         throw getRmCliMetaProcessException(mm, "common.devicenotfound", new String[] { RmGlobal.getTimestamp(), getBoxID(target) + ":" + getLSS(target) });
       }
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmpath", "get target lss element call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         
@@ -227,7 +227,7 @@ public class RmpathHandler
       CSMCLILog.log.trace(this, "rmpath", "calling path command with flag = 0, path identification = 1, source wwnn = " + sourceWWNN + ", source ssid = " + sourceSSID + ", target wwnn = " + targetWWNN + ", and target ssid = " + targetSSID);
       
       cmdResult = essMgr.pathCommand(pathFlags, path);
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmpath", "get path command call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         

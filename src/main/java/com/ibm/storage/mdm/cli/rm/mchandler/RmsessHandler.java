@@ -41,7 +41,7 @@ public class RmsessHandler
       CSMCLILog.log.trace(this, "rmsess", "calling destroy session with session name = " + sessionName);
       
       cmdResult = rmClient.destroySession(sessionName);
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmsess", "destroy session call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         

@@ -68,7 +68,7 @@ public class RmsnmpHandler extends RmMetaClassHandler
       }
 
       // Any result type other than 0 is raised as an error right away.
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmsnmp", "delete snmp manager call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         throw getRmMetaProcessException(mm, cmdResult);

@@ -51,7 +51,7 @@ public class RmstdbyHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, "rmstdby", "get avialable ha commands");
       HAStatusResult status = manager.getHAStatus();
       // A status the server refused (such as an HA licence refusal) prints its own message
-      if (status.getResultType() != 0)
+      if (status.getResultType() != CmdResult.INFO_RESULT)
       {
         throw getRmMetaProcessException(mm, status);
       }
@@ -95,7 +95,7 @@ public class RmstdbyHandler extends RmMetaClassHandler
       {
         cmdResult = manager.checkCommand(action);
 
-        if (cmdResult.getResultType() != 0)
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         {
           CSMCLILog.log.trace(this, "rmstdby", "check command call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
           throw getRmMetaProcessException(mm, cmdResult);
@@ -174,7 +174,7 @@ public class RmstdbyHandler extends RmMetaClassHandler
       // not from the one read before the prompt.
       cmdResult = manager.getHAStatus();
 
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmstdby", "remove standby server call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         throw getRmMetaProcessException(mm, cmdResult);
@@ -198,7 +198,7 @@ public class RmstdbyHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, "rmstdby", "calling remove standby server.");
       cmdResult = manager.removeHaServer(server);
 
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "rmstdby", "remove standby server call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         throw getRmMetaProcessException(mm, cmdResult);

@@ -1,5 +1,6 @@
 package com.ibm.storage.mdm.cli.rm.mchandler;
 
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
 import com.ibm.storage.common.meta.client.MetaProcessException;
@@ -72,7 +73,7 @@ public class RmstorsysHandler extends RmMetaClassHandler {
 
 			// A result type other than 0 is logged with its key and inserts, then raised as an
 			// error.
-			if (res.getResultType() != 0)
+			if (res.getResultType() != CmdResult.INFO_RESULT)
 			{
 	            com.ibm.csm.cli.log.CSMCLILog.log.error(this, METHOD_NAME, 
 	                "Non-info result returned."  + res.getMsgKey() + java.util.Arrays.toString(res.getInserts()));

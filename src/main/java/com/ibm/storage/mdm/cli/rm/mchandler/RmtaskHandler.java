@@ -71,7 +71,7 @@ public  class RmtaskHandler extends RmMetaClassHandler{
             // id already passed validateInteger, so parseInt here gives the same value as idInt.
             cmdResult=rmClient.removeTask(Integer.parseInt(id));
             //check for an error in the call
-            if (cmdResult.getResultType()!=0){
+            if (cmdResult.getResultType()!=CmdResult.INFO_RESULT){
                 CSMCLILog.log.trace(this,"rmtask","remove task call failed with result type = ",new String[] {String.valueOf(cmdResult.getResultType())});
                 // A nonzero result type is treated as failure and reported through the server's
                 // own result.

@@ -4,6 +4,7 @@ import com.ibm.csm.cli.log.CSMCLILog;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdPrompt;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.schedule.ScheduledTaskInfo;
 import com.ibm.storage.common.meta.client.MetaClass;
 import com.ibm.storage.common.meta.client.MetaMethod;
@@ -137,7 +138,7 @@ public  class RuntaskHandler extends RmMetaClassHandler{
             	}
             }         
             //check for an error in the call
-            if (null!=cmdResult && cmdResult.getResultType()!=0){
+            if (null!=cmdResult && cmdResult.getResultType()!=CmdResult.INFO_RESULT){
                 CSMCLILog.log.trace(this,"runtask","run task call failed with result type = ",new String[] {String.valueOf(cmdResult.getResultType())});
                 throw getRmMetaProcessExceptionLocal(mm,cmdResult);
             }

@@ -47,7 +47,7 @@ public class SetasstdbyHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, "setasstdby", "get avialable ha commands");
       HAStatusResult status = manager.getHAStatus();
       // A status the server refused (such as an HA licence refusal) prints its own message
-      if (status.getResultType() != 0)
+      if (status.getResultType() != CmdResult.INFO_RESULT)
       {
         throw getRmMetaProcessException(mm, status);
       }
@@ -90,7 +90,7 @@ public class SetasstdbyHandler extends RmMetaClassHandler
       {
         cmdResult = manager.checkCommand(action);
 
-        if (cmdResult.getResultType() != 0)
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         {
           CSMCLILog.log.trace(this, "setasstdby", "check command call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
           throw getRmMetaProcessException(mm, cmdResult);
@@ -166,7 +166,7 @@ public class SetasstdbyHandler extends RmMetaClassHandler
       // The second argument is always passed as null here.
       cmdResult = manager.setServerAsStandby(address, null);
 
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "setasstdby", "set server as standby call failed with result type = ", new String[] { String.valueOf(cmdResult.getResultType()) });
         throw getRmMetaProcessException(mm, cmdResult);

@@ -108,7 +108,7 @@ public class SetrolepaircgHandler extends RmMetaClassHandler
       CmdResult cmdResult = rmClient.getSessionOverviews();
       // The session overview query runs first so that a failure there is reported before the role
       // pair is changed; any non-zero result type ends the command.
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, METHOD, "get session overviews call failed with result type = ", new String[] { String
             .valueOf(cmdResult.getResultType()) });

@@ -64,7 +64,7 @@ public class SetstdbyHandler extends RmMetaClassHandler
 
       HAStatusResult status = manager.getHAStatus();
       // A status the server refused (such as an HA licence refusal) prints its own message
-      if (status.getResultType() != 0)
+      if (status.getResultType() != CmdResult.INFO_RESULT)
       {
         throw getRmMetaProcessException(mm, status);
       }
@@ -108,7 +108,7 @@ public class SetstdbyHandler extends RmMetaClassHandler
         // Get our action to check.
         cmdResult = manager.checkCommand(action);
 
-        if (cmdResult.getResultType() != 0)
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         {
           CSMCLILog.log.trace(this, "setstdby", "check command call failed with result type = ", new String[] { String
               .valueOf(cmdResult.getResultType()) });
@@ -202,7 +202,7 @@ public class SetstdbyHandler extends RmMetaClassHandler
           + userid);
       cmdResult = manager.setStandbyServer(address, userid, password);
 
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, "setstdby", "set standby server call failed with result type = ", new String[] { String
             .valueOf(cmdResult.getResultType()) });

@@ -77,7 +77,7 @@ public class ShowcpsetHandler extends RmMetaClassHandler
       CSMCLILog.log.trace(this, METHOD, "calling get get all copy sets with session name = " + sessionName);
 
       cmdResult = rmClient.getCopyset(sessionName, h1vol);
-      if (cmdResult.getResultType() != 0)
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
       {
         CSMCLILog.log.trace(this, METHOD, "get all copysets call failed with result type = ", new String[] { String
             .valueOf(cmdResult.getResultType()) });
@@ -171,7 +171,7 @@ public class ShowcpsetHandler extends RmMetaClassHandler
 
       // This message key is let through even with a non-zero result type, so the cast below relies
       // on that result still being a SessionInfo.
-      if (cmdResult.getResultType() != 0 && !cmdResult.getMsgKey().equals("IWNR1598E"))
+      if (cmdResult.getResultType() != CmdResult.INFO_RESULT && !cmdResult.getMsgKey().equals("IWNR1598E"))
       {
         CSMCLILog.log.trace(this, METHOD, "get session info call failed with result type = ", new String[] { String
             .valueOf(cmdResult.getResultType()) });

@@ -13,6 +13,7 @@ import com.ibm.csm.common.hw.base.ess.ZOSServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
 import com.ibm.csm.common.hw.results.ess.ESSServerConfigResults;
 import com.ibm.csm.common.hw.results.svc.SVCServerConfigResults;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.replication.hw.StorageSystem;
 import com.ibm.replication.hw.XIV;
 import com.ibm.replication.hw.conn.Connection;
@@ -99,7 +100,7 @@ public class ShowdeviceHandler extends DeviceBase {
             CSMCLILog.log.trace(this, METHOD_NAME, 
                     "calling query ess hardware mapping for ess");
             ESSServerConfigResults essResult = getRmGlobal().getESSHWClientProxy().queryHardwareMapping(true);
-            if (essResult.getResultType() != 0) {
+            if (essResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace(this, METHOD_NAME, "query ess hardware mapping call failed with result type = ",
                         new String[] { String.valueOf(essResult.getResultType()) });
                 throw getRmMetaProcessException(mm, essResult);
@@ -116,7 +117,7 @@ public class ShowdeviceHandler extends DeviceBase {
             CSMCLILog.log.trace(this, METHOD_NAME, 
                     "calling query svc hardware mapping for svc");
             SVCServerConfigResults svcResult = getRmGlobal().getSVCHWClientProxy().queryHardwareMapping(true);
-            if (svcResult.getResultType() != 0) {
+            if (svcResult.getResultType() != CmdResult.INFO_RESULT) {
                 CSMCLILog.log.trace(this, METHOD_NAME, "query svc hardware mapping call failed with result type = ",
                         new String[] { String.valueOf(svcResult.getResultType()) });
                 throw getRmMetaProcessException(mm, svcResult);

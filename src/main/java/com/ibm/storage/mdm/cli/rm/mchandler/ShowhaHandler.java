@@ -45,7 +45,7 @@ public class ShowhaHandler extends RmMetaClassHandler {
 			cmdResult = manager.getHAStatus();
 			// Any result type other than 0 is treated as a failure and reported before the cast to
 			// HAStatusResult.
-			if (cmdResult.getResultType() != 0) {
+			if (cmdResult.getResultType() != CmdResult.INFO_RESULT) {
 				CSMCLILog.log.trace(this, "showha",
 						"get ha status call failed with result type = ",
 						new String[] { String.valueOf(cmdResult.getResultType()) });

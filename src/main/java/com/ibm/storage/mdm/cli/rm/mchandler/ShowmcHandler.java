@@ -52,7 +52,7 @@ public class ShowmcHandler
         CSMCLILog.log.trace(this, METHOD, "calling query hardware mapping for ess");
         
         cmdResult = getRmGlobal().getESSHWClientProxy().queryHardwareMapping(true);
-        if (cmdResult.getResultType() != 0)
+        if (cmdResult.getResultType() != CmdResult.INFO_RESULT)
         {
           CSMCLILog.log.trace(this, METHOD, 
             "query hardware mapping call failed with result type = ", 

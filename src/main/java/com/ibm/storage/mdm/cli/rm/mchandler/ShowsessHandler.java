@@ -59,7 +59,7 @@ public class ShowsessHandler extends RmMetaClassHandler
             cmdRes = sess_mgr.getSessionInfo(sess_name);
 
             // Only result type 0 carries a SessionInfo; anything else is passed on as an error.
-            if (cmdRes.getResultType() == 0) // success, we have SessionInfo
+            if (cmdRes.getResultType() == CmdResult.INFO_RESULT) // success, we have SessionInfo
             {
                 SessionInfo sessInfo = (SessionInfo)cmdRes;
 
