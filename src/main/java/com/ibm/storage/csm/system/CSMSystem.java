@@ -10,6 +10,7 @@ import com.ibm.csm.common.csv.CSVConstants;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.iface.UserMgrInterface;
 import com.ibm.csm.common.license.LicenseResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.security.AccessControlListEntry;
 import com.ibm.csm.common.security.AccessControlListResult;
 import com.ibm.csm.common.security.CSMGroupPrincipal;
@@ -942,7 +943,7 @@ public class CSMSystem extends Thread {
         HWQueryResult hwResult = StorageDeviceHandler.getSystems(query);
         // A result type of 0 means the query succeeded; any other value is returned as the
         // handler's own message key and inserts.
-        if (hwResult.getResultType() == 0) {
+        if (hwResult.getResultType() == CmdResult.INFO_RESULT) {
             String[] elementIDs = hwResult.getElementIDs();
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < elementIDs.length; i++) {
@@ -1068,7 +1069,7 @@ public class CSMSystem extends Thread {
         HWRawQueryResult result = StorageDeviceHandler.getVolumes(ss, type, filter);
         // A failed query returns an empty string, not an error message, so the caller cannot tell
         // a failure apart from no volumes.
-        if (result.getResultType() == 0) {
+        if (result.getResultType() == CmdResult.INFO_RESULT) {
             Volume[] volumes = Volume.getVolumesFromElements(result.getElements());
             for (int i = 0; i < volumes.length; i++) {
                 xml.append(volumes[i].getAsXML());
@@ -1772,7 +1773,7 @@ public class CSMSystem extends Thread {
         // The returned result keeps the user query's error if that query failed. It takes the
         // group query's error only when the user query succeeded, so the first failure is the one
         // reported.
-        if (uResult.getResultType() == 0) {
+        if (uResult.getResultType() == CmdResult.INFO_RESULT) {
             names = uResult.getNames();
         } else {
             returnVal = new GUIXMLResult(uResult.getMsgKey(), uResult.getInserts());
@@ -1785,9 +1786,9 @@ public class CSMSystem extends Thread {
             }
         }
         names = null;
-        if (gResult.getResultType() == 0) {
+        if (gResult.getResultType() == CmdResult.INFO_RESULT) {
             names = gResult.getNames();
-        } else if (uResult.getResultType() == 0) {
+        } else if (uResult.getResultType() == CmdResult.INFO_RESULT) {
             returnVal = new GUIXMLResult(gResult.getMsgKey(), gResult.getInserts());
         }
         if (names != null) {
@@ -1815,7 +1816,7 @@ public class CSMSystem extends Thread {
         } else {
             // When both queries failed, the error of the user query is returned; when one
             // succeeded but nothing matched, IWNG6002E is returned.
-            if (uResult.getResultType() != 0 && gResult.getResultType() != 0) {
+            if (uResult.getResultType() != CmdResult.INFO_RESULT && gResult.getResultType() != CmdResult.INFO_RESULT) {
                 logger.exit("getUsersAndGroups");
                 return returnVal;
             }

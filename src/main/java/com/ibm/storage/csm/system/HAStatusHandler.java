@@ -243,7 +243,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 			if (client != null) {
 				HAStatusResult statResult = client.getHAMgr().getHAStatus();
 				HAServerInfo servers[] = statResult.getServerInfo();
-				if (statResult.getResultType() == 0) {
+				if (statResult.getResultType() == CmdResult.INFO_RESULT) {
 					if (servers.length > 0) {
 						cResult = getClient().getHAMgr().removeHaServer(
 								servers[0]);
@@ -281,7 +281,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 			if (client != null) {
 				HAStatusResult statResult = client.getHAMgr().getHAStatus();
 				HAServerInfo servers[] = statResult.getServerInfo();
-				if (statResult.getResultType() == 0) {
+				if (statResult.getResultType() == CmdResult.INFO_RESULT) {
 					if (servers.length > 0) {
 						cResult = getClient().getHAMgr().removeHaServer(
 								servers[0]);
@@ -379,7 +379,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 				+ instance.haLicenseLevel);
 		try {
 			HAStatusResult statResult = getClient().getHAMgr().getHAStatus();
-			if (statResult.getResultType() == 0) {
+			if (statResult.getResultType() == CmdResult.INFO_RESULT) {
 				logger.debug("checkForHALicense", "HA license is installed.");
 				instance.haLicenseLevel = HA_LICENSE_INSTALLED;
 				if (statResult.isLocalActive()
@@ -442,7 +442,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 				result = new GUIXMLHAResult(statResult);
 				result.setLocalServer(CSMSystem.getInstance()
 						.getLocalCSMServerHostname());
-				if (statResult.getResultType() == 0) {
+				if (statResult.getResultType() == CmdResult.INFO_RESULT) {
 					HAServerInfo servers[] = statResult.getServerInfo();
 					int normals = 0, warnings = 0, errors = 0;
 					boolean isStandbyDefined = servers != null
@@ -497,7 +497,7 @@ public class HAStatusHandler extends Thread implements HAConstants,
 					logger.debug("getHAStatus()", "HAResult is: "
 							+ System.getProperty("line.separator")
 							+ result.toString());
-					if (result != null && statResult.getResultType() == 0) {
+					if (result != null && statResult.getResultType() == CmdResult.INFO_RESULT) {
 						instance.haResult = result;
 						instance.haResultTimestamp = System.currentTimeMillis();
 					}

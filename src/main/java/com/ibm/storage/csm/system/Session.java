@@ -277,7 +277,7 @@ public class Session implements SessionConstants, Serializable {
 
 		SessionInfo rmsession = (SessionInfo) workingSession.rmsession;
 
-		if (rmsession.getResultType() != 0) {
+		if (rmsession.getResultType() != CmdResult.INFO_RESULT) {
 			log.warn("getSequencesXMLTags", "Result type was not an INFO type: " + rmsession.toString());
 		}
 
@@ -483,7 +483,7 @@ public class Session implements SessionConstants, Serializable {
 
 		SessionInfo rmsession = (SessionInfo) workingSession.rmsession;
 
-		if (rmsession.getResultType() != 0) {
+		if (rmsession.getResultType() != CmdResult.INFO_RESULT) {
 			log.warn("getSequencesOpenTags", "Result type was not an INFO type: " + rmsession.toString());
 		}
 
@@ -501,7 +501,7 @@ public class Session implements SessionConstants, Serializable {
 	private String createSequenceXMLOpenTag(SequenceInfo sequence, Hashtable stateCounts) {
 		log.entry("createSequenceXMLOpenTag<" + this.rmsession.getSessionName() + ">", sequence.getSequenceName());
 		//check to make sure that we got this sequence info in an INFO(0) type result
-		if (sequence.getResultType() != 0) {
+		if (sequence.getResultType() != CmdResult.INFO_RESULT) {
 			//this usually indicates a bad or unknown role name and is warning type and contains exception information
 			log.warn("getSequencesOpenTags", "Sequence[" + sequence.getSequenceName() + "] result type was not INFO type: " + sequence.toString());
 		}
@@ -532,7 +532,7 @@ public class Session implements SessionConstants, Serializable {
 	private String createSequenceXMLOpenTag(Locale locale, SequenceInfo sequence) {
 		log.entry("createSequenceXMLOpenTag<" + this.rmsession.getSessionName() + ">", sequence.getSequenceName());
 		//check to make sure that we got this sequence info in an INFO(0) type result
-		if (sequence.getResultType() != 0) {
+		if (sequence.getResultType() != CmdResult.INFO_RESULT) {
 			//this usually indicates a bad or unknown role name and is warning type and contains exception information
 			log.warn("getSequencesOpenTags", "Sequence[" + sequence.getSequenceName() + "] result type was not INFO type: " + sequence.toString());
 		}
@@ -646,7 +646,7 @@ public class Session implements SessionConstants, Serializable {
 		if (this.availableActions == null) {
 			//this is the first time someone has asked for the available commands.  Get it from the handler
 			AvailableCmds rmobject = this.handler.getAvailableCommands(this);
-			if (rmobject.getResultType() != 0) {
+			if (rmobject.getResultType() != CmdResult.INFO_RESULT) {
 				//we got back a result that is not an info type, so log it and return whatever it contained
 				log.warn("getSessionCommands", "Result type from the query for available commands was not an INFO type.");
 				log.debug("getSessionCommands", MessageProvider.getMessageAsXML(rmobject, Locale.getDefault()));
@@ -800,13 +800,13 @@ public class Session implements SessionConstants, Serializable {
 				String highlight = "Unknown";
 				if (selectedPairs[i].getLastResult() != null) {
 					switch (selectedPairs[i].getLastResult().getResultType()) {
-						case 0:
+						case CmdResult.INFO_RESULT:
 							highlight = "Normal";
 							break;
-						case 1:
+						case CmdResult.WARNING_RESULT:
 							highlight = "Warning";
 							break;
-						case 2:
+						case CmdResult.ERROR_RESULT:
 							highlight = "Error";
 							break;
 					}
@@ -1306,7 +1306,7 @@ public class Session implements SessionConstants, Serializable {
 
 		if (copyset.isValid()) {
 			//we created this copyset, modify the row to reflect the contents of the copyset.
-			if ((copyset.getLastResult() != null) && (copyset.getLastResult().getResultType() == 1)) {
+			if ((copyset.getLastResult() != null) && (copyset.getLastResult().getResultType() == CmdResult.WARNING_RESULT)) {
 				Iterator roleIT = copyset.getElements().iterator();
 				for (int curRole = 0; curRole < roles.length && roleIT.hasNext(); curRole++) {
 					Element role = (Element) roleIT.next();
@@ -1520,7 +1520,7 @@ public class Session implements SessionConstants, Serializable {
 		}
 
 		SequenceSpecificsResult seqresult = handler.getSequenceSpecifics(this, seq.getSequenceName());
-		if (seqresult.getResultType() == 2) {
+		if (seqresult.getResultType() == CmdResult.ERROR_RESULT) {
 			log.error("getFilter", "Sequence specifics result was an error: " + seqresult.toString());
 		}
 		SequenceSpecifics[] seqSpecificsArray = seqresult.getSeqSpecifics();
@@ -1704,7 +1704,7 @@ public class Session implements SessionConstants, Serializable {
 
 		SessionInfo rmSession = (SessionInfo) workingSession.rmsession;
 
-		if (rmSession.getResultType() != 0) {
+		if (rmSession.getResultType() != CmdResult.INFO_RESULT) {
 			log.warn("getSequencesXMLTags", "Result type was not an INFO type: " + rmSession.toString());
 		}
 		return rmSession.getParticipatingSequences();

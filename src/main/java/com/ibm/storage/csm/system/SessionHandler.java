@@ -12,6 +12,7 @@ import com.ibm.csm.common.communication.SessionOverviewListener;
 import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.results.CheckCmdResult;
 import com.ibm.csm.common.results.CmdPrompt;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.results.query.AvailableCmds;
 import com.ibm.csm.common.results.query.PairInfo;
@@ -175,7 +176,7 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 		int numSessions = 0;
 		try {
 			SessionList sessions = client.getSessionMgr().getSessionOverviews();
-			if (sessions.getResultType() == 0) {
+			if (sessions.getResultType() == CmdResult.INFO_RESULT) {
 				SessionOverview[] overviews = sessions.getOverviews();
 				if (overviews != null) {
 					numSessions = overviews.length;
@@ -844,7 +845,7 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 			// Only results with result type 0 that contain at least one pair are cached, so empty
 			// or failed lookups are queried again every time. A null result from the server would
 			// throw here.
-			if (pInfo.getResultType() == 0 && pInfo.getPairs().length > 0) {
+			if (pInfo.getResultType() == CmdResult.INFO_RESULT && pInfo.getPairs().length > 0) {
 				// only store results if CMD_OK
 				CacheManager.store(key, pInfo);
 			}
@@ -1137,7 +1138,7 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 			}
 			//go refreshes state according to the session specified
 			HWQueryResult result = StorageDeviceHandler.getSystems(sessionName);
-			if (result.getResultType() == 0)
+			if (result.getResultType() == CmdResult.INFO_RESULT)
 			{
 				String[] identifiers = result.getElementIDs();
 				StorageDevice system;

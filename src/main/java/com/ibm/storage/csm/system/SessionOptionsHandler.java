@@ -13,6 +13,7 @@ import com.ibm.csm.common.options.SVCFCOptions;
 import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.policy.flags.CmdFlagOption;
 import com.ibm.csm.common.results.CmdPrompt;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.OptionsInfo;
 import com.ibm.storage.csm.gui.comm.CSMConnectionAgent;
 import com.ibm.storage.csm.gui.comm.ConnectionFactory;
@@ -60,7 +61,7 @@ public final class SessionOptionsHandler
         
         GUIXMLResult xml_result = new GUIXMLResult( options_info );
         // A nonzero result type is treated as an error. The result is returned without option XML.
-        if ( xml_result.getResultType() != 0 )
+        if ( xml_result.getResultType() != CmdResult.INFO_RESULT )
         {
             logs.exit( "getSessionOptions", "options info was not a valid result!", null );
             return xml_result;
@@ -161,7 +162,7 @@ public final class SessionOptionsHandler
         logs.entry( "getRPO" );
         OptionsInfo options_info = getSessionOptionsInfo( session );
         
-        if ( options_info == null || options_info.getResultType() != 0 ) 
+        if ( options_info == null || options_info.getResultType() != CmdResult.INFO_RESULT ) 
         {
             logs.exit( "getRPO" );
             // -1 means no usable options result or no RPO option.

@@ -3,6 +3,7 @@ package com.ibm.storage.csm.gui.auth;
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.results.AuthenticationResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.comm.CSMConnectionAgent;
 import com.ibm.storage.csm.gui.comm.ConnectionFactory;
 import com.ibm.storage.csm.gui.log.Logger;
@@ -118,7 +119,7 @@ public final class Authenticator {
                 AuthenticationResult authResult = login(uid, pwd);
                 
                 // did the login work?
-                if (authResult.getResultType() == 0) {
+                if (authResult.getResultType() == CmdResult.INFO_RESULT) {
                     // A result type of 0 is the only value treated as success. Any other value
                     // goes to the failure branch.
                     logger.info("checkAccess", "AUTH - Authentication successful: " + 

@@ -3,6 +3,7 @@ package com.ibm.storage.csm.gui.filter;
 import com.ibm.csm.common.Element;
 import com.ibm.csm.common.hw.ec.ECConstants;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.CopysetInfo;
 import com.ibm.storage.csm.gui.hw.SVCStorageDevice;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
@@ -294,7 +295,7 @@ public abstract class Filter {
                 HWQueryResult result = StorageDeviceHandler.getSubsystems(s); // queries HW and forms relationship (updates subsystem list)
                 // A result type of 0 is the only one treated as usable. Any other type is returned
                 // to the caller as its message key and inserts.
-                if (result.getResultType() == 0) {
+                if (result.getResultType() == CmdResult.INFO_RESULT) {
                     String[] subsystemIds = result.getElementIDs();
                     String[] availableSS;
                     ArrayList availableSSList = new ArrayList();
@@ -421,7 +422,7 @@ public abstract class Filter {
         CopysetInfo copysets = StorageDeviceHandler.getCopySets(session.getSessionName(), deviceId, ssId);
         // A failed copy set lookup ends the call and returns that failure, before any volume is
         // filtered.
-        if (copysets.getResultType() != 0) {
+        if (copysets.getResultType() != CmdResult.INFO_RESULT) {
             return new GUIXMLResult(copysets);
         }
         

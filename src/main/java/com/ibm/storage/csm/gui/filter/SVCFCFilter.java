@@ -1,6 +1,7 @@
 package com.ibm.storage.csm.gui.filter;
 
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
 import com.ibm.storage.csm.gui.hw.StorageDeviceHandler;
 import com.ibm.storage.csm.gui.hw.results.HWQueryResult;
@@ -39,7 +40,7 @@ public class SVCFCFilter extends FCFilter {
 			hwQueryResult = StorageDeviceHandler.getSystems(session.getSessionName());
 			// A nonzero result type only gets logged. The list fetched here is discarded, so the
 			// element ids returned with the error still decide the outcome.
-			if ( hwQueryResult.getResultType() != 0 ) {
+			if ( hwQueryResult.getResultType() != CmdResult.INFO_RESULT ) {
 				log.error("getStorageDevices", "Query for storage devices associated with session returned an error, returning all SVC devices");
 				CSMSystem.getInstance().getSVCStorageDevices();
 			}

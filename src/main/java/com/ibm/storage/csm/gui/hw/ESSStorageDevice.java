@@ -5,6 +5,7 @@ import com.ibm.csm.common.hw.base.ess.ESSInformation;
 import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
 import com.ibm.csm.common.hw.ec.ess.ESSECConstants;
 import com.ibm.csm.common.hw.results.ess.ESSPathStateResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.system.CacheManager;
 
 import java.util.List;
@@ -165,7 +166,7 @@ public abstract class ESSStorageDevice extends StorageDevice implements Runnable
 
         // A nonzero result type fails only if no paths came back; partial results with paths are
         // still cached.
-        if(result.getResultType() != 0 && result.getThePaths() == null){
+        if(result.getResultType() != CmdResult.INFO_RESULT && result.getThePaths() == null){
             log.error("run", "Error querying for paths: " + result.toString());
             setPathQueryStatus(2);
             alreadyRunning = false;

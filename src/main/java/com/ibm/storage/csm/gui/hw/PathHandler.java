@@ -6,6 +6,7 @@ import com.ibm.csm.common.hw.base.ess.ESSPPRCCandidatePath;
 import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
 import com.ibm.csm.common.hw.results.ess.ESSPathStateResult;
 import com.ibm.csm.common.hw.results.ess.QueryCandidatePathsResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.storage.csm.gui.comm.CSMConnectionAgent;
 import com.ibm.storage.csm.gui.comm.ConnectionFactory;
@@ -98,7 +99,7 @@ public class PathHandler {
             // if resultType from above != RESULT_SUCCESS, then the candidate ports could not be 
             // found b/c the elements could not be discovered, the lss could not be found, etc.
             // Propagate the error back to the Servlet.
-            if (result.getResultType() != 0) {
+            if (result.getResultType() != CmdResult.INFO_RESULT) {
                 logs
                         .error("getAllPathingInfo(String,String)", MessageProvider.getMessage(result
                                 .getMsgKey(), result.getInserts()));
@@ -109,7 +110,7 @@ public class PathHandler {
             // Runs only after the candidate ports were found, so path info is never queried for
             // LSSs that could not be resolved.
             GUIXMLResult queryResult = PathHandler.queryPathInfo(clientProcessor, src, tgt);
-            if (queryResult.getResultType() != 0) {
+            if (queryResult.getResultType() != CmdResult.INFO_RESULT) {
                 logs.error("getAllPathingInfo(String,String)", MessageProvider.getMessage(queryResult
                         .getMsgKey(), queryResult.getInserts()));
                 logs.exit("getAllPathingInfo(String,String)");
@@ -206,7 +207,7 @@ public class PathHandler {
 
             // was the LSS information able to be found?  If there is even one error, then
             // get out asap!
-            if (ecResult.getResultType() != 0) {
+            if (ecResult.getResultType() != CmdResult.INFO_RESULT) {
                 result = new GUIXMLResult(ecResult);
                 logs.exit("getPathCandidatePorts(String,String)", "Result msgKey = "
                         + result.getMsgKey(), null);
@@ -253,7 +254,7 @@ public class PathHandler {
                     srcBoxName, srcLssNum, srcWwnn, srcBox, tgtBoxName, tgtLssNum, tgtWwnn, tgtBox);
             
             // if an error occurred, return a GUIXMLResult with the code.
-            if (queryResult.getResultType() != 0) {
+            if (queryResult.getResultType() != CmdResult.INFO_RESULT) {
                 result = new GUIXMLResult(queryResult);
                 logs.exit("getPathCandidatePorts(String,String)");
                 return result;

@@ -1,6 +1,7 @@
 package com.ibm.storage.csm.gui.hw;
 
 import com.ibm.csm.common.hw.base.ServerConfig;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.results.HWQueryResult;
 import com.ibm.storage.csm.gui.hw.results.HWRawQueryResult;
 import com.ibm.storage.csm.gui.log.Logger;
@@ -358,7 +359,7 @@ public abstract class StorageDevice
 		StringBuffer		xmlBuf			= new StringBuffer();
 		
 		// result type 0 is success
-		if (volumeResult.getResultType() == 0) {
+		if (volumeResult.getResultType() == CmdResult.INFO_RESULT) {
 
 			Volume[] volumes = Volume.getVolumesFromElements(volumeResult.getElements());
 			
@@ -386,7 +387,7 @@ public abstract class StorageDevice
 		StringBuffer		xmlBuf			= new StringBuffer();
 
 		// result type 0 is success
-		if (volumeResult.getResultType() == 0) {
+		if (volumeResult.getResultType() == CmdResult.INFO_RESULT) {
 			
 			Volume[] volumes = Volume.getVolumesFromElements(volumeResult.getElements());
 			

@@ -12,6 +12,7 @@ import com.ibm.csm.common.events.ElementEvent;
 import com.ibm.csm.common.hw.ec.ECConstants;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
 import com.ibm.csm.common.hw.events.DeviceBoxBulkEvent;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.CopysetInfo;
 import com.ibm.csm.common.results.query.DeviceInfo;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
@@ -287,7 +288,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
       {
          CopysetInfo copysets = StorageDeviceHandler.getCopySets (sessionName, deviceID, subsystemID, false);
          // A non-zero result type returns the server's message with no elements.
-         if(copysets.getResultType() == 0)
+         if(copysets.getResultType() == CmdResult.INFO_RESULT)
          {
             if(copysets.getCopysets().length > 0)
             {
@@ -376,7 +377,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
          {
             logs.debug("getCopySets(session,device,subsystem)", "Now querying server for all copysets in session " + sessionName);
             info = client.getSessionMgr().getAllCopysets(sessionName);
-            if(info.getResultType() == 0)
+            if(info.getResultType() == CmdResult.INFO_RESULT)
             {
                // The marker is set before the copysets are stored. An exception part-way through
                // therefore leaves the marker with a partial cache.
@@ -474,7 +475,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
       
       HWRawQueryResult rawResponse = rawQueryElementCatalog(constraints);
       // Result type 2 is treated as an error. Any other type has its element IDs listed.
-      if(rawResponse.getResultType() != 2)
+      if(rawResponse.getResultType() != CmdResult.ERROR_RESULT)
       {
          elements = rawResponse.getElements();
          // A non-error response with null elements gives an empty ID list.
@@ -602,7 +603,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
          try 
          {
             ElementCatalogResult result = client.getECMgr().getElement(constraintsCopy);
-            if(result.getResultType() == 0 && result.getEntities() instanceof Element[])
+            if(result.getResultType() == CmdResult.INFO_RESULT && result.getEntities() instanceof Element[])
             {
                // use the raw resultant output if we are returning an error and
                // only parse the result if we record INFO
@@ -670,7 +671,7 @@ public class StorageDeviceHandler implements DeviceStatusListener, ElementStatus
          {
             ElementCatalogResult result = client.getECMgr().getElement(constraints);
             logs.debug("rawQueryElementCatalog", "ecResult.getEntities.type = " + result.getEntities());
-            if(result.getResultType() == 0 && result.getEntities() instanceof Element[])
+            if(result.getResultType() == CmdResult.INFO_RESULT && result.getEntities() instanceof Element[])
             {
                Element[] entities_orig = (Element[])result.getEntities();
                long timestampToKeepForCacheEntries = System.currentTimeMillis();

@@ -7,6 +7,7 @@ import com.ibm.csm.common.events.LogEvent;
 import com.ibm.csm.common.events.LogEventBundle;
 import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.iface.SessionMgrInterface;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.comm.CSMConnectionAgent;
 import com.ibm.storage.csm.gui.comm.ConnectionFactory;
 import com.ibm.storage.csm.gui.log.Logger;
@@ -978,7 +979,7 @@ public class MessageHandler implements LogEventListener {
 					eventBundle = 
 						sessionMgr.getLogEventBundle(messageId);
 					//test if bundle was retrieved correctly
-					if (eventBundle.getResultType() == 0) { //ok
+					if (eventBundle.getResultType() == CmdResult.INFO_RESULT) { //ok
 						//add the headers
 						html.append(
 							getConsoleHeader(
@@ -1133,7 +1134,7 @@ public class MessageHandler implements LogEventListener {
 		String sessionId, ClientProcessor processor) {
 		
 		StringBuffer html = new StringBuffer("");
-		if (bundle != null && bundle.getResultType() == 0) {
+		if (bundle != null && bundle.getResultType() == CmdResult.INFO_RESULT) {
 			//add the headers
 			html.append(getConsoleHeader(escapeHtml(sessionId) + " " + 
 				JSVariableReader.getVariableFromFile(

@@ -1,5 +1,6 @@
 package com.ibm.storage.csm.gui.servlet;
 
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.auth.AuthResult;
 import com.ibm.storage.csm.gui.auth.Authenticator;
 import com.ibm.storage.csm.gui.log.Logger;
@@ -75,7 +76,7 @@ public class SecurityFilter implements Filter {
 			// So firstly, have I already set the authentication information for this session?
 			AuthResult ar = Authenticator.checkAccess(webRequest, session);
 			// result type 0 means the user passed authentication
-			if (ar.getResultType() == 0) {
+			if (ar.getResultType() == CmdResult.INFO_RESULT) {
 				logs.debug("doFilter(...)", "AUTH - redirectURL = " + ar.getRedirectURL());
 				// A redirect is sent when one is given, and the chain is then not run on the
 				// same response.

@@ -100,13 +100,13 @@ public class AddCopySetsCommand extends Command implements
             for (int i = 0; rs != null && i < rs.length; i++) {
                 // result types: 0 = info, 1 = warning, 2 = error
                 switch (rs[i].getResultType()) {
-                case 0:
+                case CmdResult.INFO_RESULT:
                     info.add(rs[i]);
                     break;
-                case 1:
+                case CmdResult.WARNING_RESULT:
                     warn.add(rs[i]);
                     break;
-                case 2:
+                case CmdResult.ERROR_RESULT:
                     error.add(rs[i]);
                     break;
                 }

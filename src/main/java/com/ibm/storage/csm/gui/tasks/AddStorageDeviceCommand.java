@@ -8,6 +8,7 @@ import com.ibm.csm.common.hw.base.ess.HmcEssServerConfig;
 import com.ibm.csm.common.hw.base.ess.HmcServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.Cluster;
 import com.ibm.storage.csm.gui.hw.EthernetESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.HMCServer;
@@ -145,7 +146,7 @@ public class AddStorageDeviceCommand extends Command
 	        
 	        // The local device list is only updated when the server reports result type 0;
 	        // otherwise only the result is recorded.
-	        if(result.getResultType()==0)
+	        if(result.getResultType()==CmdResult.INFO_RESULT)
             {
                 // it worked, add the device
                 SiteLocation loc = null;
@@ -182,7 +183,7 @@ public class AddStorageDeviceCommand extends Command
 	        result = 
 	            client.getSVCMgr().addHardwareMapping(getHardwareDefinitionArray());
 	        
-	        if(result.getResultType()==0)
+	        if(result.getResultType()==CmdResult.INFO_RESULT)
             {
                 // it worked, add the device
                 SiteLocation loc = null;
@@ -214,7 +215,7 @@ public class AddStorageDeviceCommand extends Command
 	    	        result = 
 	    	            client.getESSMgr().addHardwareMapping(getHardwareDefinitionArray());
 	    		
-	    		if(result.getResultType()==0)
+	    		if(result.getResultType()==CmdResult.INFO_RESULT)
                 {
 	    			// it worked, add the device
                     SiteLocation loc = null;

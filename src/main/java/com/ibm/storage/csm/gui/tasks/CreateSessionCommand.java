@@ -11,6 +11,7 @@ import com.ibm.csm.common.options.SVCFCOptions;
 import com.ibm.csm.common.policy.flags.CmdFlagOption;
 import com.ibm.csm.common.policy.flags.CmdFlags;
 import com.ibm.csm.common.policy.flags.ESSFCFlashCmdOption;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.storage.csm.gui.messages.MessageProvider;
 import com.ibm.storage.csm.gui.util.EncodingUtils;
@@ -85,7 +86,7 @@ public class CreateSessionCommand extends Command {
 
             // Sites and options are applied only when the create call returned result type 0; any
             // other type leaves the new session without sites or options.
-            if (r.getResultType() == 0) {
+            if (r.getResultType() == CmdResult.INFO_RESULT) {
                 // A null sites array throws here and is reported through the generic Exception
                 // handler below, after the create has already succeeded.
                 for (int i = 0; i < sites.length; i++) {

@@ -7,6 +7,7 @@ import com.ibm.csm.common.hw.base.ess.ESSServerConfig;
 import com.ibm.csm.common.hw.base.ess.HmcEssServerConfig;
 import com.ibm.csm.common.hw.base.ess.HmcServerConfig;
 import com.ibm.csm.common.hw.results.ess.ESSDetailsResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.ESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.EthernetESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.HMCESSStorageDevice;
@@ -121,7 +122,7 @@ public class ESSHardwareDiscoveryCommand extends HardwareDiscoveryCommand {
                                         .getElementID()));
                         // A device whose details cannot be fetched is still kept in the result,
                         // just without its ESS information.
-                        if (result.getResultType() != 0) {
+                        if (result.getResultType() != CmdResult.INFO_RESULT) {
                             logger.error("discoverHardware",
                                 "Unable to get ESSDetailsResult for "
                                     + foundDevices[i]
@@ -161,7 +162,7 @@ public class ESSHardwareDiscoveryCommand extends HardwareDiscoveryCommand {
                                 .queryEssDetails(
                                     ElementIdUtils.getBoxName(behindDevices[j]
                                         .getDeviceElementID()));
-                            if (result.getResultType() != 0) {
+                            if (result.getResultType() != CmdResult.INFO_RESULT) {
                                 logger
                                     .error(
                                         "discoverHardware",

@@ -5,6 +5,7 @@ import com.ibm.csm.common.hw.base.ess.ESSPathIdentification;
 import com.ibm.csm.common.hw.ec.ess.ESSECConstants;
 import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.ess.ESSPathStateResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.storage.csm.gui.hw.ESSPath;
@@ -114,7 +115,7 @@ public class ManagePathsCommand extends Command {
 				return false;
 			}
 
-			if (entityResultMessage.getResultType() != 0) {
+			if (entityResultMessage.getResultType() != CmdResult.INFO_RESULT) {
 				logger.error("PathEndPointDetails.updateWWNN()", "Found result of: "
 						+ entityResultMessage.toString(MessageProvider.getProviderName(entityResultMessage)));
 				return false;
@@ -177,7 +178,7 @@ public class ManagePathsCommand extends Command {
 				return false;
 			}
 
-			if (entityResultMessage.getResultType() != 0) {
+			if (entityResultMessage.getResultType() != CmdResult.INFO_RESULT) {
 				logger.error("PathEndPointDetails.updateSSID()", "Found result of: "
 						+ entityResultMessage.toString(MessageProvider.getProviderName(entityResultMessage)));
 				return false;
@@ -382,7 +383,7 @@ public class ManagePathsCommand extends Command {
 			ESSPathStateResult queryResult = null;
 			queryResult = getClient().getESSMgr().queryPathState(queryPath);
 
-			if (queryResult.getResultType() != 0) {
+			if (queryResult.getResultType() != CmdResult.INFO_RESULT) {
 				logger.error("establishPaths", "Return code for path status is: "
 						+ queryResult.toString(MessageProvider.getProviderName(queryResult)));
 				RMCmdResult rc = new RMCmdResult("IWNG4004E", new String[] { PathCommand.ESTABLISH_PATH.getName(),
@@ -439,7 +440,7 @@ public class ManagePathsCommand extends Command {
 			CommandResult result = getClient().getESSMgr().pathCommand(pathCommand.getPathFlags(), queryPath);
 
 			RMCmdResult rc = null;
-			if (result.getResultType() == 0) {
+			if (result.getResultType() == CmdResult.INFO_RESULT) {
 				rc = new RMCmdResult("IWNG4003I", new String[] { PathCommand.ESTABLISH_PATH.getName(),
 						getPathStringForMessage() });
 				// Removing the two LSSs paths from the cache so a re-read will
@@ -482,7 +483,7 @@ public class ManagePathsCommand extends Command {
 			// query the state
 			ESSPathStateResult queryResult;
 			queryResult = getClient().getESSMgr().queryPathState(path);
-			if (queryResult.getResultType() != 0) {
+			if (queryResult.getResultType() != CmdResult.INFO_RESULT) {
 				// an error occurred
 				logger.error("reestablishPaths", "got an error message from the query of the path state: "
 						+ MessageProvider.getLongMessageAsXML(null, queryResult));
@@ -501,7 +502,7 @@ public class ManagePathsCommand extends Command {
 					CommandResult result = getClient().getESSMgr().pathCommand(pathCommand.getPathFlags(), paths[0]);
 
 					RMCmdResult rc = null;
-					if (result.getResultType() == 0) {
+					if (result.getResultType() == CmdResult.INFO_RESULT) {
 						// return the results
 						rc = new RMCmdResult("IWNG4003I", new String[] { PathCommand.REESTABLISH_PATH.getName(),
 								getPathStringForMessage() });
@@ -547,7 +548,7 @@ public class ManagePathsCommand extends Command {
 
 			ESSPathStateResult queryResult;
 			queryResult = getClient().getESSMgr().queryPathState(queryPath);
-			if (queryResult.getResultType() != 0) {
+			if (queryResult.getResultType() != CmdResult.INFO_RESULT) {
 				// an error occurred
 				logger.error("removePaths", "got an error message from the query of the path state: "
 						+ MessageProvider.getLongMessageAsXML(null, queryResult));
@@ -592,7 +593,7 @@ public class ManagePathsCommand extends Command {
 							// 3) no change at all
 							logger.debug("removePaths", "No change in paths to be made");
 							RMCmdResult rc = new RMCmdResult("IWNG4005W", new String[] {});
-							rc.setResultType(1);
+							rc.setResultType(CmdResult.WARNING_RESULT);
 							getClient().getSessionMgr().recordLogMessage(rc);
 							this.addResult(rc);
 							logger.info("removePaths", "Finished issuing command - results were "
@@ -604,7 +605,7 @@ public class ManagePathsCommand extends Command {
 									PathCommand.REMOVE_PATH.getPathFlags(), queryPath);
 
 							RMCmdResult rc = null;
-							if (result.getResultType() == 0) {
+							if (result.getResultType() == CmdResult.INFO_RESULT) {
 								// return the results
 								rc = new RMCmdResult("IWNG4003I", new String[] { PathCommand.REMOVE_PATH.getName(),
 										getPathStringForMessage() });
@@ -617,7 +618,7 @@ public class ManagePathsCommand extends Command {
 							this.addResult(rc);
 							logger.info("removePaths", "Finished issuing command - results were "
 									+ result.toString(MessageProvider.getProviderName(result)));
-							if (result.getResultType() == 0) {
+							if (result.getResultType() == CmdResult.INFO_RESULT) {
 								// Removing the two LSSs paths from the cache so a
 								// re-read will be done
 								removePathFromCache();
@@ -660,7 +661,7 @@ public class ManagePathsCommand extends Command {
 						logger.info("removePaths", "Finished issuing command - results were "
 								+ result.toString(MessageProvider.getProviderName(result)));
 
-						if (result.getResultType() == 0) {
+						if (result.getResultType() == CmdResult.INFO_RESULT) {
 							// return the results for the whole path
 							rc = new RMCmdResult("IWNG4003I", new String[] { PathCommand.REMOVE_PATH.getName(),
 									getPathStringForMessage() });

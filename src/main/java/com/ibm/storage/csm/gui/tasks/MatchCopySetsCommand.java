@@ -158,9 +158,9 @@ public class MatchCopySetsCommand extends Query {
 					logger.debug("doWork","matches[" + j + "] = " +
 							matches.toString(MessageProvider.getProviderName(matches.getMsgKey())));
 
-					if (matches.getResultType() == 0) {
+					if (matches.getResultType() == CmdResult.INFO_RESULT) {
 						infoms.add(matches);
-					} else if (matches.getResultType() == 1) {
+					} else if (matches.getResultType() == CmdResult.WARNING_RESULT) {
 						warnms.add(matches);
 					} else {
 						errorms.add(matches);
@@ -294,7 +294,7 @@ public class MatchCopySetsCommand extends Query {
 
 			// Any result type other than 0 ends matching, and the query result is reported to the
 			// user.
-			if (qr.getResultType() != 0) {
+			if (qr.getResultType() != CmdResult.INFO_RESULT) {
 				logger.error("getSubsystemsToMatch","Query for devices failed!");
 				addResult(qr);
 				return null;

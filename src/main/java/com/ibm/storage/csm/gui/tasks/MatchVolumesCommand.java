@@ -3,6 +3,7 @@ package com.ibm.storage.csm.gui.tasks;
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.Element;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.storage.csm.gui.servlet.table.CachedTableManager;
 import com.ibm.storage.csm.gui.servlet.table.Row;
@@ -30,7 +31,7 @@ public class MatchVolumesCommand extends Query {
 		CSMClient client = getClient();
 		try {
 			ElementCatalogResult result = client.getECMgr().getVolumeElementsWithMask(elementIDs, volumeMask);
-			if (result.getResultType() == 0) {
+			if (result.getResultType() == CmdResult.INFO_RESULT) {
 				addResult(result);
 				Element[] elements = (Element[])result.getEntities();
 

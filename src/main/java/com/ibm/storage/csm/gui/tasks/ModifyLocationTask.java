@@ -6,6 +6,7 @@ import com.ibm.csm.common.hw.base.ess.HmcEssServerConfig;
 import com.ibm.csm.common.hw.base.ess.HmcServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.Cluster;
 import com.ibm.storage.csm.gui.hw.ESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.EthernetESSStorageDevice;
@@ -80,7 +81,7 @@ public class ModifyLocationTask extends Command {
 
 				// Only a result type of 0 replaces the local device with one built from the
 				// configuration the server returns.
-				if (lifeCycleServerResult.getResultType() == 0) {
+				if (lifeCycleServerResult.getResultType() == CmdResult.INFO_RESULT) {
 
 					ESSServerConfig ess = (ESSServerConfig) lifeCycleServerResult
 							.getServerConfig();
@@ -98,7 +99,7 @@ public class ModifyLocationTask extends Command {
 				logger.debug("doWork", "Issuing update hmc command: ",	hardwareDef);
 				lifeCycleServerResult = client.getESSMgr().updateHardwareMapping(hardwareDef);
 
-				if (lifeCycleServerResult.getResultType() == 0) {
+				if (lifeCycleServerResult.getResultType() == CmdResult.INFO_RESULT) {
 					HmcServerConfig serverConfig = (HmcServerConfig) lifeCycleServerResult.getServerConfig();
 					HMCServer serverDevice = new HMCServer(serverConfig);
 					HmcEssServerConfig[] config = serverConfig.getHmcEssServerConfigs();
@@ -116,7 +117,7 @@ public class ModifyLocationTask extends Command {
 				lifeCycleServerResult =
 				    client.getSVCMgr().updateHardwareMapping(getHardwareDefinitionArray(device));
 
-				if (lifeCycleServerResult.getResultType() == 0) {
+				if (lifeCycleServerResult.getResultType() == CmdResult.INFO_RESULT) {
 
 					SVCServerConfig ess = (SVCServerConfig) lifeCycleServerResult
 							.getServerConfig();

@@ -1,6 +1,7 @@
 package com.ibm.storage.csm.gui.tasks;
 
 import com.ibm.csm.common.CSMException;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.storage.csm.system.CSMSystem;
 
@@ -77,7 +78,7 @@ public class ModifySessionLocationTask extends Task {
 					
 					//Track the result
 					results[i] = result;
-					if(result.getResultType() != 0) {
+					if(result.getResultType() != CmdResult.INFO_RESULT) {
 						errorsOccurred = true;
 					}
 				}

@@ -61,7 +61,7 @@ public class ProtectVolumesCommand extends Command implements CommandStatusListe
 			ElementCatalogResult fullResult = cl.getECMgr().setElementProtection(volumeList, protectFlags, this);
 			// Any overall result, info included, means some volumes may have changed state, so cached
 			// entries are expired before the per-volume breakdown is built.
-			if (fullResult.getResultType() >= 0)
+			if (fullResult.getResultType() >= CmdResult.INFO_RESULT)
 			{
 				expireCachedData();
 
@@ -83,13 +83,13 @@ public class ProtectVolumesCommand extends Command implements CommandStatusListe
 					// result types: 0 = info, 1 = warning, 2 = error
 					switch (((CmdResult)subResults[i]).getResultType())
 					{
-						case 2:
+						case CmdResult.ERROR_RESULT:
 							errors.add(subResults[i]);
 							break;
-						case 1:
+						case CmdResult.WARNING_RESULT:
 							warns.add(subResults[i]);
 							break;
-						case 0:
+						case CmdResult.INFO_RESULT:
 							infos.add(subResults[i]);
 							break;
 						default:

@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.tasks;
 
 import com.ibm.csm.common.CopySet;
 import com.ibm.csm.common.hw.ec.ECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.CopysetInfo;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
 import com.ibm.storage.csm.gui.hw.StorageDeviceHandler;
@@ -56,7 +57,7 @@ public class QueryCopySetsCommand extends Query
 					logger.debug("doWork", "Querying for copysets in device: " + filters[i][0] + ", SUBSYSTEM = "
 							+ filters[i][1]);
 					result = StorageDeviceHandler.getCopySets(mSession.getSessionName(), filters[i][0], filters[i][1], false);
-					if (result.getResultType() != 0)
+					if (result.getResultType() != CmdResult.INFO_RESULT)
 					{
 						addResult(result);
 						// The first failing subsystem stops the loop, and its result decides below
@@ -90,7 +91,7 @@ public class QueryCopySetsCommand extends Query
 				}
 				// Only the last queried result is checked; if the device has no subsystems, result
 				// is still null here and the empty output is set.
-				if (result == null || result.getResultType() == 0)
+				if (result == null || result.getResultType() == CmdResult.INFO_RESULT)
 				{
 					setOutput(output.toString());
 				}
@@ -103,7 +104,7 @@ public class QueryCopySetsCommand extends Query
 				result = StorageDeviceHandler.getCopySets(mSession.getSessionName(), null, null);
 				addResult(result);
 
-				if (result.getResultType() == 0)
+				if (result.getResultType() == CmdResult.INFO_RESULT)
 				{
 					CopySet[] copysets = result.getCopysets();
 					for (int j = 0; j < copysets.length; j++)

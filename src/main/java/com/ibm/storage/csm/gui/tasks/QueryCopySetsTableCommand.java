@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.tasks;
 
 import com.ibm.csm.common.CopySet;
 import com.ibm.csm.common.hw.ec.ECConstants;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.CopysetInfo;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
 import com.ibm.storage.csm.gui.hw.StorageDeviceHandler;
@@ -72,7 +73,7 @@ public class QueryCopySetsTableCommand extends Query
 						logger.debug("doWork", "Querying for copysets in device: " + filters[i][0] + ", SUBSYSTEM = "
 								+ filters[i][1]);
 						result = StorageDeviceHandler.getCopySets(mSession.getSessionName(), filters[i][0], filters[i][1], false);
-						if (result.getResultType() != 0)
+						if (result.getResultType() != CmdResult.INFO_RESULT)
 						{
 							addResult(result);
 							// Stops on the first failing subsystem; rows added for earlier
@@ -112,7 +113,7 @@ public class QueryCopySetsTableCommand extends Query
 					}
 					// Decided by the last subsystem's result only; that result is null if the
 					// device reported no subsystems.
-					if (result == null || result.getResultType() == 0)
+					if (result == null || result.getResultType() == CmdResult.INFO_RESULT)
 					{
 						output = new StringBuffer();
 						// The output carries only the table key; row data is fetched from the
@@ -128,7 +129,7 @@ public class QueryCopySetsTableCommand extends Query
 					result = StorageDeviceHandler.getCopySets(mSession.getSessionName(), null, null);
 					addResult(result);
 
-					if (result.getResultType() == 0)
+					if (result.getResultType() == CmdResult.INFO_RESULT)
 					{
 						CopySet[] copysets = result.getCopysets();
 						for (int j = 0; j < copysets.length; j++)

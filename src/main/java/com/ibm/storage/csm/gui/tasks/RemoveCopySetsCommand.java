@@ -3,6 +3,7 @@ package com.ibm.storage.csm.gui.tasks;
 import com.ibm.csm.common.CopySet;
 import com.ibm.csm.common.communication.CommandStatusEvent;
 import com.ibm.csm.common.communication.CommandStatusListener;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.storage.csm.system.CacheManager;
 
@@ -66,7 +67,7 @@ public class RemoveCopySetsCommand extends Command implements CommandStatusListe
 			addResult(result);
 
 			// Removed the old copySet entries
-			if (result.getResultType() == 0)
+			if (result.getResultType() == CmdResult.INFO_RESULT)
 			{
 				String cachePrefix = "COPYSET:" + session + ":";
 

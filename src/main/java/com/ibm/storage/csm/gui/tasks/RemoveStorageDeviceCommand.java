@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.tasks;
 
 import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.HMCESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.HMCServer;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
@@ -65,7 +66,7 @@ public class RemoveStorageDeviceCommand
 
 			// Local state and cache are cleared only when the server reports result type 0; a
 			// warning or error leaves the device in place.
-			if ((subResult != null) && (subResult.getResultType() == 0))
+			if ((subResult != null) && (subResult.getResultType() == CmdResult.INFO_RESULT))
 			{
 				logger.info("doWork", "Removal of device from server suceeded for " + device.getDeviceName());
 

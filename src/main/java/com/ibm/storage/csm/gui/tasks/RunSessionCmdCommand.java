@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.tasks;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.CSMException;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.RMCmdResult;
 import com.ibm.storage.csm.gui.hw.ESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.StorageDevice;
@@ -38,7 +39,7 @@ public class RunSessionCmdCommand
       HWQueryResult husResult = StorageDeviceHandler.getSystems(this.session);
       // Path info is refreshed only for ESS devices in the session, and only when the system query
       // returns type 0.
-      if (husResult.getResultType() == 0)
+      if (husResult.getResultType() == CmdResult.INFO_RESULT)
       {
         String[] elementIDs = husResult.getElementIDs();
         for (int i = 0; i < elementIDs.length; i++)

@@ -116,15 +116,15 @@ public class SetAccessRightsCommand
       for (int i = 0; i < subResults.length; i++) {
         switch (subResults[i].getResultType())
         {
-        case 0: 
+        case CmdResult.INFO_RESULT: 
           logger.debug("SetAccessRightsCommand --> doWork#" + this.taskId, "Adding INFO: " + subResults[i]);
           infoList.add(subResults[i]);
           break;
-        case 1: 
+        case CmdResult.WARNING_RESULT: 
           logger.debug("SetAccessRightsCommand --> doWork#" + this.taskId, "Adding WARN: " + subResults[i]);
           warnList.add(subResults[i]);
           break;
-        case 2: 
+        case CmdResult.ERROR_RESULT: 
           logger.debug("SetAccessRightsCommand --> doWork#" + this.taskId, "Adding Error: " + subResults[i]);
           errorList.add(subResults[i]);
           break;
@@ -137,19 +137,19 @@ public class SetAccessRightsCommand
       if (errorList.size() > 0)
       {
         CmdResult result = new CmdResult("IWNG6004E", new String[0]);
-        result.setResultType(2);
+        result.setResultType(CmdResult.ERROR_RESULT);
         addResult(result);
       }
       else if (warnList.size() > 0)
       {
         CmdResult result = new CmdResult("IWNG6005W", new String[0]);
-        result.setResultType(1);
+        result.setResultType(CmdResult.WARNING_RESULT);
         addResult(result);
       }
       else
       {
         CmdResult result = new CmdResult("IWNG6006I", new String[0]);
-        result.setResultType(0);
+        result.setResultType(CmdResult.INFO_RESULT);
         addResult(result);
       }
       // For example 2 info, 1 warn and 0 error gives a summary tag with those counts followed by

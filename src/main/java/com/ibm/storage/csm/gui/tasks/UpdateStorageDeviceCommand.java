@@ -7,6 +7,7 @@ import com.ibm.csm.common.hw.base.ess.HmcEssServerConfig;
 import com.ibm.csm.common.hw.base.ess.HmcServerConfig;
 import com.ibm.csm.common.hw.base.svc.SVCServerConfig;
 import com.ibm.csm.common.hw.results.ServerMappingResult;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.hw.Cluster;
 import com.ibm.storage.csm.gui.hw.ESSStorageDevice;
 import com.ibm.storage.csm.gui.hw.EthernetESSStorageDevice;
@@ -113,7 +114,7 @@ public class UpdateStorageDeviceCommand extends Command {
 			
 				// A result type of 0 is the only case that rebuilds the device; other types are
 				// just passed back as results.
-				if (serverMappingResult.getResultType() == 0) {
+				if (serverMappingResult.getResultType() == CmdResult.INFO_RESULT) {
 					EthernetESSStorageDevice newDev = new EthernetESSStorageDevice((ESSServerConfig)serverMappingResult.getServerConfig());
 					if (storageDevice != null) {
 						logger.debug("doWork", "Replacing old ess device "+newDev.getName());
@@ -130,7 +131,7 @@ public class UpdateStorageDeviceCommand extends Command {
 				
 				serverMappingResult = client.getSVCMgr().updateHardwareMapping(getHardwareDefinitionArray());
 				
-				if (serverMappingResult.getResultType() == 0) {
+				if (serverMappingResult.getResultType() == CmdResult.INFO_RESULT) {
 					SVCStorageDevice newDev = new SVCStorageDevice((SVCServerConfig)serverMappingResult.getServerConfig());
 					if (storageDevice != null) {
 						logger.debug("doWork", "Replacing old svc device "+newDev.getName());
@@ -142,7 +143,7 @@ public class UpdateStorageDeviceCommand extends Command {
 				logger.debug("doWork", "Issuing update HMC command: ");
 				// HMC updates go through the ESS manager, like ESS devices.
 				serverMappingResult = client.getESSMgr().updateHardwareMapping(getHardwareDefinitionArray());
-				if (serverMappingResult.getResultType() == 0) {
+				if (serverMappingResult.getResultType() == CmdResult.INFO_RESULT) {
 					HmcServerConfig config = (HmcServerConfig)serverMappingResult.getServerConfig();
 					HMCServer newDev = new HMCServer(config);
 					HmcEssServerConfig[] ess = config.getHmcEssServerConfigs();

@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.servlet.table;
 
 import com.ibm.csm.common.CopySet;
 import com.ibm.csm.common.Element;
+import com.ibm.csm.common.results.CmdResult;
 
 import java.util.Comparator;
 import java.util.List;
@@ -156,7 +157,7 @@ public class AddCopySetTable extends CachedTable {
 					if (!copySet.isValid()) {
 						return "0";
 					} else {
-						if (copySet.getLastResult().getResultType() == 1) {
+						if (copySet.getLastResult().getResultType() == CmdResult.WARNING_RESULT) {
 							return "1";
 						} else {
 							return "2";

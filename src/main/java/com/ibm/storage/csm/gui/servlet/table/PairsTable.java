@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.servlet.table;
 
 import com.ibm.csm.common.Pair;
 import com.ibm.csm.common.RMUtil;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.storage.csm.gui.log.Logger;
 import com.ibm.storage.csm.gui.log.LoggerFactory;
 import com.ibm.storage.csm.gui.messages.MessageProvider;
@@ -140,13 +141,13 @@ public class PairsTable extends CachedTable {
 			
 			if (myPair.getLastResult() != null) {
 				switch (myPair.getLastResult().getResultType()) {
-					case 0:
+					case CmdResult.INFO_RESULT:
 						retval="N";
 						break;
-					case 1:
+					case CmdResult.WARNING_RESULT:
 						retval="W";
 						break;
-					case 2:
+					case CmdResult.ERROR_RESULT:
 						retval="X";
 						break;
 				}
@@ -184,13 +185,13 @@ public class PairsTable extends CachedTable {
 			
 			if (myPair.getLastResult() != null) {
 				switch (myPair.getLastResult().getResultType()) {
-				case 0:
+				case CmdResult.INFO_RESULT:
 					status = "Normal";
 					break;
-				case 1:
+				case CmdResult.WARNING_RESULT:
 					status = "Warning";
 					break;
-				case 2:
+				case CmdResult.ERROR_RESULT:
 					status = "Error";
 					break;
 				default: break;
