@@ -5,6 +5,7 @@ import com.ibm.csm.common.CSMException;
 import com.ibm.csm.common.Element;
 import com.ibm.csm.common.iface.ECMgrInterface;
 import com.ibm.csm.common.iface.SessionMgrInterface;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.csm.common.results.query.SessionList;
 import com.ibm.csm.common.results.query.SessionOverview;
@@ -61,7 +62,7 @@ public class SessionServiceImpl implements Service, SessionService {
         try {
             SessionList list = sessionManager.getSessionOverviews();
             // A non-zero result type means the query failed; that case is reported as an error.
-            if (list.getResultType() != 0) {
+            if (list.getResultType() != CmdResult.INFO_RESULT) {
                 throw new IllegalStateException("Failed the query: " + list.toString());
             }
             SessionOverview[] sessionOverviews = list.getOverviews();
@@ -159,7 +160,7 @@ public class SessionServiceImpl implements Service, SessionService {
             VolumeSessionMapping mapping = sessionManager.getSessionsByVolume(new String[] { vElement.getElementID() });
             CLog.info(this, "isVolumeInUse(Volume)", "VolumeSessionMapping = " + mapping);
             // A failed mapping query is reported as an error.
-            if (mapping.getResultType() != 0) {
+            if (mapping.getResultType() != CmdResult.INFO_RESULT) {
                 // failed query
                 throw new IllegalStateException("Failed query: " + mapping);
             }

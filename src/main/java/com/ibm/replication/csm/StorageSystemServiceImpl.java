@@ -12,6 +12,7 @@ import com.ibm.csm.common.iface.ESSMgrInterface;
 import com.ibm.csm.common.iface.SVCMgrInterface;
 import com.ibm.csm.common.iface.XIVMgrInterface;
 import com.ibm.csm.common.iface.hw.IHwMgr;
+import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.common.results.query.ElementCatalogResult;
 import com.ibm.replication.ClientException;
 import com.ibm.replication.ModifyConnectionException;
@@ -126,7 +127,7 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
             long essQueryEndMillis = System.currentTimeMillis();
             
             // result type 2 means the query failed
-            if (essServerConfigResults.getResultType() == 2)
+            if (essServerConfigResults.getResultType() == CmdResult.ERROR_RESULT)
             {
                 CLog.error(this, "getStorageSystems","Query for ESS Hardware Mappings: " + essServerConfigResults.toString()); //$NON-NLS-1$
             }
@@ -300,7 +301,7 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
                 final ElementCatalogResult ecResult = em.getElement(customProperties);
                 CLog.trace(this, "getStorageSystem(StorageSystemType,String)","EC Result: " + ecResult);
                 // result type 0 means the query succeeded
-                if(ecResult.getResultType() == 0)
+                if(ecResult.getResultType() == CmdResult.INFO_RESULT)
                 {
                     if (ecResult.getEntities().length > 0)
                     {
@@ -414,7 +415,7 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
             CLog.trace(this, "addConnection(Connection)", "ServerMappingResult = " + result);
             
             // result type 2 means the command failed
-            if (result.getResultType() == 2)
+            if (result.getResultType() == CmdResult.ERROR_RESULT)
             {
                 CLog.error(this, "addConnection(Connection)", "Error adding server mapping"); //$NON-NLS-1$
                 throw new ClientException(result);
@@ -462,7 +463,7 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
         {   
             ServerMappingResult result = hwManager.updateHardwareMapping(connection);
             CLog.info(this, "modifyConnection(Connection)", "hwManager.modifyConnection(String) result = " + result.toString()); //$NON-NLS-1$
-            if (result.getResultType() == 2)
+            if (result.getResultType() == CmdResult.ERROR_RESULT)
             {
                 CLog.exit(this, "modifyConnection(Connection)", "Command failed");
                 throw new ModifyConnectionException(result.toString());
@@ -509,7 +510,7 @@ public class StorageSystemServiceImpl implements Service, StorageSystemService
             // Mappings are removed by identifier, not by the connection object.
             ServerMappingResult result = hwManager.removeHardwareMapping(connection.getIdentifier());
             CLog.info(this, "deleteConnection(Connection)", "hwManager.removeHardwareMapping(String) result = " + result.toString());
-            if (result.getResultType() == 2)
+            if (result.getResultType() == CmdResult.ERROR_RESULT)
             {
                 CLog.exit(this, "deleteConnection(Connection)", "throwing ModifyConnectionException due to error result");
                 throw new ModifyConnectionException(result.toString());

@@ -50,7 +50,7 @@ public class CSVCopySetExporter
 
 		// IWNR1598E is the one error result let through; any other nonzero result type ends the
 		// export and is returned as is.
-		if ( sessionInfo.getResultType() != 0 &&
+		if ( sessionInfo.getResultType() != CmdResult.INFO_RESULT &&
 				!sessionInfo.getMsgKey().equals( "IWNR1598E" ) )
 		{
 			// Every early return closes the stream, so the caller never has to close it whether or
@@ -61,7 +61,7 @@ public class CSVCopySetExporter
 
 		CopysetInfo copysetsInfo = sessionMgr.getAllCopysets( session );
 
-		if ( copysetsInfo.getResultType() != 0 )
+		if ( copysetsInfo.getResultType() != CmdResult.INFO_RESULT )
 		{
 			stream.close();
 			return copysetsInfo;
@@ -133,7 +133,7 @@ public class CSVCopySetExporter
 
 		SessionInfo sessionInfo = sessionMgr.getSessionInfo( session );
 
-		if ( sessionInfo.getResultType() != 0 &&
+		if ( sessionInfo.getResultType() != CmdResult.INFO_RESULT &&
 				!sessionInfo.getMsgKey().equals( "IWNR1598E" ) )
 		{
 			return sessionInfo;
@@ -141,7 +141,7 @@ public class CSVCopySetExporter
 
 		CopysetInfo copysetsInfo = sessionMgr.getAllCopysets( session );
 
-		if ( copysetsInfo.getResultType() != 0 )
+		if ( copysetsInfo.getResultType() != CmdResult.INFO_RESULT )
 		{
 			return copysetsInfo;
 		}

@@ -100,7 +100,7 @@ public final class CheckCmdResult extends RMCmdResult {
 
 		// Any result type above INFO_RESULT (warning or error) prints nested results and this
 		// message, while informational results print prompts and session details instead.
-		if (getResultType() > 0) {
+		if (getResultType() > INFO_RESULT) {
 
 			/* Error or warning results */
 

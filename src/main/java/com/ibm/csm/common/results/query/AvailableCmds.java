@@ -123,7 +123,7 @@ public final class AvailableCmds extends RMCmdResult {
 
 		// A result type above zero means a message result; zero means the data branch lists the
 		// command names.
-		if (getResultType() > 0) {  // we have a message lets build the string by appending the msg text to the inserts
+		if (getResultType() > INFO_RESULT) {  // we have a message lets build the string by appending the msg text to the inserts
 			boolean foundBundle = false;
 			ResourceBundle resources= null;
 

@@ -90,7 +90,7 @@ public class BackupResult extends RMCmdResult {
 
 		// Message text and nested results are printed only when getResultType() is above zero; the
 		// backup fields are always appended.
-		if (getResultType() > 0) {
+		if (getResultType() > INFO_RESULT) {
 			boolean haveBundle = false;
 			ResourceBundle resBndl = null;
 

@@ -128,7 +128,7 @@ public final class CopyRulesResult extends RMCmdResult {
 	{
 		StringBuffer output = new StringBuffer("");
 
-		if (getResultType() > 0) {  // we have a message lets build the string by appending the msg text to the inserts
+		if (getResultType() > INFO_RESULT) {  // we have a message lets build the string by appending the msg text to the inserts
 			boolean foundBundle = false;
 			ResourceBundle resources= null;
 

@@ -87,7 +87,7 @@ public final class CopysetInfo extends RMCmdResult {
 	 */
 	public String toString() {
 		StringBuffer rString = new StringBuffer("");
-		if (this.getResultType() > 0) {  // we have a message lets build the string by appending the msg text to the inserts
+		if (this.getResultType() > INFO_RESULT) {  // we have a message lets build the string by appending the msg text to the inserts
 			boolean foundBundle = false;
 			ResourceBundle resources= null;
 

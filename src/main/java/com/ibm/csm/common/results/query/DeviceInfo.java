@@ -109,7 +109,7 @@ public final class DeviceInfo extends RMCmdResult {
 		StringBuffer output = new StringBuffer("");
 
 		// A result type above zero selects the message form; otherwise device names are printed.
-		if (getResultType() > 0) {  // we have a message lets build the string by appending the msg text to the inserts
+		if (getResultType() > INFO_RESULT) {  // we have a message lets build the string by appending the msg text to the inserts
 			boolean foundBundle = false;
 			ResourceBundle resources= null;
 

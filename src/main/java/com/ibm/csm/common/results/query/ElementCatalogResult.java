@@ -113,7 +113,7 @@ public final class ElementCatalogResult extends CmdResult
 				ECResult ecCmdResultEntry = ecCmdResult[idx];
 				// Any result type other than zero counts as an error; a null entry throws
 				// NullPointerException.
-				if (ecCmdResultEntry.getResultType() != 0) {
+				if (ecCmdResultEntry.getResultType() != INFO_RESULT) {
 					anyErrorMsgs = true;
 					break;
 				}

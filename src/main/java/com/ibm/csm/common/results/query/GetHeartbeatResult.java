@@ -128,7 +128,7 @@ public final class GetHeartbeatResult extends RMCmdResult {
 		StringBuffer output = new StringBuffer("");
 
 		// Message results ignore the heartbeat value; only the data form prints it.
-		if (getResultType() > 0) {  // we have a message lets build the string by appending the msg text to the inserts
+		if (getResultType() > INFO_RESULT) {  // we have a message lets build the string by appending the msg text to the inserts
 			boolean foundBundle = false;
 			ResourceBundle resources= null;
 

@@ -197,7 +197,7 @@ implements HAConstants
 	{
 		StringBuffer buffer = new StringBuffer(super.toString());
 		// Server details are printed only for result type 0; other types show just the base text.
-		if (getResultType() == 0)
+		if (getResultType() == INFO_RESULT)
 		{
 			String nl = System.getProperty("line.separator");
 

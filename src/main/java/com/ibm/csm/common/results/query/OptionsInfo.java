@@ -165,7 +165,7 @@ public final class OptionsInfo extends RMCmdResult
         StringBuffer buffer = new StringBuffer("");
 
         // we successfully exectued on the server
-        if(getResultType() > 0)
+        if(getResultType() > INFO_RESULT)
         {   
 
             ResourceBundle bundle = null;

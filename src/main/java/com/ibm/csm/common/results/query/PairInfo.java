@@ -74,7 +74,7 @@ public final class PairInfo extends RMCmdResult
 		StringBuilder buffer = new StringBuilder("");
 
         // we successfully exectued on the server
-        if(getResultType() > 0)
+        if(getResultType() > INFO_RESULT)
         {   
            
 	        ResourceBundle bundle = null;

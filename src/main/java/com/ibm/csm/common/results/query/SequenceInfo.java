@@ -309,7 +309,7 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
      */        
     public String toString(){
         StringBuffer msg = new StringBuffer("");      
-		if (getResultType() > 0) {
+		if (getResultType() > INFO_RESULT) {
 			// get the string from the resource bundle
     		
     		boolean foundBundle = false;

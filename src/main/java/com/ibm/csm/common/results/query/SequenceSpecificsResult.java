@@ -95,7 +95,7 @@ public final class SequenceSpecificsResult extends RMCmdResult
 		
 		// This allows toString to print results for normal operation and
 		// error messages
-		if( this.getResultType() > 0 || seqSpecifics == null )
+		if( this.getResultType() > INFO_RESULT || seqSpecifics == null )
 		{
 			boolean errors = true;
 			ResourceBundle rb = null;

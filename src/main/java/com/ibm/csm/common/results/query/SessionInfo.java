@@ -98,7 +98,7 @@ public class SessionInfo extends SessionOverview
    {
       StringBuffer errors = new StringBuffer(super.toString());
       // Sequences are listed only for result type 0; other result types print just the overview.
-      if (this.getResultType() == 0) {
+      if (this.getResultType() == INFO_RESULT) {
          try {
             SequenceInfo[] seqs = this.getSequences();
             errors.append("Sequences in session " + this.getSessionName() + ":" + System.getProperty("line.separator"));

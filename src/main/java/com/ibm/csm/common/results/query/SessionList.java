@@ -108,7 +108,7 @@ public class SessionList extends RMCmdResult
 		StringBuffer strBuffer = new StringBuffer("");	
 		// A positive result type means an error or remote result, and the superclass text is used
 		// for it unchanged.
-		if (getResultType() > 0)
+		if (getResultType() > INFO_RESULT)
 		{
 			strBuffer.append(super.toString());
 		}

@@ -434,7 +434,7 @@ public class SessionOverview extends RMCmdResult {
 
 		// A positive result type means this object carries a message and nested results rather
 		// than session data.
-		if (getResultType() > 0 ) {
+		if (getResultType() > INFO_RESULT ) {
 			boolean foundBundle= false;
 			ResourceBundle rb = null;
 			try {

@@ -106,7 +106,7 @@ public final class SystemRoleInfo extends RMCmdResult {
 	public String toString() {
 		StringBuffer buffer = new StringBuffer("");
 		// A positive result type prints the command results and message instead of the role list.
-		if (getResultType() > 0) {
+		if (getResultType() > INFO_RESULT) {
 			boolean done = false;
 			ResourceBundle resourceMessages = null;
 			try {

@@ -63,7 +63,7 @@ public class VolumeGroupsAndSessions extends RMCmdResult {
 
 		// Result types above zero use the parent's text only; otherwise the map entries are
 		// listed, or the message when the map is empty.
-		if (getResultType() > 0) {
+		if (getResultType() > INFO_RESULT) {
 			text.append(super.toString());
 		} else {
 			boolean haveBundle = false;
