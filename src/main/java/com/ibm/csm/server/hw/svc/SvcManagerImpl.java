@@ -363,7 +363,7 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
             }
 
             // 101 = create command, 507 = OPTION_ISSUE_SECONDARY
-            if (theFlags.getCommand() == 101) 
+            if (theFlags.getCommand() == RemoteCopyFlags.COMMAND_CREATE) 
             {
                 HWLog.log.debug(this, "remoteCopyCommand", "Command is create - only issuing to master cluster.");
                 mappingsToTryArray.add(sourceLocs);

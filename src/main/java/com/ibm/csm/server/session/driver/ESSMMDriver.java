@@ -1954,7 +1954,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		// Get a reference to our proxy
 		ESSMgrInterface hwProxy = hwGetProxy();
 		// Stop takes no flags; this object is built only for the trace line.
-		FreezeThawFlags freezeFlags = new FreezeThawFlags(1);
+		FreezeThawFlags freezeFlags = new FreezeThawFlags(FreezeThawFlags.COMMAND_FREEZE);
 
 		CommandResult result = null;
 		try
@@ -2020,7 +2020,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		// Get a reference to our proxy
 		ESSMgrInterface hwProxy = hwGetProxy();
 		//flags used for debug tracing
-		FreezeThawFlags freezeFlags = new FreezeThawFlags(1);
+		FreezeThawFlags freezeFlags = new FreezeThawFlags(FreezeThawFlags.COMMAND_FREEZE);
 
 		CommandResult result = null;
 		try
@@ -2880,7 +2880,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		CommandResult results = null;
 		try
 		{
-			results = hwFreezeThawCmd(seqDir, new FreezeThawFlags(1));
+			results = hwFreezeThawCmd(seqDir, new FreezeThawFlags(FreezeThawFlags.COMMAND_FREEZE));
 		}
 		catch (HWException pE)
 		{
@@ -3057,7 +3057,7 @@ public class ESSMMDriver extends ESSBaseDriver implements MMInterface
 		CommandResult results = null;
 		try
 		{
-			results = hwFreezeThawCmd(seqDir, new FreezeThawFlags(2));
+			results = hwFreezeThawCmd(seqDir, new FreezeThawFlags(FreezeThawFlags.COMMAND_THAW));
 		}
 		catch (HWException pE)
 		{

@@ -249,8 +249,8 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 HashMap createTable = new HashMap();
                 // 101 is the create command and 4 is the resync command, matching the codes
                 // resultPair interprets.
-                RemoteCopyFlags rcFlags = new RemoteCopyFlags(101, copyType);
-                RemoteCopyFlags syncFlags = new RemoteCopyFlags(4, copyType);
+                RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_CREATE, copyType);
+                RemoteCopyFlags syncFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_RESYNC, copyType);
 
                 try
                 {
@@ -484,7 +484,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 pairLocal.getState().equals("Suspended") ||
                 (pairLocal.getState().equals("Target Available") && pairLocal.getIsInHWConsistencyGroup() && pairLocal.getIsConsistent()))
         {
-            RemoteCopyFlags rcFlags = new RemoteCopyFlags(2, copyType);
+            RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
             // The detach is only attempted for the states listed above. Pairs in any other state
             // get the informational message IWNR2002I.
             rcFlags.addOption(503);
@@ -1676,7 +1676,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         setPairErrorMessages(createResultsTable, "IWNR2734E", rp, 101);
                         return rp.cmdExit();
                     }
-                    RemoteCopyFlags rcFlags = new RemoteCopyFlags(101, copyType);
+                    RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_CREATE, copyType);
                     try
                     {
                         SVCVolumeIdentification[] sources = (SVCVolumeIdentification[])create_sources.toArray(new SVCVolumeIdentification[create_sources.size()]);
@@ -1773,7 +1773,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         if(!detachPairs.isEmpty())
                         {
                             /** DETACH */
-                            RemoteCopyFlags rcFlags2 = new RemoteCopyFlags(2, copyType);
+                            RemoteCopyFlags rcFlags2 = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
                             rcFlags2.addOption(503);
 
                             RMLog.log.debug(this, "start", "Detaching pairs that failed but need to be detached...");
@@ -2019,7 +2019,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                         return rp.cmdExit();
                     }
 
-                    RemoteCopyFlags rcFlags1 = new RemoteCopyFlags(4, copyType);
+                    RemoteCopyFlags rcFlags1 = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_RESYNC, copyType);
                     rcFlags1.addOption(503);
                     try
                     {
@@ -2228,7 +2228,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 return rp.cmdExit(false);
 
             /** CREATE */
-            RemoteCopyFlags rcFlags = new RemoteCopyFlags(101, copyType);
+            RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_CREATE, copyType);
             // Creating the pairs directly inside the group makes them members without a separate
             // add step.
             rcFlags.setConsistencyGroup(sGroup.getCGroupName());
@@ -2373,7 +2373,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                     if(!detachPairs.isEmpty())
                     {
                         /** DETACH */
-                        RemoteCopyFlags rcFlags2 = new RemoteCopyFlags(2, copyType);
+                        RemoteCopyFlags rcFlags2 = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
                         rcFlags2.addOption(503);
 
                         RMLog.log.debug(this, "start", "Detaching pairs that failed but need to be detached...");
@@ -2660,7 +2660,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
             if(!tasklist.isEmpty())
             {
                 RMLog.log.trace(this, "start",  "Resyncing pairs...");
-                RemoteCopyFlags rcFlagsPairs = new RemoteCopyFlags(4, copyType);
+                RemoteCopyFlags rcFlagsPairs = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_RESYNC, copyType);
 
                 try
                 {
@@ -3028,7 +3028,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
         if(pairsToDetach.size() > 0)
         {
-            RemoteCopyFlags rcFlags = new RemoteCopyFlags(2, copyType);
+            RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
 
             try
             {
@@ -3269,7 +3269,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
         if (pairsToSuspend.isEmpty())
             return rp.cmdExit(false);
 
-        RemoteCopyFlags rcPairFlags = new RemoteCopyFlags(3, copyType);
+        RemoteCopyFlags rcPairFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_FRACTURE, copyType);
 
         try
         {
@@ -3596,7 +3596,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
         if(pairsToDetach.size() > 0)
         {
-            RemoteCopyFlags rcFlags = new RemoteCopyFlags(2, copyType);
+            RemoteCopyFlags rcFlags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_DETACH, copyType);
             if(useSecondaryFlag!=0)
             {
                 RMLog.log.trace(this, "recover", "issue the recover to the secondary site");
@@ -3721,7 +3721,7 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
 
         ResultPackage rp = new ResultPackage(singlePairVec,cmdIssuedDate);
 
-        RemoteCopyFlags flags = new RemoteCopyFlags(3, copyType);
+        RemoteCopyFlags flags = new RemoteCopyFlags(RemoteCopyFlags.COMMAND_FRACTURE, copyType);
         flags.setConsistencyGroup(cgName);
 
         HashMap resultTable=new HashMap();

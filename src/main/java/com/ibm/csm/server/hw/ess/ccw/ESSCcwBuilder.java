@@ -126,9 +126,9 @@ final class ESSCcwBuilder {
 			throws CommandCreationException {
 
 		// Command 1 is freeze and 2 is thaw; both take LSS ids but no volume arrays.
-		if(flags.getCommand() == 1) {
+		if(flags.getCommand() == FreezeThawFlags.COMMAND_FREEZE) {
 			return new PPRCFreeze(flags.getAllOptionsArray(), ESSStateMonitor.parseEssName(sourceEssName), sourceSsid, sourceLogicalSubsystemId, ESSStateMonitor.parseEssName(targetEssName), targetSsid, targetLogicalSubsystemId, count);
-		} else if(flags.getCommand() == 2) {
+		} else if(flags.getCommand() == FreezeThawFlags.COMMAND_THAW) {
 			return new PPRCThaw(flags.getAllOptionsArray(), ESSStateMonitor.parseEssName(sourceEssName), sourceSsid, sourceLogicalSubsystemId, ESSStateMonitor.parseEssName(targetEssName), targetSsid, targetLogicalSubsystemId, count);
 		}
 		// Any command code other than 1 or 2 returns null, so callers must handle a missing

@@ -1523,7 +1523,7 @@ public final class ESSHardwareClient extends HardwareClient implements IAsyncPPR
 			returnCodes.append(theCUReasonCode);
 			returnCodes.append('|');
 		}
-		else if (fpFlags.getCommand() == 1)
+		else if (fpFlags.getCommand() == FreezeThawFlags.COMMAND_FREEZE)
 		{
 			EventService.postEvent(new PathChangeBulkEvent(new PathChangeEvent[]
 			{new PathChangeEvent(2, new ESSPathIdentification(targetDeviceID, targetSsid, targetDeviceType, sourceDeviceID, sourceSsid, sourceDeviceType), 1)}));

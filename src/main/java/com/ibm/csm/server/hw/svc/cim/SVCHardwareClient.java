@@ -884,15 +884,15 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
-            case 2:
-            case 3:
-            case 4:
+            case RemoteCopyFlags.COMMAND_DETACH:
+            case RemoteCopyFlags.COMMAND_FRACTURE:
+            case RemoteCopyFlags.COMMAND_RESYNC:
                 // The relationship copy type comes from the flags, not from the volumes.
                 return ss.modifySynchronization(this,
                     new SVCContinuousRelationship(sourceVolume, targetVolume,
                         theOptions.getCopyType()), theOptions);
 
-            case 101:
+            case RemoteCopyFlags.COMMAND_CREATE:
                 SVCRemoteCopyConsistencyGroup cGroup = null;
 
                 if (theOptions.getConsistencyGroup() != null) {
@@ -913,7 +913,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
                     cGroup,
                     theOptions);
 
-            case 32768:
+            case RemoteCopyFlags.COMMAND_SWITCH:
                 return ss.modifySynchronization(this,
                     new SVCContinuousRelationship(sourceVolume, targetVolume,
                         theOptions.getCopyType()), theOptions);
@@ -946,9 +946,9 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
         StorageConfigurationService ss = ct.getStorageConfigurationService();
 
         switch (theOptions.getCommand()) {
-            case 2:
-            case 3:
-            case 4:
+            case RemoteCopyFlags.COMMAND_DETACH:
+            case RemoteCopyFlags.COMMAND_FRACTURE:
+            case RemoteCopyFlags.COMMAND_RESYNC:
             	CommandResult result = new CommandResult();
             	result.setTheResults(new CommandResult[sourceVolumes.length]);
             	for (int i=0; i < sourceVolumes.length; i++) {
@@ -963,7 +963,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
             	
             	return result;
 
-            case 101:
+            case RemoteCopyFlags.COMMAND_CREATE:
             	SVCRemoteCopyConsistencyGroup cGroup = null;
 
             	if (theOptions.getConsistencyGroup() != null) {
@@ -978,7 +978,7 @@ public final class SVCHardwareClient extends CIMHardwareClient implements ISVCHa
             			cGroup,
             			theOptions);
 
-            case 32768:
+            case RemoteCopyFlags.COMMAND_SWITCH:
             	result = new CommandResult();
             	result.setTheResults(new CommandResult[sourceVolumes.length]);
             	for (int i=0; i < sourceVolumes.length; i++) {
