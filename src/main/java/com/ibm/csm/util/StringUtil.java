@@ -76,4 +76,16 @@ public class StringUtil {
         return returnValue;
     }
 
+    /**
+     * Hash code of the string that ignores case in the way String.equalsIgnoreCase compares,
+     * one character at a time.
+     * @param str The string, not null.
+     * @return The same hash for strings that are equal ignoring case.
+     */
+    public static int hashCodeIgnoreCase(final String str) {
+        int h = 0;
+        for (int i = 0; i < str.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(str.charAt(i)));
+        return h;
+    }
 }

@@ -2,6 +2,7 @@ package com.ibm.csm.common.policy.status;
 
 import com.ibm.csm.common.progress.TimeEstimate;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.util.StringUtil;
 
 /**
  * Base status message. Equality is defined by action text plus role pair name, so messages for the
@@ -100,13 +101,7 @@ public abstract class StatusMessage extends CmdResult
     @Override
     public int hashCode()
     {
-        String s = getActionStringForComparison();
-        int h = 0;
-        for (int i = 0; i < s.length(); i++)
-        {
-            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-        }
-        return h;
+        return StringUtil.hashCodeIgnoreCase(getActionStringForComparison());
     }
 
 	/**

@@ -2,6 +2,7 @@ package com.ibm.storage.csm.gui.hw;
 
 import com.ibm.csm.common.hw.base.ServerConfig;
 import com.ibm.csm.common.results.CmdResult;
+import com.ibm.csm.util.StringUtil;
 import com.ibm.storage.csm.gui.hw.results.HWQueryResult;
 import com.ibm.storage.csm.gui.hw.results.HWRawQueryResult;
 import com.ibm.storage.csm.gui.log.Logger;
@@ -529,10 +530,7 @@ public abstract class StorageDevice
 		String name = getName();
 		if (name == null)
 			return 0;
-		int h = 0;
-		for (int i = 0; i < name.length(); i++)
-			h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
-		return h;
+		return StringUtil.hashCodeIgnoreCase(name);
 	}
 	
 	// provides a sort order by element ID

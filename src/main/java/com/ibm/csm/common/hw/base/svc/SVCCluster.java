@@ -3,12 +3,12 @@ package com.ibm.csm.common.hw.base.svc;
 import com.ibm.csm.common.Element;
 import com.ibm.csm.common.hw.base.StorageIdentification;
 import com.ibm.csm.common.hw.ec.svc.SVCECConstants;
+import com.ibm.csm.util.StringUtil;
 
 import java.io.Serializable;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Locale;
 
 /**
  * Cluster descriptor; identity for equals and hashCode is the idAlias alone, compared without
@@ -291,6 +291,6 @@ public class SVCCluster implements Serializable
 	{
 		// Throws NullPointerException when idAlias is unset even though equals accepts that case;
 		// hashing ignores case, matching equals.
-		return this.getIDAlias().toUpperCase( Locale.ROOT ).toLowerCase( Locale.ROOT ).hashCode();
+		return StringUtil.hashCodeIgnoreCase( this.getIDAlias() );
 	}
 }
