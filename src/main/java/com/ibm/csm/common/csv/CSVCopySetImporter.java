@@ -112,6 +112,7 @@ public class CSVCopySetImporter
 		// this value will store the location of each role
 		// in the first row
 		int[] roleMap = new int[roles.length];
+		int neededColumns = roles.length;
 
 		// The header may have extra columns but never fewer than the roles; extra columns are
 		// ignored by the role map below.
@@ -130,6 +131,7 @@ public class CSVCopySetImporter
 				if ( roles[i].equalsIgnoreCase( header[k] ) )
 				{
 					roleMap[i] = k; // if there is a match, store the index to pick out the elements
+					neededColumns = Math.max( neededColumns, k + 1 );
 					break;
 				}
 			}
@@ -158,7 +160,7 @@ public class CSVCopySetImporter
 			{
 				// Rows with fewer values than roles, or too few to reach a role's column, are not
 				// sent to the server; their values go into a warning with each one led by a space.
-				if ( fileRow.length < roles.length || !coversRoles( fileRow, roleMap ) )
+				if ( fileRow.length < neededColumns )
 				{
 					StringBuffer badRow = new StringBuffer( "" );
 					for ( int i = 0; i < fileRow.length; i++ )
@@ -216,17 +218,5 @@ public class CSVCopySetImporter
 
 		return matches;
 
-	}
-
-	private static boolean coversRoles( String[] row, int[] roleMap )
-	{
-		for ( int index : roleMap )
-		{
-			if ( index >= row.length )
-			{
-				return false;
-			}
-		}
-		return true;
 	}
 }
