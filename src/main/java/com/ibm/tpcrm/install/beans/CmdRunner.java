@@ -277,8 +277,6 @@ public class CmdRunner {
             // Wait for the reader threads to reach end of stream so all output is captured.
             stdErrThread.join();
             stdIOThread.join();
-            stdErrReader.setKeepReading(false);
-            stdIOReader.setKeepReading(false);
 
             String stdOutString = stdIOReader.toString();
             String stdErrString = stdErrReader.toString();
