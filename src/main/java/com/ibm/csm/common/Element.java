@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public class Element extends Entity 
 {
@@ -598,7 +599,7 @@ public class Element extends Entity
 				spaceEfficient != element.spaceEfficient ||
 				grainsize != element.grainsize ||
 				isZAttached != element.isZAttached ||
-				(null == elementID ? null != element.elementID : !elementID.equals(element.elementID))) return false;
+				!Objects.equals(elementID, element.elementID)) return false;
 
 		// 4. compare the remaining elements using the comparable values that never return null
 		String baseType1 = getBaseTypeForComparison();

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.Map;
 import java.util.MissingResourceException;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 /**
@@ -509,8 +510,7 @@ public class SequenceInfo extends RMCmdResult implements Serializable {
 		}
 		
 		// Check the base copy type
-		if (this.getBaseCopyType() == null ? other.getBaseCopyType() != null
-				: !this.getBaseCopyType().equals(other.getBaseCopyType())) {
+		if (!Objects.equals(this.getBaseCopyType(), other.getBaseCopyType())) {
 			return false;
 		}
 

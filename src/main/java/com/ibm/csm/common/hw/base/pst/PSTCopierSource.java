@@ -5,6 +5,7 @@ import com.ibm.csm.common.results.CmdResult;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 
 /**
  * Value object describing one PST copier source system, its target counts and the per-target
@@ -242,6 +243,6 @@ public class PSTCopierSource implements Serializable
 	{
 		Object ka = a == null ? null : a.getMsgKey();
 		Object kb = b == null ? null : b.getMsgKey();
-		return ka == null ? kb == null : ka.equals(kb);
+		return Objects.equals(ka, kb);
 	}
 }
