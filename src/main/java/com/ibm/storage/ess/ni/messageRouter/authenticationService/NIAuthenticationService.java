@@ -45,7 +45,6 @@ public class NIAuthenticationService
     private String decryptedAuthenticationKey;
     private String encryptedAuthenticationKey;
     private static String password = null;
-    private static Cipher cipher;
 
     //Result Codes
     public static final int AUTHENTICATED = 0;
@@ -126,7 +125,6 @@ public class NIAuthenticationService
 
     /**
      * Constructor
-     * Will create the Cipher used to encrypt and decrypt keys
      * Creates/Retrieves the Encryption Keys (Public/Private)
     */
     private NIAuthenticationService()
@@ -145,7 +143,6 @@ public class NIAuthenticationService
                 createKeyPairFile();
                 logger.debug_general("AMan: Encryption keys created on start up");
             }
-            cipher = Cipher.getInstance("RSA");
             securityTable = NISecurityTable.getSecurityTable();
             securityTable.getBaseSecurityTableEntry().setPublicKey(publicKey);
             securityTable.getBaseSecurityTableEntry().setPrivateKey(privateKey);
