@@ -428,13 +428,10 @@ public class   NIReliableCommunicationsClientImpl
             {
               
               connected = true;
-              watchdogManager.cancelWakeup(wt);
               break;
             }
         }
-        if (!connected) {
-          watchdogManager.cancelWakeup(wt);
-        }
+        watchdogManager.cancelWakeup(wt);
       } catch (InterruptedException e) {
         logger.debug_general("interrupted while trying blocking check connection");
       }
