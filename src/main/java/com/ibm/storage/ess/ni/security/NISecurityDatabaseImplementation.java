@@ -137,32 +137,25 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
     //==================================================================================================
     /**
      * Runs a query; with a null <code>sql</code> the statement is run as a prepared statement.
-     * Returns null if the query fails.
+     * A failed query throws to the caller, which logs it.
      *
      */
     //==================================================================================================
-    private synchronized ResultSet executeQuery(Statement stmt, String sql)
+    private synchronized ResultSet executeQuery(Statement stmt, String sql) throws SQLException
     {
         ResultSet rs = null;
-        try
+        if (sql == null)
         {
-            if (sql == null)
-            {
-                rs = ((PreparedStatement) stmt).executeQuery();
-            }
-            else
-            {
-                rs = stmt.executeQuery(sql);
-            }
+            rs = ((PreparedStatement) stmt).executeQuery();
         }
-        catch (SQLException e)
+        else
         {
-            logger.throwable(e);
+            rs = stmt.executeQuery(sql);
         }
         return rs;
     }
 
-    private synchronized ResultSet executeQuery(Statement stmt)
+    private synchronized ResultSet executeQuery(Statement stmt) throws SQLException
     {
         return executeQuery(stmt, null);
     }
@@ -317,7 +310,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             selectUser.setObject(1, name);
             ResultSet rs = executeQuery(selectUser);
-            if (rs == null) return retObj;
             // An unknown name leaves retObj null, so null means not found or a failed lookup.
             if (rs.next() == true)
             {
@@ -340,7 +332,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectAllUsers);
-            if (rs == null) return accounts;
             while (rs.next() == true)
             {
                 accounts.add(rs.getObject(2));
@@ -372,7 +363,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectNumUsers);
-            if (rs == null) return retValue;
             if (rs.next() == true)
             {
                 retValue = rs.getInt(1);
@@ -477,7 +467,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             selectGroup.setObject(1, name);
             ResultSet rs = executeQuery(selectGroup);
-            if (rs == null) return retObj;
             if (rs.next() == true)
             {
                 retObj = (NIUserGroup) rs.getObject(1);
@@ -497,7 +486,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectAllGroups);
-            if (rs == null) return groups;
             while (rs.next() == true)
             {
                 groups.add(rs.getObject(2));
@@ -529,7 +517,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         try
         {
             ResultSet rs = executeQuery(selectNumGroups);
-            if (rs == null) return retValue;
             if (rs.next() == true)
             {
                 retValue = rs.getInt(1);
@@ -671,7 +658,6 @@ public class NISecurityDatabaseImplementation extends NISecurityDatabaseHelper
         {
             selectSecurityEntry.setInt(1, 1);
             ResultSet rs = executeQuery(selectSecurityEntry);
-            if (rs == null) return retObj;
             if (rs.next() == true)
             {
                 retObj = (NISecurityTableEntry) rs.getObject(1);
