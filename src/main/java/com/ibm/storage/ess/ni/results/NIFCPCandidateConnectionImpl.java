@@ -56,15 +56,10 @@ public class NIFCPCandidateConnectionImpl
   public String getLinkDestinationAddress() {
     String linkDestAddr = null;
     if (this.attachedPort != null) {
-      // The hex port ID is padded to the left: a 2-digit ID gets "00", as in 0x1f giving "001f",
-      // and any other ID is padded with zeros up to four characters, as in 0x5 giving "0005".
+      // The hex port ID is padded with zeros to the left up to four characters, as in 0x1f giving
+      // "001f" and 0x5 giving "0005".
       String portId = Integer.toHexString(this.attachedPort.getPortID());
-      if (portId.length() == 2) {
-        linkDestAddr = "00"+portId; 
-      }
-      else {
-        linkDestAddr = "0000".substring(Math.min(4, portId.length()))+portId; 
-      }
+      linkDestAddr = "0000".substring(Math.min(4, portId.length()))+portId; 
     }
     // The result is null when there is no attached port.
     return linkDestAddr;
