@@ -320,8 +320,10 @@ public final class CacheManager
             instance.cache.put(entry, object);
             
             instance.malloc(sizeOf);
-            // Any earlier queue element for this key is dropped before the new one is added.
-            instance.entryQueue.remove(entry);
+            // A replaced key's earlier queue element is dropped before the new one is added; a new
+            // key has none, since every removal from the cache also removes it from the queue.
+            if (old != null)
+                instance.entryQueue.remove(entry);
             instance.entryQueue.addLast(entry);
         }
         
@@ -377,7 +379,8 @@ public final class CacheManager
                 instance.cache.put(entry, objects[i]);
                 
                 instance.malloc(sizeOfObject);
-                instance.entryQueue.remove(entry);
+                if (old != null)
+                    instance.entryQueue.remove(entry);
                 instance.entryQueue.addLast(entry);
                 
                 if (old != null) {
