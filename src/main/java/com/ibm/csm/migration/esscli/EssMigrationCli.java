@@ -237,14 +237,11 @@ public class EssMigrationCli {
             // trimVolume keeps only the last two hex digits, so the volume number is taken
             // relative to the LSS. It throws if the token is shorter than two characters or is not
             // hex.
-            try {
-                vol = EssMigrationCli.trimVolume(tokens[8]);
-            } catch (RuntimeException re) {
-                System.err.println(new StringBuffer("Invalid Volume specified: ")
-                    .append(tokens[8]).append(" - Ignoring command")
-                    .toString());
+            Integer volumeNumber = toVolume(tokens[8]);
+            if (volumeNumber == null) {
                 return false;
             }
+            vol = volumeNumber;
             session = tokens[9];
         } else if ((tokens.length == 8)
                 && tokens[1].equalsIgnoreCase(EssMigrationCli.ESSCLI_KEYWORD_LSS)
@@ -259,14 +256,11 @@ public class EssMigrationCli {
                 return false;
             }
             lss = devinfo[3];
-            try {
-                vol = EssMigrationCli.trimVolume(tokens[6]);
-            } catch (RuntimeException re) {
-                System.err.println(new StringBuffer("Invalid Volume specified: ")
-                    .append(tokens[6]).append(" - Ignoring command")
-                    .toString());
+            Integer volumeNumber = toVolume(tokens[6]);
+            if (volumeNumber == null) {
                 return false;
             }
+            vol = volumeNumber;
             session = tokens[7];
         } else {
             System.err.println("Invalid Command found - Ignoring command");
@@ -494,6 +488,21 @@ public class EssMigrationCli {
         } catch (NumberFormatException nfe0) {
             System.err.println(new StringBuffer("Invalid LSS specified: ")
                 .append(lss).append(" - Ignoring command")
+                .toString());
+            return null;
+        }
+    }
+
+    /**
+     * The volume of a command, by trimVolume. A value it cannot read is reported and null is
+     * returned, so the command is ignored.
+     */
+    private static Integer toVolume(final String volume) {
+        try {
+            return EssMigrationCli.trimVolume(volume);
+        } catch (RuntimeException re) {
+            System.err.println(new StringBuffer("Invalid Volume specified: ")
+                .append(volume).append(" - Ignoring command")
                 .toString());
             return null;
         }
