@@ -98,11 +98,10 @@ public final class QueryXDCIncrementStatusResult extends QuerySessionResult {
     }
 
     /**
-     * Returns the raw value of bit 5 of byte 0, the bit whose constant is named for async PPRC not
-     * being started; callers must read the result with that in mind.
+     * True when bit 5 of byte 0, the bit set while async PPRC is not started, is read and clear.
      */
     public boolean hasAsyncPPRCBeenStarted() {
-        return this.checkBitValue(QueryXDCIncrementStatusResult.BYTE_FLAGS, QueryXDCIncrementStatusResult.BIT_ASYNC_PPRC_NOT_STARTED);
+        return this.getBitValue(QueryXDCIncrementStatusResult.BYTE_FLAGS, QueryXDCIncrementStatusResult.BIT_ASYNC_PPRC_NOT_STARTED, 1) == 0;
     }
 
     public boolean hasAtLeastOneNotRevertibleFCInSession() {

@@ -73,11 +73,10 @@ public final class QueryXDCOutOfSyncStatusResult extends QuerySessionResult {
     }
 
     /**
-     * Returns the raw value of bit 5, the bit whose constant is named for async PPRC not being
-     * started.
+     * True when bit 5, the bit set while async PPRC is not started, is read and clear.
      */
     public boolean hasAsyncPPRCBeenStarted() {
-        return this.checkBitValue(QueryXDCOutOfSyncStatusResult.BYTE_FLAGS, QueryXDCOutOfSyncStatusResult.BIT_ASYNC_PPRC_NOT_STARTED);
+        return this.getBitValue(QueryXDCOutOfSyncStatusResult.BYTE_FLAGS, QueryXDCOutOfSyncStatusResult.BIT_ASYNC_PPRC_NOT_STARTED, 1) == 0;
     }
 
     public boolean areSomeVolumesDoingSomething() {

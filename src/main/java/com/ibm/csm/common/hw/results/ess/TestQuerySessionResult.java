@@ -31,5 +31,18 @@ public class TestQuerySessionResult
 		// any result.
 		Assert.assertNotSame( -1, codeValue );
 	}
+
+	@Test
+	public void TestQuerySessionResult_asyncPPRCStarted()
+	{
+		// Bit 5 of byte 0 set means async PPRC has not been started.
+		int[] notStarted = ByteArrayConverter.buildIntArrayFromByteArray( new byte[] { ( byte ) 0x04, 0, 0, 0, 0, 0, 0, 0 } );
+		int[] started = ByteArrayConverter.buildIntArrayFromByteArray( new byte[ 8 ] );
+
+		Assert.assertFalse( new QueryXDCIncrementStatusResult( notStarted ).hasAsyncPPRCBeenStarted() );
+		Assert.assertTrue( new QueryXDCIncrementStatusResult( started ).hasAsyncPPRCBeenStarted() );
+		Assert.assertFalse( new QueryXDCOutOfSyncStatusResult( notStarted ).hasAsyncPPRCBeenStarted() );
+		Assert.assertTrue( new QueryXDCOutOfSyncStatusResult( started ).hasAsyncPPRCBeenStarted() );
+	}
 	
 }
