@@ -14,9 +14,7 @@ public class SANVolumeController extends StorageSystem {
     private String clusterName, aliasId;
     
     /**
-     * This field is static and shared by every instance. Constructing a Storwize subclass
-     * overwrites it, which changes what SANVolumeController.getAvailableConnectionTypes() returns
-     * from then on.
+     * This field is static and shared by every instance. The Storwize subclasses keep their own.
      */
     protected static ConnectionType[] connectionTypes = 
         new ConnectionType[]{ConnectionType.SVC};

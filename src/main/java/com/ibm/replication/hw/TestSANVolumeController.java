@@ -21,10 +21,16 @@ public class TestSANVolumeController {
         this.validateObject(new SANVolumeController("alias1", "cluster1"));
     }
 
+    @Test
+    public void keepsConnectionTypesAfterStorwize() throws Exception {
+        new StorwizeV7000("cluster2");
+        new StorwizeV7000Unified("cluster3");
+        this.validateObject(new SANVolumeController("cluster1"));
+        Assert.assertEquals(ezConnTypes[0], StorwizeV7000.getAvailableConnectionTypes()[0]);
+    }
+
     private void validateObject(SANVolumeController svc) {
         Assert.assertEquals(StorageSystemType.SVC, svc.getStorageSystemType());
-        // This depends on the shared static connection types not having been overwritten by a
-        // Storwize instance created earlier in the same JVM.
         Assert.assertEquals(1, SANVolumeController.getAvailableConnectionTypes().length);
         Assert.assertEquals(svcConnTypes[0], SANVolumeController.getAvailableConnectionTypes()[0]);
         // The lower-case cluster name appears upper-cased in the identifier.

@@ -8,6 +8,11 @@ import com.ibm.replication.hw.conn.ConnectionType;
 public class StorwizeV7000 extends SANVolumeController {
 
     /**
+     * Its own, so that a V7000 leaves what SANVolumeController reports unchanged.
+     */
+    protected static ConnectionType[] connectionTypes = { ConnectionType.STORWIZE_V7000_STORAGE };
+
+    /**
      * Constructor
      * 
      * @param clusterName
@@ -35,9 +40,8 @@ public class StorwizeV7000 extends SANVolumeController {
      * Initializes Attributes that are specific to this object
      */
     private void initAttributes() {
-    	// This assigns the static field that SANVolumeController.getAvailableConnectionTypes
-    	// returns, so the value is the same for every instance of either class.
-    	SANVolumeController.connectionTypes = new ConnectionType[] { ConnectionType.STORWIZE_V7000_STORAGE };
+    	// This assigns the static field of this class, not the one of SANVolumeController.
+    	StorwizeV7000.connectionTypes = new ConnectionType[] { ConnectionType.STORWIZE_V7000_STORAGE };
     	// Replaces the label shown by the inherited toString.
     	this.clusterTypeIDString = "STORWIZE-V7000";
     	// Replaces the type returned by getStorageSystemType, which Volume uses to pick the SVC
@@ -45,4 +49,10 @@ public class StorwizeV7000 extends SANVolumeController {
     	this.storageSystemType = StorageSystemType.STORWIZE_V7000;
     }
     
+    /**
+     * @return the connection types supported: Storwize V7000
+     */
+    public static ConnectionType[] getAvailableConnectionTypes() {
+        return connectionTypes;
+    }
 }
