@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.csm.client.CSMClient;
+import com.ibm.csm.common.Element;
+import com.ibm.csm.common.Entity;
 import com.ibm.csm.common.iface.EmailManagerInterface;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdResult;
@@ -13,6 +15,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -72,6 +75,23 @@ public class CSMServerRoundTripTest {
 			assertEquals(Arrays.asList("ops@example.com"), new ArrayList<String>(email.getEmailRecipients().getAddresses()));
 			// no SMTP server is set, so no alert goes out
 			assertFalse(email.testEmailAlert().isSuccessful());
+		} finally {
+			client.shutdown();
+		}
+	}
+
+	/** A search of the element catalog by alive status returns the elements of that status alone. */
+	@Test
+	public void elementSearchByAliveStatus() throws Exception {
+		CSM.getECMgr().createElement(new Element[] {new Element("RT:BOX:UP", null, "up", "BOX", "RT", true, 0, ""),
+				new Element("RT:BOX:DOWN", null, "down", "BOX", "RT", false, 0, "")});
+		CSMClient client = new CSMClient("127.0.0.1", port, USER, PASSWORD);
+		try {
+			Hashtable<String, String> search = new Hashtable<String, String>();
+			search.put("isAlive", "false");
+			Entity[] found = client.getECMgr().getElement(search).getEntities();
+			assertEquals(1, found.length);
+			assertEquals("RT:BOX:DOWN", ((Element) found[0]).getElementID());
 		} finally {
 			client.shutdown();
 		}

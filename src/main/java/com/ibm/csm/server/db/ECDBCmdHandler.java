@@ -382,9 +382,10 @@ public final class ECDBCmdHandler extends DBCmdHandler {
      * 
      * @param ecdb
      * @param sqlString
+     * @param initializers the values of the query's parameters, if any
      * @return the elements found, empty on a database error
      */
-    public static List/*<Element>*/ findElements(DBCmdHandler ecdb, String sqlString) {
+    public static List/*<Element>*/ findElements(DBCmdHandler ecdb, String sqlString, Object... initializers) {
         ECLog.log.entry("ECDBCmdHandler","findElements", new StringBuffer("Entering with sqlString: ").append(sqlString).toString()); //$NON-NLS-1$ //$NON-NLS-2$
         List/*<Element>*/ results = new ArrayList/*<Element>*/();
         {
@@ -394,7 +395,7 @@ public final class ECDBCmdHandler extends DBCmdHandler {
                 results = ecdb.massiveQuery(sqlString, new IMassiveQueryHelper(){
                     public Object buildObject(ResultSet rs) throws SQLException {
                         return buildElementObj(rs);
-                    }});
+                    }}, initializers);
             } 
             catch (CSMDBException ex) {
                 ECLog.log.exception("ECDBCmdHandler", "findElements - CSMDBException", ex); //$NON-NLS-1$

@@ -77,6 +77,7 @@ public class ECMgr
 		
 		String where = null;
 		String sWhereParam = null;
+		Object[] initializers = null;
 		boolean useElementIDSearch = false;
 		
 		ArrayList catalogRes = new ArrayList();
@@ -355,6 +356,15 @@ public class ECMgr
 				if (!sTemp.equalsIgnoreCase("true") && !sTemp.equalsIgnoreCase("false")) {
 					return new ElementCatalogResult("IWNE9153E",
 							new ECResult[] { new ECResult("IWNE9049E") });
+				}
+
+				sWhereParam = "ISALIVE";
+				initializers = new Object[] { Integer.valueOf(sTemp.equalsIgnoreCase("true") ? 1 : 0) };
+
+				if (where == null) {
+					where = " ( EC.ELEMENTS." + sWhereParam + " = ? )";
+				} else {
+					where = where + " AND ( EC.ELEMENTS." + sWhereParam + " = ? )";
 				}
 			} else if (key.equals("capacity")) {
 				if ((value != null) && (value.length > 1)) {
@@ -672,7 +682,7 @@ public class ECMgr
 						.append(query)
 						.toString());
 
-				elementList.addAll(ECDBCmdHandler.findElements(ecdb, query));
+				elementList.addAll(ECDBCmdHandler.findElements(ecdb, query, initializers));
 			} while (++queries < totalQueries);
 		} catch (Throwable t) {
 			ECLog.log.exception(this, "query:Throwable", t);
