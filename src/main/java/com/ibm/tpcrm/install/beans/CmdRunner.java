@@ -132,6 +132,11 @@ public class CmdRunner {
         return exec(null, cmd, out, err, log, null);
     }
 
+    public static final int exec(String[] cmd, StringBuffer out, StringBuffer err,
+            Log log, String output_censor) {
+        return exec(null, cmd, out, err, log, output_censor);
+    }
+
     private static final int exec(String cmd, String[] cmdarr, StringBuffer out,
             StringBuffer err, Log log, String output_censor) {
         CmdRunner p = new CmdRunner(log);

@@ -11,6 +11,7 @@ import com.ibm.tpcrm.install.beans.config.WebSphereConfig;
 import com.ibm.tpcrm.install.update.beans.TPCRMCheckIsUpdate;
 import com.ibm.tpcrm.install.update.beans.TPCRMCreateBackup;
 import com.ibm.tpcrm.install.update.beans.TPCRMRestoreBackup;
+import com.installshield.event.ui.ISDialogQueryContext;
 import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
@@ -18,6 +19,11 @@ import com.installshield.product.ProductException;
 import com.installshield.product.SoftwareObjectKey;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.product.service.registry.RegistryService;
+import com.installshield.tpcrminstall.event.dialog.swing.PanelTPCRMDB2UIDPasswd2;
+import com.installshield.ui.controls.ISControl;
+import com.installshield.ui.controls.ISFrame;
+import com.installshield.ui.controls.ISPanel;
+import com.installshield.ui.controls.ISPasswordControl;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
@@ -237,6 +243,24 @@ public class InstallSequenceTest {
         } catch (ProductException expected) {
             assertEquals("de", read(backup, "CSM.ear/CSM-EARWeb.war/WEB-INF/lib/rmmessages_de.jar"));
         }
+    }
+
+    @Test
+    public void db2PanelHandsATypedPasswordWithASpaceToTheAttachScriptWhole() throws Exception {
+        File scripts = tmp.newFolder("scripts");
+        write(scripts, "instattach.sh", "[ \"$3\" = \"'my pass'\" ]");
+        System.setProperty("scriptPath", scripts.getPath());
+        System.setProperty("tpcr.db2.profile", "profile");
+        services.getISDatabase().setVariableValue("TPCRMDB2UID", "db2inst1");
+        ISPasswordControl pw = new ISPasswordControl();
+        pw.setText("my pass");
+        ISDialogQueryContext qc = new ISDialogQueryContext(wizard, new ISFrame(), new ISPanel() {
+            public ISControl getControl(String id) {
+                return pw;
+            }
+        });
+        new PanelTPCRMDB2UIDPasswd2().queryExitTPCRMDB2UIDPasswd2(qc);
+        assertTrue(qc.getReturnValue());
     }
 
     private void execute(WizardAction action) {

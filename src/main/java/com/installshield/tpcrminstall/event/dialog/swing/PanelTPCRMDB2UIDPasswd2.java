@@ -197,22 +197,23 @@ public class PanelTPCRMDB2UIDPasswd2 implements Log, CommandEnvironment {
 
 		boolean returnVal = false;
 		int exitValueDB2Instance;
+		String[] commandArgs;
 
 		if (OSConfig.isWindows()) {
-			commandString = "\"" + db2cmd + "\"" + " -c -w -i " + "db2 attach to " + db2inst + " user " + DB2UId
-					+ " using '" + DB2Pwd + "'";
+			commandArgs = new String[] { db2cmd, "-c", "-w", "-i", "db2", "attach", "to", db2inst, "user", DB2UId,
+					"using", "'" + DB2Pwd + "'" };
 
 		} else { // unix case
 			if (!DB2UId.equals(DB2Config.getDB2InstanceUser())) {
 				DB2Config.setDB2InstanceUser(this, DB2UId);
 			}
-			commandString = "sh " + scriptPath + "/instattach.sh" + " " + DB2Config.getDB2Profile() + " " + DB2UId
-					+ " '" + DB2Pwd + "'";
+			commandArgs = new String[] { "sh", scriptPath + "/instattach.sh", DB2Config.getDB2Profile(), DB2UId,
+					"'" + DB2Pwd + "'" };
 		}
 
 		StringBuffer stdout = new StringBuffer();
 		StringBuffer stderr = new StringBuffer();
-		exitValueDB2Instance = CmdRunner.exec(commandString, stdout, stderr, this, DB2Pwd);
+		exitValueDB2Instance = CmdRunner.exec(commandArgs, stdout, stderr, this, DB2Pwd);
 		logEvent(this, "dbg", "return code  - " + exitValueDB2Instance);
 
 		int noError = 0;
