@@ -89,6 +89,13 @@ public class CSMConnectionAgent extends ConnectionAgent {
     }
 
     /**
+     * Whether this agent logs in with the given password.
+     */
+    public boolean usesPassword(String password) {
+        return password != null && password.equals(authParcel.getPassword());
+    }
+
+    /**
      * Retrieve the CSMClient associated with the server.
      * @return - CSMClient connection
      */

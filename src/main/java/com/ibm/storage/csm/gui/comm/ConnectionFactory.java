@@ -254,8 +254,8 @@ public final class ConnectionFactory {
     }
     
     /**
-     * Will create a new connection.  If the connection identifier already existed, then the old connection
-     * will be reused versus creating a new one.
+     * Will create a new connection.  If the connection identifier already existed with the same password,
+     * then the old connection will be reused versus creating a new one.
      * @param username - identifier that associates this connection with the user
      * @param password - password of the user
      * @return CSMClient connection 
@@ -263,10 +263,10 @@ public final class ConnectionFactory {
     public static final CSMClient createConnection(String username, String password) throws CSMException {
         CSMConnectionAgent agent = null;
         try {
-            // Agents are keyed by username only. A later call with a different password reuses the
-            // existing agent, which keeps its original credentials.
+            // Agents are keyed by username. A later call with a different password does not reuse the
+            // existing agent: it builds an agent of its own below.
             agent = (CSMConnectionAgent) instance.agentMappings.get(username);
-            if (agent != null) {
+            if (agent != null && agent.usesPassword(password)) {
                 // make certain that this connection is still alive.
                 if (!agent.isConnected()) {
                     // force a connection - thread should be started up which is good
@@ -289,13 +289,19 @@ public final class ConnectionFactory {
                             DEFAULT_ADDRESS));                
                 agent = new CSMConnectionAgent(getServerInetAddress(), getPort(), parcel);
                 // The agent is stored even if this connect attempt failed, and its thread keeps
-                // retrying. The client returned may be null.
-                agent.performConnect();
+                // retrying. The client returned may be null. An agent for a username already
+                // cached (another password) replaces the cached one only once it has connected.
+                if (!agent.performConnect() && instance.agentMappings.containsKey(username)) {
+                    return null;
+                }
                 agent.start();
-                // Hashtable put replaces any agent for the same username without stopping it. Two
-                // concurrent first logins can each create an agent, and only the later one is
-                // kept.
-                instance.agentMappings.put(username, agent);
+                // Hashtable put replaces any agent for the same username, and the replaced one is
+                // stopped. Two concurrent first logins can each create an agent, and only the
+                // later one is kept.
+                ConnectionAgent replaced = (ConnectionAgent) instance.agentMappings.put(username, agent);
+                if (replaced != null) {
+                    replaced.disconnect();
+                }
                 return agent.getCSMClient();                                
 			}
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.ibm.storage.csm.gui.servlet;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyBoolean;
@@ -11,6 +12,7 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.ibm.csm.server.CSMTestServer;
+import com.ibm.storage.csm.gui.comm.ConnectionFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -89,6 +91,8 @@ public class CSMServletJobTest {
         filter.doFilter(request("POST", null, "j_username=" + CSMTestServer.USER + "&j_password=" + CSMTestServer.PASSWORD),
                 login, chain);
         verify(login).sendRedirect("PanelFactory.jsp?page=HealthOverview");
+        // another password gets no client, and the user's own client keeps serving below
+        assertNull(ConnectionFactory.createConnection(CSMTestServer.USER, CSMTestServer.PASSWORD + "x"));
 
         String xml = get(filter, chain, "cmd=getHeartbeat");
         assertTrue(xml, xml.contains("<page name=\"ManagementServers\""));
