@@ -109,6 +109,24 @@ public class NIESSNIServerJobTest
 		assertTrue(users, users.contains("UserGroups = [Administrator]"));
 	}
 
+	@Test
+	public void sslKeyStoreOpensWithThePasswordSetting() throws Exception
+	{
+		File dir = Files.createTempDirectory("essnissl").toFile();
+		String keys = "keys/com/ibm/storage/ess/ni/communication/connection";
+		new File(dir, keys).mkdirs();
+		new File(dir, "db").mkdirs();
+		CSMTestServer.run(0, dir, "keytool", "-genkeypair", "-alias", "essni", "-keyalg", "RSA", "-dname", "CN=localhost",
+			"-storetype", "JKS", "-keystore", keys + "/essnikeys.jks", "-storepass", "other1pw", "-keypass", "other1pw");
+		String ssl = "-Xbootclasspath/a:keys -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=SSL"
+			+ " -Dcom.ibm.storage.ess.ni.communication.connection.KeyStorePassword=other1pw ";
+		String output = CSMTestServer.inNamespace(dir, java(ssl + "-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties "
+			+ NIESSNIServer.class.getName()) + " > server.out 2>&1 &\n"
+			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
+			+ "timeout 60 " + client(ssl + "com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest") + "kill $!\n");
+		assertTrue(output, output.contains("HMC1 = Connected"));
+	}
+
 	/** The client run inside the namespace: login, the password rule, and a query. */
 	public static class Client
 	{

@@ -24,7 +24,8 @@ public final class NISSLConnectionFactory extends NIConnectionFactory
 {
     private static final Logger logger = NILoggerFactory.getLogger(NISSLConnectionFactory.class);
     private static final String KEYSTORE_FILE = "essnikeys.jks";
-    private static final char[] KEYSTORE_PASS = KEYSTORE_FILE.toCharArray();
+    private static final char[] KEYSTORE_PASS = System.getProperty(
+        "com.ibm.storage.ess.ni.communication.connection.KeyStorePassword", KEYSTORE_FILE).toCharArray();
     private static NISSLConnectionFactory connectionFactory = null;
     
     private SSLSocketFactory socketFactory = null;
