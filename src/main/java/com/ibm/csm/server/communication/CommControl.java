@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
@@ -43,6 +44,15 @@ public final class CommControl implements CSMComponent
 	private static final Map				sslServerSocketMap		= new Hashtable(4);
 	private static final String				DEFAULT_KEY_STORE		= "etc/csmKeyStore.jks";
 	private static final String				DEFAULT_KEY_STORE_PASSWORD	= "password";
+	/**
+	 * The classes a client's parcels carry: the project's own and the JDK types inside them (the base of a
+	 * permission, a login certificate, the addresses of an LDAP or connection descriptor); the stream reads
+	 * no other class.
+	 * */
+	private static final ObjectInputFilter	CLIENT_PARCEL_FILTER	= ObjectInputFilter.Config.createFilter(
+		"com.ibm.**;java.lang.*;java.util.*;java.util.concurrent.atomic.AtomicBoolean;java.math.*;java.net.Inet*;"
+		+ "java.net.SocketAddress;java.security.Permission;java.security.cert.Certificate$CertificateRep;"
+		+ "sun.security.x509.X509CertImpl;!*");
 	
 	private ServerSocket serv;
 	
@@ -332,6 +342,7 @@ public final class CommControl implements CSMComponent
 					
 					//try to create the communication streams for the client
 					ObjectInputStream inStream = new ObjectInputStream(connected.getInputStream());
+					inStream.setObjectInputFilter(CLIENT_PARCEL_FILTER);
 					ObjectOutputStream outStream = new ObjectOutputStream(connected.getOutputStream());
 					
 					//try to read the first object on the socket which should be a security authentication object
