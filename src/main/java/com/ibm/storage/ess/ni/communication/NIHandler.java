@@ -78,6 +78,7 @@ public class NIHandler extends Thread {
             // method so subclassers can override
             out = new ObjectOutputStream(initiatorConnection.getOutputStream());
             in = new ObjectInputStream(initiatorConnection.getInputStream());
+            in.setObjectInputFilter(NICommunication.CLASS_FILTER);
 
         } catch (IOException e) {
             if (monitor != null) {
@@ -114,6 +115,13 @@ public class NIHandler extends Thread {
                 logger.throwable(e);
 
                 handleUnsupportedCommunication();
+
+                // the stream gives no later object either (data that is no object, or the rest
+                // of a class the filter refused lies ahead), so the connection ends here
+                if (monitor != null) {
+                    monitor.handleConnectionProblem(this);
+                }
+                running = false;
 
             } catch (IOException e) {
                 logger

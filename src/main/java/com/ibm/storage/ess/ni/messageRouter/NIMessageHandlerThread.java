@@ -2,6 +2,7 @@ package com.ibm.storage.ess.ni.messageRouter;
 
 import com.ibm.storage.ess.logging.Logger;
 import com.ibm.storage.ess.ni.agent.NIAgentProperties;
+import com.ibm.storage.ess.ni.communication.NICommunication;
 import com.ibm.storage.ess.ni.logging.NILoggerFactory;
 import com.ibm.storage.ess.ni.messageRouter.common.NICodeVersion;
 import com.ibm.storage.ess.ni.messageRouter.common.NIMessageRouterAddress;
@@ -335,6 +336,7 @@ public class NIMessageHandlerThread extends Thread {
 		logger.debug_general("Negotiating version with incoming conn "+this.getName());
 
 		ois = new ObjectInputStream( clientSocket.getInputStream() );
+		ois.setObjectInputFilter(NICommunication.CLASS_FILTER);
 
         NIMessage nimsgInput = null;
 		

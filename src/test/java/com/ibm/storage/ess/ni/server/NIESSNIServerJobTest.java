@@ -28,7 +28,10 @@ import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 import com.ibm.storage.ess.ni.services.NISecurityService;
 
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URI;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -102,6 +105,8 @@ public class NIESSNIServerJobTest
 		assertTrue(output, output.contains("offline image: IBM.2107-7500011 queried: IBM.2107-7500011 LSSs: 0"));
 		String clientLog = new String(Files.readAllBytes(new File(dir, "logs/niClient.log").toPath()));
 		assertFalse(clientLog, clientLog.contains("Could not reconstruct parameters"));
+		String serverLog = new String(Files.readAllBytes(new File(dir, "logs/niServer.log").toPath()));
+		assertTrue(serverLog, serverLog.contains("java.io.InvalidClassException: filter status: REJECTED"));
 
 		String users = CSMTestServer.run(-1, dir, "sh", "-c", java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties"
 			+ " com.ibm.storage.ess.ni.security.SecurityRecoveryUtility -l"));
@@ -176,6 +181,14 @@ public class NIESSNIServerJobTest
 			services.disconnect();
 			new NIServices(new NIServicesInfo(server), new NIAuthenticationInfo("oper2", "start1pw")).connect();
 			System.out.println("oper2 logged in");
+			// a class that no communication carries, on the server's command port
+			try (Socket s = new Socket(server, 1750))
+			{
+				ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+				out.writeObject(new URI("x"));
+				out.flush();
+				Thread.sleep(1000);
+			}
 			System.exit(0);
 		}
 	}

@@ -889,6 +889,7 @@ public class NICommand
   private Object deserialize(byte[] resultsByteArray) throws IOException, ClassNotFoundException {
       ByteArrayInputStream bis = new ByteArrayInputStream(resultsByteArray);
       ObjectInputStream istr = new ObjectInputStream(bis);
+      istr.setObjectInputFilter(NICommunication.CLASS_FILTER);
       Object deserializedResponse = istr.readObject();
       return deserializedResponse;
   }

@@ -234,6 +234,7 @@ public class NIHandler extends Thread {
                 in =
                     new ObjectInputStream(
                         initiatorConnection.getInputStream());
+                in.setObjectInputFilter(NICommunication.CLASS_FILTER);
             } catch (IOException e) {
                 if (monitor != null) {
                     logger.error(label +
@@ -313,10 +314,14 @@ public class NIHandler extends Thread {
                 logger.error(label + "caught OptionalDataException:");
                 logThrowable(e4);
 
-                // send up to monitor as unsupported
+                // send up to monitor as unsupported; the stream gives no later object either (data
+                // that is no object, or the rest of a class the filter refused lies ahead), so the
+                // connection ends here
                 if (monitor != null) {
                     monitor.handleUnsupportedCommunication(this);
+                    monitor.handleConnectionProblem(this);
                 }
+                running = false;
             } catch (IOException e) {
                 // don't worry about disconnects
                 if (!(disconnecting || !running)) {

@@ -50,6 +50,7 @@ public class NIZippedCommunication implements Serializable {
         ByteArrayInputStream bais = new ByteArrayInputStream(this.zippedCommunication);
         GZIPInputStream gzis = new GZIPInputStream(bais);
         ObjectInputStream ois = new ObjectInputStream(gzis);
+        ois.setObjectInputFilter(NICommunication.CLASS_FILTER);
         NICommunication comm = (NICommunication)ois.readObject();
         ois.close();
         return comm;
