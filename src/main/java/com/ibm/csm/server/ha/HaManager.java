@@ -27,6 +27,7 @@ import com.ibm.csm.server.log.RMLog;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -52,6 +53,14 @@ public final class HaManager extends Thread
 
     public static final int DEFAULT_HA_PORT = 5120;
     private static final String DEFAULT_TRUST_STORE = "etc/csmTrust.jks";
+    /**
+     * The classes an HA peer sends: the HA parcels and messages, and the database rows and updates
+     * they carry (strings, numbers, timestamps, and the objects of the BLOB columns: the project's
+     * classes in java.util collections); the listener reads no other class.
+     */
+    private static final ObjectInputFilter HA_FILTER = ObjectInputFilter.Config.createFilter(
+        "com.ibm.**;java.lang.*;java.util.*;java.sql.Timestamp;!*"
+    );
     private static SSLSocketFactory sslClientSocketFactory = null;
 
     /**
@@ -1303,6 +1312,7 @@ public final class HaManager extends Thread
                 //Create the connections to read messages from
                 //and send messages to
                 ois = new ObjectInputStream(newConn.getInputStream());
+                ois.setObjectInputFilter(HaManager.HA_FILTER);
                 oos = new ObjectOutputStream(newConn.getOutputStream());
 
                 final HAServerInfo remoteServerInfo = new HAServerInfo(
