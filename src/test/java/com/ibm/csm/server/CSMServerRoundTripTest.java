@@ -12,18 +12,11 @@ import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdResult;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectOutputStream;
-import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -154,25 +147,7 @@ public class CSMServerRoundTripTest {
 	/** The client port reads no class that the parcels do not carry; a login after it still passes. */
 	@Test
 	public void clientPortRefusesAnotherClass() throws Exception {
-		KeyStore trust = KeyStore.getInstance("JKS");
-		try (FileInputStream in = new FileInputStream(new File(CSMTestServer.root, "csmTrust.jks"))) {
-			trust.load(in, "csmclient".toCharArray());
-		}
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		File trace = new File(CSMTestServer.root, "csmTrace.log");
-		int before = Files.readAllBytes(trace.toPath()).length;
-		try (Socket s = ssl.getSocketFactory().createSocket("127.0.0.1", port)) {
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			out.writeObject(new URI("x"));
-			out.flush();
-			while (s.getInputStream().read() != -1) {
-				// the server closes the connection after the failed read
-			}
-		}
-		String added = new String(Files.readAllBytes(trace.toPath())).substring(before);
+		String added = CSMTestServer.sendOverTls(port, new URI("x"));
 		assertTrue(added, added.contains("java.io.InvalidClassException: filter status: REJECTED"));
 		new CSMClient("127.0.0.1", port, USER, PASSWORD).shutdown();
 	}

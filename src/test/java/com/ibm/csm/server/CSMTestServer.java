@@ -13,17 +13,23 @@ import com.ibm.websphere.security.FileRegistryContextFactory;
 import com.ibm.websphere.security.FileUserRegistry;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Starts the server in this JVM, listening on a free loopback port, on a new embedded database
@@ -91,6 +97,29 @@ public final class CSMTestServer {
 			assertTrue(file + " does not show " + text, i < 150);
 			Thread.sleep(200);
 		}
+	}
+
+	/** Sends one object over TLS (trusting the server's certificate) to the loopback port; returns what the trace log gained. */
+	public static String sendOverTls(int port, Object object) throws Exception {
+		KeyStore trust = KeyStore.getInstance("JKS");
+		try (FileInputStream in = new FileInputStream(new File(root, "csmTrust.jks"))) {
+			trust.load(in, null);
+		}
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(null, tmf.getTrustManagers(), null);
+		File trace = new File(root, "csmTrace.log");
+		int before = Files.readAllBytes(trace.toPath()).length;
+		try (Socket s = ssl.getSocketFactory().createSocket("127.0.0.1", port)) {
+			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+			out.writeObject(object);
+			out.flush();
+			while (s.getInputStream().read() != -1) {
+				// the server answers its failed read, if at all, and closes the connection
+			}
+		}
+		return new String(Files.readAllBytes(trace.toPath())).substring(before);
 	}
 
 	/** java with the class path of this JVM, then args. */

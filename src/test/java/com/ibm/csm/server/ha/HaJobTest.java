@@ -27,18 +27,11 @@ import com.ibm.csm.server.license.LicenseChecker;
 import com.ibm.websphere.security.FileRegistryContextFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectOutputStream;
-import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.sql.ResultSet;
 import java.util.Arrays;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 import net.bytebuddy.ByteBuddy;
 import net.bytebuddy.agent.ByteBuddyAgent;
@@ -99,26 +92,7 @@ public class HaJobTest {
 	/** The HA port reads no class that the HA connections do not carry, before it knows the peer. */
 	@Test
 	public void haPortRefusesAnotherClass() throws Exception {
-		KeyStore trust = KeyStore.getInstance("JKS");
-		try (FileInputStream in = new FileInputStream(new File(CSMTestServer.root, "csmTrust.jks"))) {
-			trust.load(in, null);
-		}
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(trust);
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(null, tmf.getTrustManagers(), null);
-		File trace = new File(CSMTestServer.root, "csmTrace.log");
-		int before = Files.readAllBytes(trace.toPath()).length;
-		try (Socket s = ssl.getSocketFactory().createSocket("127.0.0.1",
-				CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT))) {
-			ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
-			out.writeObject(new URI("x"));
-			out.flush();
-			while (s.getInputStream().read() != -1) {
-				// the server answers with its read failure and closes the connection
-			}
-		}
-		String added = new String(Files.readAllBytes(trace.toPath())).substring(before);
+		String added = CSMTestServer.sendOverTls(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT), new URI("x"));
 		assertTrue(added, added.contains("java.io.InvalidClassException: filter status: REJECTED"));
 	}
 
