@@ -73,8 +73,14 @@ public class NIESSNIServerJobTest
 	 */
 	public static String withServer(File dir, String script) throws Exception
 	{
+		return withServer(dir, "", script);
+	}
+
+	/** The same, with more JVM options for the server (each followed by a space). */
+	public static String withServer(File dir, String serverOptions, String script) throws Exception
+	{
 		new File(dir, "db").mkdirs();
-		return CSMTestServer.inNamespace(dir, java("-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties "
+		return CSMTestServer.inNamespace(dir, java(serverOptions + "-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties "
 			+ NIESSNIServer.class.getName()) + " > server.out 2>&1 &\n"
 			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
 			+ script + "kill $!\n");
@@ -120,15 +126,12 @@ public class NIESSNIServerJobTest
 		File dir = Files.createTempDirectory("essnissl").toFile();
 		String keys = "keys/com/ibm/storage/ess/ni/communication/connection";
 		new File(dir, keys).mkdirs();
-		new File(dir, "db").mkdirs();
 		CSMTestServer.run(0, dir, "keytool", "-genkeypair", "-alias", "essni", "-keyalg", "RSA", "-dname", "CN=localhost",
 			"-storetype", "JKS", "-keystore", keys + "/essnikeys.jks", "-storepass", "other1pw", "-keypass", "other1pw");
 		String ssl = "-Xbootclasspath/a:keys -Dcom.ibm.storage.ess.ni.communication.common.ConnectionType=SSL"
 			+ " -Dcom.ibm.storage.ess.ni.communication.connection.KeyStorePassword=other1pw ";
-		String output = CSMTestServer.inNamespace(dir, java(ssl + "-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties "
-			+ NIESSNIServer.class.getName()) + " > server.out 2>&1 &\n"
-			+ "for i in $(seq 1 120); do grep -q 'Ready to receive' logs/niServer.log 2>/dev/null && break; sleep 0.5; done\n"
-			+ "timeout 60 " + client(ssl + "com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest") + "kill $!\n");
+		String output = withServer(dir, ssl,
+			"timeout 60 " + client(ssl + "com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest"));
 		assertTrue(output, output.contains("HMC1 = Connected"));
 	}
 
