@@ -1509,8 +1509,8 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       CommandAction flashCmd = new CommandAction(FLASH_HWCMD, SEQUENCEI2H2, flashFlags);
       flashi2h2step.actions.add(flashCmd);
       // The role change to H2*B follows a StepBreakOnSuccessAction in this step. Every later step
-      // begins with StepBreakOnErrorAction and finally sets role H2, so the end role depends on
-      // how this step exits.
+      // begins with StepBreakOnErrorAction, so after a failed flash the session keeps role H2*B
+      // and the H1-H2 steps are left to the reflash.
       flashi2h2step.actions.add(new StepBreakOnSuccessAction());
       flashi2h2step.actions.add(new SessionProdRoleChangeAction("H2*B"));
       recoverOperation.steps.add(flashi2h2step);
@@ -1545,6 +1545,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 
       // correct server status
       Step correctserStatwStep = new Step("Production Role Change");
+      correctserStatwStep.actions.add(new StepBreakOnErrorAction());
       correctserStatwStep.actions.add(new SessionProdRoleChangeAction("H2"));
       recoverOperation.steps.add(correctserStatwStep);
 

@@ -13,9 +13,12 @@ import com.ibm.csm.common.policy.CopyRules;
 import com.ibm.csm.common.policy.Event;
 import com.ibm.csm.common.policy.Operation;
 import com.ibm.csm.common.policy.Sequence;
+import com.ibm.csm.common.policy.SessionProdRoleChangeAction;
 import com.ibm.csm.common.policy.SessionStateChangeEvent;
 import com.ibm.csm.common.policy.State;
 import com.ibm.csm.common.policy.Step;
+import com.ibm.csm.common.policy.StepBreakOnErrorAction;
+import com.ibm.csm.common.policy.StepBreakOnSuccessAction;
 import com.ibm.csm.common.policy.UserCommand;
 
 import java.util.HashSet;
@@ -159,6 +162,29 @@ public class CopyRulesTest {
 		CopyRules mmp = new MMPracticeOneSiteRules();
 		assertEquals("RECOVER_GC_OP", mmp.getState("Prepared", "H1*GC").getEvent("ALL H1-I2Target Available").getOperationName());
 		assertEquals("RECOVER_GC_OP_H2", mmp.getState("Prepared", "H2*GC").getEvent("ALL H1-H2Target Available").getOperationName());
+	}
+
+	/**
+	 * A recover from H1 whose practice flash of H2-I2 fails keeps role H2*B, whose Flash runs the
+	 * H1-H2 failover that the recover then left out. The steps are walked as the session manager
+	 * runs them, the flash failing.
+	 */
+	@Test
+	public void practiceRecoverWithAFailedFlashKeepsRoleH2B() {
+		String role = null;
+		boolean error = false;
+		for (Step st : new MMPracticeOneSiteRules().getOperation("RECOVER").getSteps()) {
+			for (Object a : st.actions) {
+				if ((a instanceof StepBreakOnErrorAction && error) || (a instanceof StepBreakOnSuccessAction && !error)) {
+					break;
+				}
+				error |= a instanceof CommandAction && "flash".equals(((CommandAction) a).getCmdName());
+				if (a instanceof SessionProdRoleChangeAction) {
+					role = ((SessionProdRoleChangeAction) a).getNewRole();
+				}
+			}
+		}
+		assertEquals("H2*B", role);
 	}
 
 	/** A snapshot session leaves Target Available for Protected once its H1-R1 clone pairs are all Defined. */

@@ -1955,10 +1955,10 @@ public final class MMPracticeOneSiteRules extends CopyRules {
             recop.steps.add(resumeEnable);
 
 	        Step stepH1recover3 = new Step("Direction Change H1->H2");
-	        // Each remaining recover step opens with a break-on-error action, so these steps are
-	        // meant to act only on the path where the flash step failed and set H2*B. The path and
-	        // failover commands also ignore their own errors, so the recovery still reaches the
-	        // final H2 role change.
+	        // Each remaining recover step opens with a break-on-error action, so these steps act
+	        // only when the flash succeeded; after a failed flash the session keeps role H2*B. The
+	        // path and failover commands ignore their own errors, so they do not stop the final H2
+	        // role change.
 	        stepH1recover3.actions.add(new StepBreakOnErrorAction());
 	        stepH1recover3.actions.add(new SequenceAction(SEQUENCEH1H2, 2));
             recop.steps.add(stepH1recover3);
@@ -1985,6 +1985,7 @@ public final class MMPracticeOneSiteRules extends CopyRules {
             
             //Change production role to H2
             Step stepH1recover2 = new Step("Production Role Change");
+            stepH1recover2.actions.add(new StepBreakOnErrorAction());
             SessionProdRoleChangeAction SPresumeH1rlB = new SessionProdRoleChangeAction("H2");
             stepH1recover2.actions.add(SPresumeH1rlB);
             recop.steps.add(stepH1recover2);
