@@ -1,6 +1,6 @@
 package com.ibm.csm.util;
 
-import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -13,18 +13,13 @@ public class CollectionUtils {
      * Convert a {@link Collection} to an array of objects.
      *
      * @param collection Collection
-     * @return Object [] if collection was null or no entries in collection, otherwise an
-     *         array typed by the class of the first element
+     * @param type       left out by callers: the compiler passes an empty array of the element type
+     * @return an array of the element type, empty if collection was null or had no entries
      */
-    @SuppressWarnings("unchecked")
-    public static <V> V[] toArray(final Collection<V> collection) {
-        // An empty or null input returns Object[], which throws ClassCastException when assigned
-        // to a more specific array type.
-        if( collection == null || collection.isEmpty() ) return (V[])new Object[0];
-        // The array type comes from the first element's runtime class, so a mixed collection of
-        // subclasses throws ArrayStoreException, and a null first element throws
-        // NullPointerException.
-        return collection.toArray((V[])Array.newInstance(collection.iterator().next().getClass(), collection.size()));
+    @SafeVarargs
+    public static <V> V[] toArray(final Collection<V> collection, final V... type) {
+        if( collection == null ) return Arrays.copyOf(type, 0);
+        return collection.toArray(Arrays.copyOf(type, 0));
     }
 
     /**

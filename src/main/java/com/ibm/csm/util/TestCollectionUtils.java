@@ -1,6 +1,7 @@
 package com.ibm.csm.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 
 import org.junit.Assert;
@@ -10,6 +11,16 @@ import org.junit.Test;
  * JUnit tests for CollectionUtils
  */
 public class TestCollectionUtils {
+
+    @Test
+    public void testToArray_TypedByTheElementType() {
+        // no element to take the type from
+        String[] none = CollectionUtils.toArray(new ArrayList<String>());
+        Assert.assertEquals(0, none.length);
+        // elements of two classes
+        Number[] numbers = CollectionUtils.toArray(Arrays.<Number>asList(1, 2.5));
+        Assert.assertArrayEquals(new Number[] {1, 2.5}, numbers);
+    }
 
     @Test
     public void testToString_NullParameter() {

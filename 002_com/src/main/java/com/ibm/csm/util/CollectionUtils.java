@@ -1,17 +1,19 @@
 package com.ibm.csm.util;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 
 public class CollectionUtils {
+	@SafeVarargs
 	@SuppressWarnings("unchecked")
-	public static <V> V[] toArray(Collection<V> collection) {
+	public static <V> V[] toArray(Collection<V> collection, V... empty) {
 		if (collection == null || collection.isEmpty()) {
-			// An empty result is Object[], so assigning it to a concrete V[] throws
-			// ClassCastException.
-			return (V[]) new Object[]{};
+			// The compiler passes an empty array of the caller's element type, so this one is typed too.
+			return Arrays.copyOf(empty, 0);
 		} else {
-			// The array type is the most specific class shared by all non-null elements.
+			// The array type is the most specific class shared by all non-null elements, or the
+			// caller's element type where that class is not one of its subtypes.
 			Class<?> type = null;
 			for (V element : collection) {
 				if (element != null) {
@@ -23,8 +25,8 @@ public class CollectionUtils {
 					}
 				}
 			}
-			if (type == null) {
-				type = Object.class;
+			if (type == null || !empty.getClass().getComponentType().isAssignableFrom(type)) {
+				type = empty.getClass().getComponentType();
 			}
 			return collection.toArray((V[]) Array.newInstance(type, collection.size()));
 		}
