@@ -102,6 +102,7 @@ public final class QuerySessionsEffectedByDriverName {
 							"getSessionsEffectedBySession() exception rolling back", 
 							e1);
 				}
+				throw new RMException("IWNR2999E", null);
 			} finally {
 				try {
 					if (dbHandler != null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.withSettings;
 
 import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.hw.base.ConsistencyGroup;
@@ -31,6 +33,7 @@ import com.ibm.csm.common.schedule.ScheduledTaskInfo;
 import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.db.DBCmdHandler;
+import com.ibm.csm.server.db.DBService;
 import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.csm.server.db.objects.DriverLocal;
 import com.ibm.csm.server.db.objects.PairLocal;
@@ -41,6 +44,7 @@ import com.ibm.csm.server.session.events.StateChangeEvent;
 import com.ibm.csm.server.session.statesmgr.StateMgr;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -49,6 +53,8 @@ import java.util.Date;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.mockito.MockMakers;
+import org.mockito.MockedStatic;
 
 /**
  * The session functions the command-line client reaches (chsess -name / -groupname,
@@ -136,6 +142,18 @@ public class SessionFunctionsJobTest {
 	public void unknownSessionIsNamedInItsMessage() throws Exception {
 		String text = String.valueOf(sm.getSessionInfo("nosuchsess"));
 		assertTrue(text, text.contains("Session nosuchsess does not exist."));
+	}
+
+	/**
+	 * A freeze runs on the drivers of every session sharing hardware with its own: when those
+	 * sessions cannot be read, the lookup fails rather than answer the session alone.
+	 */
+	@Test(expected = RMException.class)
+	public void affectedSessionsThatCannotBeReadAreAnError() throws Exception {
+		try (MockedStatic<DBService> db = mockStatic(DBService.class, withSettings().mockMaker(MockMakers.INLINE))) {
+			db.when(DBService::getConnections).thenThrow(new SQLException("no connection"));
+			QuerySessionsEffectedByDriverName.getSessionsEffectedBySession("gmsess");
+		}
 	}
 
 	@Test
