@@ -277,19 +277,19 @@ public class CSMServer {
     }
 
     /**
-     * Returns true when the device was not in the SVC table, whether or not it was removed from
-     * the ESS table.
+     * Returns true when the device was removed from the ESS or the SVC table, false when neither
+     * held it.
      */
     public boolean removeStorageSubsystem( StorageDevice _device ) {
         Object o = null;
 
+        boolean removed;
         synchronized (essConnectionStatus) {
-            essConnectionStatus.remove( _device );
+            removed = essConnectionStatus.remove( _device ) != null;
         }
-        boolean notInSvc;
         synchronized (svcConnectionStatus) {
-            notInSvc = svcConnectionStatus.remove( _device ) == null;
+            removed = svcConnectionStatus.remove( _device ) != null || removed;
         }
-        return notInSvc;
+        return removed;
     }
 }
