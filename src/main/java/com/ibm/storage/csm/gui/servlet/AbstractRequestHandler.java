@@ -343,6 +343,9 @@ public abstract class AbstractRequestHandler implements PageCommands, SessionCon
                          new Class[] { Map.class, String.class, ClientProcessor.class, Hashtable.class });            
 
         commandId += method.invoke(this, new Object[] { argMap, rawQueryString, client, replacements });
+        // a handler that refuses its arguments answers with the error page itself, not an id
+        if(commandId.startsWith("<?xml"))
+            return commandId;
         replacements.put("${command.id}", commandId);
         
         replacements.put("${command.text}", XMLUtils.escapeString(commandText));

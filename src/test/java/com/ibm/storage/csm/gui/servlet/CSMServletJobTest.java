@@ -104,6 +104,11 @@ public class CSMServletJobTest {
         xml = get(filter, chain, "cmd=command&type=haReconnect");
         assertTrue(xml, xml.contains("<page name=\"CommandResponse\""));
         assertFalse(xml, xml.contains("${"));
+
+        // a command whose arguments its handler refuses answers with the error page alone
+        xml = get(filter, chain, "cmd=command&type=removeStorageDevice");
+        assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<page name=\"ErrorMessage\""));
+        assertFalse(xml, xml.contains("CommandResponse"));
     }
 
     private String get(SecurityFilter filter, FilterChain chain, String query) throws Exception {
