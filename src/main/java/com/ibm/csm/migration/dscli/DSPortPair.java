@@ -7,8 +7,8 @@ import java.util.StringTokenizer;
 import org.apache.log4j.Logger;
 
 /**
- * Holds a source and a target DSPort, both built in the constructor. The constructor fails as a
- * whole if either side is invalid.
+ * Holds a source and a target DSPort, built from port specs or given as they are. Built from specs,
+ * the constructor fails as a whole if either side is invalid.
  */
 public class DSPortPair {
   private static Logger logger = Logger.getLogger(DSPortPair.class.getName());
@@ -24,6 +24,11 @@ public class DSPortPair {
       throws DSCreationException {
     source = new DSPort(inSource, inSourceDevice, inSourceLss);
     target = new DSPort(inTarget, inTargetDevice, inTargetLss);
+  }
+
+  public DSPortPair(DSPort inSource, DSPort inTarget) throws DSCreationException {
+    source = inSource;
+    target = inTarget;
   }
 
   /**
@@ -62,16 +67,13 @@ public class DSPortPair {
     return ((DSPortPair[]) pairList.toArray(new DSPortPair[pairList.size()]));
   }
 
-  /**
-   * Passes the existing port names back in as port specs with null device and lss. Returns null,
-   * after logging, if construction fails.
-   */
+  /** Pairs the given ports as they are, keeping their names. */
   public static DSPortPair makePair(DSPort source, DSPort target) {
     DSPortPair portPair = null;
     logger.debug("makePair(): entry");
 
     try {
-      portPair = new DSPortPair(source.getName(), null, null, target.getName(), null, null);
+      portPair = new DSPortPair(source, target);
     } catch (DSCreationException ex) {
       logger.debug(
           "makePair(): unable to create new pair for source"
