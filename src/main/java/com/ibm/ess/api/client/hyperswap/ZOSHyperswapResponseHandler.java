@@ -112,7 +112,7 @@ class ZOSHyperswapResponseHandler extends Thread implements HSIBConstants {
                         //block size (4 bytes)
                         //eyecatcher "HSRB" (4 bytes)
                         //HSRP length (4 bytes)
-                        //12 further header bytes that are skipped
+                        //8 further header bytes that are skipped
                         byte[] recvBlockSizeBuffer = new byte[4];
                         System.arraycopy(responseBuffer,index,recvBlockSizeBuffer,0,recvBlockSizeBuffer.length);
                         // Big-endian as read by ByteArrayConverter; the size is taken from the
@@ -146,7 +146,7 @@ class ZOSHyperswapResponseHandler extends Thread implements HSIBConstants {
                         index += iHSRPLengthBuffer.length;
                         
                         // skip the rest of the header
-                        index += 4 + 8;
+                        index += 8;
 
                         // The copy is clamped to what is left after the header, so a length
                         // claiming more than the buffer holds gives a truncated packet instead of
