@@ -19,8 +19,7 @@ public class NISocketConnectionThread implements Runnable
     private InetAddress localAddress;
     private int localPort;
     /**
-     * Set by the waiting side when it gives up; it is not volatile, so this thread may not see the
-     * change at once.
+     * Set by the waiting side when it gives up, and read here, both under the monitor's socketLock.
      */
     private boolean abandoned = false;
     /**
@@ -112,22 +111,28 @@ public class NISocketConnectionThread implements Runnable
                     socket = factory.createNewSocket(remoteAddress, remotePort, localAddress, localPort);
                 
                 // Hand the socket to the monitor unless the attempt was abandoned meanwhile
-                if ( ! abandoned)
-                    monitor.process(socket, null);
-                else
+                synchronized (monitor.socketLock)
                 {
-                    // Nobody is waiting for an abandoned attempt, so the socket is closed here to
-                    // avoid leaking it.
-                    socket.close();
-                    socket = null;
+                    if ( ! abandoned)
+                        monitor.process(socket, null);
+                    else
+                    {
+                        // Nobody is waiting for an abandoned attempt, so the socket is closed here to
+                        // avoid leaking it.
+                        socket.close();
+                        socket = null;
+                    }
                 }
             }
             catch (IOException e)
             {
                 // Errors are reported only if someone is still waiting; after abandon they are
                 // dropped.
-                if ( ! abandoned)
-                    monitor.process((Socket)null, e);
+                synchronized (monitor.socketLock)
+                {
+                    if ( ! abandoned)
+                        monitor.process((Socket)null, e);
+                }
             }
         }
         else
@@ -139,20 +144,26 @@ public class NISocketConnectionThread implements Runnable
                 else
                     serverSocket = factory.createNewServerSocket(localPort, localAddress);
 
-                if ( ! abandoned)
-                    monitor.process(serverSocket, null);
-                else
+                synchronized (monitor.socketLock)
                 {
-                    // As in the client case, a server socket opened after abandon is closed rather
-                    // than handed over.
-                    serverSocket.close();
-                    serverSocket = null;
+                    if ( ! abandoned)
+                        monitor.process(serverSocket, null);
+                    else
+                    {
+                        // As in the client case, a server socket opened after abandon is closed rather
+                        // than handed over.
+                        serverSocket.close();
+                        serverSocket = null;
+                    }
                 }
             }
             catch (IOException e)
             {
-                if ( ! abandoned)
-                    monitor.process((ServerSocket)null, e);
+                synchronized (monitor.socketLock)
+                {
+                    if ( ! abandoned)
+                        monitor.process((ServerSocket)null, e);
+                }
             }
         }
     }

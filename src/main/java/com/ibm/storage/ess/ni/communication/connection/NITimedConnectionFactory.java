@@ -17,9 +17,11 @@ public class NITimedConnectionFactory extends NIConnectionFactory {
 
     /**
      * This object is used for synchronization and
-     * implementing a wait/notify monitor.
+     * implementing a wait/notify monitor. The connection
+     * thread checks that it was not abandoned and delivers
+     * its result while holding it.
      */
-    private Object socketLock = new Object();
+    Object socketLock = new Object();
 
     /**
      * This variable contains the Socket connection
