@@ -62,6 +62,8 @@ public class NIStoragePlexID extends NIResourceID {
 			
 			if(result == 0)
 				result = this.preClusterID - vgid.preClusterID;
+			if((result == 0) && (this.essID != vgid.essID))
+				result = (this.essID == null) ? 1 : (vgid.essID == null) ? -1 : this.essID.compareTo(vgid.essID);
 		}
 
 		return result;
@@ -69,7 +71,7 @@ public class NIStoragePlexID extends NIResourceID {
 
 	public int hashCode()
 	{
-		return (this.enterprise == null ? 0 : this.enterprise.hashCode()) + this.preClusterID + this.getClass().hashCode();
+		return (this.enterprise == null ? 0 : this.enterprise.hashCode()) + (this.essID == null ? 0 : this.essID.hashCode()) + this.preClusterID + this.getClass().hashCode();
 	}
 	 
 	public NIESSID getESS()
