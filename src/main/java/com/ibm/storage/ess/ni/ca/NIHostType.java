@@ -9,7 +9,7 @@ import java.io.Serializable;
  *
  */
 
-public class NIHostType implements Serializable, NICADeepCloneable
+public class NIHostType implements Serializable, NICADeepCloneable, Cloneable
 {
   private static final long serialVersionUID = 1L;
 

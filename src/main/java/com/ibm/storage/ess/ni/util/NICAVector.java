@@ -3,8 +3,8 @@ package com.ibm.storage.ess.ni.util;
 import java.util.Collection;
 
 /**
- * A Vector whose clone is deep. Every element must be NICADeepCloneable for the clone to be
- * complete.
+ * A Vector whose clone is deep. Every element must be NICADeepCloneable, or the clone throws
+ * UnsupportedOperationException.
  */
 public class NICAVector extends java.util.Vector 
   implements NICADeepCloneable
@@ -65,10 +65,8 @@ public class NICAVector extends java.util.Vector
         }
         catch (CloneNotSupportedException ex)
         {
-            // A non-cloneable element is only printed, not rethrown. The returned copy is then
-            // partly deep: elements from the end down to the failing index are cloned, and the
-            // rest are still shared.
-            ex.printStackTrace(System.err);
+            // A non-cloneable element fails the clone; no partly deep copy is returned.
+            throw new UnsupportedOperationException(ex.getMessage(), ex);
         }
         return v;
     }
