@@ -859,18 +859,16 @@ public class NIMessageRouterConfigurationInterface
             catch(Exception ex) {
                 logger.error("Caught unexpected error: " + ex.getMessage());
             }
+            table.setCurrentAction(0);
+            table.getBaseSecurityTableEntry().setState(0);
+            table.commit();
+            table.unlock();
         } // if lock 
         else {
             logger.error("Currently locked");
             int code = NISecurityTableUtils.getErrorCodeBasedOnActionInProgress(table.getCurrentAction());
            result = new NIESSDomainResultImpl((List) null, false, code);
         }
-        // The reset runs even when the lock was not taken, and then unlock() is called without
-        // holding the lock.
-        table.setCurrentAction(0);
-        table.getBaseSecurityTableEntry().setState(0);
-        table.commit();
-        table.unlock();
         return result;
     }
 
@@ -909,12 +907,11 @@ public class NIMessageRouterConfigurationInterface
                 int code = NISecurityTableUtils.getErrorCodeBasedOnActionInProgress(securityTable.getCurrentAction());
                result = new NIESSDomainResultImpl((List) null, false, code);
             }
-            securityTable.setCurrentAction(0);
-            securityTable.getBaseSecurityTableEntry().setState(0);
-            securityTable.commit();
-            // Unlike assignStorageUnit, unlock is called only when this call took the lock, though
-            // the reset and commit always run.
+            // Only the call that took the lock resets, commits and releases it.
             if (locked == true) {
+                securityTable.setCurrentAction(0);
+                securityTable.getBaseSecurityTableEntry().setState(0);
+                securityTable.commit();
                 securityTable.unlock();
             }
             return result;

@@ -18,6 +18,13 @@ import com.ibm.storage.ess.ni.identifiers.NIEnterpriseID;
 import com.ibm.storage.ess.ni.identifiers.NILSSID;
 import com.ibm.storage.ess.ni.identifiers.NIStorageFacilityID;
 import com.ibm.storage.ess.ni.identifiers.NIStoragePlexID;
+import com.ibm.storage.ess.ni.messageRouter.NIMessageRouterConfigurationInterface;
+import com.ibm.storage.ess.ni.messageRouter.NIMessageRouterFactory;
+import com.ibm.storage.ess.ni.messageRouter.NIMessageRouterMetaData;
+import com.ibm.storage.ess.ni.messageRouter.NIRoutingTable;
+import com.ibm.storage.ess.ni.messageRouter.NIRoutingTableEntry;
+import com.ibm.storage.ess.ni.messageRouter.securityTable.NISecurityTable;
+import com.ibm.storage.ess.ni.resource.NIESSDomainElementImpl;
 import com.ibm.storage.ess.ni.resource.NIDDMPackImpl;
 import com.ibm.storage.ess.ni.resource.NIESSImpl;
 import com.ibm.storage.ess.ni.resource.NIEnterpriseImpl;
@@ -133,6 +140,43 @@ public class NIESSNIServerJobTest
 		String output = withServer(dir, ssl,
 			"timeout 60 " + client(ssl + "com.ibm.storage.ess.ni.scripts.NIScript 127.0.0.1 null admin admin NIConnectionTest"));
 		assertTrue(output, output.contains("HMC1 = Connected"));
+	}
+
+	@Test
+	public void assignAndUpdateLeaveTheSecurityTableLockOfTheActionRunning() throws Exception
+	{
+		File dir = Files.createTempDirectory("essnilock").toFile();
+		File agent = new File(dir, "agent.properties");
+		Files.write(agent.toPath(), "agentType=1\n".getBytes());
+		String output = CSMTestServer.run(0, dir, CSMTestServer.java("-Dcom.ibm.storage.ess.ni.agent.properties=" + agent,
+			"-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties", LockedSecurityTable.class.getName()));
+		assertTrue(output, output.contains("assign: false update: false"));
+		assertTrue(output, output.contains("locked: true action: 3 state: 1"));
+	}
+
+	/**
+	 * Run on a 1750 console (agent type 1): while a peer action holds the security table lock, a
+	 * storage unit assign and a security update are refused and leave that action's lock and state.
+	 */
+	public static class LockedSecurityTable
+	{
+		public static void main(String[] args) throws Exception
+		{
+			InetAddress console = InetAddress.getByName("127.0.0.1");
+			NIMessageRouterMetaData.setEssServerName("HMC1");
+			NIRoutingTable.getRoutingTable().add(new NIRoutingTableEntry("HMC1", console, console, 1720, "HMC"));
+			NISecurityTable table = NISecurityTable.getSecurityTable();
+			table.lock();
+			table.setCurrentAction(NISecurityTable.ADD_PEER);
+			table.getBaseSecurityTableEntry().setState(NISecurityTable.NI_STATE_SEND_REQUEST);
+			NIMessageRouterConfigurationInterface router = (NIMessageRouterConfigurationInterface) NIMessageRouterFactory.getInstanceOf();
+			NIESSDomainElementImpl unit = new NIESSDomainElementImpl(new NIESSID("1750", "13", "AB123", 0L), console, console, null);
+			System.out.println("assign: " + router.assignStorageUnit(unit, false).isSuccessful()
+				+ " update: " + router.updateSecurity("HMC1").isSuccessful());
+			System.out.println("locked: " + table.isLocked() + " action: " + table.getCurrentAction()
+				+ " state: " + table.getBaseSecurityTableEntry().getState());
+			System.exit(0);
+		}
 	}
 
 	/** The client run inside the namespace: login, the password rule, and a query. */
