@@ -28,12 +28,8 @@ public class NIMessageRouterReturnStatus
   public static final int MR_ESS_SERVER_TIMEOUT = -18;
   public static final int MR_UNABLE_TO_UPDATE_REMOTE_NODE = -19;
   public static final int MR_ERROR = -20;
-  /**
-   * MR_SECURITY_TABLE_LOCKED and MR_NODE_UNASSIGNED share the value -21, so a status code cannot
-   * tell them apart.
-   */
   public static final int MR_SECURITY_TABLE_LOCKED = -21;
-  public static final int MR_NODE_UNASSIGNED = -21;
+  public static final int MR_NODE_UNASSIGNED = -24;
   public static final int MR_FENCED = -22;
   public static final int MR_TIMEOUT = -23;
 
@@ -61,8 +57,7 @@ public class NIMessageRouterReturnStatus
 
   private void validateStatus()
   {
-    // Valid codes lie from -21 to 9, so this check treats MR_FENCED (-22) and MR_TIMEOUT (-23) as
-    // invalid.
+    // Valid codes lie from MR_NODE_UNASSIGNED (-24) to MR_SUCCESS (9).
     if (status < MR_NODE_UNASSIGNED || status > MR_SUCCESS)
     {
       logger.error("Invalid status " + status);
