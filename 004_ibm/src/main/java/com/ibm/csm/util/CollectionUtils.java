@@ -1,21 +1,19 @@
 package com.ibm.csm.util;
 
-import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 
 public class CollectionUtils {
 
-	@SuppressWarnings("unchecked")
-	public static <V> V[] toArray(Collection<V> collection) {
+	@SafeVarargs
+	public static <V> V[] toArray(Collection<V> collection, V... type) {
 		
-		if (collection == null || collection.isEmpty()) {
-			return (V[]) new Object[0];
+		// The compiler passes an empty array of the caller's element type, so the result is typed by it.
+		if (collection == null) {
+			return Arrays.copyOf(type, 0);
 		}
 		
-		V obj = collection.iterator().next();
-		V[] array = (V[]) Array.newInstance(obj.getClass(), collection.size());
-		
-		return collection.toArray(array);
+		return collection.toArray(Arrays.copyOf(type, 0));
 	}
 	
 	public static <E extends Enum<E>> E parseEnum(Class<E> enumClass, String value) {
