@@ -1349,7 +1349,7 @@ public final class HaManager extends Thread
 
                 //..else, this is a different server, so make sure the
                 //versions are correct
-                if ((locConnEstParcel.getServerVersion() & HaManager.SERVER_VERSION) == 0) {
+                if (locConnEstParcel.getServerVersion() != HaManager.SERVER_VERSION) {
                     final HaMessage newMsg = new HaMessage(116);
                     oos.writeObject(newMsg);
                     throw new HaConnectionException(

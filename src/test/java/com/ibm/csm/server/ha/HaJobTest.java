@@ -96,6 +96,14 @@ public class HaJobTest {
 		assertTrue(added, added.contains("java.io.InvalidClassException: filter status: REJECTED"));
 	}
 
+	/** A peer of another HA version is refused, also when its version shares bits with this one's. */
+	@Test
+	public void haPortRefusesAPeerOfAnotherVersion() throws Exception {
+		String added = CSMTestServer.sendOverTls(CSMConfiguration.get("communications.haPort", HaManager.DEFAULT_HA_PORT),
+				new HaConnEstParcel("another server", 1));
+		assertTrue(added, added.contains("is not the same version as the one trying to connect"));
+	}
+
 	@Test
 	public void standbyBackupMovesRowsIntoTheBackupTablesAndBackWhenTheSyncFails() throws Exception {
 		HaDBCmdHandler db = new HaDBCmdHandler();
