@@ -10,6 +10,7 @@ import com.ibm.csm.common.results.CmdResult;
 import com.ibm.csm.server.db.objects.DriverLocal;
 import com.ibm.csm.server.db.objects.PairLocal;
 import com.ibm.csm.server.db.objects.PointLocal;
+import com.ibm.csm.server.hw.svc.SVCElementCreator;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -101,6 +102,26 @@ public class ClusterRenameAndGroupPairSqlTest {
         DriverLocal driver = (DriverLocal) SessionDBCmdHandler.findAllDrivers("NEWC%").iterator().next();
         assertEquals("cg1", driver.getHwConsistencyGroupName());
         assertEquals(0, SessionDBCmdHandler.findAllDrivers("OLDC%").size());
+    }
+
+    @Test
+    public void clusterRenameLeavesAClusterWhoseNameHoldsTheOldName() throws Exception {
+        ECDBCmdHandler db = new ECDBCmdHandler();
+        for (String cluster : new String[] { "ESC", "ESC2" }) {
+            db.insertElement("SVC:VOL:" + cluster + ":0:1", "SVC:VOL:" + cluster + ":0:1", "volume", "SVC:IOGROUP:" + cluster + ":0",
+                "SVC:CLUSTER:" + cluster, "vol1", "VOL", "SVC", "1024", "bytes", true, 0, false);
+            db.update("INSERT INTO REPMGR.COPYSET (COPYSETID, SESSIONNAME) VALUES (?, ?)", new Object[] { "SVC:VOL:" + cluster + ":0:1", "s3" });
+        }
+        db.close();
+
+        SVCElementCreator.getDefault().changeClusterName("ESC", "ecs");
+
+        assertEquals("SVC:IOGROUP:ECS:0", ECDBCmdHandler.findElementByElementID("SVC:VOL:ECS:0:1").getParentID());
+        assertEquals(1, SessionDBCmdHandler.findCopysetsUsingWildcard("SVC:VOL:ECS:0:1").size());
+        Element other = ECDBCmdHandler.findElementByElementID("SVC:VOL:ESC2:0:1");
+        assertNotNull(other);
+        assertEquals("SVC:IOGROUP:ESC2:0", other.getParentID());
+        assertEquals(1, SessionDBCmdHandler.findCopysetsUsingWildcard("SVC:VOL:ESC2:0:1").size());
     }
 
     @Test

@@ -244,7 +244,7 @@ public class SVCElementCreator {
     	Hashtable<String, Object> queryHashtable = new Hashtable<String, Object>();
     	queryHashtable.put("specificType", SVCECConstants.deviceTypeConstant());
     	// The LIKE pattern "%name%" also matches any other cluster whose name contains the old
-    	// name, and every replace below rewrites each occurrence of it.
+    	// name; only the IDs whose cluster segment is the old name are renamed below.
     	queryHashtable.put("elementID", new StringBuffer().append("%").append(oldClusterName).append("%").toString());
     	ElementCatalogResult ecResult = ecMgr.getElement(queryHashtable);
     	System.out.println("ecResult = " + ecResult);
@@ -270,12 +270,13 @@ public class SVCElementCreator {
     			Element[] ecResultArray = (Element[])ecResult.getEntities();
     			for (Element element : ecResultArray) {
     				String tmpElementID = element.getElementID();
+    				if (!namesCluster(tmpElementID, oldClusterName)) continue;
     				// Keep the old ID, because the catalog and volume updates look rows up by it.
-    				element.setElementID(element.getElementID().replace(oldClusterName, newClusterName.toUpperCase()));
+    				element.setElementID(renamed(element.getElementID(), oldClusterName, newClusterName));
     				// Parent IDs that named the device box are rewritten to use the cluster token,
     				// the form createClusterElement produces.
-    				element.setParentID(element.getParentID().replace(oldClusterName, newClusterName.toUpperCase()).replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
-    				element.setSuperParentID(element.getSuperParentID().replace(oldClusterName, newClusterName.toUpperCase()).replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
+    				element.setParentID(renamed(element.getParentID(), oldClusterName, newClusterName).replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
+    				element.setSuperParentID(renamed(element.getSuperParentID(), oldClusterName, newClusterName).replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
     				if (element.getBaseType().equalsIgnoreCase(SVCECConstants.deviceBoxConstant())) {
     					element.setElementID(element.getElementID().replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
     					element.setInternalName(element.getInternalName().replace(SVCECConstants.deviceBoxConstant(), SVCECConstants.clusterConstant()));
@@ -290,7 +291,7 @@ public class SVCElementCreator {
     			Collection<DriverLocal> drivers = (Collection<DriverLocal>) SessionDBCmdHandler.findAllDrivers("%" + oldClusterName + "%");
     			for (DriverLocal driver : drivers) {
     				String drivercg = driver.getHwConsistencyGroupName();
-    				if (drivercg == null) continue;
+    				if ((drivercg == null) || !drivercg.startsWith(oldClusterName + ":")) continue;
     				// A group name of "OLD:grp" becomes "grp". Only the prefix with a colon is
     				// removed; the new name is not put in its place.
     				String newdrivercg = drivercg.replace(oldClusterName + ":", "");
@@ -303,13 +304,13 @@ public class SVCElementCreator {
     				// The copyset and point ID loops below rewrite volume references through
     				// changeVolumes and do not update the copyset or point rows themselves.
     				if ((copyset == null) || (copyset.getCopysetID() == null)) continue; // sanity check
-    				String newcopysetid = copyset.getCopysetID().replace(oldClusterName, newClusterName.toUpperCase());
+    				String newcopysetid = renamed(copyset.getCopysetID(), oldClusterName, newClusterName);
     				SessionDBCmdHandler.changeVolumes(cmdHandler, copyset.getCopysetID(), newcopysetid);
     			}
     			Collection<PointLocal> points = SessionDBCmdHandler.findPointsUsingWildcard("%" + oldClusterName + "%");
     			for (PointLocal point : points) {
     				if ((point == null) || (point.getPointID() == null)) continue; // sanity check
-    				String newpointid = point.getPointID().replace(oldClusterName, newClusterName.toUpperCase());
+    				String newpointid = renamed(point.getPointID(), oldClusterName, newClusterName);
     				SessionDBCmdHandler.changeVolumes(cmdHandler, point.getPointID(), newpointid);
     			}
     			Collection<PairLocal> pairs = SessionDBCmdHandler.findPairsUsingWildcard("%" + oldClusterName + "%");
@@ -317,16 +318,16 @@ public class SVCElementCreator {
     				if (pair == null) continue; // sanity check
     				// Source, target and copyset are checked one by one, so a pair touching the
     				// old cluster on only one side changes only that reference.
-    				if ((pair.getSourceID() != null) && (pair.getSourceID().contains(oldClusterName))) {
-    					String newsourceid = pair.getSourceID().replace(oldClusterName, newClusterName.toUpperCase());
+    				if ((pair.getSourceID() != null) && namesCluster(pair.getSourceID(), oldClusterName)) {
+    					String newsourceid = renamed(pair.getSourceID(), oldClusterName, newClusterName);
     					SessionDBCmdHandler.changeVolumes(cmdHandler, pair.getSourceID(), newsourceid);
     				}
-    				if ((pair.getTargetID() != null) && (pair.getTargetID().contains(oldClusterName))) {
-    					String newtargetid = pair.getTargetID().replace(oldClusterName, newClusterName.toUpperCase());
+    				if ((pair.getTargetID() != null) && namesCluster(pair.getTargetID(), oldClusterName)) {
+    					String newtargetid = renamed(pair.getTargetID(), oldClusterName, newClusterName);
     					SessionDBCmdHandler.changeVolumes(cmdHandler, pair.getTargetID(), newtargetid);
     				}
-    				if ((pair.getCopysetID() != null) && (pair.getCopysetID().contains(oldClusterName))) {
-    					String newcopysetid = pair.getCopysetID().replace(oldClusterName, newClusterName.toUpperCase());
+    				if ((pair.getCopysetID() != null) && namesCluster(pair.getCopysetID(), oldClusterName)) {
+    					String newcopysetid = renamed(pair.getCopysetID(), oldClusterName, newClusterName);
     					SessionDBCmdHandler.changeVolumes(cmdHandler, pair.getCopysetID(), newcopysetid);
     				}
     			}
@@ -359,5 +360,25 @@ public class SVCElementCreator {
     	}
     	HWLog.log.exit(this, "changeClusterName(String,String)");
     	return result;
+    }
+
+    /**
+     * Whether the ID names the cluster in its third segment, where every cluster, I/O group and
+     * volume ID holds it (TYPE:VOL:CLUSTER:group:volume).
+     */
+    private static boolean namesCluster(String id, String clusterName) {
+    	String[] segments = id.split(SVCECConstants.stringSeparator(), 4);
+    	return (segments.length > 2) && segments[2].equals(clusterName);
+    }
+
+    /**
+     * The ID with its cluster segment renamed, upper-cased; an ID that names another cluster is
+     * returned as it is.
+     */
+    private static String renamed(String id, String oldClusterName, String newClusterName) {
+    	if (!namesCluster(id, oldClusterName)) return id;
+    	String[] segments = id.split(SVCECConstants.stringSeparator(), 4);
+    	segments[2] = newClusterName.toUpperCase();
+    	return String.join(SVCECConstants.stringSeparator(), segments);
     }
 }
