@@ -279,7 +279,17 @@ public final class SVCMemoryMap extends DeviceMemoryMap {
 	private final static Map clusters = new Hashtable();
 
 	/**
-	 * @param clusterName The cluster name
+	 * Remembers a cluster under its upper-cased name, the form element IDs hold; a later cluster
+	 * of the same name replaces it.
+	 *
+	 * @param cluster The cluster to remember
+	 */
+	public static void addCluster( SVCCluster cluster ) {
+		clusters.put( cluster.getName().toUpperCase(), cluster );
+	}
+
+	/**
+	 * @param clusterName The cluster name, upper-cased as in element IDs
 	 * @return The cluster remembered under that name, or null
 	 */
 	public static SVCCluster getClusterByName( String clusterName ) {
