@@ -2128,9 +2128,8 @@ class SvcManagerImpl extends HardwareManager implements SVCMgrInterface, CSMComp
                     HWLog.log.exit(this, "removeHardwareMapping(String)", result.toString());
                     return result;
                 }// end if problem with site location usage
-                // The removal is made through the helper without this handler, so the rollback
-                // below may not undo it.
-                boolean deleted = ServerMappingHelper.removeServerLocation(theServerLocation);
+                // The removal is made through this handler, so the rollback below undoes it.
+                boolean deleted = ServerMappingHelper.removeServerLocation(db, theServerLocation);
                 if (!deleted) 
                 {
                     try 

@@ -97,7 +97,9 @@ public class StorageMappingTablesTest {
         assertEquals("svc1.example", ((ClusterServerMapping) locations.get(0)).getServerLocation());
         assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeClusterFromLocation("CL2", "svc1.example"));
         assertEquals(0, com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getClustersFromServerLocation("svc1.example").size());
-        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeServerLocation("svc1.example"));
+        db = new DBCmdHandler();
+        assertTrue(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.removeServerLocation(db, "svc1.example"));
+        db.close();
         assertNull(com.ibm.csm.server.hw.svc.db.ServerMappingHelper.getServerLocation("svc1.example"));
     }
 

@@ -1775,7 +1775,7 @@ class SvcManagerImpl extends HardwareManager
 				}				
 
 				// remove the database entry
-				if(!ServerMappingHelper.removeServerLocation(serverLocation)) 
+				if(!ServerMappingHelper.removeServerLocation(db, serverLocation)) 
 				{
 					// Error occurred, rollback transaction
 					try

@@ -180,7 +180,7 @@ public class DatabaseMigrator {
 				// handled; the returned map lists the clusters as they were before migration.
 				if (updated) {
 					// remove the current mapping
-					ServerMappingHelper.removeServerLocation(serverLocationMapping.getServerLocation());
+					ServerMappingHelper.removeServerLocation(handler, serverLocationMapping.getServerLocation());
 					toReturn.put(serverLocationMapping, clusterServerMappings);
 				}
 

@@ -249,13 +249,12 @@ public final class ServerMappingHelper extends SiteLocationHelper implements DBC
 
     /**
      * Removes a storage server location mapping entry from the mapping table
+     * @param dbHandler The database handler
      * @param serverLocation The server locations hostname or IP address
      * @return Returns true if the entry is successfully removed from the mapping table
      */
-    public static synchronized boolean removeServerLocation( String serverLocation)
+    public static synchronized boolean removeServerLocation( DBCmdHandler dbHandler, String serverLocation)
     {
-    	DBCmdHandler dbHandlers = new DBCmdHandler();
-
     	try
     	{
 	    	StringBuffer query = new StringBuffer( "DELETE FROM " );
@@ -268,24 +267,14 @@ public final class ServerMappingHelper extends SiteLocationHelper implements DBC
 	
 			// Success means only that no exception was raised; deleting zero rows still returns
 			// true.
-			dbHandlers.update( query.toString() );
+			// The caller owns this handler; it is not closed here.
+			dbHandler.update( query.toString() );
 	
 			return true;
     	}
     	catch ( Exception e )
     	{
-    		HWLog.log.exception( "ServerMappingHelper", "removeServerLocation(String)", e );
-    	}
-    	finally
-    	{
-	    	    	    try
-	    	    	    {
-	    	    	    	dbHandlers.close();
-	    	    	    }
-	    	    	    catch ( CSMDBException e )
-	    	    	    {
-	    	    	    	HWLog.log.exception( "ServerMappingHelper", "removeServerLocation(String)", e );
-	    	    	    }   
+    		HWLog.log.exception( "ServerMappingHelper", "removeServerLocation(DBCmdHandler,String)", e );
     	}
     	    	
     	return false;
