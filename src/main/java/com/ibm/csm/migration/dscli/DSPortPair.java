@@ -26,7 +26,7 @@ public class DSPortPair {
     target = new DSPort(inTarget, inTargetDevice, inTargetLss);
   }
 
-  public DSPortPair(DSPort inSource, DSPort inTarget) throws DSCreationException {
+  public DSPortPair(DSPort inSource, DSPort inTarget) {
     source = inSource;
     target = inTarget;
   }
@@ -72,15 +72,7 @@ public class DSPortPair {
     DSPortPair portPair = null;
     logger.debug("makePair(): entry");
 
-    try {
-      portPair = new DSPortPair(source, target);
-    } catch (DSCreationException ex) {
-      logger.debug(
-          "makePair(): unable to create new pair for source"
-              + source.getName()
-              + " target "
-              + target.getName());
-    }
+    portPair = new DSPortPair(source, target);
     logger.debug("makePair(): exit");
 
     return (portPair);
