@@ -177,13 +177,21 @@ public class NIResourceImpl implements Cloneable, Serializable
 		
 		try
 		{
-			// Needs a public no-argument constructor; if instantiation fails, newClass stays null
-			// and the field copies below only print stack traces.
+			// A class without a public no-argument constructor starts from a copy of this
+			// object's fields instead, with its own empty list of set methods.
 			newClass = getClass().newInstance();
 		}
 		catch (InstantiationException e)
 		{
-			e.printStackTrace();
+			try
+			{
+				newClass = super.clone();
+				((NIResourceImpl) newClass).setMethods = new ArrayList();
+			}
+			catch (CloneNotSupportedException ex)
+			{
+				ex.printStackTrace();
+			}
 		}
 		catch (IllegalAccessException e)
 		{
@@ -191,7 +199,7 @@ public class NIResourceImpl implements Cloneable, Serializable
 		}
 		
 		// Only fields declared by the runtime class are copied, so fields inherited from
-		// superclasses, setMethods among them, keep the new instance's defaults.
+		// superclasses keep the new instance's defaults, or this object's values after a field copy.
 		Field[] fields = getClass().getDeclaredFields();
 		for (int i=0; i<fields.length; i++)
 		{
