@@ -115,8 +115,9 @@ final class CommandWorkerThread extends Thread {
 					// check if this returns a cmd result
 					if (returnType == null) {
 						// With a null return type the method's own result is discarded and a fixed
-						// success result is set after the call.
+						// success result is set once the call returns.
 						theMethod.invoke(invocationTarget, parameters);
+						cmdResult = new CommandResult("IWNH1000I", new String[]{});
 					} else {
 						// The invoked method must return an HWCmdResult when a return type is
 						// given, or the cast throws ClassCastException, which none of the handlers
@@ -158,9 +159,10 @@ final class CommandWorkerThread extends Thread {
 				
 				// check if we are a void method
 				if (returnType == null) {
-					// Void methods always report this result, even when the invocation above
-					// failed.
-					cmdResult = new CommandResult("IWNH1000I", new String[]{});
+					// A void method that failed above has no result yet and reports a generic error.
+					if (cmdResult == null) {
+						cmdResult = new CommandResult("IWNH1215E", new String[]{});
+					}
 				} else {
 					// createResult returns null if the result type cannot be instantiated, so this
 					// fallback may still leave cmdResult null.
