@@ -230,8 +230,8 @@ public class XIVElementHelper extends ElementHelper
     public Map<String, Element> getVolumeElementsByPoolName(String poolName) throws CSMException
     {
         Element poolElement = getPoolElementForName(poolName);
-        // Relies on the pool lookup returning an element for this name.
-        return getVolumeElementsByPoolID(poolElement.getElementID());
+        // A pool that is not on the box has no volumes.
+        return poolElement == null ? new Hashtable<String, Element>() : getVolumeElementsByPoolID(poolElement.getElementID());
     }
     
     /**

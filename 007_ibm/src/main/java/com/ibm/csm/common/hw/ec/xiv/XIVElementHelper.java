@@ -141,9 +141,9 @@ public class XIVElementHelper extends ElementHelper {
   }
 
   public Map<String, Element> getVolumeElementsByPoolName(String poolName) throws CSMException {
-    // Throws NullPointerException when no pool has this name, since getPoolElementForName then
-    // returns null.
-    return getVolumeElementsByPoolID(getPoolElementForName(poolName).getElementID());
+    // A pool that is not on the box has no volumes.
+    Element poolElement = getPoolElementForName(poolName);
+    return poolElement == null ? new Hashtable<String, Element>() : getVolumeElementsByPoolID(poolElement.getElementID());
   }
 
   public Map<String, Element> getVolumeElementsByPoolID(String poolID) throws CSMException {
