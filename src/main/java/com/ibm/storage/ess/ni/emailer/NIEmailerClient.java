@@ -143,22 +143,20 @@ public class NIEmailerClient {
 	           for (int i = 0; i < configuredHosts.length;i++) {
 	              logger.debug_general("configuredHosts["+i+"] = "+configuredHosts[i]);
 	            }
-	            // Email settings are only refreshed when configured hosts exist; otherwise the
-	            // previous values stay.
-	            this.emailEnabled = plex.isEmailNotifyEnabled();
-	            this.emailAddress = plex.getEmailAddresses () ;
-	            NISMTPSettings smtpSettings = plex.getSMTPSettings () ;
-				if (smtpSettings == null)
-					logger.debug_general("NULL SMTP Settings");
-				else {
-					this.smtpPort = smtpSettings.getSMTPPort();
-					this.smtpAddress = smtpSettings.getSMTPServer().getHostAddress();
-					logger.debug_general("emailAddress: " +
-							(this.emailAddress != null && this.emailAddress.length > 0 ? this.emailAddress[0] : null) + " SMTP: " +
-							this.smtpAddress + "SMTP Port:" + smtpPort 
-							);
-				}
 	         }
+	         this.emailEnabled = plex.isEmailNotifyEnabled();
+	         this.emailAddress = plex.getEmailAddresses () ;
+	         NISMTPSettings smtpSettings = plex.getSMTPSettings () ;
+			if (smtpSettings == null)
+				logger.debug_general("NULL SMTP Settings");
+			else {
+				this.smtpPort = smtpSettings.getSMTPPort();
+				this.smtpAddress = smtpSettings.getSMTPServer().getHostAddress();
+				logger.debug_general("emailAddress: " +
+						(this.emailAddress != null && this.emailAddress.length > 0 ? this.emailAddress[0] : null) + " SMTP: " +
+						this.smtpAddress + "SMTP Port:" + smtpPort 
+						);
+			}
 	   	}
 		
 	  } else  {
