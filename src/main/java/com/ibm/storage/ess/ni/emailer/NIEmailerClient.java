@@ -65,9 +65,7 @@ public class NIEmailerClient {
 		   Emailer emailer = null;
 		   setSmtpContactInformation () ;
 	       
-		   // Throws if the addresses read from the plex are null, since only the length is checked
-		   // here.
-		   if(emailEnabled && emailAddress.length > 0) {
+		   if(emailEnabled && emailAddress != null && emailAddress.length > 0) {
 			
 			   try {
 				   emailer = new Emailer(this.smtpAddress, this.smtpPort);

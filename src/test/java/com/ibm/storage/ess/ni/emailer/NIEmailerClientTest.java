@@ -45,4 +45,22 @@ public class NIEmailerClientTest {
             verify(smtp).getSMTPServer();
         }
     }
+
+    /** E-mail notification on with no addresses set sends nothing and does not fail the caller. */
+    @Test
+    public void noMailWhenThePlexHasNoEmailAddresses() throws Exception {
+        NIStoragePlex plex = mock(NIStoragePlex.class);
+        when(plex.isEmailNotifyEnabled()).thenReturn(true);
+        NIConfigQueryResult result = mock(NIConfigQueryResult.class);
+        when(result.isSuccessful()).thenReturn(true);
+        when(result.getResourceList()).thenReturn(Collections.singletonList(plex));
+        NIDomainService domain = mock(NIDomainService.class);
+        when(domain.getStoragePlex()).thenReturn(result);
+        try (MockedStatic<NIAgentProperties> agent = mockStatic(NIAgentProperties.class, withSettings().mockMaker(MockMakers.INLINE))) {
+            agent.when(NIAgentProperties::getAgentType).thenReturn(NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC);
+            NIEmailerClient client = NIEmailerClient.getInstance();
+            client.setDomainService(domain);
+            client.send("alert", "body");
+        }
+    }
 }
