@@ -1439,8 +1439,19 @@ implements ParameterConstants, ICCWCommand
 					continue;
 				}
 
-				// The return code is read before the wait, so the 141/222 retry decision uses
-				// whatever code the command info holds at this point.
+				// wait on the monitor object, if not data received
+				if (!cmdInfos[k].isCommandCompleted())
+				{
+					// Casting the remaining time to int and skipping the wait when it is 0 or less
+					// means that once the deadline has passed, later commands are only checked,
+					// never waited on.
+					int ms = (int)(timeoutTimeMs - System.currentTimeMillis());
+					if (ms > 0)
+					{
+						cmdInfos[k].callWait(ms);
+					}
+				}
+
 				int returnCode = cmdInfos[k].getReturnCode();
 				if (returnCode == 141)
 				{
@@ -1468,19 +1479,6 @@ implements ParameterConstants, ICCWCommand
 					// did not receive overload or failover
 					// no retry needed for this command
 					commandBuffersCopy[k] = null;
-				}
-
-				// wait on the monitor object, if not data received
-				if (!cmdInfos[k].isCommandCompleted())
-				{
-					// Casting the remaining time to int and skipping the wait when it is 0 or less
-					// means that once the deadline has passed, later commands are only checked,
-					// never waited on.
-					int ms = (int)(timeoutTimeMs - System.currentTimeMillis());
-					if (ms > 0)
-					{
-						cmdInfos[k].callWait(ms);
-					}
 				}
 
 				if (!cmdInfos[k].isCommandCompleted())
