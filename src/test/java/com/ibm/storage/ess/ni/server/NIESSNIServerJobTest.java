@@ -11,6 +11,7 @@ import com.ibm.storage.ess.ni.application.resource.NIIOPort;
 import com.ibm.storage.ess.ni.application.resource.NIOfflineESS;
 import com.ibm.storage.ess.ni.application.resource.NIOfflineLicensedFunction;
 import com.ibm.storage.ess.ni.application.resource.NIResource;
+import com.ibm.storage.ess.ni.commandagent.infrastructure.NICommandProcessorMonitor;
 import com.ibm.storage.ess.ni.exception.NIServerException;
 import com.ibm.storage.ess.ni.exception.NIUnauthorizedServerException;
 import com.ibm.storage.ess.ni.identifiers.NIESSID;
@@ -33,6 +34,7 @@ import com.ibm.storage.ess.ni.resource.NIStoragePlexImpl;
 import com.ibm.storage.ess.ni.resource.NIUserAccountImpl;
 import com.ibm.storage.ess.ni.security.common.NIAuthenticationInfo;
 import com.ibm.storage.ess.ni.services.NISecurityService;
+import com.ibm.storage.ess.ni.util.NIQueue;
 
 import java.io.File;
 import java.io.ObjectOutputStream;
@@ -152,6 +154,41 @@ public class NIESSNIServerJobTest
 			"-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties", LockedSecurityTable.class.getName()));
 		assertTrue(output, output.contains("assign: false update: false"));
 		assertTrue(output, output.contains("locked: true action: 3 state: 1"));
+	}
+
+	/**
+	 * The command agent's shutdown times out the commands left on its queue while its processors may
+	 * still take them (here one each time the size is read); the shutdown must end all the same.
+	 */
+	@Test
+	public void commandAgentStopsWhenItsProcessorsTakeTheLastCommands() throws Exception
+	{
+		NIQueue queue = new NIQueue(4, 0)
+		{
+			public int getSize()
+			{
+				int size = super.getSize();
+				if (size > 0)
+				{
+					try
+					{
+						dequeue();
+					}
+					catch (InterruptedException e)
+					{
+						throw new IllegalStateException(e);
+					}
+				}
+				return size;
+			}
+		};
+		queue.enqueue("first command");
+		queue.enqueue("second command");
+		Thread stop = new Thread(new NICommandProcessorMonitor(0, 1, queue, null, null)::stopProcessors);
+		stop.setDaemon(true);
+		stop.start();
+		stop.join(10000);
+		assertFalse("stopProcessors still waits for a command", stop.isAlive());
 	}
 
 	/**

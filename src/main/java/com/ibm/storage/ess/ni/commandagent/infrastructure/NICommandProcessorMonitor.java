@@ -132,7 +132,10 @@ public class NICommandProcessorMonitor extends ThreadGroup implements Runnable {
       try {
         for (int i = 0; i < queue.getSize(); i++) {
           try {
-            command = (NICommand) queue.dequeue();
+            command = (NICommand) queue.dequeue(1);
+            if (command == null) { // a processor took the last command after the size check
+              break;
+            }
             logger.warning("Command explicitly cancelled " + command);
             command.setResponseInterface(response);
 
