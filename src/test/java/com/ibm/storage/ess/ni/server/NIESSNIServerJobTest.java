@@ -25,6 +25,7 @@ import com.ibm.storage.ess.ni.messageRouter.NIMessageRouterMetaData;
 import com.ibm.storage.ess.ni.messageRouter.NIRoutingTable;
 import com.ibm.storage.ess.ni.messageRouter.NIRoutingTableEntry;
 import com.ibm.storage.ess.ni.messageRouter.securityTable.NISecurityTable;
+import com.ibm.storage.ess.ni.messageRouter.securityTable.NISecurityTableNodeEntry;
 import com.ibm.storage.ess.ni.resource.NIESSDomainElementImpl;
 import com.ibm.storage.ess.ni.resource.NIDDMPackImpl;
 import com.ibm.storage.ess.ni.resource.NIESSImpl;
@@ -154,6 +155,38 @@ public class NIESSNIServerJobTest
 			"-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties", LockedSecurityTable.class.getName()));
 		assertTrue(output, output.contains("assign: false update: false"));
 		assertTrue(output, output.contains("locked: true action: 3 state: 1"));
+	}
+
+	@Test
+	public void nodeDataWithCodeLevelReachesTheSecurityTable() throws Exception
+	{
+		File dir = Files.createTempDirectory("essninode").toFile();
+		File agent = new File(dir, "agent.properties");
+		Files.write(agent.toPath(), "agentType=1\n".getBytes());
+		CSMTestServer.run(0, dir, CSMTestServer.java("-Dcom.ibm.storage.ess.ni.agent.properties=" + agent,
+			"-Dcom.ibm.storage.ess.ni.logging=niServerLogging.properties", NodeData.class.getName()));
+		String table = new String(Files.readAllBytes(new File(dir, "NIResourceManagementTable.properties").toPath()));
+		assertTrue(table, table.contains("HMC1\\#NICKNAME=console1"));
+	}
+
+	/**
+	 * Run on a 1750 console (agent type 1): the console's entry takes a nickname through the node data
+	 * setter that carries the code level, and the table is saved.
+	 */
+	public static class NodeData
+	{
+		public static void main(String[] args) throws Exception
+		{
+			InetAddress console = InetAddress.getByName("127.0.0.1");
+			NIMessageRouterMetaData.setEssServerName("HMC1");
+			NIRoutingTable.getRoutingTable().add(new NIRoutingTableEntry("HMC1", console, console, 1720, "HMC"));
+			NISecurityTable table = NISecurityTable.getSecurityTable();
+			NISecurityTableNodeEntry base = table.getBaseSecurityTableEntry();
+			base.setNodeData(base.getNodeName(), "console1", base.getNodeIP(), base.getConnectionStatus(), base.isSecured(),
+				base.getState(), base.getEncryptedAuthenticatedKey(), base.getCodeVersion(), base.getCodeLevel());
+			table.commit();
+			System.exit(0);
+		}
 	}
 
 	/**

@@ -194,6 +194,25 @@ public class NISecurityTableNodeEntryImpl
     return setNodeData(data);
   }
 
+  /**
+   * The same with the given codeLevel, also through the table-checked path.
+   */
+  public boolean setNodeData(String nodeName, String nickname, InetAddress nodeIP,
+                                   int connectionStatus, boolean secured, int state,
+                                   String encryptedAuthenticatedKey,
+                                   NICodeVersion codeVersion, int codeLevel) {
+
+    return setNodeData(new NISecurityTableNodeDataImpl(nodeName,
+                                                       nickname,
+                                                       nodeIP,
+                                                       connectionStatus,
+                                                       secured,
+                                                       state,
+                                                       encryptedAuthenticatedKey,
+                                                       codeVersion,
+                                                       codeLevel));
+  }
+
   public NISecurityTableNodeEntry getPartner() {
     return partner;
   }
