@@ -77,7 +77,7 @@ public class TPCRMStartRMServer extends ProductAction implements CommandEnvironm
 		{"LDAPreuseConnection", "$V(RMAuthLDAPreuseConnection)", Boolean.toString(false)},
 		{"LDAPIgnoreCase", "$V(RMAuthLDAPIgnoreCase)", Boolean.toString(false)},
 		{"LDAPsslEnabled", "$V(RMAuthLDAPsslEnabled)", Boolean.toString(false)},
-		{"LDAPsslConfig", "$V(RMAuthLDAPSearchTimeout)", Boolean.toString(false)}
+		{"LDAPsslConfig", "$V(RMAuthLDAPsslConfig)", Boolean.toString(false)}
 	};
 	
 	/**

@@ -29,6 +29,7 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.service.WizardServices;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -243,6 +244,26 @@ public class InstallSequenceTest {
         } catch (ProductException expected) {
             assertEquals("de", read(backup, "CSM.ear/CSM-EARWeb.war/WEB-INF/lib/rmmessages_de.jar"));
         }
+    }
+
+    @Test
+    public void ldapInstallWritesTheSslConfigChosenOnThePanel() throws Exception {
+        System.setProperty("java.io.tmpdir", tmp.getRoot().getPath());
+        services.getISDatabase().setVariableValue("RMAuth_useLDAP", "true");
+        services.getISDatabase().setVariableValue("RMAuthLDAPSearchTimeout", "120");
+        services.getISDatabase().setVariableValue("RMAuthLDAPsslConfig", "CSMSSLSettings");
+        try {
+            install(new TPCRMStartRMServer());
+            fail("started a server that is not installed");
+        } catch (ProductException expected) {
+            // the app server is not here
+        }
+        Properties ldap = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(tmp.getRoot(), "ldap.properties"))) {
+            ldap.load(in);
+        }
+        assertEquals("120", ldap.getProperty("LDAPsearchTimeout"));
+        assertEquals("CSMSSLSettings", ldap.getProperty("LDAPsslConfig"));
     }
 
     @Test
