@@ -142,7 +142,7 @@ public class TPCRMCopyFiles extends ProductAction implements
 	 * that value.
 	 */
 	private void copyFiles(String sourceDir, String targetDir,
-			boolean overWrite, String fileType) {
+			boolean overWrite, String fileType) throws ProductException {
 
 		InternalFilenameFilter filter = null;
 
@@ -168,8 +168,7 @@ public class TPCRMCopyFiles extends ProductAction implements
 
 		for (int index = 0; index < files.length; index++) {
 
-			// Each file is copied inside its own try, so one failed copy is logged and the rest of
-			// the directory is still copied; install() never sees the failure.
+			// A failed copy sets the exit message and fails the step, as in old_install.
 			try {
 
 				FileService fileService = (FileService) getService("fileService");
@@ -198,7 +197,14 @@ public class TPCRMCopyFiles extends ProductAction implements
 
 			} catch (Exception exceptionObj) {
 
-				logEvent(this, "dbg", exceptionObj.getMessage());
+				logEvent(this, "err", exceptionObj.getMessage());
+				System.setProperty(
+						"ExitErrorMessage",
+						LocalizedStringResolver
+								.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings",
+										"MsgTPCRMCopyfilesFailed"));
+
+				throw new ProductException(7);
 			}
 		}
 	}
@@ -966,7 +972,8 @@ public class TPCRMCopyFiles extends ProductAction implements
 	 * @target- target path
 	 * @return-void
 	 */
-	private void copyFiles(String sourceDir, String targetDir, boolean overWrite) {
+	private void copyFiles(String sourceDir, String targetDir, boolean overWrite)
+			throws ProductException {
 
 		copyFiles(sourceDir, targetDir, overWrite, null);
 	}

@@ -247,6 +247,23 @@ public class InstallSequenceTest {
     }
 
     @Test
+    public void copyFailsWhenAFileCannotBeCopied() throws Exception {
+        write(cd, "TPCRM/CSM-Server/properties/rmserver.properties", "communications.port=5110");
+        System.setProperty("is.external.home", cd.getPath());
+        execute(new TPCRMInit());
+        execute(new TPCRMInitSource());
+        execute(new TPCRMInitTarget());
+        // a folder stands where the properties file goes
+        write(target, "eWAS/profiles/CSM/properties/rmserver.properties/old", "old");
+        try {
+            install(new TPCRMCopyFiles());
+            fail("copy reported success");
+        } catch (ProductException expected) {
+            assertEquals("Copying the files failed.", System.getProperty("ExitErrorMessage"));
+        }
+    }
+
+    @Test
     public void ldapInstallWritesTheSslConfigChosenOnThePanel() throws Exception {
         System.setProperty("java.io.tmpdir", tmp.getRoot().getPath());
         services.getISDatabase().setVariableValue("RMAuth_useLDAP", "true");
