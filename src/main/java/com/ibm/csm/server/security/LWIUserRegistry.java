@@ -35,11 +35,20 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 	
 	private final Callback[] callbacks = new Callback[] {new NameCallback("Name: "), new PasswordCallback("Password: ", true)};
 	
+	// the instance last handed to the user manager; each login's instance replaces it
+	private static LWIUserRegistry current = null;
+	
 	/**
 	 * This method attempts to acquire references to the registration service.
 	 */
 	protected final void localInitialize() {
 		updateServiceReferences();
+		synchronized(LWIUserRegistry.class) {
+			if(current != null) {
+				current.releaseServiceReferences();
+			}
+			current = this;
+		}
 		UserMgr.getUserMgr().setUserRegistry(this);
 	}
 
@@ -52,10 +61,8 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 	private final void updateServiceReferences() {
 		BundleContext tempContext = Activator.getDefault().getBundleContext();
 		
-		// This checks to see if the global context is different than the local
-		// context.  If the context is null or they both have the same data,
-		// then this if statement is false
-		if((tempContext != context) && (context != null)) {
+		// What an earlier call acquired is released first, so that it is not held twice
+		if(context != null) {
 			releaseServiceReferences();
 		}
 		
@@ -94,7 +101,7 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 	}
 	
 	/**
-	 * This method will release the authentication service reference.
+	 * This method will remove the service listener and release the service references.
 	 */
 	private final void releaseServiceReferences() {
 		if(authenticationServiceReference != null) {
@@ -106,9 +113,21 @@ public class LWIUserRegistry extends LoginModule implements ServiceListener, Use
 				RMLog.log.exception(this, "releaseServiceReferences()", ise);
 			}
 		}
+		try {
+			if(context != null) {
+				context.removeServiceListener(this);
+				if(authorizationServiceReference != null) {
+					context.ungetService(authorizationServiceReference);
+				}
+			}
+		} catch(java.lang.IllegalStateException ise) {
+			RMLog.log.exception(this, "releaseServiceReferences()", ise);
+		}
 		
 		authenticationServiceReference = null;
 		authenticationService = null;
+		authorizationServiceReference = null;
+		authorizationService = null;
 	}
 
 	/**
