@@ -298,9 +298,7 @@ public class MkcpsetHandler extends RmMetaClassHandler {
 
 		} catch (CSMException e) {
 			CSMCLILog.log.exception(this, METHOD_NAME, e);
-			// result may still hold an earlier call's outcome, or null if the exception came
-			// before any call returned.
-			throw getRmMetaProcessException(m, result);
+			throw getRmCliMetaProcessException(m, "common.csmexception", new String[] { RmGlobal.getTimestamp(), e.getMessage() });
 		}
 
 		CSMCLILog.log.exit(this, METHOD_NAME);
@@ -361,8 +359,7 @@ public class MkcpsetHandler extends RmMetaClassHandler {
 
 		} catch (CSMException e) {
 			CSMCLILog.log.exception(this, METHOD_NAME, e);
-			// result is null if getVolumeElementsWithMask itself threw.
-			throw getRmMetaProcessException(m, result);
+			throw getRmCliMetaProcessException(m, "common.csmexception", new String[] { RmGlobal.getTimestamp(), e.getMessage() });
 		}
 	}
 }
