@@ -2027,7 +2027,12 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 			return saveExceptionResults(resultPackage, exp);
 		}
 		
-		if(queryResult.getResultType() != 0)
+		// IWNH1400E means the group is gone from the hardware, so it is handled as no group below.
+		if("IWNH1400E".equals(queryResult.getMsgKey()))
+		{
+			hwConsistGrp = null;
+		}
+		else if(queryResult.getResultType() != 0)
 		{
 			RMLog.log.exit(this, "terminate - query was not successful erroring out.");
 			return handleBadReturnCode(resultPackage, new CommandResult(queryResult.getMsgKey(), queryResult.getInserts()));
@@ -2040,9 +2045,7 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 		// group states: 11 = idle, 4096 = empty, 32769 = stopped, 32770 = stopping
 		if(hwConsistGrp == null)
 		{
-			RMLog.log.error(this, "terminate", "hwConsistGrp is null!!  Either the query failed or the cg on the hardware has disappeared.");
-			resultPackage.setAllMsgs("IWNR2101E");
-			return resultPackage.cmdExit();
+			RMLog.log.trace(this, "terminate", "" + interestingConsistGrpToVerifyExistenceBeforeStopping + " is missing from the hardware - do not need to issue stop.");
 		}
 		else if(hwConsistGrp.getGroupState() == 11)
 		{
@@ -2091,7 +2094,10 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 		
 		// wait until the cg has actually reached a stopped state
 		
-		RMLog.log.trace(this, "terminate", "Consistency Group " + hwConsistGrp + " is in state " + hwConsistGrp.getGroupState());
+		if(hwConsistGrp != null)
+		{
+			RMLog.log.trace(this, "terminate", "Consistency Group " + hwConsistGrp + " is in state " + hwConsistGrp.getGroupState());
+		}
 		
 		// get the timeout value from the configuration
 		int stopWaitTimeoutInMin = CSMConfiguration.forceGet(STOP_CG_TIMEOUT_IN_MIN_KEY, DEFAULT_STOP_CG_TIMEOUT_IN_MIN);
@@ -2174,15 +2180,10 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 		} // end while loop waiting for the consistency group to go to stopped
 		
 
-        // A query inside the loop can return no group, which ends the loop. In that case the
-        // detach and delete below are skipped and the pairs are reported with the missing-group
-        // message.
-        if(hwConsistGrp == null)
+        // A group missing from the hardware has nothing left to detach or delete; the database
+        // is then reset below as after a delete.
+        if(hwConsistGrp != null)
         {
-            RMLog.log.error(this, "terminate", "hwConsistGrp is null!!  Either the query failed or the cg on the hardware has disappeared.");
-            resultPackage.setAllMsgs("IWNR2101E");
-            return resultPackage.cmdExit();
-        }
 
 			
 			// the cg is stopped, detach the pairs from the consistency group
@@ -2238,8 +2239,10 @@ public class SVCFCDriver extends SVCBaseDriver implements FCInterface
 				RMLog.log.exit(this, "terminate", "Failed to delete the CG");
 				return handleBadReturnCode(resultPackage, hwResultForForceDeleteCG);
 			}
+        }
 
 			// if we get to here then the stop was successful and the consistency group was deleted
+			// or was missing from the hardware
 			// lets update the database.
 			try
 			{
