@@ -17,7 +17,8 @@ abstract class PollingTask extends Thread
     // Member variables
     //--------------------------------------------------------
 
-    private boolean threadRunning = false;
+    /** The thread that runs the loop, null after shutdown(); a loop on any other thread ends. */
+    private Thread runningThread = null;
     private final int defaultPollingTimerSecs;
     private final String propertyName;
 
@@ -39,9 +40,9 @@ abstract class PollingTask extends Thread
     //--------------------------------------------------------
 
     public synchronized final void shutdown() {
-        // Clearing the flag under the monitor and then notifying wakes a pending wait at once, so
+        // Clearing the thread under the monitor and then notifying wakes a pending wait at once, so
         // shutdown does not have to wait out the polling interval.
-        threadRunning = false;
+        runningThread = null;
         notifyAll();
     }
     
@@ -53,16 +54,16 @@ abstract class PollingTask extends Thread
         // stay the same for all tasks.
         RMLog.log.entry(this, methodName, "The polling task has been started for "+this.getClass().getName());
         
-        //Change variable so that thread will run
-        threadRunning = true;
+        //Change variable so that this thread will run, and a loop left from before a shutdown ends
+        runningThread = Thread.currentThread();
 
         //Each cycle calculates the timer from the properties, waits that long
         //(or until notified) and then executes executeTask().
         long the_last_time_this_was_run_millis = System.currentTimeMillis();
 
-        // threadRunning is read here outside the monitor; shutdown() takes effect for certain at
+        // runningThread is read here outside the monitor; shutdown() takes effect for certain at
         // the synchronized check below.
-        while( threadRunning )
+        while( runningThread == Thread.currentThread() )
         {
             //If HA is running, only poll when local is allowed to process updates
             HaManager hm = CSM.getHaManager();
@@ -100,7 +101,7 @@ abstract class PollingTask extends Thread
             synchronized( this ) {
                 // Checking inside the monitor ensures a shutdown() made just before this block is
                 // not missed by waiting for a full interval.
-                if( threadRunning ) {
+                if( runningThread == Thread.currentThread() ) {
                     // The wait is measured from the end of the last wait, not from now, so the
                     // time spent reading properties and waiting on HA counts toward the interval.
                     // Example: 60000 ms interval with 5000 ms used already gives 55000 ms.
@@ -113,7 +114,7 @@ abstract class PollingTask extends Thread
                         }
                         catch(InterruptedException e) {
                          // An interrupt only ends this wait early; the loop goes on while
-                         // threadRunning is true.
+                         // this is the running thread.
                          RMLog.log.exception(this, "run() - InterruptedException waiting for notify", e);
                         }
                     }
@@ -124,7 +125,7 @@ abstract class PollingTask extends Thread
             the_last_time_this_was_run_millis = System.currentTimeMillis();
 
             // This is checked again so a task that was woken by shutdown() does not run once more.
-            if( threadRunning ) 
+            if( runningThread == Thread.currentThread() ) 
             {
                 try
                 {
