@@ -1074,15 +1074,15 @@ public final class MMPracticeOneSiteRules extends CopyRules {
       reverseFlashStep.actions.add(h1b2h2H2PStartCmd3);
       opH1BPhase3.steps.add(reverseFlashStep);
 
-      Step wforthecopy2 = new Step("Wait for H2->P2 background copy complete");
-      ThreadAction wfc2 = new ThreadAction(i2h2seq.getName(), "com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
-      wforthecopy2.actions.add(wfc2);
-      opH1BPhase3.steps.add(wforthecopy2);
-
       // change production role H1 D
       Step correctt = new Step("Change Production Role H1 D");
       correctt.actions.add(new SessionProdRoleChangeAction("H1*D"));
       opH1BPhase3.steps.add(correctt);
+
+      Step wforthecopy2 = new Step("Wait for H2->P2 background copy complete");
+      ThreadAction wfc2 = new ThreadAction(i2h2seq.getName(), "com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
+      wforthecopy2.actions.add(wfc2);
+      opH1BPhase3.steps.add(wforthecopy2);
 
       operations.put("STARTH1H2_H1_PHASE3_OP", opH1BPhase3);
 

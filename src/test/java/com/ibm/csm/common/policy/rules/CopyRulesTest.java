@@ -20,6 +20,7 @@ import com.ibm.csm.common.policy.Step;
 import com.ibm.csm.common.policy.StepBreakOnErrorAction;
 import com.ibm.csm.common.policy.StepBreakOnSuccessAction;
 import com.ibm.csm.common.policy.UserCommand;
+import com.ibm.csm.common.policy.actions.ThreadAction;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -185,6 +186,29 @@ public class CopyRulesTest {
 			}
 		}
 		assertEquals("H2*B", role);
+	}
+
+	/**
+	 * The copy-complete poller that phase three of a practice start from H1 starts sends its event
+	 * at once when the reverse flash is already copied: the role the phase has set by then has that
+	 * event run phase four.
+	 */
+	@Test
+	public void practiceStartPhaseThreeSetsRoleH1DBeforeItsPollerStarts() {
+		CopyRules mmp = new MMPracticeOneSiteRules();
+		String role = "H1*C";
+		String next = null;
+		for (Step st : mmp.getOperation("STARTH1H2_H1_PHASE3_OP").getSteps()) {
+			for (Object a : st.actions) {
+				if (a instanceof SessionProdRoleChangeAction) {
+					role = ((SessionProdRoleChangeAction) a).getNewRole();
+				}
+				if (a instanceof ThreadAction) {
+					next = mmp.getState("Preparing", role).getEvent("H2-I2_FC_COPY_COMPLETE").getOperationName();
+				}
+			}
+		}
+		assertEquals("STARTH1H2_H1_PHASE4_OP", next);
 	}
 
 	/** A snapshot session leaves Target Available for Protected once its H1-R1 clone pairs are all Defined. */

@@ -1347,16 +1347,16 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 	        startOPH2P3SR1.actions.add(startOPH2P3SFlashCmd);
             startOpH1P3S.steps.add(startOPH2P3SR1);	        
             
+            //Change production role to H1*D
+            Step startOpH1step4 = new Step("Change Production Role H1 D");
+            startOpH1step4.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
+            startOpH1P3S.steps.add(startOpH1step4);
+            
             //Poll until the background copy is complete
             Step startH2H1StepP3S1b = new Step("Wait for H2->P2 background copy complete");
             ThreadAction startH2H1StepP3S1bx = new ThreadAction(H2I2seq.getName(), "com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
             startH2H1StepP3S1b.actions.add(startH2H1StepP3S1bx);
             startOpH1P3S.steps.add(startH2H1StepP3S1b);
-            
-            //Change production role to H1*D
-            Step startOpH1step4 = new Step("Change Production Role H1 D");
-            startOpH1step4.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
-            startOpH1P3S.steps.add(startOpH1step4);
             
 			operations.put(STARTH1H2_H1_PHASE3_OP, startOpH1P3S);	
 			

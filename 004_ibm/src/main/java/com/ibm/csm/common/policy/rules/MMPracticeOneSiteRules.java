@@ -1065,16 +1065,16 @@ public final class MMPracticeOneSiteRules extends CopyRules
 		starth1h2_h1_phase3_rvflash_h2p2Step.actions.add(starth1h2_h1_phase3_rvflash_h2p2Action);
 		starth1h2_h1_phase3_op.steps.add(starth1h2_h1_phase3_rvflash_h2p2Step);
 
-		// In PHASE3 the wait comes before the role change to H1*D, the reverse of PHASE2. Keep the
-		// event path in mind before moving either step.
+		// As in PHASE2 the role changes to H1*D before the wait starts, so the copy-complete
+		// event is handled in H1*D.
+		Step starth1h2_h1_phase3_prodRoleChangeStepH1_D = new Step("Change Production Role H1 D");
+		starth1h2_h1_phase3_prodRoleChangeStepH1_D.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
+		starth1h2_h1_phase3_op.steps.add(starth1h2_h1_phase3_prodRoleChangeStepH1_D);
+
 		Step starth1h2_h1_phase3_reverse_fccopycompleteStep = new Step("Wait for H2->P2 background copy complete");
 		ThreadAction starth1h2_h1_phase3_reverse_fccopycompleteAction = new ThreadAction(SEQUENCEI2H2, "com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
 		starth1h2_h1_phase3_reverse_fccopycompleteStep.actions.add(starth1h2_h1_phase3_reverse_fccopycompleteAction);
 		starth1h2_h1_phase3_op.steps.add(starth1h2_h1_phase3_reverse_fccopycompleteStep);
-
-		Step starth1h2_h1_phase3_prodRoleChangeStepH1_D = new Step("Change Production Role H1 D");
-		starth1h2_h1_phase3_prodRoleChangeStepH1_D.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
-		starth1h2_h1_phase3_op.steps.add(starth1h2_h1_phase3_prodRoleChangeStepH1_D);
 		operations.put(STARTH1H2_H1_PHASE3_OP, starth1h2_h1_phase3_op);
 
 		// ======================================================================================================

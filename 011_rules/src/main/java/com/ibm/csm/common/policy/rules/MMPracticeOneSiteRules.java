@@ -974,17 +974,17 @@ public final class MMPracticeOneSiteRules extends CopyRules
             step1a7.actions.add(ca3c);
             op1a3.steps.add(step1a7);
 	
+			// Move to h1d state
+			Step step1aacb = new Step("Change Production Role H1 D");
+            SessionProdRoleChangeAction sprcb = new SessionProdRoleChangeAction(HOST_1_D);
+            step1aacb.actions.add(sprcb);
+			op1a3.steps.add(step1aacb);			
 			// Trigger thread events.
 			Step step1a8 = new Step("Wait for H2->P2 background copy complete");
 			ThreadAction tha3 = new ThreadAction(h2i2Sequence.getName(), 
 				"com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
 			step1a8.actions.add(tha3);
 			op1a3.steps.add(step1a8); 
-			// Move to h1d state
-			Step step1aacb = new Step("Change Production Role H1 D");
-            SessionProdRoleChangeAction sprcb = new SessionProdRoleChangeAction(HOST_1_D);
-            step1aacb.actions.add(sprcb);
-			op1a3.steps.add(step1aacb);			
 			operations.put(STARTH1H2_H1_PHASE3_OP, op1a3);
 			
 			Operation op1a4 = new Operation(STARTH1H2_H1_PHASE4_OP);

@@ -712,17 +712,16 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			steph1_3_2.actions.add(actionh1_3_2);
 			startH1Phase3Op.steps.add(steph1_3_2);
 			
-			Step steph1_3_3 = new Step("Wait for H2->P2 background copy complete");
-			ThreadAction startH1Phase3ThreadAction = new ThreadAction(seqI2H2.getName(),"com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
-			steph1_3_3.actions.add(startH1Phase3ThreadAction);
-			startH1Phase3Op.steps.add(steph1_3_3);
-			
-			// In phase 3 the role change comes after the wait thread starts. A maintainer should
-			// keep this ordering difference in mind when reordering steps, since the event
+			// As in phase 2 the role changes before the wait thread starts, since an event
 			// arriving first would be handled in H1*C again.
 			Step steph1_3_4 = new Step("Change Production Role H1 D");
 			steph1_3_4.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
 			startH1Phase3Op.steps.add(steph1_3_4);
+			
+			Step steph1_3_3 = new Step("Wait for H2->P2 background copy complete");
+			ThreadAction startH1Phase3ThreadAction = new ThreadAction(seqI2H2.getName(),"com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling");
+			steph1_3_3.actions.add(startH1Phase3ThreadAction);
+			startH1Phase3Op.steps.add(steph1_3_3);
 			
 			operations.put(STARTH1H2_H1_PHASE3_OP, startH1Phase3Op);
 

@@ -1080,16 +1080,16 @@ public final class MMPracticeOneSiteRules extends CopyRules {
 			itemp = new CommandAction(FLASH_HWCMD, SEQUENCEI2H2, extflags);
 			st.actions.add(itemp);
 			op.steps.add(st);
+			// The role changes before the polling step is queued, so the next copy-complete event
+			// goes to the H1*D table.
+			st=new Step("Change Production Role H1 D");
+			st.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
+			op.steps.add(st);
+
 			st=new Step("Wait for H2->P2 background copy complete");
 			st.actions.add(new ThreadAction(i2h2Seq.getName(), "com.ibm.csm.server.session.policy.actions.FCCopyCompletePolling"));
 			op.steps.add(st);
 
-			// The role changes only after the polling step has been queued. The next copy-complete
-			// event therefore goes to the H1*D table.
-			st=new Step("Change Production Role H1 D");
-			st.actions.add(new SessionProdRoleChangeAction(HOST_1_D));
-			op.steps.add(st);
-			
 			operations.put(STARTH1H2_H1_PHASE3_OP, op);
 
 			// START H1->H2 phase four
