@@ -31,19 +31,9 @@ public class NIEmailerClientTest {
         when(plex.isEmailNotifyEnabled()).thenReturn(true);
         when(plex.getEmailAddresses()).thenReturn(new String[] {"ops@example.com"});
         when(plex.getSMTPSettings()).thenReturn(smtp);
-        NIConfigQueryResult result = mock(NIConfigQueryResult.class);
-        when(result.isSuccessful()).thenReturn(true);
-        when(result.getResourceList()).thenReturn(Collections.singletonList(plex));
-        NIDomainService domain = mock(NIDomainService.class);
-        when(domain.getStoragePlex()).thenReturn(result);
-        try (MockedStatic<NIAgentProperties> agent = mockStatic(NIAgentProperties.class, withSettings().mockMaker(MockMakers.INLINE))) {
-            agent.when(NIAgentProperties::getAgentType).thenReturn(NIAgentProperties.AGENT_TYPE.ONLINE_2107_MC);
-            NIEmailerClient client = NIEmailerClient.getInstance();
-            client.setDomainService(domain);
-            client.send("alert", "body");
-            verify(plex).getEmailAddresses();
-            verify(smtp).getSMTPServer();
-        }
+        sendOnConsoleOf(plex);
+        verify(plex).getEmailAddresses();
+        verify(smtp).getSMTPServer();
     }
 
     /** E-mail notification on with no addresses set sends nothing and does not fail the caller. */
@@ -51,6 +41,11 @@ public class NIEmailerClientTest {
     public void noMailWhenThePlexHasNoEmailAddresses() throws Exception {
         NIStoragePlex plex = mock(NIStoragePlex.class);
         when(plex.isEmailNotifyEnabled()).thenReturn(true);
+        sendOnConsoleOf(plex);
+    }
+
+    /** Sends an alert as a 2107 console whose domain holds the given plex. */
+    private static void sendOnConsoleOf(NIStoragePlex plex) throws Exception {
         NIConfigQueryResult result = mock(NIConfigQueryResult.class);
         when(result.isSuccessful()).thenReturn(true);
         when(result.getResourceList()).thenReturn(Collections.singletonList(plex));
