@@ -148,9 +148,7 @@ public class SessionHandler extends Thread implements SessionOverviewListener, S
 		{
 			CSMConnectionAgent defaultConnection = (CSMConnectionAgent)ConnectionFactory
 					.getDefaultConnection();
-			// This assumes a default connection exists; if getDefaultConnection() returns null,
-			// this line throws NullPointerException.
-			if (defaultConnection.isConnected())
+			if (defaultConnection != null && defaultConnection.isConnected())
 			{
 				client = defaultConnection.getCSMClient();
 				// populate the registry with existing sessions
