@@ -177,10 +177,9 @@ public class NIOlcCommon
       // name.
       if (!dbName.equals(INVALID_ESSID))
       {
-         // If the database cannot be opened, no helper is pooled and the pool lookup fails with a
-         // NullPointerException.
+         // If the database cannot be opened, no helper is pooled and null is returned.
          dbHelper = (NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(dbName);
-         if (!essExists(dbHelper, essID))
+         if (dbHelper != null && !essExists(dbHelper, essID))
          {
             // A helper whose database does not contain this ESS is released here, so the caller
             // never receives or needs to release it.

@@ -150,7 +150,7 @@ public class NIOlcDatabaseManager extends Thread
      * object of an subclass of NIOlcDatabaseSchemaHelper.
      *
      * @param database selects the specific helper to use.
-     * @return the requested helper instance.
+     * @return the requested helper instance, or null if the database cannot be opened.
      */
     public static NIOlcDatabaseHelper getDatabaseHelper(String database)
     {
@@ -166,9 +166,10 @@ public class NIOlcDatabaseManager extends Thread
             initConnection(database);
         }
 
-        // If opening the database fails, nothing is pooled and this get returns null, which throws
-        // a NullPointerException.
-        return ((NIOlcDatabaseHelper)dbHelperPool.get(database)).getInstance();
+        // If opening the database fails, nothing is pooled and null is returned, which the
+        // callers answer as a failed request.
+        NIOlcDatabaseHelper helper = (NIOlcDatabaseHelper)dbHelperPool.get(database);
+        return helper == null ? null : helper.getInstance();
     }
 
     /**

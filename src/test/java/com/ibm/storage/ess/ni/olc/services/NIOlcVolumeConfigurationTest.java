@@ -127,6 +127,14 @@ public class NIOlcVolumeConfigurationTest {
         assertTrue(manager.isAlive());
     }
 
+    /** An enterprise whose database cannot be opened (a plain file stands in its place) is refused, not a crash. */
+    @Test
+    public void enterpriseWhoseDatabaseCannotOpenIsRefused() throws Exception {
+        home.newFile("$blocked");
+        NIConfigResult result = new NIOlcEnterpriseService().createEnterprise(new NIEnterpriseImpl("blocked", "user", false, false));
+        assertEquals(1, result.getCode());
+    }
+
     /** A host port query by user host name answers the ports of the asked storage image only. */
     @Test
     public void hostPortsByUserHostNameStayInTheirImage() throws Exception {
