@@ -695,6 +695,9 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         NIEnterpriseID eid = ((NIStoragePlexID)oPlex.getID()).getEnterprise();
         
         NIOlcDatabaseSchemaHelper db2Helper = (NIOlcDatabaseSchemaHelper)NIOlcDatabaseManager.getDatabaseHelper(eid.getDatabase());
+        if (db2Helper == null) {
+            return (NIConfigCreatedResult)common.failConfig(null, iou, 1L);
+        }
         NIOlcDatabaseMasterHelper master = NIOlcDatabaseManager.getMasterDatabaseHelper();
         
         boolean bSuccess = true;
@@ -750,6 +753,9 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         
         NIEscrow iou = NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class);
         NIOlcDatabaseSchemaHelper db2Helper = (NIOlcDatabaseSchemaHelper)NIOlcDatabaseManager.getDatabaseHelper(eid.getDatabase());    
+        if (db2Helper == null) {
+            return common.handleFailedQuery(1L, iou);
+        }
         ArrayList results = (ArrayList)db2Helper.getStoragePlexes(eid);
 
         NIOlcLogger.exit(CLASS_NAME, "getStoragePlexes");
@@ -848,6 +854,9 @@ public class NIOlcEnterpriseService implements NIEnterpriseService {
         
         NIEscrow iou = NIEscrowFactory.getRealIouEscrow(NIConfigResult.class);
         NIOlcDatabaseSchemaHelper db2Helper = (NIOlcDatabaseSchemaHelper)NIOlcDatabaseManager.getDatabaseHelper(spid.getEnterprise().getDatabase());
+        if (db2Helper == null) {
+            return common.failConfig(spid, iou, 1L);
+        }
         NIOlcDatabaseMasterHelper master = NIOlcDatabaseManager.getMasterDatabaseHelper();
         
         boolean bSuccess = true;

@@ -206,6 +206,9 @@ public class NIOlcOfflineDomainService
 		NIOlcDatabaseSchemaHelper dao =
 	    	(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 	    		plexName);
+		if ( dao == null ) {
+			return (NIConfigCreatedResult) c.failConfig(facIdDummy, iouEscrow, -1099689979L);
+		}
 		// ID won't be available yet.  Need to generate a unique sequence
 		if ( facIdDummy.getSequence() == null ||
 				facIdDummy.getSequence().trim().equals("") ) {
@@ -389,6 +392,9 @@ public class NIOlcOfflineDomainService
 		NIOlcDatabaseSchemaHelper dao =
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 				facId.getStoragePlex().getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.failConfig(facility.getID(), NIEscrowFactory.getRealIouEscrow(NIConfigResult.class), -1099689979L);
+		}
 		// The facility must already exist, because get(0) throws on an empty result. Its old state
 		// is read for the change event.
 		NIOfflineStorageFacility originalFacility =
@@ -443,6 +449,9 @@ public class NIOlcOfflineDomainService
 		NIOlcDatabaseSchemaHelper dao =
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 				id.getStoragePlex().getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.failConfig(id, NIEscrowFactory.getRealIouEscrow(NIConfigResult.class), -1099689979L);
+		}
 
 		// Read the facility for the event before we delete the records.
 		NIStorageFacility deletedSF = (NIStorageFacility)
@@ -752,6 +761,9 @@ public class NIOlcOfflineDomainService
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.
 				   getDatabaseHelper(
 					  activePlex.getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.handleFailedQuery(-1099689979L, NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class));
+		}
 
 		ArrayList toReturn =
 		    (ArrayList) dao.getEssByPlex(activePlex);
@@ -783,6 +795,9 @@ public class NIOlcOfflineDomainService
 				 getDatabaseHelper(
 		              id[0].getStorageFacility().getStoragePlex().
 		                  getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.handleFailedQuery(-1099689979L, NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class));
+		}
 
 		ArrayList toReturn = (ArrayList) dao.getEssByID(id);
 		NIEscrow iouEscrow =
@@ -813,6 +828,9 @@ public class NIOlcOfflineDomainService
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.
 				 getDatabaseHelper(
 		              id.getStoragePlex().getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.handleFailedQuery(-1099689979L, NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class));
+		}
 
 		ArrayList toReturn =
 		    (ArrayList) dao.getEssByFacility(id);
@@ -847,6 +865,9 @@ public class NIOlcOfflineDomainService
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 				((NIESSID) ess.getID()).getStorageFacility().getStoragePlex().
 		  	      getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.failConfig(ess.getID(), NIEscrowFactory.getRealIouEscrow(NIConfigResult.class), -1099689979L);
+		}
 		NIOfflineESS originalEss =
 			(NIOfflineESS) dao.getEssByID(
 					new NIESSID[] {(NIESSID) ess.getID()}).get(0);
@@ -936,6 +957,9 @@ public class NIOlcOfflineDomainService
 		NIOlcDatabaseSchemaHelper dao =
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 				newplexid.getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.failConfig(storagePlex.getID(), NIEscrowFactory.getRealIouEscrow(NIConfigResult.class), -1099689979L);
+		}
 
 		List oldPlexes = dao.getStoragePlex(newplexid);
 		// If the plex is not stored, the result is false and no event is queued.
@@ -1020,6 +1044,9 @@ public class NIOlcOfflineDomainService
 		NIOlcDatabaseSchemaHelper dao =
 			(NIOlcDatabaseSchemaHelper) NIOlcDatabaseManager.getDatabaseHelper(
 				id[0].getStoragePlex().getEnterprise().getDatabase());
+		if ( dao == null ) {
+			return c.handleFailedQuery(-1099689979L, NIEscrowFactory.getRealIouEscrow(NIConfigQueryResult.class));
+		}
 
 		ArrayList toReturn = (ArrayList) dao.getFacilityByID( id );
 		NIEscrow iouEscrow =

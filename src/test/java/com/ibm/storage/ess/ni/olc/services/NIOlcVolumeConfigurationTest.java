@@ -135,6 +135,13 @@ public class NIOlcVolumeConfigurationTest {
         assertEquals(1, result.getCode());
     }
 
+    /** The storage plexes of an enterprise whose database cannot be opened are a failed query, not a crash. */
+    @Test
+    public void plexesOfDatabaseThatCannotOpenAreAFailedQuery() throws Exception {
+        home.newFile("$unopened");
+        assertEquals(1, new NIOlcEnterpriseService().getStoragePlexes(new NIEnterpriseID(9, "$unopened")).getCode());
+    }
+
     /** A host port query by user host name answers the ports of the asked storage image only. */
     @Test
     public void hostPortsByUserHostNameStayInTheirImage() throws Exception {
