@@ -336,7 +336,7 @@ public void install(ProductActionSupport productsupport)
 	   return cmd;
    }
    
-   private void insertBasicUserInfo()
+   private void insertBasicUserInfo() throws ProductException
    {
 	   logEvent(this, "dbg", "Enter: insertBasicUserInfo()");
 	   // RMServerAdminId is only logged. The database principal is the WebSphere admin, or the
@@ -368,7 +368,7 @@ public void install(ProductActionSupport productsupport)
     * TRUSTED_CLIENT_PRINCIPAL), and a row for the given name with the given principal type. For
     * example, the name O'Neil becomes 'O''Neil'. A null name is appended as the text "null".
     */
-   private void createDatabaseAccessControlList(String authIDName, int principalType)
+   private void createDatabaseAccessControlList(String authIDName, int principalType) throws ProductException
    {
 	   logEvent(this, "dbg", "Enter: createDatabaseAccessControlList()");
 	  
@@ -392,28 +392,33 @@ public void install(ProductActionSupport productsupport)
 	 
 	   logEvent(this, "dbg", "DDL string = "+ ddlString);
 		
-	   // The exit code of this batch run is not checked, so a failed insert does not stop the
-	   // install.
+	   // A failed insert throws ProductException 3 through issueDDLCommand.
 	   issueDDLCommand(ddlString);
 		
 	   logEvent(this, "dbg", "Exit: createDatabaseAccessControlList()");
 	}
    
    
-   private void issueDDLCommand(String ddlString)
+   private void issueDDLCommand(String ddlString) throws ProductException
    {
 	   logEvent(this, "dbg", "Enter: issueDDLCommand()"); 
 		String DDLFilePath = createTempDDLFile(ddlString);
 		logEvent(this, "dbg", "DDL filename = "+ DDLFilePath);
-		// The result is ignored. If the temp file could not be written, the path here is null and
-		// the command is still run.
-		CmdRunner.exec(buildDB2BatchCmd(DDLFilePath), null, null, this, DBpwd);
+		// A temp file that could not be written or a failed batch run stops the action with error 3.
+		if(DDLFilePath == null || CmdRunner.exec(buildDB2BatchCmd(DDLFilePath), null, null, this, DBpwd) != 0)
+		{
+			logEvent(this, "err", "DDL command could not be executed properly");
+			message = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings",
+					"MsgTPCRMDBInstPopulateFailed");
+			System.setProperty("ExitErrorMessage",message);
+			throw new ProductException(3);
+		}
 		
 		logEvent(this, "dbg", "Exit: issueDDLCommand()");
    }
    
    
-   private void dropCSMUserTable()
+   private void dropCSMUserTable() throws ProductException
    {
 	   logEvent(this, "dbg", "Enter: perform31PreMigrationSteps()");
 	   String lineSeparator = System.getProperty("line.separator", "\n");

@@ -264,6 +264,25 @@ public class InstallSequenceTest {
     }
 
     @Test
+    public void db2InstallFailsWhenTheUserTableCannotBeUpdated() throws Exception {
+        File scripts = tmp.newFolder("scripts");
+        // the database takes the migration DDL but refuses every statement on the user table
+        write(scripts, "batch.sh", "! grep -qi csmuser \"$3\"");
+        write(cd, "TPCRM/CSM-Server/database/DatabaseMigration.ddl", "-- nothing to migrate");
+        System.setProperty("CdRootDir", cd.getPath());
+        System.setProperty("java.io.tmpdir", tmp.getRoot().getPath());
+        System.setProperty("scriptPath", scripts.getPath());
+        System.setProperty("tpcr.db2.profile", "profile");
+        System.setProperty("TPCRMOSName", "SUSE Linux Enterprise Server");
+        try {
+            install(new TPCRMCreatPopulateDB2Inst());
+            fail("install reported success");
+        } catch (ProductException expected) {
+            assertEquals("Populating the database failed.", System.getProperty("ExitErrorMessage"));
+        }
+    }
+
+    @Test
     public void ldapInstallWritesTheSslConfigChosenOnThePanel() throws Exception {
         System.setProperty("java.io.tmpdir", tmp.getRoot().getPath());
         services.getISDatabase().setVariableValue("RMAuth_useLDAP", "true");
