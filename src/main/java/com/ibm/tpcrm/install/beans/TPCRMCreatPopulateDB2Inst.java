@@ -392,33 +392,35 @@ public void install(ProductActionSupport productsupport)
 	 
 	   logEvent(this, "dbg", "DDL string = "+ ddlString);
 		
-	   // A failed insert throws ProductException 3 through issueDDLCommand.
-	   issueDDLCommand(ddlString);
-		
-	   logEvent(this, "dbg", "Exit: createDatabaseAccessControlList()");
-	}
-   
-   
-   private void issueDDLCommand(String ddlString) throws ProductException
-   {
-	   logEvent(this, "dbg", "Enter: issueDDLCommand()"); 
-		String DDLFilePath = createTempDDLFile(ddlString);
-		logEvent(this, "dbg", "DDL filename = "+ DDLFilePath);
-		// A temp file that could not be written or a failed batch run stops the action with error 3.
-		if(DDLFilePath == null || CmdRunner.exec(buildDB2BatchCmd(DDLFilePath), null, null, this, DBpwd) != 0)
-		{
+	   // A temp file that could not be written or a failed insert stops the action with error 3.
+	   if(!issueDDLCommand(ddlString))
+	   {
 			logEvent(this, "err", "DDL command could not be executed properly");
 			message = LocalizedStringResolver.resolve("com.ibm.tpcrm.install.localization.TPCRMLocalizedStrings",
 					"MsgTPCRMDBInstPopulateFailed");
 			System.setProperty("ExitErrorMessage",message);
 			throw new ProductException(3);
-		}
+	   }
+		
+	   logEvent(this, "dbg", "Exit: createDatabaseAccessControlList()");
+	}
+   
+   
+   private boolean issueDDLCommand(String ddlString)
+   {
+	   logEvent(this, "dbg", "Enter: issueDDLCommand()"); 
+		String DDLFilePath = createTempDDLFile(ddlString);
+		logEvent(this, "dbg", "DDL filename = "+ DDLFilePath);
+		// The command runs only when the temp file was written; the caller decides whether a
+		// failure stops the action.
+		boolean ok = DDLFilePath != null && CmdRunner.exec(buildDB2BatchCmd(DDLFilePath), null, null, this, DBpwd) == 0;
 		
 		logEvent(this, "dbg", "Exit: issueDDLCommand()");
+		return ok;
    }
    
    
-   private void dropCSMUserTable() throws ProductException
+   private void dropCSMUserTable()
    {
 	   logEvent(this, "dbg", "Enter: perform31PreMigrationSteps()");
 	   String lineSeparator = System.getProperty("line.separator", "\n");
