@@ -12,11 +12,14 @@ import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.results.CmdResult;
 
 import java.io.File;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -150,6 +153,20 @@ public class CSMServerRoundTripTest {
 		String added = CSMTestServer.sendOverTls(port, new URI("x"));
 		assertTrue(added, added.contains("java.io.InvalidClassException: filter status: REJECTED"));
 		new CSMClient("127.0.0.1", port, USER, PASSWORD).shutdown();
+	}
+
+	/** A client that connects and sends nothing does not keep the next client from logging in. */
+	@Test
+	public void silentClientDoesNotStopTheNextLogin() throws Exception {
+		Socket silent = new Socket("127.0.0.1", port);
+		FutureTask<CSMClient> login = new FutureTask<CSMClient>(() -> new CSMClient("127.0.0.1", port, USER, PASSWORD));
+		new Thread(login).start();
+		try {
+			login.get(60, TimeUnit.SECONDS);
+		} finally {
+			silent.close();
+			login.get().shutdown();
+		}
 	}
 
 	/** The message log names each message once: the bundle texts begin with their key. */

@@ -340,6 +340,9 @@ public final class CommControl implements CSMComponent
 
 					RMLog.log.trace(this, "run()", "New client connection is being established from " + connected.getInetAddress().getHostName());
 					
+					// a client that sends nothing holds this listener no more than 30 seconds a read
+					connected.setSoTimeout(30000);
+					
 					//try to create the communication streams for the client
 					ObjectInputStream inStream = new ObjectInputStream(connected.getInputStream());
 					inStream.setObjectInputFilter(CLIENT_PARCEL_FILTER);
@@ -389,6 +392,8 @@ public final class CommControl implements CSMComponent
 						// send over the Connection Accepted Parcel
 						RMLog.log.trace(this, "run", "Sending Connection Accepted Parcel to client; Client-" + Integer.toHexString(clientNumber));
 						outStream.writeObject(new ConnectionAcceptParcel(clientID));
+						// the connection's own thread waits on its client as long as the client stays
+						connected.setSoTimeout(0);
 						
 						//create a client connection object
 						synchronized(clientConnectionList)
