@@ -4787,9 +4787,10 @@ public final class NIOlcLogicalConfigurationService
                     NISCSIHostPort niscsiPort =
                         (NISCSIHostPort) listPorts.get(i);
                     // The null test comes first because ports with no volume group return null.
-                    if (niscsiPort.getVolumeGroup() != null
+                    if (isSuccess && niscsiPort.getVolumeGroup() != null
                             && niscsiPort.getVolumeGroup().equals(nivgidVolumeGroup)) {
                         niscsiPort.setVolumeGroup(null);
+                        olcDatabaseHelper.modifyScsiHostPort(niscsiPort);
                     }
                 }
 

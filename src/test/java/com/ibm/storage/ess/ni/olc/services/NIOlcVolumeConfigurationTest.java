@@ -1,6 +1,7 @@
 package com.ibm.storage.ess.ni.olc.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import com.ibm.storage.ess.ni.application.resource.NIOfflineESS;
 import com.ibm.storage.ess.ni.application.resource.NIOfflineLicensedFunction;
 import com.ibm.storage.ess.ni.application.resource.NIResource;
 import com.ibm.storage.ess.ni.application.resource.NIResourceFactory;
+import com.ibm.storage.ess.ni.application.resource.NISCSIHostPort;
 import com.ibm.storage.ess.ni.application.resource.NIVolume;
 import com.ibm.storage.ess.ni.application.results.NIConfigCreatedResult;
 import com.ibm.storage.ess.ni.application.results.NIConfigResult;
@@ -26,12 +28,14 @@ import com.ibm.storage.ess.ni.identifiers.NIRankID;
 import com.ibm.storage.ess.ni.identifiers.NISCSIHostPortID;
 import com.ibm.storage.ess.ni.identifiers.NIStorageFacilityID;
 import com.ibm.storage.ess.ni.identifiers.NIStoragePlexID;
+import com.ibm.storage.ess.ni.identifiers.NIVolumeGroupID;
 import com.ibm.storage.ess.ni.identifiers.NIVolumeID;
 import com.ibm.storage.ess.ni.iou.NIIou;
 import com.ibm.storage.ess.ni.olc.NIOlcDatabaseManager;
 import com.ibm.storage.ess.ni.option.config.NIDataTypeBlock512;
 import com.ibm.storage.ess.ni.option.config.NIExtentTypeFB;
 import com.ibm.storage.ess.ni.option.config.NIRaidType5;
+import com.ibm.storage.ess.ni.option.config.NIVolumeGroupTypeSCSIMask;
 import com.ibm.storage.ess.ni.option.config.NIVolumeTypeFixedBlockBase;
 import com.ibm.storage.ess.ni.resource.NIDDMPackImpl;
 import com.ibm.storage.ess.ni.resource.NIESSImpl;
@@ -152,6 +156,18 @@ public class NIOlcVolumeConfigurationTest {
             ok(hosts.createHostPort(new NISCSIHostPortImpl(new NISCSIHostPortID((NIESSID) ((NIResource) image).getID(), 0),
                 1L, null, "", "host1", "", "", 512, 0, null, 0, null)));
         assertEquals(1, hosts.queryHostPorts(lss.getESS(), "host1").getResourceList().size());
+    }
+
+    /** Deleting a volume group clears it from the stored host ports that were mapped to it. */
+    @Test
+    public void deletedVolumeGroupLeavesStoredHostPorts() throws Exception {
+        NIVolumeGroupID group = (NIVolumeGroupID) ok(LCS.createVolumeGroup(
+            NIResourceFactory.newVolumeGroup(lss.getESS(), "vg", NIVolumeGroupTypeSCSIMask.Option)));
+        NIOlcHostConfigurationService hosts = new NIOlcHostConfigurationService();
+        NISCSIHostPortID port = (NISCSIHostPortID) ok(hosts.createHostPort(new NISCSIHostPortImpl(
+            new NISCSIHostPortID(lss.getESS(), 9), 9L, group, "", "host9", "", "", 512, 0, null, 0, null)));
+        ok(LCS.deleteVolumeGroup(group));
+        assertNull(((NISCSIHostPort) hosts.getSCSIHostPorts(new NISCSIHostPortID[] { port }).getResourceList().get(0)).getVolumeGroup());
     }
 
     /** A refused size change leaves the image's database free for the next request. */
