@@ -12,6 +12,9 @@ import com.ibm.csm.client.CSMClient;
 import com.ibm.csm.common.hw.base.ConsistencyGroup;
 import com.ibm.csm.common.hw.base.Relationship;
 import com.ibm.csm.common.hw.base.ess.ESSSession;
+import com.ibm.csm.common.hw.base.svc.RemoteCopyFlags;
+import com.ibm.csm.common.hw.base.svc.SVCVolumeIdentification;
+import com.ibm.csm.common.hw.results.CommandResult;
 import com.ibm.csm.common.hw.results.ess.QueryAsyncMasterStatusResultMocked;
 import com.ibm.csm.common.iface.SessionMgrInterface;
 import com.ibm.csm.common.policy.SequenceAction;
@@ -19,6 +22,7 @@ import com.ibm.csm.common.policy.UserCommand.CmdConditional;
 import com.ibm.csm.common.policy.flags.CmdFlags;
 import com.ibm.csm.common.policy.rules.FCRules;
 import com.ibm.csm.common.policy.rules.GMRules;
+import com.ibm.csm.common.policy.rules.MMRules;
 import com.ibm.csm.common.policy.rules.MT_MM_GMRules;
 import com.ibm.csm.common.policy.rules.SGCRules;
 import com.ibm.csm.common.results.CmdResult;
@@ -34,12 +38,14 @@ import com.ibm.csm.server.CSM;
 import com.ibm.csm.server.CSMTestServer;
 import com.ibm.csm.server.db.DBCmdHandler;
 import com.ibm.csm.server.db.DBService;
+import com.ibm.csm.server.db.ECDBCmdHandler;
 import com.ibm.csm.server.db.SessionDBCmdHandler;
 import com.ibm.csm.server.db.objects.DriverLocal;
 import com.ibm.csm.server.db.objects.PairLocal;
 import com.ibm.csm.server.session.driver.DriverControl;
 import com.ibm.csm.server.session.driver.ESSFCDriver;
 import com.ibm.csm.server.session.driver.ESSGMDriver;
+import com.ibm.csm.server.session.driver.SVCMMDriver;
 import com.ibm.csm.server.session.events.StateChangeEvent;
 import com.ibm.csm.server.session.statesmgr.StateMgr;
 
@@ -48,6 +54,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 
 import org.junit.AfterClass;
@@ -303,5 +310,40 @@ public class SessionFunctionsJobTest {
 		assertNull("a task that is not enabled has no next run", ran.getNextRun());
 		assertArrayEquals(new Object[] { null, Integer.valueOf(0) },
 				new Object[] { sm.getTask(paused.getId()).getLastRan(), Integer.valueOf(sm.getTask(paused.getId()).getMessages().size()) });
+	}
+
+	/** Recover detaches the Metro Mirror pairs outside the group one by one: those pairs, and no others, become Target Available. */
+	@Test
+	public void recoverMarksTheDetachedPairsOutsideTheGroupTargetAvailable() throws Exception {
+		CSMTestServer.storeSession("svcrecover", new MMRules());
+		DBCmdHandler db = new DBCmdHandler();
+		String pairSql = "INSERT INTO REPMGR.PAIR (SOURCEID, TARGETID, STATE1, DRIVERID, SESSIONNAME, SEQUENCENAME, ISNEW, ISSHADOWING,"
+				+ " ISCONSISTENT, LASTRESULTTYPE, LASTRESULTMSGKEY, LASTRESULTINSERTS, LASTRESULTTIME, ISINHWCONSISTENCYGROUP, DIRECTION,"
+				+ " COPYSETID) VALUES (?, ?, ?, 'SVC:C1:SVC:C2', 'svcrecover', 'H1-H2', 0, 1, 1, 0, 'IWNR1000I', ?, ?, 0, 1, ?)";
+		db.update(pairSql, new Object[] { "SVC:VOL:C1:0:1", "SVC:VOL:C2:0:1", "Prepared", new String[0], new Timestamp(0), "SVC:VOL:C1:0:1" });
+		db.update(pairSql, new Object[] { "SVC:VOL:C1:0:2", "SVC:VOL:C2:0:2", "Defined", new String[0], new Timestamp(0), "SVC:VOL:C1:0:2" });
+		db.close();
+		ECDBCmdHandler ec = new ECDBCmdHandler();
+		for (String cluster : new String[] { "C1", "C2" }) {
+			ec.insertElement("SVC:CLUSTER:" + cluster, "SVC:CLUSTER:" + cluster, "cluster", null, null, cluster, "BOX", "SVC", "0", "bytes", true, 0, false);
+		}
+		ec.close();
+		SVCMMDriver driver = new SVCMMDriver("SVC:C1:SVC:C2", "svcrecover", "H1-H2") {
+			protected CommandResult hwRemoteCopyCmd(RemoteCopyFlags flags, SVCVolumeIdentification[] sources, SVCVolumeIdentification[] targets, String command) {
+				return new CommandResult();
+			}
+		};
+		driver.recover(new CmdFlags(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date()));
+		Collection pairs = SessionDBCmdHandler.findPairsByDriver("SVC:C1:SVC:C2", "svcrecover", "H1-H2");
+		// the volume counts of the other case take in every pair
+		db = new DBCmdHandler();
+		db.update("DELETE FROM REPMGR.PAIR WHERE SESSIONNAME = ?", new Object[] { "svcrecover" });
+		db.close();
+		for (Object pair : pairs) {
+			boolean detached = ((PairLocal) pair).getSourceID().endsWith(":1");
+			assertEquals(detached ? "Target Available" : "Defined", ((PairLocal) pair).getState());
+			assertEquals(detached ? "IWNR2026I" : "IWNR1000I", ((PairLocal) pair).getLastResult().getMsgKey());
+		}
+		assertEquals(2, pairs.size());
 	}
 }

@@ -3626,9 +3626,13 @@ public class SVCMMDriver extends SVCBaseDriver implements MMInterface
                 try
                 {
                     sessDBH = new SessionDBCmdHandler();
-                    // This update only touches pairs flagged as in the group. Pairs outside the
-                    // group that were just detached are not changed here.
-                    sessDBH.updatePairInfoByDriverIfInCG(sessionName, driverName, "Target Available", false, false, new CmdResult("IWNR2026I", new String[0], cmdIssuedDate), sequenceName);
+                    Iterator it3 = pairsToDetach.iterator();
+                    while (it3.hasNext())
+                    {
+                        PairLocal detached = (PairLocal)it3.next();
+                        sessDBH.updatePairStateAndConsistency(detached, "Target Available", false);
+                        rp.setMessage(detached, "IWNR2026I");
+                    }
                 }
                 catch (CSMDBException e)
                 {

@@ -2783,7 +2783,7 @@ implements MMInterface
                 saveExceptionResults(msgs, exception);
                 return null;
             }
-            // When the whole detach succeeds, every pair of the driver is marked Target Available.
+            // When the whole detach succeeds, every detached pair is marked Target Available.
             // Only on failure are the per-pair results applied.
             if (hwResult.getResultType() == 0)
             {
@@ -2791,11 +2791,10 @@ implements MMInterface
                 try
                 {
                     SessionMgr = new SessionDBCmdHandler();
-                    SessionMgr.updatePairInfoByDriver(sessionName,
-                        driverName, "Target Available", true,
-                        "", false, false, false,
-                                       new CmdResult("IWNR2026I",new String[0]),
-                        sequenceName);
+                    for (PairLocal detached : bgPairs)
+                        SessionMgr.updatePairInformation(detached,
+                            "Target Available", true, "", false, false,
+                                       new CmdResult("IWNR2026I",new String[0]));
                 }
                 catch(CSMDBException e)
                 {
